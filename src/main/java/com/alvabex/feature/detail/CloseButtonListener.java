@@ -1,0 +1,22 @@
+package com.alvabex.feature.detail;
+
+import com.ss.android.module.video.api.IXGVideoController;
+
+class CloseButtonListener implements IXGVideoController.VideoControllerListener {
+    final VideoDetailContentView host;
+
+    CloseButtonListener(VideoDetailContentView videodetailcontentview) {
+        host = videodetailcontentview;
+    }
+
+    @Override
+    public void onCloseRequested(boolean flag) {
+        // The page closes only when on a detail page and flag is true. Any other request is
+        // ignored.
+        if (!host.isInDetailPage() || !flag) return;
+        else {
+            host.getVideoDetailPage().closePage("page_close_button");
+            return;
+        }
+    }
+}

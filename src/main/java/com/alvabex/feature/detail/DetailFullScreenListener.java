@@ -1,0 +1,42 @@
+package com.alvabex.feature.detail;
+
+import com.ss.android.article.base.page.BasePage;
+import com.ss.android.common.util.SystemUiUtils;
+import com.ss.android.module.video.api.FullScreenListener;
+
+class DetailFullScreenListener implements FullScreenListener {
+    private boolean pageWasVisible;
+    final VideoDetailContentView host;
+
+    DetailFullScreenListener(VideoDetailContentView videodetailcontentview) {
+        host = videodetailcontentview;
+    }
+
+    @Override
+    public void onFullScreenChanged(boolean flag) {
+        // The toolbar is hidden on entering full screen and shown on leaving, but only on a detail
+        // page with display type 0.
+        if (host.isInDetailPage() && host.getCurrentDisplayType() == 0)
+            host.setToolBarVisibility(flag ^ true);
+        BasePage basepage = host.getVideoDetailPage();
+        if (flag) {
+            // Remember whether sliding was on before full screen, so leaving turns it back on only
+            // if it had been enabled.
+            pageWasVisible = basepage.isSlideable();
+            if (pageWasVisible)
+                basepage.setSlideable(false);
+        } else if (pageWasVisible) {
+            basepage.setSlideable(true);
+        }
+        if (host.videoListeners != null) {
+            for (FullScreenListener listener : host.videoListeners) {
+                listener.onFullScreenChanged(flag);
+            }
+
+        }
+        if (!flag)
+            SystemUiUtils.restoreSystemUi(host.getActivity());
+        if (flag && host.detailPresenter != null)
+            host.detailPresenter.onEnterFullScreen();
+    }
+}

@@ -1,0 +1,25 @@
+package com.alvabex.feature.detail;
+
+import android.view.ViewTreeObserver;
+
+import com.bytedance.common.utility.UIUtils;
+
+/**
+ * Sizes followView after layout. fillHeight chooses -1 or -2 for the height.
+ */
+class DetailGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final VideoDetailContentView fragment;
+
+    DetailGlobalLayoutListener(VideoDetailContentView fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        UIUtils.updateLayoutSize(fragment.followView, -3,
+                fragment.fillHeight ? -1 : -2);
+        // Unregisters mainLayoutListener so the resize does not repeat on later layouts.
+        fragment.followView.getViewTreeObserver()
+                .removeGlobalOnLayoutListener(fragment.mainLayoutListener);
+    }
+}

@@ -1,0 +1,19 @@
+package com.alvabex.feature.detail;
+
+import android.view.View;
+
+class ItemClickListener implements View.OnClickListener {
+    final VideoDetailContentView fragment;
+
+    ItemClickListener(VideoDetailContentView videoDetailContentView) {
+        fragment = videoDetailContentView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.detailPresenter != null) {
+            // Loads media with an empty key and 0. Nothing happens without a presenter.
+            fragment.detailPresenter.loadMedia("", 0);
+        }
+    }
+}

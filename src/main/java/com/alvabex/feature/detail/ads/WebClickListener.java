@@ -1,0 +1,21 @@
+package com.alvabex.feature.detail.ads;
+
+import android.view.View;
+
+/**
+ * Opens the image ad of the current detail data once data is bound.
+ */
+class WebClickListener implements View.OnClickListener {
+    final AdSectionBinder binder;
+
+    WebClickListener(AdSectionBinder binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (binder.detailData != null) {
+            binder.onAdClick(binder.activity, binder.detailData.imageAd);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.alvabex.feature.detail.article;
+
+import android.content.Context;
+
+import com.ss.android.article.base.feature.app.orientation.OrientationDetector;
+
+/**
+ * Passes the screen orientation to the fragment only when the detector reports a change.
+ */
+class OrientationListener extends OrientationDetector {
+    final ArticleDetailFragment host;
+
+    OrientationListener(ArticleDetailFragment host, Context context, int rate) {
+        super(context, rate);
+        this.host = host;
+    }
+
+    @Override
+    public void onOrientationChanged(int orientation) {
+        if (isOrientationChanged(orientation)) {
+            // Stored before the callback so onOrientationUpdated reads the new state.
+            host.orientationState = getScreenOrientation();
+            host.onOrientationUpdated();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.alvabex.feature.detail.update.comment;
+
+import android.view.animation.Animation;
+
+import com.ss.android.article.base.ui.AnimationListenerAdapter;
+
+/**
+ * 动画结束监听
+ */
+
+class AnimationEndListener extends AnimationListenerAdapter {
+
+    final CommentDialog owner;
+
+    AnimationEndListener(CommentDialog commentDialog) {
+        owner = commentDialog;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Hands back to the dialog only when the dismiss animation ends; this class overrides no
+        // other animation event.
+        owner.onDismissAnimationEnd();
+    }
+}

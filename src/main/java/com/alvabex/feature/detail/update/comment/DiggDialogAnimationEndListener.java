@@ -1,0 +1,22 @@
+package com.alvabex.feature.detail.update.comment;
+
+import android.view.animation.Animation;
+
+import com.ss.android.article.base.ui.AnimationListenerAdapter;
+
+/**
+ * Shows the digg view only after the animation finishes, so it doesn't appear mid-animation.
+ */
+class DiggDialogAnimationEndListener extends AnimationListenerAdapter {
+
+    final DiggDialog dialog;
+
+    DiggDialogAnimationEndListener(DiggDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.dialog.showDiggView();
+    }
+}

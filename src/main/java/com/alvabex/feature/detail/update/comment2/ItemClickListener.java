@@ -1,0 +1,26 @@
+package com.alvabex.feature.detail.update.comment2;
+
+import android.view.View;
+
+import com.alvabex.feature.detail.update.model.CommentItem2;
+
+/**
+ * Forwards a click on the whole comment row to `owner.listener`, passing the holder too.
+ */
+class ItemClickListener implements View.OnClickListener {
+    final CommentViewHolder owner;
+    final CommentItem2 comment;
+
+    ItemClickListener(CommentViewHolder holder, CommentItem2 item) {
+        owner = holder;
+        comment = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener is read at click time; with none set, the click does nothing.
+        if (owner.listener != null) {
+            owner.listener.onItemClick(owner, comment);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.alvabex.feature.fantasy.feature;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import com.bytedance.common.utility.k;
+
+class HideViewListener extends AnimatorListenerAdapter {
+
+    final LiveWindowAnimator panel;
+
+    HideViewListener(LiveWindowAnimator panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Runs only at animation end, so the GONE state lands after the animation has finished.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // 8 == View.GONE
+        k.b(this.panel.layout, 8);
+    }
+}

@@ -1,0 +1,20 @@
+package com.alvabex.feature.fantasy.feature;
+
+import com.alvabex.feature.fantasy.network.FantasyApi;
+
+/**
+ * On success, refreshes invite state and login visibility. Requires liveOverlay.countDownView to
+ * be non-null at that point.
+ */
+class LiveOverlayInviteCallback extends FantasyApi.InviteCallback {
+  LiveOverlayInviteAction endListener;
+
+  LiveOverlayInviteCallback(LiveOverlayInviteAction endListener) {
+    this.endListener = endListener;
+  }
+
+  @Override public void onSuccess() {
+    endListener.liveOverlay.countDownView.refreshInviteState();
+    endListener.liveOverlay.updateLoginVisibility();
+  }
+}

@@ -1,0 +1,25 @@
+package com.alvabex.feature.fantasy.feature;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class OverlayEditorActionListener implements TextView.OnEditorActionListener {
+
+    final LiveOverlayView overlayView;
+
+    OverlayEditorActionListener(LiveOverlayView overlayView) {
+        this.overlayView = overlayView;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean consume = false;
+        // 6 == EditorInfo.IME_ACTION_DONE
+        if (actionId == 6) {
+            this.overlayView.sendComment();
+            this.overlayView.hideCommentInput();
+            consume = true;
+        }
+        return consume;
+    }
+}

@@ -1,0 +1,36 @@
+package com.alvabex.feature.fantasy.feature;
+
+import com.bytedance.common.utility.k;
+import com.alvabex.feature.fantasy.sdk.BaseAction;
+import com.alvabex.feature.fantasy.sdk.FantasySdk;
+import com.alvabex.feature.fantasy.network.FantasyApi;
+
+class OverlayHideCallbackListener extends BaseAction {
+
+    final LiveOverlayView overlayView;
+
+    OverlayHideCallbackListener(LiveOverlayView overlayView) {
+        this.overlayView = overlayView;
+    }
+
+    @Override
+    public void onPageToggle(boolean isShow, boolean isUser) {
+        super.onPageToggle(isShow, isUser);
+        if (isShow) {
+            // 8 == View.GONE
+            k.b(this.overlayView.loginButton, 8);
+            if (this.overlayView.countDownView != null) {
+                // A missing provider counts as enabled, so the countdown is dismissed rather than
+                // played.
+                if (FantasySdk.getProvider() == null || FantasySdk.getProvider().isEnabled()) {
+                    this.overlayView.countDownView.dismiss();
+                } else {
+                    this.overlayView.countDownView.play();
+                }
+                // The invite request goes out only when a countdown view exists and the page is
+                // shown.
+                new FantasyApi().invite(new OverlayHideCallback(this));
+            }
+        }
+    }
+}

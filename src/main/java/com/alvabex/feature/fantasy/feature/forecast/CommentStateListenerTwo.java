@@ -1,0 +1,34 @@
+package com.alvabex.feature.fantasy.feature.forecast;
+
+import com.alvabex.feature.fantasy.sdk.BaseAction;
+import com.alvabex.feature.fantasy.sdk.FantasySdk;
+import com.alvabex.feature.fantasy.network.FantasyApi;
+
+/**
+ * Reacts to the page being opened. It shows a login hint or posts handler message 1025, then
+ * requests invite info.
+ */
+class CommentStateListenerTwo extends BaseAction {
+  final ForecastPage owner;
+
+  CommentStateListenerTwo(ForecastPage page) {
+    owner = page;
+  }
+
+  @Override public void onPageToggle(boolean isOpen, boolean findReferrer) {
+    super.onPageToggle(isOpen, findReferrer);
+    // Closing the page does nothing beyond the base handling.
+    if (isOpen) {
+      // A null provider falls through to the else branch, so it is treated like a logged-in user.
+      if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isLogin()) {
+        owner.hintView.show();
+      } else {
+        owner.handler.sendEmptyMessage(1025);
+      }
+      // The invite request runs whether or not the user is logged in.
+      FantasyApi fantasyApi = new FantasyApi();
+      fantasyApi.invite(new PanelRefreshCallback(this));
+    }
+  }
+
+}

@@ -1,0 +1,168 @@
+package com.alvabex.feature.fantasy.feature.question;
+
+import android.content.Context;
+import android.support.v4.view.animation.PathInterpolatorCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bytedance.common.utility.UIUtils;
+import com.alvabex.feature.fantasy.feature.FantasyStateManager;
+import com.alvabex.feature.fantasy.util.FontLoader;
+import com.alvabex.feature.fantasy.widget.utils.ElasticOutInterpolator;
+import com.zenretor.android.R;
+
+/**
+ * Badge with four states. 1024 is time-up with an ear shake, 1025 the correct icon, 1026 the
+ * incorrect icon and 1027 the counting text. Any other value changes nothing.
+ */
+public class TipView extends FrameLayout
+{
+  private Animation earShakeAnimation;
+  private ImageView earIcon;
+  private ImageView image;
+  private TextView text;
+  private TextView timeUpText;
+
+  public TipView(Context paramContext)
+  {
+    super(paramContext);
+    initView(paramContext);
+  }
+
+  public TipView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initView(paramContext);
+  }
+
+  public TipView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    initView(paramContext);
+  }
+
+  private void initView(Context paramContext)
+  {
+    LayoutInflater.from(paramContext).inflate(R.layout.fantasy_view_question_tip, this);
+    this.image = ((ImageView)findViewById(R.id.image));
+    this.earIcon = ((ImageView)findViewById(R.id.time_up_ear));
+    this.text = ((TextView)findViewById(R.id.text));
+    this.timeUpText = ((TextView)findViewById(R.id.time_up_tip));
+    // Style 1 is bold and gravity 17 centres the count.
+    this.text.setTypeface(FontLoader.getDinTypeface(), 1);
+    this.text.setGravity(17);
+    this.earShakeAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fantasy_time_up_ear_shake);
+    this.earShakeAnimation.setInterpolator(PathInterpolatorCompat.create(0.4F, 0.8F, 0.74F, 1.0F));
+  }
+
+  public void setState(int paramInt)
+  {
+    setStateWithAnimation(paramInt, false);
+  }
+
+  /**
+   * State 1024 without the flag shows time-up only to users at level 0. Others only get the text
+   * hidden. Every shown state restarts the pop-in from zero scale.
+   */
+  public void setStateWithAnimation(int paramInt, boolean paramBoolean)
+  {
+    switch (paramInt)
+    {
+    case 1024:
+      this.text.setVisibility(8);
+      if ((paramBoolean) || (FantasyStateManager.getInstance().getUserLevel() == 0))
+      {
+        this.earIcon.setVisibility(0);
+        this.timeUpText.setVisibility(0);
+        this.image.setVisibility(0);
+        this.image.setImageResource(R.drawable.fantasy_ic_time_up);
+        playShowAnimation();
+        shakeEar();
+      }
+      break;
+    case 1025:
+      this.text.setVisibility(8);
+      this.earIcon.setVisibility(8);
+      this.timeUpText.setVisibility(8);
+      this.image.setVisibility(0);
+      this.image.setImageResource(R.drawable.fantasy_ic_correct);
+      playShowAnimation();
+      break;
+    case 1026:
+      this.text.setVisibility(8);
+      this.earIcon.setVisibility(8);
+      this.timeUpText.setVisibility(8);
+      this.image.setVisibility(0);
+      this.image.setImageResource(R.drawable.fantasy_ic_incorrect);
+      playShowAnimation();
+      break;
+    case 1027:
+      this.image.setVisibility(8);
+      this.earIcon.setVisibility(8);
+      this.timeUpText.setVisibility(8);
+      this.text.setVisibility(0);
+      playShowAnimation();
+      break;
+    default:
+      break;
+    }
+  }
+
+  public void setCountingText(String paramString)
+  {
+    this.text.setText(paramString);
+  }
+
+  /**
+   * Forces VISIBLE and restarts from zero scale and alpha, so each call pops again, once per
+   * countdown tick.
+   */
+  private void playShowAnimation()
+  {
+    UIUtils.setViewVisibility(this, 0);
+    setScaleX(0.0F);
+    setScaleY(0.0F);
+    setAlpha(0.0F);
+    animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(600L).setInterpolator(new ElasticOutInterpolator(0.8F)).start();
+  }
+
+  /**
+   * After this the view is still VISIBLE at zero scale and alpha, so later calls animate again.
+   * hide() is what sets GONE.
+   */
+  public void playHideAnimation()
+  {
+    if (getVisibility() == 0)
+    {
+      setScaleX(1.0F);
+      setScaleY(1.0F);
+      setAlpha(1.0F);
+      animate().scaleX(0.0F).scaleY(0.0F).alpha(0.0F).setDuration(600L).setInterpolator(new ElasticOutInterpolator(0.8F)).start();
+    }
+  }
+
+  /**
+   * Clearing first makes a shake that is already running restart from the beginning.
+   */
+  private void shakeEar()
+  {
+    this.earIcon.clearAnimation();
+    this.earIcon.startAnimation(this.earShakeAnimation);
+  }
+
+  /**
+   * The running pop animation is cancelled before going GONE so it cannot keep changing scale on a
+   * hidden view.
+   */
+  public void hide()
+  {
+    animate().cancel();
+    this.earIcon.clearAnimation();
+    setVisibility(8);
+  }
+}

@@ -1,0 +1,23 @@
+package com.alvabex.feature.feed.follow;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.bytedance.common.utility.UIUtils;
+
+class AvatarHideListener extends AnimatorListenerAdapter
+{
+  final VideoFollowCommentView owner;
+
+  AvatarHideListener(VideoFollowCommentView paramVideoFollowCommentView)
+  {
+    this.owner = paramVideoFollowCommentView;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    // INVISIBLE keeps the avatar's space. This also runs when the animator is cancelled.
+    UIUtils.setViewVisibility(this.owner.pgcAvatarWrapper, 4);
+  }
+}

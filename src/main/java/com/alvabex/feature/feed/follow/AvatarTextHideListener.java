@@ -1,0 +1,23 @@
+package com.alvabex.feature.feed.follow;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.bytedance.common.utility.UIUtils;
+
+class AvatarTextHideListener extends AnimatorListenerAdapter
+{
+  final VideoFollowCommentView owner;
+
+  AvatarTextHideListener(VideoFollowCommentView paramVideoFollowCommentView)
+  {
+    this.owner = paramVideoFollowCommentView;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    // INVISIBLE keeps the text avatar's space. This also runs when the animator is cancelled.
+    UIUtils.setViewVisibility(this.owner.pgcAvatarText, 4);
+  }
+}

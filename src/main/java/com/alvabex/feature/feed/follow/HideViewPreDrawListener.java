@@ -1,0 +1,23 @@
+package com.alvabex.feature.feed.follow;
+
+import android.view.ViewTreeObserver;
+
+import com.bytedance.common.utility.UIUtils;
+
+class HideViewPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+    final VideoFollowCommentLayout layout;
+
+    HideViewPreDrawListener(VideoFollowCommentLayout videoFollowCommentLayout) {
+        this.layout = videoFollowCommentLayout;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // Hides (8 is GONE) whichever share button matches the red-packet setting, then
+        // unregisters the layout's stored listener from the info layout.
+        UIUtils.setViewVisibility(this.layout.isRedPacketEnabled ? this.layout.hongbaoShareButton : this.layout.shareButton, 8);
+        this.layout.videoFollowInfoLayout.getViewTreeObserver().removeOnPreDrawListener(this.layout.shareLayoutPreDrawListener);
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.alvabex.feature.feed.follow;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.bytedance.common.utility.UIUtils;
+
+class ResetAlphaHideListener extends AnimatorListenerAdapter {
+
+    final VideoFollowCommentLayout layout;
+
+    ResetAlphaHideListener(VideoFollowCommentLayout videoFollowCommentLayout) {
+        this.layout = videoFollowCommentLayout;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // Hides the view first, then restores full alpha so that showing it again later is not
+        // left invisible by the fade.
+        UIUtils.setViewVisibility(this.layout.avatarTextView, 8);
+        this.layout.avatarTextView.setAlpha(1.0f);
+    }
+}

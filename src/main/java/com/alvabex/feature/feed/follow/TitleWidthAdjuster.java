@@ -1,0 +1,32 @@
+package com.alvabex.feature.feed.follow;
+
+import android.view.View;
+
+import com.ss.android.article.base.ui.SizeChangeListener;
+import com.ss.android.common.util.DimenUtils;
+
+class TitleWidthAdjuster
+  implements SizeChangeListener
+{
+  final VideoFollowCommentView owner;
+
+  TitleWidthAdjuster(VideoFollowCommentView paramVideoFollowCommentView)
+  {
+    this.owner = paramVideoFollowCommentView;
+  }
+
+  @Override
+  public void onSizeChanged(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    // Caps the title so it ends 86 dp before the comment indicator.
+    if ((this.owner.titleView != null) && (this.owner.commentIndicator != null))
+    {
+      // When the avatar is hidden the title is measured as if already shifted 44 dp left.
+      int i = this.owner.titleView.getLeft() - ((this.owner.featureConfig != null) && (this.owner.featureConfig.isHidePgcAvatar()) ? DimenUtils.dip2Px(44.0F) : 0);
+      int j = this.owner.commentIndicator.getLeft() - DimenUtils.dip2Px(86.0F) - i;
+      // A non-positive gap leaves the previous cap in place.
+      if (j > 0)
+        this.owner.titleView.setMaxWidth(j);
+    }
+  }
+}

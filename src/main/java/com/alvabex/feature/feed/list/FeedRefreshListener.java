@@ -1,0 +1,21 @@
+package com.alvabex.feature.feed.list;
+
+import com.ss.android.common.ui.view.VisibilityCallback;
+
+class FeedRefreshListener implements VisibilityCallback {
+
+    final FeedListFragment presenter;
+
+    FeedRefreshListener(FeedListFragment fragment) {
+        this.presenter = fragment;
+    }
+
+    /**
+     * Every visibility change puts the fragment in its hidden state, with both setVisibleState
+     * flags false.
+     */
+    @Override
+    public void onVisibilityChanged() {
+        this.presenter.setVisibleState(false, false);
+    }
+}

@@ -1,0 +1,28 @@
+package com.alvabex.feature.feed.template;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.ss.android.common.app.BaseApplication;
+
+/**
+ * One-shot pre-draw hook on the first video cell. It hands a task to the main thread.
+ */
+class VideoPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final VideoTemplate template;
+    final View view;
+
+    VideoPreDrawListener(VideoTemplate template, View view) {
+        this.template = template;
+        this.view = view;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // The task runs later on the main thread rather than inside the pre-draw pass.
+        BaseApplication.getMainHandler().post(new VideoPreDrawTask(this));
+        // Removing the listener makes it fire once. Returning true lets this draw go ahead.
+        view.getViewTreeObserver().removeOnPreDrawListener(this);
+        return true;
+    }
+}

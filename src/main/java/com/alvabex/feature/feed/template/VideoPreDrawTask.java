@@ -1,0 +1,20 @@
+package com.alvabex.feature.feed.template;
+
+import com.ss.android.common.event.EventBus;
+import com.ss.android.newmedia.AppData;
+
+/**
+ * Posts AppData.preDrawEvent on the EventBus when run.
+ */
+class VideoPreDrawTask implements Runnable {
+    final VideoPreDrawListener listener;
+
+    VideoPreDrawTask(VideoPreDrawListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        EventBus.post(AppData.preDrawEvent);
+    }
+}

@@ -1,0 +1,37 @@
+package com.alvabex.feature.feed.video;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ss.android.article.base.feature.main.TabFragmentHost;
+
+class ItemTouchListener implements View.OnTouchListener {
+
+    final FeedCellController holder;
+
+    ItemTouchListener(FeedCellController holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (this.holder.context instanceof TabFragmentHost) {
+            // Action 0 is down and 1 is up. A click fires only if the tab title at release matches
+            // the title at press.
+            switch (event.getAction()) {
+                case 0:
+                    this.holder.pressedTab = ((TabFragmentHost) this.holder.context).getTitle();
+                    break;
+                case 1:
+                    String title = ((TabFragmentHost) this.holder.context).getTitle();
+                    if (this.holder.pressedTab.equals(title)) {
+                        this.holder.onItemClick(v);
+                    }
+                    this.holder.pressedTab = title;
+                    break;
+            }
+        }
+        // Every touch is consumed, also when the context is not a TabFragmentHost.
+        return true;
+    }
+}

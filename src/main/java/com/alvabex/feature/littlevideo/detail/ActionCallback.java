@@ -1,0 +1,17 @@
+package com.alvabex.feature.littlevideo.detail;
+
+class ActionCallback implements CommentPanel.RetryListener {
+    final LittleVideoDetailActivity activity;
+
+    ActionCallback(LittleVideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A retry from the comment panel disables the activity's comment presenter.
+     */
+    @Override
+    public void onRetry() {
+        this.activity.commentPresenter.setEnabled(false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvabex.feature.littlevideo.detail;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class DetailPlaceholder {
+}

@@ -1,0 +1,54 @@
+package com.alvabex.feature.littlevideo.detail.comment.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Turns the dialog position into a host action. Which action sits at each position depends on
+ * isOwner and canReport.
+ */
+class CommentDialogClickListener implements DialogInterface.OnClickListener {
+    final CommentActionHandler host;
+    final boolean isOwner;
+    final boolean canReport;
+
+    CommentDialogClickListener(CommentActionHandler host, boolean isOwner, boolean canReport) {
+        this.host = host;
+        this.isOwner = isOwner;
+        this.canReport = canReport;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        switch (i) {
+            case 0:
+                // When isOwner is false and canReport is true, position 0 deletes; in every other
+                // case it replies.
+                if (this.isOwner || !this.canReport) {
+                    this.host.replyComment();
+                    return;
+                } else {
+                    this.host.deleteComment();
+                    return;
+                }
+            case 1:
+                if (this.isOwner) {
+                    this.host.deleteComment();
+                    return;
+                } else if (!this.canReport) {
+                    this.host.reportComment();
+                    return;
+                } else {
+                    return;
+                }
+            // Position 2 acts only when isOwner is set. Any other position does nothing.
+            case 2:
+                if (this.isOwner) {
+                    this.host.reportComment();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

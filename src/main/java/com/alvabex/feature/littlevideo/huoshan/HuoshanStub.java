@@ -1,0 +1,7 @@
+package com.alvabex.feature.littlevideo.huoshan;
+
+/**
+ * Declares no fields or methods.
+ */
+class HuoshanStub {
+}

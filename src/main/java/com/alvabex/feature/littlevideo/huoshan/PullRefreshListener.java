@@ -1,0 +1,31 @@
+package com.alvabex.feature.littlevideo.huoshan;
+
+import com.handmark.pulltorefresh.library.d;
+import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
+
+/**
+ * Pull-to-refresh callback for the Huoshan feed; only a() reacts.
+ */
+class PullRefreshListener implements d.c<ExtendRecyclerView> {
+    final ArticleHuoshanFragment fragment;
+
+    PullRefreshListener(ArticleHuoshanFragment fragmentVar) {
+        this.fragment = fragmentVar;
+    }
+
+    @Override
+    public void b(d pullToRefreshBase) {
+    }
+
+    @Override
+    public void a(d pullToRefreshBase) {
+        // A pending type above zero is kept, so "pull" is only reported and recorded when nothing
+        // else queued a refresh; ensureLoaded runs either way.
+        if (this.fragment.pendingRefreshType <= 0) {
+            this.fragment.pendingRefreshType = 7;
+            this.fragment.reportCategoryRefresh("pull");
+            this.fragment.refreshType = "pull";
+        }
+        this.fragment.ensureLoaded();
+    }
+}

@@ -1,0 +1,229 @@
+package com.alvabex.feature.littlevideo.huoshan.touch;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.bytedance.common.utility.NetworkUtils;
+import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.k;
+import com.ss.android.account.h;
+import com.ss.android.action.comment.model.CommentItem;
+import com.ss.android.common.app.r;
+import com.ss.android.model.SpipeItem;
+import com.ss.android.newmedia.b_2;
+import com.zenretor.android.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Sends a repin, bury/digg or comment to every enabled platform except qzone_sns, and reports the
+ * outcome when result messages reach handleMsg.
+ */
+public class ShareHandler implements d.a {
+    final Context context;
+    final r host;
+    final b_2 sender;
+    final h accountService;
+    final boolean showSuccess;
+    SpipeItem item;
+    long itemId;
+    com.ss.android.account.d.a[] channels;
+
+    final d handler = new d(this);
+
+    public ShareHandler(Context context, r host, b_2 sender, boolean showSendSuccess) {
+        this.context = context;
+        this.host = host;
+        this.sender = sender;
+        showSuccess = showSendSuccess;
+        accountService = h.a();
+        filterAccounts(accountService.b());
+    }
+
+    /**
+     * Copies the platform array and drops the last qzone_sns entry; the scan runs from the end and
+     * stops at the first match, so other entries keep their order.
+     */
+    private void filterAccounts(com.ss.android.account.d.a[] platforms) {
+        ArrayList<com.ss.android.account.d.a> list = new ArrayList<com.ss.android.account.d.a>(Arrays.asList(platforms));
+        for (int i = list.size() - 1; i >= 0; i--) {
+            String name = list.get(i).f;
+            if ("qzone_sns".equals(name)) {
+                list.remove(i);
+                break;
+            }
+        }
+        channels = new com.ss.android.account.d.a[list.size()];
+        channels = list.toArray(channels);
+    }
+
+    /**
+     * 1005 sends a comment, 1004 a repin, 1006 a bury/digg; it returns false without an item or
+     * for any other id.
+     */
+    public boolean handleMenuAction(int actionId) {
+        if (item == null) {
+            return false;
+        }
+        if (actionId == 1005) {
+            shareItem(item, itemId, false, false);
+        } else if (actionId == 1004) {
+            shareItem(item, itemId, true, false);
+        } else if (actionId == 1006) {
+            shareItem(item, itemId, false, true);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    void shareItem(SpipeItem item, long adId, boolean forward, boolean bury) {
+        // Returns silently when there is no item or the account check g() fails.
+        if (item == null || accountService == null || !accountService.g()) {
+            return;
+        }
+        List<String> targets = new ArrayList<String>();
+        for (com.ss.android.account.d.a platform : accountService.b()) {
+            // Reads accountService.b() afresh rather than channels, so qzone_sns is excluded again
+            // here.
+            if (platform.h && !"qzone_sns".equals(platform.f)) {
+                targets.add(platform.f);
+            }
+        }
+        if (targets.isEmpty()) {
+            return;
+        }
+        // A bury request sends "bury" when item.mUserBury is set, else "digg".
+        String action = forward ? "repin" : (bury ? (item.mUserBury ? "bury" : "digg") : "comment");
+        boolean blockUI = forward || bury;
+        if (!NetworkUtils.c(context)) {
+            // When offline, only comments show a toast; repin and bury fail silently.
+            if (!blockUI) {
+                showToast(R.drawable.close_popup_textpage, R.string.ss_send_fail_no_connection);
+            }
+            return;
+        }
+        // 101 comes back in the result message's arg2 and marks a repin or bury send
+        int loadFlags = blockUI ? 101 : 0;
+        com.ss.android.action.comment.a.a thread =
+                new com.ss.android.action.comment.a.a(context, handler, targets, null, item, adId, action, false,
+                        loadFlags, 0L);
+        thread.g();
+        for (String platform : targets) {
+            if (platform != null) {
+                com.ss.android.common.d.b.a(context, "xiangping", platform + "_share");
+            }
+        }
+    }
+
+    void showToast(int _icon, int _text) {
+        k.a(context, _icon, _text);
+    }
+
+    @Override
+    public void handleMsg(Message msg) {
+        // Results are dropped while host.r() is false.
+        if (!host.r()) {
+            return;
+        }
+        // Must match the 101 that shareItem passes as loadFlags.
+        boolean blockUI = msg.arg2 == 101;
+        switch (msg.what) {
+            case 1009: {
+                if (host.s()) {
+                    showSendResult(blockUI);
+                    CommentItem commentItem = (msg.obj instanceof CommentItem) ? (CommentItem) msg.obj : null;
+                    // On success with arg1 108, the item's mExpirePlatform is passed to
+                    // accountService.a.
+                    if (commentItem != null && accountService != null && msg.arg1 == 108) {
+                        accountService.a(commentItem.mExpirePlatform, context);
+                    }
+                }
+            }
+            break;
+            case 1010: {
+                showSendError(msg, blockUI);
+            }
+            break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Only comment sends (showDialog false) get a toast; arg1 picks the text, and unlisted codes
+     * keep the generic failure text.
+     */
+    void showSendError(Message msg, boolean showDialog) {
+        int tips = R.string.ss_send_fail_unknown;
+        switch (msg.arg1) {
+            case 12:
+                tips = R.string.ss_send_fail_no_connection;
+                break;
+            case 14:
+                tips = R.string.ss_send_fail_network_timeout;
+                break;
+            case 15:
+                tips = R.string.ss_send_fail_network_error;
+                break;
+            case 105:
+                if (accountService != null) {
+                    accountService.e();
+                }
+                tips = R.string.ss_send_fail_session_expire;
+                break;
+            case 108:
+                if (accountService != null) {
+                    accountService.b(context);
+                    if (msg.obj != null && (msg.obj instanceof String)) {
+                        accountService.a((String) msg.obj, context);
+                    }
+                }
+                tips = R.string.ss_send_fail_session_expire;
+                break;
+        }
+        if (host.s() && !showDialog) {
+            showToast(R.drawable.close_popup_textpage, tips);
+        }
+    }
+
+    /**
+     * Names come from channels, filtered at construction, but flag h is read at call time.
+     */
+    ArrayList<String> getSelectedNames() {
+        ArrayList<String> sendToNames = new ArrayList<String>();
+        for (com.ss.android.account.d.a platform : channels) {
+            if (platform.h && !"qzone_sns".equals(platform.f)) {
+                sendToNames.add(context.getString(platform.g));
+            }
+        }
+        return sendToNames;
+    }
+
+    void showSendResult(boolean showDialog) {
+        if (host == null || !host.s()) {
+            return;
+        }
+        ArrayList<String> sendToNames = getSelectedNames();
+        // Repin and bury successes are shown only when showSuccess was set.
+        if (showDialog && !showSuccess) {
+            return;
+        }
+        if (sendToNames.isEmpty()) {
+            k.a(context, R.drawable.doneicon_popup_textpage, R.string.ss_send_success);
+        } else {
+            // Joins names with the delimiter string, e.g. ["A","B","C"] gives A, delimiter, B,
+            // delimiter, C, then fills the success pattern.
+            StringBuffer buffer = new StringBuffer();
+            buffer.append(sendToNames.get(0));
+            for (int i = 1; i < sendToNames.size(); i++) {
+                buffer.append(context.getString(R.string.ss_send_success_delimiter));
+                buffer.append(sendToNames.get(i));
+            }
+            String msg = String.format(context.getString(R.string.ss_send_success_pattern), buffer);
+            k.b(context, R.drawable.doneicon_popup_textpage, msg);
+        }
+    }
+}

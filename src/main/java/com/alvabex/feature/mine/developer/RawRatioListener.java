@@ -1,0 +1,19 @@
+package com.alvabex.feature.mine.developer;
+
+import android.widget.CompoundButton;
+
+class RawRatioListener implements CompoundButton.OnCheckedChangeListener {
+    final DeveloperSettingsFragment2 owner;
+
+    RawRatioListener(DeveloperSettingsFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Flips the stored value without reading isChecked, then restarts the app so the change
+        // takes effect.
+        owner.appSettings.toggleUgcCategoryCoverRatio();
+        owner.restartApp();
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvabex.feature.mine.developer;
+
+import android.widget.CompoundButton;
+
+import com.ss.android.common.util.DebugPreferences;
+
+/**
+ * Stores the switch state as a boolean debug preference. No restart follows the change.
+ */
+class TransitionAnimationListener implements CompoundButton.OnCheckedChangeListener {
+    final DeveloperSettingsFragment2 owner;
+
+    TransitionAnimationListener(DeveloperSettingsFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        DebugPreferences.getInstance().putBoolean("transition_animation_enabled", isChecked);
+    }
+}

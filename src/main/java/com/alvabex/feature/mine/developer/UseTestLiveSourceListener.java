@@ -1,0 +1,20 @@
+package com.alvabex.feature.mine.developer;
+
+import android.widget.CompoundButton;
+
+import com.alvabex.feature.fantasy.settings.FantasySettings;
+
+class UseTestLiveSourceListener implements CompoundButton.OnCheckedChangeListener {
+    final DeveloperSettingsFragment2 settings;
+
+    UseTestLiveSourceListener(DeveloperSettingsFragment2 fragment) {
+        this.settings = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+        // Writes the switch state straight into the useTestLiveSource setting every time it is
+        // toggled.
+        FantasySettings.startUnusedKeyCleanup().useTestLiveSource.setValue(checked);
+    }
+}

@@ -1,0 +1,19 @@
+package com.alvabex.feature.mine.message;
+
+/**
+ * Refreshes a single row, using the position captured when this was created.
+ */
+class ItemChangeRunnable implements Runnable {
+    final SystemMessageAdapter adapter;
+    final int position;
+
+    ItemChangeRunnable(SystemMessageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        adapter.recyclerAdapter.notifyItemChanged(this.position);
+    }
+}

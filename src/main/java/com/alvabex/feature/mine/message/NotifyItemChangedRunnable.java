@@ -1,0 +1,17 @@
+package com.alvabex.feature.mine.message;
+
+class NotifyItemChangedRunnable implements Runnable {
+
+    final MessageListAdapter adapter;
+    final int position;
+
+    NotifyItemChangedRunnable(MessageListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        adapter.dataManager.notifyItemChanged(position);
+    }
+}

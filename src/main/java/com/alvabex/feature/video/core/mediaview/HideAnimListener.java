@@ -1,0 +1,23 @@
+package com.alvabex.feature.video.core.mediaview;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.bytedance.common.utility.UIUtils;
+
+/**
+ * Hides the commodity container once the animation ends; 8 is View.GONE, so it also stops taking
+ * layout space.
+ */
+class HideAnimListener extends AnimatorListenerAdapter {
+   final MediaViewLayout owner;
+
+   HideAnimListener(MediaViewLayout owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onAnimationEnd(Animator animator) {
+      UIUtils.setViewVisibility(this.owner.commodityContainer, 8);
+   }
+}

@@ -1,0 +1,45 @@
+package com.alvabex.feature.video.plugin;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.ss.android.module.video.api.VideoCallback;
+
+/**
+ * 视频容器载体外观
+ */
+public interface VideoLayerHost {
+	
+    void setMode(int mode);
+
+    /**
+     * PluginRegistry returns null for both containers and for the context, so callers must check
+     * for null.
+     */
+    ViewGroup getTopContainer();
+
+    ViewGroup getBottomContainer();
+
+    Context getContext2();
+    
+    /**
+     * 添加事件回调
+     */
+    void addCallback(VideoCallback cb);
+    
+    /**
+     * 移除事件回调
+     */
+    void removeCallback(VideoCallback cb);
+    
+    /**
+     * 分发事件
+     */
+    boolean dispatchEvent(EventType type);
+    
+    /**
+     * 注册视频插件事件处理器
+     */
+    void addHandler(VideoEventHandler handler);
+    void addDataSource(DataSource dataSource);
+}

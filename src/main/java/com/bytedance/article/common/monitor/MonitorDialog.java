@@ -1,0 +1,62 @@
+package com.bytedance.article.common.monitor;
+
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ss.android.common.app.BaseApplication;
+import com.ss.android.common.dialog.DialogHost;
+import com.ss.android.common.dialog.OverlayDialog;
+
+/**
+ * Overlay with a looper status line and an FPS line, built on the application context.
+ */
+public class MonitorDialog extends OverlayDialog {
+	@Override
+	public ViewGroup createContentView() {
+		final BaseApplication app = BaseApplication.getInstance();
+		LinearLayout layout = new LinearLayout(app);
+		layout.setBackgroundColor(Color.parseColor("#a0505050"));
+		layout.setOrientation(LinearLayout.VERTICAL);
+		int textColor = Color.parseColor("#ffdadada");
+		looperText = new TextView(app);
+		looperText.setTextColor(textColor);
+		// -2 is WRAP_CONTENT for both width and height.
+		layout.addView(looperText, -2, -2);
+		fpsText = new TextView(app);
+		fpsText.setTextColor(textColor);
+		layout.addView(fpsText, -2, -2);
+		return layout;
+	}
+
+	@Override
+	public DialogHost createDialogHost() {
+		return new MonitorDialogWindow(this, BaseApplication.getInstance());
+	}
+
+	private TextView looperText;
+	private TextView fpsText;
+
+	/**
+	 * Updates that arrive before the content view is created are ignored.
+	 */
+	public void setLooperStatus(String looperText) {
+		if (this.looperText != null) {
+			this.looperText.setText(looperText);
+		}
+	}
+
+	public void setFpsText(String fpsText) {
+		if (this.fpsText != null) {
+			this.fpsText.setText(fpsText);
+		}
+	}
+
+	@Override
+	public void requestDismiss(int dismissCode) {
+		if (dismissCode != -2 && dismissCode != -3) {
+			super.requestDismiss(dismissCode);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.bytedance.common.compat;
+
+/**
+ * Empty package-private class; it declares no fields or methods.
+ */
+class PlaceholderH {
+}

@@ -1,0 +1,8 @@
+package com.ss.android.account.share.bus;
+
+/**
+ * Package-private class with no members.
+ */
+class BusMarker {
+
+}

@@ -1,0 +1,22 @@
+package com.ss.android.article.base.app;
+
+import com.alvabex.storage.sp.observer.ValueObserver;
+import com.ss.android.article.base.feature.flow.MobileFlowManager;
+
+class FreeFlowEnableObserver extends ValueObserver<Integer> {
+    final AppSettings owner;
+
+
+    FreeFlowEnableObserver(AppSettings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onValueChanged(Integer oldValue, Integer newValue) {
+        super.onValueChanged(oldValue, newValue);
+        // Unregistered on its first change, so later changes never trigger another reload of this
+        // flag.
+        owner.freeFlowEnable.removeObserver(this);
+        MobileFlowManager.loadFlowEnabledFlag();
+    }
+}

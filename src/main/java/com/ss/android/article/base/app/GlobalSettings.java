@@ -1,0 +1,35 @@
+package com.ss.android.article.base.app;
+
+import com.ss.android.account.activity.mobile.MobileLoginSettings;
+import com.ss.android.article.base.feature.main.MainHelper;
+import com.ss.android.newmedia.ConfirmWelcomeType;
+import com.ss.android.newmedia.NewMediaSettings;
+import com.ss.android.newmedia.message.MessageConfig;
+import com.ss.android.pushmanager.app.ShutPushType;
+
+public class GlobalSettings {
+    public static boolean optionA = false;
+    public static ConfirmWelcomeType confirmWelcomeType = ConfirmWelcomeType.FULL_SCREEN_WELCOME;
+    public static boolean optionC = false;
+
+    public static void applySettings(boolean analyticsSwitch, boolean disableThirdPartyLogin,
+            ConfirmWelcomeType confirmWelcomeType, boolean enableMinFontsize,
+            ShutPushType shutPushType, boolean enableAppNameNewsWebView,
+            boolean optionC, boolean alarmNotification,
+            boolean enableBuzzU11, boolean mobileNetworkLoginSwitch,
+            boolean enablePushControl, boolean enableImmersedStatusBar,
+            boolean tCheck, boolean tLabel,
+            boolean sovietizationMode) {
+        MobileLoginSettings.setEnabled(mobileNetworkLoginSwitch);
+        GlobalSettings.confirmWelcomeType = confirmWelcomeType;
+        GlobalSettings.optionC = optionC;
+        GlobalSettings.optionA = sovietizationMode;
+        MainHelper.setExitFlags(tCheck, tLabel);
+        NewMediaSettings.applyOptions(analyticsSwitch,
+                enableAppNameNewsWebView, enableMinFontsize, disableThirdPartyLogin, optionC,
+                enableBuzzU11, enableImmersedStatusBar);
+        MessageConfig.sShutPushType = shutPushType;
+        MessageConfig.sPushControlEnabled = enablePushControl;
+        StartupConfig.setStartupFlags(alarmNotification, enablePushControl);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ss.android.article.base.feature.concern;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenretor.android.R;
+
+/**
+ * Used by onError. It has the same effect as the cancel footer: a "no more" hint worded by type,
+ * and load-more turned off.
+ */
+class ConcernFooterRunnable implements Runnable {
+    final MyConcernDetailActivity activity;
+
+    ConcernFooterRunnable(MyConcernDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Inflated against the parent for layout params but not attached. The adapter owns it as
+        // its footer.
+        View view = activity.getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup)activity.recyclerView.getParent(), false);
+        String message = activity.type == 2 ? activity.getString(R.string.no_more_fans) : activity.getString(R.string.no_more_concern);
+        TextView hint = (TextView)view.findViewById(R.id.hint);
+        hint.setText(message);
+        activity.adapter.setFooterView(view);
+        activity.adapter.setCanLoadMore(false);
+    }
+}

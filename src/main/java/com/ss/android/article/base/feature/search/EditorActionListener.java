@@ -1,0 +1,23 @@
+package com.ss.android.article.base.feature.search;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class EditorActionListener implements TextView.OnEditorActionListener {
+    final SearchFragment fragment;
+
+    EditorActionListener(SearchFragment searchFragment) {
+        this.fragment = searchFragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // IME_ACTION_SEARCH (3) or IME_NULL (0) searches the input text. trackEmpty is false, so
+        // empty text only closes the drop-down.
+        if (i == 3 || i == 0) {
+            this.fragment.search(null, null, null, false);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ss.android.article.base.feature.search.mine.content.search;
+
+import android.view.View;
+
+class HistoryOptionThreeClickListener implements View.OnClickListener {
+    final MineContentSearchHistoryView owner;
+
+    HistoryOptionThreeClickListener(MineContentSearchHistoryView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.deleteListener != null) {
+            owner.deleteListener.onDelete(3);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ss.android.article.base.feature.search.mine.content.search;
+
+import com.ss.android.common.ui.view.recyclerview.ScrollStateListener;
+
+class ScrollLoadListener implements ScrollStateListener {
+    final MineContentSearchFragment owner;
+
+    ScrollLoadListener(MineContentSearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScrollIdle(int i) {
+        // When scrolling stops with a positive value and no downward pull, more results load once
+        // past the second item.
+        if (i > 0 && owner.refreshView.getScrollY() >= 0 && owner.recyclerView != null) {
+            int first = owner.recyclerView.getFirstVisiblePosition();
+            if (first > 1 && !owner.cellRefs.isEmpty()) {
+                owner.loadMore();
+            }
+        }
+    }
+
+    @Override
+    public void onScrollMove(int i) {
+    }
+}

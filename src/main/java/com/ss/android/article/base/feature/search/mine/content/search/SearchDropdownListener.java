@@ -1,0 +1,16 @@
+package com.ss.android.article.base.feature.search.mine.content.search;
+
+import com.ss.android.article.base.feature.search.SSAutoCompleteTextView;
+
+class SearchDropdownListener implements SSAutoCompleteTextView.AutoCompleteDropDownListener {
+
+    final MineContentSearchFragment owner;
+
+    SearchDropdownListener(MineContentSearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShow() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.ss.android.article.base.feature.splash;
+
+import android.view.View;
+
+import com.ss.android.ad.model.AdItem;
+
+class AdShowClickListener implements View.OnClickListener {
+    final SplashController activity;
+    final AdItem adItem;
+
+    AdShowClickListener(SplashController activity, AdItem adItem) {
+        this.activity = activity;
+        this.adItem = adItem;
+    }
+
+    /**
+     * This is the only listener here that opens the ad target with true; the others pass false.
+     */
+    @Override
+    public void onClick(View v) {
+        this.activity.openAdTarget(this.adItem, true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.ss.android.article.base.ui;
+
+import android.animation.Animator;
+import android.view.ViewGroup;
+
+/**
+ * Runs on the main thread after a cancel. It restores the height exactly like the end path but
+ * reports cancelled as true.
+ */
+class AnimationCancelRunnable implements Runnable {
+
+    final AnimationHelper.AnimationEndListener holder;
+    final Animator animator;
+
+    AnimationCancelRunnable(AnimationHelper.AnimationEndListener holder, Animator animator) {
+        this.holder = holder;
+        this.animator = animator;
+    }
+
+    @Override
+    public void run() {
+        ViewGroup.LayoutParams layoutParams = this.holder.view.getLayoutParams();
+        // -2 is WRAP_CONTENT, which undoes the fixed height the animation left behind.
+        layoutParams.height = -2;
+        this.holder.view.setLayoutParams(layoutParams);
+        if (this.holder.finishCallback != null) {
+            this.holder.finishCallback.onAnimationFinished(this.holder.view, this.animator, true);
+        }
+    }
+}

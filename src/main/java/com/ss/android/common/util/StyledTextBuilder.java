@@ -1,0 +1,40 @@
+package com.ss.android.common.util;
+
+import android.text.SpannableStringBuilder;
+
+public class StyledTextBuilder extends SpannableStringBuilder {
+    private int spanFlags;
+
+    public StyledTextBuilder() {
+        this("");
+    }
+
+    public StyledTextBuilder(CharSequence text) {
+        super(text);
+        // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text typed at a span's end extends that span.
+        spanFlags = 33;
+    }
+
+    public StyledTextBuilder(CharSequence text, Object span) {
+        this(text);
+        applySpan(span, 0, text.length());
+    }
+
+    public StyledTextBuilder appendSpan(CharSequence text, Object span) {
+        append(text);
+        // The span covers exactly the appended text. With 5 chars before and "abc" appended, it
+        // covers 5 to 8.
+        applySpan(span, length() - text.length(), length());
+        return this;
+    }
+
+    @Override
+    public StyledTextBuilder append(CharSequence text) {
+        super.append(text);
+        return this;
+    }
+
+    private void applySpan(Object span, int start, int end) {
+        setSpan(span, start, end, spanFlags);
+    }
+}

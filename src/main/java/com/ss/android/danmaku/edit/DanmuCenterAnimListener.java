@@ -1,0 +1,47 @@
+package com.ss.android.danmaku.edit;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
+import com.bytedance.common.utility.Logger;
+
+/**
+ * Applies a loaded composition, then shows the danmu with the captured geometry, text, size and
+ * index. The result is dropped if touchState went back to -1 meanwhile.
+ */
+class DanmuCenterAnimListener implements OnCompositionLoadedListener {
+    final DanmakuBarView barView;
+    final float x;
+    final float y;
+    final float width;
+    final float height;
+    final CharSequence text;
+    final float textSize;
+    final int index;
+
+    DanmuCenterAnimListener(DanmakuBarView danmakuBarView, float f, float f2, float f3, float f4, CharSequence charSequence, float f5, int i) {
+        this.barView = danmakuBarView;
+        this.x = f;
+        this.y = f2;
+        this.width = f3;
+        this.height = f4;
+        this.text = charSequence;
+        this.textSize = f5;
+        this.index = i;
+    }
+
+    @Override
+    public void onCompositionLoaded(LottieComposition composition) {
+        if (this.barView.touchState != -1) {
+            if (this.barView.lottieView != null) {
+                // A failing setComposition is logged and the danmu is still shown. A null Lottie
+                // view skips only the composition.
+                try {
+                    this.barView.lottieView.setComposition(composition);
+                } catch (Exception ex) {
+                    Logger.throwException(ex);
+                }
+            }
+            this.barView.showDanmu(this.x, this.y, this.width, this.height, this.text, this.textSize, this.index);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ss.android.danmaku.edit;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class DanmuEditorActionListener implements TextView.OnEditorActionListener {
+
+    final DanmuEditBlock editBlock;
+
+    DanmuEditorActionListener(DanmuEditBlock danmuEditBlock) {
+        this.editBlock = danmuEditBlock;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 4 is EditorInfo.IME_ACTION_SEND. The keyboard's send key reuses the send button's click
+        // path.
+        if (actionId == 4) {
+            return this.editBlock.sendButton.performClick();
+        }
+        return false;
+    }
+}

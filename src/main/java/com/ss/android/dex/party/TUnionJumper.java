@@ -1,0 +1,71 @@
+package com.ss.android.dex.party;
+
+import android.content.Context;
+
+import com.telnenor.tunion.sdk.f.b;
+import com.telnenor.tunion.sdk.d.a.c;
+import com.telnenor.tunion.trade.convert.TUnionJumpType;
+import com.telnenor.tunion.trade.convert.f;
+import com.bytedance.article.lazy.LazyValue;
+
+import java.util.HashMap;
+
+public class TUnionJumper {
+    private static LazyValue<TUnionJumper> sFactory = new LauncherFactory();
+
+    TUnionJumper() {}
+
+    /**
+     * Any Throwable from SDK setup is printed and swallowed, so a failed init never reaches the
+     * caller.
+     */
+    public static void init(Context context, String tunionSDKKey, String tunionSDKSecret) {
+        try {
+            com.telnenor.tunion.sdk.a_2.a(context, tunionSDKKey, tunionSDKSecret);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Both results are ignored, so jump success or failure is never reported back.
+     */
+    public static class TUnionJumpCallback implements com.telnenor.tunion.sdk.d.a_2 {
+        @Override
+        public void a(TUnionJumpType jumpType) {
+
+        }
+
+        @Override
+        public void a(int errorCode, String errorMsg) {
+
+        }
+    }
+
+    /**
+     * Returns false only when no clicker is available. Otherwise it returns true once the jump is
+     * handed off, whatever its outcome.
+     */
+    public static boolean jumpToTUnion(Context context, String url, HashMap<String, String> extraParam) {
+        b clicker = com.telnenor.tunion.sdk.a_2.a().a(b.class);
+        if (clicker == null) {
+            return false;
+        }
+
+        c target = com.telnenor.tunion.sdk.d.a.b.a(url);
+        String backUrl = "snssdk32://";
+        // A "back_url" key that maps to null replaces the default with null.
+        if (extraParam != null && extraParam.containsKey("back_url")) {
+            backUrl = extraParam.get("back_url");
+        }
+
+        f convertParams = new f();
+        if (extraParam != null && extraParam.containsKey("PID")) {
+            String pid = extraParam.get("PID");
+            convertParams.b(pid);
+        }
+        clicker.a(context, TUnionJumpType.NATIVE, target, backUrl, convertParams, new TUnionJumpCallback());
+
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ss.android.mediamaker.video;
+
+import com.ss.android.account.v2.view.AccountLoginAssistActivity;
+import com.ss.android.article.base.app.AppData;
+
+class LoginResultListener implements AccountLoginAssistActivity.LoginResultCallback {
+  final VideoEditFragment owner;
+
+  LoginResultListener(VideoEditFragment owner) {
+    this.owner = owner;
+  }
+  
+  public void onResult(boolean success) {
+    // Failed logins are ignored; on success, publishing starts on the main thread.
+    if (success)
+      AppData.getMainHandler().post(new LoginSuccessRunnable(this)); 
+  }
+}

@@ -1,0 +1,17 @@
+package com.ss.android.module.danmaku;
+
+import com.ss.android.module.video.api.VideoPlugin;
+
+/**
+ * Video plugin that controls danmaku visibility and receives send results.
+ */
+public interface DanmakuPlayer extends VideoPlugin {
+
+    void setDanmakuVisible(boolean visible);
+
+    void setDanmakuShown(boolean isShown);
+
+    void onDanmakuResult(long id, boolean success, String errorMsg);
+
+    int getDanmakuCount();
+}

@@ -1,0 +1,43 @@
+package com.ss.android.module.detail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class VideoAlbumProfile {
+    public String summary;
+    public String posterImage;
+    public String name;
+    public List<String> keyInfo = new ArrayList<>();
+    public List<String> detailInfo = new ArrayList<>();
+
+    /**
+     * Returns null when json is null. Both lists keep array order, and non-string elements are
+     * converted by optString.
+     */
+    public static VideoAlbumProfile fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        final VideoAlbumProfile videoAlbumProfile = new VideoAlbumProfile();
+        videoAlbumProfile.summary = json.optString("summary");
+        videoAlbumProfile.posterImage = json.optString("poster_image");
+        // Only the name is trimmed; summary and poster keep surrounding whitespace.
+        videoAlbumProfile.name = json.optString("name").trim();
+        final JSONArray keyInfoArray = json.optJSONArray("key_info");
+        if (keyInfoArray != null) {
+            for (int i = 0;i < keyInfoArray.length(); i++) {
+                videoAlbumProfile.keyInfo.add(keyInfoArray.optString(i));
+            }
+        }
+        final JSONArray detailInfoArray = json.optJSONArray("detail_info");
+        if (detailInfoArray != null) {
+            for (int i = 0;i < detailInfoArray.length(); i++) {
+                videoAlbumProfile.detailInfo.add(detailInfoArray.optString(i));
+            }
+        }
+        return videoAlbumProfile;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ss.android.module.detail;
+
+import android.content.Intent;
+import android.support.v4.util.Pair;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ss.android.article.base.feature.model.CellRef;
+import com.ss.android.common.app.LifecycleCallbacks;
+import com.ss.android.module.video.api.IXGVideoController;
+
+/**
+ * Exposes an activity's video view, container, fullscreen state and controller.
+ * DetailRouter.getVideoHost returns one for a given activity.
+ */
+public interface VideoHost {
+    void handleResultIntent(Pair<Intent, ?> pair);
+
+    View getVideoView();
+
+    FrameLayout getVideoContainer();
+
+    boolean isFullscreen();
+
+    void setActivityListener(LifecycleCallbacks listener);
+
+    void setVideoController(IXGVideoController controller);
+
+    IXGVideoController getVideoController();
+
+
+    interface CellCallback {
+        void onCellClick(CellRef itemData);
+    }
+}

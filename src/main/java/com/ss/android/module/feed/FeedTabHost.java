@@ -1,0 +1,31 @@
+package com.ss.android.module.feed;
+
+import com.ss.android.article.base.feature.main.TabFragmentHost;
+import com.ss.android.article.base.feature.main.UriSelectionHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Host of the category tabs. scrollToTab, selectTab and setCurrentTab take a tab index.
+ */
+public interface FeedTabHost {
+    int getCategoryCount();
+
+    TabFragmentHost getFeedTab();
+
+    UriSelectionHolder getTabInfo();
+
+    boolean isCategoryEnabled();
+
+    void onCategoryRefresh();
+
+    void scrollToTab(int index);
+
+    void selectTab(int index);
+
+    void setCurrentTab(int index);
+
+    void setRefreshing(boolean refreshing);
+
+    void updateCategories(String categoryName, ArrayList<String> categoryList, String from);
+}

@@ -1,0 +1,60 @@
+package com.ss.android.module.feed.ui;
+
+import android.content.Context;
+
+import com.bytedance.common.utility.Logger;
+import com.bytedance.common.utility.StringUtils;
+import com.ss.android.module.feed.datawork.ArticleQueryObj;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoadStatusTracer {
+    /**
+     * 构建加载的详细信息，包括本地读取，请求网络，异常状态等参数
+     */
+    public static JSONObject buildLoadStatus(Context context, ArticleQueryObj queryObj){
+        if(context == null || queryObj == null) {
+            return null;
+        }
+
+        // Nothing is reported unless a start time was recorded and at least one of the network or
+        // local load times is positive.
+        if (queryObj.startTime <= 0 || (queryObj.netRequestTime <= 0 && queryObj.localLoadTime <= 0)) {
+            return null;
+        }
+
+        JSONObject json = null;
+        try {
+            // Measured at the moment of the call, so this must run right when loading finishes.
+            long totalTime = System.currentTimeMillis() - queryObj.startTime;
+            json = new JSONObject();
+            // Zero times and empty strings are left out of the JSON rather than written as
+            // defaults.
+            if (queryObj.netRequestTime > 0) {
+                json.put("net_request_time", queryObj.netRequestTime);
+            }
+            if (queryObj.localLoadTime > 0) {
+                json.put("local_load_time", queryObj.localLoadTime);
+            }
+
+            json.put("total_time", totalTime);
+
+            if (!StringUtils.isEmpty(queryObj.exceptionName)) {
+                json.put("exception", queryObj.exceptionName);
+            }
+            if (!StringUtils.isEmpty(queryObj.exceptionMsg)) {
+                json.put("exception_msg", queryObj.exceptionMsg);
+            }
+            if (!StringUtils.isEmpty(queryObj.errorIp)) {
+                json.put("error_ip", queryObj.errorIp);
+            }
+            if (Logger.debug()) {
+                Logger.d("Performance", "PerformanceTraceUtils.sendLoadStatusEvent:" + json.toString());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ss.android.module.provider;
+
+public interface Provider {
+    <T> T get();
+}

@@ -1,0 +1,220 @@
+package com.ss.android.module.video.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ss.android.article.base.feature.model.Article;
+import com.ss.android.module.danmaku.DanmakuPlayer;
+import com.ss.android.module.video.AutoPlayCoordinator;
+import com.ss.android.module.video.api.params.FeedItemParams;
+import com.ss.android.module.video.api.params.PlayParams;
+import com.ss.android.module.video.api.params.ShareParams;
+
+import java.lang.ref.WeakReference;
+import java.util.EnumSet;
+
+/**
+ * Video controller.
+ */
+public interface IXGVideoController {
+
+    void pause();
+
+    int getCurrentState();
+
+    /**
+     * The handle is typed Object, so callers must cast it to whatever setPlayerHandle was given.
+     */
+    Object getPlayerHandle();
+
+    String getVideoId();
+
+    View getVideoView();
+
+    interface OrientationProvider {
+        int getOrientation();
+    }
+
+    interface ControllerCallback {
+        void onViewAttached(View view);
+
+        void onTitleChanged(String title);
+
+        void onShow();
+
+        void onHide();
+
+        void onSizeChanged(int size, boolean fullScreen);
+    }
+
+    interface ProgressCallback {
+        void onPositionChanged(int position);
+    }
+
+    interface PlaybackCallback {
+        boolean isBlocked();
+
+        void onProgress(int current, int duration, boolean fromUser);
+
+        void onCompletion(boolean completed);
+
+        void onPrepared();
+    }
+
+    interface VideoControllerListener {
+        void onToggle(boolean on);
+    }
+
+    /**
+     * Empty marker interface. addTag accepts any implementation.
+     */
+    interface Tag {
+    }
+
+    /**
+     * Mirrors IMediaLayout.CtrlFlag name for name, in the same order, with a Style_ prefix.
+     * ControllerState repeats the same five options as boolean fields.
+     */
+    enum VideoControllerStyle {
+        Style_hideCloseBtn,
+        Style_alwaysShowBackBtn,
+        Style_alwaysShowMediaView,
+        Style_fixedSize,
+        Style_hideBackBtn
+    }
+
+    boolean isPrepared();
+
+    void addPlaybackCallback(PlaybackCallback callback);
+
+    void addToggleCallback(VideoControllerListener listener);
+
+    void addTag(Tag tag);
+
+    void addProgressCallback(ProgressCallback callback);
+
+    void addControllerCallback(ControllerCallback callback);
+
+    void setPlayerHandle(Object handle);
+
+    /**
+     * getPosition returns a long but seekTo takes an int. A position above Integer.MAX_VALUE
+     * cannot be passed back unchanged.
+     */
+    long getPosition();
+
+    /**
+     * A set of styles, not a single value. Several can apply at once, and an empty EnumSet names
+     * none.
+     */
+    void setStyle(boolean enabled, EnumSet<VideoControllerStyle> styles);
+
+    void setShareParams(ShareParams params);
+
+    void bind(Context context, ViewGroup container, boolean attach, EnumSet<VideoControllerStyle> styles);
+
+    DanmakuPlayer getDanmakuController();
+
+    boolean isAttachedTo(Activity activity);
+
+    void addPlaybackListener(VideoPlaybackListener listener);
+
+    void addVisibilityListener(VisibilityListener listener);
+
+    boolean play(PlayParams params);
+
+    boolean playFeedItem(FeedItemParams params);
+
+    void setCoverView(View view);
+
+    void setTitle(String title);
+
+    void setFullScreen(boolean fullScreen);
+
+    void setMuted(boolean muted);
+
+    void setVolume(int volume);
+
+    void seekTo(int position);
+
+    void setAutoPlay(boolean autoPlay);
+
+    void setLoop(boolean loop);
+
+    void setControlsShown(boolean shown);
+
+    void setAllowMobileData(boolean allow);
+
+    boolean isMuted();
+
+    String getCategory();
+
+    boolean isFeedMode();
+
+    void release();
+
+    long getDuration();
+
+    IMediaLayout getMediaLayout();
+
+    boolean isBound();
+
+    boolean isLooping();
+
+    String getSource();
+
+    boolean isAutoPlay();
+
+    Context getContext();
+
+    Article getArticle();
+
+    boolean isFullScreen();
+
+    boolean isPlaying();
+
+    boolean isLoading();
+
+    boolean isCompleted();
+
+    void start();
+
+    boolean isControlsShown();
+
+    void stop();
+
+    void replay();
+
+    void onResume();
+
+    boolean isSeeking();
+
+    void onPause();
+
+    /**
+     * Plain holder with public fields and no validation. Unset booleans are false, unset sizes are
+     * 0 and unset strings are null.
+     */
+    class ControllerState {
+        public String title;
+        public boolean autoPlay;
+        public boolean loop;
+        public boolean fixedSize;
+        public int height;
+        public int width;
+        public boolean fullScreen;
+        /**
+         * This is a weak reference, so holding the state does not keep the coordinator reachable.
+         * get() can return null once the coordinator is collected.
+         */
+        public WeakReference<AutoPlayCoordinator> autoPlayRef;
+        public String source;
+        public boolean alwaysShowBackBtn;
+        public boolean alwaysShowMediaView;
+        public boolean hideBackBtn;
+        public boolean hideCloseBtn;
+
+    }
+}

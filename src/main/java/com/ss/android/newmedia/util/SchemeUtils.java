@@ -1,0 +1,54 @@
+package com.ss.android.newmedia.util;
+
+import android.net.Uri;
+
+import com.bytedance.common.utility.StringUtils;
+import com.ss.android.account.prefs.TokenStore;
+
+public class SchemeUtils {
+	/**
+	 * 解析Sslocal的scheme，主要是snssdk
+	 * 
+	 * @param schemeUrl 输入的schemeurl
+	 * @return 解析后的schemeurl
+	 */
+	public static String resolveSnssdkScheme(String schemeUrl) {
+		String resolvedSchemeUrl = schemeUrl;
+
+		if (!StringUtils.isEmpty(schemeUrl)) {
+			try {
+				Uri schemeUri = Uri.parse(schemeUrl);
+				String urlScheme = schemeUri.getScheme();
+				// modify by snssdk{x}
+				String snssdkScheme = "snssdk" + TokenStore.getSnssdkScheme();
+
+				// The scheme match is case-sensitive. String.replace swaps every occurrence of
+				// that text, including any in the path or query.
+				if ("sslocal".equals(urlScheme) || "localsdk".equals(urlScheme)) {
+					resolvedSchemeUrl = schemeUrl.replace(urlScheme, snssdkScheme);
+				}
+			} catch (Exception e) {}
+		}
+
+		return resolvedSchemeUrl;
+	}
+
+	public static String getSnssdkScheme() {
+		return "snssdk" + TokenStore.getSnssdkScheme();
+	}
+
+	public static boolean isLocalSchemeUrl(String schemeUrl) {
+		if (StringUtils.isEmpty(schemeUrl)) {
+			return false;
+		}
+
+		if ("sslocal".equals(schemeUrl))
+			return true;
+
+		String localUrlScheme = getSnssdkScheme();
+		if (!StringUtils.isEmpty(localUrlScheme) && localUrlScheme.equals(schemeUrl))
+			return true;
+
+		return false;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ss.android.offline.cache;
+
+/**
+ * Holds no members.
+ */
+class OfflineUtils {
+}
