@@ -1,9 +1,9 @@
 package com.zenretor.android;
 
-import com.ss.android.article.base.app.ArticleBaseApplication;
+import com.ss.android.article.base.app.BaseApplication;
 import com.zenretor.android.activity.SplashActivity;
 
-public class ArticleApplication extends ArticleBaseApplication {
+public class ArticleApplication extends BaseApplication {
     public ArticleApplication() {
         super("fantasy", "1248", "article-video-android-fantasy", 1248);
         // Applies the global settings in the constructor, after the super call, so they are in

@@ -139,7 +139,7 @@ import com.ss.android.newmedia.helper.SourceIconLoader;
 import com.ss.android.newmedia.message.MobileNetworkPush;
 import com.ss.android.newmedia.track.AdTrackUtils;
 import com.ss.android.theme.ColorUtils;
-import com.ss.android.theme.DialogFactory;
+import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.common.JsonApiRequest;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.module.account.AccountBridge;
-import com.ss.android.http.legacy.params.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 import com.ss.android.newmedia.ActionUrls;
 
 import java.util.ArrayList;

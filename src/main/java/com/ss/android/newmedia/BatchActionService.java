@@ -14,7 +14,7 @@ import com.ss.android.account.SpipeData;
 import com.ss.android.common.JsonApiRequest;
 import com.ss.android.common.app.ServiceCallbacks;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.http.legacy.message.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 import com.ss.android.model.ItemActionV3;
 import com.ss.android.model.ItemIdentity;
 import com.ss.android.model.NetRequest;

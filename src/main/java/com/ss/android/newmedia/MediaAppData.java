@@ -45,7 +45,7 @@ import com.ss.android.newmedia.settings.WhiteListFileRequest;
 import com.ss.android.newmedia.util.ImmLeakFixer;
 import com.ss.android.newmedia.util.LaunchHelper;
 import com.ss.android.pushmanager.client.PushClient;
-import com.ss.android.theme.DialogFactory;
+import com.ss.android.dialog.DialogFactory;
 import com.ss.android.usergrowth.AppTrackReader;
 
 import java.lang.ref.WeakReference;

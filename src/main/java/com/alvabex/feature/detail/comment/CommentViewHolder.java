@@ -49,8 +49,8 @@ import com.ss.android.module.feed.FeedEventListener;
 import com.ss.android.newmedia.helper.SourceIconLoader;
 import com.ss.android.ripple.LayeredRippleDrawable;
 import com.ss.android.ripple.RippleDrawableHelper;
-import com.ss.android.ui.ClickTracker;
-import com.ss.android.ui.ColorUtils;
+import com.ss.android.theme.ClickTracker;
+import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
 import java.util.ArrayList;

@@ -35,8 +35,8 @@ import com.ss.android.module.detail.VideoStyleConfig;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.newmedia.util.SchemeUtils;
-import com.ss.android.ui.ClickTracker;
-import com.ss.android.ui.ColorUtils;
+import com.ss.android.theme.ClickTracker;
+import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
 import java.util.List;

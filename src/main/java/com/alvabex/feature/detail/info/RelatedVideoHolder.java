@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.ArticleCellData;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
 import com.ss.android.common.res.ContextResUtils;
-import com.ss.android.ui.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.module.detail.ArticleDetailInfo;
 import com.alvabex.feature.detail.album.AlbumViewHolder;

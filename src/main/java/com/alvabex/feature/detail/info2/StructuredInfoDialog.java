@@ -34,7 +34,7 @@ import com.ss.android.common.util.DimenUtils;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.module.detail.VideoAlbumProfile;
 import com.ss.android.module.video.api.VideoFullScreenListener;
-import com.ss.android.touch.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
 import java.util.ArrayList;

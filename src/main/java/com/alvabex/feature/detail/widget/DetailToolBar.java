@@ -26,7 +26,7 @@ import com.ss.android.common.resource.ContextResUtils;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.NumberFormatUtils;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.tracker.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.ss.android.module.feed.widget.CommentIndicatorView;
 import com.zenretor.android.R;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alvabex.feature.emoticon.callback.OnEmojiClickListener;
 import com.alvabex.feature.emoticon.model.EmojiModel;
-import com.ss.android.tracker.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.alvabex.feature.feed.video;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ss.android.article.base.app.ArticleApplication;
+import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.module.feed.FeedView;
@@ -37,7 +37,7 @@ class EmbeddedAdClickListener implements View.OnClickListener {
                         try {
                             JSONObject obj = new JSONObject();
                             obj.put("log_extra", TextUtils.isEmpty(this.holder.cellRef.logExtra) ? "" : this.holder.cellRef.logExtra);
-                            AppLogger.onEvent(ArticleApplication.getInstance(), "embeded_ad", "detail_play", this.holder.cellRef.adId, 0L, obj);
+                            AppLogger.onEvent(BaseApplication.getInstance(), "embeded_ad", "detail_play", this.holder.cellRef.adId, 0L, obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -34,7 +34,7 @@ import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.article.base.utils.TimeFormatUtils;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.ui.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.danmaku.DanmakuModule;

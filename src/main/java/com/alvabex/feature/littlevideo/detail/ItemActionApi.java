@@ -7,7 +7,7 @@ import com.bytedance.common.utility.NetworkUtils;
 import com.alvabex.feature.littlevideo.detail.entity.Api.Api;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.http.legacy.message.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

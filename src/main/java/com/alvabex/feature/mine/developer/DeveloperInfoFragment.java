@@ -18,7 +18,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.frameworks.baselib.network.http.HttpParams;
 import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.app.ArticleApplication;
+import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.ui.adapter.SimpleRecyclerAdapter;
 import com.ss.android.common.app.BaseFragment;
@@ -112,7 +112,7 @@ public class DeveloperInfoFragment extends BaseFragment {
         // Rows appear in the order they are added here.
         infoItems = new ArrayList<>();
 
-        ArticleApplication application = (ArticleApplication) ArticleApplication.getInstance();
+        BaseApplication application = (BaseApplication) BaseApplication.getInstance();
         String packageName = activity.getApplication().getPackageName();
         infoItems.add("应用包名: " + packageName);
         infoItems.add("ManifestVersion: " + application.getAid());

@@ -7,7 +7,7 @@ import com.ss.android.article.base.feature.search.mine.content.search.MineConten
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.common.util.json.EventParamsBuilder;
-import com.ss.android.ui.DialogFactory;
+import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
 /**

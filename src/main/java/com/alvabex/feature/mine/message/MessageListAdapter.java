@@ -33,7 +33,7 @@ import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.detail.DetailRouter;
 import com.ss.android.module.mine.NotificationMessage;
 import com.ss.android.newmedia.helper.SourceIconLoader;
-import com.ss.android.view.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
 class MessageListAdapter extends ItemAdapter {

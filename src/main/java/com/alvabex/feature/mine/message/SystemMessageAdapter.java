@@ -17,7 +17,7 @@ import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.mine.NotificationMessage;
 import com.ss.android.newmedia.helper.SourceIconLoader;
-import com.ss.android.ui.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
 /**

@@ -38,8 +38,8 @@ import com.ss.android.newmedia.cache.AppCacheManager;
 import com.ss.android.newmedia.message.MessageConfig;
 import com.ss.android.newmedia.util.ArrayUtils;
 import com.ss.android.newmedia.wschannel.WsChannelDepend;
-import com.ss.android.ui.ClickTracker;
-import com.ss.android.ui.DialogFactory;
+import com.ss.android.theme.ClickTracker;
+import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
 import java.lang.reflect.Field;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.ss.android.ad.VideoCacheManager;
 import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.newmedia.cache.CacheManager;
-import com.ss.android.theme.DialogFactory;
+import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
 class ClearCacheConfirmListener implements DialogInterface.OnClickListener {

@@ -10,7 +10,7 @@ import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.module.mine.DismissListener;
 import com.ss.android.module.update.UpdateInstaller;
 import com.ss.android.newmedia.AppData;
-import com.ss.android.theme.DialogFactory;
+import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
 import java.lang.ref.WeakReference;

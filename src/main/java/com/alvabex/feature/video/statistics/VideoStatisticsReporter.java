@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.JsonUtils;
 import com.alvabex.feature.video.core.state.PlaybackState;
-import com.ss.android.article.base.app.ArticleApplication;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.HashTag;
 import com.ss.android.article.base.utils.CategoryUtils;
@@ -489,7 +488,7 @@ public class VideoStatisticsReporter {
         // The ad event is sent only on entering fullscreen, never on exit.
         if (mInFullscreen && adId > 0) {
             String event = isAutoPlay ? "feed_fullscreen" : "detail_fullscreen";
-            AppLogger.onEvent(ArticleApplication.getInstance(), "embeded_ad", event, adId,
+            AppLogger.onEvent(BaseApplication.getInstance(), "embeded_ad", event, adId,
                     0, extraJson);
 
         }

@@ -38,7 +38,7 @@ import com.ss.android.http.legacy.HeaderParameter;
 import com.ss.android.http.legacy.HttpHeader;
 import com.ss.android.http.legacy.message.BasicHeader;
 import com.ss.android.http.legacy.message.HeaderGroup;
-import com.ss.android.http.legacy.message.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
-import com.ss.android.style.ColorUtils;
+import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
 /**

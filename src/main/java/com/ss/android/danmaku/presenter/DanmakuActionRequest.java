@@ -5,7 +5,7 @@ import com.bytedance.common.utility.Logger;
 import com.ss.android.common.JsonApiRequest;
 import com.ss.android.danmaku.pb.DanmakuActionResponse;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
-import com.ss.android.http.legacy.param.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 import com.ss.android.pb.ProtobufNanoUtils;
 import com.ss.android.pb.model.BaseResponse;
 

@@ -7,7 +7,7 @@ import com.ss.android.article.base.page.BasePage;
 import com.ss.android.article.base.page.PageGroup;
 import com.ss.android.article.base.page.PageVisibilityListener;
 import com.ss.android.common.ui.SnackBarUtils;
-import com.ss.android.skin.ColorUtils;
+import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
 /**

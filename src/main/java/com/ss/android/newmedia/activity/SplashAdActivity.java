@@ -29,7 +29,7 @@ import com.ss.android.ad.SplashFrequencyManager;
 import com.ss.android.ad.SplashManager;
 import com.ss.android.ad.SplashVideoController;
 import com.ss.android.ad.VideoCacheManager;
-import com.ss.android.ad.model.AdModel;
+import com.ss.android.ad.model.SplashAd;
 import com.ss.android.ad.model.VideoInfo;
 import com.ss.android.common.app.AppSettingsService;
 import com.ss.android.common.app.BaseApplication;
@@ -140,7 +140,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
      */
     private boolean showSplashAd() {
         boolean show = false;
-        AdModel ad = SplashManager.getInstance(this).pickAd(true);
+        SplashAd ad = SplashManager.getInstance(this).pickAd(true);
         if (ad != null) {
             if (ad.adStyle == 0) {
                 show = showImageAd(ad);
@@ -152,7 +152,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         return show;
     }
 
-    protected boolean showImageAd(AdModel ad) {
+    protected boolean showImageAd(SplashAd ad) {
         boolean showed = false;
         SplashManager imgManager = SplashManager.getInstance(this);
         if (ad != null) {
@@ -191,7 +191,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         return showed;
     }
 
-    private boolean showVideoAd(AdModel ad) {
+    private boolean showVideoAd(SplashAd ad) {
         Logger.d(TAG, "show Video splash ad");
         boolean show = false;
 
@@ -293,7 +293,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         handler.sendMessageDelayed(msg, 0);
     }
 
-    protected void handleAdClick(AdModel ad, boolean isActionButton) {
+    protected void handleAdClick(SplashAd ad, boolean isActionButton) {
         // open ad url, or jump to web site.
         if (!isClicked) {
             sendClickLog(ad, isActionButton);
@@ -307,7 +307,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         }
     }
 
-    private void sendClickLog(AdModel ad, boolean isActionButton) {
+    private void sendClickLog(SplashAd ad, boolean isActionButton) {
         String tag = "splash_ad";
         JSONObject extra = null;
         JSONObject jsonObject = new JSONObject();
@@ -331,7 +331,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         sendAdEvent(tag, label, ad.mId, extra);
     }
 
-    private void tryOpenAdUrl(AdModel ad, String openUrl, String webUrl, boolean musicMuted) {
+    private void tryOpenAdUrl(SplashAd ad, String openUrl, String webUrl, boolean musicMuted) {
         // Setting the clicked flag and clearing the timers first keeps load-over and auto-finish
         // from closing the activity while the URL opens.
         isClicked = true;
@@ -370,7 +370,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         }
     }
 
-    private void openWebBrowser(AdModel ad, String webUrl) {
+    private void openWebBrowser(SplashAd ad, String webUrl) {
         isClicked = true;
         finishTimers();
         Intent intent = new Intent(this, BrowserActivity.class);
@@ -441,7 +441,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         handler.sendMessageDelayed(msg, delay);
     }
 
-    void onSkipClicked(AdModel ad) {
+    void onSkipClicked(SplashAd ad) {
         JSONObject extra = null;
         try {
             extra = new JSONObject();
@@ -461,7 +461,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         scheduleFinish(0);
     }
 
-    void onAdClicked(AdModel ad, boolean isActionButton) {
+    void onAdClicked(SplashAd ad, boolean isActionButton) {
         isClicked = true;
         // 发送统计
         JSONObject extra = null;

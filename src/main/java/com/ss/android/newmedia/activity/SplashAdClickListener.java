@@ -2,7 +2,7 @@ package com.ss.android.newmedia.activity;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdModel;
+import com.ss.android.ad.model.SplashAd;
 
 /**
  * Attached to the small ad icon. It passes isActionButton false, which onAdClicked logs as area 1.
@@ -10,9 +10,9 @@ import com.ss.android.ad.model.AdModel;
 class SplashAdClickListener implements View.OnClickListener {
 
     final SplashAdActivity activity;
-    final AdModel adModel;
+    final SplashAd adModel;
 
-    SplashAdClickListener(SplashAdActivity activity, AdModel adModel) {
+    SplashAdClickListener(SplashAdActivity activity, SplashAd adModel) {
         this.activity = activity;
         this.adModel = adModel;
     }

@@ -2,7 +2,7 @@ package com.ss.android.newmedia.activity;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdInfo;
+import com.ss.android.ad.model.SplashAd;
 
 /**
  * Routes a tap on the splash detail area to the activity as an ad click, passing false as the
@@ -11,13 +11,13 @@ import com.ss.android.ad.model.AdInfo;
 class SplashAdDetailClickListener implements View.OnClickListener {
 
     final SplashAdActivity activity;
-    final AdInfo ad;
+    final SplashAd ad;
 
     /**
      * Both references are kept for the listener's lifetime, so the activity stays reachable while
      * the view holds this listener.
      */
-    SplashAdDetailClickListener(SplashAdActivity activity, AdInfo ad) {
+    SplashAdDetailClickListener(SplashAdActivity activity, SplashAd ad) {
         this.activity = activity;
         this.ad = ad;
     }

@@ -2,7 +2,7 @@ package com.ss.android.newmedia.activity;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdInfo;
+import com.ss.android.ad.model.SplashAd;
 
 /**
  * Despite the name, this reports an ad click, not a skip. It passes true where
@@ -11,9 +11,9 @@ import com.ss.android.ad.model.AdInfo;
 class SplashAdDetailSkipClickListener implements View.OnClickListener {
 
     final SplashAdActivity activity;
-    final AdInfo ad;
+    final SplashAd ad;
 
-    SplashAdDetailSkipClickListener(SplashAdActivity activity, AdInfo ad) {
+    SplashAdDetailSkipClickListener(SplashAdActivity activity, SplashAd ad) {
         this.activity = activity;
         this.ad = ad;
     }

@@ -1,7 +1,7 @@
 package com.ss.android.newmedia.activity;
 
-import com.ss.android.ad.AdProgressListener;
-import com.ss.android.ad.model.AdInfo;
+import com.ss.android.ad.AdListeners.AdProgressListener;
+import com.ss.android.ad.model.SplashAd;
 import com.ss.android.ad.model.VideoInfo;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.newmedia.util.DownloadUtils;
@@ -14,9 +14,9 @@ class SplashAdEventListener implements AdProgressListener {
 
     final SplashAdActivity activity;
     final VideoInfo logInfo;
-    final AdInfo ad;
+    final SplashAd ad;
 
-    SplashAdEventListener(SplashAdActivity activity, VideoInfo logInfo, AdInfo ad) {
+    SplashAdEventListener(SplashAdActivity activity, VideoInfo logInfo, SplashAd ad) {
         this.activity = activity;
         this.logInfo = logInfo;
         this.ad = ad;

@@ -2,14 +2,14 @@ package com.ss.android.newmedia.activity;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdInfo;
+import com.ss.android.ad.model.SplashAd;
 
 class SplashAdJumpClickListener implements View.OnClickListener {
 
     final SplashAdActivity activity;
-    final AdInfo ad;
+    final SplashAd ad;
 
-    SplashAdJumpClickListener(SplashAdActivity activity, AdInfo ad) {
+    SplashAdJumpClickListener(SplashAdActivity activity, SplashAd ad) {
         this.activity = activity;
         this.ad = ad;
     }

@@ -2,7 +2,7 @@ package com.ss.android.newmedia.activity;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdInfo;
+import com.ss.android.ad.model.SplashAd;
 import com.ss.android.ad.model.VideoInfo;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.newmedia.util.DownloadUtils;
@@ -14,9 +14,9 @@ class SplashAdLogClickListener implements View.OnClickListener {
 
     final SplashAdActivity activity;
     final VideoInfo logInfo;
-    final AdInfo ad;
+    final SplashAd ad;
 
-    SplashAdLogClickListener(SplashAdActivity activity, VideoInfo logInfo, AdInfo ad) {
+    SplashAdLogClickListener(SplashAdActivity activity, VideoInfo logInfo, SplashAd ad) {
         this.activity = activity;
         this.logInfo = logInfo;
         this.ad = ad;

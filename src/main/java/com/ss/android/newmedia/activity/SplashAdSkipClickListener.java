@@ -2,7 +2,7 @@ package com.ss.android.newmedia.activity;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdInfo;
+import com.ss.android.ad.model.SplashAd;
 
 /**
  * Treats a tap as a skip. The ad is handed to onSkipClicked, the same path
@@ -11,9 +11,9 @@ import com.ss.android.ad.model.AdInfo;
 class SplashAdSkipClickListener implements View.OnClickListener {
 
     final SplashAdActivity activity;
-    final AdInfo ad;
+    final SplashAd ad;
 
-    SplashAdSkipClickListener(SplashAdActivity activity, AdInfo ad) {
+    SplashAdSkipClickListener(SplashAdActivity activity, SplashAd ad) {
         this.activity = activity;
         this.ad = ad;
     }

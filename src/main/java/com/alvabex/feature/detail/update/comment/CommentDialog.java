@@ -43,7 +43,7 @@ import com.ss.android.messagebus.MessageBus;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.module.video.api.VideoFullscreenListener;
 import com.ss.android.newmedia.AppData;
-import com.ss.android.tracker.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
 import java.util.Set;

@@ -3,7 +3,7 @@ package com.alvabex.feature.littlevideo.detail.entity;
 import com.google.gson.Gson;
 import com.alvabex.feature.littlevideo.detail.entity.Api.Api;
 import com.alvabex.feature.littlevideo.detail.entity.ugcvideo.UgcDetailModel;
-import com.ss.android.http.legacy.model.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,8 @@ import com.bytedance.common.utility.Logger;
 import com.alvabex.feature.littlevideo.LittleVideoListener;
 import com.alvabex.feature.littlevideo.huoshan.event.ViewLocationEvent;
 import com.alvabex.feature.littlevideo.huoshan.model.LoadMoreData;
-import com.ss.android.messagebus.a_2;
-import com.ss.android.messagebus.e;
+import com.ss.android.messagebus.MessageBus;
+import com.ss.android.messagebus.Subscriber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ public class ListenerRegistry {
     final static String TAG = ListenerRegistry.class.getName();
 
     public ListenerRegistry() {
-        a_2.a(this);
+        MessageBus.register(this);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ListenerRegistry {
         }
     }
 
-    @e
+    @Subscriber
     public void onLoadMoreDataEvent(LoadMoreData event) {
         if (Logger.debug()) {
             Logger.d(TAG, "onLoadMoreDataEvent ");
@@ -64,7 +64,7 @@ public class ListenerRegistry {
         dispatchLoadMore(event.key, event.ids, event.hasMore, event.refresh);
     }
 
-    @e
+    @Subscriber
     public void onViewLocationEvent(ViewLocationEvent event){
         if(Logger.debug()){
             Logger.d(TAG,"onViewLocationEvent ");

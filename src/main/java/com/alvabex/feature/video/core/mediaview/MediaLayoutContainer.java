@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.video.core.VideoLogger;
 import com.alvabex.feature.video.core.mediaview.videoview.MediaViewContainer;
-import com.ss.android.article.base.app.ArticleApplication;
+import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.danmaku.DanmakuViewProvider;
@@ -48,7 +48,7 @@ public class MediaLayoutContainer extends MediaViewContainer implements IMediaLa
         super(context, viewGroup);
         // Resources are read through the application context. The passed context goes only to
         // super.
-        this.context = ArticleApplication.getAppContext();
+        this.context = BaseApplication.getAppContext();
     }
 
     /**

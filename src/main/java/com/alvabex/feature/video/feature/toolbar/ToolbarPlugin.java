@@ -10,7 +10,7 @@ import com.alvabex.feature.video.event.IntValueEvent;
 import com.alvabex.feature.video.event.ProgressEvent;
 import com.alvabex.feature.video.plugin.EventType;
 import com.alvabex.feature.video.plugin.base.AbstractPlugin;
-import com.ss.android.article.base.app.ArticleApplication;
+import com.ss.android.article.base.app.BaseApplication;
 import com.zenretor.android.R;
 
 import java.util.ArrayList;
@@ -236,6 +236,6 @@ public class ToolbarPlugin extends AbstractPlugin implements WeakHandler.Message
         // This scales progress over video_progress_max to a share of getPosition(). For example,
         // progress 500 of max 1000 with position 60000 gives 30000. It is 0 when position is 0 or
         // less, and the result is truncated through int.
-        return (PlaybackState.getInstance().getPosition() > 0 ? (int) (progress * PlaybackState.getInstance().getPosition() * 1.0f / (ArticleApplication.getInstance().getResources().getInteger(R.integer.video_progress_max))) : 0);
+        return (PlaybackState.getInstance().getPosition() > 0 ? (int) (progress * PlaybackState.getInstance().getPosition() * 1.0f / (BaseApplication.getInstance().getResources().getInteger(R.integer.video_progress_max))) : 0);
     }
 }

@@ -28,7 +28,7 @@ import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.theme.ColorUtils;
-import com.ss.android.theme.DialogFactory;
+import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
 import java.util.ArrayList;

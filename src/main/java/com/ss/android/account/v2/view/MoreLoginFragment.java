@@ -17,7 +17,7 @@ import com.ss.android.account.listener.LoginStateListener;
 import com.ss.android.account.activity.AuthorizeActivity;
 import com.ss.android.account.share.AccountShareHelper;
 import com.ss.android.common.app.BaseFragment;
-import com.ss.android.ui.ClickTracker;
+import com.ss.android.theme.ClickTracker;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.module.account.AccountBridge;
 import com.zenretor.android.R;

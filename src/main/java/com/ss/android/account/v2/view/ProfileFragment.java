@@ -28,7 +28,7 @@ import com.ss.android.image.Image;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.messagebus.Subscriber;
 import com.ss.android.theme.ColorUtils;
-import com.ss.android.theme.DialogFactory;
+import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
 import java.io.File;

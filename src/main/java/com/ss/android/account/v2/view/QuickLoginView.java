@@ -20,7 +20,7 @@ import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ClickUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
-import com.ss.android.ui.ColorUtils;
+import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
 import org.json.JSONObject;

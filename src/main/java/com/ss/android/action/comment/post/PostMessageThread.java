@@ -10,7 +10,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.action.comment.model.CommentItem;
 import com.ss.android.common.JsonApiRequest;
-import com.ss.android.http.legacy.message.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.newmedia.ActionUrls;
 

@@ -1025,7 +1025,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             // Only a change to a value other than 1 posts MessageBadgeTask to the main handler.
             // Turning the badge back on posts nothing.
             if (!isMessageBadgeEnabled()) {
-                ArticleApplication.getMainHandler().post(new MessageBadgeTask(this));
+                BaseApplication.getMainHandler().post(new MessageBadgeTask(this));
             }
             changed = true;
         }

@@ -9,7 +9,7 @@ import com.alvabex.feature.littlevideo.detail.comment.parser.CommentParser;
 import com.alvabex.feature.littlevideo.detail.entity.Api.Api;
 import com.alvabex.feature.littlevideo.detail.entity.user.api.UserManager;
 import com.ss.android.common.util.UrlBuilder;
-import com.ss.android.http.legacy.message.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.StringUtils;
 import com.google.gson.Gson;
-import com.ss.android.http.legacy.model.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 
 import java.util.Arrays;
 import java.util.List;

@@ -29,7 +29,6 @@ import com.alvabex.feature.video.statistics.VideoEventReporter;
 import com.alvabex.feature.video.statistics.VideoStatisticsReporter;
 import com.alvabex.feature.video.util.VideoResolutionUtils;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.app.ArticleApplication;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.DeviceUtils;
@@ -494,7 +493,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
             this.player.h();
         }
         PluginUtils.tryInjectDelegateClassLoader();
-        this.player = new e_2(ArticleApplication.getInstance(), vcdMode);
+        this.player = new e_2(BaseApplication.getInstance(), vcdMode);
         this.player.a(new NetClient());
         this.player.a((g) this);
         this.player.a((h) this);
@@ -748,12 +747,12 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
             case 20:
             case 30:
             case 1000:
-                ToastUtils.showToast(ArticleApplication.getInstance(), ArticleApplication.getInstance().getResources().getString(R.string.video_state_unable_play));
+                ToastUtils.showToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.video_state_unable_play));
                 releaseMedia();
                 return;
             case 40:
             case 1002:
-                ToastUtils.showToast(ArticleApplication.getInstance(), ArticleApplication.getInstance().getResources().getString(R.string.video_state_deleted));
+                ToastUtils.showToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.video_state_deleted));
                 releaseMedia();
                 return;
             default:

@@ -20,7 +20,7 @@ import com.ss.android.download.DownloadInfo;
 import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.download.DownloadManager2;
 import com.ss.android.messagebus.MessageBus;
-import com.ss.android.messagebus.Subscribe;
+import com.ss.android.messagebus.Subscriber;
 import com.ss.android.newmedia.util.DownloadUtils;
 
 /**
@@ -489,7 +489,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
         }
     }
 
-    @Subscribe
+    @Subscriber
     public void syncDownloadStatus(DownloadSyncEvent event) {
         if (started && event != null && event.downloadId == request.getId() && event.senderHash != hashCode() && AppData.getInstance().isPreDownloadEnabled()) {
             if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {

@@ -20,8 +20,8 @@ import com.ss.android.common.stats.EventTracker;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
-import com.ss.android.style.ClickTracker;
-import com.ss.android.style.ColorUtils;
+import com.ss.android.theme.ClickTracker;
+import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
 import java.util.ArrayList;

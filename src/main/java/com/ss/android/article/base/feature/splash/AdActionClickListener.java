@@ -2,13 +2,13 @@ package com.ss.android.article.base.feature.splash;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdItem;
+import com.ss.android.ad.model.SplashAd;
 
 class AdActionClickListener implements View.OnClickListener {
     final SplashController activity;
-    final AdItem adItem;
+    final SplashAd adItem;
 
-    AdActionClickListener(SplashController activity, AdItem adItem) {
+    AdActionClickListener(SplashController activity, SplashAd adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }

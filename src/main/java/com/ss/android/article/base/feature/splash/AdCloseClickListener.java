@@ -2,13 +2,13 @@ package com.ss.android.article.base.feature.splash;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdItem;
+import com.ss.android.ad.model.SplashAd;
 
 class AdCloseClickListener implements View.OnClickListener {
     final SplashController activity;
-    final AdItem adItem;
+    final SplashAd adItem;
 
-    AdCloseClickListener(SplashController activity, AdItem adItem) {
+    AdCloseClickListener(SplashController activity, SplashAd adItem) {
         this.activity = activity;
         this.adItem = adItem;
     }

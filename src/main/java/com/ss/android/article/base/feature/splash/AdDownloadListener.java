@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.splash;
 
-import com.ss.android.ad.AdProgressListener;
-import com.ss.android.ad.model.AdItem;
+import com.ss.android.ad.AdListeners.AdProgressListener;
+import com.ss.android.ad.model.SplashAd;
 import com.ss.android.ad.model.VideoInfo;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.newmedia.util.DownloadUtils;
@@ -13,9 +13,9 @@ import com.ss.android.newmedia.util.DownloadUtils;
 class AdDownloadListener implements AdProgressListener {
     final SplashController activity;
     final VideoInfo adModel;
-    final AdItem adItem;
+    final SplashAd adItem;
 
-    AdDownloadListener(SplashController activity, VideoInfo adModel, AdItem adItem) {
+    AdDownloadListener(SplashController activity, VideoInfo adModel, SplashAd adItem) {
         this.activity = activity;
         this.adModel = adModel;
         this.adItem = adItem;

@@ -39,7 +39,7 @@ import com.ss.android.ad.SplashFrequencyManager;
 import com.ss.android.ad.SplashManager;
 import com.ss.android.ad.SplashVideoController;
 import com.ss.android.ad.VideoCacheManager;
-import com.ss.android.ad.AdProgressListener;
+import com.ss.android.ad.AdListeners.AdProgressListener;
 import com.ss.android.ad.model.SplashAd;
 import com.ss.android.ad.model.VideoInfo;
 import com.ss.android.article.base.app.AppSettings;

@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.action.download;
 
 import com.ss.android.account.v2.view.AccountLoginAssistActivity;
-import com.ss.android.article.base.app.ArticleApplication;
+import com.ss.android.article.base.app.BaseApplication;
 
 class LoginCallback implements AccountLoginAssistActivity.LoginResultCallback {
     final VideoDownloader downloader;
@@ -17,7 +17,7 @@ class LoginCallback implements AccountLoginAssistActivity.LoginResultCallback {
             VideoDownloader.downloading = true;
             // The flag is set before the task is posted. The task runs 400 ms later on the main
             // handler.
-            ArticleApplication.getMainHandler().postDelayed(new DelayedDownloadTask(this), 400L);
+            BaseApplication.getMainHandler().postDelayed(new DelayedDownloadTask(this), 400L);
         }
     }
 }

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.ss.android.article.base.app.ArticleApplication;
 import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.LifecycleCallbacks;
@@ -107,7 +106,7 @@ public class NoNetworkWebViewClient extends WebViewClient {
                     return;
                 }
             }
-            BaseApplication aplication = ArticleApplication.getInstance();
+            BaseApplication aplication = BaseApplication.getInstance();
             this.errorView.setBackgroundColor(ThemeColors.getColor(aplication, R.color.detail_activity_bg_color, false));
             // 17 is Gravity.CENTER.
             if (this.errorView instanceof RelativeLayout) {

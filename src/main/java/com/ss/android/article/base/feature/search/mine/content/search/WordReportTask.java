@@ -5,7 +5,7 @@ import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.common.JsonApiRequest;
-import com.ss.android.http.legacy.message.NameValuePair;
+import com.ss.android.http.legacy.NameValuePair;
 
 import java.util.ArrayList;
 

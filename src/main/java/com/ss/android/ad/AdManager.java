@@ -1,0 +1,4 @@
+package com.ss.android.ad;
+
+public class AdManager {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.ad.model;
+
+public class SplashAd {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.command;
+
+public class CommandDispatcher {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.crash.log;
+
+public class CrashManager {
+}

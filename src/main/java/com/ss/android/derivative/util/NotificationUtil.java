@@ -1,0 +1,4 @@
+package com.ss.android.derivative.util;
+
+public class NotificationUtil {
+}

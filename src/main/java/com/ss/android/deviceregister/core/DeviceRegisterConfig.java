@@ -1,0 +1,4 @@
+package com.ss.android.deviceregister.core;
+
+public class DeviceRegisterConfig {
+}

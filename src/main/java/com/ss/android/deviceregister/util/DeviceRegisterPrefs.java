@@ -1,0 +1,4 @@
+package com.ss.android.deviceregister.util;
+
+public class DeviceRegisterPrefs {
+}

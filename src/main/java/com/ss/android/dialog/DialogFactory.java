@@ -1,0 +1,4 @@
+package com.ss.android.dialog;
+
+public class DialogFactory {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.download;
+
+public class AppDownloadManager {
+}

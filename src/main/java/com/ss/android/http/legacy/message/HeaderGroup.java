@@ -1,0 +1,4 @@
+package com.ss.android.http.legacy.message;
+
+public class HeaderGroup {
+}

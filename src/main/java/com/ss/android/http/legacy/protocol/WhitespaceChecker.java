@@ -1,0 +1,4 @@
+package com.ss.android.http.legacy.protocol;
+
+public class WhitespaceChecker {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.image.loader;
+
+public class LoadImagePolicy {
+}

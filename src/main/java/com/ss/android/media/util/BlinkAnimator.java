@@ -1,0 +1,4 @@
+package com.ss.android.media.util;
+
+public class BlinkAnimator {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.mediamaker.draft;
+
+public class DraftManager {
+}

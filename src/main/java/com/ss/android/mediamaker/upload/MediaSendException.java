@@ -1,0 +1,4 @@
+package com.ss.android.mediamaker.upload;
+
+public class MediaSendException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.message;
+
+public class MessageSender {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.message.util;
+
+public class UrlUtils {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.messagebus;
+
+public class MessageBus {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.net;
+
+public class NetworkConfig {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.offline.cache;
+
+public class OfflineManager {
+}

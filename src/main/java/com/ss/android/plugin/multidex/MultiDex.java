@@ -1,0 +1,4 @@
+package com.ss.android.plugin.multidex;
+
+public class MultiDex {
+}

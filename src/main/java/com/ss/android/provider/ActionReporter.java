@@ -1,0 +1,4 @@
+package com.ss.android.provider;
+
+public class ActionReporter {
+}

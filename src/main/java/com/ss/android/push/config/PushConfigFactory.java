@@ -1,0 +1,4 @@
+package com.ss.android.push.config;
+
+public class PushConfigFactory {
+}

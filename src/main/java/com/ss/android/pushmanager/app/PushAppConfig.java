@@ -1,0 +1,4 @@
+package com.ss.android.pushmanager.app;
+
+public class PushAppConfig {
+}

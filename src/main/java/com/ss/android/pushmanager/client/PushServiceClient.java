@@ -1,0 +1,4 @@
+package com.ss.android.pushmanager.client;
+
+public class PushServiceClient {
+}

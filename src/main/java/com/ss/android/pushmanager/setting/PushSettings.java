@@ -1,0 +1,4 @@
+package com.ss.android.pushmanager.setting;
+
+public class PushSettings {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.pushmanager.thirdparty;
+
+public class PushManager {
+}

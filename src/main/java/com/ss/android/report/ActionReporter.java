@@ -1,0 +1,4 @@
+package com.ss.android.report;
+
+public class ActionReporter {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.ripple;
+
+public class RippleDrawableHelper {
+}

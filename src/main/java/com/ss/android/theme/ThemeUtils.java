@@ -1,0 +1,4 @@
+package com.ss.android.theme;
+
+public class ThemeUtils {
+}

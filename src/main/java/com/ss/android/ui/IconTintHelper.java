@@ -1,0 +1,4 @@
+package com.ss.android.ui;
+
+public class IconTintHelper {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.usergrowth;
+
+public class AppTrackReader {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.widget;
+
+public class TextDisplayDialog {
+}
