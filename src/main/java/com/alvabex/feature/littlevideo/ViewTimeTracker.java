@@ -36,7 +36,7 @@ public class ViewTimeTracker {
     private void init() {
         // lastTime is restored from settings, so the refresh window carries over a process
         // restart.
-        lastTime = AppSettings.startUnusedKeyCleanup().littleVideoAutoRefreshTime.getValue();
+        lastTime = AppSettings.getInstance().littleVideoAutoRefreshTime.getValue();
         configLoaded = false;
         timeoutEnabled = true;
 
@@ -46,7 +46,7 @@ public class ViewTimeTracker {
 
     public void setLastTime(long lastTime) {
         this.lastTime = lastTime;
-        AppSettings.startUnusedKeyCleanup().littleVideoAutoRefreshTime.setValue(lastTime);
+        AppSettings.getInstance().littleVideoAutoRefreshTime.setValue(lastTime);
     }
 
     public boolean isTimeValid() {
@@ -59,13 +59,13 @@ public class ViewTimeTracker {
         // The first check after start or after going to background uses the background interval.
         // It falls back to the normal interval when that is 0.
         if (!configLoaded) {
-            timeoutInterval = AppSettings.startUnusedKeyCleanup().shortVideoAutorefreshIntervalBackground.getValue();
+            timeoutInterval = AppSettings.getInstance().shortVideoAutorefreshIntervalBackground.getValue();
             if (timeoutInterval == 0) {
-                timeoutInterval = AppSettings.startUnusedKeyCleanup().shortVideoAutorefreshInterval.getValue();
+                timeoutInterval = AppSettings.getInstance().shortVideoAutorefreshInterval.getValue();
             }
             configLoaded = true;
         } else {
-            timeoutInterval = AppSettings.startUnusedKeyCleanup().shortVideoAutorefreshInterval.getValue();
+            timeoutInterval = AppSettings.getInstance().shortVideoAutorefreshInterval.getValue();
         }
 
         //timeoutInterval can never be set to zero

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.common.utility.Logger;
+import com.alvabex.storage.sp.item.SharedPrefItem;
 import com.alvabex.storage.sp.setting.GroupPref;
 import com.alvabex.storage.sp.setting.PrefEditor;
 import com.alvabex.storage.sp.setting.Setting;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public abstract class SharedPreferencesStore {
 	private final SettingChangeListener changeListener = new SettingChangeNotifier(this);
 
-	protected final List<Setting<?>> settings = new ArrayList<Setting<?>>();
+	protected final List<SharedPrefItem<?>> settings = new ArrayList<SharedPrefItem<?>>();
 
     protected final SharedPreferences preferences;
     public Context context;
@@ -50,7 +51,7 @@ public abstract class SharedPreferencesStore {
      * A null setting is ignored and returned as is. The duplicate-key check runs only in debug
      * builds. In release builds, duplicates are both kept.
      */
-    protected <T extends Setting<?>> T addSetting(T setting) {
+    protected <T extends SharedPrefItem<?>> T addSetting(T setting) {
         if(setting != null) {
             if(Logger.debug() && containsKey(setting.getKey())) {
                 throw new IllegalStateException("Duplicate setting key: " + setting.getKey());

@@ -28,8 +28,8 @@ import com.ss.android.account.bus.event.LogoutFailEvent;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.account.prefs.Platform;
 import com.ss.android.account.session.AccountSessionData;
-import com.ss.android.account.session.LoginResultCallback;
-import com.ss.android.account.session.LoginStateListener;
+import com.ss.android.account.helper.LoginResultCallback;
+import com.ss.android.account.listener.LoginStateListener;
 import com.ss.android.account.session.PlatformBindRequest;
 import com.ss.android.account.share.model.UserInfoModel;
 import com.ss.android.account.v2.view.AccountLoginAssistActivity;
@@ -160,7 +160,7 @@ public class SpipeData implements CallbackHandler.MessageCallback {
    private SpipeData(Context context) {
       this.appContext = context.getApplicationContext();
       this.initialized = false;
-      this.loginPlatforms = new Platform[]{Platform.FIRST, Platform.SECOND, Platform.THIRD, Platform.FOURTH};
+      this.loginPlatforms = new Platform[]{Platform.MOBILE, Platform.SECOND, Platform.THIRD, Platform.FOURTH};
       this.sessionPlatforms = this.loginPlatforms;
       this.shareTargets = new Platform[]{Platform.SECOND, Platform.THIRD, Platform.FOURTH};
       this.allShareTargets = this.shareTargets;
@@ -823,10 +823,10 @@ public class SpipeData implements CallbackHandler.MessageCallback {
    void notifyLoginCallbacks(boolean success, int error, String errorMessage) {
       for(LoginResultCallback callback : this.loginCallbacks) {
          if(callback != null) {
-            callback.onLoginResult(success, error, errorMessage);
+            callback.onModifyNameResult(success, error, errorMessage);
             // A success also delivers a null extras bundle to each callback.
             if(success) {
-               callback.onLoginExtras((Bundle)null);
+               callback.onAccountInfoLoaded((Bundle)null);
             }
          }
       }
@@ -836,7 +836,7 @@ public class SpipeData implements CallbackHandler.MessageCallback {
    void notifyBundleCallbacks(Bundle bundle) {
       for(LoginResultCallback callback : this.loginCallbacks) {
          if(callback != null) {
-            callback.onLoginExtras(bundle);
+            callback.onAccountInfoLoaded(bundle);
          }
       }
 
@@ -1343,10 +1343,10 @@ public class SpipeData implements CallbackHandler.MessageCallback {
    }
 
    public void showLoginDialog(Activity activity, AccountLoginDialog.Source source, AccountLoginDialog.Position position) {
-      this.showLoginDialogWithCallback(activity, source, position, (Runnable)null, (AccountLoginAssistActivity.LoginCallback)null);
+      this.showLoginDialogWithCallback(activity, source, position, (Runnable)null, (AccountLoginAssistActivity.LoginResultCallback)null);
    }
 
-   public void showLoginDialogWithCallback(Activity activity, AccountLoginDialog.Source source, AccountLoginDialog.Position position, Runnable runnable, AccountLoginAssistActivity.LoginCallback callback) {
+   public void showLoginDialogWithCallback(Activity activity, AccountLoginDialog.Source source, AccountLoginDialog.Position position, Runnable runnable, AccountLoginAssistActivity.LoginResultCallback callback) {
       if(activity != null) {
          // Shown 200 ms later through the main-looper handler, and only when an activity is given.
          this.handler.postDelayed(new LoginDialogRunnable(this, activity, source, position, runnable, callback), 200L);

@@ -900,9 +900,9 @@ public class SplashManager implements CallbackHandler.MessageCallback {
             if (isGifFile) {
                 try {
                     GifDrawable gifDrawable = new GifDrawable(potentialGifPath);
-                    gifDrawable.a(gifListener);
+                    gifDrawable.addAnimationListener(gifListener);
                     bannerView.setImageDrawable(gifDrawable);
-                    if (ad.gifLoop  == 0) gifDrawable.a(0);
+                    if (ad.gifLoop  == 0) gifDrawable.setLoopCount(0);
                     loadGifSuccess = true;
                 } catch (Throwable ignored) {}
             }

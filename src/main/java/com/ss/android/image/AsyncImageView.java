@@ -13,7 +13,7 @@ import java.util.Set;
 
 public class AsyncImageView extends SimpleDraweeView {
 
-    public AsyncImageView(Context context, com.facebook.drawee.generic.a hierarchy) {
+    public AsyncImageView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 
@@ -30,12 +30,12 @@ public class AsyncImageView extends SimpleDraweeView {
     }
 
     @Override
-    protected com.facebook.drawee.c.d getControllerBuilder() {
-        com.facebook.drawee.c.d builder = super.getControllerBuilder();
+    protected AbstractDraweeControllerBuilder getControllerBuilder() {
+        AbstractDraweeControllerBuilder builder = super.getControllerBuilder();
         if(builder instanceof AbstractDraweeControllerBuilder){
-            ((AbstractDraweeControllerBuilder) builder).e();
+            ((AbstractDraweeControllerBuilder) builder).reset();
         }
-        builder.b(getController());
+        builder.setOldController(getController());
         return builder;
     }
 
@@ -49,8 +49,8 @@ public class AsyncImageView extends SimpleDraweeView {
     }
 
     @Override
-    public void a(Uri uri, Object callerContext) {
-        setController(getControllerBuilder().d(callerContext).b(uri).r());
+    public void setImageURI(Uri uri, Object callerContext) {
+        setController(getControllerBuilder().setCallerContext(callerContext).setUri(uri).build());
     }
 
     public void setImage(Image image) {
@@ -61,23 +61,23 @@ public class AsyncImageView extends SimpleDraweeView {
      * When the builder is not an AbstractDraweeControllerBuilder, the image, listener and old
      * controller are not applied, yet a controller is still built and set.
      */
-    public void setImageWithListener(Image image, com.facebook.drawee.controller.e listener) {
-        com.facebook.drawee.c.d dc = getControllerBuilder();
+    public void setImageWithListener(Image image, com.facebook.drawee.controller.BaseControllerListener listener) {
+        com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder dc = getControllerBuilder();
         if(dc instanceof AbstractDraweeControllerBuilder){
             ((AbstractDraweeControllerBuilder) dc)
-                    .a(getController())
-                    .a(listener)
-                    .a(true)
-                    .a(FrescoUtils.buildRequests(image));
+                    .setOldController(getController())
+                    .setControllerListener(listener)
+                    .setAutoPlayAnimations(true)
+                    .setFirstAvailableImageRequests(FrescoUtils.buildRequests(image));
         }
 
-        setController(dc.r());
+        setController(dc.build());
 
         setVisibility(getVisibility());
     }
 
     public void setPlaceHolderImage(int resId) {
-        getHierarchy().a(resId);
+        getHierarchy().setPlaceholderImage(resId);
     }
 
     /**
@@ -87,20 +87,20 @@ public class AsyncImageView extends SimpleDraweeView {
      */
     public Set<Uri> getImageUri() {
         Set<Uri> uris = new HashSet<>();
-        com.facebook.drawee.c.d dc = getControllerBuilder();
-        if (dc instanceof com.facebook.drawee.backends.pipeline.f) {
-            ImageRequest[] requests = ((com.facebook.drawee.backends.pipeline.f)dc).h();
+        com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder dc = getControllerBuilder();
+        if (dc instanceof com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) {
+            ImageRequest[] requests = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)dc).getFirstAvailableImageRequests();
             if (requests != null) {
                 for (ImageRequest rq : requests) {
                     if (rq != null) {
-                        uris.add(rq.b());
+                        uris.add(rq.getSourceUri());
                     }
                 }
             }
 
-            ImageRequest request = ((com.facebook.drawee.backends.pipeline.f)dc).g();
+            ImageRequest request = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)dc).getImageRequest();
             if (request != null) {
-                uris.add(request.b());
+                uris.add(request.getSourceUri());
             }
         }
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.bytedance.retrofit2.Call;
 
-class CallCancelListener extends com.facebook.imagepipeline.producers.f {
+class CallCancelListener extends com.facebook.imagepipeline.producers.BaseProducerContextCallbacks {
     final TTNetImageFetcher fetcher;
     final Call call;
 
@@ -18,7 +18,7 @@ class CallCancelListener extends com.facebook.imagepipeline.producers.f {
      * on the fetcher's executor.
      */
     @Override
-    public void a() {
+    public void onCancellationRequested() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             if (call != null) {
                 call.cancel();

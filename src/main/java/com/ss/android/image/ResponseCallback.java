@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.Callback;
 import com.bytedance.retrofit2.Response;
 import com.bytedance.retrofit2.body.ResponseBody;
 import com.bytedance.ttnet.http.RequestInfo;
-import com.facebook.imagepipeline.producers.be;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,9 +22,9 @@ import org.json.JSONObject;
 class ResponseCallback implements Callback<ResponseBody> {
     final TTNetImageFetcher fetcher;
     final TTNetImageFetcher.FetchState state;
-    final be.a listener;
+    final NetworkFetcher.Callback listener;
 
-    ResponseCallback(TTNetImageFetcher fetcher, TTNetImageFetcher.FetchState state, be.a listener) {
+    ResponseCallback(TTNetImageFetcher fetcher, TTNetImageFetcher.FetchState state, NetworkFetcher.Callback listener) {
         this.fetcher = fetcher;
         this.state = state;
         this.listener = listener;
@@ -69,7 +69,7 @@ class ResponseCallback implements Callback<ResponseBody> {
                 }
                 if (listener != null) {
                     // The cast truncates lengths above Integer.MAX_VALUE.
-                    listener.a(inputStream, (int) contentLength);
+                    listener.onResponse(inputStream, (int) contentLength);
                 }
                 JSONObject extra = new JSONObject();
                 extra.put("image_size", contentLength);

@@ -16,9 +16,8 @@ import com.bytedance.ttnet.NetworkApi;
 import com.bytedance.ttnet.http.RequestInfo;
 import com.bytedance.ttnet.http.RequestOptions;
 import com.bytedance.ttnet.utils.RetrofitUtils;
-import com.facebook.imagepipeline.producers.aa;
-import com.facebook.imagepipeline.producers.be;
-import com.facebook.imagepipeline.producers.bm;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
+import com.facebook.imagepipeline.producers.ProducerContext;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 通过TTNet请求图片的网络Fetcher
  */
-public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.d {
+public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.BaseNetworkFetcher {
     /**
      * Volatile so an executor created lazily on one thread is seen by others. It may be null until
      * ensureExecutor runs.
@@ -45,22 +44,22 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.d {
      * came from newFetchState.
      */
     @Override
-    public aa a(com.facebook.imagepipeline.producers.m consumer, bm context) {
+    public com.facebook.imagepipeline.producers.FetchState createFetchState(com.facebook.imagepipeline.producers.Consumer consumer, ProducerContext context) {
         return newFetchState(consumer, context);
     }
 
     @Override
-    public void a(aa context, int size) {
+    public void onFetchCompletion(com.facebook.imagepipeline.producers.FetchState context, int size) {
         markFetchEnd((FetchState) context, size);
     }
 
     @Override
-    public void a(aa context, be.a callback) {
+    public void fetch(com.facebook.imagepipeline.producers.FetchState context, NetworkFetcher.Callback callback) {
         startFetch((FetchState) context, callback);
     }
 
     @Override
-    public Map b(aa context, int size) {
+    public Map getExtraMap(com.facebook.imagepipeline.producers.FetchState context, int size) {
         return buildExtras((FetchState) context, size);
     }
 
@@ -81,11 +80,11 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.d {
         }
     }
 
-    public FetchState newFetchState(com.facebook.imagepipeline.producers.m<com.facebook.imagepipeline.f.d> consumer, bm context) {
+    public FetchState newFetchState(com.facebook.imagepipeline.producers.Consumer<com.facebook.imagepipeline.image.EncodedImage> consumer, ProducerContext context) {
         return new FetchState(consumer, context);
     }
 
-    public void startFetch(FetchState fetchState, be.a callback) {
+    public void startFetch(FetchState fetchState, NetworkFetcher.Callback callback) {
         fetchImage(fetchState, callback);
     }
 
@@ -109,11 +108,11 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.d {
     }
 
 
-    private void fetchImage(FetchState fetchState, final be.a callback) {
+    private void fetchImage(FetchState fetchState, final NetworkFetcher.Callback callback) {
         if (fetchState != null) {
             // Set before any early return, so failure reports can measure from it.
             fetchState.requestStart = SystemClock.elapsedRealtime();
-            Uri uri = fetchState.e();
+            Uri uri = fetchState.getUri();
             if (uri == null) {
                 return;
             }
@@ -149,7 +148,7 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.d {
                 final Call<ResponseBody> call = service.downloadFile(false, -1, path, params, headers, options);
                 // Registered before enqueue, so the cancel hook exists before any response can
                 // arrive.
-                fetchState.b().a(new CallCancelListener(this, call));
+                fetchState.getContext().addCallbacks(new CallCancelListener(this, call));
                 call.enqueue(new ResponseCallback(this, fetchState, callback));
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -184,10 +183,10 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.d {
      * The callback is told first, so a later error while building metrics cannot stop it. Such
      * errors are only printed.
      */
-    void reportFailure(Response response, FetchState state, Throwable e, be.a callback) {
+    void reportFailure(Response response, FetchState state, Throwable e, NetworkFetcher.Callback callback) {
         try {
             if (callback != null) {
-                callback.a(e);
+                callback.onFailure(e);
             }
             if (state != null) {
                 String url = null;
@@ -211,7 +210,7 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.d {
                     if (response != null) {
                         url = response.raw().getUrl();
                     } else {
-                        url = state.e().toString();
+                        url = state.getUri().toString();
                     }
                 }
                 if(Logger.debug()&&e!=null){
@@ -261,13 +260,13 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.d {
     /**
      * Timestamps are elapsedRealtime milliseconds. A positive rangeOffset adds a Range header.
      */
-    public static class FetchState extends aa {
+    public static class FetchState extends com.facebook.imagepipeline.producers.FetchState {
         public long fetchEnd;
         public long requestStart;
         public long responseTime;
         public long rangeOffset;
 
-        public FetchState(com.facebook.imagepipeline.producers.m<com.facebook.imagepipeline.f.d> consumer, bm context) {
+        public FetchState(com.facebook.imagepipeline.producers.Consumer<com.facebook.imagepipeline.image.EncodedImage> consumer, ProducerContext context) {
             super(consumer, context);
         }
     }

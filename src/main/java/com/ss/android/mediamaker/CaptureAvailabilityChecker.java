@@ -15,7 +15,7 @@ class CaptureAvailabilityChecker implements UgcModule {
     public boolean isEnabled() {
         try {
             EngineLoader.ensureLoaded();
-            return AppSettings.startUnusedKeyCleanup().ugcUploadEnabled.isEnabled() && EngineLoader.isLoaded();
+            return AppSettings.getInstance().ugcUploadEnabled.isEnabled() && EngineLoader.isLoaded();
         } catch (Throwable th) {
             return false;
         }

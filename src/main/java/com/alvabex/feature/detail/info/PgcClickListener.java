@@ -6,7 +6,7 @@ import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.alvabex.storage.basic.BasicEventUtils;
+import com.alvabex.storage.cache.AttachmentCache;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.article.base.utils.CategoryUtils;
@@ -87,7 +87,7 @@ class PgcClickListener implements View.OnClickListener {
       if (this.owner.article != null) {
         JSONObject mLogPassBack = this.owner.article.mLogPassBack;
         String logPb = mLogPassBack != null ? mLogPassBack.toString() : null;
-        BasicEventUtils.save("enter_pgc_extra_info", EventParamsBuilder.build("group_id", String.valueOf(this.owner.article.mGroupId), "log_pb", logPb, "from_page", "detail_video"));
+        AttachmentCache.save("enter_pgc_extra_info", EventParamsBuilder.build("group_id", String.valueOf(this.owner.article.mGroupId), "log_pb", logPb, "from_page", "detail_video"));
       }
 
       Intent intent = UgcActivity.buildUserIntent(this.owner.context, this.owner.pgcUser, "related");

@@ -17,7 +17,6 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
-import com.ss.android.article.base.app.AppGlobals;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.PgcUser;
@@ -41,7 +40,7 @@ import com.ss.android.module.detail.ArticleDetailInfo;
 import com.ss.android.module.subscribe.EntryItem;
 import com.ss.android.module.subscribe.ISubscribeService;
 import com.ss.android.module.subscribe.SubscribeMessage;
-import com.ss.android.theme.ThemeUtils;
+import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
 import java.util.List;
@@ -231,7 +230,7 @@ public class PgcFollowCard implements ISubscribeService.SubscribeListener {
         UIUtils.setViewVisibility(this.followArrow, 8);
         this.followButton.setText(followed ? R.string.video_detail_pgc_followed : R.string.video_detail_pgc_follow);
         this.followButton.setBackgroundResource(followed ? R.drawable.material_btn_action_grey : R.drawable.material_btn_action);
-        this.followButton.setTextColor(ThemeUtils.getColor(this.context, followed ? R.color.material_black_38 : R.color.white, false));
+        this.followButton.setTextColor(ColorUtils.getColor(this.context, followed ? R.color.material_black_38 : R.color.white, false));
       }
     } else {
       UIUtils.setViewVisibility(this.rootView, 8);
@@ -409,7 +408,7 @@ public class PgcFollowCard implements ISubscribeService.SubscribeListener {
     if (dinSpan != null) {
       return dinSpan;
     } else {
-      Typeface typeface = Typeface.createFromAsset(AppGlobals.getContext().getAssets(), "fonts/DIN_Alternate.ttf");
+      Typeface typeface = Typeface.createFromAsset(BaseApplication.getAppContext().getAssets(), "fonts/DIN_Alternate.ttf");
       return dinSpan = new CustomTypefaceSpan("", typeface);
     }
   }

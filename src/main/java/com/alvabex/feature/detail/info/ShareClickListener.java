@@ -54,7 +54,7 @@ class ShareClickListener implements View.OnClickListener {
         } else if (id == R.id.middle_share_layout1) {
             // With individual channels on, the platform index comes from the slot's label text.
             // Otherwise slots 1 to 3 map to fixed indices 0 to 2.
-            if (AppSettings.startUnusedKeyCleanup().isShareChannelIndividual()) {
+            if (AppSettings.getInstance().isShareChannelIndividual()) {
                 // shareText1 is read without a null check, so it must be bound whenever this
                 // setting is on.
                 String tvText = this.owner.shareText1.getText().toString();
@@ -65,7 +65,7 @@ class ShareClickListener implements View.OnClickListener {
                 this.owner.listener.onShareClick(0);
             }
         } else if (id == R.id.middle_share_layout2) {
-            if (AppSettings.startUnusedKeyCleanup().isShareChannelIndividual()) {
+            if (AppSettings.getInstance().isShareChannelIndividual()) {
                 String tvText = this.owner.shareText2.getText().toString();
                 if (this.owner.listener != null) {
                     this.owner.listener.onShareClick(VideoActionHelper.getPlatformIndex(this.owner.context, tvText, false));
@@ -74,7 +74,7 @@ class ShareClickListener implements View.OnClickListener {
                 this.owner.listener.onShareClick(1);
             }
         } else if (id == R.id.middle_share_layout3) {
-            if (AppSettings.startUnusedKeyCleanup().isShareChannelIndividual()) {
+            if (AppSettings.getInstance().isShareChannelIndividual()) {
                 String tvText = this.owner.shareText3.getText().toString();
                 if (this.owner.listener != null) {
                     this.owner.listener.onShareClick(VideoActionHelper.getPlatformIndex(this.owner.context, tvText, false));

@@ -35,7 +35,7 @@ public class FollowCardView extends FeedBottomView {
   @Override protected int getLayoutId() {
     // Style 3 selects the ad-concern layout. bindData reads the same setting to decide whether to
     // cap the title width.
-    AppSettings appSettings = AppSettings.startUnusedKeyCleanup();
+    AppSettings appSettings = AppSettings.getInstance();
     int actionBarStyle = appSettings.getActionBarStyle();
     return actionBarStyle == 3 ? R.layout.video_follow_ad_concern : R.layout.video_follow_comment;
   }
@@ -60,7 +60,7 @@ public class FollowCardView extends FeedBottomView {
   }
 
   @Override public void bindData(CellRef cellData, String refreshTipsStr) {
-    AppSettings appSettings = AppSettings.startUnusedKeyCleanup();
+    AppSettings appSettings = AppSettings.getInstance();
     int actionBarStyle = appSettings.getActionBarStyle();
     // In style 3 no size listener is set, so FollowCardWidthListener never caps the title.
     if (actionBarStyle != 3) {

@@ -772,20 +772,20 @@ public class VideoFollowCommentLayout extends FeedBottomView {
         videoFollowInfoLayout.addView(diggLottieView, lp);
         try {
           diggLottieView.setAnimation("feed_digg.json");
-          diggLottieView.b(false);
+          diggLottieView.loop(false);
         } catch (Exception e) {
           Logger.throwException(e);
         }
         diggLottieView.setId(R.id.video_follow_digg_view_lottie);
-        diggLottieView.c();
+        diggLottieView.playAnimation();
         diggLottieView.setOnClickListener(diggClickListener);
       }
     } else {
       if (diggLottieView.getProgress() > 0 && !isPlay) {
-        diggLottieView.d();
+        diggLottieView.cancelAnimation();
         diggLottieView.setProgress(0);
       } else {
-        diggLottieView.c();
+        diggLottieView.playAnimation();
       }
     }
   }

@@ -270,7 +270,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         this.pullRefreshView.setHeaderSizeChangeListener(this.headerSizeListener);
         // Children go back to the pool on detach, and inside ArticleMainActivity the pool is the
         // activity's shared one.
-        if (AppSettings.startUnusedKeyCleanup().cacheViewholderSwitch.isEnabled() && this.pullRefreshView != null && (this.pullRefreshView.getLayoutManager() instanceof LinearLayoutManager)) {
+        if (AppSettings.getInstance().cacheViewholderSwitch.isEnabled() && this.pullRefreshView != null && (this.pullRefreshView.getLayoutManager() instanceof LinearLayoutManager)) {
             ((LinearLayoutManager) this.pullRefreshView.getLayoutManager()).setRecycleChildrenOnDetach(true);
             if (this.pullRefreshView.getContext() instanceof ArticleMainActivity) {
                 this.pullRefreshView.setRecycledViewPool(((ArticleMainActivity) this.pullRefreshView.getContext()).getRecycledViewPool());
@@ -1046,7 +1046,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
      * cell.
      */
     private void removeDuplicateAds() {
-        if (AppSettings.startUnusedKeyCleanup().feedDeleteDuplicateItem.isEnabled()) {
+        if (AppSettings.getInstance().feedDeleteDuplicateItem.isEnabled()) {
             List<CellRef> cellRefs = getCellRefs();
             if (cellRefs != null && cellRefs.size() >= 0) {
                 HashSet hashSet = new HashSet();
@@ -1678,7 +1678,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             }
             // With the lite database on, the cell is removed from it and the per-type save below
             // is skipped.
-            if (AppSettings.startUnusedKeyCleanup().liteDatabaseEnable.isEnabled()) {
+            if (AppSettings.getInstance().liteDatabaseEnable.isEnabled()) {
                 FeedCacheHelper.removeCellRef(this.hostContext, cellRef);
                 return;
             }

@@ -653,7 +653,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     largeImageLayout = (ViewGroup) rootView.findViewById(R.id.large_image_layout);
 
     if (roundCorners && largeImage.hasHierarchy()) {
-      largeImage.getHierarchy().a(com.facebook.drawee.drawable.p.b.g_3);
+      largeImage.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
     }
     // With tab event split on inside a TabFragmentHost, the image gets a touch listener. Otherwise
     // it gets a click listener.

@@ -809,7 +809,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
         // The rounded hierarchy is applied only here, so setRoundedImage must be called before
         // initViews to affect it.
         if (mRoundedImage && mLargeImage.a()) {
-            mLargeImage.getHierarchy().a(com.facebook.drawee.drawable.p.b.g_3);
+            mLargeImage.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         }
         // Exactly one of touch or click handling is attached to the cover, chosen by the tab event
         // split setting and by whether the context is a TabFragmentHost.

@@ -42,7 +42,7 @@ class PgcAvatarClickListener2 implements View.OnClickListener
                     if (holder.article.mLogPassBack != null) {
                         s = holder.article.mLogPassBack.toString();
                     }
-                    com.alvabex.storage.cache.ValueCache.put("enter_pgc_extra_info", com.ss.android.common.util.json.EventParamsBuilder.buildParams("group_id", String.valueOf(holder.article.mGroupId), "log_pb", s, "from_page", "list_video"));
+                    com.alvabex.storage.cache.AttachmentCache.put("enter_pgc_extra_info", com.ss.android.common.util.json.EventParamsBuilder.buildParams("group_id", String.valueOf(holder.article.mGroupId), "log_pb", s, "from_page", "list_video"));
                 }
                 com.ss.android.article.base.ui.AvatarOpener.open(ActivityUtils.getActivity(holder.context), intent, holder.avatarHolder.avatarView, "pgc_avatar", pgcuser.avatarUrl);
             }

@@ -167,7 +167,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         sourceIconMaxWidth = context.getResources().getDimensionPixelSize(R.dimen.source_icon_max_width);
         actionHelper2 = new VideoActionHelper(ActivityUtils.getActivity(mContext));
         settings = AppData.getInstance();
-        pgcDisplayEnabled = AppSettings.startUnusedKeyCleanup().tabEventSplitEnable.isEnabled();
+        pgcDisplayEnabled = AppSettings.getInstance().tabEventSplitEnable.isEnabled();
     }
 
     void reportEvent(String tag) {
@@ -359,10 +359,10 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         // obtained. Which intro animation runs depends on action bar style 3, matching the view
         // chosen in setupActionView.
         if (!cellRef.shouldPlayVideoInDetail() && getVideoController() != null) {
-            if ((cellView instanceof VideoFollowCommentLayout) && AppSettings.startUnusedKeyCleanup().getActionBarStyle() != 3) {
+            if ((cellView instanceof VideoFollowCommentLayout) && AppSettings.getInstance().getActionBarStyle() != 3) {
                 ((VideoFollowCommentLayout) cellView).prepareShareAnimation(cellRef);
             }
-            if ((cellView instanceof VideoFollowCommentView) && AppSettings.startUnusedKeyCleanup().getActionBarStyle() == 3) {
+            if ((cellView instanceof VideoFollowCommentView) && AppSettings.getInstance().getActionBarStyle() == 3) {
                 ((VideoFollowCommentView) cellView).animateIn(cellRef);
             }
             playVideo(null);
@@ -534,7 +534,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             // Registration here is paired with the unregister in unbind, under the same instanceof
             // checks. Each bind must be matched by an unbind.
             EventBus.register(NewMediaConstants.EVENT_FEED_ACTION, eventListener);
-            if (AppSettings.startUnusedKeyCleanup().getActionBarStyle() == 2) {
+            if (AppSettings.getInstance().getActionBarStyle() == 2) {
                 (((VideoFollowCommentLayout) cellView)).setShareChannelClickListener(shareChannelClickListener);
                 // This consumes the flag set in unbind, so the after-animation state is restored
                 // once for a still-playing article and not again on later binds.
@@ -554,7 +554,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             (((VideoFollowCommentView) cellView)).setFeedFollowClickListener(followClickListener);
             (((VideoFollowCommentView) cellView)).setFeedDiggClick(diggClickListener);
             EventBus.register(NewMediaConstants.EVENT_FEED_ACTION, eventListener);
-            if (AppSettings.startUnusedKeyCleanup().getActionBarStyle() == 3) {
+            if (AppSettings.getInstance().getActionBarStyle() == 3) {
                 (((VideoFollowCommentView) cellView)).setShareChannelClickListener(shareChannelClickListener);
                 if (cellRef != null && cellRef.article != null && cellRef.article.mIsPlayingHideShareAnimation) {
                     (((VideoFollowCommentView) cellView)).setAfterAnimationState(cellRef);
@@ -575,10 +575,10 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         }
 
         boolean hasRecommendReason = !StringUtils.isEmpty(mArticle.mRecommendReason);
-        boolean mShowFollowedInCover = AppSettings.startUnusedKeyCleanup().feedFollowedContentShowNewWriting.isEnabled();
+        boolean mShowFollowedInCover = AppSettings.getInstance().feedFollowedContentShowNewWriting.isEnabled();
         if (mArticle.mDanmakuCount <= 0
                 || !ModuleContainer.getModule(DanmakuModule.class).isDanmakuAvailable(mArticle)
-                || AppSettings.startUnusedKeyCleanup().detailTextConfig.isEnabled()
+                || AppSettings.getInstance().detailTextConfig.isEnabled()
                 || hasRecommendReason) {
             UIUtils.setViewVisibility(danmakuText, View.GONE);
         } else {
@@ -593,7 +593,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
 
         if (mArticle.mVideoWatchCount < 0
                 || !settings.isVideoCellShowPlayCount()
-                || AppSettings.startUnusedKeyCleanup().detailTextConfig.isEnabled()
+                || AppSettings.getInstance().detailTextConfig.isEnabled()
                 || hasRecommendReason) {
             UIUtils.setViewVisibility(followPlayCount, View.GONE);
         } else {
@@ -1108,7 +1108,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         largeImageLayout = (ViewGroup) rootView.findViewById(R.id.large_image_layout);
         if (bigImageMode) {
             if (largeImage.hasHierarchy()) {
-                largeImage.getHierarchy().a(com.facebook.drawee.drawable.p.b.g_3);
+                largeImage.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
             }
         }
         // pgcDisplayEnabled is read in the constructor, so the touch or click choice is fixed
@@ -1124,7 +1124,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
 
     protected void setupActionView() {
 
-        int actionBarStyle = AppSettings.startUnusedKeyCleanup().getActionBarStyle();
+        int actionBarStyle = AppSettings.getInstance().getActionBarStyle();
         int marginTop = 0;
         int height = 0;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bytedance.common.utility.NetworkUtils;
-import com.ss.android.account.AccountManager;
+import com.ss.android.account.SpipeData;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.common.app.ActivityStack;
 import com.ss.android.common.util.ToastUtils;
@@ -27,7 +27,7 @@ class PublishClickListener implements View.OnClickListener {
             if (!DetailGlobals.isFullscreen()) {
                 // publishComment reads the text from detailSource, so this must come first.
                 DetailGlobals.detailSource = this.dialog.commentEdit.getText().toString();
-                AccountManager spipeData = AccountManager.getInstance();
+                SpipeData spipeData = SpipeData.getInstance();
                 if (spipeData.isLoggedIn()) {
                     this.dialog.publishComment();
                     return;

@@ -18,7 +18,7 @@ import com.alvabex.feature.littlevideo.detail.comment.task.CommentPoster;
 import com.alvabex.feature.littlevideo.detail.comment.task.ReplyCallback;
 import com.alvabex.feature.littlevideo.detail.comment.task.ReplyPoster;
 import com.alvabex.feature.littlevideo.detail.entity.user.model.User;
-import com.ss.android.account.AccountManager;
+import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.ui.ImeRelativeLayout;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.BaseDialog;
@@ -127,7 +127,7 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
     public void publishComment() {
         // The fullscreen flag guards a publish in progress. It is set here and cleared by onError,
         // onPublishError or resetDraft, so repeat taps do nothing meanwhile.
-        if (AccountManager.getInstance().isLoggedIn() && !DetailGlobals.isFullscreen()) {
+        if (SpipeData.getInstance().isLoggedIn() && !DetailGlobals.isFullscreen()) {
             DetailGlobals.setAutoPlay(false);
             DetailGlobals.setFullscreen(true);
             // PublishClickListener copies the text into detailSource just before this call.

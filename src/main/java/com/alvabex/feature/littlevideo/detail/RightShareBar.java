@@ -102,7 +102,7 @@ public class RightShareBar implements View.OnClickListener {
         List<Integer> orderedIndexes;
         // With individual channel ordering, the order comes from the saved platform order rather
         // than from the installed-and-padded list.
-        if (AppSettings.startUnusedKeyCleanup().isShareChannelIndividual()) {
+        if (AppSettings.getInstance().isShareChannelIndividual()) {
             orderedIndexes = VideoActionHelper.getSharePlatformOrder(this.activity);
         } else {
             orderedIndexes = shareIndexes;
@@ -201,7 +201,7 @@ public class RightShareBar implements View.OnClickListener {
                 }
             }
             // The recent channel is saved even when the key is empty or media is null.
-            if (AppSettings.startUnusedKeyCleanup().isShareChannelIndividual()) {
+            if (AppSettings.getInstance().isShareChannelIndividual()) {
                 ShareChannelManager.getInstance().saveRecentChannel(shareChannel);
             }
             // shareTypes is bounds-checked on its own. When shareTo returns false, a toast naming

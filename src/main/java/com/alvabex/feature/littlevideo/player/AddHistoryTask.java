@@ -5,7 +5,7 @@ import com.bytedance.common.utility.Logger;
 import com.alvabex.feature.littlevideo.detail.entity.Media;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.common.JsonApiRequest;
-import com.ss.android.http.legacy.a.e;
+import com.ss.android.http.legacy.NameValuePair;
 import com.ss.android.pb.ProtobufNanoUtils;
 import com.ss.android.pb.model.BaseResponse;
 
@@ -29,10 +29,10 @@ class AddHistoryTask extends JsonApiRequest {
     public void run() {
         // With null media nothing is sent.
         if (media != null) {
-            ArrayList<e> arrayList = new ArrayList<>();
-            arrayList.add(new e("group_id",  String.valueOf(media.getGroupID())));
-            arrayList.add(new e("item_id",  String.valueOf(media.getId())));
-            arrayList.add(new e("aggr_type",  String.valueOf(0)));
+            ArrayList<NameValuePair> arrayList = new ArrayList<>();
+            arrayList.add(new NameValuePair("group_id",  String.valueOf(media.getGroupID())));
+            arrayList.add(new NameValuePair("item_id",  String.valueOf(media.getId())));
+            arrayList.add(new NameValuePair("aggr_type",  String.valueOf(0)));
             boolean result = false;
             // Every failure, including an unreadable response, is swallowed. result stays false
             // and is only logged.

@@ -61,11 +61,11 @@ public class LittleVideoController implements g {
             player.a(surface);
             player.d("littlevideo");
             player.a(4, 1);
-            player.a(7, AppSettings.startUnusedKeyCleanup().isHardwareDecodeEnabled() ? 1 : 0);
-            player.a(AppSettings.startUnusedKeyCleanup().isServerCacheSizeEnabled());
-            player.a(8, AppSettings.startUnusedKeyCleanup().cacheFileEnable.isEnabled() ? 1 : 0);
-            player.a(9, AppSettings.startUnusedKeyCleanup().ksyDecoderEnable.isEnabled() ? 1 : 0);
-            player.a(6, AppSettings.startUnusedKeyCleanup().isH265Enabled() ? 1 : 0);
+            player.a(7, AppSettings.getInstance().isHardwareDecodeEnabled() ? 1 : 0);
+            player.a(AppSettings.getInstance().isServerCacheSizeEnabled());
+            player.a(8, AppSettings.getInstance().cacheFileEnable.isEnabled() ? 1 : 0);
+            player.a(9, AppSettings.getInstance().ksyDecoderEnable.isEnabled() ? 1 : 0);
+            player.a(6, AppSettings.getInstance().isH265Enabled() ? 1 : 0);
 
             // Only the first start on this controller logs "video_play". Every later start, even
             // after release(), logs "video_play_draw".

@@ -35,7 +35,7 @@ class DeleteAnimationListener extends AnimationHelper.AnimationEndListener {
             // Only when the last cell is gone is the setting set to 0 and the adapter told the
             // list is empty.
             if (owner.cellRefs.isEmpty()) {
-                AppSettings.startUnusedKeyCleanup().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
+                AppSettings.getInstance().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
                 owner.adapter.onListEmpty();
             }
             super.onAnimationEnd(animator);

@@ -405,7 +405,7 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
             updateListView();
             listView.onDataCleared();
             // Also resets the played-video-before setting to 0.
-            AppSettings aps = AppSettings.startUnusedKeyCleanup();
+            AppSettings aps = AppSettings.getInstance();
             aps.isUserPlayVideoBefore.setValue(0);
         }
     }

@@ -61,8 +61,8 @@ public class DeveloperSettingsFragment extends BaseFragment {
             this.mLoaded = true;
             this.mRecyclerView.setHasFixedSize(true);
             this.mRecyclerView.setLayoutManager(new ExtendLinearLayoutManager(getContext()));
-            Map<String, String> descriptions = AppSettings.startUnusedKeyCleanup().getAnnotatedValues();
-            List<SettingItem<?>> settingList = AppSettings.startUnusedKeyCleanup().loadSettings();
+            Map<String, String> descriptions = AppSettings.getInstance().getAnnotatedValues();
+            List<SettingItem<?>> settingList = AppSettings.getInstance().loadSettings();
             ArrayList<Pair<String, SettingItem<?>>> result = new ArrayList();
             collectSettings(result, descriptions, settingList);
             // Sorted by key ignoring case; mSettingItems keeps this full sorted list so an empty

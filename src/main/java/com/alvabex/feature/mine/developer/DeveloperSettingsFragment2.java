@@ -192,7 +192,7 @@ public class DeveloperSettingsFragment2 extends com.ss.android.common.app.BaseFr
                 DebugPreferences.getInstance().getInt("video_detail_change_style", 0) == 1, new DetailChangeStyleListener(this)));
         list.add(new TestItem("前台不出推送", appSettings.isPushSuppressedInForeground(), new PlayerSettingSixListener(this)));
 
-        list.add(new TestItem("关注上频道", com.ss.android.article.base.app.AppSettings.startUnusedKeyCleanup().followTabInFeedTest.isEnabled(), new FeedSwitchListener(this)));
+        list.add(new TestItem("关注上频道", com.ss.android.article.base.app.AppSettings.getInstance().followTabInFeedTest.isEnabled(), new FeedSwitchListener(this)));
         list.add(new TestItem("测试模式下强制开启换icon", AppData.isIconSwitchEnabled(activity), new StreamPlayRestartListener(this)));
 
         list.add(new TestItem("熄屏不出推送", appSettings.isPushSuppressedScreenOff(), new PlayerSettingSevenListener(this)));

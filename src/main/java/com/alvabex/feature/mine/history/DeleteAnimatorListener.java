@@ -37,7 +37,7 @@ class DeleteAnimatorListener extends AnimationHelper.AnimationEndListener
             DateHeaderUtils.insertDateHeaders(owner.cellRefs);
             if (owner.cellRefs.isEmpty())
             {
-                AppSettings.startUnusedKeyCleanup().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
+                AppSettings.getInstance().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
                 owner.listView.showEmptyView();
             }
             // Called last so the reload callback sees the updated list. It is skipped when the

@@ -334,7 +334,7 @@ public class PlayHistoryFragment extends MineTabListFragment
             cellRefs.clear();
             updateListView();
             listView.showEmptyView();
-            AppSettings.startUnusedKeyCleanup().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
+            AppSettings.getInstance().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
         }
     }
 

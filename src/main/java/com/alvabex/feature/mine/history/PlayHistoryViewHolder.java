@@ -37,7 +37,7 @@ import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.danmaku.DanmakuModule;
 import com.ss.android.module.feed.ui.FeedImageUtils;
 import com.ss.android.newmedia.util.TimeFormatter;
-import com.ss.android.ui.IconTintHelper;
+import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
 /**
@@ -368,7 +368,7 @@ public class PlayHistoryViewHolder extends BaseViewHolder {
             infoLayout.popIconView.setId(R.id.right_popicon);
             moreButton = (ImageView) rootView.findViewById(R.id.left_title_more);
             moreButton.setImageResource(R.drawable.material_ic_more_vert_black_54_small);
-            IconTintHelper.applyIconTint(moreButton);
+            ClickTracker.attach(moreButton);
         }
     }
 }

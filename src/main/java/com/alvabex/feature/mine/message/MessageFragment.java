@@ -282,13 +282,13 @@ public class MessageFragment extends BaseFragment implements MessageHandler.Mess
             // markAllRead when logged in.
             if (loadTop && hasData) {
                 NewCommentStore store = ModuleContainer.getService(NewCommentStore.class);
-                NewMessageCountEvent event = store.getCountEvent();
+                NewMessageCountEvent event = store.getNewComments();
                 if (!SpipeData.getInstance().isLoggedIn()) {
                     event.markRead();
                 } else {
                     event.markAllRead();
                 }
-                store.updateCountEvent(event);
+                store.setNewComments(event);
             }
         } else if (msg.what == 10000) {
             int mineUnreadCount = 0;

@@ -182,9 +182,9 @@ public class SystemMessageFragment extends BaseFragment
             // A successful top load always uses markRead here, whatever the login state.
             if (loadTop && hasData) {
                 NewCommentStore store = ModuleContainer.getService(NewCommentStore.class);
-                NewMessageCountEvent event = store.getCountEvent();
+                NewMessageCountEvent event = store.getNewComments();
                 event.markRead();
-                store.updateCountEvent(event);
+                store.setNewComments(event);
             }
         } else if (msg.what == 10000) {
             // Nothing in the unread-count reply is read here; it only starts loadNewer.

@@ -260,15 +260,15 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
         if (isRedPacketEnabled) {
             SwitchCompat switchCompatRedPacket = (SwitchCompat) findViewById(R.id.redpacket_switch);
             switchCompatRedPacket.setVisibility(View.VISIBLE);
-            switchCompatRedPacket.setChecked(AppSettings.startUnusedKeyCleanup().redpacketOpenByUser.get());
+            switchCompatRedPacket.setChecked(AppSettings.getInstance().redpacketOpenByUser.get());
             switchCompatRedPacket.setOnCheckedChangeListener(new AutoPlaySwitchListener(this));
         }
 
         View autoPlayNextLayout = findViewById(R.id.auto_play_next);
-        boolean autoPlayNextEnabled = AppSettings.startUnusedKeyCleanup().autoPlayNextSwitchShown.get();
+        boolean autoPlayNextEnabled = AppSettings.getInstance().autoPlayNextSwitchShown.get();
         UIUtils.setViewVisibility(autoPlayNextLayout, autoPlayNextEnabled ? View.VISIBLE : View.GONE);
         if (autoPlayNextEnabled) {
-            boolean isAutoPlayNext = AppSettings.startUnusedKeyCleanup().autoPlayNext.get();
+            boolean isAutoPlayNext = AppSettings.getInstance().autoPlayNext.get();
             SwitchCompat switchCompatAutoPlayNext = (SwitchCompat) findViewById(R.id.material_auto_play_next_switcher);
             switchCompatAutoPlayNext.setVisibility(View.VISIBLE);
             switchCompatAutoPlayNext.setChecked(isAutoPlayNext);
@@ -278,10 +278,10 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
         }
 
         View autoPlayOnScrollLayout = findViewById(R.id.auto_play_on_scroll);
-        boolean enable = AppSettings.startUnusedKeyCleanup().autoPlayOnScrollSwitchShown.get();
+        boolean enable = AppSettings.getInstance().autoPlayOnScrollSwitchShown.get();
         UIUtils.setViewVisibility(autoPlayOnScrollLayout, enable ? View.VISIBLE : View.GONE);
         if (enable) {
-            boolean isAutoPlayOnScroll = AppSettings.startUnusedKeyCleanup().autoPlayOnScroll.get();
+            boolean isAutoPlayOnScroll = AppSettings.getInstance().autoPlayOnScroll.get();
             SwitchCompat switchCompatAutoPlayOnScroll = (SwitchCompat) findViewById(R.id.material_auto_play_on_scroll_switcher);
             switchCompatAutoPlayOnScroll.setVisibility(View.VISIBLE);
             switchCompatAutoPlayOnScroll.setChecked(isAutoPlayOnScroll);
@@ -308,10 +308,10 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
         // The font row is shown only if both the feed module is enabled and the switch is flagged
         // as shown. Otherwise its visibility is left as the layout declares it.
         if (ModuleContainer.getModule(FeedModule.class).isEnabled() &&
-                AppSettings.startUnusedKeyCleanup().fontSwitchShown.get()) {
+                AppSettings.getInstance().fontSwitchShown.get()) {
             UIUtils.setViewVisibility(fontSwitchLayout, View.VISIBLE);
             SwitchCompat fontSwitch = (SwitchCompat) findViewById(R.id.material_font_switcher);
-            fontSwitch.setChecked(AppSettings.startUnusedKeyCleanup().fontEnabled.get());
+            fontSwitch.setChecked(AppSettings.getInstance().fontEnabled.get());
             fontSwitch.setOnCheckedChangeListener(new FontSwitchListener(this));
         }
 
@@ -332,10 +332,10 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
         View offlineSaveCameraLayout = findViewById(R.id.offline_save_camera_layout);
         // When shown, only the switch's own visibility is set. When not shown, the whole row is
         // hidden.
-        if (AppSettings.startUnusedKeyCleanup().offlineSaveCameraSwitchShown.get()) {
+        if (AppSettings.getInstance().offlineSaveCameraSwitchShown.get()) {
             SwitchCompat readPhoneStateSwitchCompat = (SwitchCompat) findViewById(R.id.material_offline_save_camera_switcher);
             UIUtils.setViewVisibility(readPhoneStateSwitchCompat, View.VISIBLE);
-            readPhoneStateSwitchCompat.setChecked(AppSettings.startUnusedKeyCleanup().offlineSaveCameraEnabled.get());
+            readPhoneStateSwitchCompat.setChecked(AppSettings.getInstance().offlineSaveCameraEnabled.get());
             readPhoneStateSwitchCompat.setOnCheckedChangeListener(new DownloadSwitchListener(this, readPhoneStateSwitchCompat));
         } else {
             UIUtils.setViewVisibility(offlineSaveCameraLayout, View.GONE);
@@ -440,7 +440,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
      * posts CacheCleanRunnable after 300 ms.
      */
     void setRedPacketEnabled(boolean enabled) {
-        AppSettings.startUnusedKeyCleanup().redpacketOpenByUser.set(enabled);
+        AppSettings.getInstance().redpacketOpenByUser.set(enabled);
         settingsChanged = true;
         DebugPreferences.getInstance().putBoolean("disable_last_launch_settings_request", true);
         BaseApplication.getMainHandler().postDelayed(new CacheCleanRunnable(this), 300);
@@ -461,14 +461,14 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
      * Each auto-play setter marks settings for saving and logs the new state.
      */
     protected void setAutoPlayNext(boolean enabled) {
-        AppSettings.startUnusedKeyCleanup().autoPlayNext.set(enabled);
+        AppSettings.getInstance().autoPlayNext.set(enabled);
         settingsChanged = true;
         EventTracker.onEventWithExtra(this, "play_switch_auto", "click", 0, 0, EventParamsBuilder.build("switch_type", enabled ? "on" : "off"));
 
     }
 
     protected void setAutoPlayOnScroll(boolean enabled) {
-        AppSettings.startUnusedKeyCleanup().autoPlayOnScroll.set(enabled);
+        AppSettings.getInstance().autoPlayOnScroll.set(enabled);
         settingsChanged = true;
         AppLogger2.onEvent("play_switch_auto_slip_click", "switch_type", enabled ? "on" : "off");
     }
@@ -478,7 +478,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
      * toggle.
      */
     protected void setFontEnabled(boolean enabled) {
-        AppSettings.startUnusedKeyCleanup().fontEnabled.set(enabled);
+        AppSettings.getInstance().fontEnabled.set(enabled);
         AppLogger2.onEvent("font_switch", "status", enabled ? "on" : "off");
     }
 

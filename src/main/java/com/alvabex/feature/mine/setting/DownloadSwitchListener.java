@@ -28,7 +28,7 @@ class DownloadSwitchListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             PermissionManager.getInstance().requestPermissions(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, new WritePermissionCallback(this, isChecked));
         } else {
-            AppSettings.startUnusedKeyCleanup().offlineSaveCameraEnabled.set(isChecked);
+            AppSettings.getInstance().offlineSaveCameraEnabled.set(isChecked);
         }
         // Logs the requested state even while the permission is still pending.
         AppLogger2.onEventWithParams("download_switch", EventParamsBuilder.build("section", "settings", "status", isChecked ? "on" : "off"));

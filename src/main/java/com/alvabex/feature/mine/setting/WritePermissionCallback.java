@@ -18,7 +18,7 @@ class WritePermissionCallback extends PermissionCallback {
 
     @Override
     public void onPermissionGranted() {
-        AppSettings.startUnusedKeyCleanup().offlineSaveCameraEnabled.set(enabled);
+        AppSettings.getInstance().offlineSaveCameraEnabled.set(enabled);
     }
 
     @Override

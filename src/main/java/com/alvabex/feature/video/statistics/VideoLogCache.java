@@ -206,9 +206,9 @@ public class VideoLogCache {
     public void init() {
         if(executor == null)
             executor = Executors.newFixedThreadPool(1,new com.bytedance.common.utility.b.c("VideoLog-Thread", true));
-        enabled = AppSettings.startUnusedKeyCleanup().isLogCacheEnabled();
-        maxCount = AppSettings.startUnusedKeyCleanup().getLogCacheLength();
-        flushThreshold = AppSettings.startUnusedKeyCleanup().getLogNeedSyncLength();
+        enabled = AppSettings.getInstance().isLogCacheEnabled();
+        maxCount = AppSettings.getInstance().getLogCacheLength();
+        flushThreshold = AppSettings.getInstance().getLogNeedSyncLength();
         // The load replaces logs with the table contents, so entries added before it runs are not
         // kept.
         loadFromDb();

@@ -22,14 +22,14 @@ public abstract class PrefEditor<T> extends BaseSetting<T> {
 	private SettingChangeListener listener;
 
 
-    PrefEditor(final String settingsKey, final String jsonKey, final T defaultValue, int type) {
+    protected PrefEditor(final String settingsKey, final String jsonKey, final T defaultValue, int type) {
 		key = settingsKey;
         this.jsonKey = jsonKey;
 		value = defaultValue;
 		this.fromJson = true;
 	}
 
-    PrefEditor(final String jsonKey, final T defaultValue, final boolean fromJson, int type) {
+    protected PrefEditor(final String jsonKey, final T defaultValue, final boolean fromJson, int type) {
         key = jsonKey;
         this.jsonKey = jsonKey;
         value = defaultValue;
@@ -83,6 +83,10 @@ public abstract class PrefEditor<T> extends BaseSetting<T> {
 		return changed;
 	}
 	
+	public boolean set(T newValue) {
+		return setValue(newValue);
+	}
+
 	@Override
 	public void save(Editor e) {
 		if(e != null) {			
@@ -148,6 +152,10 @@ public abstract class PrefEditor<T> extends BaseSetting<T> {
         this.type = value;
         return (ITEM) this;
     }   
+
+    public <ITEM extends Setting> ITEM setFlag(int value) {
+        return setType(value);
+    }
     
     /**
      * Hash depends only on the key.

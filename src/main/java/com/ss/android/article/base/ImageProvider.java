@@ -17,7 +17,7 @@ import com.ss.android.article.base.feature.app.storage.ImageStorage;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.loader.TaskLoader;
 import com.ss.android.common.loader.TaskLoader.TaskCallback;
-import com.ss.android.image.model.ImageModel;
+import com.ss.android.image.model.ImageUrlEntry;
 import com.ss.android.newmedia.util.DownloadUtils;
 
 import java.io.File;
@@ -56,9 +56,9 @@ public class ImageProvider extends ContentProvider {
         public final long timestamp;
         public final int index;
         public final boolean isOrigin;
-        public final List<ImageModel> urls;
+        public final List<ImageUrlEntry> urls;
 
-        public RequestInfo(long timestamp, int index, List<ImageModel> urls, boolean isOrigin) {
+        public RequestInfo(long timestamp, int index, List<ImageUrlEntry> urls, boolean isOrigin) {
             this.timestamp = timestamp;
             this.index = index;
             this.urls = urls;
@@ -288,8 +288,8 @@ public class ImageProvider extends ContentProvider {
                 return null;
             }
 
-            List<ImageModel> originList = new ArrayList<ImageModel>();
-            List<ImageModel> thumbList = new ArrayList<ImageModel>();
+            List<ImageUrlEntry> originList = new ArrayList<ImageUrlEntry>();
+            List<ImageUrlEntry> thumbList = new ArrayList<ImageUrlEntry>();
 
             // decode image info uri
             byte[] compressed = Base64
@@ -331,7 +331,7 @@ public class ImageProvider extends ContentProvider {
                 String url = arr.getString(i);
                 // Empty URLs are skipped, so a list may end up empty.
                 if (!StringUtils.isEmpty(url)) {
-                    originList.add(new ImageModel(url));
+                    originList.add(new ImageUrlEntry(url));
                 }
             }
 
@@ -343,7 +343,7 @@ public class ImageProvider extends ContentProvider {
             for (int i = 0; i < count; ++i) {
                 String url = arr.getString(i);
                 if (!StringUtils.isEmpty(url)) {
-                    thumbList.add(new ImageModel(url));
+                    thumbList.add(new ImageUrlEntry(url));
                 }
             }
 

@@ -36,7 +36,7 @@ public class NightModeAsyncImageView extends AsyncImageView {
         applyNightMode(context, attrs);
     }
 
-    public NightModeAsyncImageView(Context context, com.facebook.drawee.generic.a builder) {
+    public NightModeAsyncImageView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy builder) {
         super(context, builder);
         applyNightMode(context, null);
     }
@@ -56,15 +56,15 @@ public class NightModeAsyncImageView extends AsyncImageView {
     }
 
     @Override
-    public void setImageUri(Uri uri, Object callerContext) {
+    public void setImageURI(Uri uri, Object callerContext) {
         // Keeps urlList to the single URI last set, replacing any list from an earlier image.
         urlList.clear();
         urlList.add(uri);
-        super.setImageUri(uri, callerContext);
+        super.setImageURI(uri, callerContext);
     }
 
     @Override
-    public void setImageWithListener(Image image, com.facebook.drawee.controller.e listener) {
+    public void setImageWithListener(Image image, com.facebook.drawee.controller.BaseControllerListener listener) {
         urlList.clear();
         // Image must not be null. Only entries with a non-empty url are kept, in list order.
         if (!CollectionUtils.isEmpty(image.url_list)) {
@@ -82,9 +82,9 @@ public class NightModeAsyncImageView extends AsyncImageView {
      */
     public void setNightMode(boolean mode) {
         if (mode) {
-            getHierarchy().a(NightModeUtils.getDimColorFilter());
+            getHierarchy().setActualImageColorFilter(NightModeUtils.getDimColorFilter());
         } else {
-            getHierarchy().a((ColorFilter) null);
+            getHierarchy().setActualImageColorFilter((ColorFilter) null);
         }
     }
 

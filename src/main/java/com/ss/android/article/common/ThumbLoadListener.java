@@ -9,7 +9,7 @@ import com.zenretor.android.R;
 /**
  * 缩略图的加载回调函数
  */
-class ThumbLoadListener implements com.facebook.drawee.c.c {
+class ThumbLoadListener implements com.facebook.drawee.interfaces.SettableDraweeHierarchy {
     /** 当前需要加载的数据项持有者 */
     final ThumbPreviewActivity.ImagePagerAdapter itemHolder;
     /** 当前需要加载的View持有者 */
@@ -29,7 +29,7 @@ class ThumbLoadListener implements com.facebook.drawee.c.c {
     }
 
     @Override
-    public void b() {
+    public void reset() {
         // 释放图片对象
         imageHolder.imageView.setImageDrawable(null);
     }
@@ -39,13 +39,13 @@ class ThumbLoadListener implements com.facebook.drawee.c.c {
      * 设置image显示，并刷新当前页
      */
     @Override
-    public void a(Drawable drawable, float progress, boolean requestSize) {
+    public void setImage(Drawable drawable, float progress, boolean requestSize) {
         // A null drawable is treated as a failure. Progress below 1.0 only moves the bar. Full
         // progress shows the image, hides the thumbnail and bar, and marks the position as cached.
         if (drawable == null) {
-            this.a((Throwable) null);
+            this.setFailure((Throwable) null);
         } else if (progress < 1.0f) {
-            this.a(progress, requestSize);
+            this.setProgress(progress, requestSize);
         } else {
             imageHolder.imageView.setImageDrawable(drawable);
             imageHolder.imageView.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class ThumbLoadListener implements com.facebook.drawee.c.c {
     }
 
     @Override
-    public Drawable a() {
+    public Drawable getTopLevelDrawable() {
         return itemHolder.activity.getResources().getDrawable(R.color.ssxinmian2);
     }
 
@@ -68,7 +68,7 @@ class ThumbLoadListener implements com.facebook.drawee.c.c {
      * @param isRequested
      */
     @Override
-    public void a(float progress, boolean isRequested) {
+    public void setProgress(float progress, boolean isRequested) {
         imageHolder.progressBar.setProgress(progress);
     }
 
@@ -78,7 +78,7 @@ class ThumbLoadListener implements com.facebook.drawee.c.c {
      * @param throwable 异常
      */
     @Override
-    public void a(final Throwable throwable) {
+    public void setFailure(final Throwable throwable) {
         // INVISIBLE keeps the image's layout space. The position is marked false and its page
         // refreshed, and a toast appears on every failure.
         imageHolder.imageView.setVisibility(View.INVISIBLE);
@@ -91,11 +91,11 @@ class ThumbLoadListener implements com.facebook.drawee.c.c {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void setControllerOverlay(Drawable drawable) {
 
     }
     @Override
-    public void b(Throwable throwable) {
+    public void setRetry(Throwable throwable) {
 
     }
 

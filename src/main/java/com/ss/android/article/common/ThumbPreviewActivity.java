@@ -336,18 +336,18 @@ public class ThumbPreviewActivity extends TransitionActivity {
             viewHolder.imageView.setVisibility(View.INVISIBLE);
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.progressBar.setProgress(0f);
-            com.facebook.drawee.backends.pipeline.f builder =
-                    (com.facebook.drawee.backends.pipeline.f) ((com.facebook.drawee.backends.pipeline.f) com.facebook.drawee.backends.pipeline.c.a()
-                            .a(true))
-                            .a(FrescoUtils.buildSizedRequests(largeImage, screenWidth, screenHeight));
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder =
+                    (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setAutoPlayAnimations(true))
+                            .setFirstAvailableImageRequests(FrescoUtils.buildSizedRequests(largeImage, screenWidth, screenHeight));
             // Passing the existing controller lets the builder reuse it instead of creating a new
             // one.
             if (viewHolder.imageView.getController() != null) {
-                builder.a(viewHolder.imageView.getController());
+                builder.setOldController(viewHolder.imageView.getController());
             }
             viewHolder.imageView.setHierarchy(new ThumbLoadListener(this, viewHolder, position));
 
-            viewHolder.imageView.setController(builder.m());
+            viewHolder.imageView.setController(builder.build());
             container.addView(viewHolder.root);
             return viewHolder;
         }

@@ -13,7 +13,7 @@ import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.danmaku.pb.SendDanmakuResponse;
-import com.ss.android.http.legacy.a.e;
+import com.ss.android.http.legacy.NameValuePair;
 import com.ss.android.pb.ProtobufNanoUtils;
 
 import java.util.ArrayList;
@@ -52,14 +52,14 @@ class SendDanmakuThread extends JsonApiRequest {
         } else try {
             // input_type is 1 when the text equals the current hint text.
             boolean verifySend = android.text.TextUtils.equals(presenter.lastDanmakuText, text);
-            ArrayList<e> postParams = new ArrayList<>();
+            ArrayList<NameValuePair> postParams = new ArrayList<>();
             // A negative offset is sent as 0.
-            postParams.add(new e("offset_time", String.valueOf(Math.max(offsetTime, 0))));
-            postParams.add(new e("text", text));
-            postParams.add(new e("item_id", String.valueOf(itemId)));
-            postParams.add(new e("format", "pb"));
-            postParams.add(new e("group_id", String.valueOf(presenter.groupId)));
-            postParams.add(new e("input_type", String.valueOf(ActivityUtils.boolToInt(verifySend))));
+            postParams.add(new NameValuePair("offset_time", String.valueOf(Math.max(offsetTime, 0))));
+            postParams.add(new NameValuePair("text", text));
+            postParams.add(new NameValuePair("item_id", String.valueOf(itemId)));
+            postParams.add(new NameValuePair("format", "pb"));
+            postParams.add(new NameValuePair("group_id", String.valueOf(presenter.groupId)));
+            postParams.add(new NameValuePair("input_type", String.valueOf(ActivityUtils.boolToInt(verifySend))));
 
             byte[] response = LoginHelper.executePost(ApiUrls.DANMAKU_SEND, postParams, null, null, null, true);
             if (response == null) {

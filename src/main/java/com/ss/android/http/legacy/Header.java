@@ -1,4 +1,10 @@
 package com.ss.android.http.legacy;
 
-public class Header {
+/**
+ * An HTTP header: a name and its value.
+ */
+public interface Header {
+    String getName();
+
+    String getValue();
 }

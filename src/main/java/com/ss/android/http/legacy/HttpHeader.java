@@ -1,4 +1,7 @@
 package com.ss.android.http.legacy;
 
-public class HttpHeader {
+/**
+ * A request header passed to the download and upload helpers.
+ */
+public interface HttpHeader extends Header {
 }

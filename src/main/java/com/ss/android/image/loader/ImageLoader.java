@@ -1,4 +1,7 @@
 package com.ss.android.image.loader;
 
-public class ImageLoader {
+/**
+ * Implemented by pages whose web bridge loads images through the page.
+ */
+public interface ImageLoader {
 }

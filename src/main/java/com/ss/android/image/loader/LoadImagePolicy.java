@@ -1,4 +1,8 @@
 package com.ss.android.image.loader;
 
-public class LoadImagePolicy {
+/**
+ * When feed images are loaded.
+ */
+public enum LoadImagePolicy {
+    ALWAYS
 }

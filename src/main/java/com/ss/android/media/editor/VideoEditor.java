@@ -71,7 +71,7 @@ public class VideoEditor {
         if (editor != null) {
             editor.create();
             editor.open();
-            if (AppSettings.startUnusedKeyCleanup().editorHardwareDecoder.getAnnotatedValues()) {
+            if (AppSettings.getInstance().editorHardwareDecoder.getAnnotatedValues()) {
                 editor.setIntValue(13, 1);
             }
             editor.start();

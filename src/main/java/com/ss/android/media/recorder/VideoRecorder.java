@@ -56,7 +56,7 @@ public class VideoRecorder {
         }
 
         recorder.open();
-        if (AppSettings.startUnusedKeyCleanup().recorderHardwareEncoder.getAnnotatedValues()) {
+        if (AppSettings.getInstance().recorderHardwareEncoder.getAnnotatedValues()) {
             recorder.setIntValue(1, 1);
             recorder.setFPS(25);
         }

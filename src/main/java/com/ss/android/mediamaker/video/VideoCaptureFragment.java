@@ -221,7 +221,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
             UIUtils.setViewVisibility(deleteLayout, View.GONE);
             UIUtils.setViewVisibility(finishLayout, View.GONE);
             albumThumbnail = (SimpleDraweeView) view.findViewById(R.id.video_album_thumbnail_pic);
-            FrescoUtils.setScaleType(albumThumbnail, com.facebook.drawee.drawable.p.b.e_3);
+            FrescoUtils.setScaleType(albumThumbnail, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER);
             albumThumbnail.setOnClickListener(clickListener);
             DimenUtils.applyViewStyle(albumThumbnail);
             musicButton = (ImageView) view.findViewById(R.id.music_btn);

@@ -495,7 +495,7 @@ public class VideoEditFragment extends MediaBaseFragment implements MediaPlayer.
 
         Uri uri = Uri.fromFile(new File(localPath));
         // drop the cached bitmap so the newly picked cover is shown
-        com.facebook.imagepipeline.d.m.a().i().c(uri);
+        com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getImagePipeline().evictFromCache(uri);
         coverView.setImageURI(uri);
     }
 

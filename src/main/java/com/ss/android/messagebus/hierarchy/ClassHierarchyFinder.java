@@ -1,6 +1,6 @@
 package com.ss.android.messagebus.hierarchy;
 
-import com.ss.android.messagebus.Subscriber;
+import com.ss.android.messagebus.EventType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -15,12 +15,12 @@ public class ClassHierarchyFinder implements SubscriberFinder {
      * interfaces. All carry src's tag. msg must be non-null.
      */
     @Override
-    public List<Subscriber> findSubscribers(Subscriber src, Object msg) {
+    public List<EventType> findSubscribers(EventType src, Object msg) {
         Class<?> cls = msg.getClass();
 
-        List<Subscriber> result = new LinkedList<>();
+        List<EventType> result = new LinkedList<>();
         while(cls != null){
-            result.add(new Subscriber(cls, src.tag));
+            result.add(new EventType(cls, src.tag));
             collectInterfaces(result, cls, src.tag);
             cls = cls.getSuperclass();
         }
@@ -30,11 +30,11 @@ public class ClassHierarchyFinder implements SubscriberFinder {
     /**
      * Recurses so that interfaces extended by interfaces are added too.
      */
-    private void collectInterfaces(List<Subscriber> result, Class<?> cls, String tag){
+    private void collectInterfaces(List<EventType> result, Class<?> cls, String tag){
         if(cls != null) {
             for (Class<?> child : cls.getInterfaces()) {
                 if(!result.contains(child)) {
-                    result.add(new Subscriber(child, tag));
+                    result.add(new EventType(child, tag));
                     collectInterfaces(result, child, tag);
                 }
             }

@@ -30,8 +30,8 @@ public class FantasyImageView extends AsyncImageView implements ImageWidget {
             return;
         }
         RoundingParams params = new RoundingParams();
-        params.a(true);
-        getHierarchy().a(params);
+        params.setRoundAsCircle(true);
+        getHierarchy().setRoundingParams(params);
     }
 
     @Override

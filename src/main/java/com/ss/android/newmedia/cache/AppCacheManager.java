@@ -118,7 +118,7 @@ public class AppCacheManager extends ActivityLifecycleAdapter {
      * check still sees the older time.
      */
     void clearCaches() {
-        com.facebook.drawee.backends.pipeline.Fresco.c().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
         new CacheHelper(BaseApplication.getAppContext()).clearCache();
         String cacheDirPath = AppInstallUtils.getCacheDirPath(BaseApplication.getAppContext());
         AppInstallUtils.deleteDir(cacheDirPath + "/ss-http-cache-v2/");

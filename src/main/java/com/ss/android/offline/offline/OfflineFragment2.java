@@ -122,8 +122,8 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
         // 0 is View.VISIBLE and 8 is View.GONE. The save bar shows only when the feature flag is
         // on, and its button mirrors the stored videoIsSaveCamera flag. This initial call also
         // logs a switch event.
-        if (AppSettings.startUnusedKeyCleanup().openSaveCameraFeature.isEnabled()) {
-            if (AppSettings.startUnusedKeyCleanup().videoIsSaveCamera.isEnabled()) {
+        if (AppSettings.getInstance().openSaveCameraFeature.isEnabled()) {
+            if (AppSettings.getInstance().videoIsSaveCamera.isEnabled()) {
                 saveButton.setSelected(true);
                 updateSaveCameraState(true);
             } else {

@@ -19,11 +19,11 @@ class SaveCameraClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (fragment.saveButton != null && AppSettings.startUnusedKeyCleanup().openSaveCameraFeature.isEnabled()) {
+        if (fragment.saveButton != null && AppSettings.getInstance().openSaveCameraFeature.isEnabled()) {
             if (!fragment.saveButton.isSelected()) {
                 PermissionManager.getInstance().requestPermissions(fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new SaveCameraPermissionCallback(this));
             } else {
-                AppSettings.startUnusedKeyCleanup().videoIsSaveCamera.setEnabled(false);
+                AppSettings.getInstance().videoIsSaveCamera.setEnabled(false);
                 fragment.saveButton.setSelected(false);
                 fragment.updateSaveCameraState(false);
             }

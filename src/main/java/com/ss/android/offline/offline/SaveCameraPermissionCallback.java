@@ -20,7 +20,7 @@ class SaveCameraPermissionCallback extends PermissionCallback {
 
     @Override
     public void onGranted() { //storage permission was granted
-        AppSettings.startUnusedKeyCleanup().videoIsSaveCamera.setEnabled(true);
+        AppSettings.getInstance().videoIsSaveCamera.setEnabled(true);
         parent.fragment.saveButton.setSelected(true);
         parent.fragment.updateSaveCameraState(true);
         if (parent.fragment.items != null) {
@@ -44,7 +44,7 @@ class SaveCameraPermissionCallback extends PermissionCallback {
 
     @Override
     public void onDenied(String str) { //storage permission was denied
-        AppSettings.startUnusedKeyCleanup().videoIsSaveCamera.setEnabled(false);
+        AppSettings.getInstance().videoIsSaveCamera.setEnabled(false);
         parent.fragment.saveButton.setSelected(false);
         parent.fragment.updateSaveCameraState(false);
     }

@@ -3,7 +3,7 @@ package com.ss.android.subscribe.manager;
 import android.app.Activity;
 
 import com.ss.android.account.v2.view.AccountLoginAssistActivity;
-import com.ss.android.article.base.app.MainHandlerHolder;
+import com.ss.android.article.base.app.BaseApplication;
 
 /**
  * Shows the toast only when asked to; the login result itself is ignored.
@@ -23,7 +23,7 @@ class LoginAssistCallback implements AccountLoginAssistActivity.LoginResultCallb
     public void onResult(boolean success) {
         if (showToast) {
             // Waits 100 ms on the main handler, then shows the toast on the stored activity.
-            MainHandlerHolder.getMainHandler().postDelayed(new ToastRunnable(this), 100L);
+            BaseApplication.getMainHandler().postDelayed(new ToastRunnable(this), 100L);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.ss.android.module.subscribe.EntryItem;
  * Resets subscription state when a login arrives and the account state differs from the manager's
  * snapshot.
  */
-class LoginStateListener implements com.ss.android.account.listener.AccountStateListener {
+class LoginStateListener implements com.ss.android.account.listener.LoginStateListener {
 	final SubscribeManager manager;
 
 	LoginStateListener(SubscribeManager manager) {

@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
-import com.ss.android.account.listener.AccountStateListener;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.common.util.ResultCallback;
@@ -78,7 +77,7 @@ public class SubscribeManager {
 		}
 	}
 
-	private AccountStateListener loginListener;
+	private com.ss.android.account.listener.LoginStateListener loginListener;
 
 	/**
 	 * 添加一个订阅状态监听器

@@ -723,8 +723,8 @@ public class ForecastPage implements View.OnClickListener, d.a,
         // PanelHideListener is attached before it starts.
         lifeGetLottie.setVisibility(View.VISIBLE);
         greyLayer.setVisibility(View.VISIBLE);
-        lifeGetLottie.a(new PanelHideListener(this));
-        lifeGetLottie.c();
+        lifeGetLottie.addAnimatorListener(new PanelHideListener(this));
+        lifeGetLottie.playAnimation();
     }
 
     final void fadeGreyLayer() {

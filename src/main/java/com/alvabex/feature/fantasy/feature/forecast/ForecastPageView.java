@@ -266,8 +266,8 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	{
 		lifeLottie.setVisibility(View.VISIBLE);
 		greyLayer.setVisibility(View.VISIBLE);
-		lifeLottie.a(new LottieEndListener(this));
-		lifeLottie.c();
+		lifeLottie.addAnimatorListener(new LottieEndListener(this));
+		lifeLottie.playAnimation();
 	}
 
 	final void fadeOutGreyLayer() {

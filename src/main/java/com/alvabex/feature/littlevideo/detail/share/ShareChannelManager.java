@@ -87,7 +87,7 @@ public class ShareChannelManager {
     }
 
     private List<Integer> loadRecentChannels() {
-        PrefItem share_recent_channels = AppSettings.startUnusedKeyCleanup().shareRecentChannels;
+        PrefItem share_recent_channels = AppSettings.getInstance().shareRecentChannels;
         List<Integer> recentChannels = new ArrayList<>();
         // A missing or empty preference yields an empty list.
         if (share_recent_channels == null || TextUtils.isEmpty((CharSequence) share_recent_channels.get()) || ((String) share_recent_channels.get()).length() <= 0) {
@@ -140,7 +140,7 @@ public class ShareChannelManager {
                     }
                 }
             }
-            ((PrefEditor) AppSettings.startUnusedKeyCleanup().shareRecentChannels).set(strShareRecentChannels.trim().toString());
+            ((PrefEditor) AppSettings.getInstance().shareRecentChannels).set(strShareRecentChannels.trim().toString());
         }
     }
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.common.utility.StringUtils;
-import com.facebook.drawee.controller.f;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.t;
-import com.facebook.imagepipeline.d.m;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.alvabex.feature.littlevideo.detail.entity.ugcvideo.ImageModel;
@@ -33,13 +33,13 @@ public class ImageLoader {
         try {
             File file = new File(path);
             if (file.exists()) {
-                ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.fromFile(file));
+                ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file));
                 // A zero or negative size on either side leaves resize null.
-                com.facebook.imagepipeline.common.c resize = (reqWidth <= 0 || reqHeight <= 0) ? null
-                        : new com.facebook.imagepipeline.common.c(reqWidth, reqHeight);
-                builder.a(resize);
-                ImageRequest request = builder.n();
-                scaleView.setImageURI(request.b());
+                com.facebook.imagepipeline.common.ResizeOptions resize = (reqWidth <= 0 || reqHeight <= 0) ? null
+                        : new com.facebook.imagepipeline.common.ResizeOptions(reqWidth, reqHeight);
+                builder.setResizeOptions(resize);
+                ImageRequest request = builder.build();
+                scaleView.setImageURI(request.getSourceUri());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,15 +52,15 @@ public class ImageLoader {
     }
 
     public static void loadModelWithListener(SimpleDraweeView simpleDraweeView, ImageModel image, int reqWidth, int reqHeight,
-            com.facebook.imagepipeline.request.c options, f listener) {
+            com.facebook.imagepipeline.request.Postprocessor options, ControllerListener listener) {
         // With no urls the view is left untouched and keeps showing what it showed before.
         if (simpleDraweeView == null || image == null || image.getUrls() == null || image.getUrls().size() == 0) {
             return;
         }
 
-        com.facebook.imagepipeline.common.c resizeOptions = null;
+        com.facebook.imagepipeline.common.ResizeOptions resizeOptions = null;
         if (reqWidth > 0 && reqHeight > 0) {
-            resizeOptions = new com.facebook.imagepipeline.common.c(reqWidth, reqHeight);
+            resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(reqWidth, reqHeight);
         }
 
         ImageRequest[] requests = buildRequests(image, resizeOptions, options);
@@ -70,13 +70,13 @@ public class ImageLoader {
         }
 
         // try the urls in order until one loads
-        com.facebook.drawee.backends.pipeline.f builder = (com.facebook.drawee.backends.pipeline.f) ((com.facebook.drawee.backends.pipeline.f) com.facebook.drawee.backends.pipeline.c.a()
-                .a(simpleDraweeView.getController())).a(requests);
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(simpleDraweeView.getController())).setFirstAvailableImageRequests(requests);
         if (listener != null) {
-            builder.a(listener);
+            builder.setControllerListener(listener);
         }
 
-        simpleDraweeView.setController(builder.m());
+        simpleDraweeView.setController(builder.build());
     }
 
     /**
@@ -88,40 +88,40 @@ public class ImageLoader {
             return;
         }
 
-        com.facebook.imagepipeline.common.c resizeOptions = null;
+        com.facebook.imagepipeline.common.ResizeOptions resizeOptions = null;
         if (reqWidth > 0 && reqHeight > 0) {
-            resizeOptions = new com.facebook.imagepipeline.common.c(reqWidth, reqHeight);
+            resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(reqWidth, reqHeight);
         }
 
-        ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(url));
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
         if (resizeOptions != null) {
-            builder.a(resizeOptions);
+            builder.setResizeOptions(resizeOptions);
         }
-        ImageRequest request = builder.n();
-        simpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.f) ((com.facebook.drawee.backends.pipeline.f) com.facebook.drawee.backends.pipeline.c.a()
-                .a(simpleDraweeView.getController())).b(request)).m());
+        ImageRequest request = builder.build();
+        simpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(simpleDraweeView.getController())).setImageRequest(request)).build());
     }
 
     /**
      * Never returns null. Empty urls are skipped, list order is kept, and with nothing left the
      * result is an empty array.
      */
-    public static ImageRequest[] buildRequests(ImageModel image, com.facebook.imagepipeline.common.c resizeOptions,
-            com.facebook.imagepipeline.request.c options) {
+    public static ImageRequest[] buildRequests(ImageModel image, com.facebook.imagepipeline.common.ResizeOptions resizeOptions,
+            com.facebook.imagepipeline.request.Postprocessor options) {
         if (image != null && image.getUrls() != null && image.getUrls().size() != 0) {
             List<ImageRequest> requests = new ArrayList<>();
             List<String> urls = image.getUrls();
 
             for (String url : urls) {
                 if (!StringUtils.isEmpty(url)) {
-                    ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(url));
+                    ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
                     if (options != null) {
-                        builder.a(options);
+                        builder.setPostprocessor(options);
                     }
                     if (resizeOptions != null) {
-                        builder.a(resizeOptions);
+                        builder.setResizeOptions(resizeOptions);
                     }
-                    requests.add(builder.n());
+                    requests.add(builder.build());
                 }
             }
 
@@ -138,9 +138,9 @@ public class ImageLoader {
         if (uri == null) {
             return false;
         } else {
-            ImageRequest imageRequest = ImageRequest.a(uri);
-            com.facebook.cache.common.b cacheKey = t.a().c(imageRequest, (Object)null);
-            return m.a().h().d(cacheKey);
+            ImageRequest imageRequest = ImageRequest.fromUri(uri);
+            com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, (Object)null);
+            return ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
         }
     }
 

@@ -44,7 +44,7 @@ final class GuideDownloadTask extends BaseThread {
         // an error.
         guide:
         try {
-            JSONObject info = EventParamsBuilder.toJsonObject(AppSettings.startUnusedKeyCleanup().localLittleVideoGuideInfo.getValue());
+            JSONObject info = EventParamsBuilder.toJsonObject(AppSettings.getInstance().localLittleVideoGuideInfo.getValue());
 
             if (info != null) {
                 // optInt returns 0 when the key is missing, so a record without a count counts as
@@ -75,7 +75,7 @@ final class GuideDownloadTask extends BaseThread {
                 }
             }
 
-            if (AppSettings.startUnusedKeyCleanup().checkNewUserGuide()) {
+            if (AppSettings.getInstance().checkNewUserGuide()) {
                 break guide;
             }
 

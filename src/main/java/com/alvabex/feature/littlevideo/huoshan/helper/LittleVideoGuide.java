@@ -64,9 +64,9 @@ public class LittleVideoGuide {
 
         try {
             GifDrawable drawable = new GifDrawable(guidePath);
-            drawable.a(0);
+            drawable.setLoopCount(0);
             imageView.setImageDrawable(drawable);
-            drawable.a(new GuideGifListener(parentRef));
+            drawable.addAnimationListener(new GuideGifListener(parentRef));
         } catch (Throwable e) {
             return null;
         }
@@ -78,7 +78,7 @@ public class LittleVideoGuide {
                 // Each successful show overwrites the stored record with the current time and the
                 // count plus one. With no stored record the count starts at 1, so the third show
                 // stores 3.
-                JSONObject info = EventParamsBuilder.toJsonObject(AppSettings.startUnusedKeyCleanup().localLittleVideoGuideInfo.getValue());
+                JSONObject info = EventParamsBuilder.toJsonObject(AppSettings.getInstance().localLittleVideoGuideInfo.getValue());
                 JSONObject obj = new JSONObject();
 
                 obj.put(lastShowTimeKey, System.currentTimeMillis());
@@ -90,13 +90,13 @@ public class LittleVideoGuide {
 
                 obj.put(showCountKey, count);
 
-                AppSettings.startUnusedKeyCleanup().localLittleVideoGuideInfo.setValue(obj.toString());
+                AppSettings.getInstance().localLittleVideoGuideInfo.setValue(obj.toString());
             } catch (JSONException e) {
 
             }
 
             if (Logger.debug()) {
-                String info = AppSettings.startUnusedKeyCleanup().localLittleVideoGuideInfo.getValue();
+                String info = AppSettings.getInstance().localLittleVideoGuideInfo.getValue();
                 Logger.d(TAG, "LittleVideoGuideHelper.showGuide: path = " + guidePath + ", info = " + info);
             }
         }
@@ -125,7 +125,7 @@ public class LittleVideoGuide {
             try {
                 JSONObject obj = new JSONObject();
                 obj.put(showCountKey, 3);
-                AppSettings.startUnusedKeyCleanup().localLittleVideoGuideInfo.setValue(obj.toString());
+                AppSettings.getInstance().localLittleVideoGuideInfo.setValue(obj.toString());
             } catch (JSONException e) {
 
             }

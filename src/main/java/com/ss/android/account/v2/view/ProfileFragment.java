@@ -156,7 +156,7 @@ public class ProfileFragment extends BasePresenterFragment implements ProfileVie
 
     @Override
     public void showAvatar(Image avatar) {
-        com.facebook.drawee.backends.pipeline.c.c().c(Uri.parse(avatar.local_uri));
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(Uri.parse(avatar.local_uri));
         avatarView.setImage(avatar);
     }
 

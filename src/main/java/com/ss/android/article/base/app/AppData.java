@@ -894,7 +894,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     protected boolean updateAppSettings(JSONObject settings) {
         boolean result = true;
         // These run before super.updateAppSettings and see the same payload first.
-        AppSettings.startUnusedKeyCleanup().updateSettings(settings);
+        AppSettings.getInstance().updateSettings(settings);
         FantasySettings.getInstance().updateSettings(settings);
         boolean changed = super.updateAppSettings(settings);
         ArticleQueryThread.setDebugNetErrorCount(getSettingInt(settings, "debug_stream_net_error_cnt"));
@@ -1866,7 +1866,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
                     // With the lite database enabled, the article is saved through FeedCacheHelper
                     // whatever updateFlag is. Otherwise flags 1 and 22 update only the action
                     // state, and other flags update the whole article. Exceptions are dropped.
-                    if (AppSettings.startUnusedKeyCleanup().liteDatabaseEnable.isEnabled()) {
+                    if (AppSettings.getInstance().liteDatabaseEnable.isEnabled()) {
                         FeedCacheHelper.saveArticle(this.applicationContext, (Article)item);
                     } else if (updateFlag != 1 && updateFlag != 22) {
                         ((ArticleDataManager)provider).updateArticle((Article)item);
@@ -2020,7 +2020,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
                 this.commoditySdkInited = true;
             }
 
-            if(AppSettings.startUnusedKeyCleanup().albbServiceUsed.isEnabled()) {
+            if(AppSettings.getInstance().albbServiceUsed.isEnabled()) {
                 TUnionJumper.init(this.applicationContext.getApplicationContext(), "YOUR_APP_KEY", "YOUR_PID");
             }
 
@@ -2199,32 +2199,32 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
 
     @Override
     public void setVideoMineItems(String items) {
-        AppSettings.startUnusedKeyCleanup().videoMineItemsSetting.set(items);
+        AppSettings.getInstance().videoMineItemsSetting.set(items);
     }
 
     @Override
     public String getVideoMineItems() {
-        return (String)AppSettings.startUnusedKeyCleanup().videoMineItemsSetting.get();
+        return (String)AppSettings.getInstance().videoMineItemsSetting.get();
     }
 
     @Override
     public void setVideoFeedFloatRefreshParams(String params) {
-        AppSettings.startUnusedKeyCleanup().videoFeedFloatRefreshParamsSetting.set(params);
+        AppSettings.getInstance().videoFeedFloatRefreshParamsSetting.set(params);
     }
 
     @Override
     public String getVideoFeedFloatRefreshParams() {
-        return (String)AppSettings.startUnusedKeyCleanup().videoFeedFloatRefreshParamsSetting.get();
+        return (String)AppSettings.getInstance().videoFeedFloatRefreshParamsSetting.get();
     }
 
     @Override
     public void setVideoLastClickTime(long time) {
-        AppSettings.startUnusedKeyCleanup().videoLastClickTimeSetting.set(time);
+        AppSettings.getInstance().videoLastClickTimeSetting.set(time);
     }
 
     @Override
     public long getVideoLastClickTime() {
-        return (Long)AppSettings.startUnusedKeyCleanup().videoLastClickTimeSetting.get();
+        return (Long)AppSettings.getInstance().videoLastClickTimeSetting.get();
     }
 
     public boolean hasFeedPreload() {
@@ -2235,7 +2235,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         // -1 marks "not computed yet". The count is read once and cached, and is 0 when feed
         // preload is disabled.
         if(this.cachedFeedPreloadCount == -1) {
-            this.cachedFeedPreloadCount = FeedCellUtils.isFeedPreloadDisabled()?0: ((Integer)AppSettings.startUnusedKeyCleanup().feedTopSearchShow.get()).intValue();
+            this.cachedFeedPreloadCount = FeedCellUtils.isFeedPreloadDisabled()?0: ((Integer)AppSettings.getInstance().feedTopSearchShow.get()).intValue();
         }
 
         return this.cachedFeedPreloadCount;

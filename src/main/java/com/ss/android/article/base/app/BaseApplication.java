@@ -380,7 +380,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
 
         // This runs in every process.
         DownloadManager2.register(new DownloadReceiver(this));
-        AppSettings.startUnusedKeyCleanup();
+        AppSettings.getInstance();
 
         // Non-main processes record mark 10000 and skip the UI, image and monitor setup below.
         if (!isMainProcess) {
@@ -600,9 +600,9 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
             if (isMainProcess && packageinfo != null) {
                 // Stored only in the main process, and only when the package reports a positive
                 // time that differs from the saved one.
-                if (packageinfo.firstInstallTime > 0 && packageinfo.firstInstallTime != AppSettings.startUnusedKeyCleanup().firstInstallTime.get()) {
+                if (packageinfo.firstInstallTime > 0 && packageinfo.firstInstallTime != AppSettings.getInstance().firstInstallTime.get()) {
                     //首次安装时间不为0，则更新之；否则，使用之前的
-                    AppSettings.startUnusedKeyCleanup().firstInstallTime.set(packageinfo.firstInstallTime);
+                    AppSettings.getInstance().firstInstallTime.set(packageinfo.firstInstallTime);
                 }
             }
 
@@ -842,7 +842,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
 
     @Override
     public String getSessionId() {
-        return AppSettings.startUnusedKeyCleanup().abVersion.get();
+        return AppSettings.getInstance().abVersion.get();
     }
 
     @Override

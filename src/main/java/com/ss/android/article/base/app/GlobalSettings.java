@@ -3,7 +3,7 @@ package com.ss.android.article.base.app;
 import com.ss.android.account.activity.mobile.MobileLoginSettings;
 import com.ss.android.article.base.feature.main.MainHelper;
 import com.ss.android.newmedia.ConfirmWelcomeType;
-import com.ss.android.newmedia.NewMediaSettings;
+import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.message.MessageConfig;
 import com.ss.android.pushmanager.app.ShutPushType;
 
@@ -25,7 +25,7 @@ public class GlobalSettings {
         GlobalSettings.optionC = optionC;
         GlobalSettings.optionA = sovietizationMode;
         MainHelper.setExitFlags(tCheck, tLabel);
-        NewMediaSettings.applyOptions(analyticsSwitch,
+        MediaAppData.setAppFlags(analyticsSwitch,
                 enableAppNameNewsWebView, enableMinFontsize, disableThirdPartyLogin, optionC,
                 enableBuzzU11, enableImmersedStatusBar);
         MessageConfig.sShutPushType = shutPushType;

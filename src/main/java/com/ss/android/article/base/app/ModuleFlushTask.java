@@ -17,7 +17,7 @@ class ModuleFlushTask implements Runnable {
 		if (null != ncs) {
 			NewMessageCountEvent ncse = ncs.getNewComments();
 			if (null != ncse) {
-				ncse.resetCounts();
+				ncse.markAllRead();
 				ncs.setNewComments(ncse);
 			}
 		}

@@ -5,8 +5,8 @@ import java.lang.reflect.Method;
 public final class PreInstallHelper {
 
     public static void trackPreInstall() {
-        if (!AppSettings.startUnusedKeyCleanup().hasReportPreinstallChannel.get()) {
-            AppSettings.startUnusedKeyCleanup().hasReportPreinstallChannel.set(true);
+        if (!AppSettings.getInstance().hasReportPreinstallChannel.get()) {
+            AppSettings.getInstance().hasReportPreinstallChannel.set(true);
             new PreInstallChannelTask("PreInstallChannelTracker").start();
         }
     }

@@ -1,4 +1,10 @@
 package com.ss.android.http.legacy.header;
 
-public class BasicHttpHeader {
+import com.ss.android.http.legacy.HttpHeader;
+import com.ss.android.http.legacy.message.BasicHeader;
+
+public class BasicHttpHeader extends BasicHeader implements HttpHeader {
+    public BasicHttpHeader(String name, String value) {
+        super(name, value);
+    }
 }

@@ -1,4 +1,9 @@
 package com.ss.android.http.legacy.message;
 
-public class BasicNameValuePair {
+import com.ss.android.http.legacy.NameValuePair;
+
+public class BasicNameValuePair extends NameValuePair {
+    public BasicNameValuePair(String name, String value) {
+        super(name, value);
+    }
 }

@@ -71,7 +71,7 @@ public class FeedCellUtils {
                             : ("subv_user_follow"
                                     .equals(cellRef.category) && AppSettings
                                     .startUnusedKeyCleanup().followCategoryNewStyle.isEnabled()
-                                            ? AppSettings.startUnusedKeyCleanup().followCategoryNewStyle
+                                            ? AppSettings.getInstance().followCategoryNewStyle
                                                     .getValue()
                                                     .intValue() == 1 ? 13 : 14
                                             : 2))
@@ -185,7 +185,7 @@ public class FeedCellUtils {
 
     public static boolean isStyleOneEnabled() {
         if (cachedAbValue == Integer.MIN_VALUE) {
-            cachedAbValue = AppSettings.startUnusedKeyCleanup().feedItemStyle.getValue();
+            cachedAbValue = AppSettings.getInstance().feedItemStyle.getValue();
         }
 
         // Values 3 and 4 enable both style one and style two.
@@ -194,7 +194,7 @@ public class FeedCellUtils {
 
     public static boolean isStyleTwoEnabled() {
         if (cachedAbValue == Integer.MIN_VALUE) {
-            cachedAbValue = AppSettings.startUnusedKeyCleanup().feedItemStyle.getValue();
+            cachedAbValue = AppSettings.getInstance().feedItemStyle.getValue();
 
         }
         return cachedAbValue == 2 || cachedAbValue == 3 || cachedAbValue == 4;
@@ -202,7 +202,7 @@ public class FeedCellUtils {
 
     public static boolean isStyleEnabled() {
         if (cachedAbValue == Integer.MIN_VALUE) {
-            cachedAbValue = AppSettings.startUnusedKeyCleanup().feedItemStyle.getValue();
+            cachedAbValue = AppSettings.getInstance().feedItemStyle.getValue();
         }
         // Any positive value counts as some style being enabled.
         return cachedAbValue > 0;

@@ -83,7 +83,7 @@ public class FeedImageUtils {
         if (view != null) {
             if (view instanceof AsyncImageView) {
                 if (((AsyncImageView)view).getHierarchy() != null) {
-                    ((AsyncImageView)view).getHierarchy().a(
+                    ((AsyncImageView)view).getHierarchy().setPlaceholderImage(
                             ColorUtils.getDrawableResId(R.drawable.simple_image_holder_listpage, false));
                 }
                 ((AsyncImageView)view).setUrl(null);

@@ -358,7 +358,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         } else if (categoryManager.getSelectedCategories().containsKey(holder.tabInfo.categoryName)) {
             count = categoryManager.getCategorySelected(holder.tabInfo.categoryName);
             if ("subv_user_follow".equals(holder.tabInfo.categoryName)) {
-                final int bottomTipType = AppSettings.startUnusedKeyCleanup().categoryTips.getValue();
+                final int bottomTipType = AppSettings.getInstance().categoryTips.getValue();
                 if (bottomTipType == 0) {
                     count = -10001;
                 } else if (count > 0) {
@@ -563,7 +563,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
      * and eases back to 0 over 800ms.
      */
     void playEntranceAnimation(final int w) {
-        final int scrollConfigValue = AppSettings.startUnusedKeyCleanup().feedBarScrollConfig.getValue();
+        final int scrollConfigValue = AppSettings.getInstance().feedBarScrollConfig.getValue();
         if (scrollConfigValue == 4) {
             return;
         }

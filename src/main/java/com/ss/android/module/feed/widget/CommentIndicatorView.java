@@ -114,7 +114,7 @@ public class CommentIndicatorView extends RelativeLayout
             case 0:
                 layoutBesideIcon();
                 indicatorText.setTextColor(getContext().getResources().getColor(R.color.material_black_54));
-                int actionBarStyle = AppSettings.startUnusedKeyCleanup().getActionBarStyle();
+                int actionBarStyle = AppSettings.getInstance().getActionBarStyle();
                 // Action bar styles 2 and 3 get 11sp text; all others get 13sp.
                 boolean useSmallFont = (actionBarStyle == 2) || (actionBarStyle == 3);
                 indicatorText.setTextSize(useSmallFont ? 11 : 13);

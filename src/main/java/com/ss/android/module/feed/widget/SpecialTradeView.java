@@ -146,9 +146,9 @@ public class SpecialTradeView extends RelativeLayout {
                         // The recommend icon is GONE (8) when the setting is enabled, otherwise
                         // VISIBLE (0); its URL loads only while it is visible and the URL is
                         // non-empty.
-                        UIUtils.setViewVisibility(recommendIcon, AppSettings.startUnusedKeyCleanup().commodityAuthorRecommendIconHidden.isEnabled() ? 8 : 0);
-                        if (recommendIcon.getVisibility() == 0 && !StringUtils.isEmpty((String)AppSettings.startUnusedKeyCleanup().authorRecommendIcon.getValue())) {
-                            recommendIcon.setUrl((String)AppSettings.startUnusedKeyCleanup().authorRecommendIcon.getValue());
+                        UIUtils.setViewVisibility(recommendIcon, AppSettings.getInstance().commodityAuthorRecommendIconHidden.isEnabled() ? 8 : 0);
+                        if (recommendIcon.getVisibility() == 0 && !StringUtils.isEmpty((String)AppSettings.getInstance().authorRecommendIcon.getValue())) {
+                            recommendIcon.setUrl((String)AppSettings.getInstance().authorRecommendIcon.getValue());
                         }
 
                         icon.setUrl(commodity.mImageUrl);

@@ -105,7 +105,7 @@ class ActionClickListener implements VideoActionDialog.ActionListener {
 
             // Move the clicked channel to the front of sharing panel
             if (shareIndex > -1 &&
-                    (AppSettings.startUnusedKeyCleanup()).isShareChannelIndividual()) {
+                    (AppSettings.getInstance()).isShareChannelIndividual()) {
                 // Refresh the install flags before reading them.
                 host.checkInstalledApps();
                 // 0 and 1 need WeChat, 2 and 3 need QQ, and 4 needs Weibo. A channel whose app is

@@ -167,10 +167,10 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         isCollected = shareInfo != null && shareInfo.isDownloadable();
         isDigged = shareInfo != null && shareInfo.isFollowing() ? true : false;
         EventBus.register(AppData.APP_STATE_EVENT, appStateListener);
-        shareStyle = AppSettings.startUnusedKeyCleanup().getActionBarStyle();
+        shareStyle = AppSettings.getInstance().getActionBarStyle();
         downloadSettings = ModuleContainer.getService(AppSettingsService.class);
 
-        hasCustomPlatformOrder = AppSettings.startUnusedKeyCleanup().isShareChannelIndividual();
+        hasCustomPlatformOrder = AppSettings.getInstance().isShareChannelIndividual();
         if (hasCustomPlatformOrder) {
             platformOrder = ShareOrderLoader.load(context);
         }

@@ -233,7 +233,7 @@ public class VideoActionHelper {
         // tempAction is set only for indices 0 to 4, so any other index neither reorders the row
         // nor logs an event.
         if (tempAction != null) {
-            if (AppSettings.startUnusedKeyCleanup().isShareChannelIndividual()) {
+            if (AppSettings.getInstance().isShareChannelIndividual()) {
                 // Install state is refreshed first, so a platform is moved to the front only when
                 // its app is present.
                 checkInstalledApps();
@@ -293,7 +293,7 @@ public class VideoActionHelper {
                 }
             }
         }
-        ((PrefEditor) AppSettings.startUnusedKeyCleanup().platformOrderPref).setValue(order.trim().toString());
+        ((PrefEditor) AppSettings.getInstance().platformOrderPref).setValue(order.trim().toString());
     }
 
     void shareToWeixin(int platform, boolean hasButton, String category) {
@@ -1264,7 +1264,7 @@ public class VideoActionHelper {
      * missing or empty, and skips pieces that are not integers.
      */
     private List<Integer> getSavedPlatformOrder() {
-        PrefItem prefItem = AppSettings.startUnusedKeyCleanup().platformOrderPref;
+        PrefItem prefItem = AppSettings.getInstance().platformOrderPref;
         List<Integer> resultList = new ArrayList<Integer>();
         if (prefItem == null || TextUtils.isEmpty((CharSequence) prefItem.getValue())
                 || ((String) prefItem.getValue()).length() <= 0) {
@@ -1293,7 +1293,7 @@ public class VideoActionHelper {
     public static List<Integer> getSharePlatformOrder(Context context) {
         List<Integer> resultList = new ArrayList<Integer>();
         String defaultOrder = "";
-        PrefItem prefItem = AppSettings.startUnusedKeyCleanup().platformOrderPref;
+        PrefItem prefItem = AppSettings.getInstance().platformOrderPref;
         if (defaultOrder == null || prefItem == null) {
             return resultList;
         }

@@ -99,7 +99,6 @@ import com.ss.android.module.video.api.VideoPageHost;
 import com.ss.android.module.video2.VideoModuleService;
 import com.ss.android.newmedia.ExtraInitializer;
 import com.ss.android.newmedia.MediaAppData;
-import com.ss.android.newmedia.MediaConfig;
 import com.ss.android.newmedia.activity.SplashAdActivity;
 import com.ss.android.newmedia.helper.ActivityStackHelper;
 import com.ss.android.newmedia.helper.AppConfigManager;
@@ -703,8 +702,8 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 subscribeManager.checkUpdate();
             }
 
-            this.onNewMessageCountChanged(ModuleContainer.getService(NewCommentStore.class).getMessageCount());
-            this.onNewFollowVideo(ModuleContainer.getService(NewCommentStore.class).getNewFollowVideo());
+            this.onNewMessageCountChanged(ModuleContainer.getService(NewCommentStore.class).getNewComments());
+            this.onNewFollowVideo(ModuleContainer.getService(NewCommentStore.class).getCurrentMessage());
             this.scheduleDelayedTask();
             VideoSettingsManager.getInstance().requestSettings(null);
             String whiteHosts = AppData.getInstance().getWhiteHosts();
@@ -885,7 +884,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 launchType = intent.getStringExtra("app_launch_type");
             }
 
-            if (TextUtils.isEmpty(launchType) && !MediaConfig.sLaunchFlag) {
+            if (TextUtils.isEmpty(launchType) && !MediaAppData.sLaunchFlag) {
                 EventTracker.onEvent(this, "app_start", "enter_launch");
             }
 
@@ -1160,7 +1159,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
             this.commentCount = AppData.getInstance().isCommentCountEnabled() ? NumberUtils.clamp(event.getCount(), 0, 99) : 0;
             this.updateTabBadge(mineTabIndex, this.commentCount);
-            int followCount = event.getFollowCount();
+            int followCount = event.getFollowNewVideoNum();
             if (followCount >= 0 && this.lastNewFollowCount != followCount) {
                 this.lastNewFollowCount = followCount;
                 int tabTips;
@@ -1216,7 +1215,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
                                 this.followTipsShowing = true;
                                 AppLogger2.onEventWithParams("floating_layer_show", "category_name", "follow_tab");
-                                ModuleContainer.getService(NewCommentStore.class).setNewFollowVideo((NewFollowVideoEvent) null);
+                                ModuleContainer.getService(NewCommentStore.class).setCurrentMessage((NewFollowVideoEvent) null);
                             }
                         }
 

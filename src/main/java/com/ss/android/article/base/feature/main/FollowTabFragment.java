@@ -171,7 +171,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         if (arguments != null) {
             this.followCategory = arguments.getBoolean("follow_category");
         }
-        this.searchEnabled = AppSettings.startUnusedKeyCleanup().followCategoryNewStyle.isEnabled();
+        this.searchEnabled = AppSettings.getInstance().followCategoryNewStyle.isEnabled();
         // Reset so the next setTabState applies its visibility changes to this view even when the
         // state value is the same.
         this.tabState = -1;

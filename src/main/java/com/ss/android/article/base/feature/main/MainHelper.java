@@ -22,10 +22,9 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.module.container.ModuleContainer;
-import com.ss.android.account.AccountHelper;
+import com.ss.android.account.SpipeData;
 import com.ss.android.ad.AdManager;
 import com.ss.android.article.base.app.AppSettings;
-import com.ss.android.article.base.app.ArticleAppData;
 import com.ss.android.article.base.feature.app.data.ArticleDataManager;
 import com.ss.android.article.base.ui.ad.UnstallAppManager;
 import com.ss.android.article.base.ui.ad.UnstallAppManager.AppRecord;
@@ -110,9 +109,9 @@ public class MainHelper {
         } catch (Throwable t) {
         }
         AdManager.getInstance(activity).refresh();
-        AccountHelper.getInstance().refresh(activity);
+        SpipeData.getInstance().refreshOnResume(activity);
         AppLog.onLaunch();
-        ArticleAppData.getInstance().setAppActive(true);
+        com.ss.android.article.base.app.AppData.getInstance().setAppActive(true);
     }
 
     protected void onAppForeground() {
@@ -156,7 +155,7 @@ public class MainHelper {
         if (Logger.debug()) {
             Logger.d("MainHelper", "MainHelper.onDestroy: sync settings Value, mode = VALUE_SYNC_MODE_APP_BACKGROUD.");
         }
-        AppSettings.startUnusedKeyCleanup().refreshByType(2);
+        AppSettings.getInstance().refreshByType(2);
     }
 
     //back click
@@ -169,7 +168,7 @@ public class MainHelper {
 
         // The dialog is tried only when settings allow it and it is not already showing. If it
         // shows, back does not exit and any full-screen video is left.
-        if (AppSettings.startUnusedKeyCleanup().backShowUninstallWindowAllowed.isEnabled() && (exitDialog == null || !exitDialog.isShowing())) {
+        if (AppSettings.getInstance().backShowUninstallWindowAllowed.isEnabled() && (exitDialog == null || !exitDialog.isShowing())) {
             final UnstallAppManager instance = ServiceRegistry.getService(UnstallAppManager.class);
             if (instance.hasRecords() && showExitAd()) {
                 if (activity != null && activity.getVideoController() != null) {
@@ -329,7 +328,7 @@ public class MainHelper {
 
         // Read from settings once and cached; -1 means not loaded yet.
         if (maxShowCount < 0) {
-            maxShowCount = (Integer) AppSettings.startUnusedKeyCleanup().maxExitAdShowCount.getValue();
+            maxShowCount = (Integer) AppSettings.getInstance().maxExitAdShowCount.getValue();
         }
 
         if (appRecord.showCount >= maxShowCount) {

@@ -553,7 +553,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
 
             // The auto-refresh mark is made at most once per fragment instance. The category is
             // "video_new" unless the main activity's current fragment is a FeedView.
-            if (AppSettings.startUnusedKeyCleanup().refreshBackFromSearch.isEnabled() && !categoryRequested) {
+            if (AppSettings.getInstance().refreshBackFromSearch.isEnabled() && !categoryRequested) {
                 categoryRequested = true;
 
                 String category = "video_new";

@@ -147,7 +147,7 @@ public class SplashController implements WeakHandler.MessageCallback {
         // Unless launched with FLAG_ACTIVITY_CLEAR_TASK, this looks for a live main-activity
         // instance whose component is not disabled and whose task id is positive. If one exists,
         // this splash finishes and returns before any step runs.
-        if (AppSettings.startUnusedKeyCleanup().disableDuplicateSplash.isEnabled()) {
+        if (AppSettings.getInstance().disableDuplicateSplash.isEnabled()) {
             Intent intent = activity.getIntent();
             if (intent != null && !BitUtils.hasFlag(intent.getFlags(), Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
                 Activity[] all = ActivityStack.getAllActivities();
@@ -447,10 +447,10 @@ public class SplashController implements WeakHandler.MessageCallback {
         int lastVersionCode = com.ss.android.article.base.app.AppData.getSavedVersionCode(activity);
         if (lastVersionCode > 0) {
             if (lastVersionCode < BaseApplication.getInstance().getVersionCode()) {
-                AppSettings.startUnusedKeyCleanup().setPendingShowLocationDialog();
+                AppSettings.getInstance().setPendingShowLocationDialog();
                 return false;
-            } else if (AppSettings.startUnusedKeyCleanup().isPendingShowLocationDialog()) {
-                AppSettings.startUnusedKeyCleanup().clearPendingShowLocationDialog();
+            } else if (AppSettings.getInstance().isPendingShowLocationDialog()) {
+                AppSettings.getInstance().clearPendingShowLocationDialog();
                 return true;
             }
             return false;

@@ -40,7 +40,7 @@ public class ClarityDialog extends SimpleDialog {
         }
         setContentView(R.layout.layout_choose_video_clarity);
         setCanceledOnTouchOutside(true);
-        window.setBackgroundDrawableResource(com.ss.android.theme.ThemeResources.resolve(R.color.material_default_window_bg));
+        window.setBackgroundDrawableResource(com.ss.android.theme.ColorUtils.resolveResId(R.color.material_default_window_bg));
         // The array needs at least three entries, or the index lookups below throw.
         String[] clarityChoices = getContext().getResources().getStringArray(R.array.video_clarity_choices);
         TextView hdView = (TextView)findViewById(R.id.video_clarity_hd);

@@ -14,7 +14,7 @@ import com.ss.android.common.app.LifecycleHost;
 import com.ss.android.common.app.ResumableContext;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
-import com.ss.android.theme.ThemeColors;
+import com.ss.android.theme.ColorUtils;
 import com.ss.android.theme.ThemeEvents;
 import com.zenretor.android.R;
 
@@ -107,7 +107,7 @@ public class NoNetworkWebViewClient extends WebViewClient {
                 }
             }
             BaseApplication aplication = BaseApplication.getInstance();
-            this.errorView.setBackgroundColor(ThemeColors.getColor(aplication, R.color.detail_activity_bg_color, false));
+            this.errorView.setBackgroundColor(ColorUtils.getColor(aplication, R.color.detail_activity_bg_color, false));
             // 17 is Gravity.CENTER.
             if (this.errorView instanceof RelativeLayout) {
                 ((RelativeLayout) this.errorView).setGravity(17);

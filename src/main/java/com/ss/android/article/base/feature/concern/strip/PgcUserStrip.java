@@ -84,7 +84,7 @@ public class PgcUserStrip implements View.OnClickListener, FeedEventListener {
      * hidden and the arrow text is shown instead; otherwise the reverse.
      */
     private void updateLayoutSize() {
-        isMaterialStyle = AppSettings.startUnusedKeyCleanup().followCategoryNewStyle.isEnabled();
+        isMaterialStyle = AppSettings.getInstance().followCategoryNewStyle.isEnabled();
         UIUtils.updateLayout(withUsers, -3, context.getResources().getDimensionPixelSize(isMaterialStyle ? R.dimen.concern_no_data_pgc_avatar_height_material : R.dimen.pgc_users_height));
         UIUtils.updateLayout(arrowLayout, context.getResources().getDimensionPixelSize(isMaterialStyle ? R.dimen.common_header_top_margin :  R.dimen.arrow_layout_width), context.getResources().getDimensionPixelSize(isMaterialStyle ? R.dimen.concern_no_data_pgc_avatar_height_material : R.dimen.pgc_users_height));
         UIUtils.setViewVisibility(arrow, isMaterialStyle ? View.GONE : View.VISIBLE);

@@ -25,7 +25,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         fragment.logEvent("change_password");
         AlertDialogBuilder builder = AppData.getInstance().createAlertDialog((Context) fragment.getActivity());
         builder.setTitle(R.string.modify_password_dlg_title);
-        builder.setMessage(fragment.getString(R.string.change_password_confirm, Platform.MOBILE.nickname));
+        builder.setMessage(fragment.getString(R.string.change_password_confirm, Platform.MOBILE.userName));
         // Cancel, back and outside touches only dismiss the dialog.
         builder.setNegativeButton(R.string.ss_cancel, null);
         builder.setPositiveButton(R.string.ss_confirm, new ChangePasswordConfirmListener(this));

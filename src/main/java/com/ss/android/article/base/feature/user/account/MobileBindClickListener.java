@@ -18,7 +18,7 @@ class MobileBindClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no mobile number bound, log and show the auth dialog. If one is already bound, open
         // the change-mobile screen with request code 100.
-        if (!fragment.platformManager.isBound(Platform.MOBILE.key)) {
+        if (!fragment.platformManager.isBound(Platform.MOBILE.name)) {
             fragment.logEvent("auth_mobile");
             AccountDialogs.showMobileAuth(fragment.getActivity(), new MobileAuthDialogCallback(this));
         } else {

@@ -47,7 +47,7 @@ class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
                 }
             } else {
                 // Every toggle on any other platform unbinds it and forces the switch off.
-                EventTracker.onEvent(fragment.getActivity(), "xiangping", "account_setting_" + platform.key);
+                EventTracker.onEvent(fragment.getActivity(), "xiangping", "account_setting_" + platform.name);
                 fragment.unbindPlatform(platform);
                 buttonView.setChecked(false);
             }

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.user.ugc;
 import android.graphics.drawable.Animatable;
 import android.support.v7.graphics.Palette;
 
-class PaletteCoverRequestListener extends com.facebook.drawee.controller.e<com.facebook.imagepipeline.f.c> {
+class PaletteCoverRequestListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.CloseableBitmap> {
 
     final UgcHeaderController controller;
 
@@ -12,12 +12,12 @@ class PaletteCoverRequestListener extends com.facebook.drawee.controller.e<com.f
     }
 
     @Override
-    public void a(String id, com.facebook.imagepipeline.f.c imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.CloseableBitmap imageInfo, Animatable animatable) {
         if (controller.host != null && controller.host.isViewCreated() &&
-                imageInfo != null && imageInfo.a() != null &&
-                !imageInfo.a().isRecycled()) {
+                imageInfo != null && imageInfo.getUnderlyingBitmap() != null &&
+                !imageInfo.getUnderlyingBitmap().isRecycled()) {
             controller.paletteRequested = true;
-            new Palette.Builder(imageInfo.a()).generate(new PaletteGenerateCallback(this));
+            new Palette.Builder(imageInfo.getUnderlyingBitmap()).generate(new PaletteGenerateCallback(this));
         }
     }
 

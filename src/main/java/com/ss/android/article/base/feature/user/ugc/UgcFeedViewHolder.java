@@ -878,7 +878,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         if (imageView != null) {
             if (imageView instanceof AsyncImageView) {
                 if (((AsyncImageView) imageView).getHierarchy() != null) {
-                    ((AsyncImageView) imageView).getHierarchy().a(
+                    ((AsyncImageView) imageView).getHierarchy().setPlaceholderImage(
                             ColorUtils.getThemedRes(R.drawable.simple_image_holder_listpage, false));
                 }
                 ((AsyncImageView) imageView).setUrl(null);

@@ -373,7 +373,7 @@ public class UserHomeFragment extends BaseFragment implements WeakHandler.Messag
     private boolean canUpload() {
         UgcModule ugcModule = ModuleContainer.get(UgcModule.class);
         // Upload needs the module present and enabled, and the ugcShowInMain switch off.
-        return ugcModule != null ? !AppSettings.startUnusedKeyCleanup().ugcShowInMain.isEnabled()
+        return ugcModule != null ? !AppSettings.getInstance().ugcShowInMain.isEnabled()
                 && ugcModule.isEnabled() : false;
     }
 

@@ -1,0 +1,5 @@
+package com.alvabex.common.value;
+
+public interface Holder<T> {
+    T get();
+}

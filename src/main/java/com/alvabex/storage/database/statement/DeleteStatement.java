@@ -1,0 +1,6 @@
+package com.alvabex.storage.database.statement;
+
+public class DeleteStatement {
+    public String whereClause;
+    public String[] whereArgs;
+}

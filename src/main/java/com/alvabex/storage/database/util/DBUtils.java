@@ -1,0 +1,8 @@
+package com.alvabex.storage.database.util;
+
+public class DBUtils {
+
+    public static String[] toArgs(String... args) {
+        return args;
+    }
+}

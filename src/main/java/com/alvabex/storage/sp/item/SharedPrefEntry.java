@@ -1,0 +1,5 @@
+package com.alvabex.storage.sp.item;
+
+public interface SharedPrefEntry {
+    String getKey();
+}

@@ -1,0 +1,12 @@
+package com.alvabex.storage.sp.setting;
+
+public class IntItem extends IntPref {
+
+    public IntItem(String key, int defaultValue, boolean fromJson, int type) {
+        super(key, defaultValue, fromJson, type);
+    }
+
+    public boolean isValue() {
+        return isEnabled();
+    }
+}

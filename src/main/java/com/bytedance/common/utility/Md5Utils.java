@@ -1,0 +1,4 @@
+package com.bytedance.common.utility;
+
+public class Md5Utils extends DigestUtils {
+}

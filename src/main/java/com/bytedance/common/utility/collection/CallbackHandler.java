@@ -1,0 +1,17 @@
+package com.bytedance.common.utility.collection;
+
+import android.os.Looper;
+
+public class CallbackHandler extends WeakHandler {
+
+    public interface MessageCallback extends WeakHandler.IHandler {
+    }
+
+    public CallbackHandler(WeakHandler.IHandler handler) {
+        super(handler);
+    }
+
+    public CallbackHandler(Looper looper, WeakHandler.IHandler handler) {
+        super(looper, handler);
+    }
+}

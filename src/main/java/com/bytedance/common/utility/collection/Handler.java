@@ -1,0 +1,17 @@
+package com.bytedance.common.utility.collection;
+
+import android.os.Looper;
+
+public class Handler extends WeakHandler {
+
+    public interface MessageCallback extends WeakHandler.IHandler {
+    }
+
+    public Handler(WeakHandler.IHandler handler) {
+        super(handler);
+    }
+
+    public Handler(Looper looper, WeakHandler.IHandler handler) {
+        super(looper, handler);
+    }
+}

@@ -1,0 +1,4 @@
+package com.bytedance.common.utility.collection;
+
+public class ItemContainer<E> extends WeakContainer<E> {
+}

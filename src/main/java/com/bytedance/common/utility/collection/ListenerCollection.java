@@ -1,0 +1,4 @@
+package com.bytedance.common.utility.collection;
+
+public class ListenerCollection<E> extends WeakContainer<E> {
+}

@@ -1,0 +1,5 @@
+package com.bytedance.common.utility;
+
+/** Short name of UIUtils. */
+public class k extends UIUtils {
+}

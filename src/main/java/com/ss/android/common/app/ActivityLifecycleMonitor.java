@@ -1,0 +1,7 @@
+package com.ss.android.common.app;
+
+public class ActivityLifecycleMonitor  {
+
+    public interface Callback {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.common.app;
+
+public class AppHookRegistry  {
+
+    public interface Hook {
+    }
+}

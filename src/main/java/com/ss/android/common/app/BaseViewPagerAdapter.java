@@ -1,0 +1,4 @@
+package com.ss.android.common.app;
+
+public abstract class BaseViewPagerAdapter extends android.support.v4.view.PagerAdapter {
+}

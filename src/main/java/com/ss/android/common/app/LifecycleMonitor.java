@@ -1,0 +1,7 @@
+package com.ss.android.common.app;
+
+public interface LifecycleMonitor  {
+
+    public interface Listener {
+    }
+}

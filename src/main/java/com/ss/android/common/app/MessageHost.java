@@ -1,0 +1,7 @@
+package com.ss.android.common.app;
+
+public interface MessageHost  {
+
+    public interface Callback {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.app;
+
+public interface ScreenOrientationListener  {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.common.applog;
+
+public class NetUtil  {
+
+    public interface SsidProvider {
+    }
+}

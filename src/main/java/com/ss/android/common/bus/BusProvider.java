@@ -1,0 +1,4 @@
+package com.ss.android.common.bus;
+
+public class BusProvider  {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.dialog;
+
+public class AlertDialog extends android.app.Dialog {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.dialog.alert;
+
+public class AlertDialogBuilder  {
+}

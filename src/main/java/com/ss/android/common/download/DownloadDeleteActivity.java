@@ -1,0 +1,4 @@
+package com.ss.android.common.download;
+
+public class DownloadDeleteActivity extends android.app.Activity {
+}

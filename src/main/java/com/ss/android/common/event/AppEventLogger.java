@@ -1,0 +1,4 @@
+package com.ss.android.common.event;
+
+public class AppEventLogger  {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.loader;
+
+public class TaskLoader  {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.stats;
+
+public class MobClickCombiner  {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.common.task;
+
+public class TaskLoader  {
+
+    public interface TaskCallback {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.track;
+
+public class EventTracker  {
+}

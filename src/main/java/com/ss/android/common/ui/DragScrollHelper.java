@@ -1,0 +1,7 @@
+package com.ss.android.common.ui;
+
+public class DragScrollHelper  {
+
+    public static abstract class Callback {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.common.ui;
+
+public class MotionHelper  {
+
+    public interface MotionEventListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.ui.view;
+
+public interface OnActionListener  {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.common.ui.view;
+
+public interface TitleBarActionListener  {
+
+    public class SimpleListener {
+    }
+}

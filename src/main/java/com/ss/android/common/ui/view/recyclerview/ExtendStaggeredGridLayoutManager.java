@@ -1,0 +1,4 @@
+package com.ss.android.common.ui.view.recyclerview;
+
+public class ExtendStaggeredGridLayoutManager extends android.support.v7.widget.StaggeredGridLayoutManager {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.common.ui.view.recyclerview;
+
+public class MultiTypeAdapter extends android.support.v7.widget.RecyclerView.Adapter {
+
+    public interface DataTypeProvider {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.util;
+
+public class UrlBuilder  {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.util.params;
+
+public class EventParamsBuilder  {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.util.parser;
+
+public class EventParamsBuilder  {
+}

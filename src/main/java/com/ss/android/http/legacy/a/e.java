@@ -1,4 +1,0 @@
-package com.ss.android.http.legacy.a;
-
-public class e {
-}

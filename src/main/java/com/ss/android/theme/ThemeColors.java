@@ -1,4 +1,0 @@
-package com.ss.android.theme;
-
-public class ThemeColors {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.ui;
-
-public class IconTintHelper {
-}

@@ -1,0 +1,106 @@
+package com.zenretor.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The host's start: Robolectric creates the application from the manifest, as Android does; this starts the
+ * launcher activity through create, start and resume with the intent given by -Dapp.uri and -Dapp.extras
+ * (key=value,key=value), prints what the screen shows and writes target/screenshot.png.
+ * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** The launcher activity of the manifest, started with the given intent through create, start and resume. */
+    public static Activity launch(String uri, String extras) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (uri != null && !uri.isEmpty()) {
+            intent.setData(Uri.parse(uri));
+        }
+        if (extras != null && !extras.isEmpty()) {
+            for (String pair : extras.split(",")) {
+                String[] kv = pair.split("=", 2);
+                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(launcher, intent).create().start().postCreate(null).resume().visible();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** The texts of the shown views, in tree order, and the current tab of any tab host. */
+    public static List<String> screen(View view) {
+        List<String> out = new ArrayList<>();
+        walk(view, out);
+        return out;
+    }
+
+    private static void walk(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        try {
+            Object tab = view.getClass().getMethod("getCurrentTabTag").invoke(view);
+            out.add("[current tab: " + tab + "]");
+        } catch (ReflectiveOperationException ignored) {
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                walk(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch(System.getProperty("app.uri"), System.getProperty("app.extras"));
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getName() + " shows:");
+        for (String line : screen(root)) {
+            System.out.println("  " + line);
+        }
+        int width = root.getWidth() > 0 ? root.getWidth() : 320;
+        int height = root.getHeight() > 0 ? root.getHeight() : 480;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + file.getAbsolutePath());
+    }
+}
