@@ -1,4 +1,10 @@
 package com.ss.android;
 
-public class AppData {
+import com.ss.android.newmedia.activity.browser.BrowserFragmentHost;
+
+/**
+ * Service that builds the in-app browser page for the host app.
+ */
+public interface AppData {
+    BrowserFragmentHost createBrowserFragment();
 }

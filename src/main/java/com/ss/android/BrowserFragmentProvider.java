@@ -1,4 +1,10 @@
 package com.ss.android;
 
-public class BrowserFragmentProvider {
+import com.ss.android.newmedia.activity.browser.BrowserFragmentHost;
+
+/**
+ * Module that builds the page of the browser activity.
+ */
+public interface BrowserFragmentProvider {
+    BrowserFragmentHost createBrowserFragment();
 }

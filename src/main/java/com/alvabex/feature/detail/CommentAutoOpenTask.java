@@ -1,7 +1,7 @@
 package com.alvabex.feature.detail;
 
 import com.bytedance.common.utility.StringUtils;
-import com.ss.android.common.stat.EventTracker;
+import com.ss.android.common.event.EventTracker;
 
 class CommentAutoOpenTask implements Runnable {
     final VideoDetailContentView fragment;

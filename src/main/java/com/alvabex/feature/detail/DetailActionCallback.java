@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.search.SearchActivity;
 import com.ss.android.article.base.utils.BrowserUtils;
 import com.ss.android.common.applog.AppLogger;
-import com.ss.android.common.stat.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.module.detail.ArticleDetailInfo;

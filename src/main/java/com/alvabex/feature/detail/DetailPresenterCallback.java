@@ -7,7 +7,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.module.detail.ArticleDetailExtra;
 import com.ss.android.module.detail.ArticleDetailInfo;
-import com.ss.android.newmedia.web.WebRequest;
+import com.ss.android.newmedia.model.UrlContentResult;
 
 /**
  * Receives detail loader results for a VideoDetailPage. Only the local and network detail
@@ -46,7 +46,7 @@ class DetailPresenterCallback implements DetailDataLoader.DetailDataListener {
     }
 
     @Override
-    public void onMediaLoaded(String itemKey, long groupId, WebRequest item) {
+    public void onMediaLoaded(String itemKey, long groupId, UrlContentResult item) {
     }
 
     private void handleArticleResult(Article article, SpipeItem item, ArticleDetailExtra extra, boolean fallbackOnFailure) {

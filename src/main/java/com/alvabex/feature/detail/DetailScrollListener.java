@@ -51,7 +51,7 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
                 }
             }
             // The FPS scene switches only when the device supports it and the setting is on.
-            if (ActivityUtils.supportsFpsMonitor() && AppData.getInstance().isFpsMonitorEnabled()) {
+            if (ActivityUtils.supportsFpsMonitor() && AppData.getInstance().isVideoMonitorSwitchFps()) {
                 FpsMonitor.getInstance().switchScene(newState, "detail_video");
             }
         }

@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.ss.android.article.base.feature.app.jsbridge.ArticleJsBridge;
-import com.ss.android.newmedia.web.WebRequest;
+import com.ss.android.newmedia.model.UrlContentResult;
 
 /**
  * Callback set for the detail web view. It mirrors WebView client and chrome client events and
@@ -26,7 +26,7 @@ public interface DetailWebClient {
     /**
      * resolve web url to a request
      */
-    WebRequest resolveRequest(String url);
+    UrlContentResult resolveRequest(String url);
 
     /**
      * interface on page started

@@ -3,7 +3,7 @@ package com.alvabex.feature.detail;
 import com.ss.android.article.base.feature.action.VideoActionHelper;
 import com.ss.android.article.base.feature.action.dislike.DislikeDialog;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.common.stat.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.detail.ArticleDetailInfo;
 import com.ss.android.module.feed.widget.SpecialTradeView;

@@ -22,7 +22,7 @@ class LikeStatusListener implements EventListener {
         }
         EventBus.EventKey eventKey = (EventBus.EventKey) args[0];
         // Reacts only to repin events whose action code in args[3] is 18 or 19.
-        if (AppData.USER_REPIN_EVENT.equals(eventKey)
+        if (AppData.ITEM_ACTION_EVENT.equals(eventKey)
                 && (18 == ((Integer) args[3])
                 || 19 == ((Integer) args[3]))) {
             boolean userLike = (Boolean) args[1];

@@ -3,7 +3,7 @@ package com.alvabex.feature.detail;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.ss.android.common.stat.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.OverScrollListener;
 import com.ss.android.common.ui.view.recyclerview.RecyclerViewHelper;
 import com.ss.android.common.util.ViewUtils;

@@ -2,7 +2,7 @@ package com.alvabex.feature.detail;
 
 import android.view.View;
 
-import com.ss.android.common.stat.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.DragScrollHelper;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;

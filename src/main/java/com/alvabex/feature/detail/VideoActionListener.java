@@ -6,7 +6,7 @@ import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.video.api.IXGVideoController;
 

@@ -52,7 +52,7 @@ import com.alvabex.feature.detail.presenter.CommentPage;
 import com.alvabex.feature.detail.presenter.CommentPageSet;
 import com.alvabex.feature.detail.presenter.CommentRequest;
 import com.alvabex.feature.detail.presenter.DetailDataLoader;
-import com.alvabex.feature.detail.update.dialog.CommentDialog;
+import com.alvabex.feature.detail.update.comment.CommentDialog;
 import com.alvabex.feature.detail.update.comment2.UpdateItemManager;
 import com.alvabex.feature.detail.update.model.CommentAction;
 import com.alvabex.feature.detail.view.CommentInputDialog;
@@ -106,8 +106,8 @@ import com.ss.android.common.ui.view.recyclerview.RecyclerViewHelper;
 import com.ss.android.common.ui.zoom.ZoomHandler;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.DimenUtils;
-import com.ss.android.common.util.MathUtils;
-import com.ss.android.common.util.NetworkStatusUtils;
+import com.ss.android.common.util.UrlUtils;
+import com.ss.android.common.util.DeviceUtils;
 import com.ss.android.common.util.SystemUiUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
@@ -133,11 +133,11 @@ import com.ss.android.module.video.api.model.PlayEntity;
 import com.ss.android.newmedia.NewMediaEvents;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.entity.ActionResult;
-import com.ss.android.newmedia.helper.AdEventHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.helper.LoadMoreFooter;
 import com.ss.android.newmedia.helper.SourceIconLoader;
 import com.ss.android.newmedia.message.MobileNetworkPush;
-import com.ss.android.newmedia.track.AdTrackUtils;
+import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.theme.ColorUtils;
 import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
@@ -394,7 +394,7 @@ public class VideoDetailContentView extends FrameLayout
         MessageBus.register(this);
         // Must be assigned before handleArguments, which reads it through setArticle and
         // isCommentInteractionEnabled.
-        appSettings = AppData.inst();
+        appSettings = AppData.getInstance();
         EventBus.register(NewMediaEvents.ARTICLE_INFO, articleInfoListener);
         EventBus.register(NewMediaEvents.REMOVE_LIKE, removeLikeListener);
         actionHandler = new ActionDispatcher(getContext());
@@ -402,7 +402,7 @@ public class VideoDetailContentView extends FrameLayout
         firstResume = true;
         detailFromCache = false;
         redPackEnabled = RedPackHelper.inst().isRedPackEnabled(true);
-        followDetailRecommend = AppSettings.inst().detailFollowRecommend.isEnabled();
+        followDetailRecommend = AppSettings.getInstance().detailFollowRecommend.isEnabled();
 
         if (!handleArguments()) {
             getVideoDetailPage().closeDetail();
@@ -417,7 +417,7 @@ public class VideoDetailContentView extends FrameLayout
             commentPresenter = new DetailDataLoader(category, "", extraJson, adId, this, mainHandler, 64);
             commentPresenter.setSource(1);
             actionDialog = new VideoActionHelper(getActivity());
-            if (appSettings.isAutoRotateEnabled()) {
+            if (com.ss.android.article.base.app.AppSettings.getInstance().accelerometerRotation.isEnabled()) {
                 // Only exists when auto-rotate is on; resume, pause and focus changes enable and
                 // disable it.
                 orientationListener = new DetailOrientationListener(this, getContext(), 2);
@@ -477,7 +477,7 @@ public class VideoDetailContentView extends FrameLayout
                 boolean viewComments = args.getBoolean("view_comments", false);
                 // With comment interaction off, a request to view comments becomes a hint dialog.
                 // The request is then dropped, so no comment target is recorded below.
-                if (viewComments && !appSettings.isCommentInteractionEnabled()) {
+                if (viewComments && !appSettings.isInteractiveEnabled()) {
                     showInteractiveHintDialog(0);
                     viewComments = false;
                 }
@@ -566,7 +566,7 @@ public class VideoDetailContentView extends FrameLayout
     private void setArticle(Article value) {
         article = value;
         if (article != null && article.mGroupId > 0L) {
-            appSettings.cacheArticle(article);
+            appSettings.addArticle(article);
         }
     }
 
@@ -591,7 +591,7 @@ public class VideoDetailContentView extends FrameLayout
             if (!StringUtils.isEmpty(ad.mWebTitle)) {
                 intent.putExtra("title", ad.mWebTitle);
             }
-            if (AppData.inst().isAppAdBrowserEnabled()) {
+            if (!AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 intent.putExtra("bundle_is_from_app_ad", true);
                 intent.putExtra("bundle_app_ad_from", 2);
                 intent.putExtra("bundle_download_url", ad.mDownloadUrl);
@@ -621,7 +621,7 @@ public class VideoDetailContentView extends FrameLayout
             if (!StringUtils.isEmpty(adVideoInfo.name)) {
                 intent.putExtra("title", adVideoInfo.name);
             }
-            if (AppData.inst().isAppAdBrowserEnabled()) {
+            if (!AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 intent.putExtra("bundle_is_from_app_ad", true);
                 intent.putExtra("bundle_app_ad_from", 2);
                 intent.putExtra("bundle_download_app_name", adVideoInfo.name);
@@ -731,7 +731,7 @@ public class VideoDetailContentView extends FrameLayout
         holder.followCard = new PgcFollowCard(getContext(), followView);
 
         if (followDetailRecommend) {
-            holder.followCard.setOnSubscribeListener(new VideoStateListener2(this));
+            holder.followCard.setCallback(new VideoStateListener2(this));
         }
         holder.followCard.setCategory(category);
 
@@ -990,7 +990,7 @@ public class VideoDetailContentView extends FrameLayout
         commentStartTime = 0L;
         commentDuration = 0L;
 
-        appSettings.flushSettings();
+        appSettings.saveSettings(appSettings.getApplication());
 
         if (holder != null) {
             holder.adapter.onPause();
@@ -1035,7 +1035,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (noDataView != null) {
-            noDataView.release();
+            noDataView.onActivityStop();
         }
     }
 
@@ -1056,7 +1056,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         EventBus.unregister(NewMediaEvents.ARTICLE_INFO, articleInfoListener);
-        appSettings.releaseArticle(article);
+        appSettings.removeArticle(article);
         EventBus.unregister(NewMediaEvents.REMOVE_LIKE, removeLikeListener);
 
         // Releases the media of the controller from the module container, not only the one cached
@@ -1261,7 +1261,7 @@ public class VideoDetailContentView extends FrameLayout
     private void onCommentClick() {
         logEnterComment("click", "detail");
 
-        if (!appSettings.isCommentInteractionEnabled()) {
+        if (!appSettings.isInteractiveEnabled()) {
             showInteractiveHintDialog(1);
         } else {
             scrollToCommentArea(false, 4, false);
@@ -1453,7 +1453,7 @@ public class VideoDetailContentView extends FrameLayout
 
         // Scroll failures are swallowed; the steps below still run.
         try {
-            int anchorCount = appSettings.getCommentAnchorCount();
+            int anchorCount = appSettings.getCommentJumpOffset();
             if (show && anchorCount > 0) {
                 int offset = holder.relatedHolder != null
                         ? holder.relatedHolder.getHeightForCount(anchorCount) + (int) UIUtils.dip2Px(mContext, 20.0F)
@@ -1619,7 +1619,7 @@ public class VideoDetailContentView extends FrameLayout
             EventV3Logger.onEvent("rt_unfavorite", params);
             action = 19;
         }
-        appSettings.setLastRepinTime(System.currentTimeMillis());
+        appSettings.putLongPref("last_repin_time", System.currentTimeMillis());
         List<Platform> platforms = accountManager.getPlatforms();
         if (current.mUserRepin) {
             if (appSettings.isRepinShareEnabled() && !platforms.isEmpty()) {
@@ -2125,7 +2125,7 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     private void initAdVideoHelper() {
-        if (adVideoHelper == null && AppData.inst().isLastNextEnabled()) {
+        if (adVideoHelper == null && AppData.getInstance().isLastNextBtnEnabled()) {
             adVideoHelper = new LastNextCoordinator(getVideoController());
             adVideoHelper.setProvider(new NextArticleProvider(this));
             adVideoHelper.setArticle(article);
@@ -2578,8 +2578,8 @@ public class VideoDetailContentView extends FrameLayout
 
         if (!holder.infoLoaded) {
             if (directPlay) {
-                if (NetworkStatusUtils.isNetworkAvailable(BaseApplication.getInst())
-                        && NetworkStatusUtils.isWifi(BaseApplication.getInst())) {
+                if (DeviceUtils.isNetworkAvailable(BaseApplication.getInst())
+                        && DeviceUtils.isWifi(BaseApplication.getInst())) {
                     switchPlaybackMode(1, holder);
                 }
             } else {
@@ -3072,7 +3072,7 @@ public class VideoDetailContentView extends FrameLayout
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AdEventHelper.appendCommonParams(phoneObject);
+                AdLogHelper.appendCommonParams(phoneObject);
                 MobClickCombiner.onEvent(mContext, "embeded_ad", "show", groupId, 0L, phoneObject);
                 holder.embededAdShowSent = true;
             }
@@ -3101,7 +3101,7 @@ public class VideoDetailContentView extends FrameLayout
                             AppLogger.onAdEvent(mContext, "detail_ad_list", "hide", cell.ad.mId, 0L, obj);
                         } else {
                             AppLogger.onAdEvent(mContext, "detail_ad_list", "show", cell.ad.mId, 0L, obj);
-                            AdTrackUtils.sendTrackUrls(cell.ad.mTrackUrl, mContext, cell.ad.mId,
+                            DownloadUtils.sendTrackUrls(cell.ad.mTrackUrl, mContext, cell.ad.mId,
                                     cell.ad.mLogExtra, false);
                         }
                     } catch (JSONException ex) {
@@ -3265,14 +3265,14 @@ public class VideoDetailContentView extends FrameLayout
      * emoticons disabled, for ads, with a dongtai id or while a float dialog is open.
      */
     void showEmoticonGuide() {
-        if (AppSettings.inst().emoticonGuideShown.isEnabled() || commentDisabled || toolBar == null) {
+        if (AppSettings.getInstance().emoticonGuideShown.isEnabled() || commentDisabled || toolBar == null) {
             return;
         }
         if (adId > 0L || dongtaiId > 0L || (dialogQueue != null && !dialogQueue.isEmpty())) {
             return;
         }
 
-        AppSettings.inst().emoticonGuideShown.setValue(1);
+        AppSettings.getInstance().emoticonGuideShown.setValue(1);
         if (guideDialog == null) {
             guideDialog = EmoticonTipsPopup.create(getActivity());
             int[] pos = toolBar.getInsertEmoticonViewLoc();
@@ -3704,7 +3704,7 @@ public class VideoDetailContentView extends FrameLayout
     @Override
     public int getReadPct() {
         return videoController != null && videoController.isVideoVisible()
-                ? MathUtils.percent(videoController.getCurrentPosition(), videoController.getDuration())
+                ? UrlUtils.getPercent(videoController.getCurrentPosition(), videoController.getDuration())
                 : 0;
     }
 

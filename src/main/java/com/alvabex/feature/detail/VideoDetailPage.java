@@ -55,12 +55,12 @@ import com.ss.android.article.base.feature.model.FilterWord;
 import com.ss.android.article.base.feature.model.HashTag;
 import com.ss.android.article.base.ui.AnimatorEndListener;
 import com.ss.android.article.base.ui.CommonLoadingView;
-import com.ss.android.article.base.ui.SharedElementUtils;
+import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.ResumableContext;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.track.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.ScalableCanvasView;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.DimenUtils;
@@ -243,7 +243,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             Activity activity = getActivity();
             // The entry transition resumes only when the cover view could be set up as the shared
             // element.
-            if (controller != null && SharedElementUtils.prepareSharedElement(activity,
+            if (controller != null && AvatarOpener.bind(activity,
                     ObjectUtils.castTo(controller.getCoverView(), AsyncImageView.class),
                     "video_detail_cover")) {
                 ActivityCompat.startPostponedEnterTransition(activity);
@@ -769,7 +769,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
 
 
             if (bundle.getBoolean("is_feed_related_video", false)) {
-                CellRef cellRef = appData.getFeedRelatedCellRef();
+                CellRef cellRef = appData.getCellRef();
 
                 if (cellRef == null || cellRef.article == null) {
                     return false;
@@ -1620,7 +1620,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             margin += UIUtils.getStatusBarHeight(appContext);
         }
 
-        if (AppData.getInstance().hasExtraTopBar()) {
+        if (com.ss.android.article.base.app.AppSettings.getInstance().feedTopSearchShow.isEnabled()) {
             margin += (int) UIUtils.dip2Px(appContext, 44F);
         }
         return margin;

@@ -152,7 +152,7 @@ public final class VideoLayoutUtils {
         double videoProportion = FeedCellUtils.getVideoProportion(article, false);
         // Support needs a positive proportion, the flexible-proportion setting switched on and the
         // new video style switched off.
-        boolean isJoinABTest = videoProportion > 0 && AppData.getInstance().isVideoFlexibleProportion() && !VideoStyleConfig.isNewVideoStyle();
+        boolean isJoinABTest = videoProportion > 0 && AppData.getInstance().isVideoDetailFlexibleProportionEnabled() && !VideoStyleConfig.isNewVideoStyle();
         if (Logger.debug()) {
             Logger.d("Detail", "getVideoProportionInfo: supportZoom = " + isJoinABTest + ", videoProportion = " + videoProportion);
         }

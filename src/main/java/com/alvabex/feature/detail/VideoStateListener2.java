@@ -3,10 +3,10 @@ package com.alvabex.feature.detail;
 import android.support.v4.view.ViewCompat;
 
 import com.bytedance.common.utility.UIUtils;
-import com.alvabex.feature.detail.related.RelatedPanel;
+import com.alvabex.feature.detail.info.PgcFollowCard;
 import com.ss.android.common.util.ActivityUtils;
 
-class VideoStateListener2 implements RelatedPanel.RelatedCallback {
+class VideoStateListener2 implements PgcFollowCard.RelatedCallback {
     final VideoDetailContentView fragment;
 
     VideoStateListener2(VideoDetailContentView videoDetailContentView) {

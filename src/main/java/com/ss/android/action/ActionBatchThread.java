@@ -120,7 +120,7 @@ public class ActionBatchThread extends JsonApiRequest {
 
             // The body is UTF-8 JSON compressed with GZIP; aid goes in the query string.
             byte[] bytes = json.toString().getBytes("UTF-8");
-            final UrlBuilder requestBuilder = new UrlBuilder(ActionUrls.ACTION_V3_URL);
+            final UrlBuilder requestBuilder = new UrlBuilder(ActionUrls.BATCH_ACTION_URL);
             requestBuilder.addParam("aid", BaseApplication.getInstance().getAid());
             String jsonString = LoginHelper.executePostBytes(-1, requestBuilder.build(), bytes, NetworkUtils.CompressType.GZIP, "application/json; charset=utf-8");
             if (jsonString != null && jsonString.length() != 0) {

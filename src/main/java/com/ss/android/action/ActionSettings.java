@@ -8,7 +8,7 @@ import com.bytedance.common.utility.preference.EditorHelper;
 import com.bytedance.frameworks.service.registry.ServiceRegistry;
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.ActionSettingsListener;
-import com.ss.android.report.ActionReporter;
+import com.ss.android.action.ActionReporter;
 import com.ss.android.common.app.AppSettingsService;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.model.ItemActionV3;
@@ -181,10 +181,10 @@ public class ActionSettings implements ActionSettingsListener {
             // Types 1 and 22 broadcast the digg state and count, 18 and 19 the repin state and
             // count; other types broadcast nothing.
             if ((1 == actionType) || (22 == actionType)) {
-                EventBus.dispatch(AppData.itemActionEvent, AppData.itemActionEvent, Boolean.valueOf(item.mUserDigg),
+                EventBus.dispatch(AppData.ITEM_ACTION_EVENT, AppData.ITEM_ACTION_EVENT, Boolean.valueOf(item.mUserDigg),
                         Integer.valueOf(item.mDiggCount), Integer.valueOf(actionType));
             } else if ((18 == actionType) || (19 == actionType)) {
-                EventBus.dispatch(AppData.itemActionEvent, AppData.itemActionEvent, Boolean.valueOf(item.mUserRepin),
+                EventBus.dispatch(AppData.ITEM_ACTION_EVENT, AppData.ITEM_ACTION_EVENT, Boolean.valueOf(item.mUserRepin),
                         Integer.valueOf(item.mRepinCount), Integer.valueOf(actionType));
             }
         }

@@ -88,7 +88,7 @@ public class ActionSyncThread extends JsonApiRequest {
                     if (request.adId > 0) {
                         postParams.add(new NameValuePair("ad_id", String.valueOf(request.adId)));
                     }
-                    String jsonString = LoginHelper.executePost(0x5000, ActionUrls.ACTION_URL,
+                    String jsonString = LoginHelper.executePost(0x5000, ActionUrls.ITEM_ACTION_URL,
                             postParams);
                     if (jsonString != null && jsonString.length() != 0) {
                         json = new JSONObject(jsonString);

@@ -83,7 +83,7 @@ public class VideoActionSyncThread extends JsonApiRequest {
                     if (request.adId > 0) {
                         postParams.add(new NameValuePair("ad_id", String.valueOf(request.adId)));
                     }
-                    String jsonString = LoginHelper.executePost(0x5000, ActionUrls.VIDEO_ACTION_URL,
+                    String jsonString = LoginHelper.executePost(0x5000, ActionUrls.VIDEO_USER_ACTION_URL,
                             postParams);
                     // An empty response stops all attempts with false and leaves the counts at -1.
                     if (jsonString == null || jsonString.length() == 0) {

@@ -30,22 +30,22 @@ class AdCacheTask extends SplashManager.AdWorkerThread {
             boolean allowNetworkType = type == NetworkUtils.NetworkType.WIFI;
 
             if (!element.canPreload(type)) {
-                mOwner.attachImageInfo(element.mSplashType, element.mVideoInfo);
+                mOwner.attachImageInfo(element.adType, element.videoInfo);
                 continue;
             }
 
-            if (element.mSplashType == 0) {
-                boolean cached = mOwner.isImageCached(element.mImageInfo);
+            if (element.adType == 0) {
+                boolean cached = mOwner.downloadImage(element.imageInfo);
                 if (cached) {
                     mOwner.preloadIds.add(element.mId);
                 }
-                if (allowNetworkType && element.mSubAds != null && !element.mSubAds.isEmpty()) {
-                    for (SplashAd e : element.mSubAds) {
+                if (allowNetworkType && element.childAds != null && !element.childAds.isEmpty()) {
+                    for (SplashAd e : element.childAds) {
                         if (e == null || !e.isValid()) {
                             continue;
                         }
 
-                        if (mOwner.isImageCached(e.mImageInfo)) {
+                        if (mOwner.downloadImage(e.imageInfo)) {
                             // A cached sub-ad image marks the parent ad id, not the sub-ad.
                             mOwner.preloadIds.add(element.mId);
                         }
@@ -66,7 +66,7 @@ class AdCacheTask extends SplashManager.AdWorkerThread {
                 if (!allowNetworkType) {
                     break;
                 }
-                boolean cached = SplashManager.access$6900(mOwner, element);
+                boolean cached = mOwner.downloadAdImages(element);
                 if (cached) {
                     mOwner.preloadIds.add(element.mId);
                     ++count;

@@ -20,8 +20,8 @@ class CacheCleanupThread extends Thread {
 
     public void run() {
         for (SplashAd info : (List<SplashAd>)files) {
-            if (info != null && info.mVideoInfo != null && info.mVideoInfo.mNeedDelete) {
-                new File(manager.getCachePath(info.mVideoInfo.mVideoId)).delete();
+            if (info != null && info.videoInfo != null && info.videoInfo.mNeedDelete) {
+                new File(manager.getCachePath(info.videoInfo.videoId)).delete();
             }
         }
     }

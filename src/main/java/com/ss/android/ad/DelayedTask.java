@@ -5,7 +5,7 @@ import com.ss.android.common.JsonApiRequest;
 
 /**
  * Request whose run passes its owning SplashManager and the index given at construction to
- * access$5800.
+ * fetchAds.
  */
 class DelayedTask extends JsonApiRequest {
 
@@ -20,6 +20,6 @@ class DelayedTask extends JsonApiRequest {
 
     @Override
     public void run() {
-        SplashManager.access$5800(mOwner, mIndex);
+        mOwner.fetchAds(mIndex);
     }
 }

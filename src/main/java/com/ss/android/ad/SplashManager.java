@@ -641,7 +641,7 @@ public class SplashManager implements CallbackHandler.MessageCallback {
     }
 
     /** 拉取广告 */
-    private void fetchAds(int bh) {
+    void fetchAds(int bh) {
         try {
             String response = LoginHelper.executeGet(-1,buildAdUrl(bh));
             JSONObject obj = new JSONObject(response);
@@ -793,7 +793,7 @@ public class SplashManager implements CallbackHandler.MessageCallback {
         return success;
     }
 
-    private boolean downloadAdImages(SplashAd ad) {
+    boolean downloadAdImages(SplashAd ad) {
         if (ad == null) return false;
         boolean success = false;
         try {

@@ -92,7 +92,7 @@ public class SplashVideoView {
 
     private View.OnTouchListener mTouchListener = new TouchListener(this);
 
-    private void notifyTouch(View view) {
+    void notifyTouch(View view) {
         if (hasListener()) {
             mListener.onTouch(this, view);
         }

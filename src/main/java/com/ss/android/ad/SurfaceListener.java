@@ -20,7 +20,7 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         Logger.d("SplashMediaViewLayout", "onSurfaceTextureAvailable");
-        videoLayout.mSurfaceAvailable = true;
+        videoLayout.mSurfaceReady = true;
         // The surface is stored before the listener is notified, so getSurface already returns it
         // inside that callback.
         videoLayout.mSurface = new Surface(texture);
@@ -34,7 +34,7 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         Logger.d("SplashMediaViewLayout", "onSurfaceTextureDestroyed");
-        videoLayout.mSurfaceAvailable = false;
+        videoLayout.mSurfaceReady = false;
         videoLayout.mSurface = null;
         videoLayout.mListener.onReady(videoLayout);
         // Returning true lets the TextureView release the SurfaceTexture itself after this call.

@@ -139,10 +139,10 @@ public class VideoCacheManager {
     public void deleteStaleFiles(List<SplashAd> list, List<SplashAd> networks) {
         if (list != null && list.size() > 0) {
             for (SplashAd element : list) {
-                if (element.mVideoInfo != null) {
-                    if (!containsVideo(element.mVideoInfo.mVideoId, networks)) {
+                if (element.videoInfo != null) {
+                    if (!containsVideo(element.videoInfo.videoId, networks)) {
                         // 标记为需要被删除的文件
-                        element.mVideoInfo.mNeedDelete = true;
+                        element.videoInfo.mNeedDelete = true;
                     }
                 }
             }
@@ -161,10 +161,10 @@ public class VideoCacheManager {
         }
 
         for (SplashAd e : list) {
-            if (e == null || e.mVideoInfo == null) {
+            if (e == null || e.videoInfo == null) {
                 continue;
             }
-            if (videoKey.equals(e.mVideoInfo.mVideoId)) {
+            if (videoKey.equals(e.videoInfo.videoId)) {
                 return true;
             }
         }

@@ -1,4 +1,10 @@
 package com.ss.android.media;
 
-public class DismissListener {
+/**
+ * Hears the play state of a video view.
+ */
+public interface DismissListener {
+    void onPlayStateChanged(boolean playing);
+
+    void onPlayComplete();
 }

@@ -1,4 +1,7 @@
 package com.ss.android.message;
 
-public class MessageSender {
+/**
+ * Sends messages of the push module to the app's server.
+ */
+public interface MessageSender {
 }

@@ -26,6 +26,14 @@ public class ActionUrls extends BaseUrls {
     public static final String POST_MESSAGE_URL = getIbUrl("/2/data/post_message/");
     public static final String ITEM_ACTION_URL = getIsubUrl("/2/data/item_action/");
     public static final String VIDEO_USER_ACTION_URL = getIsubUrl("/video/app/user/action/");
+    public static final String REPORT_URL = getIbUrl("/feedback/1/report/");
+    public static final String SETTINGS_URL = getIsubUrl("/service/settings/v2/");
+    public static final String USER_SETTINGS_URL = getIsubUrl("/service/settings/user/");
+    /**
+     * Ssids for which channel features and in-app updates are switched off; none in this build.
+     */
+    public static final String[] channelBlockList = new String[0];
+    public static final String[] updateBlockList = new String[0];
     /**
      * final fixes only the array reference. Entries can still be reassigned, so callers must not
      * write into these arrays.

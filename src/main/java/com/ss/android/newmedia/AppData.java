@@ -21,6 +21,7 @@ import com.ss.android.account.prefs.TokenStore;
 import com.ss.android.common.AppInfoProvider;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
+import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.type.EventType;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
@@ -58,6 +59,21 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
     public static final EventType TYPE_FEED_SHOW=new EventType("TYPE_FEED_SHOW");
     public static final EventType TYPE_ACTION_STATE_CHANGED=new EventType("TYPE_ACTION_STATE_CHANGED");
     public static final EventType TYPE_FEED_REFRESH_TEST=new EventType("TYPE_FEED_REFRESH_TEST");
+    public static final EventBus.EventKey ITEM_ACTION_EVENT = new EventBus.EventKey("item_action");
+    public static final EventBus.EventKey COMMENT_ADDED_EVENT = new EventBus.EventKey("comment_added");
+    public static final EventBus.EventKey COMMENT_DELETED_EVENT = new EventBus.EventKey("comment_deleted");
+    public static final EventBus.EventKey EVENT_COMMENT_ITEM = new EventBus.EventKey("comment_item");
+    public static final EventBus.EventKey LOGIN_STATE_EVENT = new EventBus.EventKey("login_state");
+    public static final EventBus.EventKey APP_STATE_EVENT = new EventBus.EventKey("app_state");
+    public static final EventBus.EventKey preDrawEvent = new EventBus.EventKey("feed_pre_draw");
+    public static final EventBus.EventKey refreshEventType = new EventBus.EventKey("pgc_refresh");
+    // Build switches; this build keeps their defaults.
+    protected static boolean sDefaultMMUpdate = false;
+    protected static boolean sChannelDisabled = false;
+    protected static boolean sNeedConfirmPush = false;
+    protected static boolean sNeedSelectCheckbox = false;
+    protected static boolean sSelectCheckboxDefault = true;
+    protected static boolean sSystemPushDisabled = false;
     private static volatile Boolean sUpgradeChecked;
     private static volatile AppData sInstance;
     protected long startTime = 0L;
@@ -1403,5 +1419,114 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
             AppData.sUpgradeChecked = (getLastVersionCodeOrDefault(BaseApplication.getInstance()) < BaseApplication.getInstance().getVersionCode());
         }
         return AppData.sUpgradeChecked;
+    }
+
+    public static AppData getInstance() {
+        return inst();
+    }
+
+    private static SharedPreferences prefs(final Context context) {
+        return context.getSharedPreferences("app_setting", 0);
+    }
+
+    private static void putBoolean(final Context context, final String key, final boolean value) {
+        final SharedPreferences.Editor edit = prefs(context).edit();
+        edit.putBoolean(key, value);
+        SharedPrefsEditorCompat.apply(edit);
+    }
+
+    public static boolean isWelcomeAccepted(final Context context) {
+        return prefs(context).getBoolean("welcome_accepted", false);
+    }
+
+    public static void saveWelcomeAccepted(final Context context, final boolean accepted) {
+        putBoolean(context, "welcome_accepted", accepted);
+    }
+
+    public static boolean isNotifyEnabled(final Context context) {
+        return prefs(context).getBoolean("splash_notify_enabled", false);
+    }
+
+    public static void saveNotifyEnabled(final Context context, final boolean enabled) {
+        putBoolean(context, "splash_notify_enabled", enabled);
+    }
+
+    /**
+     * State of the remind switch of the welcome screen, written by saveSwitchState.
+     */
+    public static boolean isRemindChecked(final Context context) {
+        return prefs(context).getBoolean("remind_checked", true);
+    }
+
+    public static void saveSwitchState(final Context context, final boolean checked) {
+        putBoolean(context, "remind_checked", checked);
+    }
+
+    public static boolean isIconSwitchEnabled(final Context context) {
+        return prefs(context).getBoolean("icon_switch_enabled", false);
+    }
+
+    public static void setIconSwitchEnabled(final Context context, final boolean enabled) {
+        putBoolean(context, "icon_switch_enabled", enabled);
+    }
+
+    public static boolean isDebugEnabled(final Context context) {
+        return prefs(context).getBoolean("debug_enabled", false);
+    }
+
+    public static boolean isRedBadgeEnabled(final Context context) {
+        return prefs(context).getBoolean("red_badge_enabled", true);
+    }
+
+    public static boolean isPhoneStateEnabled() {
+        return prefs(BaseApplication.getInstance()).getBoolean("phone_state_enabled", false);
+    }
+
+    /**
+     * Launches counted by onAppLaunched; 0 before the first one.
+     */
+    public static int getLaunchCount(final Context context) {
+        return prefs(context).getInt("launch_count", 0);
+    }
+
+    public static boolean isFirstLaunch() {
+        return getLaunchCount(BaseApplication.getInstance()) <= 1;
+    }
+
+    public boolean isAutoUpdateEnabled() {
+        return this.isChannelAllowed() && this.getAppSettings(this.getApplication()).getBoolean("auto_update_enabled", true);
+    }
+
+    /**
+     * Remembers the activity that the update hint will be shown over.
+     */
+    public void prepareUpdate(final Activity activity) {
+        this.activityRef = new java.lang.ref.WeakReference<Activity>(activity);
+    }
+
+    public void onExit() {
+        this.saveSettings(this.getApplication());
+    }
+
+    public void onExitActivity(final Activity activity) {
+        if (this.activityRef != null && this.activityRef.get() == activity) {
+            this.activityRef = null;
+        }
+    }
+
+    public boolean isMessageStoreEnabled() {
+        return this.getAppSettings(this.getApplication()).getBoolean("message_store_enabled", true);
+    }
+
+    public int getMaxStoredMessages() {
+        return this.getAppSettings(this.getApplication()).getInt("max_stored_messages", 20);
+    }
+
+    public boolean useCustomDownloader() {
+        return this.getAppSettings(this.getApplication()).getBoolean("use_custom_downloader", false);
+    }
+
+    public boolean shouldCreateShortcut() {
+        return this.getAppSettings(this.getApplication()).getBoolean("create_shortcut", false);
     }
 }

@@ -284,7 +284,7 @@ public class BatchActionService extends Service {
 
         private long sendActionV2(long after) {
             // Reads at most 200 rows per batch.
-            List<ItemIdentity> l = appData != null ? appData.getItemActionsV2(after, 200) : null;
+            List<ItemIdentity> l = appData != null ? appData.getModelsList(after, 200) : null;
             long next_min_time;
             if (l != null && !l.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
@@ -347,7 +347,7 @@ public class BatchActionService extends Service {
          * 从AppData读取一批动作，通过sendActionsV3发送，发送成功后从AppData中删除这些动作。
          */
         private long sendActionV3(long after) {
-            List<ItemActionV3> actions = appData != null ? appData.getItemActionsV3(after, 200) : null;
+            List<ItemActionV3> actions = appData != null ? appData.getSecondaryModelsList(after, 200) : null;
             long next_min_time;
             if (actions != null && !actions.isEmpty()) {
                 JSONArray jsonArray = new JSONArray();

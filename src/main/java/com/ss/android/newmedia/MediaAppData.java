@@ -38,13 +38,14 @@ import com.ss.android.model.ItemActionV3;
 import com.ss.android.model.ItemIdentity;
 import com.ss.android.model.ItemModel;
 import com.ss.android.model.ItemType;
+import com.ss.android.model.NetRequest;
 import com.ss.android.module.settings.FeatureFlags;
 import com.ss.android.newmedia.settings.SettingsRequest;
 import com.ss.android.newmedia.settings.UserSettingsRequest;
 import com.ss.android.newmedia.settings.WhiteListFileRequest;
 import com.ss.android.newmedia.util.ImmLeakFixer;
 import com.ss.android.newmedia.util.LaunchHelper;
-import com.ss.android.pushmanager.client.PushClient;
+import com.ss.android.pushmanager.client.PushClientManager;
 import com.ss.android.dialog.DialogFactory;
 import com.ss.android.usergrowth.AppTrackReader;
 
@@ -86,7 +87,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     protected int lastHintVersion;
     protected int hintVersionDelayDays;
     protected long lastHintTime;
-    private boolean appTrackChecked;
+    private static boolean appTrackChecked;
     protected long firstLocalActivateTime;
     protected String downloadWhiteListFileUrl;
     protected String downloadWhiteListFileMd5;
@@ -301,6 +302,10 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
             return;
         }
         AppLog.onAppLaunch(context);
+        SharedPreferences launchPrefs = getAppSettings(this.applicationContext);
+        SharedPreferences.Editor launchEditor = launchPrefs.edit();
+        launchEditor.putInt("launch_count", launchPrefs.getInt("launch_count", 0) + 1);
+        com.bytedance.common.utility.c.a.a(launchEditor);
 
         int versionCode = this.appInfo.getVersionCode();
         if (versionCode != this.lastVersionCode) {
@@ -508,11 +513,11 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
                 if (sFlagTwo) {
                     sAllowNetwork = context.getSharedPreferences("app_setting", 0).getInt("allow_network", 0);
 
-                    PushClient.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
+                    PushClientManager.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
                 } else {
                     sAllowNetwork = 1;
 
-                    PushClient.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
+                    PushClientManager.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
                 }
                 if (!AppLogInitializer.getInstance(context).isInitialized()) {
                     AppLogInitializer.getInstance(context).init();
@@ -536,7 +541,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
                 editor.putInt("allow_network", sAllowNetwork);
                 com.bytedance.common.utility.c.a.a(editor);
 
-                PushClient.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
+                PushClientManager.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
             }
         } catch (Exception localException) {
         }
@@ -1067,6 +1072,90 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         ActionReporter dataProvider = getDataProvider(null);
         if (dataProvider != null)
             dataProvider.addActions(l);
+    }
+
+    public static void setAppTrackChecked(Context context, boolean checked) {
+        appTrackChecked = checked;
+    }
+
+    /**
+     * True once a settings reply has been stored.
+     */
+    public static boolean isSettingsLoaded(Context context) {
+        return context.getSharedPreferences("app_setting", 0).getBoolean("default_setting_loaded", false);
+    }
+
+    /**
+     * Whether a pre-download version is set and its delay has passed, counted as in
+     * showUpdateHintIfNeeded.
+     */
+    public boolean isPreDownloadEnabled() {
+        if (this.preDownloadVersion <= 0) {
+            return false;
+        }
+        long delay = this.preDownloadDelaySecond != -1L ? this.preDownloadDelaySecond * 1000L
+                : this.preDownloadDelayDays * 24 * 3600 * 1000L;
+        return System.currentTimeMillis() - this.preDownloadStartTime >= delay;
+    }
+
+    /**
+     * Downloads need the user's consent to network use.
+     */
+    public static boolean isDownloadPermitted(Context context) {
+        return isNetworkAllowed(context);
+    }
+
+    public boolean isDetailDownloadEnabled() {
+        return getAppSettings(this.applicationContext).getBoolean("detail_download_enabled", true);
+    }
+
+    public String getApiVersion() {
+        return getAppSettings(this.applicationContext).getString("api_version", "2");
+    }
+
+    /**
+     * Opens a splash-ad window of the given length from now.
+     */
+    public void setAdDelay(long delay) {
+        long now = System.currentTimeMillis();
+        SharedPreferences.Editor editor = getAppSettings(this.applicationContext).edit();
+        editor.putLong("ad_start_time", now);
+        editor.putLong("ad_end_time", now + delay);
+        com.bytedance.common.utility.c.a.a(editor);
+    }
+
+    public long getAdStartTime() {
+        return getAppSettings(this.applicationContext).getLong("ad_start_time", 0L);
+    }
+
+    public long getAdEndTime() {
+        return getAppSettings(this.applicationContext).getLong("ad_end_time", 0L);
+    }
+
+    public NetRequest getNextNetRequest(long after) {
+        ActionReporter dataProvider = getDataProvider(null);
+        return dataProvider != null ? dataProvider.getNextNetRequest(after) : null;
+    }
+
+    public void deleteNetRequest(NetRequest request) {
+        ActionReporter dataProvider = getDataProvider(null);
+        if (dataProvider != null)
+            dataProvider.deleteNetRequest(request);
+    }
+
+    public void deleteItemActionsV2(List<ItemIdentity> items) {
+        ActionReporter dataProvider = getDataProvider(null);
+        if (dataProvider != null)
+            dataProvider.deleteItems(items);
+    }
+
+    public void deleteItemActionsV3(List<ItemActionV3> actions) {
+        ActionReporter dataProvider = getDataProvider(null);
+        if (dataProvider != null) {
+            for (ItemActionV3 action : actions) {
+                dataProvider.removeAction(action);
+            }
+        }
     }
 
     protected void loadSettings(SharedPreferences prefs) {

@@ -8,7 +8,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.module.detail.ArticleDetailExtra;
 import com.ss.android.module.detail.ArticleDetailInfo;
-import com.ss.android.newmedia.model.MediaModel;
+import com.ss.android.newmedia.model.UrlContentResult;
 
 /**
  * Detail data callbacks for NewDetailActivity. Only the local and full detail loads act, and the
@@ -103,6 +103,6 @@ class ArticleLoadListener implements DetailDataLoader.DetailDataListener {
     }
 
     @Override
-    public void onMediaLoaded(String itemKey, long groupId, MediaModel mediaModel) {
+    public void onMediaLoaded(String itemKey, long groupId, UrlContentResult mediaModel) {
     }
 }

@@ -59,13 +59,13 @@ import com.ss.android.article.base.ui.CommonLoadingView;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.common.app.MessageHost;
-import com.ss.android.common.app.PageComponent;
+import com.ss.android.common.app.LifecycleDispatcher;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.ActivityUtils;
-import com.ss.android.common.util.params.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.theme.ColorUtils;
 import com.ss.android.model.ItemIdInfo;
 import com.ss.android.model.ItemType;
@@ -220,7 +220,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
       }
 
       if ((this.article != null) && (isVideoDetail())) {
-        if ((ActivityUtils.isSupportTransition()) && (AvatarOpener.canOpen(this)))
+        if ((ActivityUtils.isSupportTransition()) && (AvatarOpener.isOpeningFromAvatar(this)))
         {
           this.transType = 4;
           // The enter transition stays postponed until startPostponedEnterTransition is called, so
@@ -1327,7 +1327,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  protected PageComponent createPageComponent() {
+  protected LifecycleDispatcher createPageHelper() {
     return new PageGroup();
   }
 

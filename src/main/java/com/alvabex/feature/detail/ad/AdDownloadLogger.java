@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.ad.model.BaseAd;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -27,7 +27,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.ui.tagview.TagLayout;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
 import com.ss.android.common.app.ImpressionRegistry;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.module.detail.ArticleDetailInfo;

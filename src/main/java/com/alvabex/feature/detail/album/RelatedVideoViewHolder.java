@@ -106,10 +106,10 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
                 // With no positive duration the label is cleared and small spacing is applied
                 // instead.
                 if (article.mVideoDuration > 0) {
-                    durationButton.setLabel(TimeFormatUtils.formatDuration(article.mVideoDuration), true);
+                    durationButton.setText(TimeFormatUtils.formatDuration(article.mVideoDuration), true);
                 } else {
-                    durationButton.setLabel("", false);
-                    durationButton.applyDimen(FeedDimens.spacingSmall, true);
+                    durationButton.setText("", false);
+                    durationButton.setMinWidth(FeedDimens.spacingSmall, true);
                 }
                 // The play count subtitle is only updated for video articles.
                 subTitleView.setText(ViewUtils.formatCount(article.mVideoWatchCount) + context.getString(R.string.video_play_prefix));

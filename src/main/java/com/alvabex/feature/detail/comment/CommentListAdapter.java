@@ -33,7 +33,7 @@ import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.article.base.utils.JsonParamsBuilder;
 import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.track.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;

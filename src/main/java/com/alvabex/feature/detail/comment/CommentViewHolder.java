@@ -19,7 +19,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.detail.data.CommentCell;
 import com.alvabex.feature.detail.update.SpanClickMovement;
-import com.alvabex.feature.detail.update.comment2.UserMentionSpan;
+import com.alvabex.feature.detail.update.comment2.CommentViewHolder.UserMentionSpan;
 import com.alvabex.feature.emoticon.view.EmojiTextView;
 import com.ss.android.account.SpipeData;
 import com.ss.android.action.ActionSettings;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ss.android.common.applog.AppLogger;
-import com.ss.android.newmedia.ad.AdLogParams;
+import com.ss.android.newmedia.ad.AdLogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ class AdCardClickListener implements View.OnClickListener {
                 JSONObject extJson = new JSONObject();
                 // A missing log extra is sent as an empty string rather than left out.
                 extJson.put("log_extra", TextUtils.isEmpty(this.owner.ad.mLogExtra) ? "" : this.owner.ad.mLogExtra);
-                AdLogParams.appendCommonParams(extJson);
+                AdLogHelper.appendCommonParams(extJson);
                 AppLogger.onAdEvent(this.owner.activity, "detail_ad_list", "click", this.owner.ad.mId, 0, extJson);
             } catch (JSONException e) {
                 // A JSON failure only drops the log. Navigation below still happens.

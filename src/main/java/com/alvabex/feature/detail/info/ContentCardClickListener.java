@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alvabex.feature.detail.DetailView;
 import com.alvabex.feature.detail.info2.StructuredInfoDialog;
-import com.ss.android.common.stat.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 
 /**

@@ -166,7 +166,7 @@ public class DetailAdCard {
             }
             // Download extras are added only when in-browser download is enabled. The ad id goes
             // both as a string and as a long.
-            if (AppData.getInstance().isAdDownloadInBrowserEnabled()) {
+            if (!AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 intent.putExtra("bundle_is_from_app_ad", true);
                 intent.putExtra("bundle_app_ad_from", 2);
                 intent.putExtra("bundle_download_url", baseAd.mDownloadUrl);

@@ -28,7 +28,7 @@ import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.ui.view.ShiningView;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
-import com.ss.android.common.util.CountFormatter;
+import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ResultCallback;
 import com.ss.android.common.util.ShiningViewUtils;
@@ -367,7 +367,7 @@ public class PgcFollowCard implements ISubscribeService.SubscribeListener {
       boolean hasStat = false;
       StyledTextBuilder builder = new StyledTextBuilder();
       if (infoPgcUser != null && infoPgcUser.fansCount >= 0L || pgcUser.fansCount >= 0L) {
-        builder.appendSpan(CountFormatter.format((int) (infoPgcUser != null && infoPgcUser.fansCount >= 0L ? infoPgcUser.fansCount : pgcUser.fansCount)), this.getDinTypefaceSpan());
+        builder.appendSpan(ViewUtils.formatCount((int) (infoPgcUser != null && infoPgcUser.fansCount >= 0L ? infoPgcUser.fansCount : pgcUser.fansCount)), this.getDinTypefaceSpan());
         builder.append(this.context.getResources().getString(R.string.detail_pgc_desc_fans_template));
         hasStat = true;
       }
@@ -379,7 +379,7 @@ public class PgcFollowCard implements ISubscribeService.SubscribeListener {
 
         // When the card author's count is 0, the guard above guarantees infoPgcUser is non-null
         // here.
-        builder.appendSpan(CountFormatter.format((int) (pgcUser.videoTotalCount > 0L ? pgcUser.videoTotalCount : infoPgcUser.videoTotalCount)), this.getDinTypefaceSpan());
+        builder.appendSpan(ViewUtils.formatCount((int) (pgcUser.videoTotalCount > 0L ? pgcUser.videoTotalCount : infoPgcUser.videoTotalCount)), this.getDinTypefaceSpan());
         builder.append(this.context.getResources().getString(R.string.detail_pgc_desc_total_video_template));
         hasStat = true;
       }
@@ -391,7 +391,7 @@ public class PgcFollowCard implements ISubscribeService.SubscribeListener {
 
         // Unlike the other parts, the template text comes before the number here.
         builder.append(this.context.getResources().getString(R.string.detail_pgc_desc_total_play_template));
-        builder.appendSpan(CountFormatter.format((int) (pgcUser.videoTotalPlayCount > 0L ? pgcUser.videoTotalPlayCount : infoPgcUser.videoTotalPlayCount)), this.getDinTypefaceSpan());
+        builder.appendSpan(ViewUtils.formatCount((int) (pgcUser.videoTotalPlayCount > 0L ? pgcUser.videoTotalPlayCount : infoPgcUser.videoTotalPlayCount)), this.getDinTypefaceSpan());
         builder.append("次");
       }
 

@@ -2,8 +2,8 @@ package com.alvabex.feature.detail.info;
 
 import com.ss.android.article.base.feature.action.VideoActionHelper;
 import com.ss.android.article.base.feature.action.dislike.DislikeDialog;
-import com.ss.android.common.stat.EventTracker;
-import com.ss.android.common.util.params.EventParamsBuilder;
+import com.ss.android.common.event.EventTracker;
+import com.ss.android.common.util.json.EventParamsBuilder;
 
 import org.json.JSONObject;
 

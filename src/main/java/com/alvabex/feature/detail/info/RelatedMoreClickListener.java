@@ -6,7 +6,7 @@ import com.alvabex.feature.detail.event.DetailSpacer;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.util.params.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.module.offline.OfflineVideoInfo;
 

@@ -15,7 +15,7 @@ import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.common.stat.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.account.SpipeData;
 import com.ss.android.module.detail.VideoStyleConfig;
 import com.ss.android.module.danmaku.DanmakuModule;
@@ -146,7 +146,7 @@ public class RelatedVideoItemHolder {
                             durationView.setText(TimeFormatUtils.formatSecondsAsClock(article.mVideoDuration), true);
                         } else {
                             durationView.setText("", false);
-                            durationView.setSpacing(FeedDimens.spacingSmall, true);
+                            durationView.setMinWidth(FeedDimens.spacingSmall, true);
                         }
                     }
 

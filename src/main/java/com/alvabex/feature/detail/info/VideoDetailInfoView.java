@@ -497,7 +497,7 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
                     tagLayout.setVisibility(View.VISIBLE);
                     // Tag views are only ever added here, and reset() is what removes them.
                     // Calling reset() between binds stops tags from piling up.
-                    tagLayout.addTagView(tagView, null, true);
+                    tagLayout.addTag(tagView, null, true);
                     tagView.setOnClickListener(new HashTagClickListener(this));
                 }
             } else {

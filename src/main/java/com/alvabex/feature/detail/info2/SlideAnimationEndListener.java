@@ -2,12 +2,12 @@ package com.alvabex.feature.detail.info2;
 
 import android.view.animation.Animation;
 
-import com.ss.android.article.base.ui.SimpleAnimationListener;
+import com.ss.android.article.base.ui.AnimatorEndListener;
 
 /**
  * Builds the dialog's tabs when the slide-in animation ends, not when it starts.
  */
-class SlideAnimationEndListener extends SimpleAnimationListener {
+class SlideAnimationEndListener extends AnimatorEndListener {
     final StructuredInfoDialog owner;
 
     SlideAnimationEndListener(StructuredInfoDialog owner) {

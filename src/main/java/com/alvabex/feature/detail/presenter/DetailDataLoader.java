@@ -14,7 +14,7 @@ import com.ss.android.model.SpipeItem;
 import com.ss.android.module.detail.ArticleDetailExtra;
 import com.ss.android.module.detail.ArticleDetailInfo;
 import com.ss.android.module.feed.datawork.ArticleQueryThread;
-import com.ss.android.newmedia.model.FetchResult;
+import com.ss.android.newmedia.model.UrlContentResult;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +35,7 @@ public class DetailDataLoader {
 
         void onItemActionResult(CommentRequest request, boolean succeed);
 
-        void onMediaLoaded(String url, long media_id, FetchResult detail);
+        void onMediaLoaded(String url, long media_id, UrlContentResult detail);
 
         void onLocalDetailLoaded(String key, Article item, ArticleDetailExtra detail);
     }
@@ -50,7 +50,7 @@ public class DetailDataLoader {
     private TaskLoader<String, Article, SpipeItem, Void, ArticleDetailExtra> detailLoader;
     private TaskLoader<String, Article, SpipeItem, Void, ArticleDetailExtra> localDetailLoader;
     private TaskLoader<String, Article, String, Void, ArticleDetailExtra> contentLoader;
-    private TaskLoader<String, Long, Void, Void, FetchResult> mediaLoader;
+    private TaskLoader<String, Long, Void, Void, UrlContentResult> mediaLoader;
     private TaskLoader<String, Article, String, Void, ArticleDetailInfo> adLoader;
     private TaskLoader<String, CommentRequest, Void, Void, Boolean> itemActionLoader;
     private static final String TAG = NewDetailActivity.TAG;
@@ -129,7 +129,7 @@ public class DetailDataLoader {
         return detail;
     }
 
-    TaskLoader.TaskCallback<String, Long, Void, Void, FetchResult> mediaCallback = new RemoteMediaCallback(this);
+    TaskLoader.TaskCallback<String, Long, Void, Void, UrlContentResult> mediaCallback = new RemoteMediaCallback(this);
 
     TaskLoader.TaskCallback<String, Article, String, Void, ArticleDetailInfo> adCallback = new ArticleAdCallback(this);
 

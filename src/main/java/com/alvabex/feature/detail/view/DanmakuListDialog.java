@@ -22,8 +22,8 @@ import com.ss.android.article.base.page.BasePage;
 import com.ss.android.article.base.ui.CommonLoadingView;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.base.ui.ResolverDrawerLayout;
-import com.ss.android.article.base.ui.adapter.SimpleRecyclerAdapter;
-import com.ss.android.article.base.ui.adapter.SimpleViewHolder;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.utils.TimeFormatUtils;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.LifecycleCallbackHost;
@@ -256,7 +256,7 @@ public class DanmakuListDialog extends BaseDialog implements VideoListener {
         }
     }
 
-    public static class DanmakuAdapter extends SimpleRecyclerAdapter<Danmaku> {
+    public static class DanmakuAdapter extends BaseRecyclerAdapter<Danmaku> {
 
         long videoId;
         long groupId;
@@ -272,7 +272,7 @@ public class DanmakuListDialog extends BaseDialog implements VideoListener {
         }
 
         @Override
-        protected void bindItem(SimpleViewHolder holder, Danmaku item) {
+        protected void bindItem(RecyclerViewHolder holder, Danmaku item) {
             // Rows with a null holder or item are left unbound.
             if (holder == null || item == null) {
                 return;

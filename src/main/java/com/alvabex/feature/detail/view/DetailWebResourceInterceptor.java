@@ -11,7 +11,7 @@ import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.Logger;
 import com.alvabex.feature.detail.DetailWebClient;
 import com.alvabex.feature.detail.activity.NewDetailActivity;
-import com.ss.android.newmedia.cache.CachedResponse;
+import com.ss.android.newmedia.model.UrlContentResult;
 
 import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
@@ -59,12 +59,12 @@ public class DetailWebResourceInterceptor extends DetailWebViewClient {
             // response stays null.
             DetailWebClient host = mHost != null ? mHost.get() : null;
             // 从memcache缓存获取
-            CachedResponse cache = null;
+            UrlContentResult cache = null;
             if (cache == null && host != null) {
                 cache = host.resolveRequest(url);
             }
             // Only a 200 response with a non-empty body counts as a hit.
-            if (cache != null && cache.statusCode == HttpURLConnection.HTTP_OK && cache.body != null && cache.body.length > 0) {
+            if (cache != null && cache.statusCode == HttpURLConnection.HTTP_OK && cache.content != null && cache.content.length > 0) {
                 Pair<String, String> contentTypeInfo = LoginHelper.parseContentType(cache.contentType);
 
                 String mimeType = null;
@@ -77,7 +77,7 @@ public class DetailWebResourceInterceptor extends DetailWebViewClient {
 
                 response = new WebResourceResponse(
                         mimeType, encoding,
-                        new ByteArrayInputStream(cache.body)
+                        new ByteArrayInputStream(cache.content)
                 );
             }
 

@@ -255,7 +255,7 @@ public abstract class EmoticonKeyboardDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         if (getWindow() != null) {
-            KeyboardHelper.hideKeyboardFromView(getWindow().getDecorView());
+            KeyboardHelper.hideKeyboard(getWindow().getDecorView());
         }
         dismiss();
     }

@@ -26,7 +26,7 @@ import com.ss.android.common.app.LifecycleObservable;
 import com.ss.android.common.dialog.AttachableDialog;
 import com.ss.android.common.dialog.DialogContainer;
 import com.ss.android.common.dialog.RelativeDialogContainer;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.module.detail.ArticleDetailInfo;
 import com.ss.android.module.video.api.VideoListener;
@@ -135,7 +135,7 @@ public class AdDetailDialog extends AttachableDialog implements BaseArticleFragm
 
             // These puts come after the generic ones on purpose: the log extra and ad id taken
             // from ad overwrite the values from logExtra and adData.extendId.
-            if (com.ss.android.article.base.app.AppData.getInstance().isAppAdDownloadEnabled()) {
+            if (com.ss.android.article.base.app.AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 bundle.putBoolean("bundle_is_from_app_ad", true);
                 bundle.putInt("bundle_app_ad_from", 2);
                 bundle.putString("bundle_download_url", ad.mDownloadUrl);

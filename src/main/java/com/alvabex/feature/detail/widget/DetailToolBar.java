@@ -22,9 +22,8 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.redpacket.RedPackHelper;
 import com.ss.android.article.base.ui.like.LikeButton;
 import com.ss.android.article.base.ui.like.LikeListener;
-import com.ss.android.common.resource.ContextResUtils;
+import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.util.ActivityUtils;
-import com.ss.android.common.util.NumberFormatUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.theme.ClickTracker;
 import com.ss.android.module.feed.widget.CommentIndicatorView;
@@ -142,7 +141,7 @@ public class DetailToolBar extends LinearLayout {
      */
     public void setCommentCount(int count) {
         try {
-            this.commentIndicator.setIndicatorText(NumberFormatUtils.formatCount(count));
+            this.commentIndicator.setIndicatorText(ViewUtils.formatCount(count));
         } catch (Throwable th) {
         }
     }

@@ -12,7 +12,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.detail.DetailRelatedEventProvider;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.module.detail.ArticleDetailInfo;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.theme.ColorUtils;

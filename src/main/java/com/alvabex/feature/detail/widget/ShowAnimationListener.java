@@ -2,12 +2,12 @@ package com.alvabex.feature.detail.widget;
 
 import android.view.animation.Animation;
 
-import com.ss.android.article.base.ui.SimpleAnimationListener;
+import com.ss.android.article.base.ui.AnimatorEndListener;
 
 /**
  * Attaches the browser fragment when the dialog's enter animation finishes.
  */
-class ShowAnimationListener extends SimpleAnimationListener
+class ShowAnimationListener extends AnimatorEndListener
 {
     final AdDetailDialog dialog;
 

@@ -283,7 +283,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
       if (id == R.id.moment) {
         // share to friends
         if (FantasySdk.getProvider() != null) {
-          isDone = ShareHelper2.shareViaChannelA(content, null);
+          isDone = ShareHelper2.shareToMoment(content, null);
           if (isDone) {
             FantasyShareContent.reportShareEvent(8, true);
           }
@@ -291,21 +291,21 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
       } else if (id == R.id.wechat) {
         // share to friends
         if (FantasySdk.getProvider() != null) {
-          isDone = ShareHelper2.shareViaChannelB(content, null);
+          isDone = ShareHelper2.shareToWechat(content, null);
           if (isDone) {
             FantasyShareContent.reportShareEvent(16, true);
           }
         }
       } else if (id == R.id.qq) {
         if (FantasySdk.getProvider() != null) {
-          isDone = ShareHelper2.shareViaChannelC(content, null);
+          isDone = ShareHelper2.shareToQq(content, null);
           if (isDone) {
             FantasyShareContent.reportShareEvent(32, true);
           }
         }
       } else if (id == R.id.qzone) {
         if (FantasySdk.getProvider() != null) {
-          isDone = ShareHelper2.shareViaChannelD(content, null);
+          isDone = ShareHelper2.shareToQzone(content, null);
           if (isDone) {
             FantasyShareContent.reportShareEvent(64, true);
           }

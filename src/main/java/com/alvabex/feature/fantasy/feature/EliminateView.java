@@ -238,25 +238,25 @@ public class EliminateView extends FrameLayout implements View.OnClickListener {
       if (FantasySdk.getProvider() != null) {
         // Uses the same channel codes as the countdown screen (8, 16, 32, 64), reported only when
         // the share call succeeds.
-        if (content != null && ShareHelper2.shareViaChannelA(content, null)) {
+        if (content != null && ShareHelper2.shareToMoment(content, null)) {
           FantasyShareContent.reportShareEvent(8, true);
         }
       }
     } else if (id == R.id.wechat) {
       if (FantasySdk.getProvider() != null) {
-        if (content != null && ShareHelper2.shareViaChannelB(content, null)) {
+        if (content != null && ShareHelper2.shareToWechat(content, null)) {
           FantasyShareContent.reportShareEvent(16, true);
         }
       }
     } else if (id == R.id.qq) {
       if (FantasySdk.getProvider() != null) {
-        if (content != null && ShareHelper2.shareViaChannelC(content, null)) {
+        if (content != null && ShareHelper2.shareToQq(content, null)) {
           FantasyShareContent.reportShareEvent(32, true);
         }
       }
     } else if (id == R.id.qzone) {
       if (FantasySdk.getProvider() != null) {
-        if (content != null && ShareHelper2.shareViaChannelD(content, null)) {
+        if (content != null && ShareHelper2.shareToQzone(content, null)) {
           FantasyShareContent.reportShareEvent(64, true);
         }
       }

@@ -111,7 +111,7 @@ public class HintView extends FrameLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.submit) {
 			if (FantasySdk.getProvider() != null)
-				FantasySdk.getProvider().init(getContext());
+				FantasySdk.getProvider().openMinePage(getContext());
 			sendOpenPushEvent();
 		} else {
 			animateOut();

@@ -120,16 +120,16 @@ public class LateView extends FrameLayout implements View.OnClickListener {
 		// Each channel reports its own code (8, 16, 32, 64), only when a provider exists and the
 		// share call returned true. Share buttons leave the panel open.
 		if (id == R.id.moment) {
-			if (FantasySdk.getProvider() != null && ShareHelper2.shareViaChannelA(FantasyShareContent.create(FantasyShareContent.ShareStyle.LATE_WINDOW), null))
+			if (FantasySdk.getProvider() != null && ShareHelper2.shareToMoment(FantasyShareContent.create(FantasyShareContent.ShareStyle.LATE_WINDOW), null))
 				FantasyShareContent.reportShareEvent(8, true);
 		} else if (id == R.id.wechat) {
-			if (FantasySdk.getProvider() != null && ShareHelper2.shareViaChannelB(FantasyShareContent.create(FantasyShareContent.ShareStyle.LATE_WINDOW), null))
+			if (FantasySdk.getProvider() != null && ShareHelper2.shareToWechat(FantasyShareContent.create(FantasyShareContent.ShareStyle.LATE_WINDOW), null))
 				FantasyShareContent.reportShareEvent(16, true);
 		} else if (id == R.id.qq) {
-			if (FantasySdk.getProvider() != null && ShareHelper2.shareViaChannelC(FantasyShareContent.create(FantasyShareContent.ShareStyle.LATE_WINDOW), null))
+			if (FantasySdk.getProvider() != null && ShareHelper2.shareToQq(FantasyShareContent.create(FantasyShareContent.ShareStyle.LATE_WINDOW), null))
 				FantasyShareContent.reportShareEvent(32, true);
 		} else if (id == R.id.qzone) {
-			if (FantasySdk.getProvider() != null && ShareHelper2.shareViaChannelD(FantasyShareContent.create(FantasyShareContent.ShareStyle.LATE_WINDOW), null))
+			if (FantasySdk.getProvider() != null && ShareHelper2.shareToQzone(FantasyShareContent.create(FantasyShareContent.ShareStyle.LATE_WINDOW), null))
 				FantasyShareContent.reportShareEvent(64, true);
 		} else if (id == R.id.watch) {
 			dismiss();

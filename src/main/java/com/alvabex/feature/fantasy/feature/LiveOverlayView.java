@@ -384,10 +384,10 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 				}
 			}
 		} else if (id == R.id.moment) {
-			if (FantasySdk.getProvider() != null && ShareHelper2.shareViaChannelA(FantasyShareContent.create(FantasyShareContent.ShareStyle.LIVE_ROOM_SHARE), null))
+			if (FantasySdk.getProvider() != null && ShareHelper2.shareToMoment(FantasyShareContent.create(FantasyShareContent.ShareStyle.LIVE_ROOM_SHARE), null))
 				FantasyShareContent.reportShareEvent(8, true);
 		} else if (id == R.id.wechat) {
-			if (FantasySdk.getProvider() != null && ShareHelper2.shareViaChannelB(FantasyShareContent.create(FantasyShareContent.ShareStyle.LIVE_ROOM_SHARE), null))
+			if (FantasySdk.getProvider() != null && ShareHelper2.shareToWechat(FantasyShareContent.create(FantasyShareContent.ShareStyle.LIVE_ROOM_SHARE), null))
 				FantasyShareContent.reportShareEvent(16, true);
 		} else if (id == R.id.life_layout) {
 			boolean hasLogin = FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn();

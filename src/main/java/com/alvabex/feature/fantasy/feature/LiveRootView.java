@@ -28,9 +28,9 @@ import com.alvabex.feature.fantasy.base.FantasyListener;
 import com.alvabex.feature.fantasy.network.CoreEventManager;
 import com.alvabex.feature.fantasy.network.FantasyApi;
 import com.alvabex.feature.fantasy.network.FantasyLiveManager;
-import com.alvabex.feature.fantasy.depend.FantasyServices;
-import com.alvabex.feature.fantasy.depend.HostDepend;
-import com.alvabex.feature.fantasy.depend.LoginDepend;
+import com.alvabex.feature.fantasy.sdk.FantasySdk;
+import com.alvabex.feature.fantasy.sdk.FantasyHost;
+import com.alvabex.feature.fantasy.sdk.FantasyProvider;
 import com.alvabex.feature.fantasy.feature.question.QuestionView;
 import com.alvabex.feature.fantasy.feature.share.ShareDialog;
 import com.alvabex.feature.fantasy.feature.success.SuccessView;
@@ -287,11 +287,11 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
             this.overlayView.updateLifeCount();
         }
         this.setupLoadingIndicator(this.context, liveLayout);
-        HostDepend host = FantasyServices.getHostDepend();
-        LoginDepend provider = FantasyServices.getLoginDepend();
+        FantasyHost host = FantasySdk.getHost();
+        FantasyProvider provider = FantasySdk.getProvider();
         // The login window opens only when the setting is on, both services exist, the user is
         // logged out, and both the state manager and the controller allow it.
-        if (FantasySettings.startUnusedKeyCleanup().enterLivePage.isEnabled() && host != null && provider != null && !provider.isLogin() && FantasyStateManager.getInstance().canShowLoginWindow() && FantasyController.getInstance().shouldShowLogin()) {
+        if (FantasySettings.startUnusedKeyCleanup().enterLivePage.isEnabled() && host != null && provider != null && !provider.isLoggedIn() && FantasyStateManager.getInstance().canShowLoginWindow() && FantasyController.getInstance().shouldShowLogin()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isBack", false);
             bundle.putString("section", "login_enter_window");
@@ -303,7 +303,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
             bundle.putString("page", (String) obj);
             bundle.putString("oppo", MillionPoundLog.getOppoFlag());
             bundle.putString("enter_from", MillionPoundLog.getEnterFrom());
-            provider.login(this.context, bundle, new LoginWindowCallback(this));
+            provider.showLogin(this.context, bundle, new LoginWindowCallback(this));
         }
     }
 
@@ -314,7 +314,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      */
     public void onResume() {
         if (this.countDownView != null) {
-            if (FantasyServices.getLoginDepend() != null && !FantasyServices.getLoginDepend().isEnabled()) {
+            if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isEnabled()) {
                 this.countDownView.updateFallback();
             } else {
                 this.countDownView.update();
@@ -328,14 +328,14 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
 
     // Shows the relive-task prompt at most once per activity id; returns true when it was shown.
     public boolean handleBackPressed() {
-        HostDepend host = FantasyServices.getHostDepend();
-        LoginDepend provider = FantasyServices.getLoginDepend();
+        FantasyHost host = FantasySdk.getHost();
+        FantasyProvider provider = FantasySdk.getProvider();
         boolean shown = false;
         // The activity id is stored before the dialog opens, so a second back press goes past even
         // if the dialog was dismissed. A false return lets the caller handle back normally.
         if (FantasySettings.startUnusedKeyCleanup().exitShareHintEnabled.isEnabled() && ((Long) FantasySettings.startUnusedKeyCleanup().lastExitActivity.getValue()).longValue() != FantasyStateManager.getInstance().getActivityId() && !FantasyStateManager.getInstance().isReliveTaskFinished() && host != null && provider != null) {
             FantasySettings.startUnusedKeyCleanup().lastExitActivity.setValue(Long.valueOf(FantasyStateManager.getInstance().getActivityId()));
-            host.showConfirmDialog(getContext(), null, getContext().getString(R.string.fantasy_relive_task_exit), "去获取", "退出", new ReliveTaskGetAction(this, provider), new ReliveTaskExitAction(this), true);
+            host.showDialog(getContext(), null, getContext().getString(R.string.fantasy_relive_task_exit), "去获取", "退出", new ReliveTaskGetAction(this, provider), new ReliveTaskExitAction(this), true);
             shown = true;
         }
         return shown;
@@ -421,7 +421,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         this.countDownView.startCountDown(j);
         // Starts the 1030 poll that repeats until the controller count turns positive.
         this.uiHandler.sendEmptyMessageDelayed(1030, 500);
-        boolean loggedIn = FantasyServices.getLoginDepend() != null && FantasyServices.getLoginDepend().isLogin();
+        boolean loggedIn = FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn();
         // The relive task appears only for a logged-in user with both settings enabled and no
         // extra life.
         if (!loggedIn || !FantasySettings.startUnusedKeyCleanup().reliveTaskEnabled.isEnabled() || !FantasySettings.startUnusedKeyCleanup().lifeTipShown.isEnabled() || FantasyStateManager.getInstance().hasExtraLife()) {

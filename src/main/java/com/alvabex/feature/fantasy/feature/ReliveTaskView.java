@@ -14,7 +14,7 @@ import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.feature.share.FantasyShareContent;
 import com.alvabex.feature.fantasy.feature.share.ShareDialog;
 import com.alvabex.feature.fantasy.network.FantasyApi;
-import com.alvabex.feature.fantasy.util.ShareUtils;
+import com.alvabex.feature.fantasy.util.ShareHelper2;
 import com.alvabex.feature.fantasy.widget.utils.ElasticOutInterpolator;
 import com.zenretor.android.R;
 
@@ -149,28 +149,28 @@ public class ReliveTaskView extends FrameLayout implements View.OnClickListener,
     // without a provider.
     if (id == R.id.moment) {
       if (FantasySdk.getProvider() != null) {
-        if (ShareUtils.shareToMoment(FantasyShareContent.create(FantasyShareContent.ShareStyle.SHARE_RELIVE_TASK), null)) {
+        if (ShareHelper2.shareToMoment(FantasyShareContent.create(FantasyShareContent.ShareStyle.SHARE_RELIVE_TASK), null)) {
           FantasyShareContent.reportShareEvent(8, true);
           shareRewarded = true;
         }
       }
     } else if (id == R.id.wechat) {
       if (FantasySdk.getProvider() != null) {
-        if (ShareUtils.shareToWechat(FantasyShareContent.create(FantasyShareContent.ShareStyle.SHARE_RELIVE_TASK), null)) {
+        if (ShareHelper2.shareToWechat(FantasyShareContent.create(FantasyShareContent.ShareStyle.SHARE_RELIVE_TASK), null)) {
           FantasyShareContent.reportShareEvent(16, true);
           shareRewarded = true;
         }
       }
     } else if (id == R.id.qq) {
       if (FantasySdk.getProvider() != null) {
-        if (ShareUtils.shareToQQ(FantasyShareContent.create(FantasyShareContent.ShareStyle.SHARE_RELIVE_TASK), null)) {
+        if (ShareHelper2.shareToQq(FantasyShareContent.create(FantasyShareContent.ShareStyle.SHARE_RELIVE_TASK), null)) {
           FantasyShareContent.reportShareEvent(32, true);
           shareRewarded = true;
         }
       }
     } else if (id == R.id.qzone) {
       if (FantasySdk.getProvider() != null) {
-        if (ShareUtils.shareToQzone(FantasyShareContent.create(FantasyShareContent.ShareStyle.SHARE_RELIVE_TASK), null)) {
+        if (ShareHelper2.shareToQzone(FantasyShareContent.create(FantasyShareContent.ShareStyle.SHARE_RELIVE_TASK), null)) {
           FantasyShareContent.reportShareEvent(64, true);
           shareRewarded = true;
         }

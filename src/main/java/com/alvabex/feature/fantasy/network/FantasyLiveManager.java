@@ -20,7 +20,7 @@ import com.alvabex.feature.fantasy.model.AnswerRoom;
 import com.alvabex.feature.fantasy.model.CeremonyInfo;
 import com.alvabex.feature.fantasy.model.ClientIndexInfo;
 import com.alvabex.feature.fantasy.model.CommentBrowResult;
-import com.alvabex.feature.fantasy.model.CommentPostResult;
+import com.alvabex.feature.fantasy.model.AnswerResult2;
 import com.alvabex.feature.fantasy.model.HeartBeat;
 import com.alvabex.feature.fantasy.model.LiveStreamInfo;
 import com.alvabex.feature.fantasy.model.Question;
@@ -576,7 +576,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         // Nothing is sent, and no result is posted, unless content, userName and avatarUrl are all
         // non-empty.
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(avatarUrl)) {
-            CommentPostResult commentPostResult = new CommentPostResult();
+            AnswerResult2 commentPostResult = new AnswerResult2();
             ClientV1Comment.client_v1_comment_response response = null;
             try {
                 ClientV1Comment.client_v1_comment_request request = new ClientV1Comment.client_v1_comment_request();
@@ -1327,7 +1327,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         }
     }
 
-    private void onPostCommentResult(CommentPostResult commentPostResult) {
+    private void onPostCommentResult(AnswerResult2 commentPostResult) {
         if (commentPostResult != null) {
             LiveLogManager.logInfo("onPostCommentResult: " + commentPostResult);
 
@@ -1479,8 +1479,8 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                 break;
             case 206 :
-                if (msg.obj instanceof CommentPostResult) {
-                    onPostCommentResult((CommentPostResult) msg.obj);
+                if (msg.obj instanceof AnswerResult2) {
+                    onPostCommentResult((AnswerResult2) msg.obj);
                 }
 
                 break;

@@ -13,29 +13,29 @@ import com.alvabex.feature.fantasy.feature.share.FantasyShareContent;
  */
 public interface FantasyProvider {
 
-    void init(Context context);
+    void openMinePage(Context context);
 
-    void startPage(Context context, Bundle params, BaseAction action);
+    void showLogin(Context context, Bundle params, BaseAction action);
 
-    void registerPush(PushMessage message);
+    void showPushTip(PushMessage message);
 
-    boolean isDebug();
+    boolean isPushEnabled();
 
-    String getVersionName();
+    String getUserName();
 
     void handleUri(Context context, Uri data);
 
-    String getChannel();
+    String getAvatarUrl();
 
     boolean isLoggedIn();
 
-    void logout(Context context);
+    void openFeedback(Context context);
 
     boolean share(FantasyShareContent content, ShareTarget target);
 
     boolean shareToWeChat(FantasyShareContent content, ShareTarget target);
 
-    boolean shareToWeibo(FantasyShareContent content, ShareTarget target);
+    boolean shareToQzone(FantasyShareContent content, ShareTarget target);
 
     boolean shareToQq(FantasyShareContent content, ShareTarget target);
 
@@ -43,4 +43,23 @@ public interface FantasyProvider {
      * Source for FantasySdk.getConfigString; a null return counts as having no configuration.
      */
     Bundle getExtras();
+
+    /**
+     * The switches below stay on unless the host turns them off.
+     */
+    default boolean isEnabled() {
+        return true;
+    }
+
+    default boolean isFeatureEnabled() {
+        return true;
+    }
+
+    default boolean isInviteEnabled() {
+        return true;
+    }
+
+    default boolean isInviteCodeEnabled() {
+        return true;
+    }
 }

@@ -4,7 +4,7 @@ import com.bytedance.common.utility.io.FileUtils;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.sdk.ShareTarget;
 import com.alvabex.feature.fantasy.feature.share.FantasyShareContent;
-import com.ss.android.common.util.aq;
+import com.ss.android.common.util.AppInstallUtils;
 
 final class FriendShareCallback implements ShareHelper.ShareImageCallback {
     final FantasyShareContent content;
@@ -19,7 +19,7 @@ final class FriendShareCallback implements ShareHelper.ShareImageCallback {
     public void onImageReady(String imagePath) {
         // Sends the image straight to a friend chat. If any of the three calls returns false, it
         // falls back to the provider's shareToWeChat with the original content and target.
-        if (!FileUtils.c(imagePath) || !aq.b(FantasySdk.getApplication(), "com.tencent.mm") || !ShareHelper.shareToFriend(FantasySdk.getApplication(), imagePath, PlatformShareHelper.getDefaultShareText())) {
+        if (!FileUtils.c(imagePath) || !AppInstallUtils.isAppInstalled(FantasySdk.getApplication(), "com.tencent.mm") || !ShareHelper.shareToFriend(FantasySdk.getApplication(), imagePath, ShareHelper2.getDefaultShareText())) {
             FantasySdk.getProvider().shareToWeChat(this.content, this.target);
         }
     }

@@ -16,7 +16,7 @@ public class ShareHelper2 {
 	 * Prefers the configured default_share_text. When it is empty, builds the text from the app
 	 * name and the invite code.
 	 */
-	static String getDefaultShareText() {
+	public static String getDefaultShareText() {
 		String text = FantasySdk.getConfigString("default_share_text","");
 		if (TextUtils.isEmpty(text)) {
 			text = "下载最新版" + FantasySdk.getAppName() + " APP，一起来瓜分百万现金！使用邀请码 " + ShareHelper.getInviteCode() + "，可获得一次复活机会～ 知识就是金钱呐老铁们！";
@@ -24,32 +24,32 @@ public class ShareHelper2 {
 		return text;
 	}
 
-	public static boolean shareToMoments(FantasyShareContent share, ShareTarget target) {
+	public static boolean shareToMoment(FantasyShareContent share, ShareTarget target) {
 		if (ShareHelper.shareImage(share, new MomentShareCallback(share, target))) {
 			return true;
 		}
-		return FantasySdk.getProvider().shareToMoments(share, target);
+		return FantasySdk.getProvider().share(share, target);
 	}
 
-	public static boolean shareToFriend(FantasyShareContent share, ShareTarget target) {
+	public static boolean shareToWechat(FantasyShareContent share, ShareTarget target) {
 		if (ShareHelper.shareImage(share, new FriendShareCallback(share, target))) {
 			return true;
 		}
-		return FantasySdk.getProvider().shareToFriend(share, target);
+		return FantasySdk.getProvider().shareToWeChat(share, target);
 	}
 
-	public static boolean shareWithImagePath(FantasyShareContent share, ShareTarget target) {
+	public static boolean shareToQq(FantasyShareContent share, ShareTarget target) {
 		if (ShareHelper.shareImage(share, new ImagePathShareCallback(share, target))) {
 			return true;
 		}
-		return FantasySdk.getProvider().shareWithImagePath(share, target);
+		return FantasySdk.getProvider().shareToQq(share, target);
 	}
 
 	/**
 	 * Goes straight to the provider without trying shareImage.
 	 */
-	public static boolean shareDirectly(FantasyShareContent share, ShareTarget target) {
-		return FantasySdk.getProvider().shareDirectly(share, target);
+	public static boolean shareToQzone(FantasyShareContent share, ShareTarget target) {
+		return FantasySdk.getProvider().shareToQzone(share, target);
 	}
 
 }

@@ -90,7 +90,7 @@ public class ShareTextBuilder {
             }
             if (!TextUtils.isEmpty(string)) {
                 if (string.contains("<%=userName %>")) {
-                    String versionName = (FantasySdk.getProvider() == null || FantasySdk.getProvider().getVersionName() == null) ? null : FantasySdk.getProvider().getVersionName();
+                    String versionName = (FantasySdk.getProvider() == null || FantasySdk.getProvider().getUserName() == null) ? null : FantasySdk.getProvider().getUserName();
                     if (TextUtils.isEmpty(versionName)) {
                         versionName = "我";
                     }

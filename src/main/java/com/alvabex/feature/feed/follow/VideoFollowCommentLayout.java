@@ -50,7 +50,7 @@ import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ObjectUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.theme.ColorUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.module.feed.widget.CommentIndicatorView;

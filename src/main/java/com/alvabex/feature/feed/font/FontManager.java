@@ -14,7 +14,6 @@ import com.alvabex.storage.utils.EnvironmentUtils;
 import com.alvabex.storage.utils.FileUtils2;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.common.JsonApiRequest;
-import com.ss.android.common.app.AppHandler;
 import com.ss.android.common.applog.AppLogger2;
 
 import java.io.File;
@@ -146,7 +145,7 @@ public class FontManager implements MessageCallback{
                     if (LoginHelper.isLoggedIn() && retryCount < 5) {
                         int delay = retryDelays[retryCount];
                         retryCount++;
-                        AppHandler.getMainHandler().postDelayed(new FontRetryRunnable(this), delay * 60 * 1000);
+                        BaseApplication.getMainHandler().postDelayed(new FontRetryRunnable(this), delay * 60 * 1000);
                     }
                     break;
             }

@@ -66,7 +66,7 @@ import com.ss.android.article.base.utils.ViewDepthUtils;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.common.track.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.HeaderSizeListener;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.ActivityUtils;
@@ -97,10 +97,10 @@ import com.ss.android.module.subscribe.SubscribeManager;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video.VideoControllerProvider;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.VideoControllerOwner;
+import com.ss.android.module.video.api.VideoPageHost;
 import com.ss.android.newmedia.MediaEvents;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.ad.LogExtraHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.util.ArrayUtils;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.newmedia.util.SchemeUtils;
@@ -830,8 +830,8 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
 
     protected IXGVideoController getVideoController3() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof VideoControllerOwner) {
-            return ((VideoControllerOwner) activity).getVideoController();
+        if (activity instanceof VideoPageHost) {
+            return ((VideoPageHost) activity).getVideoController();
         }
         return null;
     }
@@ -1333,13 +1333,13 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                             JSONObject jSONObject = new JSONObject();
                             try {
                                 jSONObject.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
-                                LogExtraHelper.addLogParams(jSONObject);
+                                AdLogHelper.appendCommonParams(jSONObject);
                                 EventTracker.trackEvent(this.hostContext, "feed_call", "detail_show", buttonAd.mId, buttonAd.mActionType, jSONObject);
                             } catch (Exception e) {
                             }
                         } else if ("app".equals(buttonAd.mBtnType)) {
                             JSONObject jSONObject2 = new JSONObject();
-                            LogExtraHelper.addLogParams(jSONObject2);
+                            AdLogHelper.appendCommonParams(jSONObject2);
                             try {
                                 jSONObject2.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
                                 EventTracker.trackEvent(this.hostContext, "feed_download_ad", "detail_show", buttonAd.mId, buttonAd.mActionType, jSONObject2);
@@ -1349,7 +1349,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                             JSONObject jSONObject3 = new JSONObject();
                             try {
                                 jSONObject3.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
-                                LogExtraHelper.addLogParams(jSONObject3);
+                                AdLogHelper.appendCommonParams(jSONObject3);
                                 EventTracker.trackEvent(this.hostContext, "embeded_ad", "detail_show", buttonAd.mId, buttonAd.mActionType, jSONObject3);
                             } catch (Exception e3) {
                             }
@@ -1417,7 +1417,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                                 jSONObject7.put("log_extra", TextUtils.isEmpty(cellRef.logExtra) ? "" : cellRef.logExtra);
                             } catch (Exception e7) {
                             }
-                            LogExtraHelper.addLogParams(jSONObject7);
+                            AdLogHelper.appendCommonParams(jSONObject7);
                             String resolveSnssdkScheme = SchemeUtils.resolveSnssdkScheme(article.mOpenUrl);
                             try {
                                 String enterFrom = getEnterFrom();
@@ -1451,7 +1451,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             if (!StringUtils.isEmpty(actionAd.mWebTitle)) {
                 intent.putExtra("title", actionAd.mWebTitle);
             }
-            if (AppData.getInstance().isAppAdEnabled()) {
+            if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 intent.putExtra("bundle_is_from_app_ad", true);
                 intent.putExtra("bundle_app_ad_from", 2);
                 intent.putExtra("bundle_download_url", actionAd.mDownloadUrl);
@@ -1479,7 +1479,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                     JSONObject jSONObject = new JSONObject();
                     try {
                         jSONObject.put("log_extra", TextUtils.isEmpty(cellRef.logExtra) ? "" : cellRef.logExtra);
-                        LogExtraHelper.addLogParams(jSONObject);
+                        AdLogHelper.appendCommonParams(jSONObject);
                     } catch (Exception e) {
                         jSONObject = null;
                     }
@@ -1552,7 +1552,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     @Override
-    public VideoHost.Callback getPullRefreshHelper() {
+    public VideoHost.CellCallback getPullRefreshHelper() {
         return new VideoHostCallback(this);
     }
 
@@ -1616,7 +1616,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                     long j = cellRef.adId;
                     sendClickEvent("dislike_menu", false);
                     JSONObject jSONObject2 = new JSONObject();
-                    LogExtraHelper.addLogParams(jSONObject2);
+                    AdLogHelper.appendCommonParams(jSONObject2);
                     try {
                         jSONObject2.put("log_extra", TextUtils.isEmpty(cellRef.logExtra) ? "" : cellRef.logExtra);
                     } catch (JSONException e2) {

@@ -57,7 +57,7 @@ import com.ss.android.module.feed.FeedView;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.ss.android.module.video.api.VideoHost;
-import com.ss.android.newmedia.helper.AdLogHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.helper.SourceIconLoader;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
@@ -173,8 +173,8 @@ public class FeedTemplatePresenter implements FeedCellListener {
         statHelper = new HttpRequestHelper();
         // Auto-play follows isVideoDownloadEnabled but is always forced off when auto-play-next is
         // on.
-        autoPlayEnabled = appData.isVideoDownloadEnabled();
-        if (AppSettings.inst().isAutoPlayNextEnabled()) {
+        autoPlayEnabled = AppSettings.getInstance().autoPlayOnScrollEnable.isEnabled();
+        if (AppSettings.getInstance().isAutoPlayNextEnabled()) {
             autoPlayEnabled = false;
         }
         AutoPlayCoordinator manager = getVideoManager();
@@ -234,7 +234,7 @@ public class FeedTemplatePresenter implements FeedCellListener {
                     object.put("log_extra", TextUtils.isEmpty(cell.logExtra) ? "" : cell.logExtra);
                 } catch (Exception ignored) {
                 }
-                AdLogHelper.addLogExtra(object);
+                AdLogHelper.appendCommonParams(object);
                 // The ad show event is skipped while the player is on an ad or a live stream. With
                 // no videoHost it is always sent.
                 boolean shouldSendAdShowLog = true;

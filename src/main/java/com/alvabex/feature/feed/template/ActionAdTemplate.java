@@ -14,7 +14,7 @@ import com.ss.android.action.impression.ActionItemFactory;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.module.feed.ui.FeedCellUtils;
-import com.ss.android.newmedia.ad.AdExtraUtils;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
 
@@ -75,7 +75,7 @@ public class ActionAdTemplate extends BaseFeedAdapter {
             try {
                 JSONObject adExtra = new JSONObject();
                 adExtra.put("log_extra", TextUtils.isEmpty(cellRef.actionAd.mLogExtra) ? "" : cellRef.actionAd.mLogExtra);
-                AdExtraUtils.appendCommonParams(adExtra);
+                AdLogHelper.appendCommonParams(adExtra);
                 // No show event while the video is fullscreen or entering fullscreen. Without a
                 // video helper or controller, the event is always sent.
                 if (presenter.videoHelper == null || presenter.videoHelper.getVideoController() == null ||

@@ -15,7 +15,7 @@ import com.ss.android.action.impression.ActionItemFactory;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.module.feed.ui.FeedCellUtils;
-import com.ss.android.newmedia.ad.AdExtraUtils;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
 
@@ -73,7 +73,7 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
             JSONObject adExtra = new JSONObject();
             try {
                 adExtra.put("log_extra", TextUtils.isEmpty(cellRef.appAdv18.mLogExtra) ? "" : cellRef.appAdv18.mLogExtra);
-                AdExtraUtils.appendCommonParams(adExtra);
+                AdLogHelper.appendCommonParams(adExtra);
             }
             catch (Exception e) {
                 // On a JSON failure the show event is sent with a null extra, unless the promoter

@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.HashTag;
 import com.ss.android.article.base.utils.preload.ViewCache;
 import com.ss.android.article.base.utils.preload.ViewCacheProvider;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.module.feed.ui.FeedCellUtils;
 import com.zenretor.android.R;
 

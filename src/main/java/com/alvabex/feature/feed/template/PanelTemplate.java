@@ -12,7 +12,7 @@ import com.alvabex.feature.feed.presenter.PanelThread;
 import com.alvabex.feature.feed.video.PanelViewHolder;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.Panel;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.module.feed.ui.FeedCellUtils;
 import com.zenretor.android.R;
 

@@ -2,7 +2,7 @@ package com.alvabex.feature.feed.video;
 
 import android.view.View;
 
-import com.ss.android.module.feed.FeedViewOptions;
+import com.ss.android.module.feed.FeedView.FeedViewOptions;
 
 class ActionClickListener2 implements android.view.View.OnClickListener {
     final FeedVideoViewHolder holder;

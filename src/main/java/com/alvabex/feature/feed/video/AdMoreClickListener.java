@@ -5,7 +5,7 @@ import android.view.View;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.VideoActionHelper;
 import com.ss.android.article.base.feature.action.info.AdActionInfo;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 

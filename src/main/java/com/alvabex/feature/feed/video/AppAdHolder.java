@@ -10,7 +10,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.model.AppAdv18;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.download.AppDownloadManager;
+import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.download.DownloadConfig;
 import com.ss.android.download.DownloadInfo;
 import com.ss.android.download.DownloadManager2;
@@ -134,7 +134,7 @@ public class AppAdHolder extends FeedAdViewHolder {
             // The download model and listener are handed over only when ad download listening is
             // enabled; otherwise both go as null.
             adData.mClickTimeStamp = System.currentTimeMillis();
-            if (AppData.inst().isAdDownloadListenEnabled()) {
+            if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 adData.handleAdClick(context, true, source, downloadModel, downloadListener, 1);
             } else {
                 adData.handleAdClick(context, true, source, null, null,1);
@@ -157,7 +157,7 @@ public class AppAdHolder extends FeedAdViewHolder {
         // A failed registration is swallowed so stopAdDisplay below still runs.
         try {
             if (null != downloadListener && null != downloadModel) {
-                AppDownloadManager.getInstance(context).registerListener(downloadModel.id, downloadListener);
+                DownloadListenerManager.getInstance(context).registerListener(downloadModel.id, downloadListener);
             }
         } catch (Exception e) {
             // ignore
@@ -181,7 +181,7 @@ public class AppAdHolder extends FeedAdViewHolder {
         }
 
         @Override
-        public void onStatusChanged(final DownloadInfo model, final int statusCodeQuery, final long br,
+        public void onDownloadStatusChanged(final DownloadInfo model, final int statusCodeQuery, final long br,
                                     final long te, long id) {
             // View.post moves the status handling onto the UI thread through rootLayout's message
             // queue.

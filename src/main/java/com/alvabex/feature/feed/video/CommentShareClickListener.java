@@ -6,7 +6,7 @@ import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.json.EventParamsBuilder;
-import com.ss.android.module.feed.FeedViewOptions;
+import com.ss.android.module.feed.FeedView.FeedViewOptions;
 import com.zenretor.android.R;
 
 import org.json.JSONObject;

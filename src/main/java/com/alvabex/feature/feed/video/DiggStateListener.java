@@ -25,7 +25,7 @@ class DiggStateListener implements EventListener {
         }
         EventBus.EventKey key = (EventBus.EventKey) args[0];
         // Only digg events with type 1 or 22 are handled.
-        if (AppData.EVENT_DIGG.equals(key) &&
+        if (AppData.ITEM_ACTION_EVENT.equals(key) &&
                 (1 == ((Integer) args[3]).intValue() || 22 == ((Integer) args[3]).intValue())) {
             boolean isSelected = ((Boolean) args[1]).booleanValue();
             // The view changes only when the event state matches the article's mUserDigg, so a

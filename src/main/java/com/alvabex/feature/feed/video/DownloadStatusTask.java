@@ -6,7 +6,7 @@ import com.bytedance.common.utility.Logger;
 import com.ss.android.article.base.feature.ad.AppDownloadInfoManager;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.download.DownloadInfo;
-import com.ss.android.newmedia.util.LogParamsHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ class DownloadStatusTask implements Runnable {
                             long duration = System.currentTimeMillis() - downloadInfo.startTime + downloadInfo.spendTime;
                             String failedReason = holder.adHolder.getDownloadFailReason(holder.adHolder.mAppAd.id);
                             JSONObject jsonObject = new JSONObject();
-                            LogParamsHelper.appendCommonParams(jsonObject);
+                            AdLogHelper.appendCommonParams(jsonObject);
                             try {
                                 // A null or empty log_extra is sent as "", so the key is always
                                 // present.
@@ -82,7 +82,7 @@ class DownloadStatusTask implements Runnable {
                             long duration = System.currentTimeMillis() - downloadInfo.startTime + downloadInfo.spendTime;
                             Logger.d("AppAdViewHolder", "mAppAd.mId = " + holder.adHolder.mAd.mId + ", download success, duration = " + duration);
                             JSONObject jsonObject = new JSONObject();
-                            LogParamsHelper.appendCommonParams(jsonObject);
+                            AdLogHelper.appendCommonParams(jsonObject);
                             try {
                                 jsonObject.put("log_extra", TextUtils.isEmpty(holder.adHolder.mAd.mLogExtra) ? "" : holder.adHolder.mAd.mLogExtra);
                             } catch (Exception e) {

@@ -57,7 +57,7 @@ import com.ss.android.module.feed.ui.FeedCellUtils;
 import com.ss.android.module.feed.ui.FeedImageUtils;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video.VideoCellInfo;
-import com.ss.android.module.video.api.FantasyActivityCallback;
+import com.ss.android.module.video.api.IVideoControllerHost;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.zenretor.android.R;
@@ -97,7 +97,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
   protected AppData appData;
   protected boolean roundCorners;
   protected Context context;
-  protected FantasyActivityCallback activityCallback;
+  protected IVideoControllerHost activityCallback;
   protected int feedType;
   /**
    * Screen width.
@@ -138,8 +138,8 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     this.context = context;
     // The callback is set only when the context implements it. Most playback methods do nothing
     // without it.
-    if (this.context instanceof FantasyActivityCallback) {
-      this.activityCallback = (FantasyActivityCallback) this.context;
+    if (this.context instanceof IVideoControllerHost) {
+      this.activityCallback = (IVideoControllerHost) this.context;
     }
 
     sourceIconHeight = context.getResources().getDimensionPixelSize(R.dimen.source_icon_height);

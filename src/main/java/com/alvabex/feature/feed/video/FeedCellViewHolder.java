@@ -43,7 +43,7 @@ import com.ss.android.module.feed.FeedRefreshable;
 import com.ss.android.module.feed.FeedView;
 import com.ss.android.module.feed.ui.FeedImageUtils;
 import com.ss.android.module.video.VideoCellInfo;
-import com.ss.android.module.video.api.FantasyActivityCallback;
+import com.ss.android.module.video.api.IVideoControllerHost;
 import com.ss.android.newmedia.helper.SourceIconLoader;
 import com.alvabex.feature.feed.adapter2.FeedViewHolder;
 import com.zenretor.android.R;
@@ -93,7 +93,7 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
     protected Resources resources;
     protected ActionDispatcher actionManager;
     VideoActionHelper dialogHelper;
-    protected FantasyActivityCallback videoService;
+    protected IVideoControllerHost videoService;
     protected int feedType;
     protected SourceIconLoader sourceIconLoader;
     protected int containerWidth;
@@ -107,8 +107,8 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
         if (this.context instanceof Activity) {
             dialogHelper = new VideoActionHelper(ActivityUtils.getActivity(this.context));
         }
-        if (this.context instanceof FantasyActivityCallback) {
-            videoService = (FantasyActivityCallback) this.context;
+        if (this.context instanceof IVideoControllerHost) {
+            videoService = (IVideoControllerHost) this.context;
         }
         appSettings = AppData.getInstance();
         resources = this.context.getResources();
@@ -310,7 +310,7 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
      */
     void fillRecommendReason(InfoLayout.InfoModel params) {
         if (cellRef.showRecommendReason()) {
-            params.displayFlags = params.displayFlags | 4;
+            params.flags = params.flags | 4;
             params.recommendReason = article.mRecommendReason;
         }
     }
@@ -324,7 +324,7 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
             if (!cellRef.showRecommendReason()) {
                 return;
             }
-            params.displayFlags = params.displayFlags | 0x10;
+            params.flags = params.flags | 0x10;
             params.sourceIcon = cellRef.sourceIcon;
         }
     }
@@ -461,10 +461,10 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
                     } else if (!StringUtils.isEmpty(cellRef.sourceAvatar)) {
                         params.avatarUrl = StringUtils.trimString(cellRef.sourceAvatar);
                     }
-                    params.displayFlags = params.displayFlags | 0x80;
+                    params.flags = params.flags | 0x80;
                     params.sourceIconStyle = cellRef.mSourceIconStyle;
                 }
-                params.displayFlags = params.displayFlags | 1;
+                params.flags = params.flags | 1;
                 params.source = source;
             }
         }
@@ -476,9 +476,9 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
     protected void fillVideoFlag(InfoLayout.InfoModel params) {
         if (isLeftPicStyle()) {
             if ((cellRef.cellFlag & 0x2000) > 0) {
-                params.displayFlags = params.displayFlags | 0x400;
+                params.flags = params.flags | 0x400;
             } else {
-                params.displayFlags = params.displayFlags | 0x40;
+                params.flags = params.flags | 0x40;
             }
         }
     }
@@ -492,8 +492,8 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
             if (digCount > 0) {
                 String digg = context.getString(R.string.update_digg);
                 String counter = new StringBuilder(ViewUtils.formatCount(digCount)).append(digg).toString();
-                params.diggCount = counter;
-                params.displayFlags = params.displayFlags | 0x200;
+                params.diggText = counter;
+                params.flags = params.flags | 0x200;
             }
         }
     }
@@ -506,8 +506,8 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
         if (cellRef.showCommentCount()) {
             String descInfo = cellRef.descInfo;
             if (!StringUtils.isEmpty(descInfo)) {
-                params.commentCount = descInfo;
-                params.displayFlags = params.displayFlags | 2;
+                params.commentText = descInfo;
+                params.flags = params.flags | 2;
             } else {
                 int commentCount = article.mCommentCount;
                 if (feedType == 6
@@ -517,19 +517,19 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
                         || feedType == 11) {
                     String str = context.getString(R.string.video_play_prefix);
                     String counter = new StringBuilder(ViewUtils.formatCount(article.mVideoWatchCount)).append(str).toString();
-                    params.commentCount = counter;
+                    params.commentText = counter;
                     // 显示弹幕数
                     if (article.mDanmakuCount > 0 && ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(article)) {
                         // The danmaku count is appended after two spaces, only when it is positive
                         // and the danmaku module allows it.
-                        params.commentCount += "  " + ViewUtils.formatCount(article.mDanmakuCount) + context.getString(R.string.danmaku_count);
+                        params.commentText += "  " + ViewUtils.formatCount(article.mDanmakuCount) + context.getString(R.string.danmaku_count);
                     }
-                    params.displayFlags = params.displayFlags | 2;
+                    params.flags = params.flags | 2;
                 } else {
                     String str = context.getString(R.string.comment_prefix);
                     String counter = new StringBuilder(ViewUtils.formatCount(commentCount)).append(str).toString();
-                    params.commentCount = counter;
-                    params.displayFlags = params.displayFlags | 2;
+                    params.commentText = counter;
+                    params.flags = params.flags | 2;
                 }
             }
         }
@@ -541,8 +541,8 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
      */
     void fillTime(InfoLayout.InfoModel params) {
         if (cellRef.showTime()) {
-            params.displayFlags = params.displayFlags | 8;
-            params.time = sourceIconLoader.formatTime(cellRef.behotTime * 1000L);
+            params.flags = params.flags | 8;
+            params.timeText = sourceIconLoader.formatTime(cellRef.behotTime * 1000L);
         }
     }
 

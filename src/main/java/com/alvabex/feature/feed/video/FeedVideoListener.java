@@ -13,7 +13,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.detail.DetailRouter;
 import com.ss.android.module.offline.OfflineVideoInfo;
@@ -103,7 +103,7 @@ class FeedVideoListener implements IXGVideoController.PlayOverListener {
                 intent.putExtra("detail_source", "click_feed_related");
                 // The related cell goes into app config before the router builds the intent,
                 // because only the extras are passed to it.
-                holder.mAppConfig.setDetailCellRef(cellRef);
+                holder.mAppConfig.setCellRef(cellRef);
                 Intent detailIntent = ModuleContainer.getModule(DetailRouter.class).buildDetailIntent(holder.mContext, intent.getExtras());
                 // A context that is not an Activity opens nothing, but the click event below is
                 // still logged.

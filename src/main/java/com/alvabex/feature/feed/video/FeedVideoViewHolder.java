@@ -44,7 +44,7 @@ import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.RecyclerViewHelper;
 import com.ss.android.common.util.ActivityUtils;
@@ -65,11 +65,10 @@ import com.ss.android.module.feed.ui.FeedImageUtils;
 import com.ss.android.module.feed.widget.SpecialTradeView;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video.VideoCellInfo;
-import com.ss.android.module.video.api.FantasyActivityCallback;
+import com.ss.android.module.video.api.IVideoControllerHost;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.ss.android.module.video.api.play.PlayParamsBuilder;
-import com.ss.android.newmedia.IEventBusCategory;
 import com.ss.android.newmedia.util.CollectionUtils;
 import com.zenretor.android.R;
 
@@ -117,7 +116,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
     protected final int mSourceIconHeight;
     protected final int mSourceIconMaxWidth;
     protected boolean mIsBound;
-    protected FantasyActivityCallback mVideoHost;
+    protected IVideoControllerHost mVideoHost;
     List<CellRef> mRelatedCells;
     private int mDisplayState;
     MessageHandler mHandler = new MessageHandler(
@@ -145,14 +144,14 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
             FeedVideoListener(this);
 
     /**
-     * mVideoHost stays null when the context is not a FantasyActivityCallback, and every playback
+     * mVideoHost stays null when the context is not a IVideoControllerHost, and every playback
      * path then does nothing.
      */
     public FeedVideoViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
-        if (mContext instanceof FantasyActivityCallback) {
-            mVideoHost = (FantasyActivityCallback) mContext;
+        if (mContext instanceof IVideoControllerHost) {
+            mVideoHost = (IVideoControllerHost) mContext;
         }
         mResources = mContext.getResources();
         mScreenWidth = UIUtils.getScreenWidth(mContext);
@@ -230,7 +229,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
             // The host's controller is created lazily on first need. The result is null only when
             // there is no host or creation still yields none.
             if (controller == null) {
-                mVideoHost.initVideoController();
+                mVideoHost.prepareVideoContainer();
                 controller = mVideoHost.getVideoController();
             }
         }
@@ -395,7 +394,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
             mActionLayout.setDiggClickListener(mDiggClickListener);
             // Registration here is paired with the unregister in onFeedEvent. Binding must always
             // go through onFeedEvent before it binds again.
-            EventBus.register(IEventBusCategory.USER_DIGG, mUserDiggListener);
+            EventBus.register(AppData.ITEM_ACTION_EVENT, mUserDiggListener);
             // Feed action style 2 only: onFeedEvent sets mIsPlayingHideShareAnimation when the
             // cell is unbound while its article is current in the controller, and binding clears
             // it again.
@@ -437,7 +436,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
             if (mCellRef != null && mCellRef.article != null) {
                 mActionLayout.setDiggSelected(mCellRef.article.mUserDigg);
             }
-            EventBus.unregister(IEventBusCategory.USER_DIGG, mUserDiggListener);
+            EventBus.unregister(AppData.ITEM_ACTION_EVENT, mUserDiggListener);
         }
         // The danmaku view is detached from whatever parent it has and dropped on unbind.
         if (mDanmakuView != null && mDanmakuView.getParent() != null) {
@@ -618,7 +617,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                             if (feedItem != null) {
                                 view = feedItem.getRecyclerView();
                             }
-                            ExtendRecyclerView recyclerView = ObjectUtils.safeCast(view, ExtendRecyclerView
+                            ExtendRecyclerView recyclerView = ObjectUtils.castTo(view, ExtendRecyclerView
                                     .class);
 
                             if (view != null) {
@@ -638,7 +637,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                                     DimenUtils.getDimensionPixelSize(R.dimen.danmu_edit_blick_height));
                         }
                     }
-                    mVideoHost.initVideoController();
+                    mVideoHost.prepareVideoContainer();
 
                     // Width comes from the host container size. Height is the contents wrapper's
                     // current laid-out height.
@@ -822,7 +821,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
     }
 
     private void updateFreeTrafficIcon() {
-        if (mAppConfig.isVideoCellShowPlayIcon()) {
+        if (mAppConfig.isVideoPlayIconShow()) {
             // The free-traffic icon is used only when flow is enabled, ordered and free, and the
             // network is mobile. Otherwise the normal play icon shows. Both are hidden when play
             // icons are off.

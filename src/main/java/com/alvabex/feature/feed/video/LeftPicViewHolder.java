@@ -145,7 +145,7 @@ public class LeftPicViewHolder extends FeedViewHolder {
         bindTitle(titleView);
         fillInfo(infoHolder);
         titleView.setMaxLines(2);
-        infoLayout.bindInfo(infoHolder);
+        infoLayout.bind(infoHolder);
     }
 
     private void bindActions() {
@@ -250,19 +250,19 @@ public class LeftPicViewHolder extends FeedViewHolder {
         if (cellRef.showCommentCount()) {
             String desc = cellRef.descInfo;
             if(!StringUtils.isEmpty(desc)) {
-                info.infoText = desc;
+                info.commentText = desc;
                 info.flags |= 2;
             } else {
                 String sufix = context.getString(R.string.comment_prefix);
                 // Counts above 9999 are shown in units of 10000 with the R.string.wan suffix,
                 // whole units only: 12345 gives "1" plus that suffix and 9999 gives "9999" plus
                 // the comment prefix.
-                info.infoText = article.mCommentCount > 9999 ?
+                info.commentText = article.mCommentCount > 9999 ?
                         String.valueOf(article.mCommentCount / 10000) + context.getString(R.string.wan)
                         : String.valueOf(article.mCommentCount) + sufix;
                 // The digg count is added after two spaces only when positive.
                 if (article.mDiggCount > 0) {
-                    info.infoText = info.infoText + "  " + String.valueOf(article.mDiggCount) + context.getString(R.string.perfect_user_info_tips_digg);
+                    info.commentText = info.commentText + "  " + String.valueOf(article.mDiggCount) + context.getString(R.string.perfect_user_info_tips_digg);
                 }
                 info.flags |= 2;
             }
@@ -365,7 +365,7 @@ public class LeftPicViewHolder extends FeedViewHolder {
             leftPicWrapper = (ViewGroup) rootView.findViewById(R.id.left_pic_wrapper);
             picView = (AsyncImageView) rootView.findViewById(R.id.left_pic);
             videoTimeButton = (DrawableButton) rootView.findViewById(R.id.left_video_time);
-            videoTimeButton.setContentGravity(Gravity.CENTER, false);
+            videoTimeButton.setGravity(Gravity.CENTER, false);
             titleView.setTextSize(15);
             titleView.setLineSpacing(8, 1.0f);
             titleView.setTextColor(context.getResources().getColor(R.color.material_black_87));

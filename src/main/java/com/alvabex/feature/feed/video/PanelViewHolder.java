@@ -95,7 +95,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
             webViewContainer.addView(webView, new FrameLayout.LayoutParams(-1, -2));
             panelContainer.addView(webViewContainer, 0);
             setWebViewHeight(0);
-            boolean interceptRequestEnabled = !appConfig.isWebViewInterceptDisabled();
+            boolean interceptRequestEnabled = !appConfig.isWebTransformDisabled();
             if (Build.VERSION.SDK_INT < 16) {
                 interceptRequestEnabled = false;
             }
@@ -123,7 +123,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
             if (!StringUtils.isEmpty(originUA)) {
                 AppLog.setUserAgent(originUA);
             }
-            String newUA = appConfig.getCustomUserAgent(context, webView);
+            String newUA = appConfig.buildUserAgentWithNet(context, webView);
             if (!StringUtils.isEmpty(newUA)) {
                 webView.getSettings().setUserAgentString(newUA);
             }
@@ -362,7 +362,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
                     if (panelHolder != null && panelHolder.cellRef != null && panelHolder.cellRef.isPanel()) {
                         refreshPanelData(context, panelHolder.cellRef, view);
 
-                        if (appConfig.isNightMode()) {
+                        if (com.ss.android.dialog.DialogFactory.isNightMode()) {
                             WebViewUtils.loadUrl(view, "javascript: TouTiao.setDayMode(0)");
                         } else {
                             WebViewUtils.loadUrl(view, "javascript: TouTiao.setDayMode(1)");
@@ -400,7 +400,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
                                 }
                             }
 
-                            if (!appConfig.interceptUrl(url)) {
+                            if (!appConfig.isInterceptUrl(url)) {
                                 DownloadUtils.openUrl(context, url);
                             }
                         }

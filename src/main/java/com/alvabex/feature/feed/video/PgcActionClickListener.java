@@ -5,7 +5,7 @@ import android.view.View;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.feed.FeedView;
 import com.zenretor.android.R;

@@ -12,7 +12,7 @@ import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.article.base.utils.JsonParamsBuilder;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.newmedia.util.DownloadUtils;

@@ -13,7 +13,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.detail.DetailRouter;
 import com.ss.android.module.offline.OfflineVideoInfo;
@@ -125,7 +125,7 @@ class VideoActionListener implements IXGVideoController.OverlayCallback {
         intent.putExtra("is_ugc_style", (related.cellFlag & 0x80) > 0);
         intent.putExtra("is_feed_related_video", true);
         intent.putExtra("detail_source", "click_feed_related");
-        holder.settings.record(related);
+        holder.settings.setCellRef(related);
 
         // The intent only carries extras to the router. The detail page starts with request code
         // 110 only from an Activity context, but the click is tracked either way.

@@ -50,7 +50,7 @@ import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.RecyclerViewHelper;
 import com.ss.android.common.util.ActivityUtils;
@@ -72,11 +72,10 @@ import com.ss.android.module.feed.ui.FeedImageUtils;
 import com.ss.android.module.feed.widget.SpecialTradeView;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video.VideoCellInfo;
-import com.ss.android.module.video.api.FantasyActivityCallback;
+import com.ss.android.module.video.api.IVideoControllerHost;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.ss.android.module.video.api.model.PlayEntity;
-import com.ss.android.newmedia.NewMediaConstants;
 import com.ss.android.newmedia.util.CollectionUtils;
 import com.zenretor.android.R;
 
@@ -126,7 +125,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
     public CellRef cellRef;
     VideoActionHelper actionHelper2;
     protected Context mContext;
-    protected FantasyActivityCallback videoHost;
+    protected IVideoControllerHost videoHost;
     private ProgressBar fakeProgressBar;
     private TextView recommendReasonView;
     private int coverState;
@@ -158,8 +157,8 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         super(itemView);
         mContext = context;
         // Without this host, every play, danmaku and controller path in this holder does nothing.
-        if (mContext instanceof FantasyActivityCallback) {
-            videoHost = (FantasyActivityCallback) mContext;
+        if (mContext instanceof IVideoControllerHost) {
+            videoHost = (IVideoControllerHost) mContext;
         }
         resources = mContext.getResources();
         screenWidth = UIUtils.getScreenWidth(mContext);
@@ -337,14 +336,14 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
 
     /**
      * Initializes the host's controller once if it has none yet. Returns null when the context is
-     * not a FantasyActivityCallback.
+     * not a IVideoControllerHost.
      */
     private IXGVideoController getVideoController() {
         IXGVideoController controller = null;
         if (videoHost != null) {
             controller = videoHost.getVideoController();
             if (controller == null) {
-                videoHost.initVideoController();
+                videoHost.prepareVideoContainer();
                 controller = videoHost.getVideoController();
             }
         }
@@ -533,7 +532,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             (((VideoFollowCommentLayout) cellView)).setFeedDiggClick(diggClickListener);
             // Registration here is paired with the unregister in unbind, under the same instanceof
             // checks. Each bind must be matched by an unbind.
-            EventBus.register(NewMediaConstants.EVENT_FEED_ACTION, eventListener);
+            EventBus.register(AppData.ITEM_ACTION_EVENT, eventListener);
             if (AppSettings.getInstance().getActionBarStyle() == 2) {
                 (((VideoFollowCommentLayout) cellView)).setShareChannelClickListener(shareChannelClickListener);
                 // This consumes the flag set in unbind, so the after-animation state is restored
@@ -553,7 +552,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             (((VideoFollowCommentView) cellView)).setCommentAndShareBtnClickListener(commentShareClickListener);
             (((VideoFollowCommentView) cellView)).setFeedFollowClickListener(followClickListener);
             (((VideoFollowCommentView) cellView)).setFeedDiggClick(diggClickListener);
-            EventBus.register(NewMediaConstants.EVENT_FEED_ACTION, eventListener);
+            EventBus.register(AppData.ITEM_ACTION_EVENT, eventListener);
             if (AppSettings.getInstance().getActionBarStyle() == 3) {
                 (((VideoFollowCommentView) cellView)).setShareChannelClickListener(shareChannelClickListener);
                 if (cellRef != null && cellRef.article != null && cellRef.article.mIsPlayingHideShareAnimation) {
@@ -648,7 +647,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                         (((VideoFollowCommentLayout) cellView)).setDiggState(cellRef.article.mUserDigg);
                     }
                 }
-                EventBus.unregister(NewMediaConstants.EVENT_FEED_ACTION, eventListener);
+                EventBus.unregister(AppData.ITEM_ACTION_EVENT, eventListener);
             }
             if (cellView instanceof VideoFollowCommentView) {
                 if ((((VideoFollowCommentView) cellView)).isShareShown()) {
@@ -657,7 +656,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                         (((VideoFollowCommentView) cellView)).setDiggProgress(cellRef.article.mUserDigg);
                     }
                 }
-                EventBus.unregister(NewMediaConstants.EVENT_FEED_ACTION, eventListener);
+                EventBus.unregister(AppData.ITEM_ACTION_EVENT, eventListener);
             }
         }
         // The danmaku view is detached from its current parent and dropped, so the next bind adds
@@ -696,7 +695,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             // settings are null or the avatar setting is off.
             if (iconVisibility >= 0) {
                 if (cellView instanceof VideoFollowCommentView) {
-                    UIUtils.setViewVisibility(cellView.pgcAvatarWrapper, (settings == null || !settings.isPgcAvatarShow()) ? View.VISIBLE : iconVisibility);
+                    UIUtils.setViewVisibility(cellView.pgcAvatarWrapper, (settings == null || settings.isHidePgcAvatar()) ? View.VISIBLE : iconVisibility);
                 } else {
                     UIUtils.setViewVisibility(cellView.pgcAvatarWrapper, iconVisibility);
                 }
@@ -941,7 +940,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         }
         // The controller is initialized before play. The state and event callbacks are set after
         // play, so they are attached for the entity just started.
-        videoHost.initVideoController();
+        videoHost.prepareVideoContainer();
 
         int screenPos = positionIndex;
         int containerHeight = contentsWrapper.getHeight();

@@ -63,7 +63,7 @@ import com.alvabex.feature.littlevideo.detail.loader.DiggController;
 import com.alvabex.feature.littlevideo.detail.adapter.DetailPagerAdapter;
 import com.alvabex.feature.littlevideo.detail.adapter.DetailViewHolder;
 import com.alvabex.feature.littlevideo.detail.report.ReportDialog;
-import com.alvabex.feature.littlevideo.detail.report.ReportEvent;
+import com.alvabex.feature.littlevideo.detail.report.ReportText;
 import com.alvabex.feature.littlevideo.detail.share.BaseActionDialog;
 import com.alvabex.feature.littlevideo.detail.share.DetailShareController;
 import com.alvabex.feature.littlevideo.detail.share.ShareEvent;
@@ -84,7 +84,7 @@ import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.common.applog.AppLogHelper;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.DimenUtils;
-import com.ss.android.common.util.NumberFormatter;
+import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.messagebus.MessageBus;
@@ -830,7 +830,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             }
             MediaItemStats stats = this.media.getItemStats();
             if (stats != null) {
-                String commentCountStr = NumberFormatter.format(stats.getCommentCount());
+                String commentCountStr = ViewUtils.formatCount(stats.getCommentCount());
                 // An empty formatted count shows the placeholder text instead.
                 if (commentCountStr.isEmpty()) {
                     commentCountStr = this.getString(R.string.comment_count_des);
@@ -1789,7 +1789,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             MediaItemStats stats = this.media.getItemStats();
             if (stats != null) {
                 this.likeVideo.setText(formatCount(stats.getDiggCount()));
-                String commentCountStr = NumberFormatter.format(stats.getCommentCount());
+                String commentCountStr = ViewUtils.formatCount(stats.getCommentCount());
                 if (commentCountStr.isEmpty()) {
                     commentCountStr = this.getString(R.string.comment_count_des);
                 }
@@ -2312,9 +2312,9 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     }
 
     @Subscriber
-    public void reportEvent(ReportEvent reportEvent) {
+    public void reportEvent(ReportText reportEvent) {
         if (this.isPageAlive()) {
-            DetailEventTracker.sendReasonEvent(this, this.categoryType, "rt_report", reportEvent.reason, this.media);
+            DetailEventTracker.sendReasonEvent(this, this.categoryType, "rt_report", reportEvent.text, this.media);
         }
     }
 

@@ -344,14 +344,14 @@ public class ShareBottomPanel implements View.OnClickListener {
                         String.valueOf(media.getId()));
                 shareInfo.logPb = media.getLog_pb();
                 shareInfo.groupSource = String.valueOf(media.getGroupSource());
-                shareInfo.category = DetailEventTracker.category;
-                shareInfo.eventName = "click_category";
-                shareInfo.pageName = "detail";
-                shareInfo.tabName = shareTab;
-                shareInfo.position = "detail_bottom_bar";
-                shareInfo.action = "exposed";
+                shareInfo.categoryName = DetailEventTracker.category;
+                shareInfo.enterFrom = "click_category";
+                shareInfo.position = "detail";
+                shareInfo.sharePlatform = shareTab;
+                shareInfo.section = "detail_bottom_bar";
+                shareInfo.iconSeat = "exposed";
                 shareInfo.authorId = authorId;
-                shareInfo.itemType = "video";
+                shareInfo.articleType = "video";
                 MessageBus.post(new ShareEvent(3, shareInfo));
             }
         }

@@ -34,7 +34,7 @@ import com.alvabex.feature.littlevideo.huoshan.touch.TouchConfig;
 import com.alvabex.feature.littlevideo.huoshan.event.ViewLocationEvent;
 import com.alvabex.feature.littlevideo.huoshan.helper.TransitionInfoHelper;
 import com.ss.android.article.base.app.AppSettings;
-import com.ss.android.article.base.feature.action.dislike.DislikeListener;
+import com.ss.android.article.base.feature.action.dislike.DislikeDialog.DislikeListener;
 import com.ss.android.article.base.feature.app.CellRefUtils;
 import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.main.ArticleMainActivity;
@@ -44,8 +44,8 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.utils.ViewDepthUtils;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventListener;
-import com.ss.android.common.tracker.AppEventLogger;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.AppEventLogger;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.messagebus.MessageBus;
@@ -58,7 +58,7 @@ import com.ss.android.module.feed.datawork.ArticleQueryCallback;
 import com.ss.android.module.feed.datawork.ArticleQueryHandler;
 import com.ss.android.module.feed.datawork.ArticleQueryObj;
 import com.ss.android.module.feed.datawork.ArticleQueryThread;
-import com.ss.android.module.feed.FeedViewOptions;
+import com.ss.android.module.feed.FeedView.FeedViewOptions;
 import com.ss.android.module.feed.ui.LoadStatusTracer;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video2.VideoLaunchParams;
@@ -534,7 +534,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     // means 600000 ms.
                     if (firstTime && !resultList.isEmpty() && obj.serverTime > 0L) {
                         long now = System.currentTimeMillis();
-                        long interval = appConfig.getAutoRefreshInterval();
+                        long interval = appConfig.getCategoryRefreshInterval();
                         long lastTime = obj.serverTime;
                         if (now - lastTime < 1000L * interval) {
                             Logger.d("ArticleHuoshanFragment", "lastTime is " + lastTime + " and interval is " + 1000L * interval);

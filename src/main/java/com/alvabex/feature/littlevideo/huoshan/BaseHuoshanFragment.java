@@ -25,8 +25,8 @@ import com.bytedance.common.utility.collection.CallbackHandler;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridRecyclerView;
 import com.alvabex.feature.littlevideo.huoshan.action.ItemActionHelper;
 import com.alvabex.feature.littlevideo.huoshan.ui.DislikePopup;
-import com.alvabex.feature.littlevideo.huoshan.ui.dislike.DislikeResult;
-import com.alvabex.feature.littlevideo.huoshan.ui.StateProvider;
+import com.alvabex.feature.littlevideo.huoshan.ui.DislikeStateHolder.State2;
+import com.alvabex.feature.littlevideo.huoshan.ui.DislikeStateHolder.StateProvider;
 import com.ss.android.account.SpipeData;
 import com.ss.android.action.ActionDispatcher;
 import com.ss.android.action.ActionHandler;
@@ -42,10 +42,10 @@ import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.article.base.ui.RefreshTipsController;
 import com.ss.android.common.app.BaseFragment;
-import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.applog.EventLogger;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.DimenUtils;
-import com.ss.android.common.util.MathUtils;
+import com.ss.android.common.util.NumberUtils;
 import com.ss.android.common.util.ObjectUtils;
 import com.ss.android.common.util.StatusBarUtils;
 import com.ss.android.model.ItemActionV3;
@@ -55,7 +55,7 @@ import com.ss.android.module.feed.ArticleFeedActionHandler;
 import com.ss.android.module.feed.FeedListState;
 import com.ss.android.module.feed.FeedView;
 import com.ss.android.module.feed.provider.FeedCacheManager;
-import com.ss.android.newmedia.track.TrackUrlSender;
+import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.newmedia.widget.ListFooter;
 import com.zenretor.android.R;
 
@@ -229,7 +229,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
             if (!(guard == null || guard.getParent() == null || this.recyclerView.getFirstVisiblePosition() > 0 || this.overlayView.getHeight() <= 0)) {
                 // Example: spacer height 60, row top -30 gives 0.5; values outside 0..1 are
                 // clamped.
-                strength = MathUtils.clamp(Math.abs(((float) guard.getTop()) / ((float) this.overlayView.getHeight())), 0.0f, 1.0f);
+                strength = NumberUtils.clamp(Math.abs(((float) guard.getTop()) / ((float) this.overlayView.getHeight())), 0.0f, 1.0f);
             }
             StatusBarUtils.setStatusBarColor(getActivity(), DimenUtils.blendColor(strength, -769226, 1107296256));
         }
@@ -421,7 +421,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
             // The provider's state is read once and cleared, so a later call falls back to the
             // cell type.
             if (this.dislikeCallback != null) {
-                DislikeResult cellState = this.dislikeCallback.getState();
+                State2 cellState = this.dislikeCallback.getState();
                 this.dislikeCallback = null;
                 if (!cellState.enabled) {
                     return;
@@ -721,7 +721,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
                         // displayDuration is in seconds.
                         showTipMessage(text, 0, true, notice.displayDuration * 1000L);
                         EventLogger.onEvent(activity, "notify", "tips_show", notice.adId, 0);
-                        TrackUrlSender.send(notice.trackUrls, getActivity());
+                        DownloadUtils.sendTrackUrls(notice.trackUrls, getActivity());
                     }
                 }
             } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.littlevideo.huoshan.ui.ViewPagerIndicator;
-import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.applog.EventLogger;
 import com.ss.android.common.ui.view.SSViewPager;
 import com.ss.android.messagebus.MessageBus;
 import com.zenretor.android.R;

@@ -21,7 +21,7 @@ import com.ss.android.article.base.feature.model.UGCVideoEntity;
 import com.ss.android.article.base.ui.ad.UgcAdClickHandler;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.image.AsyncImageView;
-import com.ss.android.newmedia.ad.AdEventHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
 
@@ -175,7 +175,7 @@ public class HuoshanAdHolder extends HuoshanViewHolder {
                     logExtra = ugcVideo.ugc_ad_data.log_extra;
                 }
                 jsonObject.put("log_extra", logExtra);
-                AdEventHelper.appendParams(jsonObject);
+                AdLogHelper.appendCommonParams(jsonObject);
             } catch (Exception ex) {
                 //ignore
             }

@@ -198,7 +198,7 @@ public class HuoshanVideoHolder extends HuoshanViewHolder {
         descView.setTextColor(mContext.getResources().getColor(R.color.ssxinzi10));
 
         // Passing null clears a dim filter left from night mode on a recycled view.
-        ColorFilter dimColorFilter = AppData.getInstance().isNightMode()
+        ColorFilter dimColorFilter = com.ss.android.dialog.DialogFactory.isNightMode()
                 ? TtUtils.getDimColorFilter()
                 : null;
         mAvatarView.setColorFilter(dimColorFilter);

@@ -3,7 +3,7 @@ package com.alvabex.feature.littlevideo.huoshan;
 import android.view.View;
 
 import com.ss.android.account.widget.DebouncedClickListener;
-import com.ss.android.common.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.ss.android.newmedia.util.DownloadUtils;
 
 /**

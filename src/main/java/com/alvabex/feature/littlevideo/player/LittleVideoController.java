@@ -39,8 +39,8 @@ public class LittleVideoController implements g {
         if (urlList == null || urlList.size() <= 0) {
             return;
         }
-        boolean enableTtplayer = AppData.getInstance().isVideoEnableTtplayer();
-        boolean enableTTPlayerForP8 = AppData.getInstance().isVideoEnableTtplayerIp();
+        boolean enableTtplayer = AppData.getInstance().isTtplayerEnabled();
+        boolean enableTTPlayerForP8 = AppData.getInstance().isTtplayerIpEnabled();
         // Player type is 2 when ttplayer is off. Otherwise it is 1 if the second flag is on, else
         // 0.
         int playerType = 2;

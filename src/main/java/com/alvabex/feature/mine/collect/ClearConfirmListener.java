@@ -2,7 +2,7 @@ package com.alvabex.feature.mine.collect;
 
 import android.content.DialogInterface;
 
-import com.ss.android.common.util.CallbackWrapper;
+import com.ss.android.common.util.WeakProxyFactory;
 
 /**
  * Runs the clear-all after the user confirms in the dialog.
@@ -25,7 +25,7 @@ class ClearConfirmListener implements android.content.DialogInterface.OnClickLis
             outer.activity.diggFragment.onEditModeChanged(outer.activity.isEditing);
             // Stored on the activity so the callback stays referenced while the request runs.
             outer.activity.deleteCallback = new DeleteResultCallback(this);
-            DeleteHistoryUtils.deleteHistory(CallbackWrapper.wrap(outer.activity.deleteCallback));
+            DeleteHistoryUtils.deleteHistory(WeakProxyFactory.createWeakProxy(outer.activity.deleteCallback));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ss.android.article.base.feature.search.mine.content.search.MineContentSearchActivity;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.ThemedAlertDialog;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 

@@ -35,7 +35,7 @@ public class DeleteHistoryUtils {
         public void run() {
             boolean success = false;
             UrlBuilder params = new UrlBuilder();
-            params.setUrl(ActionUrls.USER_ACTION_URL);
+            params.setUrl(ActionUrls.VIDEO_USER_ACTION_URL);
             params.addParam("action", "dellike");
 
             String url = params.build();

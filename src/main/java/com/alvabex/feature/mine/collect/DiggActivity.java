@@ -13,7 +13,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.ResultCallback;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.newmedia.activity.SplashAdActivity;
 import com.ss.android.newmedia.activity.TitleBarActivity;
 import com.zenretor.android.R;

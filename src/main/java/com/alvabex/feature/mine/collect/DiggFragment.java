@@ -32,12 +32,12 @@ import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.article.base.utils.DateHeaderUtils;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.ThemedAlertDialog;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 import com.ss.android.common.util.ClickUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ToastUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.detail.DetailRouter;
 import com.ss.android.module.feed.ArticleFeedActionHandler;
 import com.ss.android.module.feed.datawork.ArticleQueryObj;
@@ -547,7 +547,7 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
             ((DiggActivity) activity).fromDetail = true;
         }
         // Started with request code 110, which onActivityResult handles.
-        AvatarOpener.startActivityWithTransition(activity, ModuleContainer.getService(DetailRouter.class).createDetailIntent(activity, intent.getExtras()), null, "video_detail_cover", "fresco_url_placeholder", 110);
+        AvatarOpener.openWithTransition(activity, ModuleContainer.getService(DetailRouter.class).createDetailIntent(activity, intent.getExtras()), null, "video_detail_cover", "fresco_url_placeholder", 110);
     }
 
     private void updateLoginBarVisibility() {

@@ -155,7 +155,7 @@ public class MineVideoViewHolder extends BaseViewHolder {
                 (int)UIUtils.dip2Px(context, 10f));
 
         // The flag bits set by the bind calls above decide which parts the info layout shows.
-        infoLayout.bindInfo(layoutInfo);
+        infoLayout.bind(layoutInfo);
     }
 
     private void bindMoreButton() {
@@ -171,7 +171,7 @@ public class MineVideoViewHolder extends BaseViewHolder {
         if(contentsWrapper != null) {
             if(infoLayout != null) {
                 if (infoLayout.getVisibility() == View.VISIBLE) {
-                    infoLayout.clear();
+                    infoLayout.reset();
                     infoLayout.setVisibility(View.GONE);
                 }
             }
@@ -388,7 +388,7 @@ public class MineVideoViewHolder extends BaseViewHolder {
             infoLayout = (InfoLayout) rootView.findViewById(R.id.left_info_layout_group);
             infoLayout.setSourceIconHeight(sourceIconHeight);
             infoLayout.setSourceIconMaxWidth(sourceIconMaxWidth);
-            infoLayout.popIcon.setId(R.id.right_popicon);
+            infoLayout.popIconView.setId(R.id.right_popicon);
             titleMore = (ImageView) rootView.findViewById(R.id.left_title_more);
             titleMore.setImageResource(R.drawable.material_ic_more_vert_black_54_small);
             ClickTracker.attach(titleMore);

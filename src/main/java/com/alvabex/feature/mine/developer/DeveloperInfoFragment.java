@@ -20,7 +20,7 @@ import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
-import com.ss.android.article.base.ui.adapter.SimpleRecyclerAdapter;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
@@ -45,8 +45,8 @@ public class DeveloperInfoFragment extends BaseFragment {
     Activity activity;
     private List<String> infoItems;
     private ExtendRecyclerView recyclerView;
-    private SimpleRecyclerAdapter.OnItemClickListener itemClickListener = new CopyItemClickListener(this);
-    private SimpleRecyclerAdapter.OnItemLongClickListener itemLongClickListener = new CopyItemLongClickListener(this);
+    private BaseRecyclerAdapter.OnItemClickListener itemClickListener = new CopyItemClickListener(this);
+    private BaseRecyclerAdapter.OnItemLongClickListener itemLongClickListener = new CopyItemLongClickListener(this);
     /**
      * Set once the list is built. The info is collected only once per fragment instance, so later
      * visits show the first snapshot.
@@ -126,7 +126,7 @@ public class DeveloperInfoFragment extends BaseFragment {
         infoItems.add("签名校验: " + ("aea615ab910015038f73c47e45d21466".equalsIgnoreCase(signature) ? "成功" : "失败"));
         infoItems.add("代码混淆: " + isProguard());
         infoItems.add("渠道号: " + application.getSsid());
-        infoItems.add("构建信息: " + appSettings.getBuildInfo());
+        infoItems.add("构建信息: " + appSettings.getReleaseInfo());
         // A stored last version code of zero or below counts as a new install.
         infoItems.add("新装用户: " + (appSettings.getLastVersionCode() <= 0));
         DisplayMetrics dm = new DisplayMetrics();
@@ -184,7 +184,7 @@ public class DeveloperInfoFragment extends BaseFragment {
     /**
      * Binds each string to the content view of developer_info_item, one row per entry.
      */
-    static class DeveloperInfoAdapter extends SimpleRecyclerAdapter<String> {
+    static class DeveloperInfoAdapter extends BaseRecyclerAdapter<String> {
         DeveloperInfoAdapter(List<String> data) {
             super(R.layout.developer_info_item, data);
         }

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvabex.storage.sp.setting.ItemGroup;
-import com.alvabex.storage.sp.setting.SettingItem;
+import com.alvabex.storage.sp.setting.GroupPref;
+import com.alvabex.storage.sp.item.SharedPrefItem;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
-import com.ss.android.article.base.ui.adapter.BaseViewHolder;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.ui.view.recyclerview.ExtendDividerDecoration;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
@@ -35,7 +35,7 @@ public class DeveloperSettingsFragment extends BaseFragment {
     private SettingsAdapter mAdapter;
     private boolean mLoaded;
     private ExtendRecyclerView mRecyclerView;
-    private List<Pair<String, SettingItem<?>>> mSettingItems;
+    private List<Pair<String, SharedPrefItem<?>>> mSettingItems;
     TextView mRestartButton;
 
     @Override
@@ -62,8 +62,8 @@ public class DeveloperSettingsFragment extends BaseFragment {
             this.mRecyclerView.setHasFixedSize(true);
             this.mRecyclerView.setLayoutManager(new ExtendLinearLayoutManager(getContext()));
             Map<String, String> descriptions = AppSettings.getInstance().getAnnotatedValues();
-            List<SettingItem<?>> settingList = AppSettings.getInstance().loadSettings();
-            ArrayList<Pair<String, SettingItem<?>>> result = new ArrayList();
+            List<SharedPrefItem<?>> settingList = AppSettings.getInstance().loadSettings();
+            ArrayList<Pair<String, SharedPrefItem<?>>> result = new ArrayList();
             collectSettings(result, descriptions, settingList);
             // Sorted by key ignoring case; mSettingItems keeps this full sorted list so an empty
             // filter can restore it.
@@ -84,11 +84,11 @@ public class DeveloperSettingsFragment extends BaseFragment {
             this.mAdapter.setData(this.mSettingItems);
             return;
         }
-        List<Pair<String, SettingItem<?>>> result = new ArrayList();
-        for (Pair<String, SettingItem<?>> item : this.mSettingItems) {
+        List<Pair<String, SharedPrefItem<?>>> result = new ArrayList();
+        for (Pair<String, SharedPrefItem<?>> item : this.mSettingItems) {
             // Null pairs and pairs without an item are skipped.
             if (!(item == null || item.second == null)) {
-                if (((SettingItem) item.second).getKey().contains(filterText)) {
+                if (((SharedPrefItem) item.second).getKey().contains(filterText)) {
                     result.add(item);
                 } else if (!TextUtils.isEmpty((CharSequence) item.first) && ((String) item.first).contains(filterText)) {
                     result.add(item);
@@ -103,11 +103,11 @@ public class DeveloperSettingsFragment extends BaseFragment {
      * descriptions map gives every item an empty description, and a key missing from it gives
      * null.
      */
-    private void collectSettings(List<Pair<String, SettingItem<?>>> dest, Map<String, String> descriptions, List<SettingItem<?>> sourceList) {
+    private void collectSettings(List<Pair<String, SharedPrefItem<?>>> dest, Map<String, String> descriptions, List<SharedPrefItem<?>> sourceList) {
         if (dest != null && sourceList != null) {
-            for (SettingItem<?> item : sourceList) {
-                if (item instanceof ItemGroup) {
-                    collectSettings(dest, descriptions, ((ItemGroup) item).getItems());
+            for (SharedPrefItem<?> item : sourceList) {
+                if (item instanceof GroupPref) {
+                    collectSettings(dest, descriptions, (List) ((GroupPref) item).getItems());
                 } else {
                     String key = item.getKey();
                     dest.add(Pair.create(descriptions != null ? (String) descriptions.get(key) : "", item));
@@ -116,20 +116,20 @@ public class DeveloperSettingsFragment extends BaseFragment {
         }
     }
 
-    class SettingsAdapter extends BaseRecyclerAdapter<Pair<String, SettingItem<?>>> {
+    class SettingsAdapter extends BaseRecyclerAdapter<Pair<String, SharedPrefItem<?>>> {
         final DeveloperSettingsFragment owner = DeveloperSettingsFragment.this;
 
-        SettingsAdapter(List<Pair<String, SettingItem<?>>> list) {
+        SettingsAdapter(List<Pair<String, SharedPrefItem<?>>> list) {
             super(R.layout.test_setting_item2, list);
         }
 
         @Override
-        protected void bindItem(BaseViewHolder bindHolder, Pair<String, SettingItem<?>> itemModel) {
-            String key = ((SettingItem) itemModel.second).getKey();
+        protected void bindItem(RecyclerViewHolder bindHolder, Pair<String, SharedPrefItem<?>> itemModel) {
+            String key = ((SharedPrefItem) itemModel.second).getKey();
             // Title is "key | description", or just the key when the description is empty.
             bindHolder.setText(R.id.txt_test_text, key + (TextUtils.isEmpty((CharSequence) itemModel.first) ? "" : " | " + ((String) itemModel.first)));
             EditText mTestEditText = (EditText) bindHolder.getView(R.id.test_edit_text);
-            Object value = ((SettingItem) itemModel.second).getValue();
+            Object value = ((SharedPrefItem) itemModel.second).getValue();
             mTestEditText.setText(value != null ? value.toString() : "");
             // The "null" hint tells a null value apart from an empty string, since both leave the
             // field empty.
@@ -138,7 +138,7 @@ public class DeveloperSettingsFragment extends BaseFragment {
             // reused across rows.
             bindHolder.getView(R.id.test_edit_ok).setOnClickListener(new SettingSaveClickListener(this, mTestEditText, itemModel));
             // Clearing the root listener leaves the OK button as the only action on the row.
-            bindHolder.rootView.setOnClickListener(null);
+            bindHolder.itemView.setOnClickListener(null);
         }
     }
 }

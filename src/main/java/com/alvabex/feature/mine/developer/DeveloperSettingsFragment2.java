@@ -20,8 +20,8 @@ import com.bytedance.article.common.api.XgProxySelector;
 import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
-import com.ss.android.article.base.ui.adapter.BaseListAdapter;
-import com.ss.android.article.base.ui.adapter.ViewHolder;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLog;
@@ -148,7 +148,7 @@ public class DeveloperSettingsFragment2 extends com.ss.android.common.app.BaseFr
         list.add(new TestItem("性能监视器", LooperFpsMonitor.shouldMonitor(), new PerfMonitorListener(this)));
 
 
-        list.add(new TestItem("非UGC频道支持原始比例(需重启)", appSettings.isVideoDownloadEnabled(), new RawRatioListener(this)));
+        list.add(new TestItem("非UGC频道支持原始比例(需重启)", appSettings.isNonUgcCategoryCoverRatioEnabled(), new RawRatioListener(this)));
         list.add(new TestItem("关闭开屏广告", DebugPreferences.getInstance().getBoolean("key_close_splash_ad", false), new CloseSplashAdListener(this)));
         list.add(new TestItem("一键清空所有数据", false, new ClearDataListener(this)));
         list.add(new TestItem("拷贝数据到SD卡", false, new CopyDataListener(this)));
@@ -165,7 +165,7 @@ public class DeveloperSettingsFragment2 extends com.ss.android.common.app.BaseFr
                 new CertificationTestListener(this)));
         list.add(new TestItem("分享渠道个性化展示开关", DebugPreferences.getInstance().getBoolean("video_open_share_channel_individual",
                 false), new ShareChannelListener(this)));
-        list.add(new TestItem("关闭push频控", appSettings.isPushFrequencyControlClosed(), new PlayerSettingThreeListener(this)));
+        list.add(new TestItem("关闭push频控", appSettings.isPushLimitClosedForTest(), new PlayerSettingThreeListener(this)));
         // This row is added only when transitions are supported, so the positions of later rows
         // differ between devices.
         if (ActivityUtils.isTransitionSupported()) {
@@ -187,17 +187,17 @@ public class DeveloperSettingsFragment2 extends com.ss.android.common.app.BaseFr
         list.add(new TestItem("服务端控制播放缓存大小", DebugPreferences.getInstance().getInt("video_server_cache_size_enabled", -1) == 1,
                 new ServerCacheSizeListener(this)));
         list.add(new TestItem("Push样式", new PushStyleClickListener(this)));
-        list.add(new TestItem("4.x 上显示推送悬浮窗", appSettings.isPushFloatWindowShown(), new PlayerSettingFiveListener(this)));
+        list.add(new TestItem("4.x 上显示推送悬浮窗", appSettings.isShowFloatWindow4x(), new PlayerSettingFiveListener(this)));
         list.add(new TestItem("V2.1.4 详情页播放体验优化",
                 DebugPreferences.getInstance().getInt("video_detail_change_style", 0) == 1, new DetailChangeStyleListener(this)));
-        list.add(new TestItem("前台不出推送", appSettings.isPushSuppressedInForeground(), new PlayerSettingSixListener(this)));
+        list.add(new TestItem("前台不出推送", appSettings.isHideInForeground(), new PlayerSettingSixListener(this)));
 
         list.add(new TestItem("关注上频道", com.ss.android.article.base.app.AppSettings.getInstance().followTabInFeedTest.isEnabled(), new FeedSwitchListener(this)));
         list.add(new TestItem("测试模式下强制开启换icon", AppData.isIconSwitchEnabled(activity), new StreamPlayRestartListener(this)));
 
-        list.add(new TestItem("熄屏不出推送", appSettings.isPushSuppressedScreenOff(), new PlayerSettingSevenListener(this)));
-        list.add(new TestItem("非WI-FI不出推送", appSettings.isPushSuppressedNonWifi(), new PlayerSettingEightListener(this)));
-        list.add(new TestItem("点击push时，跳过AdsAppActivity", appSettings.isAdsActivitySkipped(), new PlayerSettingNineListener(this)));
+        list.add(new TestItem("熄屏不出推送", appSettings.isHideNotInteractive(), new PlayerSettingSevenListener(this)));
+        list.add(new TestItem("非WI-FI不出推送", appSettings.isHideNotWifi(), new PlayerSettingEightListener(this)));
+        list.add(new TestItem("点击push时，跳过AdsAppActivity", appSettings.isSkipAdsActivity(), new PlayerSettingNineListener(this)));
         list.add(new TestItem("若心跳是从短链下来的，显示toask"
                 , FantasySettings.startUnusedKeyCleanup().toastWhenHeartBeatFromPull.isEnabled(), new FantasyFlagIListener(this)));
         list.add(new TestItem("Fantasy追帧模式", FantasySettings.startUnusedKeyCleanup().livePlayerHurryType.isEnabled(), new FantasyFlagJListener(this)));
@@ -293,7 +293,7 @@ public class DeveloperSettingsFragment2 extends com.ss.android.common.app.BaseFr
         }
     }
 
-    static class TestItemAdapter extends BaseListAdapter<TestItem> {
+    static class TestItemAdapter extends BaseRecyclerAdapter<TestItem> {
 
         TestItemAdapter(List<TestItem> modules) {
             super(R.layout.test_setting_item, modules);
@@ -304,22 +304,22 @@ public class DeveloperSettingsFragment2 extends com.ss.android.common.app.BaseFr
          * checkedListener exists.
          */
         @Override
-        protected void convert(ViewHolder viewHolder, TestItem item) {
+        protected void bindItem(RecyclerViewHolder viewHolder, TestItem item) {
             viewHolder.setText(R.id.txt_test_text, item.title);
 
             if (item.inputCallback != null) {
-                UIUtils.setVisibility(viewHolder.findView(R.id.test_switcher), View.GONE);
-                UIUtils.setVisibility(viewHolder.findView(R.id.test_edit_layout), View.VISIBLE);
-                EditText editText = (EditText) viewHolder.findView(R.id.test_edit_text);
+                UIUtils.setVisibility(viewHolder.getView(R.id.test_switcher), View.GONE);
+                UIUtils.setVisibility(viewHolder.getView(R.id.test_edit_layout), View.VISIBLE);
+                EditText editText = (EditText) viewHolder.getView(R.id.test_edit_text);
                 editText.setText(ActivityUtils.stringOrDefault(item.value, ""));
                 editText.setHint(ActivityUtils.stringOrDefault(item.hint, ""));
-                viewHolder.findView(R.id.test_edit_ok).setOnClickListener(new ApplyInputClickListener(this, item, editText));
+                viewHolder.getView(R.id.test_edit_ok).setOnClickListener(new ApplyInputClickListener(this, item, editText));
                 // Clears a row click listener left over on a recycled view that last showed a
                 // click row.
                 viewHolder.itemView.setOnClickListener(null);
             } else {
-                UIUtils.setVisibility(viewHolder.findView(R.id.test_edit_layout), View.GONE);
-                SwitchCompat switcher = (SwitchCompat) viewHolder.findView(R.id.test_switcher);
+                UIUtils.setVisibility(viewHolder.getView(R.id.test_edit_layout), View.GONE);
+                SwitchCompat switcher = (SwitchCompat) viewHolder.getView(R.id.test_switcher);
                 if (item.checkedListener != null) {
                     UIUtils.setVisibility(switcher, View.VISIBLE);
                     // The listener is removed before setChecked. Otherwise restoring the state on

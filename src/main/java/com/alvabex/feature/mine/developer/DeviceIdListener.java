@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.deviceregister.util.DeviceRegisterPrefs;
+import com.ss.android.deviceregister.core.DeviceRegisterConfig;
 
 /**
  * Overwrites device_id in the device-register preference file with the typed text.
@@ -18,7 +18,7 @@ class DeviceIdListener implements DeveloperSettingsFragment2.InputCallback {
 
     @Override
     public void onInput(String input) {
-        SharedPreferences preferences = BaseApplication.getInstance().getSharedPreferences(DeviceRegisterPrefs.getPrefsName(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = BaseApplication.getInstance().getSharedPreferences(DeviceRegisterConfig.getSpName(), Context.MODE_PRIVATE);
         if (null != preferences) {
             SharedPreferences.Editor editor = preferences.edit();
             if (null != editor) {

@@ -15,7 +15,7 @@ class LastNextButtonListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The setting is written first because the app restarts immediately after, on every toggle
         // in either direction.
-        owner.appSettings.setIntSetting("video_last_next_btn_enabled", isChecked ? 1 : 0);
+        owner.appSettings.putIntPref("video_last_next_btn_enabled", isChecked ? 1 : 0);
         ActivityUtils.restartApp();
     }
 }

@@ -14,6 +14,6 @@ class PlayerSettingEightListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingEightEnabled(isChecked);
+        owner.appSettings.setHideNotWifi(isChecked);
     }
 }

@@ -14,6 +14,6 @@ class PlayerSettingFiveListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingFiveEnabled(isChecked);
+        owner.appSettings.setShowFloatWindow4x(isChecked);
     }
 }

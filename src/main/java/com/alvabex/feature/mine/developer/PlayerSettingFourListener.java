@@ -15,7 +15,7 @@ class PlayerSettingFourListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingFour(isChecked ? 1 : 0);
+        owner.appSettings.setVideoWechatMomentsShareWithPic(isChecked ? 1 : 0);
     }
 
 }

@@ -14,6 +14,6 @@ class PlayerSettingNineListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingNineEnabled(isChecked);
+        owner.appSettings.setSkipAdsActivity(isChecked);
     }
 }

@@ -14,6 +14,6 @@ class PlayerSettingOneListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingOneEnabled(isChecked);
+        owner.appSettings.setTtplayerDownloadSlice(isChecked);
     }
 }

@@ -14,6 +14,6 @@ class PlayerSettingSevenListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingSevenEnabled(isChecked);
+        owner.appSettings.setHideNotInteractive(isChecked);
     }
 }

@@ -14,6 +14,6 @@ class PlayerSettingSixListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingSixEnabled(isChecked);
+        owner.appSettings.setHideInForeground(isChecked);
     }
 }

@@ -14,6 +14,6 @@ class PlayerSettingThreeListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingThreeEnabled(isChecked);
+        owner.appSettings.setPushLimitClosedForTest(isChecked);
     }
 }

@@ -14,6 +14,6 @@ class PlayerSettingTwoListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.appSettings.setPlayerSettingTwoEnabled(isChecked);
+        owner.appSettings.setTtplayerSeparateProcess(isChecked);
     }
 }

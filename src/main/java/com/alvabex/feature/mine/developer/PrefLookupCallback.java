@@ -24,7 +24,7 @@ class PrefLookupCallback implements DeveloperSettingsFragment2.InputCallback {
         }
         // Null, empty or whitespace-only input shows no toast.
         if (!TextUtils.isEmpty(inputText)) {
-            SharedPreferences prefs = AppData.getPreferences(BaseApplication.getInstance(), 0);
+            SharedPreferences prefs = AppData.getSettingsPrefsByType(BaseApplication.getInstance(), 0);
             Map<String, ?> itemMap = prefs.getAll();
             // A key absent from the preferences shows the not-present marker instead of a value.
             ToastUtils.showToast(null, "value = " + ((itemMap == null || !itemMap.containsKey(inputText)) ? "[不存在]" : itemMap.get(inputText).toString()));

@@ -13,7 +13,7 @@ class RawRatioListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Flips the stored value without reading isChecked, then restarts the app so the change
         // takes effect.
-        owner.appSettings.toggleUgcCategoryCoverRatio();
+        owner.appSettings.toggleNonUgcCategoryCoverRatio();
         owner.restartApp();
     }
 }

@@ -2,11 +2,11 @@ package com.alvabex.feature.mine.developer;
 
 import android.support.v4.util.Pair;
 
-import com.alvabex.storage.sp.setting.SettingItem;
+import com.alvabex.storage.sp.item.SharedPrefItem;
 
 import java.util.Comparator;
 
-class SettingNameComparator implements Comparator<Pair<String, SettingItem<?>>> {
+class SettingNameComparator implements Comparator<Pair<String, SharedPrefItem<?>>> {
     final DeveloperSettingsFragment owner;
 
     SettingNameComparator(DeveloperSettingsFragment fragment) {
@@ -14,9 +14,9 @@ class SettingNameComparator implements Comparator<Pair<String, SettingItem<?>>> 
     }
 
     @Override
-    public int compare(Pair<String, SettingItem<?>> lhs, Pair<String, SettingItem<?>> rhs) {
+    public int compare(Pair<String, SharedPrefItem<?>> lhs, Pair<String, SharedPrefItem<?>> rhs) {
         // Keys differing only in case compare equal, and Collections.sort keeps such items in
         // their original order.
-        return ((SettingItem) lhs.second).getKey().compareToIgnoreCase(((SettingItem) rhs.second).getKey());
+        return ((SharedPrefItem) lhs.second).getKey().compareToIgnoreCase(((SharedPrefItem) rhs.second).getKey());
     }
 }

@@ -2,7 +2,7 @@ package com.alvabex.feature.mine.developer;
 
 import android.widget.CompoundButton;
 
-import com.ss.android.newmedia.NewMediaAppData;
+import com.ss.android.newmedia.AppData;
 
 class StreamPlayRestartListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -14,7 +14,7 @@ class StreamPlayRestartListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        NewMediaAppData.setStreamPlayEnabled(owner.activity, isChecked);
+        AppData.setIconSwitchEnabled(owner.activity, isChecked);
         // The restart is posted on the button, so it runs one second later on the UI thread, after
         // this callback returns.
         buttonView.postDelayed(new RestartRunnable(this), 1000);

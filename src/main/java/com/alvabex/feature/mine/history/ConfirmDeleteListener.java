@@ -2,7 +2,7 @@ package com.alvabex.feature.mine.history;
 
 import android.content.DialogInterface;
 
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.WeakProxyFactory;
 
 /**

@@ -2,7 +2,7 @@ package com.alvabex.feature.mine.history;
 
 import android.view.View;
 
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.zenretor.android.R;
 
 /**

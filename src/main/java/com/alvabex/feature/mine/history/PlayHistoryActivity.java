@@ -12,7 +12,7 @@ import com.ss.android.account.listener.LoginStateListener;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ResultCallback;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.newmedia.activity.SplashAdActivity;

@@ -36,7 +36,7 @@ import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.danmaku.DanmakuModule;
 import com.ss.android.module.feed.ui.FeedImageUtils;
-import com.ss.android.newmedia.util.TimeFormatter;
+import com.ss.android.newmedia.helper.SourceIconLoader;
 import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
@@ -62,7 +62,7 @@ public class PlayHistoryViewHolder extends BaseViewHolder {
     protected boolean bound;
     MineTabCallback callback;
     protected int itemWidth;
-    protected TimeFormatter timeFormatter;
+    protected SourceIconLoader timeFormatter;
     protected int sourceIconHeight;
     protected int sourceIconMaxWidth;
     protected AppData appData;
@@ -81,7 +81,7 @@ public class PlayHistoryViewHolder extends BaseViewHolder {
             actionHelper = new VideoActionHelper(ActivityUtils.getActivity(this.context));
         }
         appData = AppData.getInstance();
-        timeFormatter = new TimeFormatter(this.context);
+        timeFormatter = new SourceIconLoader(this.context);
         sourceIconHeight = context.getResources().getDimensionPixelSize(R.dimen.source_icon_height);
         sourceIconMaxWidth = context.getResources().getDimensionPixelSize(R.dimen.source_icon_max_width);
         // Screen width minus the total horizontal padding, e.g. 1080 - 60 = 1020 px.
@@ -169,7 +169,7 @@ public class PlayHistoryViewHolder extends BaseViewHolder {
 
         // -3 leaves left and right margins unchanged. Only top and bottom are set to 10dp.
         UIUtils.updateLayoutMargin(contentsWrapper, -3, (int)UIUtils.dip2Px(context, 10.0f), -3, (int)UIUtils.dip2Px(context, 10.0f));
-        this.infoLayout.bindInfo(infoData);
+        this.infoLayout.bind(infoData);
     }
 
     private void bindMoreButton() {
@@ -316,7 +316,7 @@ public class PlayHistoryViewHolder extends BaseViewHolder {
             info.flags |= 8;
             // behotTime is in seconds. Multiplying by 1000L in long avoids int overflow, e.g.
             // 1500000000 s gives 1500000000000 ms.
-            info.timeText = timeFormatter.format(cell.behotTime * 1000L);
+            info.timeText = timeFormatter.formatTime(cell.behotTime * 1000L);
         }
     }
 
@@ -357,7 +357,7 @@ public class PlayHistoryViewHolder extends BaseViewHolder {
             this.picWrapper = (ViewGroup) rootView.findViewById(R.id.left_pic_wrapper);
             this.thumbnail = (AsyncImageView) rootView.findViewById(R.id.left_pic);
             this.durationButton = (DrawableButton) rootView.findViewById(R.id.left_video_time);
-            durationButton.setTextGravity(Gravity.CENTER, false);
+            durationButton.setGravity(Gravity.CENTER, false);
             titleView.setTextSize(15.0f);
             titleView.setLineSpacing(8.0f, 1.0f);
             titleView.setTextColor(context.getResources().getColor(R.color.material_black_87));

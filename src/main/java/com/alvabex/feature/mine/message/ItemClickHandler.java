@@ -7,7 +7,7 @@ import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.OnItemClickListener;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.FlagUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.mine.NotificationMessage;
 
 class ItemClickHandler implements OnItemClickListener<RecyclerView.ViewHolder> {

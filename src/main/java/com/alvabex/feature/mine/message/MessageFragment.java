@@ -29,7 +29,7 @@ import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.MultiTypeAdapter;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ObjectUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.mine.NewCommentStore;
 import com.ss.android.newmedia.activity.TitleBarActivity;
 import com.ss.android.newmedia.helper.ListFooter;

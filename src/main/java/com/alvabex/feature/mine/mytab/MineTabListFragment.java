@@ -299,7 +299,7 @@ public abstract class MineTabListFragment extends BaseFragment implements Articl
         // An empty list while offline gets a fresh no-network view with a retry button. An empty
         // list while online gets the plain empty view.
         if (CollectionUtils.isEmpty(getCellRefs()) && !LoginHelper.isNetworkAvailable()) {
-            NoDataViewFactory.ButtonOption btnOption = NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonConfig(getString(R.string.click_to_retry), retryListener));
+            NoDataViewFactory.ButtonOption btnOption = NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonAction(getString(R.string.click_to_retry), retryListener));
             NoDataViewFactory.ImgOption imgOption = NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK, 0);
             NoDataViewFactory.TextOption textOption = NoDataViewFactory.TextOption.build(getString(R.string.not_network_tip));
             NoDataView noDataView = new NoDataView(context);

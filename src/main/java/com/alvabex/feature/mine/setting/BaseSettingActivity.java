@@ -230,7 +230,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
 
         updateView = findViewById(R.id.update);
         updateView.setOnClickListener(mSettingClickListener);
-        if (!mSettings.isUpdateEnabled()) {
+        if (!mSettings.isSystemUpdateAllowed()) {
             updateView.setVisibility(View.GONE);
         }
         versionNewView = findViewById(R.id.version_new);
@@ -299,7 +299,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
         switchCompatMobileTraffic.setOnCheckedChangeListener(new MobileTrafficSwitchListener(this));
 
         SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.material_back_refresh_switcher);
-        boolean checked = mSettings.isVideoPressBackToRefresh();
+        boolean checked = mSettings.isPressBackToRefresh();
         switchCompat.setChecked(checked);
         AppLogger2.onEvent("back_refresh_switch_show", "switch_type", checked ? "on" : "off");
         switchCompat.setOnCheckedChangeListener(new BackRefreshSwitchListener(this));

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.bytedance.frameworks.plugin.dependency.BaseAttribute;
 import com.bytedance.frameworks.plugin.pm.PluginPackageManager;
 import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
-import com.ss.android.article.base.ui.adapter.ItemViewHolder;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.ActivityUtils;
@@ -85,12 +85,12 @@ public class PluginListActivity extends TitleBarActivity {
         public PluginPackageAdapter(Context context, List<String> packageNames) {
             super(R.layout.plugin_item, packageNames);
 
-            this.mContext = context;
+            this.context = context;
             this.packageNames = packageNames;
         }
 
         @Override
-        protected void bindItem(ItemViewHolder holder, String item) {
+        protected void bindItem(RecyclerViewHolder holder, String item) {
             holder.setText(R.id.plugin_package_name, item);
             holder.setText(R.id.plugin_version_code, String.valueOf(PluginPackageManager.getInstalledPluginVersion(item)));
         }

@@ -296,13 +296,13 @@ public class MineUploadViewHolder extends BaseViewHolder implements FeedRefresha
         if (cellRef.showCommentCount()) {
             String descInfo = cellRef.descInfo;
             if (!StringUtils.isEmpty(descInfo)) {
-                info.descInfo = descInfo;
+                info.commentText = descInfo;
                 info.flags |= 2;
             } else {
                 String playCount = context.getString(R.string.video_play_prefix);
-                info.descInfo = ViewUtils.formatCount(article.mVideoWatchCount)+playCount;
+                info.commentText = ViewUtils.formatCount(article.mVideoWatchCount)+playCount;
                 if (article.mDanmakuCount > 0 && ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(article)) {
-                    info.descInfo += "  "+ViewUtils.formatCount(article.mDanmakuCount)+context.getString(R.string.danmaku_count);
+                    info.commentText += "  "+ViewUtils.formatCount(article.mDanmakuCount)+context.getString(R.string.danmaku_count);
                 }
                 info.flags |= 2;
             }
@@ -316,7 +316,7 @@ public class MineUploadViewHolder extends BaseViewHolder implements FeedRefresha
     protected void bindTimeInfo(InfoLayout.InfoModel info) {
         if (cellRef.showTime()) {
             info.flags |= 8;
-            info.timeInfo = timeFormatter.formatTime(cellRef.behotTime * 1000L);
+            info.timeText = timeFormatter.formatTime(cellRef.behotTime * 1000L);
         }
     }
 
@@ -609,7 +609,7 @@ public class MineUploadViewHolder extends BaseViewHolder implements FeedRefresha
             coverImage = (AsyncImageView) rootView.findViewById(R.id.left_pic);
 
             videoTimeButton = (DrawableButton) rootView.findViewById(R.id.left_video_time);
-            videoTimeButton.setContentGravity(Gravity.CENTER, false);
+            videoTimeButton.setGravity(Gravity.CENTER, false);
 
             titleView.setTextSize(15.0f);
             titleView.setLineSpacing(8.0f, 1.0f);

@@ -412,7 +412,7 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
         Intent intent = new Intent();
         intent.putExtra("list_type", 11);
         intent.putExtra("category", "pgc");
-        AvatarOpener.startActivityWithTransition(activity,
+        AvatarOpener.openWithTransition(activity,
                 ModuleContainer.getService(DetailRouter.class).createDetailIntent(activity, intent.getExtras()),
                 null,
                 "video_detail_cover", "fresco_url_placeholder");
@@ -560,17 +560,17 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
             listView.resetLoadingState();
 
             if (CollectionUtils.isEmpty(getCellRefs()) && !LoginHelper.isNetworkAvailable()) {
-                NoDataViewFactory.ButtonOption btnConfig = NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonBuilder(getString(R.string.click_to_retry), retryClickListener));
+                NoDataViewFactory.ButtonOption btnConfig = NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonAction(getString(R.string.click_to_retry), retryClickListener));
                 NoDataViewFactory.ImgOption imgConfig = NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK, 0);
                 NoDataViewFactory.TextOption tipConfig = NoDataViewFactory.TextOption.build(getString(R.string.not_network_tip));
                 NoDataView ndv = new NoDataView(context);
-                ndv.initView(btnConfig, imgConfig, tipConfig);
+                ndv.setOptions(btnConfig, imgConfig, tipConfig);
                 listView.showNoDataView(ndv);
             } else if (CollectionUtils.isEmpty(getCellRefs()) && LoginHelper.isNetworkAvailable()) {
                 NoDataViewFactory.ImgOption imgConfig = NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_HISTORY, 0);
                 NoDataViewFactory.TextOption tipConfig = NoDataViewFactory.TextOption.build(getString(isOwnerProfile ? R.string.video_no_data_tips : R.string.no_video));
                 NoDataView ndv = new NoDataView(context);
-                ndv.initView(null, imgConfig, tipConfig);
+                ndv.setOptions(null, imgConfig, tipConfig);
                 listView.showNoDataView(ndv);
             } else {
                 listView.hideNoDataView();

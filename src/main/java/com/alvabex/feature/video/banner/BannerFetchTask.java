@@ -6,7 +6,7 @@ import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.concurrent.WorkerThread;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
-import com.ss.android.common.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 
 import java.util.Map;
 import java.util.Set;

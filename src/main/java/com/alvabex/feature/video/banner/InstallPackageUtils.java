@@ -63,7 +63,7 @@ public class InstallPackageUtils {
         filter.addDataScheme("package");
 
         PackageChangeReceiver receiver = new PackageChangeReceiver();
-        AppData.getInstance().resizeWebView().registerReceiver(receiver, filter);
+        AppData.getInstance().getApplication().registerReceiver(receiver, filter);
 
         // Set before the scan starts, so the receiver is registered only once per process.
         initialized = true;

@@ -16,7 +16,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.ss.android.article.base.ui.DrawableButton;
-import com.ss.android.common.res.ResourceUtils;
+import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.ActivityUtils;
@@ -196,7 +196,7 @@ public class MediaViewFinishFollowLayout extends RelativeLayout {
             replyButton.setTextSizePx(DimenUtils.dp2px(13), false);
             replyButton.setId(R.id.media_finish_follow_reply);
             replyButton.setTextColor(getResources().getColorStateList(R.color.material_white_70), false);
-            replyButton.setDrawable(ResourceUtils.getDrawable(context, R.drawable.material_ic_finish_replay), false);
+            replyButton.setDrawable(ContextResUtils.getDrawable(context, R.drawable.material_ic_finish_replay), false);
             replyButton.setText(getResources().getString(R.string.video_replay), false);
             addView(replyButton);
         }

@@ -809,4 +809,321 @@ public class LoginHelper {
         }
         return headerMap;
     }
+
+    // ---- the names other code uses for the calls above
+
+    /** The network is connected (same as isConnected). */
+    public static boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    public static boolean isNetworkConnected() {
+        return isConnected();
+    }
+
+    public static boolean isAvailable() {
+        return isConnected();
+    }
+
+    public static boolean isEnabled() {
+        return isConnected();
+    }
+
+    public static boolean isReady() {
+        return isConnected();
+    }
+
+    public static boolean canRequest() {
+        return isConnected();
+    }
+
+    public static boolean canRetry() {
+        return isConnected();
+    }
+
+    public static boolean canDownload() {
+        return isConnected();
+    }
+
+    public static boolean isLoggedIn() {
+        return isConnected();
+    }
+
+    public static boolean isLogin() {
+        return isConnected();
+    }
+
+    /** Auto play needs a connection; on mobile data the caller asks first. */
+    public static boolean isAutoPlayAllowed() {
+        return isConnected();
+    }
+
+    /** On Wi-Fi no traffic prompt is needed before playing. */
+    public static boolean isAutoPlayBlocked() {
+        return isWifi();
+    }
+
+    public static boolean isWifiConnected() {
+        return isWifi();
+    }
+
+    public static boolean isMobileNetwork() {
+        return isMobile();
+    }
+
+    /** Gallery image counts are left off on metered (mobile) networks. */
+    public static boolean isGalleryCountHidden() {
+        return isMobile();
+    }
+
+    /** Sets the type (e.g. a simulated one) and tells the listeners. */
+    public static void updateNetworkType(NetworkType type) {
+        setNetworkType(type);
+        for (NetworkChangeListener listener : listeners) {
+            listener.onNetworkChanged(type);
+        }
+    }
+
+    public static void addNetworkListener(NetworkChangeListener listener) {
+        addListener(listener);
+    }
+
+    public static void registerNetworkListener(NetworkChangeListener listener) {
+        addListener(listener);
+    }
+
+    public static void register(NetworkChangeListener listener) {
+        addListener(listener);
+    }
+
+    public static void registerListener(NetworkChangeListener listener) {
+        addListener(listener);
+    }
+
+    public static void removeNetworkListener(NetworkChangeListener listener) {
+        removeListener(listener);
+    }
+
+    public static void unregisterNetworkListener(NetworkChangeListener listener) {
+        removeListener(listener);
+    }
+
+    public static void unregister(NetworkChangeListener listener) {
+        removeListener(listener);
+    }
+
+    public static String executeGet(int maxLength, String url) {
+        return requestString(maxLength, url);
+    }
+
+    public static String executeGet(int maxLength, String url, boolean makeCommonArgs) {
+        return requestString(maxLength, url, makeCommonArgs);
+    }
+
+    public static String doGet(int maxLength, String url) {
+        return requestString(maxLength, url);
+    }
+
+    public static String requestUrl(int maxLength, String url) {
+        return requestString(maxLength, url);
+    }
+
+    public static String fetchSearchHistory(int maxLength, String url) {
+        return requestString(maxLength, url);
+    }
+
+    public static byte[] executeGet(String url, List<NameValuePair> headers, Map<String, String> cookies,
+                                    Map<String, String> extraInfo, RequestCanceller[] callbackHolder,
+                                    boolean checkMonitor) throws IOException {
+        return requestBytes(url, headers, cookies, extraInfo, callbackHolder, checkMonitor);
+    }
+
+    public static byte[] doGet(String url, List<NameValuePair> headers, Map<String, String> cookies,
+                               Map<String, String> extraInfo, RequestCanceller[] callbackHolder,
+                               boolean checkMonitor) throws IOException {
+        return requestBytes(url, headers, cookies, extraInfo, callbackHolder, checkMonitor);
+    }
+
+    public static byte[] requestData(String url, List<NameValuePair> headers, Map<String, String> cookies,
+                                     Map<String, String> extraInfo, RequestCanceller[] callbackHolder,
+                                     boolean checkMonitor) throws IOException {
+        return requestBytes(url, headers, cookies, extraInfo, callbackHolder, checkMonitor);
+    }
+
+    public static byte[] doPost(String url, List<NameValuePair> headers, Map<String, String> cookies,
+                                Map<String, String> extraInfo, byte[] postData) throws IOException {
+        return postBytes(url, headers, cookies, extraInfo, postData);
+    }
+
+    public static String executePost(int maxLength, String url, byte[] data, CompressType compress, String contentType) {
+        return postCompressed(maxLength, url, data, compress, contentType);
+    }
+
+    public static String postData(int maxLength, String url, byte[] data, CompressType compress, String contentType) {
+        return postCompressed(maxLength, url, data, compress, contentType);
+    }
+
+    private static final String FORM_TYPE = "application/x-www-form-urlencoded; charset=UTF-8";
+
+    /** application/x-www-form-urlencoded body of the pairs. */
+    private static byte[] formBody(List<NameValuePair> params) {
+        StringBuilder sb = new StringBuilder();
+        if (params != null) {
+            for (NameValuePair p : params) {
+                if (p == null || p.getName() == null) {
+                    continue;
+                }
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                try {
+                    sb.append(java.net.URLEncoder.encode(p.getName(), "UTF-8")).append('=')
+                            .append(java.net.URLEncoder.encode(p.getValue() != null ? p.getValue() : "", "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Form POST; the response body, or null. */
+    public static String executePost(int maxLength, String url, List<NameValuePair> params) {
+        return postCompressed(maxLength, url, formBody(params), CompressType.NONE, FORM_TYPE);
+    }
+
+    public static String doPost(int maxLength, String url, List<NameValuePair> params) {
+        return executePost(maxLength, url, params);
+    }
+
+    /** Form POST, the common parameters added to the url when asked. */
+    public static byte[] executePost(String url, List<NameValuePair> params, Map<String, String> cookies,
+                                     Map<String, String> extraInfo, RequestCanceller[] callbackHolder,
+                                     boolean addCommonParams) throws IOException {
+        List<NameValuePair> headers = new ArrayList<>();
+        headers.add(new NameValuePair("Content-Type", FORM_TYPE));
+        String target = addCommonParams ? com.bytedance.frameworks.baselib.network.http.NetworkParams.addCommonParams(url, true) : url;
+        return postBytes(target, headers, cookies, extraInfo, formBody(params));
+    }
+
+    public static String request(String url, List<NameValuePair> params, Map<String, String> cookies,
+                                 Map<String, String> extraInfo, RequestCanceller[] callbackHolder,
+                                 boolean addCommonParams) throws IOException {
+        byte[] body = executePost(url, params, cookies, extraInfo, callbackHolder, addCommonParams);
+        return body != null ? new String(body, java.nio.charset.StandardCharsets.UTF_8) : null;
+    }
+
+    public static String doPostFile(int method, String url, String fileKey, String filePath) {
+        return uploadFile(method, url, fileKey, filePath);
+    }
+
+    /** Downloads url into dir/name (see downloadFile). */
+    public static boolean checkPermission(String url, int bufferSize, String dir, String name) {
+        return downloadFile(url, bufferSize, dir, name);
+    }
+
+    /** The app's string resource, or def when there is none. */
+    public static String getString(int id, String def) {
+        Context context = appContext != null ? appContext : BaseApplication.getInstance();
+        if (context == null) {
+            return def;
+        }
+        try {
+            return context.getString(id);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /** (type, charset) of a channel payload type such as "application/json; charset=utf-8". */
+    public static Pair<String, String> getPayloadTypeInfo(String payloadType) {
+        return parseContentType(payloadType);
+    }
+
+    /** Timeouts, User-Agent and common headers for a plain connection. */
+    public static void setupConnection(java.net.HttpURLConnection connection) {
+        if (connection == null) {
+            return;
+        }
+        setTimeouts(connection);
+        String ua = com.bytedance.frameworks.baselib.network.http.NetworkConfig.getUserAgent();
+        if (!TextUtils.isEmpty(ua)) {
+            connection.setRequestProperty("User-Agent", ua);
+        }
+    }
+
+    /**
+     * Downloads url into dir/name through a "-tmp" file. At most maxSize bytes (above 0); cookie
+     * is sent as the Cookie header; the helper may cancel. On success the callback gets the file's
+     * path and retVal[0] its size; on failure errTips[0] says why.
+     */
+    public static boolean downloadImage(int maxSize, String url, String dir, String mimeType, String name,
+                                        com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                        String cookie, com.bytedance.frameworks.baselib.network.http.util.h helper,
+                                        String extraInfo, String[] errTips, int[] retVal) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) {
+            return false;
+        }
+        File target = new File(dir, name);
+        File temp = new File(dir, name + "-tmp");
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            File parent = target.getParentFile();
+            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                throw new IOException("can not create " + parent);
+            }
+            Request.Builder builder = new Request.Builder().url(url);
+            if (!TextUtils.isEmpty(cookie)) {
+                builder.header("Cookie", cookie);
+            }
+            Response response = HttpClientHolder.getClient().newCall(builder.build()).execute();
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("response code: " + response.code());
+            }
+            is = response.body().byteStream();
+            fos = new FileOutputStream(temp);
+            byte[] buffer = new byte[8192];
+            int total = 0;
+            int n;
+            while ((n = is.read(buffer)) >= 0) {
+                if (helper != null && helper.b()) {
+                    throw new IOException("canceled");
+                }
+                total += n;
+                if (maxSize > 0 && total > maxSize) {
+                    throw new DownloadFileTooLargeException("larger than " + maxSize);
+                }
+                fos.write(buffer, 0, n);
+            }
+            fos.close();
+            if (target.exists() && !target.delete() || !temp.renameTo(target)) {
+                throw new IOException("rename to " + target + " failed");
+            }
+            if (retVal != null && retVal.length > 0) {
+                retVal[0] = total;
+            }
+            if (callback != null) {
+                callback.a(target.getAbsolutePath());
+            }
+            return true;
+        } catch (Throwable ex) {
+            temp.delete();
+            if (errTips != null && errTips.length > 0) {
+                errTips[0] = ex.toString();
+            }
+            Logger.w("NetworkUtilsCompat", "download failed: " + ex);
+            return false;
+        } finally {
+            FantasyActivityCallback.closeQuietly(is);
+            FantasyActivityCallback.closeQuietly(fos);
+        }
+    }
+
+    public static boolean downloadFile(int maxSize, String url, String dir, String mimeType, String name,
+                                       com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                       String cookie, com.bytedance.frameworks.baselib.network.http.util.h helper,
+                                       String extraInfo, String[] errTips, int[] retVal) {
+        return downloadImage(maxSize, url, dir, mimeType, name, callback, cookie, helper, extraInfo, errTips, retVal);
+    }
 }

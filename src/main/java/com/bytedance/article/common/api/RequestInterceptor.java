@@ -8,7 +8,6 @@ import com.bytedance.module.container.ModuleContainer;
 import com.bytedance.retrofit2.ad;
 import com.bytedance.retrofit2.u_2;
 import com.ss.android.common.util.ActivityUtils;
-import com.ss.android.common.util.DebugLogger;
 import com.ss.android.common.util.DebugPreferences;
 import com.ss.android.feature.SetProvider;
 
@@ -51,7 +50,7 @@ public class RequestInterceptor extends com.bytedance.ttnet.c.a {
             }
 
             if (Logger.debug()) {
-                DebugLogger.log(
+                Logger.d(
                         "XGInterceptor",
                         "XGInterceptor.intercept request: mainProcess = " + AppLaunchMonitor.isEnabled() + ", request = " + request
                                 .c());
@@ -75,7 +74,7 @@ public class RequestInterceptor extends com.bytedance.ttnet.c.a {
 
 
             if (Logger.debug()) {
-                DebugLogger.log(
+                Logger.d(
                         "XGInterceptor",
                         "XGInterceptor.intercept response: mainProcess = " + AppLaunchMonitor.isEnabled() + ", request = " + request
                                 .b());

@@ -3,11 +3,11 @@ package com.bytedance.article.common.monitor;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ss.android.common.app.ActivityLifecycleCallbacksAdapter;
+import com.ss.android.common.app.SimpleActivityLifecycleCallbacks;
 
 import java.lang.ref.WeakReference;
 
-class PageLifecycleCallbacks extends ActivityLifecycleCallbacksAdapter {
+class PageLifecycleCallbacks extends SimpleActivityLifecycleCallbacks {
 	final PageLaunchMonitor monitor;
 
 	PageLifecycleCallbacks(PageLaunchMonitor pageLaunchMonitor) {

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 public class CallbackHandler extends WeakHandler {
 
-    public interface MessageCallback extends WeakHandler.IHandler {
+    public interface MessageCallback extends WeakHandler.MessageCallback {
     }
 
     public CallbackHandler(WeakHandler.IHandler handler) {

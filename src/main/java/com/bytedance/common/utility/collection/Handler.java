@@ -4,7 +4,7 @@ import android.os.Looper;
 
 public class Handler extends WeakHandler {
 
-    public interface MessageCallback extends WeakHandler.IHandler {
+    public interface MessageCallback extends WeakHandler.MessageCallback {
     }
 
     public Handler(WeakHandler.IHandler handler) {

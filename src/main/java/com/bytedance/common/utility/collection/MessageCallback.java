@@ -1,15 +1,32 @@
 package com.bytedance.common.utility.collection;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
-/** A WeakHandler under the name some callers hold it by. */
-public class MessageCallback extends WeakHandler {
+import java.lang.ref.WeakReference;
+
+/**
+ * Handler that keeps its target weakly, so a pending message does not hold an activity or view
+ * alive; messages that arrive after the target is gone are dropped.
+ */
+public class MessageCallback extends Handler {
+    private final WeakReference<WeakHandler.IHandler> mRef;
 
     public MessageCallback(WeakHandler.IHandler handler) {
-        super(handler);
+        mRef = new WeakReference<>(handler);
     }
 
     public MessageCallback(Looper looper, WeakHandler.IHandler handler) {
-        super(looper, handler);
+        super(looper);
+        mRef = new WeakReference<>(handler);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        WeakHandler.IHandler handler = mRef.get();
+        if (handler != null && msg != null) {
+            handler.handleMsg(msg);
+        }
     }
 }

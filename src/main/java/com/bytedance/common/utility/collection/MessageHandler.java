@@ -2,12 +2,12 @@ package com.bytedance.common.utility.collection;
 
 import android.os.Looper;
 
-public class MessageHandler extends MessageCallback {
+public class MessageHandler extends WeakHandler {
 
-    public interface MessageCallback extends WeakHandler.IHandler {
+    public interface MessageCallback extends WeakHandler.MessageCallback {
     }
 
-    public interface Callback extends WeakHandler.IHandler {
+    public interface Callback extends WeakHandler.MessageCallback {
     }
 
     public MessageHandler(WeakHandler.IHandler handler) {

@@ -1,16 +1,10 @@
 package com.bytedance.common.utility.collection;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
-/**
- * Handler that keeps its target weakly, so a pending message does not hold an activity or view
- * alive; messages that arrive after the target is gone are dropped.
- */
-public class WeakHandler extends Handler {
+/** The weak-target handler (see its base class) and the callback types its users implement. */
+public class WeakHandler extends com.bytedance.common.utility.collection.MessageCallback {
 
     public interface IHandler {
         void handleMsg(Message msg);
@@ -19,25 +13,14 @@ public class WeakHandler extends Handler {
     public interface MessageCallback extends IHandler {
     }
 
-    public interface Callback extends IHandler {
+    public interface Callback extends MessageCallback {
     }
 
-    private final WeakReference<IHandler> mRef;
-
     public WeakHandler(IHandler handler) {
-        mRef = new WeakReference<>(handler);
+        super(handler);
     }
 
     public WeakHandler(Looper looper, IHandler handler) {
-        super(looper);
-        mRef = new WeakReference<>(handler);
-    }
-
-    @Override
-    public void handleMessage(Message msg) {
-        IHandler handler = mRef.get();
-        if (handler != null && msg != null) {
-            handler.handleMsg(msg);
-        }
+        super(looper, handler);
     }
 }

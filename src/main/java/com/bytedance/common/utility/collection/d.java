@@ -5,7 +5,7 @@ import android.os.Looper;
 /** Short name of WeakHandler. */
 public class d extends WeakHandler {
 
-    public interface a extends WeakHandler.IHandler {
+    public interface a extends WeakHandler.MessageCallback {
     }
 
     public d(WeakHandler.IHandler handler) {

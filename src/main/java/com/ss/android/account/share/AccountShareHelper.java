@@ -84,7 +84,7 @@ public class AccountShareHelper implements ShareInfoListener, LoginCallback{
             installId = shareInfo.installId;
         }
         if (callback != null)
-            callback.onShareInfo(userId, userName);
+            callback.onAccountInfo(userId, userName);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class AccountShareHelper implements ShareInfoListener, LoginCallback{
                 accountManager.setLoginMethod(5);
             }
             if (callback != null)
-                callback.onComplete();
+                callback.onLoginSuccess();
         }
     }
 
     public interface ShareCallback{
-        void onComplete();
-        void onShareInfo(String userId, String userName);
+        void onLoginSuccess();
+        void onAccountInfo(String userId, String userName);
     }
 }

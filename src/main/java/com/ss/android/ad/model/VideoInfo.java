@@ -20,6 +20,8 @@ public class VideoInfo {
     public List<String> actionTrackUrls;
     public boolean      voiceSwitch = false;
     public boolean      playable;
+    /** Set when the cached file of this video is no longer used and is to be deleted. */
+    public boolean      mNeedDelete;
 
     /**
      * Each track or url list stays null, not empty, when its key is absent or its array is empty.

@@ -3,7 +3,7 @@ package com.ss.android.article.common;
 import com.ss.android.common.app.permission.PermissionCallback;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ToastUtils;
-import com.ss.android.download.DownloadTaskManager;
+import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
 
@@ -30,7 +30,7 @@ class AdStartPermissionCallback extends PermissionCallback {
         // non-negative id and a listener, so without a listener no event is logged. A non-numeric
         // adIdString makes parseLong throw after bindDownload has already run.
         if (downloadId >= 0 && holder.fragment.downloadListener != null) {
-            DownloadTaskManager.getInstance(holder.fragment.context)
+            DownloadListenerManager.getInstance(holder.fragment.context)
                     .bindDownload(downloadId,
                             holder.fragment.downloadListener, holder.fragment.adIdString,
                             holder.fragment.downloadSource, holder.fragment.logExtra);

@@ -7,8 +7,8 @@ import com.bytedance.common.utility.StringUtils;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.download.DownloadManager2;
-import com.ss.android.download.DownloadTaskManager;
-import com.ss.android.newmedia.BaseAppData;
+import com.ss.android.download.DownloadListenerManager;
+import com.ss.android.newmedia.AppData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!BaseAppData.inst().isDetailDownloadEnabled()) {
+        if (!AppData.inst().isDetailDownloadEnabled()) {
             JSONObject json = new JSONObject();
             JSONObject extJson = new JSONObject();
             try {
@@ -124,7 +124,7 @@ class DownloadClickListener implements View.OnClickListener {
             // The progress listener is rebound only for a non-negative id and only when a listener
             // exists.
             if (fragment.downloadInfo.id >= 0 && fragment.downloadListener != null) {
-                DownloadTaskManager.getInstance(
+                DownloadListenerManager.getInstance(
                         fragment.context)
                         .bindDownload(
                                 fragment.downloadInfo.id,

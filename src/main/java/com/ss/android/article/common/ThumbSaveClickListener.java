@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UrlUtils;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.image.Image;
 
 class ThumbSaveClickListener implements View.OnClickListener {

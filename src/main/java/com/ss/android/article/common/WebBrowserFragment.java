@@ -139,7 +139,7 @@ public abstract class WebBrowserFragment extends BaseArticleFragment implements 
     protected void initFeatureHelper() {
         // The bridge is built once. A bridge that already exists is kept as is.
         if (jsBridge == null) {
-            ArticleJsBridge bridge = new ArticleJsBridge(AppData.inst(), getActivity());
+            ArticleJsBridge bridge = new ArticleJsBridge(AppData.getInstance(), getActivity());
             // Concrete subclasses must implement ImageLoader, or this cast throws
             // ClassCastException.
             bridge.setImageLoader((ImageLoader) this);
@@ -206,7 +206,7 @@ public abstract class WebBrowserFragment extends BaseArticleFragment implements 
         webView.g();
         String js;
         // Night mode passes 0 to setDayMode and day mode passes 1.
-        if (AppData.inst().isNightMode()) {
+        if (com.ss.android.dialog.DialogFactory.isNightMode()) {
             // 夜晚大模式
             js = "javascript: TouTiao.setDayMode(0)";
         } else {

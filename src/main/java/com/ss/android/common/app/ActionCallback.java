@@ -1,4 +1,4 @@
 package com.ss.android.common.app;
 
-public interface ActionCallback  {
+public interface ActionCallback {
 }

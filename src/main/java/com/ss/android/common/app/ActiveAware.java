@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface ActiveAware  {
+public interface ActiveAware {
+    boolean isActive();
 }

@@ -1,4 +1,8 @@
 package com.ss.android.common.app;
 
-public interface ActivityCallback  {
+/** What an ActivityDelegate asks of its activity. */
+public interface ActivityCallback {
+    boolean isTracked();
+
+    LifecycleDispatcher getDispatcher();
 }

@@ -1,7 +1,7 @@
 package com.ss.android.common.app;
 
-public interface ActivityHost  {
+public interface ActivityHost {
 
-    public interface Callback {
+    interface Callback {
     }
 }

@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface ActivityListener  {
+/** Lifecycle callbacks registered through an ActivityStateRegistry. */
+public interface ActivityListener extends LifecycleCallbacks {
 }

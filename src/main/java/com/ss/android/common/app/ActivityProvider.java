@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface ActivityProvider  {
+import android.app.Activity;
+
+public interface ActivityProvider {
+    Activity getActivity();
 }

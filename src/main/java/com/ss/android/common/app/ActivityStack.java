@@ -74,7 +74,7 @@ public final class ActivityStack {
         void onForeground();
     }
 
-    public static class ActivityStackCallbacks extends ActivityCallbackAdapter {
+    public static class ActivityStackCallbacks extends SimpleActivityLifecycleCallbacks {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface ActivityStateRegistry  {
+public interface ActivityStateRegistry {
+    void addActivityListener(ActivityListener listener);
+
+    void removeActivityListener(ActivityListener listener);
 }

@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface ActivityStatusProvider  {
+public interface ActivityStatusProvider {
+    boolean hasStatus();
+
+    int getStatus();
 }

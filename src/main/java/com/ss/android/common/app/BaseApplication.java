@@ -2,6 +2,7 @@ package com.ss.android.common.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -146,5 +147,30 @@ public abstract class BaseApplication extends Application implements ModuleServi
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         super.startActivity(intent);
+    }
+
+    public static BaseApplication getInst() {
+        return instance;
+    }
+
+    public static AppInfoProvider getAppInfo() {
+        return instance;
+    }
+
+    public String getVersion() {
+        return getVersionName();
+    }
+
+    public String getProductName() {
+        return getAppName();
+    }
+
+    public Application getPluginHost() {
+        return this;
+    }
+
+    /** The settings that tell whether plugins are available ("plugin_available_flag"). */
+    public SharedPreferences getPluginConfig() {
+        return getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     }
 }

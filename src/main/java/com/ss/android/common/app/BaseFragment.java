@@ -144,6 +144,11 @@ public abstract class BaseFragment extends Fragment implements ResumableContext,
         return viewCreated;
     }
 
+    /** Resumed and not yet stopped. */
+    public boolean isActive() {
+        return resumed;
+    }
+
     public boolean isDestroyedState() {
         return destroyed;
     }

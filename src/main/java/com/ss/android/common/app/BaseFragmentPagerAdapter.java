@@ -1,4 +1,11 @@
 package com.ss.android.common.app;
 
-public abstract class BaseFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    public BaseFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
 }

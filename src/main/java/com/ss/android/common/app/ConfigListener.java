@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface ConfigListener  {
+public interface ConfigListener {
+    void onOrientationChanged(int orientation);
 }

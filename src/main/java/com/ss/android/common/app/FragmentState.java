@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface FragmentState  {
+public interface FragmentState {
+    boolean isResumed2();
+
+    boolean isViewCreated();
 }

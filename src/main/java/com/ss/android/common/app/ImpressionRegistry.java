@@ -1,4 +1,9 @@
 package com.ss.android.common.app;
 
-public interface ImpressionRegistry  {
+import com.ss.android.article.base.feature.app.impression.ImpressionTracker;
+
+public interface ImpressionRegistry {
+    void registerImpressionTracker(ImpressionTracker tracker);
+
+    void unregisterImpressionTracker(ImpressionTracker tracker);
 }

@@ -1,4 +1,9 @@
 package com.ss.android.common.app;
 
-public interface LifecycleAware  {
+public interface LifecycleAware {
+    void addLifecycleListener(LifecycleCallbacks callback);
+
+    void removeLifecycleListener(LifecycleCallbacks callback);
+
+    <T> T resolve(T key);
 }

@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface LifecycleCallbackHost  {
+public interface LifecycleCallbackHost {
+    void addLifecycleCallback(LifecycleCallbacks callback);
+
+    void registerLifecycleCallback(LifecycleCallbacks callback);
 }

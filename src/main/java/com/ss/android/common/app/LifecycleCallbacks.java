@@ -1,19 +1,80 @@
 package com.ss.android.common.app;
 
-public interface LifecycleCallbacks  {
+/**
+ * Lifecycle events of an activity, fragment or page, as a LifecycleDispatcher sends them.
+ */
+public interface LifecycleCallbacks {
 
-    public class Adapter {
+    default void onCreate() {
     }
 
-    public class SimpleCallback {
+    default void onStart() {
     }
 
-    public class SimpleLifecycleCallbacks {
+    default void onResume() {
     }
 
-    public class Callback {
+    default void onPause() {
     }
 
-    public class SimpleCallbacks {
+    default void onStop() {
+    }
+
+    default void onDestroy() {
+    }
+
+    /** Ignores every event but the ones a subclass overrides; onStop also calls onHostStop. */
+    class Adapter implements LifecycleCallbacks {
+        @Override
+        public void onStop() {
+            onHostStop();
+        }
+
+        public void onHostStop() {
+        }
+    }
+
+    class SimpleCallback extends Adapter {
+    }
+
+    class SimpleCallbacks extends Adapter {
+    }
+
+    class SimpleLifecycleCallbacks extends Adapter implements LifecycleMonitor.Listener {
+    }
+
+    /** Calls onLifecycleEvent for every event. */
+    abstract class Callback implements LifecycleCallbacks {
+        public abstract void onLifecycleEvent();
+
+        @Override
+        public void onCreate() {
+            onLifecycleEvent();
+        }
+
+        @Override
+        public void onStart() {
+            onLifecycleEvent();
+        }
+
+        @Override
+        public void onResume() {
+            onLifecycleEvent();
+        }
+
+        @Override
+        public void onPause() {
+            onLifecycleEvent();
+        }
+
+        @Override
+        public void onStop() {
+            onLifecycleEvent();
+        }
+
+        @Override
+        public void onDestroy() {
+            onLifecycleEvent();
+        }
     }
 }

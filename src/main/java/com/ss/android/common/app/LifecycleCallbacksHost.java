@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface LifecycleCallbacksHost  {
+public interface LifecycleCallbacksHost {
+    void addLifecycleCallbacks(LifecycleCallbacks callbacks);
+
+    void removeLifecycleCallbacks(LifecycleCallbacks callbacks);
 }

@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface LifecycleContext  {
+public interface LifecycleContext {
+    boolean isActivityDestroyed();
 }

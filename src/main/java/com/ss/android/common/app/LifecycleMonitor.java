@@ -1,7 +1,11 @@
 package com.ss.android.common.app;
 
-public interface LifecycleMonitor  {
+public interface LifecycleMonitor {
 
-    public interface Listener {
+    interface Listener extends LifecycleCallbacks {
     }
+
+    void registerLifecycleListener(LifecycleListener listener);
+
+    void unregisterLifecycleListener(LifecycleListener listener);
 }

@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface LifecycleObservable  {
+public interface LifecycleObservable {
+    void registerLifecycleCallbacks(LifecycleCallbacks callbacks);
 }

@@ -1,7 +1,10 @@
 package com.ss.android.common.app;
 
-public interface MessageHost  {
+import com.bytedance.common.utility.collection.WeakHandler;
 
-    public interface Callback {
+public interface MessageHost {
+
+    /** Handles the messages of the host's handler. */
+    interface Callback extends WeakHandler.IHandler {
     }
 }

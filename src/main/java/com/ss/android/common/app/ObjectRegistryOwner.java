@@ -1,4 +1,6 @@
 package com.ss.android.common.app;
 
-public interface ObjectRegistryOwner  {
+/** Keeps the registered object alive as long as the owner and returns it. */
+public interface ObjectRegistryOwner {
+    <T> T register(T object);
 }

@@ -1,7 +1,8 @@
 package com.ss.android.common.app;
 
-public class OrientationHelper  {
+public class OrientationHelper {
 
     public interface OrientationHost {
+        int getOrientation();
     }
 }

@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface OrientationListener  {
+/** A ConfigListener that is registered through OrientationObservable. */
+public interface OrientationListener extends ConfigListener {
 }

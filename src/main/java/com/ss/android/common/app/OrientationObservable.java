@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface OrientationObservable  {
+public interface OrientationObservable {
+    void addOrientationListener(OrientationListener listener);
 }

@@ -1,4 +1,20 @@
 package com.ss.android.common.app;
 
-public interface ResumableContext  {
+/** A host (activity, fragment, page or view) whose active state decides whether work goes on. */
+public interface ResumableContext {
+
+    boolean isActive();
+
+    default boolean isResumable() {
+        return isActive();
+    }
+
+    default boolean isResumed() {
+        return isActive();
+    }
+
+    /** Hosts without a separate view stage have their view once they exist. */
+    default boolean isViewCreated() {
+        return true;
+    }
 }

@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface ScreenOrientationListener  {
+public interface ScreenOrientationListener {
+    void onScreenOrientationChanged(int orientation);
 }

@@ -1,4 +1,37 @@
 package com.ss.android.common.app;
 
-public class SimpleActivityLifecycleCallbacks implements android.app.Application.ActivityLifecycleCallbacks {
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/** Ignores every activity callback that a subclass does not override. */
+public class SimpleActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
 }

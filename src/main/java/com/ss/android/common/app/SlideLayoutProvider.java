@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface SlideLayoutProvider  {
+import com.ss.android.common.ui.view.SlideLayout;
+
+public interface SlideLayoutProvider {
+    SlideLayout getSlideLayout();
 }

@@ -1,4 +1,6 @@
 package com.ss.android.common.app;
 
-public interface StrongRefContainer  {
+/** Holds listeners strongly for as long as the container lives, so others may hold them weakly. */
+public interface StrongRefContainer {
+    <T> T wrap(T listener);
 }

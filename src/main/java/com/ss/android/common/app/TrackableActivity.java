@@ -1,4 +1,5 @@
 package com.ss.android.common.app;
 
-public interface TrackableActivity  {
+public interface TrackableActivity {
+    boolean isTrackEnabled();
 }

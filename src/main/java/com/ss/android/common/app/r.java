@@ -1,4 +1,8 @@
 package com.ss.android.common.app;
 
-public interface r  {
+/** A share host: r() tells whether results may still be shown, s() whether success is reported. */
+public interface r {
+    boolean r();
+
+    boolean s();
 }

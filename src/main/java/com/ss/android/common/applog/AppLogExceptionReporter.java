@@ -1,4 +1,10 @@
 package com.ss.android.common.applog;
 
-public class AppLogExceptionReporter  {
+/** Records an uncaught exception in the log before the previous handler runs. */
+public class AppLogExceptionReporter implements Thread.UncaughtExceptionHandler {
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable e) {
+        AppLog.reportException(e, thread != null ? thread.getName() : null, "crash");
+    }
 }

@@ -1,4 +1,5 @@
 package com.ss.android.common.applog;
 
-public class EventReporter  {
+/** EventLogger under the name that its callers use. */
+public class EventReporter extends EventLogger {
 }

@@ -1,4 +1,5 @@
 package com.ss.android.common.applog;
 
-public class EventV3Logger  {
+/** EventLogger under the name that its callers use. */
+public class EventV3Logger extends EventLogger {
 }

@@ -1,4 +1,5 @@
 package com.ss.android.common.event;
 
-public interface EventListener  {
+public interface EventListener {
+    Object onEvent(Object... params);
 }

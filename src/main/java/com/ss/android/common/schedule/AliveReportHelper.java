@@ -3,7 +3,7 @@ package com.ss.android.common.schedule;
 import android.content.Context;
 
 import com.ss.android.common.applog.AppLogEvents;
-import com.ss.android.common.util.AlarmTimeUtils;
+import com.ss.android.common.util.DeviceUtils;
 import com.ss.android.common.util.MultiProcessSharedProvider;
 
 import java.util.Calendar;
@@ -56,7 +56,7 @@ public class AliveReportHelper {
      */
     public static void recordSystemAlarmTime(Context context) {
         try {
-            long alarmSystemTime = AlarmTimeUtils.getSystemAlarmTime(context);
+            long alarmSystemTime = DeviceUtils.getNextAlarmTime(context);
             if (alarmSystemTime > 0) {
                 long lastTime = MultiProcessSharedProvider.getReader(context).getLong("last_alarm_time", 0L);
                 if (alarmSystemTime != lastTime) {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ss.android.article.base.ui.ArrowTipsView;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.ViewAnimators;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ObjectUtils;

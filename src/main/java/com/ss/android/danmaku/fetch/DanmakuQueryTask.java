@@ -5,7 +5,7 @@ import com.bytedance.common.utility.task.NamedTask;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.common.util.CallbackUtils;
 import com.ss.android.common.util.ResultCallback;
-import com.ss.android.common.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.ss.android.danmaku.danmaku.loader.DanmakuLoader;
 import com.ss.android.danmaku.danmaku.loader.IllegalDataException;
 import com.ss.android.danmaku.danmaku.loader.factory.DanmakuLoaderFactory;

@@ -1,4 +1,27 @@
 package com.ss.android.media.model;
 
-public class MediaAttachment {
+import java.io.Serializable;
+
+/**
+ * A file the user attaches to a post; createType says how it was made ("shooting", "other").
+ */
+public abstract class MediaAttachment implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    protected String createType;
+
+    public String getCreateType() {
+        return createType;
+    }
+
+    public void setCreateType(String createType) {
+        this.createType = createType;
+    }
+
+    public abstract String getAttachmentPath();
+
+    /**
+     * Drops the files the attachment cached.
+     */
+    public abstract void clearCache();
 }

@@ -13,6 +13,6 @@ class LoginResultListener implements AccountLoginAssistActivity.LoginResultCallb
   public void onResult(boolean success) {
     // Failed logins are ignored; on success, publishing starts on the main thread.
     if (success)
-      AppData.getMainHandler().post(new LoginSuccessRunnable(this)); 
+      com.ss.android.common.app.BaseApplication.getMainHandler().post(new LoginSuccessRunnable(this)); 
   }
 }

@@ -19,7 +19,7 @@ import com.alvabex.storage.cache.AttachmentCache;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.res.ContextResUtils;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.CommonTitleBar;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.media.model.VideoAttachment;

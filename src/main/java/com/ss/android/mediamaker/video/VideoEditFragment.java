@@ -36,7 +36,7 @@ import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.WeakProxyFactory;
 import com.ss.android.dialog.DialogFactory;
-import com.ss.android.media.base.MediaBaseFragment;
+import com.ss.android.common.app.BaseFragment;
 import com.ss.android.media.editor.VideoEditor;
 import com.ss.android.media.model.VideoAttachment;
 import com.ss.android.media.video.widget.LoadingDialog;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * cover, then runs the publish chain: network, login, title, upload settings, spam check, cover,
  * upload.
  */
-public class VideoEditFragment extends MediaBaseFragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
+public class VideoEditFragment extends BaseFragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, View.OnClickListener, MessageHandler.MessageCallback, VideoView.OnStartedListener {
     private static final String TAG = VideoEditFragment.class.getSimpleName();
 
@@ -246,7 +246,7 @@ public class VideoEditFragment extends MediaBaseFragment implements MediaPlayer.
      * The tag row is shown and filled only when AppData has cached items.
      */
     private void loadHashTags() {
-        if (AppData.getInstance().hasCachedItems()) {
+        if (AppData.getInstance().hasCachedList()) {
             UIUtils.setViewVisibility(tagContainer, View.VISIBLE);
             hashTagList = AppData.getInstance().getHashtagItems();
 

@@ -18,7 +18,7 @@ import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.dialog.DialogFactory;
 import com.ss.android.feature.FeedbackModule;
-import com.ss.android.newmedia.BaseAppData;
+import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.util.DownloadUtils;
 
 public class AccountServiceImpl implements AccountDepend {
@@ -57,7 +57,7 @@ public class AccountServiceImpl implements AccountDepend {
 
     @Override
     public String getApiVersion() {
-        return BaseAppData.getInstance().getApiVersion();
+        return AppData.inst().getApiVersion();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AccountServiceImpl implements AccountDepend {
 
     @Override
     public boolean isWeiboSdkEnabled() {
-        return BaseAppData.getInstance().isWeiboSdkEnabled();
+        return AppData.inst().isWeiboSdkEnabled();
     }
 
 
@@ -88,7 +88,7 @@ public class AccountServiceImpl implements AccountDepend {
         com.ss.android.article.base.app.AppData.getInstance().refreshLoginState(isLogin, loginType);
         // The event key is also the payload, so listeners get no login details and must query the
         // state themselves.
-        EventBus.dispatch(BaseAppData.LOGIN_STATE_EVENT, BaseAppData.LOGIN_STATE_EVENT);
+        EventBus.dispatch(AppData.LOGIN_STATE_EVENT, AppData.LOGIN_STATE_EVENT);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class AccountServiceImpl implements AccountDepend {
 
     @Override
     public void setLastLoginMobile(String lastLoginMobile) {
-        BaseAppData.getInstance().setLastLoginMobile(lastLoginMobile);
+        AppData.inst().setLastLoginMobile(lastLoginMobile);
     }
 
     @Override
     public String getLastLoginMobile() {
-        return BaseAppData.getInstance().getLastLoginMobile();
+        return AppData.inst().getLastLoginMobile();
     }
 }

@@ -9,7 +9,7 @@ import com.bytedance.frameworks.baselib.network.http.util.ValueHolder;
 import com.ss.android.ad.AdService;
 import com.ss.android.ad.AdServiceProxy;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
-import com.ss.android.newmedia.BaseAppData;
+import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.newmedia.util.SchemeUtils;
 
@@ -32,7 +32,7 @@ public class AdServiceImpl implements AdService {
     public boolean canShowAd(int type) {
         // Depends only on whether the download type is supported. The launcher-ad setting is
         // checked separately in isEnabled.
-        return DownloadUtils.isDownloadTypeSupported(type);
+        return DownloadUtils.isRetryable(type);
     }
 
     @Override
@@ -66,23 +66,23 @@ public class AdServiceImpl implements AdService {
     @Override
     public boolean isEnabled() {
         // Follows the launcher-ads switch stored in BaseAppData.
-        return BaseAppData.getInstance().isLauncherAdsEnabled();
+        return AppData.inst().isLauncherAdsEnabled();
     }
 
     @Override
     public void setDelay(long delay) {
         // Stored in BaseAppData, next to the start and end times read below.
-        BaseAppData.getInstance().setAdDelay(delay);
+        AppData.inst().setAdDelay(delay);
     }
 
     @Override
     public long getStartTime() {
-        return BaseAppData.getInstance().getAdStartTime();
+        return AppData.inst().getAdStartTime();
     }
 
     @Override
     public long getEndTime() {
-        return BaseAppData.getInstance().getAdEndTime();
+        return AppData.inst().getAdEndTime();
     }
 
     @Override

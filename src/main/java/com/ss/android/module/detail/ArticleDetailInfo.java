@@ -479,7 +479,7 @@ public class ArticleDetailInfo {
 
         JSONObject taobaoJson = adJsonObj.optJSONObject("taobaosdk");
         // Only read when the Taobao SDK ad setting is enabled.
-        if (taobaoJson != null && AppData.getInstance().isTaobaoSdkAdEnabled()) {
+        if (taobaoJson != null && AppData.getInstance().isTaoBaoSdkEnabled()) {
             adBundle.taobaoAd = new TaobaoAd();
             adBundle.taobaoAd.extractFields(taobaoJson);
             if (adBundle.taobaoAd.isValid()) {

@@ -14,7 +14,7 @@ import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.AlertDialog;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.dialog.DialogFactory;
 
 import java.io.IOException;

@@ -3,10 +3,10 @@ package com.ss.android.module.feed;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ss.android.article.base.feature.action.dislike.DislikeListener;
+import com.ss.android.article.base.feature.action.dislike.DislikeDialog.DislikeListener;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.module.danmaku.DanmakuListView;
-import com.ss.android.module.detail.CellCallback;
+import com.ss.android.module.detail.VideoHost.CellCallback;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video.VideoCellInfo;
 

@@ -16,7 +16,7 @@ import com.ss.android.article.base.page.BasePage;
 import com.ss.android.article.base.page.PageGroup;
 import com.ss.android.article.base.page.PageResultListener;
 import com.ss.android.article.base.page.PageVisibilityListener;
-import com.ss.android.common.app.ActivityDelegate;
+import com.ss.android.common.app.LifecycleDispatcher;
 import com.ss.android.common.app.ActivityHost;
 import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.common.util.StatusBarUtils;
@@ -50,7 +50,7 @@ public abstract class BaseVideoActivity extends TitleBarActivity
      * happen only while the delegate is a PageGroup.
      */
     @Override
-    protected ActivityDelegate createActivityDelegate() {
+    protected LifecycleDispatcher createPageHelper() {
         return createDelegate();
     }
 
@@ -73,8 +73,8 @@ public abstract class BaseVideoActivity extends TitleBarActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Pages receive the result before the activity's own handling in super.
-        if (PageGroup.class.isInstance(getActivityDelegate())) {
-            ((PageGroup) getActivityDelegate()).dispatchActivityResult(requestCode, resultCode, data);
+        if (PageGroup.class.isInstance(getPageHelper())) {
+            ((PageGroup) getPageHelper()).dispatchActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -28,8 +28,8 @@ class SnackBarCallback extends PageVisibilityListener.Adapter {
         if (activity.isFinishing() || !activity.isActive()) {
             return;
         }
-        if (PageGroup.class.isInstance(activity.getActivityDelegate())) {
-            ((PageGroup) activity.getActivityDelegate()).addPage(page);
+        if (PageGroup.class.isInstance(activity.getPageHelper())) {
+            ((PageGroup) activity.getPageHelper()).addPage(page);
         }
         // Any visible snack bar is dismissed before the layout changes.
         SnackBarUtils.dismiss(activity);
@@ -46,8 +46,8 @@ class SnackBarCallback extends PageVisibilityListener.Adapter {
         if (activity.isFinishing() || !activity.isActive()) {
             return;
         }
-        if (PageGroup.class.isInstance(activity.getActivityDelegate())) {
-            ((PageGroup) activity.getActivityDelegate()).removePage(page);
+        if (PageGroup.class.isInstance(activity.getPageHelper())) {
+            ((PageGroup) activity.getPageHelper()).removePage(page);
         }
         SnackBarUtils.dismiss(activity);
         View bottomView = activity.findViewById(R.id.snack_bar_container);

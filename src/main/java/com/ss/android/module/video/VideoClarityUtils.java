@@ -94,7 +94,7 @@ public class VideoClarityUtils {
     public static void setOfflineClarity(int clarity) {
         if (offlineClarity != clarity) {
             offlineClarity = clarity;
-            SharedPreferences.Editor edit = AppData.getInstance().getPreferences(BaseApplication.getAppContext()).edit();
+            SharedPreferences.Editor edit = AppData.getInstance().getAppSettings(BaseApplication.getAppContext()).edit();
             edit.putInt(KEY_DEFAULT_OFFLINE_CLARITY, clarity);
             edit.apply();
         }
@@ -107,7 +107,7 @@ public class VideoClarityUtils {
         // -1 means not yet loaded. A missing key keeps it -1, so preferences are read again next
         // call.
         if (offlineClarity == -1) {
-            offlineClarity = AppData.getInstance().getPreferences(BaseApplication.getAppContext()).getInt
+            offlineClarity = AppData.getInstance().getAppSettings(BaseApplication.getAppContext()).getInt
                     (KEY_DEFAULT_OFFLINE_CLARITY, -1);
         }
         // Level 0 is raised to 1, so offline clarity is never 0 here.

@@ -35,7 +35,7 @@ import com.ss.android.common.app.AppSettingsService;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.newmedia.AppData;
-import com.ss.android.newmedia.helper.AdLogHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
@@ -470,7 +470,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
             extra.put("show_time", ad.getDisplayTime() - splashStartTime);
             extra.put("area", isActionButton ? 0 : 1);
             extra.put("log_extra", TextUtils.isEmpty(ad.mLogExtra) ? "" : ad.mLogExtra);
-            AdLogHelper.sendExtra(extra);
+            AdLogHelper.appendCommonParams(extra);
         } catch (Exception e) {
             extra = null;
         }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.bytedance.article.common.util.LazySingleton;
 import com.bytedance.common.utility.Logger;
-import com.ss.android.common.app.ActivityLifecycleAdapter;
+import com.ss.android.common.app.SimpleActivityLifecycleCallbacks;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.ui.CacheHelper;
 import com.ss.android.common.util.AppInstallUtils;
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Process-wide cache bookkeeping. As a lifecycle listener it counts started activities and runs an
  * automatic clean when the last one stops.
  */
-public class AppCacheManager extends ActivityLifecycleAdapter {
+public class AppCacheManager extends SimpleActivityLifecycleCallbacks {
 
     private static final String TAG = "AppCacheManager";
 

@@ -8,11 +8,11 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.common.dialog.CommonAlertDialog;
 import com.ss.android.dialog.DialogFactory;
-import com.ss.android.download.AppDownloadManager;
+import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.download.DownloadConfig;
 import com.ss.android.download.DownloadInfo;
 import com.ss.android.download.DownloadManager2;
-import com.ss.android.download.InstallHelper;
+import com.ss.android.download.DownloadHelper;
 import com.ss.android.module.update.UpdateRouter;
 import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.util.DownloadUtils;
@@ -54,7 +54,7 @@ public class DownloadHandlerImpl implements DownloadHandler{
     public void bindAppDownload(Context context, Long downloadID, DownloadConfig downloadConfig, String appStoreName, int styleConfig) {
         // When the app-level switch is off, binding is skipped and the call does nothing.
         if (AppData.getInstance().isBindAppDownloadEnabled()) {
-            AppDownloadManager.getInstance(context).bindDownload(
+            DownloadListenerManager.getInstance(context).bindDownload(
                     downloadID, downloadConfig, "bind_app",
                     -1, null);
         }
@@ -85,7 +85,7 @@ public class DownloadHandlerImpl implements DownloadHandler{
         if (appInfo.status != 8 || !appFile.exists()) {
         }else {
             // NEW_TASK is required because the given context may not be an Activity.
-            InstallHelper.installApk(context, appInfo.id, Intent.FLAG_ACTIVITY_NEW_TASK);
+            DownloadHelper.install(context, appInfo.id, Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 

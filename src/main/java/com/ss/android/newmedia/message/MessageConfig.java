@@ -22,7 +22,7 @@ import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.DateFormatter;
 import com.ss.android.common.util.DebugPreferences;
 import com.ss.android.common.util.MultiProcessSharedProvider;
-import com.ss.android.http.NetworkConfig;
+import com.ss.android.net.NetworkConfig;
 import com.ss.android.newmedia.ActionUrls;
 import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.redbadge.config.RedBadgeConfig;
@@ -57,7 +57,7 @@ public class MessageConfig implements ActionSettingsListener {
     protected static int sAllowSettingsNotifyEnable = -1;
 
     protected String videoPushWakeupBlackList = "";
-    protected String uninstallQuestionUrl = ActionUrls.DEFAULT_UNINSTALL_QUESTION_URL;
+    protected String uninstallQuestionUrl = ActionUrls.UNINSTALL_QUESTIONNAIRE_URL;
     /**
      * Both initializers read static state when the singleton is built. When push control is off,
      * getShutPushType() is CLOSE_SERVICE, so shutPushOnStopService starts at 1 and
@@ -220,7 +220,7 @@ public class MessageConfig implements ActionSettingsListener {
         }
 
         // A missing key restores the default URL.
-        String string = ob.optString("uninstall_question_url", ActionUrls.DEFAULT_UNINSTALL_QUESTION_URL);
+        String string = ob.optString("uninstall_question_url", ActionUrls.UNINSTALL_QUESTIONNAIRE_URL);
         if (string != null && !string.equals(uninstallQuestionUrl)) {
             uninstallQuestionUrl = string;
             changed = true;

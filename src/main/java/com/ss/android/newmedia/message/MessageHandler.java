@@ -120,7 +120,7 @@ public class MessageHandler extends Service {
 
         // From here on, every path, including the early return below, runs the finally block. That
         // block posts StopSelfTask with both locks and startId 10000 ms later.
-        PowerManager.WakeLock wakeLock = DeviceUtils.newWakeLock2(this, PowerManager.PARTIAL_WAKE_LOCK, "MessageHandler");
+        PowerManager.WakeLock wakeLock = DeviceUtils.newWakeLock(this, PowerManager.PARTIAL_WAKE_LOCK, "MessageHandler");
         WifiManager.WifiLock wifiLock = DeviceUtils.newWifiLock(this, "MessageHandler");
         try {
             int messageType = -1;

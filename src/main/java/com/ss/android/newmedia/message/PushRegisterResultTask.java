@@ -8,7 +8,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.ss.android.message.util.UrlUtils;
 import com.ss.android.pushmanager.PushService;
 import com.ss.android.pushmanager.app.PushAppConfig;
-import com.ss.android.pushmanager.setting.PushSetting;
+import com.ss.android.pushmanager.setting.PushSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ class PushRegisterResultTask extends AsyncTask
             if (Logger.debug())
                 Logger.d("PushRegisterResultHandl", "doInBackground: \u53D1\u9001\u6CE8\u518C\u7ED3\u679C senders = " + senders);
             JSONObject json = new JSONObject();
-            json.put("did", PushSetting.getInstance().getDeviceId());
+            json.put("did", PushSettings.getInstance().getDeviceId());
             json.put("senders", senders);
-            json.put("push_sdk", new JSONArray(PushSetting.getInstance().getPushSdks()));
+            json.put("push_sdk", new JSONArray(PushSettings.getInstance().getPushSdks()));
             Map<String, String> map = PushAppConfig.getInstance().getCommonParams();
             String url = UrlUtils.addParams(PushService.REGISTER_RESULT_URL, map);
             List<Pair<String, String>> params = new ArrayList<>();

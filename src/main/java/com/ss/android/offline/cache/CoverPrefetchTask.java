@@ -3,7 +3,7 @@ package com.ss.android.offline.cache;
 import com.bytedance.common.utility.JsonUtils;
 import com.alvabex.storage.utils.FileUtils2;
 import com.ss.android.common.JsonApiRequest;
-import com.ss.android.common.util.params.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.offline.OfflineVideoInfo;
 
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import com.bytedance.common.utility.collection.CallbackHandler.MessageCallback;
 import com.bytedance.module.container.ModuleContainer;
 import com.alvabex.storage.utils.FileUtils2;
 import com.ss.android.common.util.UrlUtils;
-import com.ss.android.common.util.params.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.offline.OfflineVideoInfo;
 import com.ss.android.module.video.VideoClarityUtils;
 import com.ss.android.module.video.VideoControllerProvider;

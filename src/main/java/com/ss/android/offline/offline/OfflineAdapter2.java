@@ -17,7 +17,7 @@ import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.module.offline.OfflineVideoInfo;
-import com.ss.android.module.video.api.VideoControllerProvider;
+import com.ss.android.module.video.api.VideoPageHost;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.ss.android.module.video.api.model.VideoPlayParams;
 import com.ss.android.offline.cache.DownloadWorker;
@@ -46,9 +46,9 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.ItemVie
     }
 
     void playItem(int position, RecyclerView.ViewHolder viewHolder) {
-        // Playback only happens when the context is a VideoControllerProvider.
-        if(context instanceof VideoControllerProvider) {
-            IXGVideoController videoController = ((VideoControllerProvider) context).getVideoController();
+        // Playback only happens when the context is a VideoPageHost.
+        if(context instanceof VideoPageHost) {
+            IXGVideoController videoController = ((VideoPageHost) context).getVideoController();
             // Out-of-range positions, a null list, a null item or an unparsable article all return
             // without playing.
             if(position < 0 || items == null || position >= items.size()) {

@@ -170,7 +170,7 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
         // animation runs until CacheListCallback stops it.
         updateStorageInfo();
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.startLoadingAnim();
+        loadingView.startAnim();
         OfflineManager.getInstance().queryCachedVideos(new CacheListCallback(this));
         if (items == null) {
             items = new ArrayList<>();

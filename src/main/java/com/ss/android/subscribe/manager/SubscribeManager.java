@@ -34,7 +34,7 @@ public class SubscribeManager {
 		// instance.
 		if (instance == null) {
 			try {
-				init(AppData.getInstance().getApp().getContext());
+				init(AppData.getInstance().getAppInfo().getContext());
 			} catch (Throwable t) {}
 			if (instance == null) {
 				throw new IllegalStateException("SubscribeManager has not initialized.");

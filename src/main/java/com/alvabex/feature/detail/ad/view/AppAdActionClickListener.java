@@ -16,7 +16,7 @@ class AppAdActionClickListener implements android.view.View.OnClickListener {
         // info and listener are passed only when app ad downloads are enabled; otherwise both are
         // null.
         if (owner.appAd != null) {
-            if(AppData.getInstance().isAppAdDownloadEnabled())
+            if(AppData.getInstance().isInsideDownloadManagerEnabled())
             {
                 owner.appAd.handleAdClick(owner.context,
                         true, 2,

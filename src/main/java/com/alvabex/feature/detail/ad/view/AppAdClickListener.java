@@ -15,7 +15,7 @@ class AppAdClickListener implements android.view.View.OnClickListener {
         // Does nothing without a bound ad. Download info and listener are passed only when app ad
         // downloads are enabled; otherwise both are null.
         if (owner.appAd != null) {
-            if (AppData.getInstance().isAppAdDownloadEnabled()) {
+            if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 owner.appAd.handleAdClick(owner.context,
                         true, 1, owner.downloadInfo,
                         owner.downloadListener, 2);

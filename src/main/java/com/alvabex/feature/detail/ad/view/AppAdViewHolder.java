@@ -185,7 +185,7 @@ public class AppAdViewHolder {
             actionButton.setCompoundDrawables(null, null, null, null);
             // 17 is Gravity.CENTER.
             actionButton.setGravity(17);
-            if(AppData.getInstance().isAppAdDownloadEnabled())
+            if(AppData.getInstance().isInsideDownloadManagerEnabled())
             {
                 // A listener left from an earlier record is unregistered before the new query.
                 // Rating and hot text stay hidden until the query result decides the state.
@@ -314,7 +314,7 @@ public class AppAdViewHolder {
                     // Falls back to the initial button when downloads are disabled or there is no
                     // usable record. Any earlier listener is unregistered so no further callbacks
                     // reach this holder for it.
-                    if(!AppData.getInstance().isAppAdDownloadEnabled() || downloadInfo1 == null || downloadInfo1.id <= -1L || DownloadManager2.getInstance(context).isInvalidDownload(downloadInfo1) || isUpdate)
+                    if(!AppData.getInstance().isInsideDownloadManagerEnabled() || downloadInfo1 == null || downloadInfo1.id <= -1L || DownloadManager2.getInstance(context).isInvalidDownload(downloadInfo1) || isUpdate)
                     {
                         if(downloadInfo != null)
                             DownloadListenerManager.getInstance(context).unregisterDownloadListener(Long.valueOf(downloadInfo.id), downloadListener);

@@ -11,7 +11,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.model.AppAdv18;
 import com.ss.android.download.DownloadConfig;
 import com.ss.android.download.DownloadInfo;
-import com.ss.android.download.DownloadListenerRegistry;
+import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.download.DownloadManager2;
 import com.ss.android.newmedia.util.DownloadUtils;
 
@@ -61,7 +61,7 @@ public class AppAdController {
 
         // When download progress is disabled, no info or listener is passed, so this controller
         // receives no progress callbacks for the click.
-        if (AppData.getInstance().isDownloadProgressEnabled()) {
+        if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
             ad.handleAdClick(context, true, 1, downloadInfo, downloadListener, 5);
         } else {
             ad.handleAdClick(context, true, 1, null, null, 5);
@@ -72,7 +72,7 @@ public class AppAdController {
         if (ad == null && listener == null) {
             return;
         }
-        if (AppData.getInstance().isDownloadProgressEnabled()) {
+        if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
             ad.handleAdClick(context, true, 2, downloadInfo, downloadListener, 5);
         } else {
             ad.handleAdClick(context, true, 2, null, null, 5);
@@ -89,7 +89,7 @@ public class AppAdController {
         if (downloadInfo != null && downloadListener != null) {
             Logger.d("AppAdViewHolder bindAppAd unregisterDownloadListener", "mDownloadShortInfo.id = "
                     + downloadInfo.id + " appName = " + ad.mAppName);
-            DownloadListenerRegistry.getInstance(context).unregisterListener(downloadInfo.id, downloadListener);
+            DownloadListenerManager.getInstance(context).unregisterListener(downloadInfo.id, downloadListener);
         }
         // Cancelling an unfinished query means its result is not delivered. A cancelled AsyncTask
         // skips onPostExecute, and onQueryResult also checks isCancelled.
@@ -144,7 +144,7 @@ public class AppAdController {
                     // completed. downloadInfo is kept only in that case, yet the listener is told
                     // the status either way.
                     if (!manager.isCompleted(result)) {
-                        DownloadListenerRegistry.getInstance(context).registerListener(result.id, downloadListener,
+                        DownloadListenerManager.getInstance(context).registerListener(result.id, downloadListener,
                                 String.valueOf(ad.mId), 5, ad.mLogExtra);
                         downloadInfo = result;
                     }
@@ -169,7 +169,7 @@ public class AppAdController {
         }
 
         @Override
-        public void onDownloadProgress(DownloadInfo downloadInfo, int previousStatus, long totalBytes, long downloadedBytes, long statusCode) {
+        public void onDownloadStatusChanged(DownloadInfo downloadInfo, int previousStatus, long totalBytes, long downloadedBytes, long statusCode) {
             if (downloadInfo != null && downloadInfo.id == downloadId && listener != null) {
                 listener.onProgress(downloadInfo, previousStatus, totalBytes, downloadedBytes);
                 // Holding the latest info here means later clicks pass the current download state

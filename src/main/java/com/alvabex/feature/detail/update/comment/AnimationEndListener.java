@@ -2,13 +2,13 @@ package com.alvabex.feature.detail.update.comment;
 
 import android.view.animation.Animation;
 
-import com.ss.android.article.base.ui.AnimationListenerAdapter;
+import com.ss.android.article.base.ui.AnimatorEndListener;
 
 /**
  * 动画结束监听
  */
 
-class AnimationEndListener extends AnimationListenerAdapter {
+class AnimationEndListener extends AnimatorEndListener {
 
     final CommentDialog owner;
 

@@ -17,7 +17,7 @@ import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.detail.ArticleItem;
 import com.ss.android.module.detail.UserProfile;
 import com.zenretor.android.R;
@@ -38,7 +38,7 @@ class CommentActionListener implements CommentViewHolder.OnCommentActionListener
      */
     @Override
     public void onAvatarClick(CommentItem2 item) {
-        if (!host.articleService.isEnabled() || item == null ||
+        if (!host.articleService.isCommentAvatarClickEnabled() || item == null ||
             item.user == null) {
             return;
         }
@@ -63,7 +63,7 @@ class CommentActionListener implements CommentViewHolder.OnCommentActionListener
               EventParamsBuilder.build("group_id", String.valueOf(host.itemInfo.mGroupId),
                 "log_pb", logPb, "from_page", "detail_video_comment"));
         }
-        host.articleService.openUserProfile(host.activity, profile.mUserId,
+        host.articleService.startUgcActivity(host.activity, profile.mUserId,
           profile.screenName, profile.avatarUrl, "comment", true);
     }
 
@@ -72,7 +72,7 @@ class CommentActionListener implements CommentViewHolder.OnCommentActionListener
      */
     @Override
     public void onNameClick(CommentItem2 item) {
-        if (!host.articleService.isEnabled() || item == null ||
+        if (!host.articleService.isCommentAvatarClickEnabled() || item == null ||
             item.user == null) {
             return;
         }
@@ -94,7 +94,7 @@ class CommentActionListener implements CommentViewHolder.OnCommentActionListener
               EventParamsBuilder.build("group_id", String.valueOf(host.itemInfo.mGroupId),
                 "log_pb", logPb, "from_page", "detail_video_comment"));
         }
-        host.articleService.openUserProfile(host.activity, profile.mUserId,
+        host.articleService.startUgcActivity(host.activity, profile.mUserId,
           profile.screenName, profile.avatarUrl, "comment", true);
     }
 

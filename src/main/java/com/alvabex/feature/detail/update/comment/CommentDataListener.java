@@ -18,13 +18,14 @@ import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.article.common.ThumbPreviewActivity;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.common.tracker.EventTracker;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.event.EventTracker;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.image.Image;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.detail.ArticleItem;
 import com.ss.android.module.detail.UserProfile;
 import com.ss.android.newmedia.AppData;
+import com.ss.android.newmedia.NewMediaEvents;
 import com.zenretor.android.R;
 
 import java.util.List;
@@ -43,7 +44,7 @@ class CommentDataListener implements UserListCallback {
     @Override
     public void onUserAction(UserProfile profile, String event) {
         if (!host.isActive() || profile == null ||
-            !host.articleService.isEnabled()) {
+            !host.articleService.isCommentAvatarClickEnabled()) {
             return;
         }
         // An empty event name skips reporting only; the profile still opens.
@@ -68,7 +69,7 @@ class CommentDataListener implements UserListCallback {
               EventParamsBuilder.build("group_id", String.valueOf(host.itemInfo.mGroupId),
                 "log_pb", logPb, "from_page", "detail_video_comment"));
         }
-        host.articleService.openUserProfile(host.activity, profile.mUserId,
+        host.articleService.startUgcActivity(host.activity, profile.mUserId,
           profile.screenName, profile.avatarUrl, "comment", true);
     }
 
@@ -114,7 +115,7 @@ class CommentDataListener implements UserListCallback {
             // Broadcasts only for a positive comment id, carrying the counts after the local
             // update.
             if (host.commentId > 0) {
-                EventBus.dispatch(AppData.EVENT_DIGG_COMMENT, AppData.EVENT_DIGG_COMMENT,
+                EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED,
                   host.commentId, host.detailData.totalDiggCount, host.detailData.diggCount, true);
             }
             // Refreshes the user list from diggData before refreshItem redraws the item.

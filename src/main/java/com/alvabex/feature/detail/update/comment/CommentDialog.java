@@ -36,13 +36,14 @@ import com.ss.android.common.dialog.AttachableDialogContainer;
 import com.ss.android.common.dialog.DialogContainer;
 import com.ss.android.common.dialog.InlineDialog;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.OverlayContainerLayout;
-import com.ss.android.common.util.ThemeUtils;
+import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.module.video.api.VideoFullscreenListener;
 import com.ss.android.newmedia.AppData;
+import com.ss.android.newmedia.NewMediaEvents;
 import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
@@ -410,7 +411,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
 
     protected void releaseNoDataView() {
         if (this.noDataView != null) {
-            this.noDataView.release();
+            this.noDataView.onActivityStop();
         }
 
     }
@@ -481,7 +482,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
                 if (this.commentId > 0L) {
                     // Pushes the loaded reply, digg and user-digg values for commentId to other
                     // listeners.
-                    EventBus.dispatch(AppData.COMMENT_EXTRA_INFO_CHANGED, AppData.COMMENT_EXTRA_INFO_CHANGED, this.commentId, this.diggItem.replyCount, this.diggItem.diggCount, this.diggItem.userDigg);
+                    EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED, this.commentId, this.diggItem.replyCount, this.diggItem.diggCount, this.diggItem.userDigg);
                 }
 
                 this.updateWhenVisible(false);
@@ -641,7 +642,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
     private void applyStyle() {
         Resources res = this.context.getResources();
         ClickTracker.track(this.closeButton);
-        if (ThemeUtils.useColorTitleBar()) {
+        if (ActivityUtils.isMaterialStyle()) {
             this.titleBar.setBackgroundColor(res.getColor(R.color.material_default_window_bg));
         } else {
             UIUtils.setViewBackground(this.titleBar, R.drawable.material_title_bg);

@@ -2,12 +2,12 @@ package com.alvabex.feature.detail.update.comment;
 
 import android.view.animation.Animation;
 
-import com.ss.android.article.base.ui.AnimationListenerAdapter;
+import com.ss.android.article.base.ui.AnimatorEndListener;
 
 /**
  * Shows the digg view only after the animation finishes, so it doesn't appear mid-animation.
  */
-class DiggDialogAnimationEndListener extends AnimationListenerAdapter {
+class DiggDialogAnimationEndListener extends AnimatorEndListener {
 
     final DiggDialog dialog;
 

@@ -13,7 +13,7 @@ import com.alvabex.feature.detail.update.item.DiggUserItem;
 import com.ss.android.account.loader.DataLoader;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.MultiTypeAdapter;

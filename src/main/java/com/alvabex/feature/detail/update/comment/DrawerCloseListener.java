@@ -6,7 +6,7 @@ import com.ss.android.article.base.ui.ResolverDrawerLayout;
  * 抽屉关闭时关闭弹框
  */
 
-class DrawerCloseListener implements ResolverDrawerLayout.OnCloseListener {
+class DrawerCloseListener implements ResolverDrawerLayout.OnDismissedListener {
 
     final CommentDialog owner;
 
@@ -15,7 +15,7 @@ class DrawerCloseListener implements ResolverDrawerLayout.OnCloseListener {
     }
 
     @Override
-    public void onClose() {
+    public void onDismissed() {
         // Uses dismiss code -4, distinct from the -1 passed on resume.
         owner.dismiss(-4, false);
     }

@@ -50,7 +50,7 @@ import com.ss.android.common.JsonApiRequest;
 import com.ss.android.common.app.ResumableContext;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.task.TaskLoader;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.ShiningView;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
@@ -64,6 +64,7 @@ import com.ss.android.model.SpipeItem;
 import com.ss.android.module.detail.ArticleItem;
 import com.ss.android.module.detail.UserProfile;
 import com.ss.android.newmedia.MediaAppData;
+import com.ss.android.newmedia.NewMediaEvents;
 import com.ss.android.newmedia.util.CollectionUtils;
 import com.ss.android.newmedia.widget.ListFooter;
 import com.ss.android.theme.ColorUtils;
@@ -344,7 +345,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		if (detailData != null && detailData.user != null) {
 			replyText = context.getString(R.string.reply_comment) + detailData.user.screenName + ":";
 		} else {
-			replyText = articleService.getCommentHint();
+			replyText = articleService.getWriteCommentHint();
 		}
 
 		commentButton.setText(replyText);
@@ -958,7 +959,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		// the cache for the group.
 		if (shareToWeitoutiao && commentId > 0 && detailData != null && detailData.group != null) {
 			long groupId = detailData.group.groupId;
-			Article article = articleService.getArticle(groupId);
+			Article article = articleService.findArticleById(groupId);
 			if (article != null) {
 				final PostMessageThread thread = new PostMessageThread(activity, collectionSync,
 						null, data.shareText, article, adId, "share", true, 0, 0);
@@ -975,7 +976,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		// Other screens receive the new comment count only when this view was opened for a
 		// positive commentId.
 		if (commentId > 0) {
-			EventBus.dispatch(MediaAppData.COMMENT_COUNT_EVENT, MediaAppData.COMMENT_COUNT_EVENT, Long.valueOf(commentId),
+			EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED, Long.valueOf(commentId),
 					detailData.commentCount, -1, true);
 		}
 
@@ -1051,7 +1052,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 
 		refreshItem();
 		if (this.commentId > 0) {
-			EventBus.dispatch(MediaAppData.COMMENT_COUNT_EVENT, MediaAppData.COMMENT_COUNT_EVENT, Long.valueOf(this.commentId),
+			EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED, Long.valueOf(this.commentId),
 					detailData.commentCount, -1, true);
 		}
 	}

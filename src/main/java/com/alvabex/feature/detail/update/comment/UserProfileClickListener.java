@@ -6,7 +6,7 @@ import com.alvabex.feature.detail.DetailView;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.detail.UserProfile;
 import com.alvabex.storage.cache.AttachmentCache;
 
@@ -49,7 +49,7 @@ class UserProfileClickListener implements View.OnClickListener {
               EventParamsBuilder.build("group_id", String.valueOf(owner.outer.itemInfo.mGroupId),
                 "log_pb", logPb, "from_page", "detail_video_comment"));
         }
-        owner.outer.articleService.openUserProfile(owner.outer.activity, profile.mUserId,
+        owner.outer.articleService.startUgcActivity(owner.outer.activity, profile.mUserId,
           profile.screenName, profile.avatarUrl, "comment", true);
     }
 }

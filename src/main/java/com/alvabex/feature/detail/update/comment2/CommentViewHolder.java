@@ -151,9 +151,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
         }
         containerView.setBackgroundResource(ColorUtils.getResId(R.color.update_user_list_item_bg_color, false));
 
-        diggLayout.setDrawableRes(ColorUtils.getDrawableResId(R.drawable.material_ic_thumb_up_red), ColorUtils.getDrawableResId(R.drawable.material_ic_thumb_up_black_26), false);
+        diggLayout.setDrawables(ColorUtils.getDrawableResId(R.drawable.material_ic_thumb_up_red), ColorUtils.getDrawableResId(R.drawable.material_ic_thumb_up_black_26), false);
 
-        diggLayout.setTextColorRes(R.color.ssxinzi4, R.color.ssxinzi13);
+        diggLayout.setTextColors(R.color.ssxinzi4, R.color.ssxinzi13);
         diggLayout.setDrawablePadding(0f);
         diggLayout.setTextSize(UIUtils.sp2px(context, 14));
         diggLayout.setDiggAnimationView(diggAnimationView);
@@ -248,7 +248,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
 
         // The dimension is in pixels, while bind used a value converted from 14sp.
         diggLayout.setTextSize(res.getDimensionPixelSize(R.dimen.material_regular13));
-        diggLayout.setTextColorRes(R.color.material_red,R.color.material_black_38);
+        diggLayout.setTextColors(R.color.material_red,R.color.material_black_38);
         diggLayout.setDrawablePadding(UIUtils.dip2Px(context,8));
 
         // TextView.setTextSize(float) treats the value as sp.
@@ -276,7 +276,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
         @Override
         public void onClick(View widget) {
             if(referenceInfo!=null && contextRef!=null && contextRef.get()!=null) {
-                AppData.getInstance().openUserProfile(contextRef.get(), referenceInfo.userId, referenceInfo.userName, referenceInfo.profileImageUrl, "comment", true);
+                AppData.getInstance().startUgcActivity(contextRef.get(), referenceInfo.userId, referenceInfo.userName, referenceInfo.profileImageUrl, "comment", true);
             }
         }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.alvabex.feature.detail.presenter.ClickableLinkMovementMethod;
+import com.alvabex.feature.detail.presenter.ClickableTextSpan.ClickableLinkMovementMethod;
 import com.alvabex.feature.detail.update.activity.ThumbGridLayout;
 import com.alvabex.feature.detail.update.model.CommentAction;
 import com.alvabex.feature.detail.update.model.DiggItem;
@@ -32,8 +32,8 @@ import com.ss.android.article.base.ui.WatermarkImageView;
 import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.article.base.utils.links.LinkClickCallback;
 import com.ss.android.article.base.utils.links.LinkSpan;
-import com.ss.android.article.common.Pool;
-import com.ss.android.article.common.SimplePool;
+import com.ss.android.article.common.ObjectPools.Pool;
+import com.ss.android.article.common.ObjectPools.SimplePool;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.ShiningView;
 import com.ss.android.common.util.ShiningViewUtils;
@@ -153,7 +153,7 @@ public class UpdateItemHolder extends ActionItem {
     public UpdateItemHolder(Activity activity, View root, UserListCallback callback, DiggAnimationView2 diggAnimView, int index, boolean collapsible, String eventTag, AtomicBoolean refreshFlag, boolean isTopic, long curUserId, Pool<RelativeLayout> layoutPool, boolean isTopicList, boolean hideGroup) {
         this.callback = callback;
         this.accountManager = SpipeData.instance();
-        this.settings = AppData.inst();
+        this.settings = AppData.getInstance();
         this.activity = activity;
         this.resources = this.activity.getResources();
         this.timeFormatter = new SourceIconLoader(activity);
@@ -417,7 +417,7 @@ public class UpdateItemHolder extends ActionItem {
                         // then covers indices 0 to 4.
                         orgUserName = "@" + forward.user.screenName + "：";
                     }
-                    this.forwardContent.setMovementMethod(new ClickableLinkMovementMethod<>(this.activity, AppData.inst(), null));
+                    this.forwardContent.setMovementMethod(new ClickableLinkMovementMethod<>(this.activity, AppData.getInstance(), null));
                     SpannableStringBuilder forwardBuilder = new SpannableStringBuilder(orgUserName);
                     if (orgUserName.length() > 0) {
                         // highlight the user name, leaving the trailing colon uncolored

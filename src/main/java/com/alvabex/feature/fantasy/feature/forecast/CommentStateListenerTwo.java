@@ -20,7 +20,7 @@ class CommentStateListenerTwo extends BaseAction {
     // Closing the page does nothing beyond the base handling.
     if (isOpen) {
       // A null provider falls through to the else branch, so it is treated like a logged-in user.
-      if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isLogin()) {
+      if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isLoggedIn()) {
         owner.hintView.show();
       } else {
         owner.handler.sendEmptyMessage(1025);

@@ -46,7 +46,7 @@ import com.alvabex.feature.fantasy.util.FantasyWidgetManager;
 import com.alvabex.feature.fantasy.util.FontLoader;
 import com.alvabex.feature.fantasy.util.LiveLogManager;
 import com.alvabex.feature.fantasy.util.MillionPoundLog;
-import com.alvabex.feature.fantasy.util.ShareUtils;
+import com.alvabex.feature.fantasy.util.ShareHelper2;
 import com.alvabex.feature.fantasy.widget.LoadingDrawable;
 import com.zenretor.android.R;
 
@@ -178,7 +178,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         lifeGetLottie = (LottieAnimationView) container.findViewById(R.id.life_get_lottie);
 
         if (FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn()) {
-            avatarView.setUrl(FantasySdk.getProvider().getChannel());
+            avatarView.setUrl(FantasySdk.getProvider().getAvatarUrl());
         }
 
         setupLoadingDrawable(this.context, loadingView);
@@ -443,7 +443,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         } else if (id == R.id.moment) {
             if (FantasySdk.getProvider() == null) {
                 // just return
-            } else if (ShareUtils.shareToMoments(FantasyShareContent.create(
+            } else if (ShareHelper2.shareToMoment(FantasyShareContent.create(
                     FantasyShareContent.ShareStyle.NOT_START_SHARE), null)) {
                 // Each channel reports its own event code, and only when the share call returns
                 // true.
@@ -452,21 +452,21 @@ public class ForecastPage implements View.OnClickListener, d.a,
         } else if (id == R.id.wechat) {
             if (FantasySdk.getProvider() == null) {
                 // just return
-            } else if (ShareUtils.shareToWechat(FantasyShareContent.create(
+            } else if (ShareHelper2.shareToWechat(FantasyShareContent.create(
                     FantasyShareContent.ShareStyle.NOT_START_SHARE), null)) {
                 FantasyShareContent.reportShareEvent(16, true);
             }
         } else if (id == R.id.qq) {
             if (FantasySdk.getProvider() == null) {
                 // just return
-            } else if (ShareUtils.shareToQQ(FantasyShareContent.create(
+            } else if (ShareHelper2.shareToQq(FantasyShareContent.create(
                     FantasyShareContent.ShareStyle.NOT_START_SHARE), null)) {
                 FantasyShareContent.reportShareEvent(32, true);
             }
         } else if (id == R.id.qzone) {
             if (FantasySdk.getProvider() == null) {
                 // just return
-            } else if (ShareUtils.shareToQzone(FantasyShareContent.create(
+            } else if (ShareHelper2.shareToQzone(FantasyShareContent.create(
                     FantasyShareContent.ShareStyle.NOT_START_SHARE), null)) {
                 FantasyShareContent.reportShareEvent(64, true);
             }
@@ -673,7 +673,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         // here. A login started from the avatar leaves actionCode at 1028 and skips this.
         if (actionCode == 1026) {
             if (FantasySdk.getProvider() == null
-                    || FantasySdk.getProvider().isDebug()) {
+                    || FantasySdk.getProvider().isPushEnabled()) {
                 // With no provider or a debug provider, message 1025 is sent directly. Otherwise
                 // the hint is shown, and onHidden applies the same marked/unmarked switch when it
                 // closes.
@@ -685,7 +685,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
 
         if (FantasySdk.getProvider() != null
                 && FantasySdk.getProvider().isLoggedIn()) {
-            avatarView.setUrl(FantasySdk.getProvider().getChannel());
+            avatarView.setUrl(FantasySdk.getProvider().getAvatarUrl());
         }
 
         // This refetch uses DismissCallback, while the constructor's request uses ReloadCallback.
@@ -755,7 +755,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
 
         if (FantasySdk.getProvider() != null
                 && FantasySdk.getProvider().isLoggedIn()) {
-            avatarView.setUrl(FantasySdk.getProvider().getChannel());
+            avatarView.setUrl(FantasySdk.getProvider().getAvatarUrl());
         }
 
         if (topImage.getVisibility() == View.VISIBLE) {
@@ -865,7 +865,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         }
 
         if (FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn()) {
-            avatarView.setUrl(FantasySdk.getProvider().getChannel());
+            avatarView.setUrl(FantasySdk.getProvider().getAvatarUrl());
         } else {
             avatarView.setUrl(null);
         }

@@ -163,7 +163,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
         lifeNumText.setTypeface(FontLoader.getDinTypeface());
 	    if(FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn())
 		{
-        	avatarView.setUrl(FantasySdk.getProvider().getChannel());
+        	avatarView.setUrl(FantasySdk.getProvider().getAvatarUrl());
 		}
 
 	    initLoadingDrawable(this.context, loadingView);
@@ -221,7 +221,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    topImage.setVisibility(View.VISIBLE);
 	    if(FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn())
 	    {
-		    avatarView.setUrl(FantasySdk.getProvider().getChannel());
+		    avatarView.setUrl(FantasySdk.getProvider().getAvatarUrl());
 	    }
 	    // This is the negation of isMarked: true means no mark is stored.
 	    boolean isShared = !FantasyStateManager.getInstance().isMarked();
@@ -249,7 +249,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    }
 	    if(FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn())
 	    {
-		    avatarView.setUrl(FantasySdk.getProvider().getChannel());
+		    avatarView.setUrl(FantasySdk.getProvider().getAvatarUrl());
 	    } else {
 		    // Logged out clears the avatar, so a previous user's picture is not left showing.
 		    avatarView.setUrl(null);
@@ -582,7 +582,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	final void refreshData() {
 		if(pendingAction == 1026)
 		{
-			if(FantasySdk.getProvider() != null && !FantasySdk.getProvider().isDebug())
+			if(FantasySdk.getProvider() != null && !FantasySdk.getProvider().isPushEnabled())
 			{
 				hintView.showHint();
 			} else {
@@ -591,7 +591,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		}
 		if(FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn())
 		{
-			avatarView.setUrl(FantasySdk.getProvider().getChannel());
+			avatarView.setUrl(FantasySdk.getProvider().getAvatarUrl());
 		}
 		new FantasyApi().invite(new ForecastRefreshCallback(this));
 	}
@@ -663,7 +663,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 					params.putString("page", "forecast_page");
 					params.putString("oppo", MillionPoundLog.getOppoStatus());
 					params.putString("enter_from", MillionPoundLog.getEnterFrom());
-					FantasySdk.getProvider().startPage(context, params, new DelayedTaskListener(this));
+					FantasySdk.getProvider().showLogin(context, params, new DelayedTaskListener(this));
 				}
 			}
 		}

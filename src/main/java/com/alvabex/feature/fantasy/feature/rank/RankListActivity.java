@@ -145,7 +145,7 @@ public class RankListActivity extends AbsFantasyActivity
 
         // Without a provider the user counts as logged out, with an empty avatar and name.
         if (FantasySdk.getProvider() != null) {
-            isLogin = FantasySdk.getProvider().isLogin();
+            isLogin = FantasySdk.getProvider().isLoggedIn();
             avatarUrl = FantasySdk.getProvider().getAvatarUrl();
             nickName = FantasySdk.getProvider().getUserName();
         }

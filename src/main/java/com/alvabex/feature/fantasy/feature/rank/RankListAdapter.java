@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.alvabex.feature.fantasy.sdk.ImageWidget;
 import com.alvabex.feature.fantasy.model.RankItem;
 import com.alvabex.feature.fantasy.model.UserInfo2;
-import com.alvabex.feature.fantasy.widget.adapter.FantasyListAdapter;
-import com.alvabex.feature.fantasy.widget.adapter.FantasyViewHolder;
+import com.alvabex.feature.fantasy.widget.recycler.FantasyListAdapter;
+import com.alvabex.feature.fantasy.widget.recycler.FantasyViewHolder;
 import com.zenretor.android.R;
 
 import java.text.DecimalFormat;
@@ -46,7 +46,7 @@ public class RankListAdapter extends FantasyListAdapter<RankItem> {
     this.hideRankNum = hideRankNum;
   }
 
-  @Override public FantasyViewHolder<RankItem> createViewHolder(ViewGroup parent, int viewType) {
+  @Override public FantasyViewHolder<RankItem> createItemHolder(ViewGroup parent, int viewType) {
     return new RankItemHolder(parent);
   }
 
@@ -69,7 +69,7 @@ public class RankListAdapter extends FantasyListAdapter<RankItem> {
       super(parent, R.layout.fantasy_item_rank);
     }
 
-    @Override protected void initViews() {
+    @Override protected void findViews() {
       rankNumView = (TextView) findView(R.id.rank_num);
       labelView = (TextView) findView(R.id.lable);
       nameView = (TextView) findView(R.id.user_name);

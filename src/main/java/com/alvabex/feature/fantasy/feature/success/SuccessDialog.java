@@ -23,7 +23,7 @@ import com.alvabex.feature.fantasy.feature.share.FantasyShareContent;
 import com.alvabex.feature.fantasy.feature.share.ShareDialog;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
 import com.alvabex.feature.fantasy.util.FontLoader;
-import com.alvabex.feature.fantasy.util.PlatformShareHelper;
+import com.alvabex.feature.fantasy.util.ShareHelper2;
 import com.alvabex.feature.fantasy.widget.ticker.TickerView;
 import com.zenretor.android.R;
 
@@ -300,7 +300,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                         FantasyShareContent content =
                                 FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
                         content.setShareText(shareButton.getText().toString());
-                        if (PlatformShareHelper.shareToMoment(content, null)) {
+                        if (ShareHelper2.shareToMoment(content, null)) {
                             FantasyShareContent.reportShareEvent(8, true);
                         }
                     }
@@ -309,7 +309,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                         FantasyShareContent content =
                                 FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
                         content.setShareText(shareButton.getText().toString());
-                        if (PlatformShareHelper.shareToWeChat(content, null)) {
+                        if (ShareHelper2.shareToWechat(content, null)) {
                             FantasyShareContent.reportShareEvent(16, true);
                         }
                     }
@@ -318,7 +318,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                         FantasyShareContent content =
                                 FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
                         content.setShareText(shareButton.getText().toString());
-                        if (PlatformShareHelper.shareToQq(content, null)) {
+                        if (ShareHelper2.shareToQq(content, null)) {
                             FantasyShareContent.reportShareEvent(32, true);
                         }
                     }
@@ -327,7 +327,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                         FantasyShareContent content =
                                 FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
                         content.setShareText(shareButton.getText().toString());
-                        if (PlatformShareHelper.shareToQzone(content, null)) {
+                        if (ShareHelper2.shareToQzone(content, null)) {
                             FantasyShareContent.reportShareEvent(64, true);
                         }
                     }

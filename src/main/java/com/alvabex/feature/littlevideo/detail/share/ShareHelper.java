@@ -8,7 +8,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.alvabex.feature.littlevideo.detail.entity.Media;
 import com.alvabex.feature.littlevideo.detail.entity.user.api.UserManager;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.zenretor.android.R;
 
 import java.util.HashMap;

@@ -45,7 +45,7 @@ public class DislikePopup {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        AppData.getInstance().isNightMode();
+        com.ss.android.dialog.DialogFactory.isNightMode();
 
         contentView = inflater.inflate(R.layout.dislike_dialog_layout_no_items, null);
         if (contentView == null) {

@@ -24,9 +24,9 @@ class AddHistoryTask extends JsonApiRequest {
     public void run() {
         if (controller.article != null) {
             ArrayList nameValuePairs = new ArrayList<>();
-            nameValuePairs.add(new com.ss.android.http.legacy.a.e("group_id", String.valueOf(controller.article.mGroupId)));
-            nameValuePairs.add(new com.ss.android.http.legacy.a.e("item_id", String.valueOf(controller.article.mItemId)));
-            nameValuePairs.add(new com.ss.android.http.legacy.a.e("aggr_type", String.valueOf(controller.article.mAggrType)));
+            nameValuePairs.add(new com.ss.android.http.legacy.NameValuePair("group_id", String.valueOf(controller.article.mGroupId)));
+            nameValuePairs.add(new com.ss.android.http.legacy.NameValuePair("item_id", String.valueOf(controller.article.mItemId)));
+            nameValuePairs.add(new com.ss.android.http.legacy.NameValuePair("aggr_type", String.valueOf(controller.article.mAggrType)));
             boolean ok = false;
             try {
                 // Any failure in the request or in parsing leaves ok false. The result is only

@@ -68,11 +68,10 @@ import com.ss.android.article.base.feature.model.Commodity;
 import com.ss.android.article.base.feature.model.HashTag;
 import com.ss.android.article.base.ui.SSSeekBar;
 import com.ss.android.article.base.utils.CategoryUtils;
-import com.ss.android.common.app.AbsApplication;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.tracker.EventLogger;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.applog.EventLogger;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.DebugPreferences;
@@ -285,8 +284,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         playTracker = new VideoStatusDispatcher();
 
-        isFollowEnabled = AppData.inst().getFollowButtonFlag() != 0;
-        isDelayLoadingEnabled = AppSettings.inst().delayLoadingEnable.isEnabled();
+        isFollowEnabled = AppData.getInstance().getVideoMediaFollowUi() != 0;
+        isDelayLoadingEnabled = AppSettings.getInstance().delayLoadingEnable.isEnabled();
     }
 
     /**
@@ -475,8 +474,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             // When mobile play is not allowed but the toast setting is on, only a size toast is
             // shown and false is returned, so playback goes on. The size comes from the entry at
             // key 2 of the video map.
-            if (!AppData.inst().isAllowMobilePlay() &&
-                    AppData.inst().isShowTrafficToast()) {
+            if (!AppData.getInstance().isAllowMobilePlay() &&
+                    AppData.getInstance().isShowTrafficCoverEveryTime()) {
                 video = (com.ss.ttvideoengine.b.d) VideoClarityUtils.buildVideoMap(videoInfo).get(2);
                 if (video != null) {
                     showTrafficToast(context, video.p);
@@ -627,8 +626,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         uiHandler = new com.bytedance.common.utility.collection.d(this);
 
-        boolean enableTTPlayer = AppData.inst().isTTPlayerEnabled();
-        boolean isTTPlayerIP = AppData.inst().isTTPlayerIpEnabled();
+        boolean enableTTPlayer = AppData.getInstance().isTtplayerEnabled();
+        boolean isTTPlayerIP = AppData.getInstance().isTtplayerIpEnabled();
         int playerType = 2;
         if (enableTTPlayer) {
             playerType = isTTPlayerIP ? 1 : 0;
@@ -731,7 +730,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             // restarts the video at 0.
             seekPosition = (article.mLastPlayDuration >= article.mVideoDuration ? 0 :
                     article.mLastPlayDuration) * 1000;
-        } else if (AppData.inst().isContinuePlayEnabled()) {
+        } else if (AppData.getInstance().isVideoKeepPos()) {
             Long lastDuration = LruCache2.getPosition(article.mVid);
             Boolean completedFromList = LruCache2.isFromList(article.mVid);
             // Resuming needs both cache entries. If either is missing, seekPosition keeps the
@@ -957,7 +956,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 playDetailParams.getArticle().mUseLastDuration) {
             seekPosition = (playDetailParams.getArticle().mLastPlayDuration >= playDetailParams.getArticle().mVideoDuration ? 0 :
                     playDetailParams.getArticle().mLastPlayDuration) * 1000;
-        } else if (AppData.inst().isContinuePlayEnabled()) {
+        } else if (AppData.getInstance().isVideoKeepPos()) {
             Long lastDuration = LruCache2.getPosition(playDetailParams.getVideoId());
             Boolean completedFromList = LruCache2.isFromList(playDetailParams.getVideoId());
             if (lastDuration != null &&
@@ -1686,15 +1685,15 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             if (playStartTime > 0L) {
                 player.a((int) playStartTime);
             }
-            player.a(AppSettings.inst().getEngineConfig());
+            player.a(AppSettings.getInstance().getEngineConfig());
             player.a(7,
-                    AppSettings.inst().isHardwareDecodeEnabled() ? 1 : 0);
+                    AppSettings.getInstance().isHardwareDecodeEnabled() ? 1 : 0);
             mediaLayout.setKeepScreenOn(true);
-            player.a(8, AppSettings.inst().dataLoaderEnable.isEnabled() ?
+            player.a(8, AppSettings.getInstance().dataLoaderEnable.isEnabled() ?
                     1 : 0);
-            player.a(9, AppSettings.inst().preloadEnable.isEnabled() ?
+            player.a(9, AppSettings.getInstance().preloadEnable.isEnabled() ?
                     1 : 0);
-            player.a(6, AppSettings.inst().isCacheEnabled() ?
+            player.a(6, AppSettings.getInstance().isCacheEnabled() ?
                     1 : 0);
             try {
                 player.d();
@@ -1949,7 +1948,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         // 进度超过80%且无广告、无商品时，检查安装包状态
         if (p >= 80 && adId <= 0L && (article == null || article.mCommodityList == null || article.mCommodityList.size() <= 0)
-                && !TextUtils.isEmpty((CharSequence) AppSettings.inst().downloadAppInfo.getValue()) && isPlayRequested && mediaLayout != null) {
+                && !TextUtils.isEmpty((CharSequence) AppSettings.getInstance().downloadAppInfo.getValue()) && isPlayRequested && mediaLayout != null) {
             isPlayRequested = false;
             if (!NetworkUtils.c(context)) {
                 return;
@@ -2741,7 +2740,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         // the delay expires. onPrepared removes it.
         if (isDelayLoadingEnabled) {
             uiHandler.sendEmptyMessageDelayed(MSG_SHOW_LOADING,
-                    (Long) AppSettings.inst().delayLoadingTime.getValue());
+                    (Long) AppSettings.getInstance().delayLoadingTime.getValue());
         } else {
             mediaLayout.showLoading();
         }
@@ -2752,8 +2751,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             mediaLayout.cancelAutoHide();
         }
 
-        boolean enablePlayer2 = AppData.inst().isTTPlayerEnabled();
-        boolean isIPToPlayer2 = AppData.inst().isTTPlayerIpEnabled();
+        boolean enablePlayer2 = AppData.getInstance().isTtplayerEnabled();
+        boolean isIPToPlayer2 = AppData.getInstance().isTtplayerIpEnabled();
         int playerType = 2;
         if (enablePlayer2) {
             playerType = isIPToPlayer2 ? 1 : 0;
@@ -2798,7 +2797,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 VideoLogger.log("invalid local file");
             }
 
-        } else if (AppSettings.inst().isVideoUrlCacheEnabled()) {
+        } else if (AppSettings.getInstance().isVideoUrlCacheEnabled()) {
             VideoUrlCache.getInstance().cacheArticle(article);
             com.ss.ttvideoengine.b.e serverVideoModel = VideoUrlCache.getInstance()
                     .get(this.videoId);
@@ -2865,8 +2864,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 ToastUtils.showToast(getContext(), R.string.video_traffic_service_info);
             }
         } else if (LoginHelper.isWifiConnected() &&
-                DeviceUtils.isNetworkAvailable(AbsApplication.getInst()) &&
-                DeviceUtils.isWifi(AbsApplication.getInst()) &&
+                DeviceUtils.isNetworkAvailable(BaseApplication.getInst()) &&
+                DeviceUtils.isWifi(BaseApplication.getInst()) &&
                 mediaLayout != null && mediaLayout.isTrafficTipShowing()) {
             // Back on Wi-Fi, a pending traffic tip is dismissed and the last URL is replayed.
             mediaLayout.dismissTrafficTip();
@@ -2885,8 +2884,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
 
         // The played flag is written only the first time, so later plays skip the settings write.
-        if (!AppSettings.inst().videoPlayedFlag.isEnabled()) {
-            AppSettings.inst().videoPlayedFlag.setValue(Integer.valueOf(1));
+        if (!AppSettings.getInstance().videoPlayedFlag.isEnabled()) {
+            AppSettings.getInstance().videoPlayedFlag.setValue(Integer.valueOf(1));
         }
 
         Context context = contextRef.get();
@@ -2935,7 +2934,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             runWhenSurfaceReady(new SeekCompleteTask(this));
         }
 
-        if (context instanceof IXGVideoController.OrientationProvider && AppData.inst().isOrientationSensorEnabled()) {
+        if (context instanceof IXGVideoController.OrientationProvider && com.ss.android.article.base.app.AppSettings.getInstance().accelerometerRotation.isEnabled()) {
             handleOrientationChange(((IXGVideoController.OrientationProvider) context)
                     .getOrientation());
         }
@@ -3090,7 +3089,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         // recommendation already showing, and the play ratio at or above the setting. Example:
         // 30000 of 60000 ms gives 50, which fires when the setting is 50.
         if (isPlayEventPending && !shouldHideRecommendAds && duration != 0L && !isAd() &&
-                (int) ((float) currentPosition / duration * 100.0F) >= ((Integer) AppSettings.inst().recommendShowPercent.getValue()).intValue() &&
+                (int) ((float) currentPosition / duration * 100.0F) >= ((Integer) AppSettings.getInstance().recommendShowPercent.getValue()).intValue() &&
                 LoginHelper.isWifiConnected()) {
             isPlayEventPending = false;
             dispatchEvent(new TimeRangeEvent(getGroupId(), article != null ? article.mItemId : 0L, getCategory(), 0L));

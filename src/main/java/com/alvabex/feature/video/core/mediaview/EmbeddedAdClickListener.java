@@ -11,7 +11,7 @@ import com.ss.android.ad.model.BaseAd;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.helper.LogExtraHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ class EmbeddedAdClickListener implements View.OnClickListener {
             }
             // Download extras go in only when app ads are enabled. The ad id is added twice: once
             // as a string extra and once as a long "ad_id".
-            if (AppData.getInstance().isAppAdEnabled()) {
+            if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 intent.putExtra("bundle_is_from_app_ad", true);
                 intent.putExtra("bundle_app_ad_from", 2);
                 intent.putExtra("bundle_download_url", this.ad.mDownloadUrl);
@@ -59,7 +59,7 @@ class EmbeddedAdClickListener implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LogExtraHelper.addExtra(obj);
+            AdLogHelper.appendCommonParams(obj);
             // Both events share one payload object. Both are logged before the activity starts.
             AppLogger.onEvent(this.host.context, "embeded_ad", "click_landingpage", this.ad.mId, 0L, obj);
             AppLogger.onEvent(this.host.context, "embeded_ad", "click", this.ad.mId, 0L, obj);

@@ -13,8 +13,8 @@ import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.danmaku.DanmakuViewProvider;
 import com.ss.android.module.feed.widget.SpecialTradeView;
 import com.ss.android.module.video.api.IMediaLayout;
-import com.ss.android.module.video.AutoPlayItem;
-import com.ss.android.module.video.ControlClickListener;
+import com.ss.android.module.video.AutoPlayCoordinator.AutoPlayItem;
+import com.ss.android.module.video.LastNextCoordinator.ControlClickListener;
 import com.zenretor.android.R;
 
 import java.util.EnumSet;

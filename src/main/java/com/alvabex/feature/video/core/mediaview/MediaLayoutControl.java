@@ -36,7 +36,7 @@ public interface MediaLayoutControl extends IMediaLayout {
 
    ViewGroup getContainer();
 
-   List<SSSeekBar.MarkPoint> getSeekBarMarks();
+   List<SSSeekBar.Mark> getSeekBarMarks();
 
    com.ss.ttvideoengine.b.d getVideoModel();
 
@@ -143,7 +143,7 @@ public interface MediaLayoutControl extends IMediaLayout {
 
    void setQuality(int quality);
 
-   void setSeekBarMarks(List<SSSeekBar.MarkPoint> marks);
+   void setSeekBarMarks(List<SSSeekBar.Mark> marks);
 
    void setStateFlag(boolean flag);
 

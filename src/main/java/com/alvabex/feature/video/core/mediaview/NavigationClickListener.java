@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alvabex.feature.video.statistics.VideoEventReporter2;
-import com.ss.android.module.video.ControlClickListener;
+import com.ss.android.module.video.LastNextCoordinator.ControlClickListener;
 import com.zenretor.android.R;
 
 import java.lang.ref.WeakReference;

@@ -11,7 +11,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.ui.SSSeekBar;
 import com.ss.android.article.base.utils.TimeFormatUtils;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.UrlUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.theme.ColorUtils;

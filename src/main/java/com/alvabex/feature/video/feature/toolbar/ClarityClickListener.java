@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alvabex.feature.video.core.state.PlaybackState;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,5 +2,5 @@ package com.bytedance.common.utility.collection.handler;
 
 import com.bytedance.common.utility.collection.WeakHandler;
 
-public interface MessageCallback extends WeakHandler.IHandler {
+public interface MessageCallback extends WeakHandler.MessageCallback {
 }

@@ -3,7 +3,7 @@ package com.ss.android.account.v2.view;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.ss.android.account.bus.event.ShowFragmentEvent;
+import com.ss.android.account.bus.event.NextFragmentEvent;
 import com.ss.android.messagebus.MessageBus;
 
 /**
@@ -25,6 +25,6 @@ class AccountNotExistConfirmListener implements DialogInterface.OnClickListener 
         bundle.putString("extra_mobile_num", fragment.mobileNumEdit.getText().toString().trim());
         // Asks MobileLoginFragment to send the code without a further tap.
         bundle.putBoolean("extra_auto_send_code", true);
-        MessageBus.post(new ShowFragmentEvent(MobileLoginFragment.newInstance(bundle)));
+        MessageBus.post(new NextFragmentEvent(MobileLoginFragment.newInstance(bundle)));
     }
 }

@@ -3,7 +3,7 @@ package com.ss.android.account.v2.view;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.ss.android.account.bus.event.ShowFragmentEvent;
+import com.ss.android.account.bus.event.NextFragmentEvent;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.messagebus.MessageBus;
 
@@ -24,7 +24,7 @@ class LoginPopConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         Bundle bundle = new Bundle();
         bundle.putString("extra_mobile_num", fragment.mobileNumEdit.getText().toString().trim());
-        MessageBus.post(new ShowFragmentEvent(RetrievePasswordFragment.newInstance(bundle)));
+        MessageBus.post(new NextFragmentEvent(RetrievePasswordFragment.newInstance(bundle)));
         // Same label as the retrieve-password link, so both routes count together.
         EventTracker.onEvent(fragment.getActivity(), "register_new", "click_find_password", 0L, 0L, fragment.eventParams);
     }

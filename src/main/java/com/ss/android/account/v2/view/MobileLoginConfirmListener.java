@@ -3,7 +3,7 @@ package com.ss.android.account.v2.view;
 import android.view.View;
 
 import com.ss.android.account.v2.presenter.AccountLoginPresenter;
-import com.ss.android.common.track.EventTracker;
+import com.ss.android.common.event.EventTracker;
 
 class MobileLoginConfirmListener implements View.OnClickListener {
 

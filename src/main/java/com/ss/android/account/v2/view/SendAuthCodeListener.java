@@ -22,7 +22,7 @@ class SendAuthCodeListener implements View.OnClickListener {
         // when the presenter reports success.
         EventTracker.onEvent(fragment.getActivity(), "register_new", "mobile_login_send_auth", 0L, 0L, fragment.eventParams);
         if (success) {
-            KeyboardHelper.showSoftInput(fragment.authCodeEdit);
+            KeyboardHelper.showKeyboard(fragment.authCodeEdit);
         }
     }
 }

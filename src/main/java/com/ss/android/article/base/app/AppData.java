@@ -17,6 +17,7 @@ import com.bytedance.common.newmedia.wschannel.WsChannelManager;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.StringUtils;
+import com.bytedance.common.utility.meta.MetaDataReader;
 import com.bytedance.common.utility.collection.ItemContainer;
 import com.bytedance.common.utility.compat.SharedPrefsCompat;
 import com.bytedance.frameworks.plugin.PluginUtils;
@@ -57,14 +58,15 @@ import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.common.location.LocationHelper;
 import com.ss.android.common.location.LocationUploadHelper;
 import com.ss.android.common.refresh.RefreshParamsHelper;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
+import com.ss.android.common.util.PrefsManager;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.DebugPreferences;
 import com.ss.android.common.util.EventsSender;
-import com.ss.android.common.util.LaunchTracer;
+import com.ss.android.common.util.LogUtils;
 import com.ss.android.common.util.ObjectUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.dex.party.TUnionJumper;
 import com.ss.android.dialog.DialogFactory;
 import com.ss.android.download.DownloadConfig;
@@ -80,9 +82,10 @@ import com.ss.android.module.feed.ui.FeedCellUtils;
 import com.ss.android.module.provider.Provider;
 import com.ss.android.module.subscribe.SubscribeManager;
 import com.ss.android.newmedia.MediaAppData;
+import com.ss.android.newmedia.activity.model.TitleInfo;
 import com.ss.android.newmedia.tracker.ResumeTracker;
 import com.ss.android.newmedia.wschannel.FrontierConfig;
-import com.ss.android.provider.ActionReporter;
+import com.ss.android.action.ActionReporter;
 import com.zenretor.android.R;
 
 import java.lang.ref.WeakReference;
@@ -283,7 +286,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     public static AppData getInstance() {
-        return (AppData)newSingleton();
+        return (AppData)inst();
     }
 
     public void setMainActivity(ArticleMainActivity mainActivity) {
@@ -676,13 +679,13 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         // the base handling runs.
         boolean canShow = canShowActivity(activity);
         if (Logger.debug()) {
-            LaunchTracer.log("AppData", "Launch", "doOnActivityResumed, activity = " + activity + ", allowNetwork = " + canShow);
+            LogUtils.d("AppData", "Launch", "doOnActivityResumed, activity = " + activity + ", allowNetwork = " + canShow);
         }
 
         boolean isModuleActivity = isModuleActivity(activity);
         if (canShow) {
             tryGetSettings();
-            ActivityLifecycleCallback callback = getLifecycleCallback();
+            ActivityLifecycleCallback callback = getPushService();
             // Non-module activities get onActivityCreated here and module activities get it in
             // onActivityStarted2. When canShowActivity allows it, each started activity sees the
             // call once.
@@ -699,13 +702,13 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         super.onActivityStarted2(activity);
         boolean canShow = canShowActivity(activity);
         if (Logger.debug()) {
-            LaunchTracer.log("AppData", "Launch", "doOnActivityResumedCanDelay, activity = " + activity + ", allowNetwork = " + canShow);
+            LogUtils.d("AppData", "Launch", "doOnActivityResumedCanDelay, activity = " + activity + ", allowNetwork = " + canShow);
         }
 
         boolean isModuleActivity = isModuleActivity(activity);
         if (canShow) {
             ResumeTracker.onActivityResumed(activity);
-            ActivityLifecycleCallback callback = getLifecycleCallback();
+            ActivityLifecycleCallback callback = getPushService();
             if (callback != null) {
                 // This is the counterpart of the non-module branch in onActivityStartedInternal.
                 // Changing only one branch would deliver onActivityCreated twice, or not at all.
@@ -756,7 +759,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     protected void onActivityStoppedInternal(Activity activity) {
         super.onActivityStoppedInternal(activity);
         if (Logger.debug()) {
-            LaunchTracer.log("AppData", "Launch", "doOnActivityPaused, activity = " + activity);
+            LogUtils.d("AppData", "Launch", "doOnActivityPaused, activity = " + activity);
         }
 
     }
@@ -765,10 +768,10 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     public void onActivityStopped2(Activity activity) {
         super.onActivityStopped2(activity);
         if (Logger.debug()) {
-            LaunchTracer.log("AppData", "Launch", "doOnActivityPausedCanDelay, activity = " + activity);
+            LogUtils.d("AppData", "Launch", "doOnActivityPausedCanDelay, activity = " + activity);
         }
 
-        ActivityLifecycleCallback callback = getLifecycleCallback();
+        ActivityLifecycleCallback callback = getPushService();
         if (callback != null) {
             callback.onActivityPaused(activity);
         }
@@ -793,7 +796,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     @Override
     public void onBackground() {
         if (Logger.debug()) {
-            LaunchTracer.log("AppData", "Launch", "AppData.onAppBackground:");
+            LogUtils.d("AppData", "Launch", "AppData.onAppBackground:");
         }
 
         if (MobileFlowManager.isFreeFlowEnabled()) {
@@ -811,7 +814,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     @Override
     public void onForeground() {
         if (Logger.debug()) {
-            LaunchTracer.log("AppData", "Launch", "AppData.onAppForeground:");
+            LogUtils.d("AppData", "Launch", "AppData.onAppForeground:");
         }
 
         MonitorManager.setBackground(false);
@@ -865,20 +868,20 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     @Override
-    protected void collectUserSettings(boolean fullSync) {
-        super.collectUserSettings(fullSync);
-        // This reduces to fullSync, or a non-null changedSettingKeys that contains "font_size". A
+    protected void collectSettingItems(boolean fullSync) {
+        super.collectSettingItems(fullSync);
+        // This reduces to fullSync, or a non-null pendingSettingKeys that contains "font_size". A
         // partial sync without that key sends nothing.
-        if ((fullSync || changedSettingKeys != null && !changedSettingKeys.isEmpty()) && (fullSync || changedSettingKeys.contains("font_size"))) {
-            addUserSetting("font_size", fontSizePref);
+        if ((fullSync || pendingSettingKeys != null && !pendingSettingKeys.isEmpty()) && (fullSync || pendingSettingKeys.contains("font_size"))) {
+            addSettingItem("font_size", fontSizePref);
         }
     }
 
     @Override
-    protected boolean parseUserSettings(JSONObject settings, boolean fromServer) {
-        boolean changed = super.parseUserSettings(settings, fromServer);
+    protected boolean onParseExtraSettings(JSONObject settings, boolean fromServer) {
+        boolean changed = super.onParseExtraSettings(settings, fromServer);
         if (fromServer) {
-            int fontSize = getSettingInt(settings, "font_size");
+            int fontSize = optIntOrDefault(settings, "font_size");
             // The server value only applies while the local font size is still the default
             if (fontSizePref == 0 && fontSize > 0 && fontSize <= 3) {
                 // Example: local 0 with server 2 sets 2 and reports a change. Local 1 keeps 1
@@ -897,17 +900,17 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         AppSettings.getInstance().updateSettings(settings);
         FantasySettings.getInstance().updateSettings(settings);
         boolean changed = super.updateAppSettings(settings);
-        ArticleQueryThread.setDebugNetErrorCount(getSettingInt(settings, "debug_stream_net_error_cnt"));
+        ArticleQueryThread.setDebugNetErrorCount(optIntOrDefault(settings, "debug_stream_net_error_cnt"));
         // The ANR monitor is only switched on here; a later payload with 0 does not switch it off.
-        if (getSettingInt(settings, "enable_anr_monitor") > 0) {
+        if (optIntOrDefault(settings, "enable_anr_monitor") > 0) {
             AppLog.enableAnrMonitor();
         }
         // Only positive values reach AppLog, so 0 leaves the previous guard in place.
-        int trafficGuard = getSettingInt(settings, "enable_traffic_guard");
+        int trafficGuard = optIntOrDefault(settings, "enable_traffic_guard");
         if (trafficGuard > 0) {
             AppLog.setTrafficGuard(trafficGuard);
         }
-        String hostList = getSettingString(settings, "article_host_list");
+        String hostList = optStringValue(settings, "article_host_list");
         // The query thread's hosts are replaced only when the raw string changed. An unparseable
         // new string still replaces them, with null.
         if (!StringUtils.equal(hostList, articleHostList)) {
@@ -915,111 +918,111 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             ArticleQueryThread.setDetailHosts(parseHostList(hostList));
             changed = true;
         }
-        String contentHostList = getSettingString(settings, "article_content_host_list");
+        String contentHostList = optStringValue(settings, "article_content_host_list");
         if (!StringUtils.equal(contentHostList, articleContentHostList)) {
             articleContentHostList = contentHostList;
             ArticleQueryThread.setHosts(parseHostList(contentHostList));
             changed = true;
         }
-        int refreshInterval = getSettingInt(settings, "category_refresh_interval");
+        int refreshInterval = optIntOrDefault(settings, "category_refresh_interval");
         // Refresh intervals accept only positive values, so the server cannot reset them to 0.
         // Most integer keys below accept 0 and skip only negatives.
         if (refreshInterval != categoryRefreshInterval && refreshInterval > 0) {
             categoryRefreshInterval = refreshInterval;
             changed = true;
         }
-        int backgroundRefreshInterval = getSettingInt(settings, "video_category_background_refresh_interval");
+        int backgroundRefreshInterval = optIntOrDefault(settings, "video_category_background_refresh_interval");
         if (backgroundRefreshInterval != videoCategoryBackgroundRefreshInterval && backgroundRefreshInterval > 0) {
             videoCategoryBackgroundRefreshInterval = backgroundRefreshInterval;
             changed = true;
         }
-        int sharedExtended = getSettingInt(settings, "shared_extended_object_enabled");
+        int sharedExtended = optIntOrDefault(settings, "shared_extended_object_enabled");
         if (sharedExtended != sharedExtendedObjectEnabled && sharedExtended >= 0) {
             sharedExtendedObjectEnabled = sharedExtended;
             changed = true;
         }
-        int qqShare = getSettingInt(settings, "use_image_qq_share");
+        int qqShare = optIntOrDefault(settings, "use_image_qq_share");
         if (qqShare != useImageQqShare && qqShare >= 0) {
             useImageQqShare = qqShare;
             changed = true;
         }
-        int commodityJd = getSettingInt(settings, "allow_commodity_jd");
+        int commodityJd = optIntOrDefault(settings, "allow_commodity_jd");
         if (commodityJd != allowCommodityJd && commodityJd >= 0) {
             allowCommodityJd = commodityJd;
             changed = true;
         }
-        int commodityBc = getSettingInt(settings, "allow_commodity_bc");
+        int commodityBc = optIntOrDefault(settings, "allow_commodity_bc");
         if (commodityBc != allowCommodityBc && commodityBc >= 0) {
             allowCommodityBc = commodityBc;
             changed = true;
         }
-        int everyItemShow = getSettingInt(settings, "send_every_item_show");
+        int everyItemShow = optIntOrDefault(settings, "send_every_item_show");
         if (everyItemShow != sendEveryItemShow && everyItemShow >= 0) {
             sendEveryItemShow = everyItemShow;
             changed = true;
         }
-        int readRefresh = getSettingInt(settings, "last_read_refresh");
+        int readRefresh = optIntOrDefault(settings, "last_read_refresh");
         if (readRefresh != lastReadRefresh && readRefresh >= 0) {
             lastReadRefresh = readRefresh;
             changed = true;
         }
-        String commentHint = getSettingString(settings, "write_comment_hint");
+        String commentHint = optStringValue(settings, "write_comment_hint");
         // The key must be present, so a payload without it leaves the stored hint alone.
         if (!StringUtils.equal(commentHint, writeCommentHint) && settings.has("write_comment_hint")) {
             writeCommentHint = commentHint;
             changed = true;
         }
-        int keepPos = getSettingInt(settings, "video_keep_pos");
+        int keepPos = optIntOrDefault(settings, "video_keep_pos");
         if (keepPos > -1 && keepPos != videoKeepPos) {
             videoKeepPos = keepPos;
             changed = true;
         }
-        int playAssistant = getSettingInt(settings, "video_open_play_assistant");
+        int playAssistant = optIntOrDefault(settings, "video_open_play_assistant");
         if (playAssistant > -1 && playAssistant != videoOpenPlayAssistant) {
             videoOpenPlayAssistant = playAssistant;
             changed = true;
         }
-        int cdnContentType = getSettingInt(settings, "use_optimized_video_cdn_content_type");
+        int cdnContentType = optIntOrDefault(settings, "use_optimized_video_cdn_content_type");
         if (cdnContentType > -1 && cdnContentType != useOptimizedVideoCdnContentType) {
             useOptimizedVideoCdnContentType = cdnContentType;
             changed = true;
         }
-        int wapMode = getSettingInt(settings, "search_wap_mode");
+        int wapMode = optIntOrDefault(settings, "search_wap_mode");
         if (wapMode != searchWapMode && wapMode >= 0) {
             searchWapMode = wapMode;
             changed = true;
         }
-        int pushMax = getSettingInt(settings, "push_dlg_show_max");
+        int pushMax = optIntOrDefault(settings, "push_dlg_show_max");
         if (pushMax > -1 && pushMax != pushDlgShowMax) {
             pushDlgShowMax = pushMax;
             changed = true;
         }
-        int pushInterval = getSettingInt(settings, "push_dlg_show_interval");
+        int pushInterval = optIntOrDefault(settings, "push_dlg_show_interval");
         if (pushInterval > -1 && pushInterval != pushDlgShowInterval) {
             pushDlgShowInterval = pushInterval;
             changed = true;
         }
-        int perInterval = getSettingInt(settings, "per_dlg_show_interval");
+        int perInterval = optIntOrDefault(settings, "per_dlg_show_interval");
         if (perInterval > -1 && perInterval != perDlgShowInterval) {
             perDlgShowInterval = perInterval;
             changed = true;
         }
-        int maxTextLength = getSettingInt(settings, "article_comment_max_text_length");
+        int maxTextLength = optIntOrDefault(settings, "article_comment_max_text_length");
         if (maxTextLength > -1 && maxTextLength != articleCommentMaxTextLength) {
             articleCommentMaxTextLength = maxTextLength;
             changed = true;
         }
-        int trafficInterval = getSettingInt(settings, "traffic_track_interval_sec");
+        int trafficInterval = optIntOrDefault(settings, "traffic_track_interval_sec");
         if (trafficInterval > -1 && trafficInterval != trafficTrackIntervalSec) {
             trafficTrackIntervalSec = trafficInterval;
             changed = true;
         }
-        String tooLongTips = getSettingString(settings, "article_comment_too_long_tips");
+        String tooLongTips = optStringValue(settings, "article_comment_too_long_tips");
         if (!StringUtils.equal(tooLongTips, articleCommentTooLongTips)) {
             articleCommentTooLongTips = tooLongTips;
             changed = true;
         }
-        int badgeEnabled = getSettingInt(settings, "message_badge_enabled");
+        int badgeEnabled = optIntOrDefault(settings, "message_badge_enabled");
         if (badgeEnabled > -1 && badgeEnabled != messageBadgeEnabled) {
             messageBadgeEnabled = badgeEnabled;
             // Only a change to a value other than 1 posts MessageBadgeTask to the main handler.
@@ -1029,42 +1032,42 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             }
             changed = true;
         }
-        int autoFullScreen = getSettingInt(settings, "video_auto_full_screen");
+        int autoFullScreen = optIntOrDefault(settings, "video_auto_full_screen");
         if (autoFullScreen > -1 && autoFullScreen != videoAutoFullScreen) {
             videoAutoFullScreen = autoFullScreen;
             changed = true;
         }
-        int playerType = getSettingInt(settings, "video_player_type");
+        int playerType = optIntOrDefault(settings, "video_player_type");
         if (playerType > -1 && playerType != videoPlayerType) {
             videoPlayerType = playerType;
             changed = true;
         }
-        int playIconShow = getSettingInt(settings, "video_play_icon_show");
+        int playIconShow = optIntOrDefault(settings, "video_play_icon_show");
         if (playIconShow > -1 && playIconShow != videoPlayIconShow) {
             videoPlayIconShow = playIconShow;
             changed = true;
         }
-        int localDnsFirst = getSettingInt(settings, "tt_video_local_dns_first");
+        int localDnsFirst = optIntOrDefault(settings, "tt_video_local_dns_first");
         if (localDnsFirst > -1 && localDnsFirst != ttVideoLocalDnsFirst) {
             ttVideoLocalDnsFirst = localDnsFirst;
             changed = true;
         }
-        int showPlayCount = getSettingInt(settings, "video_cell_show_play_count_enabled");
+        int showPlayCount = optIntOrDefault(settings, "video_cell_show_play_count_enabled");
         if (showPlayCount > -1 && showPlayCount != videoCellShowPlayCountEnabled) {
             videoCellShowPlayCountEnabled = showPlayCount;
             changed = true;
         }
-        int playDiagnosis = getSettingInt(settings, "video_play_diagnosis_enabled");
+        int playDiagnosis = optIntOrDefault(settings, "video_play_diagnosis_enabled");
         if (playDiagnosis > -1 && playDiagnosis != videoPlayDiagnosisEnabled) {
             videoPlayDiagnosisEnabled = playDiagnosis;
             changed = true;
         }
-        int multiResolution = getSettingInt(settings, "video_multi_resolution_enabled");
+        int multiResolution = optIntOrDefault(settings, "video_multi_resolution_enabled");
         if (multiResolution > -1 && multiResolution != videoMultiResolutionEnabled) {
             videoMultiResolutionEnabled = multiResolution;
             changed = true;
         }
-        int autoPlayMode = getSettingInt(settings, "video_auto_play_mode");
+        int autoPlayMode = optIntOrDefault(settings, "video_auto_play_mode");
         if (autoPlayMode > -1 && autoPlayMode != videoAutoPlayMode) {
             videoAutoPlayMode = autoPlayMode;
             // The server mode becomes the local mode only once
@@ -1077,17 +1080,17 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             }
             changed = true;
         }
-        int quickLoginValue = getSettingInt(settings, "quick_login");
+        int quickLoginValue = optIntOrDefault(settings, "quick_login");
         if (quickLoginValue > -1 && quickLoginValue != quickLogin) {
             quickLogin = quickLoginValue;
             changed = true;
         }
-        int resize = getSettingInt(settings, "resize_web_view");
+        int resize = optIntOrDefault(settings, "resize_web_view");
         if (resize > -1 && resize != resizeWebView) {
             resizeWebView = resize;
             changed = true;
         }
-        String actlogUrl = getSettingString(settings, "js_actlog_url");
+        String actlogUrl = optStringValue(settings, "js_actlog_url");
         if (!StringUtils.equal(actlogUrl, jsActlogUrl)) {
             jsActlogUrl = actlogUrl;
             changed = true;
@@ -1100,7 +1103,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             changed = true;
         }
         boolean disableTransform;
-        if (getSettingInt(settings, "disable_web_transform") > 0) {
+        if (optIntOrDefault(settings, "disable_web_transform") > 0) {
             disableTransform = true;
         } else {
             disableTransform = false;
@@ -1110,52 +1113,52 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             disableWebTransform = disableTransform;
             changed = true;
         }
-        int redspotFlag = getSettingInt(settings, "video_redspot_flag");
+        int redspotFlag = optIntOrDefault(settings, "video_redspot_flag");
         if (redspotFlag > -1 && redspotFlag != videoRedspotFlag) {
             videoRedspotFlag = redspotFlag;
             changed = true;
         }
-        int separateProcess = getSettingInt(settings, "ttplayer_use_separate_process");
+        int separateProcess = optIntOrDefault(settings, "ttplayer_use_separate_process");
         if (separateProcess > -1 && separateProcess != ttplayerUseSeparateProcess) {
             ttplayerUseSeparateProcess = separateProcess;
             changed = true;
         }
-        int downloadSlice = getSettingInt(settings, "ttplayer_download_slice");
+        int downloadSlice = optIntOrDefault(settings, "ttplayer_download_slice");
         if (downloadSlice > -1 && downloadSlice != ttplayerDownloadSlice) {
             ttplayerDownloadSlice = downloadSlice;
             changed = true;
         }
-        long redspotVersion = getSettingLong(settings, "video_redspot_version");
+        long redspotVersion = optLongValue(settings, "video_redspot_version");
         if (redspotVersion > -1L && redspotVersion != videoRedspotVersion) {
             videoRedspotVersion = redspotVersion;
             changed = true;
         }
-        int flexibleProportion = getSettingInt(settings, "video_detail_flexbile_proportion_enabled");
+        int flexibleProportion = optIntOrDefault(settings, "video_detail_flexbile_proportion_enabled");
         if (flexibleProportion > -1 && flexibleProportion != videoDetailFlexbileProportionEnabled) {
             videoDetailFlexbileProportionEnabled = flexibleProportion;
             changed = true;
         }
-        int ugcCoverRatio = getSettingInt(settings, "ugc_category_cover_ratio_enabled");
+        int ugcCoverRatio = optIntOrDefault(settings, "ugc_category_cover_ratio_enabled");
         if (ugcCoverRatio > -1 && ugcCoverRatio != ugcCategoryCoverRatioEnabled) {
             ugcCategoryCoverRatioEnabled = ugcCoverRatio;
             changed = true;
         }
-        int nonUgcCoverRatio = getSettingInt(settings, "non_ugc_category_cover_ratio_enabled");
+        int nonUgcCoverRatio = optIntOrDefault(settings, "non_ugc_category_cover_ratio_enabled");
         if (nonUgcCoverRatio > -1 && nonUgcCoverRatio != nonUgcCategoryCoverRatioEnabled) {
             nonUgcCategoryCoverRatioEnabled = nonUgcCoverRatio;
             changed = true;
         }
-        int avatarClick = getSettingInt(settings, "comment_avatar_click_enabled");
+        int avatarClick = optIntOrDefault(settings, "comment_avatar_click_enabled");
         if (avatarClick > -1 && avatarClick != commentAvatarClickEnabled) {
             commentAvatarClickEnabled = avatarClick;
             changed = true;
         }
-        int momentsWithPic = getSettingInt(settings, "video_wechat_moments_share_with_pic");
+        int momentsWithPic = optIntOrDefault(settings, "video_wechat_moments_share_with_pic");
         if (momentsWithPic > -1 && momentsWithPic != videoWechatMomentsShareWithPic) {
             videoWechatMomentsShareWithPic = momentsWithPic;
             changed = true;
         }
-        int monitorFps = getSettingInt(settings, "video_monitor_switch_fps");
+        int monitorFps = optIntOrDefault(settings, "video_monitor_switch_fps");
         if (monitorFps > -1 && monitorFps != videoMonitorSwitchFps) {
             videoMonitorSwitchFps = monitorFps;
             changed = true;
@@ -1164,48 +1167,48 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         // three keep their current values.
         if (settings.optJSONObject("crash_log_statistics") != null) {
             JSONObject crashLog = settings.optJSONObject("crash_log_statistics");
-            int crashJava = getSettingInt(crashLog, "crash_log_type_java");
+            int crashJava = optIntOrDefault(crashLog, "crash_log_type_java");
             if (crashJava > -1 && crashJava != crashLogTypeJava) {
                 crashLogTypeJava = crashJava;
                 changed = true;
             }
-            int crashNative = getSettingInt(crashLog, "crash_log_type_native");
+            int crashNative = optIntOrDefault(crashLog, "crash_log_type_native");
             if (crashNative > -1 && crashNative != crashLogTypeNative) {
                 crashLogTypeNative = crashNative;
                 changed = true;
             }
-            int crashAnr = getSettingInt(crashLog, "crash_log_type_anr");
+            int crashAnr = optIntOrDefault(crashLog, "crash_log_type_anr");
             if (crashAnr > -1 && crashAnr != crashLogTypeAnr) {
                 crashLogTypeAnr = crashAnr;
                 changed = true;
             }
         }
-        int primaryColor = getSettingInt(settings, "pull_refresh_primary_color");
+        int primaryColor = optIntOrDefault(settings, "pull_refresh_primary_color");
         if (primaryColor > -1 && primaryColor != pullRefreshPrimaryColor) {
             pullRefreshPrimaryColor = primaryColor;
             changed = true;
         }
-        int lastNextBtn = getSettingInt(settings, "video_last_next_btn_enabled");
+        int lastNextBtn = optIntOrDefault(settings, "video_last_next_btn_enabled");
         if (lastNextBtn > -1 && lastNextBtn != videoLastNextBtnEnabled) {
             videoLastNextBtnEnabled = lastNextBtn;
             changed = true;
         }
-        int danmakuDisabled = getSettingInt(settings, "video_danmaku_disabled");
+        int danmakuDisabled = optIntOrDefault(settings, "video_danmaku_disabled");
         if (danmakuDisabled > -1 && danmakuDisabled != videoDanmakuDisabled) {
             videoDanmakuDisabled = danmakuDisabled;
             changed = true;
         }
-        int feedBackLog = getSettingInt(settings, "feed_back_with_video_log");
+        int feedBackLog = optIntOrDefault(settings, "feed_back_with_video_log");
         if (feedBackLog > -1 && feedBackLog != feedBackWithVideoLog) {
             feedBackWithVideoLog = feedBackLog;
             changed = true;
         }
-        int floatRefresh = getSettingInt(settings, "video_feed_float_refresh");
+        int floatRefresh = optIntOrDefault(settings, "video_feed_float_refresh");
         if (floatRefresh > -1 && floatRefresh != videoFeedFloatRefresh) {
             videoFeedFloatRefresh = floatRefresh;
             changed = true;
         }
-        String floatRefreshParams = getSettingString(settings, "video_feed_float_refresh_time_params");
+        String floatRefreshParams = optStringValue(settings, "video_feed_float_refresh_time_params");
         if (!StringUtils.equal(floatRefreshParams, videoFeedFloatRefreshTimeParams)) {
             videoFeedFloatRefreshTimeParams = floatRefreshParams;
             // RefreshParamsHelper is notified only when the string actually changed.
@@ -1215,12 +1218,12 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         if (feedHelper.parseSettings(settings)) {
             changed = true;
         }
-        String mineItems = getSettingString(settings, "video_mine_items");
+        String mineItems = optStringValue(settings, "video_mine_items");
         if (!StringUtils.equal(mineItems, videoMineItems)) {
             videoMineItems = mineItems;
             changed = true;
         }
-        int jumpOffset = getSettingInt(settings, "video_comment_jump_offset");
+        int jumpOffset = optIntOrDefault(settings, "video_comment_jump_offset");
         if (jumpOffset > -1 && jumpOffset != commentJumpOffset) {
             commentJumpOffset = jumpOffset;
             changed = true;
@@ -1229,28 +1232,28 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         // object. If it is absent, the splash frequency fields stay unchanged.
         JSONObject splashControl = settings.optJSONObject("video_splash_client_frequency_control");
         if (splashControl != null) {
-            int splashEnable = getSettingInt(splashControl, "enable");
+            int splashEnable = optIntOrDefault(splashControl, "enable");
             if (splashEnable > -1 && splashEnable != videoSplashClientFrequencyEnable) {
                 videoSplashClientFrequencyEnable = splashEnable;
                 changed = true;
             }
-            int splashFrequency = getSettingInt(splashControl, "frequency");
+            int splashFrequency = optIntOrDefault(splashControl, "frequency");
             if (splashFrequency > -1 && splashFrequency != videoSplashClientFrequencyMaxCount) {
                 videoSplashClientFrequencyMaxCount = splashFrequency;
                 changed = true;
             }
-            int splashTotalEnable = getSettingInt(splashControl, "total_enable");
+            int splashTotalEnable = optIntOrDefault(splashControl, "total_enable");
             if (splashTotalEnable > -1 && splashTotalEnable != videoSplashClientFrequencyTotalEnable) {
                 videoSplashClientFrequencyTotalEnable = splashTotalEnable;
                 changed = true;
             }
-            int splashTotalFrequency = getSettingInt(splashControl, "total_frequency");
+            int splashTotalFrequency = optIntOrDefault(splashControl, "total_frequency");
             if (splashTotalFrequency > -1 && splashTotalFrequency != videoSplashClientFrequencyTotalMaxCount) {
                 videoSplashClientFrequencyTotalMaxCount = splashTotalFrequency;
                 changed = true;
             }
         }
-        int offlineToDownload = getSettingInt(settings, "video_offline_to_download");
+        int offlineToDownload = optIntOrDefault(settings, "video_offline_to_download");
         if (offlineToDownload > -1 && offlineToDownload != videoOfflineToDownload) {
             videoOfflineToDownload = offlineToDownload;
         }
@@ -1258,28 +1261,28 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         // object is absent, they keep their values.
         JSONObject followParam = settings.optJSONObject("video_media_follow_param");
         if (followParam != null) {
-            int followUi = getSettingInt(followParam, "video_media_follow_ui");
+            int followUi = optIntOrDefault(followParam, "video_media_follow_ui");
             if (followUi > -1 && followUi != videoMediaFollowUi) {
                 videoMediaFollowUi = followUi;
                 changed = true;
             }
-            int followStart = getSettingInt(followParam, "video_media_follow_show_start_time");
+            int followStart = optIntOrDefault(followParam, "video_media_follow_show_start_time");
             if (followStart > -1 && followStart != videoMediaFollowShowStartTime) {
                 videoMediaFollowShowStartTime = followStart;
                 changed = true;
             }
-            int followMid = getSettingInt(followParam, "video_media_follow_show_mid_time");
+            int followMid = optIntOrDefault(followParam, "video_media_follow_show_mid_time");
             if (followMid > -1 && followMid != videoMediaFollowShowMidTime) {
                 videoMediaFollowShowMidTime = followMid;
                 changed = true;
             }
-            int followEnd = getSettingInt(followParam, "video_media_follow_show_end_time");
+            int followEnd = optIntOrDefault(followParam, "video_media_follow_show_end_time");
             if (followEnd > -1 && followEnd != videoMediaFollowShowEndTime) {
                 videoMediaFollowShowEndTime = followEnd;
                 changed = true;
             }
         }
-        int pressBack = getSettingInt(settings, "video_press_back_to_refresh");
+        int pressBack = optIntOrDefault(settings, "video_press_back_to_refresh");
         // Server values only replace a local 0/1, unless the new value is above 3
         boolean pressBackReplaceable = videoPressBackToRefresh == 0 || videoPressBackToRefresh == 1;
         // Example: local 2 with server 1 keeps 2, local 2 with server 4 takes 4, and local 1 with
@@ -1288,27 +1291,27 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             videoPressBackToRefresh = pressBack;
             changed = true;
         }
-        int preloadFeed = getSettingInt(settings, "video_preload_feed_enable");
+        int preloadFeed = optIntOrDefault(settings, "video_preload_feed_enable");
         if (preloadFeed > -1 && preloadFeed != videoPreloadFeedEnable) {
             videoPreloadFeedEnable = preloadFeed;
             changed = true;
         }
-        int performanceMonitor = getSettingInt(settings, "video_performance_monitor_switch");
+        int performanceMonitor = optIntOrDefault(settings, "video_performance_monitor_switch");
         if (performanceMonitor > -1 && performanceMonitor != videoPerformanceMonitorSwitch) {
             videoPerformanceMonitorSwitch = performanceMonitor;
             changed = true;
         }
-        int preloadView = getSettingInt(settings, "video_preload_view_switch");
+        int preloadView = optIntOrDefault(settings, "video_preload_view_switch");
         if (preloadView > -1 && preloadView != videoPreloadViewSwitch) {
             videoPreloadViewSwitch = preloadView;
             changed = true;
         }
-        int enableTtplayer = getSettingInt(settings, "video_enable_ttplayer");
+        int enableTtplayer = optIntOrDefault(settings, "video_enable_ttplayer");
         if (enableTtplayer > -1 && enableTtplayer != videoEnableTtplayer) {
             videoEnableTtplayer = enableTtplayer;
             changed = true;
         }
-        int enableTtplayerIp = getSettingInt(settings, "video_enable_ttplayer_ip");
+        int enableTtplayerIp = optIntOrDefault(settings, "video_enable_ttplayer_ip");
         if (enableTtplayerIp > -1 && enableTtplayerIp != videoEnableTtplayerIp) {
             videoEnableTtplayerIp = enableTtplayerIp;
         }
@@ -1372,7 +1375,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     public boolean hasCachedList() {
-        cachedList = loadCachedList();
+        List<TitleInfo> cachedList = getHashtagItems();
         return cachedList != null && cachedList.size() > 0;
     }
 
@@ -2338,5 +2341,95 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             (new CrashInitThread(this, "init_crash_and_anr_trace")).start();
         }
 
+    }
+
+    // Session state the video and feed views report while the app runs; not persisted.
+    private boolean mobilePlayConfirmed;
+    private boolean followLayoutMeasured;
+    private boolean commentLoadRequested;
+    private boolean shortShareTitle;
+
+    /**
+     * A launch that reaches the main screen counts as activity, so it moves the last active time.
+     */
+    public void setAppActive(boolean active) {
+        if (active) {
+            lastActiveTime = System.currentTimeMillis();
+        }
+    }
+
+    public int getVideoPlayMode() {
+        return videoAutoPlayMode;
+    }
+
+    public boolean hasCurrentCityName() {
+        return !StringUtils.isEmpty(currentCityName);
+    }
+
+    /**
+     * The user chose to keep playing over the mobile network; it holds until the process ends.
+     */
+    public void setContinuePlayConfirmed(boolean confirmed) {
+        mobilePlayConfirmed = confirmed;
+    }
+
+    public boolean isAllowMobilePlay() {
+        return mobilePlayConfirmed;
+    }
+
+    public boolean isNonUgcCategoryCoverRatioEnabled() {
+        return nonUgcCategoryCoverRatioEnabled == 1;
+    }
+
+    public boolean isFollowLayoutMeasured() {
+        return followLayoutMeasured;
+    }
+
+    public void markFollowLayoutMeasured() {
+        followLayoutMeasured = true;
+    }
+
+    public void setCommentLoadRequested(boolean requested) {
+        commentLoadRequested = requested;
+    }
+
+    public void setShortShareTitle(boolean shortTitle) {
+        shortShareTitle = shortTitle;
+    }
+
+    public boolean isLeftImageStyle() {
+        return getIntPref("detail_left_image_style") > 0;
+    }
+
+    public boolean isRepinShareEnabled() {
+        return getIntPref("repin_share_enabled") > 0;
+    }
+
+    public boolean isReturnSetting() {
+        return getIntPref("is_return_setting") > 0;
+    }
+
+    public boolean isMobileDownloadAllowed() {
+        return getAppSettings(applicationContext).getInt("allow_mobile_download", 1) > 0;
+    }
+
+    /**
+     * The release build tag saved at install; null when none was saved.
+     */
+    public String getReleaseInfo() {
+        String info = PrefsManager.getInstance(applicationContext).getString("release_build", "");
+        return StringUtils.isEmpty(info) ? null : info;
+    }
+
+    /**
+     * The WeChat app id from the manifest meta-data; empty when the build has none.
+     */
+    public String getWeixinAppId() {
+        try {
+            String appId = MetaDataReader.getString(applicationContext, "WEIXIN_APP_ID");
+            return appId != null ? appId : "";
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

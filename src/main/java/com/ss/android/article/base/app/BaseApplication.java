@@ -67,7 +67,7 @@ import com.ss.android.common.applog.AppLogConfigFactory;
 import com.ss.android.common.applog.AppLogExceptionReporter;
 import com.ss.android.common.applog.AppLogStarter;
 import com.ss.android.common.event.EventHelper;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.DebugPreferences;
@@ -102,7 +102,7 @@ import com.ss.android.newmedia.wschannel.WsChannelDepend;
 import com.ss.android.plugin.multidex.MultiDex;
 import com.ss.android.push.config.PushConfigFactory;
 import com.ss.android.pushmanager.PushCallback;
-import com.ss.android.pushmanager.PushClient;
+import com.ss.android.pushmanager.client.PushClientManager;
 import com.ss.android.pushmanager.PushManagerProxy;
 import com.ss.android.pushmanager.PushService;
 import com.ss.android.pushmanager.app.PushAppCallback;
@@ -187,7 +187,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
             throwable.printStackTrace();
             if (isMainProcess) {
                 StubClassLoader.hackClassLoader(this);
-                PushClient.getInstance().start();
+                PushClientManager.getInstance().start();
             } else {
                 Process.killProcess(Process.myPid());
             }

@@ -9,7 +9,6 @@ import com.ss.android.common.app.AppHooks;
 import com.ss.android.common.download.DownloadDeleteActivity;
 import com.ss.android.common.download.SizeLimitActivity;
 import com.ss.android.download.DownloadSettings;
-import com.ss.android.newmedia.BaseAppData;
 
 /**
  * Adapts app settings, storage helpers and activities to the download module's DownloadSettings.
@@ -26,7 +25,7 @@ class DownloadConfig implements DownloadSettings {
 
     @Override
     public boolean isDownloadPermitted(Context context) {
-        return BaseAppData.isDownloadPermitted(context);
+        return AppData.isDownloadPermitted(context);
     }
 
     @Override

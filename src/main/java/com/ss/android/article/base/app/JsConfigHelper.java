@@ -1,5 +1,6 @@
 package com.ss.android.article.base.app;
 
+import com.ss.android.common.util.NumberUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -13,7 +14,7 @@ import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.ActivityUtils;
-import com.ss.android.common.util.TraceLogger;
+import com.ss.android.common.util.LogUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -127,7 +128,7 @@ public class JsConfigHelper {
 				fetching = true;
 				lastFetchTime = now;
 				if (Logger.debug()) {
-					TraceLogger.log("JsConfigHelper", "Launch", "JsConfigHelper.tryFetchJs: jsVersion = " + jsVersion);
+					LogUtils.d("JsConfigHelper", "Launch", "JsConfigHelper.tryFetchJs: jsVersion = " + jsVersion);
 				}
 				new FetchJsTask().start();
 			}
@@ -139,7 +140,7 @@ public class JsConfigHelper {
     	if (MIN_VERSION < savedJsVersion && MIN_VERSION < jsVersion) { //version is valid
     		long now = System.currentTimeMillis(); 
     		try {
-		    	if (jsDir == null || ActivityUtils.parseInt(jsDir.getName(), -1) != savedJsVersion) {
+		    	if (jsDir == null || NumberUtils.parseInt(jsDir.getName(), -1) != savedJsVersion) {
 		    		File filesDir = appContext.getFilesDir();
 			    	File jsRootDir = new File(filesDir, "ss_js_res");
 			    	jsDir = new File(jsRootDir, String.valueOf(savedJsVersion));
@@ -210,7 +211,7 @@ public class JsConfigHelper {
 								    File[] files = jsRootDir.listFiles();
 								    int ver;
 								    for (File f : files) {
-								    	ver = ActivityUtils.parseInt(f.getName(), 0);
+								    	ver = NumberUtils.parseInt(f.getName(), 0);
 								    	if (ver > 0 && ver < jsVersion && f.isDirectory()) {
 								    		AppInstallUtils.deleteDirectory(f.getAbsolutePath());
 								    		f.delete();
@@ -328,7 +329,7 @@ public class JsConfigHelper {
     			savedJsMd5 = null;
     		}
     		try {
-    			SharedPreferences.Editor ed = AppData.getSharedPreferences(appContext, 0).edit();
+    			SharedPreferences.Editor ed = AppData.getSettingsPrefsByType(appContext, 0).edit();
     			ed.putInt("saved_zip_js_version", savedJsVersion);
 				ed.putString("saved_zip_js_md5", savedJsMd5);
 				SharedPrefsEditorCompat.apply(ed);

@@ -3,7 +3,6 @@ package com.ss.android.article.base.app;
 import com.bytedance.article.common.monitor.LeakWatcher;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
-import com.ss.android.common.app.CommonApplication;
 import com.ss.android.common.util.ActivityUtils;
 
 class MemoryLeakDetector implements LeakWatcher.LeakHandler {
@@ -26,7 +25,7 @@ class MemoryLeakDetector implements LeakWatcher.LeakHandler {
         }
         boolean appForegrounds = ActivityUtils.isAppForeground();
         if (appForegrounds && arg != null) {
-            UIUtils.displayToast(CommonApplication.getInstance(),
+            UIUtils.displayToast(BaseApplication.getInstance(),
                     "Memory leak: " + arg.getClass().getName() + "@" +
                             Integer.toHexString(arg.hashCode()));
         }

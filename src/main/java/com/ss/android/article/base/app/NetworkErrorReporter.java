@@ -8,8 +8,7 @@ import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.bytedance.ttnet.config.AppConfig;
 import com.bytedance.ttnet.model.HttpRequestExtra;
 import com.bytedance.ttnet.model.HttpRequestInfo;
-import com.ss.android.common.app.CommonApplication;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -97,7 +96,7 @@ class NetworkErrorReporter
                     Logger.d("AppConfig", "status = " + status + " tr = " + ex.getMessage());
                 }
                 String httpUrl = url.replaceFirst("https", "http");
-                AppConfig.getInstance(CommonApplication.getInstance()).handleHttpsFallback(httpUrl);
+                AppConfig.getInstance(BaseApplication.getInstance()).handleHttpsFallback(httpUrl);
             }
         } catch (Throwable ignored) {
             ignored.printStackTrace();

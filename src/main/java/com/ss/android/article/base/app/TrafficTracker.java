@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.TrafficStats;
 import android.os.SystemClock;
 
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import com.bytedance.common.utility.Logger;
 import com.ss.android.common.app.ActivityProvider;
 import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.common.app.LifecycleCallbacksHost;
-import com.ss.android.common.app.ObjectRegistry;
+import com.ss.android.common.app.DependencyHolder;
 import com.ss.android.common.app.ObjectRegistryOwner;
 import com.ss.android.common.app.SlideBackSupport;
 import com.ss.android.common.app.SlideLayoutProvider;
@@ -49,7 +49,7 @@ public abstract class BasePage extends ContextWrapper implements KeyEvent.Callba
     SlideBackSupport.Interceptor backInterceptor;
 
     private final KeyEvent.DispatcherState keyDispatcher = new KeyEvent.DispatcherState();
-    private final ObjectRegistry appDelegate = new ObjectRegistry();
+    private final DependencyHolder appDelegate = new DependencyHolder();
 
     private int touchOffsetX;
     private int touchOffsetY;

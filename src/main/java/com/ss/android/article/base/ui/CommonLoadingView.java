@@ -53,7 +53,7 @@ public class CommonLoadingView extends FrameLayout {
                 NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK, 0),
                 NoDataViewFactory.TextOption.build(getContext().getString(R.string.not_network_tip)),
                 NoDataViewFactory.ButtonOption.build(
-                        new NoDataViewFactory.ButtonBuilder(getContext().getString(R.string.click_to_retry), retryListener)
+                        new NoDataViewFactory.ButtonAction(getContext().getString(R.string.click_to_retry), retryListener)
                 )
         );
 

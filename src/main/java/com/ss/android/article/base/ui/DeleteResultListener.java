@@ -2,7 +2,7 @@ package com.ss.android.article.base.ui;
 
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.module.mine.MineRouter;
 import com.ss.android.module.ugc.UploadListener;

@@ -14,7 +14,7 @@ class ImeLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.imeLayout.listener.onImeStateChanged();
+        this.imeLayout.listener.onImeHidden();
     }
 
 }

@@ -22,7 +22,7 @@ import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.bus.event.VideoUploadEvent;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.res.ContextResUtils;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.common.util.ToastUtils;

@@ -1,4 +1,5 @@
 package com.ss.android.common.app.permission;
 
-public abstract class PermissionResultCallback  {
+/** PermissionCallback under the name its splash caller extends. */
+public abstract class PermissionResultCallback extends PermissionCallback {
 }

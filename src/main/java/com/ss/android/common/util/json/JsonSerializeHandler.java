@@ -1,4 +1,10 @@
 package com.ss.android.common.util.json;
 
-public interface JsonSerializeHandler  {
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+
+public interface JsonSerializeHandler {
+    /** Returns true when the object has written the key itself. */
+    boolean seriSpecialField(String key, Field field, JSONObject json);
 }

@@ -1,4 +1,8 @@
 package com.ss.android.common.util.json;
 
-public interface ObjectParser  {
+import org.json.JSONObject;
+
+/** Creates an object of the given class from JSON, or returns null. */
+public interface ObjectParser {
+    Object parse(Class<?> cls, JSONObject json);
 }

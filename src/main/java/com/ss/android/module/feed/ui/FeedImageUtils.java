@@ -1,10 +1,13 @@
 package com.ss.android.module.feed.ui;
 
 import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bytedance.common.utility.UIUtils;
@@ -16,6 +19,8 @@ import com.ss.android.image.model.ImageInfo;
 import com.zenretor.android.R;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class FeedImageUtils {
 
@@ -216,4 +221,32 @@ public class FeedImageUtils {
         return height;
     }
 
+    /**
+     * The image addresses shown by the list's attached children, read from the ImageInfo tags the
+     * cells set. Null before the list exists.
+     */
+    public static Set<Uri> getVisibleImageUris(RecyclerView recyclerView) {
+        if (recyclerView == null) {
+            return null;
+        }
+        Set<Uri> uris = new HashSet<>();
+        for (int i = 0, count = recyclerView.getChildCount(); i < count; i++) {
+            collectImageUris(recyclerView.getChildAt(i), uris);
+        }
+        return uris;
+    }
+
+    private static void collectImageUris(View view, Set<Uri> uris) {
+        if (view instanceof ImageView) {
+            String url = ImageInfo.getUrlFromImageInfo(getImageInfo((ImageView) view), true);
+            if (url != null) {
+                uris.add(Uri.parse(url));
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0, count = group.getChildCount(); i < count; i++) {
+                collectImageUris(group.getChildAt(i), uris);
+            }
+        }
+    }
 }

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.telnenor.tunion.sdk.filter.ShareChecker;
-import com.telnenor.tunion.sdk.handler.ResultHandler;
+import com.telnenor.tunion.sdk.service.ResultHandler;
 import com.telnenor.tunion.trade.service.TradeService;
-import com.telnenor.tunion.trade.service.WebContainer;
+import com.telnenor.tunion.trade.webview.WebContainer;
 import com.telnenor.tunion.utils.Logger2;
 import com.zenretor.android.R;
 

@@ -8,7 +8,7 @@ import com.alvabex.feature.littlevideo.detail.comment.parser.CommentListParser;
 import com.alvabex.feature.littlevideo.detail.comment.parser.CommentParser;
 import com.alvabex.feature.littlevideo.detail.entity.Api.Api;
 import com.alvabex.feature.littlevideo.detail.entity.user.api.UserManager;
-import com.ss.android.common.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.ss.android.http.legacy.NameValuePair;
 
 import java.util.ArrayList;

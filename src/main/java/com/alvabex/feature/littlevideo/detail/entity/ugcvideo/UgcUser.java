@@ -1,5 +1,6 @@
 package com.alvabex.feature.littlevideo.detail.entity.ugcvideo;
 
+import com.ss.android.article.base.feature.model.UGCVideoEntity.UserRelation;
 import com.google.gson.annotations.SerializedName;
 import com.alvabex.feature.littlevideo.detail.entity.UserInfo;
 import com.alvabex.feature.littlevideo.detail.entity.user.model.User;

@@ -1,5 +1,8 @@
 package com.alvabex.feature.littlevideo.detail.entity.ugcvideo;
 
+import com.ss.android.article.base.feature.model.UGCVideoEntity.ActionData;
+import com.ss.android.article.base.feature.model.UGCVideoEntity.ImageUrl;
+import com.ss.android.article.base.feature.model.UGCVideoEntity;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -45,7 +48,7 @@ public class UgcVideo {
     public String label;
 
     @SerializedName("share")
-    public ShareInfo share;
+    public UGCVideoEntity.Share share;
 
     @SerializedName("create_time")
     public long create_time;

@@ -1,7 +1,7 @@
 package com.alvabex.feature.littlevideo.detail.entity.ugcvideo;
 
 import com.google.gson.annotations.SerializedName;
-import com.alvabex.feature.littlevideo.detail.entity.CellCtrlsEntity;
+import com.ss.android.article.base.feature.model.UGCVideoEntity.CellCtrlsEntity;
 import com.alvabex.feature.littlevideo.detail.entity.LogPb;
 
 /**

@@ -1,5 +1,6 @@
 package com.alvabex.feature.littlevideo.detail.entity.ugcvideo;
 
+import com.ss.android.article.base.feature.model.UGCVideoEntity;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -19,16 +20,16 @@ public class VideoInfo {
     public String Ratio;
 
     @SerializedName("download_addr")
-    public UrlInfo download_addr;
+    public UGCVideoEntity.Url download_addr;
 
     @SerializedName("size")
     public long size;
 
     @SerializedName("play_addr")
-    public UrlInfo play_addr;
+    public UGCVideoEntity.Url play_addr;
 
     @SerializedName("origin_cover")
-    public UrlInfo origin_cover;
+    public UGCVideoEntity.Url origin_cover;
 
     @SerializedName("width")
     public int width;

@@ -6,7 +6,7 @@ import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.NetworkUtils;
 import com.alvabex.feature.littlevideo.detail.entity.Api.Api;
 import com.ss.android.common.util.json.EventParamsBuilder;
-import com.ss.android.common.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 
 public class ReportApi {
     /**

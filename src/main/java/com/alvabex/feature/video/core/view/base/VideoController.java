@@ -479,8 +479,8 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
      */
     protected void initPlayer() {
         PluginUtils.tryInjectDelegateClassLoader();
-        boolean enableTtplayer = AppData.getInstance().isVideoEnableTtplayer();
-        boolean enableTtplayerIp = AppData.getInstance().isVideoEnableTtplayerIp();
+        boolean enableTtplayer = AppData.getInstance().isTtplayerEnabled();
+        boolean enableTtplayerIp = AppData.getInstance().isTtplayerIpEnabled();
         // Mode is 2 when ttplayer is off, 0 when it is on, and 1 when it is on with the IP option.
         int vcdMode = 2;
         if (enableTtplayer) {
@@ -960,7 +960,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
      */
     protected void changeResolution(int level, boolean autoRotate) {
         if (this.player != null) {
-            this.playPercent = UrlUtils.calculatePercent(this.currentPosition, this.duration);
+            this.playPercent = UrlUtils.getPercent(this.currentPosition, this.duration);
             if (level == 2) {
                 logToLogger("360p");
                 this.player.a(Resolution.Standard);

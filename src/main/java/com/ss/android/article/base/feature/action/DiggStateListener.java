@@ -21,7 +21,7 @@ class DiggStateListener implements EventListener {
             return null;
         }
         EventBus.EventKey event = (EventBus.EventKey) params[0];
-        if (AppData.diggStateKey.equals(event)) {
+        if (AppData.ITEM_ACTION_EVENT.equals(event)) {
             // Only types 1 and 22 are handled.
             if ((1 == ((Integer) params[3]).intValue()) || (22 == ((Integer) params[3]).intValue())) {
                 boolean isFollowing = ((Boolean) params[1]).booleanValue();

@@ -5,7 +5,7 @@ import com.ss.android.article.base.ui.ResolverDrawerLayout;
 /**
  * Closing the drawer dismisses the dialog that owns it.
  */
-class DrawerCloseListener implements ResolverDrawerLayout.OnCloseListener {
+class DrawerCloseListener implements ResolverDrawerLayout.OnDismissedListener {
     final VideoActionDialog dialog;
 
     DrawerCloseListener(VideoActionDialog dialog) {
@@ -13,7 +13,7 @@ class DrawerCloseListener implements ResolverDrawerLayout.OnCloseListener {
     }
 
     @Override
-    public void onClose() {
+    public void onDismissed() {
         dialog.dismiss();
     }
 }

@@ -30,7 +30,6 @@ import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.feature.action.util.ActionLogHelper;
 import com.ss.android.article.base.feature.redpacket.RedPackHelper;
 import com.ss.android.article.base.ui.ResolverDrawerLayout;
-import com.ss.android.common.app.AbsApplication;
 import com.ss.android.common.app.ActivityListener;
 import com.ss.android.common.app.ActivityStateRegistry;
 import com.ss.android.common.app.AppSettingsService;
@@ -38,7 +37,7 @@ import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.res.ContextResUtils;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.DimenUtils;
@@ -525,7 +524,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
             if (Action.DIGG.equals(action) || Action.DIGG_DONE.equals(action)) {
                 // When no digg text has been set, the count comes from shareInfo, so shareInfo
                 // must be non-null whenever DIGG or DIGG_DONE is in a list.
-                holder.label.setText(AbsApplication.getInstance().getString(R.string.feed_more_digg,
+                holder.label.setText(BaseApplication.getInstance().getString(R.string.feed_more_digg,
                     TextUtils.isEmpty(diggText)
                         ? ViewUtils.formatCount(shareInfo.getAggrType())//初始化数字
                         : diggText));

@@ -39,7 +39,7 @@ import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.ToastUtils;
-import com.ss.android.common.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.offline.OfflineCacheService;

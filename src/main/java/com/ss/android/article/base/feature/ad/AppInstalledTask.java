@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.common.util.AppInstallUtils;
-import com.ss.android.download.AdDownloadHelper;
-import com.ss.android.download.AppDownloadManager;
+import com.ss.android.download.DownloadListenerManager;
+import com.ss.android.download.DownloadManager2;
 import com.ss.android.ad.SplashManager;
 
 /**
@@ -35,8 +35,8 @@ class AppInstalledTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         if (context != null && !StringUtils.isEmpty(packageName)) {
             // Only download rows with status 8 are scanned.
-            Cursor c = AppDownloadManager.getInstance(context).query(
-                    new AppDownloadManager.Query().setFilterByStatus(8));
+            Cursor c = DownloadManager2.getInstance(context).query(
+                    new DownloadManager2.Query().setFilterByStatus(8));
             try {
                 while (c.moveToNext()) {
                     String fileName = c.getString(c.getColumnIndexOrThrow(
@@ -53,7 +53,7 @@ class AppInstalledTask extends AsyncTask<Void, Void, Void> {
                         // errorCode -1 matches none of the special statuses in getEventLabel, and
                         // event 4 maps to install_finish.
                         receiver.onDownloadEvent(id, 4, -1);
-                        AdDownloadHelper.getInstance(context).onAppInstalled(context, id);
+                        DownloadListenerManager.getInstance(context).onAppInstalled(context, id);
                         try {
                             // Failures while starting the intent are swallowed, so the loop still
                             // breaks and the cursor still closes.

@@ -286,7 +286,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
     }
 
     @Override
-    public void onDownloadInfoChange(DownloadInfo downloadInfo, int status, long id, long extra1, long extra2) {
+    public void onDownloadStatusChanged(DownloadInfo downloadInfo, int status, long id, long extra1, long extra2) {
         if (downloadInfo == null || downloadInfo.id != downloadId) {
             return;
         }

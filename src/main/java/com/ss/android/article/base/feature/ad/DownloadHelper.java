@@ -43,7 +43,7 @@ public class DownloadHelper {
         }
         sendDownloadStat(context, jsonObject);
         // When this enqueue fails, -1 is returned with no browser fallback.
-        if (AppData.getMediaAppData().isPreDownloadEnabled()) {
+        if (AppData.getInstance().isPreDownloadEnabled()) {
             long downloadId = enqueueAppDownload(url, title, context, originalMimeType, headers, isApkFile, true, false, true, "");
             if (downloadId >= 0) {
                 return downloadId;

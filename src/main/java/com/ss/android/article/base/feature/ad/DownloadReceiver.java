@@ -7,9 +7,9 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.concurrent.AsyncTaskUtils;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.download.AdDownloadHelper;
+import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.download.DownloadEventCallback;
-import com.ss.android.newmedia.ad.AdEventHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 
 import org.json.JSONObject;
 
@@ -75,7 +75,7 @@ public class DownloadReceiver implements DownloadEventCallback {
             try {
                 // The extra has the form adId##adType##logExtra. Only the adId part is always
                 // read.
-                String adIdAndAdTypeStr = AdDownloadHelper.getInstance(appContext).getAdExtra(id);
+                String adIdAndAdTypeStr = DownloadListenerManager.getInstance(appContext).getAdExtra(id);
                 if (!StringUtils.isEmpty(adIdAndAdTypeStr)) {
                     String[] items = adIdAndAdTypeStr.split("##");
                     String adIdStr = items[0];
@@ -87,7 +87,7 @@ public class DownloadReceiver implements DownloadEventCallback {
                         String logExtra = items[2];
                         extJson.put("log_extra", TextUtils.isEmpty(logExtra) ? "" : logExtra);
                     }
-                    AdEventHelper.appendExtra(extJson);
+                    AdLogHelper.appendCommonParams(extJson);
                     if (items.length > 1) {
                         // A non-numeric type throws and is caught below, so no event is sent. An
                         // unlisted type leaves the label empty, which also sends nothing.

@@ -22,7 +22,7 @@ import com.ss.android.article.base.ui.CommonLoadingView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.article.base.ui.recyclerview.LoadMoreAdapter;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.module.subscribe.SubscribeManager;
 import com.ss.android.newmedia.activity.TitleBarActivity;
 import com.zenretor.android.R;
@@ -167,7 +167,7 @@ public class MyConcernDetailActivity extends
         // state worded by type.
         if (obj.cursor == 0 && obj.totalNumber == 0 && type != 1) {  //无任何关注
             if (loadingView != null) {
-                NoDataViewFactory.ImageOption imgOpt = NoDataViewFactory.ImageOption.build(NoDataViewFactory.ImgType.NOT_HISTORY, 0);
+                NoDataViewFactory.ImgOption imgOpt = NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_HISTORY, 0);
                 NoDataViewFactory.TextOption txt = NoDataViewFactory.TextOption.build(type == 2 ?
                         getString(R.string.no_follower) : getString(R.string.no_following));
 

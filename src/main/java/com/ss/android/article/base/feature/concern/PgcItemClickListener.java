@@ -10,7 +10,7 @@ import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.ui.recyclerview.LoadMoreAdapter;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.newmedia.util.CollectionUtils;
 
 /**

@@ -22,7 +22,7 @@ import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.ApiUrls;
 import com.ss.android.common.util.SimUtils;
-import com.ss.android.common.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.messagebus.Subscriber;
 import com.ss.android.module.video.VideoClarityUtils;

@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.main;
 
+import com.ss.android.common.util.StatusBarUtils;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -62,19 +63,19 @@ import com.ss.android.common.app.AppStartRecorder;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.common.app.OrientationHelper;
-import com.ss.android.common.app.PageHelper;
+import com.ss.android.common.app.LifecycleDispatcher;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.location.LocationUploadHelper;
 import com.ss.android.common.res.ContextResUtils;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.DeviceUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.NumberUtils;
-import com.ss.android.common.util.TraceLogger;
+import com.ss.android.common.util.LogUtils;
 import com.ss.android.common.util.WeakProxyFactory;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.dex.party.TUnionJumper;
@@ -201,7 +202,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     private FloatingVideoPresenter feedDelegate;
 
     @Override
-    protected PageHelper createPageHelper() {
+    protected LifecycleDispatcher createPageHelper() {
         return createAppHelper();
     }
 
@@ -348,14 +349,14 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     protected void initBasics() {
         this.appSettings = AppData.getInstance();
         this.accountManager = SpipeData.getInstance();
-        this.appSettings.attachActivity(this);
+        this.appSettings.setMainActivity(this);
         this.tipsController = new MainHelper(this);
         this.littleVideoService = ModuleContainer.getService(VideoModuleService.class);
         this.littleVideoEnabled = this.littleVideoService != null && this.littleVideoService.isEnabled();
         this.initTabIndices();
         this.statusDelegate = new MainActivityLifecycleCallbacks(this);
         this.registerLifecycleCallbacks(this.statusDelegate);
-        EventBus.register(MediaAppData.appEventKey, this.eventListener);
+        EventBus.register(AppData.APP_STATE_EVENT, this.eventListener);
         this.handler.postDelayed(new MainActivityInitRunnable(this), 5000L);
     }
 
@@ -379,7 +380,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             if (container != null && this.tabHost != null) {
                 // Content drawn under a translucent status bar needs the status bar height added
                 // to the top offset.
-                if (DeviceUtils.hasTranslucentStatusBar(this)) {
+                if (StatusBarUtils.isTranslucentStatusBar(this)) {
                     topOffset += this.statusBarHeight;
                 }
 
@@ -592,11 +593,11 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                     if (fragment instanceof FeedTabHost) {
                         ((FeedTabHost) fragment).selectTab(1);
                         AppLogger2.onEvent("enter_tab", EventParamsBuilder.build("category_name", "video"));
-                        if (this.appSettings.hasVideoRedSpot()) {
+                        if (this.appSettings.hasNewVideoRedspot()) {
                             EventTracker.onEvent(this, "video_redspot", "click");
                         }
 
-                        this.appSettings.clearVideoRedSpot();
+                        this.appSettings.updateVideoRedspot();
                     }
                 }
             } else if ("tab_follow".equals(s)) {
@@ -706,7 +707,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             this.onNewFollowVideo(ModuleContainer.getService(NewCommentStore.class).getCurrentMessage());
             this.scheduleDelayedTask();
             VideoSettingsManager.getInstance().requestSettings(null);
-            String whiteHosts = AppData.getInstance().getWhiteHosts();
+            String whiteHosts = AppData.getInstance().getVideoDeepLinkWhiteHosts();
             if (Logger.debug()) {
                 Logger.d("LocalHttpSetting", "WhiteHosts: " + whiteHosts);
             }
@@ -766,7 +767,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 }
             }
 
-            if (AppData.getInstance().isSearchBarEnabled()) {
+            if (AppSettings.getInstance().feedTopSearchShow.isEnabled()) {
                 // With the search bar on, the video top offset is the search bar height plus the
                 // category container height.
                 this.setVideoTopOffset(this.getResources().getDimensionPixelSize(R.dimen.feed_top_search_height) + this.getResources().getDimensionPixelSize(R.dimen.material_top_category_container_height));
@@ -789,7 +790,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 Logger.d("Launch", "MainActivity.onActivityResumedCanDelay: first = " + first);
             }
 
-            AppData.getInstance().onMainActivityResumed(this);
+            AppData.getInstance().onActivityStarted2(this);
         }
 
     }
@@ -801,7 +802,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      */
     protected void onUnionResume() {
         if (DEBUG) {
-            TraceLogger.log("Launch", "ArticleMainActivity", "ArticleMainActivity.onUnionOnResume");
+            LogUtils.d("Launch", "ArticleMainActivity", "ArticleMainActivity.onUnionOnResume");
         }
 
         Fragment fragment = this.getFragment();
@@ -823,7 +824,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         }
 
         // Offline guide state 1 re-shows the guide with no delay on every resume.
-        if (this.appSettings.getOfflineGuideState() == 1) {
+        if (this.appSettings.getOfflineStatus() == 1) {
             this.showOfflineGuide(false);
         }
 
@@ -838,7 +839,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      */
     protected void onUnionPause() {
         if (DEBUG) {
-            TraceLogger.log("Launch", "ArticleMainActivity", "ArticleMainActivity.onUnionOnPause");
+            LogUtils.d("Launch", "ArticleMainActivity", "ArticleMainActivity.onUnionOnPause");
         }
 
         Fragment fragment = this.getFragment();
@@ -857,7 +858,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
         this.appSettings.lastPauseTime = System.currentTimeMillis();
         if (this.delayInitDone) {
-            AppData.getInstance().onMainActivityPaused(this);
+            AppData.getInstance().onActivityStopped2(this);
         }
 
     }
@@ -875,7 +876,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         }
 
         super.onResumeFallback();
-        this.appSettings.onMainResume();
+        this.appSettings.tryGetSettings();
         if (this.firstResume) {
             AppStartRecorder.record();
             Intent intent = this.getIntent();
@@ -948,7 +949,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
         // The flag is static, so the after-update launch is reported once per process, not once
         // per activity.
-        if (!updateLaunchReported && MediaAppData.isFirstLaunchAfterUpdate()) {
+        if (!updateLaunchReported && AppData.isUpgraded()) {
             updateLaunchReported = true;
             AppLogger2.onEventWithParams("launch_after_update", "is_return_setting", String.valueOf(ActivityUtils.boolToInt(AppData.getInstance().isReturnSetting())));
         }
@@ -977,7 +978,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     protected void onDestroyFallback() {
         MessageBus.unregister(this);
         ActivityStackHelper.remove(this);
-        EventBus.unregister(MediaAppData.appEventKey, this.eventListener);
+        EventBus.unregister(AppData.APP_STATE_EVENT, this.eventListener);
         super.onDestroyFallback();
         if (this.tipsController != null) {
             this.tipsController.release();
@@ -1157,7 +1158,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 Logger.d("ArticleMainActivity", "onNewCommentCountChanged:" + event);
             }
 
-            this.commentCount = AppData.getInstance().isCommentCountEnabled() ? NumberUtils.clamp(event.getCount(), 0, 99) : 0;
+            this.commentCount = AppData.getInstance().isMessageBadgeEnabled() ? NumberUtils.clamp(event.getCount(), 0, 99) : 0;
             this.updateTabBadge(mineTabIndex, this.commentCount);
             int followCount = event.getFollowNewVideoNum();
             if (followCount >= 0 && this.lastNewFollowCount != followCount) {
@@ -1304,7 +1305,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         if (this.onResumeFallbackCheck()) {
             IXGVideoController controller = ModuleContainer.getService(VideoControllerProvider.class).getVideoController();
             if (controller != null && controller.getHostContext() == this) {
-                if ((FeedCellUtils.isFloatingPlayEnabled() || AppData.getInstance().isSearchBarEnabled())
+                if ((FeedCellUtils.isFloatingPlayEnabled() || AppSettings.getInstance().feedTopSearchShow.isEnabled())
                         && "tab_video".equals(this.getCurrentTabName()) && this.tabHost != null && controller != null && !controller.isFullScreen() && this.tabHost != null) {
                     Fragment fragment = this.tabHost.getFragment(this.tabHost.getCurrentTab());
                     if (fragment instanceof FeedTabHost) {
@@ -1512,7 +1513,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 UIUtils.updateLayoutMargin(this.offlineGuideView.findViewById(R.id.offline_guide_layout), -3, -3, rightMargin, DimenUtils.dip2Px(4.0F));
                 View closeView = this.offlineGuideView.findViewById(R.id.close);
                 TextView guideText = (TextView) this.offlineGuideView.findViewById(R.id.offline_guide_text);
-                guideText.setText(this.appSettings.isDownloadEnabled() ? R.string.download_guide : R.string.offline_guide);
+                guideText.setText(this.appSettings.isVideoOfflineToDownload() ? R.string.download_guide : R.string.offline_guide);
                 closeView.setOnClickListener(new MainActionClickListener(this));
                 if (FeedCellUtils.isImmersiveModeEnabled()) {
                     this.setFeedVideoVisible(true);
@@ -1584,7 +1585,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     }
 
     public void loadHotSearchWords() {
-        if (AppData.getInstance().isSearchBarEnabled()) {
+        if (AppSettings.getInstance().feedTopSearchShow.isEnabled()) {
             (new HotSearchingWordsThread(BaseApplication.getInstance(), WeakProxyFactory.createWeakProxy(this.hotSearchCallback))).startRequest();
         }
 

@@ -37,7 +37,7 @@ import com.ss.android.article.base.ui.SSCoordinatorLayout;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.track.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.CommonTitleBar;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.DimenUtils;

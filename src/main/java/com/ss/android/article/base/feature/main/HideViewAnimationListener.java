@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.ui.SimpleAnimationListener;
+import com.ss.android.article.base.ui.AnimatorEndListener;
 import com.ss.android.common.util.DimenUtils;
 
-final class HideViewAnimationListener extends SimpleAnimationListener {
+final class HideViewAnimationListener extends AnimatorEndListener {
     final View view;
 
     HideViewAnimationListener(View view) {

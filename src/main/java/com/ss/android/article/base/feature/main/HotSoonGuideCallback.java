@@ -6,7 +6,7 @@ import android.view.View;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ResultCallback;
-import com.ss.android.common.util.params.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.feed.ui.FeedCellUtils;
 
 class HotSoonGuideCallback implements ResultCallback<String> {

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.main;
 import android.os.Bundle;
 
 import com.ss.android.article.base.feature.splash.SplashController;
-import com.ss.android.common.app.LifecycleDelegate;
+import com.ss.android.common.app.LifecycleDispatcher;
 
 /**
  * Runs when the splash ends. It hands lifecycle to the page and, if the activity is active,
@@ -24,7 +24,7 @@ class MainActivityCallback implements SplashController.SplashFinishListener {
         owner.pageHelper = null;
         owner.onPageCreate(args);
         if (owner.isActive()) {
-            LifecycleDelegate feed = owner.getLifecycleDelegate();
+            LifecycleDispatcher feed = owner.getPageHelper();
             if (feed != null) {
                 feed.dispatchStart();
                 feed.dispatchResume();

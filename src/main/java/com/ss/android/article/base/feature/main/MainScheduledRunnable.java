@@ -18,7 +18,7 @@ class MainScheduledRunnable implements Runnable {
         // at once.
         if (owner.shouldShowOfflineGuide() && !owner.isEditing()) {
             UIUtils.setVisibility(owner.offlineGuideView, View.VISIBLE);
-            owner.appSettings.setGuideState(2);
+            owner.appSettings.setOfflineStatus(2);
             if (owner.offlineGuideView != null) {
                 // Hides automatically after 5000 ms; the hide is scheduled only when the view
                 // exists.

@@ -25,10 +25,10 @@ import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.download.DownloadConfig;
 import com.ss.android.download.DownloadInfo;
 import com.ss.android.download.DownloadManager2;
-import com.ss.android.download.DownloadTracker;
+import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.ad.AdLogParams;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.util.DownloadUtils;
 
 import java.util.List;
@@ -158,7 +158,7 @@ public class AppAd extends BaseAd {
         } catch (Exception e) {
             // do nothing.
         }
-        AdLogParams.appendCommonParams(extJsonObj);
+        AdLogHelper.appendCommonParams(extJsonObj);
         // A working open URL opens the app and ends handling after a single open event.
         if (!StringUtils.isEmpty(mOpenUrl) && DownloadUtils.tryOpenByUrl(context, mOpenUrl, mPackage)) {
             EventTracker.onEvent(context, category, actionTag, mId, 0, extJsonObj);
@@ -299,14 +299,14 @@ public class AppAd extends BaseAd {
                 category = "feed_download_ad";
                 break;
         }
-        AdLogParams.appendCommonParams(extJsonObj);
+        AdLogHelper.appendCommonParams(extJsonObj);
         // Only the first button click on this instance logs the embeded_ad click event.
         if (type == CLICK_TYPE_BUTTON && !mHasSendButtonClick) {
             EventTracker.onEvent(context, "embeded_ad", "click", mId, CLICK_TYPE_BUTTON, extJsonObj);
             mHasSendButtonClick = true;
         }
 
-        if (AppData.getInstance().isAppDownloadEnabled()) {
+        if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
             // A new download starts when there is no record or the installed version is outdated;
             // otherwise the existing one is driven.
             if (info == null || DownloadUtils.isVersionOutdated(context, mVersionCode, mPackage)) {
@@ -328,14 +328,14 @@ public class AppAd extends BaseAd {
                                 new AppAdDownloadTask(this, context, labelJson, config, adPosition, action, extJsonObj, type, category));
                     }
                 } else {
-                    long downloadId = DownloadUtils.startDownload(mDownloadUrl, mAppName, context, true, labelJson);
+                    long downloadId = DownloadUtils.downloadFile(mDownloadUrl, mAppName, context, true, labelJson);
                     // A negative id means the download did not start. Timing, tracking and start
                     // events also need a config.
                     if (downloadId >= 0 && config != null) {
                         AppDownloadInfoManager.DownloadStartInfo startInfo = new AppDownloadInfoManager.DownloadStartInfo(mId, System.currentTimeMillis(), 0);
                         AppDownloadInfoManager.saveOrRemoveDownloadInfo(startInfo, false);
 
-                        DownloadTracker.getInstance(context).track(downloadId, config, String.valueOf(mId), adPosition, mLogExtra);
+                        DownloadListenerManager.getInstance(context).track(downloadId, config, String.valueOf(mId), adPosition, mLogExtra);
 
                         EventTracker.onEvent(context, action, "click_start", mId, 0, extJsonObj);
 
@@ -421,7 +421,7 @@ public class AppAd extends BaseAd {
 
                 // Existing downloads are tracked only with a valid id and a config.
                 if (info.id >= 0 && config != null) {
-                    DownloadTracker.getInstance(context).track(info.id, config, String.valueOf(mId), adPosition, mLogExtra);
+                    DownloadListenerManager.getInstance(context).track(info.id, config, String.valueOf(mId), adPosition, mLogExtra);
                 }
             }
         } else {
@@ -444,7 +444,7 @@ public class AppAd extends BaseAd {
                             new AppAdTrackTask(this, context, labelJson));
                 }
             } else {
-                long downloadId = DownloadUtils.startDownload(mDownloadUrl, mAppName, context, true, labelJson);
+                long downloadId = DownloadUtils.downloadFile(mDownloadUrl, mAppName, context, true, labelJson);
                 if (downloadId >= 0) {
                     AppDownloadInfoManager.DownloadStartInfo startInfo = new AppDownloadInfoManager.DownloadStartInfo(mId,
                             System.currentTimeMillis(), 0);
@@ -464,7 +464,7 @@ public class AppAd extends BaseAd {
                 intent.putExtra("title", mWebTitle);
             }
             // Download extras are attached only when app download is enabled.
-            if (AppData.getInstance().isAppDownloadEnabled()) {
+            if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 intent.putExtra("bundle_is_from_app_ad", true);
                 intent.putExtra("bundle_app_ad_from", adPosition);
                 intent.putExtra("bundle_download_url", mDownloadUrl);

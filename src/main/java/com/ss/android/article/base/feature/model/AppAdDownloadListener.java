@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ss.android.ad.model.AdAction;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.download.DownloadConfig;
-import com.ss.android.download.DownloadController;
+import com.ss.android.download.DownloadInfo;
 
 import org.json.JSONObject;
 
@@ -21,12 +21,12 @@ class AppAdDownloadListener implements AdAction.AdDialogCallback {
     final long adId;
     final long extraId;
     final JSONObject extras;
-    final DownloadController downloadController;
+    final DownloadInfo downloadController;
     final DownloadConfig downloadModel;
     final int position;
 
     AppAdDownloadListener(AppAd appAd, Context context, String tag, long adId, long extraId,
-                                 JSONObject extras, DownloadController downloadController,
+                                 JSONObject extras, DownloadInfo downloadController,
                                  DownloadConfig downloadModel, int position) {
         this.appAd = appAd;
         this.context = context;

@@ -7,7 +7,7 @@ import com.ss.android.article.base.feature.ad.AppDownloadInfoManager;
 import com.ss.android.common.app.permission.PermissionCallback;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.download.DownloadConfig;
-import com.ss.android.download.DownloadHelper;
+import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.newmedia.util.DownloadUtils;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ class AppAdDownloadTask extends PermissionCallback {
             AppDownloadInfoManager.DownloadInfo info =
                     new AppDownloadInfoManager.DownloadInfo(appAd.mId, System.currentTimeMillis(), 0);
             AppDownloadInfoManager.saveOrRemoveDownloadInfo(info, false);
-            DownloadHelper.getInstance(context).bindDownload(id, downloadModel, String.valueOf(appAd.mId),
+            DownloadListenerManager.getInstance(context).bindDownload(id, downloadModel, String.valueOf(appAd.mId),
                     position, appAd.mLogExtra);
             EventTracker.onAdEventWithExtra(context, tag, "click_start", appAd.mId, 0, logExtras);
             // When adId equals 2, click_start is also sent a second time under eventTag.

@@ -86,7 +86,7 @@ public class ButtonAd extends ActionAd {
             extJson = new JSONObject();
         }
 
-        AdLogHelper.addCommonParams(extJson);
+        AdLogHelper.appendCommonParams(extJson);
         AppLogger.onEvent(context, tag, "click_start", newsId, adId, extJson);
 
     }
@@ -115,7 +115,7 @@ public class ButtonAd extends ActionAd {
             extJson = new JSONObject();
         }
 
-        AdLogHelper.addCommonParams(extJson);
+        AdLogHelper.appendCommonParams(extJson);
         // info is dereferenced without a null check, so callers must pass a non-null DownloadInfo.
         int status = info.status;
 
@@ -160,7 +160,7 @@ public class ButtonAd extends ActionAd {
             if (isHide) {//触发隐藏事件
                 JSONObject jo = new JSONObject();
                 jo.put("log_extra", TextUtils.isEmpty(mLogExtra) ? "" : mLogExtra);
-                AdLogHelper.addCommonParams(jo);
+                AdLogHelper.appendCommonParams(jo);
                 AppLogger.onEvent(context, "feed_download_ad", "hide", mId, 0, jo);
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.ss.android.account.SpipeData;
-import com.ss.android.common.res.DrawableUtils;
+import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.Image;
@@ -235,7 +235,7 @@ public class RedPacketOpenView extends RelativeLayout {
         closeLayoutParams.setMargins(DimenUtils.dip2Px(252), DimenUtils.dip2Px(8), 0, 0);
         closeLayoutParams.addRule(ALIGN_PARENT_TOP);
         closeView.setLayoutParams(closeLayoutParams);
-        closeView.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.material_ic_details_clear));
+        closeView.setImageDrawable(ContextResUtils.getDrawable(context, R.drawable.material_ic_details_clear));
         closeView.setId(R.id.hongbao_close);
         closeView.setOnClickListener(clickListener);
         upLayout.addView(closeView);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.common.resource.ContextResUtils;
+import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.zenretor.android.R;
 

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.search;
 
 import android.view.View;
 
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 
 /**
  * Click handler for the history toggle row.

@@ -391,7 +391,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
                 // tt_daymode joins an existing # part with &, otherwise it opens one. Night mode
                 // sends '0', day mode '1'.
                 urlBuilder.append(urlBuilder.indexOf("#") > 0 ? "&" : "#");
-                char mode = AppData.getInstance().isNightMode() ? '0' : '1';
+                char mode = com.ss.android.dialog.DialogFactory.isNightMode() ? '0' : '1';
                 urlBuilder.append("tt_daymode=").append(mode);
                 // Appended last, so the hot list follows the tt_daymode part.
                 appendHotList(urlBuilder);
@@ -485,7 +485,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
     }
 
     private void setChannelText() {
-        String channelName = appData.getAppContext().getChannel();
+        String channelName = appData.getAppInfo().getChannel();
         searchInput.setText("channel:" + channelName);
     }
 
@@ -639,7 +639,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
     public void onStop() {
         super.onStop();
         if (noDataView != null) {
-            noDataView.stop();
+            noDataView.onActivityStop();
         }
     }
 

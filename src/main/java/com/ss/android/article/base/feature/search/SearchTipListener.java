@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.app.jsbridge.WebViewHost;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.zenretor.android.R;
 

@@ -27,7 +27,7 @@ public final class VideoSettingsManager implements LoginStateListener {
         String base64 = appData.getStringPref("vapp_new_settings", "");
         VideoSettings settings = ProtobufNanoUtils.mergeFromBase64(base64, this.settings);
         applySettings(settings);
-        SpipeData.getInstance().addLoginStateListener(this);
+        SpipeData.getInstance().addLoginListener(this);
     }
 
     void applySettings(VideoSettings settings) {

@@ -54,11 +54,11 @@ import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.common.applog.AppLogHelper;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.ui.view.WelcomeDialog;
 import com.ss.android.common.util.AppInstallUtils;
-import com.ss.android.common.util.BitUtils;
+import com.ss.android.common.util.FlagUtils;
 import com.ss.android.common.util.DebugPreferences;
 import com.ss.android.common.util.DelayedTaskQueue;
 import com.ss.android.common.util.LogUtils;
@@ -70,9 +70,9 @@ import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.ConfirmWelcomeType;
 import com.ss.android.newmedia.activity.AdFrom;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.helper.AdStats;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.helper.WeakDialogListener;
-import com.ss.android.newmedia.track.TrackUrlUtils;
+import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
 
 import org.json.JSONException;
@@ -149,7 +149,7 @@ public class SplashController implements WeakHandler.MessageCallback {
         // this splash finishes and returns before any step runs.
         if (AppSettings.getInstance().disableDuplicateSplash.isEnabled()) {
             Intent intent = activity.getIntent();
-            if (intent != null && !BitUtils.hasFlag(intent.getFlags(), Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
+            if (intent != null && !FlagUtils.hasFlag(intent.getFlags(), Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
                 Activity[] all = ActivityStack.getAllActivities();
                 if (all != null && all.length > 1) {
                     boolean find = false;
@@ -254,7 +254,7 @@ public class SplashController implements WeakHandler.MessageCallback {
         }
         resumed = true;
         StartupTimer.markResume(10000);
-        showAdFlag = com.ss.android.article.base.app.AppData.getInstance().isAdShowEnabled();
+        showAdFlag = com.ss.android.article.base.app.AppData.getInstance().isLauncherAdsEnabled();
         if (!activity.isSplashBlocked()) {
             scheduler.flushTasks(0);
         }
@@ -444,7 +444,7 @@ public class SplashController implements WeakHandler.MessageCallback {
      * false and sets the flag.
      */
     private boolean checkVersionUpgrade() {
-        int lastVersionCode = com.ss.android.article.base.app.AppData.getSavedVersionCode(activity);
+        int lastVersionCode = com.ss.android.article.base.app.AppData.getLastVersionCodeOrDefault(activity);
         if (lastVersionCode > 0) {
             if (lastVersionCode < BaseApplication.getInstance().getVersionCode()) {
                 AppSettings.getInstance().setPendingShowLocationDialog();
@@ -474,7 +474,7 @@ public class SplashController implements WeakHandler.MessageCallback {
             permissionStepDone = true;
 
             if (hasPhonePermission == null) {
-                hasPhonePermission = com.ss.android.article.base.app.AppData.useTestEnvironment();
+                hasPhonePermission = com.ss.android.article.base.app.AppData.isUpgraded();
             }
             if (hasLocationPermission == null) {
                 hasLocationPermission = checkVersionUpgrade();
@@ -620,7 +620,7 @@ public class SplashController implements WeakHandler.MessageCallback {
             }
             // Reached on every call, not only the first one.
             if (!_showAd && _resumed) {
-                com.ss.android.article.base.app.AppData.getInstance().onSplashResumed(activity);
+                com.ss.android.article.base.app.AppData.getInstance().onActivityStarted2(activity);
             }
         }
     }
@@ -677,7 +677,7 @@ public class SplashController implements WeakHandler.MessageCallback {
             showDialog(notifyDialog);
         } catch (Exception e) {
             notifyEnabled = true;
-            AppData.setNotifyEnabled(com.ss.android.article.base.app.BaseApplication.getInstance(), notifyEnabled);
+            AppData.saveNotifyEnabled(com.ss.android.article.base.app.BaseApplication.getInstance(), notifyEnabled);
             switchStep(STEP_TRY_SHOW_AD);
         }
         return true;
@@ -1078,7 +1078,7 @@ public class SplashController implements WeakHandler.MessageCallback {
         }
         logAdEvent("splash_ad", isAreaClick ? "click" : "banner_click", ad.mId, json);
         if (ad.video != null) {
-            TrackUrlUtils.sendTrackUrls(ad.video.actionTrackUrls, BaseApplication.getInstance(), ad.mId, ad.mLogExtra, true);
+            DownloadUtils.sendTrackUrls(ad.video.actionTrackUrls, BaseApplication.getInstance(), ad.mId, ad.mLogExtra, true);
         }
     }
 
@@ -1133,7 +1133,7 @@ public class SplashController implements WeakHandler.MessageCallback {
             json = new JSONObject();
             json.put("show_time", ad.getCurrentTime() - startTime);
             json.put("log_extra", TextUtils.isEmpty(ad.mLogExtra) ? "" : ad.mLogExtra);
-            AdStats.record(json);
+            AdLogHelper.appendCommonParams(json);
         } catch (Exception e) {
             json = null;
         }
@@ -1157,7 +1157,7 @@ public class SplashController implements WeakHandler.MessageCallback {
             // area is 0 when notify is true and 1 otherwise.
             json.put("area", notify ? 0 : 1);
             json.put("log_extra", TextUtils.isEmpty(ad.mLogExtra) ? "" : ad.mLogExtra);
-            AdStats.record(json);
+            AdLogHelper.appendCommonParams(json);
         } catch (Exception e) {
             json = null;
         }

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.tip;
 import android.view.View;
 
 import com.alvabex.feature.fantasy.FantasyActivity;
-import com.ss.android.common.event.EventReporter;
+import com.ss.android.common.applog.EventReporter;
 
 /**
  * Set as the bubble's content listener. ContentClickListener dismisses the dialog after this runs.

@@ -20,7 +20,7 @@ import com.alvabex.feature.fantasy.base.AbsFantasyActivity;
 import com.alvabex.feature.fantasy.feature.push.PushMessage;
 import com.ss.android.common.app.ActivityStack;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.event.EventReporter;
+import com.ss.android.common.applog.EventReporter;
 import com.ss.android.common.util.DeviceUtils;
 import com.zenretor.android.R;
 

@@ -106,7 +106,7 @@ public class AdButtonLayout extends RelativeLayout {
         }
 
         @Override
-        public void onStatusChanged(final DownloadInfo info, final int status,
+        public void onDownloadStatusChanged(final DownloadInfo info, final int status,
                                     final long downloadedBytes, final long allBytes, final long downloadId) {
             // Posts the update to the view's message queue so it runs on the thread that owns the
             // views.

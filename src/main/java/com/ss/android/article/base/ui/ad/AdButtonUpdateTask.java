@@ -12,7 +12,7 @@ import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.download.DownloadErrorHelper;
 import com.ss.android.download.DownloadInfo;
-import com.ss.android.newmedia.ad.DownloadModelManager;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.zenretor.android.R;
 
 import org.json.JSONObject;
@@ -128,7 +128,7 @@ class AdButtonUpdateTask implements Runnable{
                     mustHaveText = false;
                     appButtonText = owner.layout.getResources().getString(R.string.feed_appad_open);
                     JSONObject logExtraJson = new JSONObject();
-                    DownloadModelManager.appendCommonParams(logExtraJson);
+                    AdLogHelper.appendCommonParams(logExtraJson);
                     try {
                         logExtraJson.put("log_extra", TextUtils.isEmpty(owner.layout.buttonAd.mLogExtra) ? "" : owner.layout.buttonAd.mLogExtra);
                     } catch (Exception e) {

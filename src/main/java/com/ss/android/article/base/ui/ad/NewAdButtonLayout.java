@@ -21,7 +21,7 @@ import com.ss.android.article.base.feature.model.ButtonAd;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.AppInstallUtils;
-import com.ss.android.newmedia.log.LogParamsHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.zenretor.android.R;
 
 import java.lang.ref.WeakReference;
@@ -184,7 +184,7 @@ public class NewAdButtonLayout extends RelativeLayout {
         JSONObject extra = new JSONObject();
         try {
             extra.put("log_extra", TextUtils.isEmpty(adData.mLogExtra) ? "" : adData.mLogExtra);
-            LogParamsHelper.appendCommonParams(extra);
+            AdLogHelper.appendCommonParams(extra);
         } catch (Exception e) {
         }
         AppLogger.logEvent(
@@ -218,7 +218,7 @@ public class NewAdButtonLayout extends RelativeLayout {
         try {
             JSONObject extra = new JSONObject();
             extra.put("log_extra", TextUtils.isEmpty(adData.mLogExtra) ? "" : adData.mLogExtra);
-            LogParamsHelper.appendCommonParams(extra);
+            AdLogHelper.appendCommonParams(extra);
 
             EventTracker.trackEvent(context, getEventName(), "click",
                     adData.mId, 0, extra);

@@ -13,7 +13,7 @@ import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.AppInstallUtils;
-import com.ss.android.newmedia.log.LogParamsHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
 
@@ -78,7 +78,7 @@ public class UgcAdClickHandler {
         JSONObject extra = new JSONObject();
         try {
             extra.put("log_extra", TextUtils.isEmpty(adData.log_extra) ? "" : adData.log_extra);
-            LogParamsHelper.appendCommonParams(extra);
+            AdLogHelper.appendCommonParams(extra);
         } catch (Exception e) {
         }
         DownloadUtils.sendTrackUrls(adData.click_track_url_list, context, true);
@@ -99,7 +99,7 @@ public class UgcAdClickHandler {
         try {
             JSONObject extra = new JSONObject();
             extra.put("log_extra", TextUtils.isEmpty(adData.log_extra) ? "" : adData.log_extra);
-            LogParamsHelper.appendCommonParams(extra);
+            AdLogHelper.appendCommonParams(extra);
             DownloadUtils.sendTrackUrls(adData.click_track_url_list, context, true);
             EventTracker.trackEvent(context, "embeded_ad", "click", adData.id,
                     0, extra);

@@ -8,7 +8,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.io.FileUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.download.DownloadConfig;
-import com.ss.android.download.DownloadController;
+import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.download.DownloadInfo;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class UnstallAppManager extends BaseComponent implements DownloadConfig {
         // any other gains one with an empty url.
         if(downloadInfo != null){
             if(downloadInfo.status == 8){
-                DownloadController.getInstance(context).onDownloadCompleted(downloadInfo.id);
+                DownloadListenerManager.getInstance(context).onDownloadCompleted(downloadInfo.id);
                 if(AppInstallUtils.isApkInstalled(context, downloadInfo.fileName)){
                         removeRecord(downloadInfo.id);
                 }else{
@@ -103,7 +103,7 @@ public class UnstallAppManager extends BaseComponent implements DownloadConfig {
             prefs = context.getSharedPreferences("unstall_app_sp", Context.MODE_PRIVATE);
         }
         this.context = context;
-        DownloadController.getInstance(context).addListener(this);
+        DownloadListenerManager.getInstance(context).addListener(this);
         loadRecords(context);
     }
 

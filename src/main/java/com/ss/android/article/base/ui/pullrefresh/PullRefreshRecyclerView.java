@@ -16,7 +16,7 @@ import android.view.animation.Interpolator;
 
 import com.handmark.pulltorefresh.library.Mode;
 import com.handmark.pulltorefresh.library.Orientation;
-import com.ss.android.article.base.ui.ArticleLoadingLayout;
+import com.ss.android.article.base.ui.PullLoadingLayout;
 import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.MultiTypeAdapter;
@@ -139,7 +139,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
     protected abstract boolean isLoadMoreEnabled();
 
     private com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
-        com.handmark.pulltorefresh.library.a.d loadingLayout = new ArticleLoadingLayout(context, mode, Orientation.VERTICAL, attrs);
+        com.handmark.pulltorefresh.library.a.d loadingLayout = new PullLoadingLayout(context, mode, Orientation.VERTICAL, attrs);
         loadingLayout.setVisibility(View.INVISIBLE);
         loadingLayout.a(1);
         loadingLayout.setLayoutParams(new RecyclerView.LayoutParams(

@@ -230,7 +230,7 @@ public class UserManager implements MessageHandler.Callback {
         mIsUpdated = false;
 		mIsOutOfDate = false;
 		mLeaveTime = -1;
-        SharedPreferences sp = AppData.getInstance().testUserName().getContext()
+        SharedPreferences sp = AppData.getInstance().getAppInfo().getContext()
                 .getSharedPreferences(LIVE_USER, Context.MODE_PRIVATE);
 		mCurUser = new User();
 		mCurUser.setId(sp.getLong(ID, -1));
@@ -310,7 +310,7 @@ public class UserManager implements MessageHandler.Callback {
 	 */
 	private void saveUser() {
 		if (mCurUser != null) {
-			SharedPreferences sp = AppData.getInstance().testUserName().getContext().getSharedPreferences(LIVE_USER, Context.MODE_PRIVATE);
+			SharedPreferences sp = AppData.getInstance().getAppInfo().getContext().getSharedPreferences(LIVE_USER, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putLong(ID, mCurUser.getId());
 			editor.putLong(SHORT_ID, mCurUser.getShortId());

@@ -20,8 +20,8 @@ import com.ss.android.article.base.feature.app.event.OrientationChangedEvent;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.FilterWord;
 import com.ss.android.article.base.ui.ResolverDrawerLayout;
-import com.ss.android.article.base.ui.adapter.RecyclerAdapter;
-import com.ss.android.article.base.ui.adapter.RecyclerAdapter.OnItemClickListener;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter.OnItemClickListener;
 import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.messagebus.MessageBus;
@@ -189,7 +189,7 @@ public class DislikeDialog extends BaseDialog {
         recyclerView.setAdapter(adapter);
     }
 
-    private static class FilterWordAdapter extends RecyclerAdapter<FilterWord> {
+    private static class FilterWordAdapter extends BaseRecyclerAdapter<FilterWord> {
 
         FilterWordAdapter(List<FilterWord> words) {
             super(R.layout.video_dislike_dialog_item, words);
@@ -198,15 +198,15 @@ public class DislikeDialog extends BaseDialog {
         @Override
         protected void bindItem(RecyclerViewHolder holder, FilterWord item) {
             holder.setText(R.id.video_dislike_text, (CharSequence) item.name);
-            holder.convertView.setTag(item);
+            holder.itemView.setTag(item);
         }
 
         @Override
         protected RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
             RecyclerViewHolder holder = super.createItemHolder(parent, viewType);
             // New rows start deselected. bindItem never sets the selected state.
-            holder.convertView.setSelected(false);
-            styleItemView(holder.convertView);
+            holder.itemView.setSelected(false);
+            styleItemView(holder.itemView);
             return holder;
         }
 

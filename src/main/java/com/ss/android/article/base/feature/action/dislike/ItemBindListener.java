@@ -3,10 +3,10 @@ package com.ss.android.article.base.feature.action.dislike;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ss.android.article.base.ui.adapter.RecyclerAdapter;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
 import com.zenretor.android.R;
 
-class ItemBindListener implements RecyclerAdapter.OnItemClickListener {
+class ItemBindListener implements BaseRecyclerAdapter.OnItemClickListener {
     final DislikeDialog         dialog;
 
     ItemBindListener(DislikeDialog dislikeDialog) {

@@ -80,7 +80,7 @@ public class QQShareHelper {
 		String imageUrl = null;
         // An image mode of 0 or below shares no image. Otherwise a fixed default image stands in
         // when the article has no usable image.
-        if (appConfig.getShareImageMode() > 0) {
+        if (appConfig.getUseImageQqShare() > 0) {
             String _imageUrl = getImageUrl(articleInfo);
             if (StringUtils.isEmpty(_imageUrl)) {
                 _imageUrl = "http://images.example/large/share_default";
@@ -119,7 +119,7 @@ public class QQShareHelper {
         String _imageUrl = entryItem.mIconUrl;
         // An image is shared only when the mode is positive and the entry has an icon. An icon
         // that yields no URL falls back to the default image.
-        if (appConfig.getShareImageMode() > 0 && !StringUtils.isEmpty(_imageUrl)) {
+        if (appConfig.getUseImageQqShare() > 0 && !StringUtils.isEmpty(_imageUrl)) {
             String urlFormat = ImageInfo.getUrlFromImageInfo(new ImageInfo(_imageUrl, null), true);
             if (StringUtils.isEmpty(urlFormat)) {
                 urlFormat = "http://images.example/large/share_default";

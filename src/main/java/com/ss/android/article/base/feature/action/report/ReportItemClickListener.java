@@ -3,11 +3,11 @@ package com.ss.android.article.base.feature.action.report;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ss.android.article.base.ui.adapter.SimpleRecyclerAdapter;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
 import com.ss.android.newmedia.activity.model.RouteInfo;
 import com.zenretor.android.R;
 
-class ReportItemClickListener implements SimpleRecyclerAdapter.OnItemClickListener {
+class ReportItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     final VideoReportDialog dialog;
 
     ReportItemClickListener(VideoReportDialog dialog) {

@@ -27,7 +27,7 @@ import com.ss.android.article.base.feature.model.AppAdv18;
 import com.ss.android.article.base.feature.user.social.UserReportThread;
 import com.ss.android.article.base.ui.ResolverDrawerLayout;
 import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
-import com.ss.android.article.base.ui.adapter.SimpleRecyclerAdapter;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.ui.view.BaseDialog;
@@ -71,7 +71,7 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
 
     private WeakHandler handler = new WeakHandler(this);
     private TextView confirmButton;
-    private SimpleRecyclerAdapter.OnItemClickListener itemClickListener = new ReportItemClickListener(this);
+    private BaseRecyclerAdapter.OnItemClickListener itemClickListener = new ReportItemClickListener(this);
     private View.OnClickListener confirmClickListener = new ReportClickListener(this);
 
     private Integer[] reportTypes;
@@ -354,11 +354,11 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
 
         // Other modes leave dislikeItems null, so no list is built.
         if (mode == 3) {
-            dislikeItems = AppData.getInstance().getFeedReportOptions();
+            dislikeItems = AppData.getInstance().getVideoReportItems();
         } else if (mode == 4) {
-            dislikeItems = AppData.getInstance().getDetailReportOptions();
+            dislikeItems = AppData.getInstance().getVideoReportItems();
         } else if( mode == 5){
-            dislikeItems = AppData.getInstance().getAdReportOptions();
+            dislikeItems = AppData.getInstance().getAdReportItems();
         }
     }
 
@@ -441,7 +441,7 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
      * Uses RouteInfo.url as the row label and stores the item as the view tag for the click
      * handlers.
      */
-    private class ReportOptionAdapter extends SimpleRecyclerAdapter<RouteInfo> {
+    private class ReportOptionAdapter extends BaseRecyclerAdapter<RouteInfo> {
         ReportOptionAdapter(List<RouteInfo> items) {
             super(R.layout.video_dislike_dialog_item, items);
         }
@@ -449,8 +449,8 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
         @Override
         protected void bindItem(RecyclerViewHolder helper, RouteInfo item) {
             helper.setText(R.id.video_dislike_text, (CharSequence) item.url);
-            helper.convertView.setTag(item);
-            TextView dislikeText = (TextView) helper.convertView.findViewById(R.id.video_dislike_text);
+            helper.itemView.setTag(item);
+            TextView dislikeText = (TextView) helper.itemView.findViewById(R.id.video_dislike_text);
             dislikeText.setIncludeFontPadding(false);
             // Code 0 is the free-text entry: its label is replaced, and a chevron shows that it
             // opens the input panel.
@@ -462,11 +462,11 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
         }
 
         @Override
-        protected RecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
-            RecyclerViewHolder helper = super.createHolder(parent, viewType);
+        protected RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
+            RecyclerViewHolder helper = super.createItemHolder(parent, viewType);
             // New rows start unselected, so the first toggle always selects.
-            helper.convertView.setSelected(false);
-            applyItemStyle(helper.convertView);
+            helper.itemView.setSelected(false);
+            applyItemStyle(helper.itemView);
             return helper;
         }
 

@@ -29,7 +29,7 @@ import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.common.app.ActivityStack;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;

@@ -72,7 +72,7 @@ public class NoNetworkWebViewClient extends WebViewClient {
             // The view is built, attached and given its lifecycle hook only once, then reused for
             // later errors.
             if (this.errorView == null) {
-                this.errorView = NoDataViewFactory.createView(context, webView, NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK), NoDataViewFactory.TextOption.build(context.getString(R.string.not_network_tip)), NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonBuilder(context.getString(R.string.click_to_retry), new RetryClickListener(this))));
+                this.errorView = NoDataViewFactory.createView(context, webView, NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK), NoDataViewFactory.TextOption.build(context.getString(R.string.not_network_tip)), NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonAction(context.getString(R.string.click_to_retry), new RetryClickListener(this))));
                 this.errorView.setOnTouchListener(new TouchBlocker(this));
                 if (this.errorView.getParent() == null) {
                     webView.addView(this.errorView, webView.getWidth(), webView.getHeight());

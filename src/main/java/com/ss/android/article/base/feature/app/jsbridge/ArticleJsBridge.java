@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.app.jsbridge;
 
+import com.ss.android.common.util.NumberUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -25,12 +26,12 @@ import com.ss.android.common.JsonApiRequest;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.app.ResumableContext;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.tracker.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.ToastUtils;
-import com.ss.android.common.util.params.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.download.DownloadConfig;
 import com.ss.android.download.DownloadInfo;
 import com.ss.android.download.DownloadManager2;
@@ -154,14 +155,14 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 			{
 				String groupIdStr = uri.getQueryParameter("groupid");
 
-				long groupId = ActivityUtils.parseLong(groupIdStr, 0L);
+				long groupId = NumberUtils.parseLong(groupIdStr, 0L);
 				String subjectIdStr = uri.getQueryParameter("subjectid");
 
-				long subjectId = ActivityUtils.parseLong(subjectIdStr, 0L);
+				long subjectId = NumberUtils.parseLong(subjectIdStr, 0L);
 				String itemIdStr = uri.getQueryParameter("item_id");
-				long itemId = ActivityUtils.parseLong(itemIdStr, 0L);
+				long itemId = NumberUtils.parseLong(itemIdStr, 0L);
 				String aggrTypeStr = uri.getQueryParameter("aggr_type");
-				int aggrType = ActivityUtils.parseInt(aggrTypeStr, 0);
+				int aggrType = NumberUtils.parseInt(aggrTypeStr, 0);
 
 				if (subjectId > 0 && groupId > 0)
 				{

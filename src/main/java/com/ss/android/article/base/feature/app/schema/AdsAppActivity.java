@@ -42,7 +42,6 @@ import com.ss.android.module.account.AccountBridge;
 import com.ss.android.newmedia.activity.AdFrom;
 import com.ss.android.newmedia.activity.TransitionActivity;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.util.SchemeUtils;
 import com.ss.android.newmedia.util.UriParamUtils;
@@ -60,7 +59,7 @@ public class AdsAppActivity extends TransitionActivity {
     protected String host;
     protected String path;
     protected String logExtra;
-    private BaseAppData appData;
+    private AppData appData;
     protected SpipeData spipeData;
     protected boolean fromSelf;
     protected Uri uri;
@@ -89,7 +88,7 @@ public class AdsAppActivity extends TransitionActivity {
         intent.setData(Uri.parse(url));
         if (!StringUtils.isEmpty(title))
             intent.putExtra("title", title);
-        if (AppData.getInstance().isAdLandingPageEnabled()) {
+        if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
             intent.putExtra("bundle_is_from_app_ad", true);
             intent.putExtra("bundle_download_url", downloadUrl);
             intent.putExtra("bundle_download_app_name", downloadAppName);
@@ -297,7 +296,7 @@ public class AdsAppActivity extends TransitionActivity {
                 }
             }
             String urlDecodeStr = URLDecoder.decode(urlStr, "UTF-8");
-            urlStr = BaseAppData.getInstance().filterUrl(urlDecodeStr);
+            urlStr = AppData.getInstance().processUrl(urlDecodeStr);
             //append the common params.
             if (addCommon) {
                 urlStr = NetworkParams.addCommonParams(urlStr, false);
@@ -360,7 +359,7 @@ public class AdsAppActivity extends TransitionActivity {
             Logger.d("AdsAppActivity", "onCreate start task_id = " + this.getTaskId());
         }
         spipeData = SpipeData.getInstance();
-        appData = BaseAppData.getInstance();
+        appData = AppData.getInstance();
         Intent intent = getIntent();
         if (intent == null) {
             if (!isFinishing()) {
@@ -419,7 +418,7 @@ public class AdsAppActivity extends TransitionActivity {
                 groupId = 0;
             EventTracker.onEvent(this, "app_start", gdLabel, groupId, 0,
                     EventParamsBuilder.parseJson(gdExtraJsonStr));
-            MediaAppData.launchFlag = true;
+            MediaAppData.sLaunchFlag = true;
         }
         startTarget();
         if (Logger.debug()) {
@@ -533,13 +532,13 @@ public class AdsAppActivity extends TransitionActivity {
             long mid = UriParamUtils.getLongQueryParamDefault(uri, "uid");
             if (mid > 0 && (!spipeData.isLogin() || mid != spipeData.getUserId())) {
                 if ("/activity".equals(path) || StringUtils.isEmpty(path)) {
-                    intent = appData.buildProfileIntent(this, mid, "", "", "");
+                    intent = appData.buildIntent(this, mid, "", "", "");
                 }
                 if ("/repin".equals(path)) {
-                    intent = appData.buildProfileIntent(this, mid, "", "", "");
+                    intent = appData.buildIntent(this, mid, "", "", "");
                 }
                 if ("/comments".equals(path)) {
-                    intent = appData.buildProfileIntent(this, mid, "", "", "");
+                    intent = appData.buildIntent(this, mid, "", "", "");
                 }
             }
 

@@ -9,11 +9,11 @@ import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.article.base.feature.model.PgcUser;
-import com.ss.android.article.base.ui.adapter.AnimatorEndListener;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.utils.FollowHelper;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.ToastUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.subscribe.EntryItem;
 import com.ss.android.module.subscribe.SubscribeManager;
 import com.zenretor.android.R;
@@ -25,9 +25,9 @@ import com.zenretor.android.R;
 class DetailFollowClickListener implements View.OnClickListener {
     final DetailUserAdapter adapter;
     final PgcUser user;
-    final AnimatorEndListener holder;
+    final RecyclerViewHolder holder;
 
-    DetailFollowClickListener(DetailUserAdapter adapter, PgcUser user, AnimatorEndListener holder) {
+    DetailFollowClickListener(DetailUserAdapter adapter, PgcUser user, RecyclerViewHolder holder) {
         this.adapter = adapter;
         this.user = user;
         this.holder = holder;

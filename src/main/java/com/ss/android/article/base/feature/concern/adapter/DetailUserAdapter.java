@@ -15,14 +15,14 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.feature.model.PgcUser;
-import com.ss.android.article.base.ui.adapter.AnimatorEndListener;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.ui.view.ShiningView;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ShiningViewUtils;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.theme.ColorUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.module.subscribe.SubscribeManager;
@@ -53,7 +53,7 @@ public class DetailUserAdapter extends BaseRecyclerAdapter<PgcUser> {
     }
 
     @Override
-    protected void convert(AnimatorEndListener helper, PgcUser user) {
+    protected void bindItem(RecyclerViewHolder helper, PgcUser user) {
         // Styling runs before the null check, so every row gets its sizes and colours even without
         // a user.
         bindCommonViews(helper);
@@ -102,7 +102,7 @@ public class DetailUserAdapter extends BaseRecyclerAdapter<PgcUser> {
     }
 
     // Sizes, margins, text styles and loading tint for the detail list item
-    private void bindCommonViews(AnimatorEndListener helper) {
+    private void bindCommonViews(RecyclerViewHolder helper) {
         View view = helper.getView(R.id.item_pgc_avatar_wrapper);
         AsyncImageView avatar = (AsyncImageView) helper.getView(R.id.item_pgc_avatar);
         // The avatar, its wrapper and the mask share one left margin and are all forced to 40dp

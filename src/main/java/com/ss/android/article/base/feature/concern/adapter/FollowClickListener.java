@@ -8,7 +8,7 @@ import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.article.base.feature.model.PgcUser;
-import com.ss.android.article.base.ui.adapter.AnimatorEndListener;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.utils.FollowHelper;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.module.subscribe.EntryItem;
@@ -21,9 +21,9 @@ import com.zenretor.android.R;
 class FollowClickListener implements View.OnClickListener {
     final PgcUserAdapter adapter;
     final PgcUser user;
-    final AnimatorEndListener holder;
+    final RecyclerViewHolder holder;
 
-    FollowClickListener(PgcUserAdapter adapter, PgcUser user, AnimatorEndListener holder) {
+    FollowClickListener(PgcUserAdapter adapter, PgcUser user, RecyclerViewHolder holder) {
         this.adapter = adapter;
         this.user = user;
         this.holder = holder;

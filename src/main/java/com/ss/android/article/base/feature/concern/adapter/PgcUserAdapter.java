@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.article.base.feature.model.PgcUser;
-import com.ss.android.article.base.ui.adapter.AnimatorEndListener;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
 import com.ss.android.common.ui.view.ShiningView;
 import com.ss.android.common.util.DimenUtils;
@@ -48,7 +48,7 @@ public class PgcUserAdapter extends BaseRecyclerAdapter<PgcUser> {
     }
 
     @Override
-    protected void convert(AnimatorEndListener helper, PgcUser user) {
+    protected void bindItem(RecyclerViewHolder helper, PgcUser user) {
         if (helper != null && user != null) {
             // The first item gets extra vertical spacing
             if (this.data != null && this.data.size() > 0 && user.equals(this.data.get(0))) {
@@ -78,7 +78,7 @@ public class PgcUserAdapter extends BaseRecyclerAdapter<PgcUser> {
      * Tints the follow spinner red. Both the indeterminate and the progress drawable are replaced,
      * so either mode shows the tint.
      */
-    private void tintLoading(AnimatorEndListener helper) {
+    private void tintLoading(RecyclerViewHolder helper) {
         if (helper != null) {
             Drawable drawable = DimenUtils.getProgressDrawable(this.context, helper.getView(R.id.item_pgc_follow_loading));
             DrawableCompat.setTint(drawable, ContextCompat.getColor(this.context, R.color.material_red));
@@ -91,7 +91,7 @@ public class PgcUserAdapter extends BaseRecyclerAdapter<PgcUser> {
      * The button text, colour and selected state follow user.entry, which must not be null here. A
      * new click listener is made on each bind so it holds this row's user and holder.
      */
-    private void bindFollowButton(AnimatorEndListener helper, PgcUser user) {
+    private void bindFollowButton(RecyclerViewHolder helper, PgcUser user) {
         if (helper != null && user != null) {
             tintLoading(helper);
             boolean subscribed = user.entry.isSubscribed();
@@ -108,7 +108,7 @@ public class PgcUserAdapter extends BaseRecyclerAdapter<PgcUser> {
         }
     }
 
-    private void bindSimpleItem(AnimatorEndListener helper, PgcUser user) {
+    private void bindSimpleItem(RecyclerViewHolder helper, PgcUser user) {
     }
 
     public void setFollowListener(FollowListener followListener) {

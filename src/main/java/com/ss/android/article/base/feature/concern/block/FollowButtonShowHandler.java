@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ss.android.article.base.feature.concern.adapter.PgcUserAdapter;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 
 /**
  * Logs the first display of each user's follow button.

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.concern.block;
 import android.view.View;
 
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 
 class FollowClickListener implements View.OnClickListener {
     final UgcListViewBlock block;

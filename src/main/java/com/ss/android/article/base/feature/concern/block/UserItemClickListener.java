@@ -6,7 +6,7 @@ import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.ui.recycler.LoadMoreAdapter.OnItemClickListener;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 
 class UserItemClickListener implements OnItemClickListener {
 

@@ -55,7 +55,7 @@ import com.ss.android.article.base.feature.model.Panel;
 import com.ss.android.article.base.ui.AnimationHelper;
 import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
-import com.ss.android.article.base.ui.SharedElementHelper;
+import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.article.base.ui.pullrefresh.PullRefreshController;
 import com.ss.android.article.base.ui.pullrefresh.PullRefreshRecyclerView;
 import com.ss.android.article.base.utils.DebugViewHelper;
@@ -65,12 +65,12 @@ import com.ss.android.article.base.utils.OpenUrlUtils;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLogEvents;
 import com.ss.android.common.bus.BusProvider;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.HeaderSizeChangeListener;
 import com.ss.android.common.ui.view.recyclerview.SectionProvider;
 import com.ss.android.common.ui.view.recyclerview.SectionProviderHolder;
 import com.ss.android.common.util.ClickUtils;
-import com.ss.android.common.util.MonitorSwitch;
+import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.model.ItemActionV3;
@@ -91,17 +91,17 @@ import com.ss.android.module.feed.provider.CategoryParams;
 import com.ss.android.module.feed.provider.FeedCacheManager;
 import com.ss.android.module.feed.provider.FeedDataProvider;
 import com.ss.android.module.feed.provider.QueryParams;
-import com.ss.android.module.feed.util.FeedImageUtils;
-import com.ss.android.module.feed.util.FeedLogUtils;
+import com.ss.android.module.feed.ui.FeedImageUtils;
+import com.ss.android.module.feed.ui.LoadStatusTracer;
 import com.ss.android.module.subscribe.SubscribeManager;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video.VideoService;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.VideoControllerHost;
+import com.ss.android.module.video.api.VideoPageHost;
 import com.ss.android.newmedia.NewMediaEvents;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.ad.AdLogHelper;
-import com.ss.android.newmedia.util.AdUtils;
+import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.newmedia.util.ArrayUtils;
 import com.ss.android.newmedia.util.SchemeUtils;
 import com.zenretor.android.R;
@@ -212,7 +212,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             mCategory = arguments.getString("category");
             mOriginCategory = mCategory;
             mCategoryId = arguments.getString("category_id");
-            mCardStyle = AppSettings.inst().videoStyleSetting.isEnabled();
+            mCardStyle = AppSettings.getInstance().videoStyleSetting.isEnabled();
             mTabType = arguments.getInt("tab_type", 0);
             // Hashtag arguments are read only for the hashtag category. All other categories use
             // -1 and 0.
@@ -275,7 +275,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         mSpipe = SpipeData.instance();
         mCommandHandler = ArticleCommandHandler.getInstance(mContext);
         mCommandHandler.addListener(this);
-        mAppData.addListener(this);
+        mAppData.addSettingsListener(this);
         mSubscribeManager = ModuleContainer.find(SubscribeManager.class);
         mLastUserId = mSpipe.getUserId();
         mFirstShow = true;
@@ -307,7 +307,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             headerLoadingLayout.setRefreshingLabel(getString(R.string.loading_article_label));
             headerLoadingLayout.setPullLabel(getString(R.string.label_pull_to_refresh_pull));
             headerLoadingLayout.setReleaseLabel(getString(R.string.label_pull_to_refresh_release));
-            if (mAppData.isAutoRotateEnabled()) {
+            if (AppSettings.getInstance().accelerometerRotation.isEnabled()) {
                 mOrientationListener = new TabFollowOrientationListener(this, getActivity(), 2);
             }
             initDataProvider();
@@ -402,7 +402,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         if (mOrientationListener != null) {
             mOrientationListener.disable();
         }
-        if (MonitorSwitch.isEnabled()) {
+        if (ActivityUtils.isFpsMonitorEnabled()) {
             FpsMonitor.inst().stop("feed");
         }
         VideoCategoryManager.inst().setCategoryVisible(mCategory, false);
@@ -854,9 +854,9 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             if (isVideo) {
                 // With this style value the detail page opens through the shared-element
                 // transition. It returns before the video controller or autoplay is touched.
-                if (((Integer) AppSettings.inst().videoStyleSetting.getValue()).intValue() == 2) {
+                if (((Integer) AppSettings.getInstance().videoStyleSetting.getValue()).intValue() == 2) {
                     logNewTabEvent("detail");
-                    SharedElementHelper.startActivityForResult(activity,
+                    AvatarOpener.openWithTransition(activity,
                             ModuleContainer.find(DetailRouter.class).getVideoDetailIntent(activity, intent.getExtras()),
                             null, "video_detail_cover", "fresco_url_placeholder", 110);
                     return;
@@ -909,8 +909,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     public IXGVideoController getVideoController() {
         FragmentActivity activity = getActivity();
-        return activity instanceof VideoControllerHost
-                ? ((VideoControllerHost) activity).getVideoController() : null;
+        return activity instanceof VideoPageHost
+                ? ((VideoPageHost) activity).getVideoController() : null;
     }
 
     protected void checkLoadMore() {
@@ -1094,7 +1094,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
      * touched.
      */
     private void removeDuplicateAds() {
-        if (AppSettings.inst().adDedupSetting.isEnabled()) {
+        if (AppSettings.getInstance().adDedupSetting.isEnabled()) {
             List<CellRef> list = getData();
             if (list != null && list.size() >= 0) {
                 HashSet<Long> adIds = new HashSet<>();
@@ -1117,7 +1117,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     private void logLoadStatus(boolean success, int from, ArticleQueryObj obj) {
-        JSONObject params = JsonUtils.append(FeedLogUtils.buildLoadParams(mContext, obj),
+        JSONObject params = JsonUtils.append(LoadStatusTracer.buildLoadStatus(mContext, obj),
                 new String[]{"category_name", mCategory});
         // The last method recorded by logRefreshEvent wins over the source, because mRefreshMethod
         // is never cleared. Source 0 is tagged refresh_auto only when no method was recorded.
@@ -1212,10 +1212,10 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             } else {
                 // 登录后没有关注内容，引导去关注
                 NoDataView noDataView = new NoDataView(getContext());
-                noDataView.initView(NoDataViewFactory.ButtonOption.create(
-                                new NoDataViewFactory.ButtonConfig(mContext.getString(R.string.click_to_follow), mGoFollowClickListener)),
-                        NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.NOT_HISTORY),
-                        NoDataViewFactory.TextOption.create(mContext.getString(R.string.empty_follow_video)));
+                noDataView.setOptions(NoDataViewFactory.ButtonOption.build(
+                                new NoDataViewFactory.ButtonAction(mContext.getString(R.string.click_to_follow), mGoFollowClickListener)),
+                        NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_HISTORY),
+                        NoDataViewFactory.TextOption.build(mContext.getString(R.string.empty_follow_video)));
                 mListview.setNoDataView(noDataView);
                 if (StringUtils.equal(mCategory, "subv_user_follow")) {
                     EventTracker.onEvent(mContext, "follow_play_blank", "show");
@@ -1259,7 +1259,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // autoplay.
             mFeedAdapter.setFling(state == 2);
         }
-        if (MonitorSwitch.isEnabled() && AppData.inst().isFpsMonitorEnabled()) {
+        if (ActivityUtils.isFpsMonitorEnabled() && AppData.getInstance().isVideoMonitorSwitchFps()) {
             FpsMonitor.inst().onScrollStateChanged(state, "feed");
         }
         if (state == 0 && mListview != null && mFeedAdapter != null && isViewValid()) {
@@ -1362,7 +1362,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mAppData = AppData.inst();
+        mAppData = AppData.getInstance();
         return inflater.inflate(R.layout.article_list, container, false);
     }
 
@@ -1386,7 +1386,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     @Override
     public void onItemClick(int position, View view, FeedView.ItemClickInfo info) {
-        if (ClickUtils.isNotFastClick() && mFeedAdapter != null) {
+        if (ClickUtils.isValidClick() && mFeedAdapter != null) {
             if (info == null) {
                 info = new FeedView.ItemClickInfo(false, false, null);
             }
@@ -1449,7 +1449,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     Article article = ref.article;
                     if (article != null) {
                         if (ref.adId > 0L) {
-                            AdUtils.sendTrackUrls(ref.adClickTrackUrl, mContext, true);
+                            DownloadUtils.sendTrackUrls(ref.adClickTrackUrl, mContext, true);
                         }
                         // When opened in the browser, the flow returns without the detail page. It
                         // falls through only if building or starting the intent throws.
@@ -1500,7 +1500,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                                 // The open-url path returns only when an activity was started. A
                                 // failure logs open_url_fail and then falls back to the detail
                                 // page.
-                                if (AdUtils.startAdsAppActivity(getActivity(), url)) {
+                                if (DownloadUtils.tryOpenUrl(getActivity(), url)) {
                                     EventTracker.onEventWithExtra(mContext, "embeded_ad", "open_url_success", ref.adId, 1L,
                                             extra);
                                     return;
@@ -1525,7 +1525,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             if (!StringUtils.isEmpty(actionAd.mWebTitle)) {
                 intent.putExtra("title", actionAd.mWebTitle);
             }
-            if (AppData.inst().isAppAdDownloadInBrowserEnabled()) {
+            if (!AppData.getInstance().isInsideDownloadManagerEnabled()) {
                 intent.putExtra("bundle_is_from_app_ad", true);
                 intent.putExtra("bundle_app_ad_from", 2);
                 intent.putExtra("bundle_download_url", actionAd.mDownloadUrl);
@@ -1769,7 +1769,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // The dislike is persisted in one of two ways depending on the setting. Either the
             // whole cell is saved, or a stored cell of a persistent other type is deleted by key
             // and category.
-            if (AppSettings.inst().dislikePersistSetting.isEnabled()) {
+            if (AppSettings.getInstance().dislikePersistSetting.isEnabled()) {
                 DislikeStorage.save(mContext, ref);
             } else {
                 ArticleDataManager dataManager = ArticleDataManager.getInstance(mContext);

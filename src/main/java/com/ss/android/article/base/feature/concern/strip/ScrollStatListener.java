@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.concern.strip;
 import android.support.v7.widget.RecyclerView;
 
 import com.bytedance.article.common.util.TtUtils;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 
 class ScrollStatListener extends RecyclerView.OnScrollListener {
     final PgcUserStrip owner;

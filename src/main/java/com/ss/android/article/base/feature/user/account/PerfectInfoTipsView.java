@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.user.account;
 
+import com.ss.android.common.util.ViewUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ import com.ss.android.account.widget.AccountUtils;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.DimenUtils;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.zenretor.android.R;
 
 public class PerfectInfoTipsView extends RelativeLayout {
@@ -121,7 +122,7 @@ public class PerfectInfoTipsView extends RelativeLayout {
         textView.setText(resources.getString(R.string.perfect_user_info_tips_template,
                 resources.getString(tipsResId), resources.getString(actionResId)));
         View button = tipsView.findViewById(R.id.perfect_info_button);
-        DimenUtils.setTouchFeedback(button);
+        ViewUtils.addPressAlphaEffect(button);
         button.setOnClickListener(new TipsClickListener(source, tipsView));
         tipsView.setId(R.id.perfect_info_tips_view_id);
         // Added at index 0 only for a ViewGroup. Otherwise the view comes back unattached and will

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.user.account;
 import android.view.View;
 
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.newmedia.util.DownloadUtils;
 
 class RealNameClickListener implements View.OnClickListener {

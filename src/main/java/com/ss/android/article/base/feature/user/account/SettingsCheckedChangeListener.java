@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.ss.android.account.prefs.Platform;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 
 class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 

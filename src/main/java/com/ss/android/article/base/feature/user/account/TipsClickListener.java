@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ss.android.account.activity.AccountActivity2;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 
 /**
  * Opens the account screen from the tips button, logs the click with the tip's source, then

@@ -11,7 +11,7 @@ import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.util.params.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.newmedia.activity.TitleBarActivity;
 import com.zenretor.android.R;
 

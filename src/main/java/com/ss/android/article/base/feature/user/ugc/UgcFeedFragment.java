@@ -25,7 +25,7 @@ import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.ExtendStaggeredGridLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
@@ -276,13 +276,13 @@ public class UgcFeedFragment extends BaseFragment implements ItemClickListener, 
             noDataView = NoDataViewFactory.createView(activity, viewContainer,
                     NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK),
                     NoDataViewFactory.TextOption.build(activity.getString(R.string.not_network_tip)),
-                    NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonBuilder(activity.getString(R.string.click_to_retry), retryClickListener)), true);
+                    NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonAction(activity.getString(R.string.click_to_retry), retryClickListener)), true);
             // createView may return null; nothing is shown then.
             if (noDataView == null) {
                 return;
             }
         } else {
-            noDataView.update(NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonBuilder(activity
+            noDataView.setOptions(NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonAction(activity
                             .getString(R.string.click_to_retry), retryClickListener)),
                     NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK),
                     NoDataViewFactory.TextOption.build(activity.getString(R.string.not_network_tip)));
@@ -304,7 +304,7 @@ public class UgcFeedFragment extends BaseFragment implements ItemClickListener, 
                     NoDataViewFactory.TextOption.build(getResources().getString(R.string.no_video)),
                     null, true);
         } else {
-            noDataView.update(null,
+            noDataView.setOptions(null,
                     NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_ARTICLE),
                     NoDataViewFactory.TextOption.build(getResources().getString(R.string.no_video)));
         }

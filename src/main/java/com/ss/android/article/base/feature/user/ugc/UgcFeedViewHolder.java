@@ -40,7 +40,7 @@ import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.article.base.utils.TimeFormatUtils;
 import com.ss.android.bus.event.VideoUploadEvent;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.resource.ContextResUtils;
+import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.ViewUtils;
@@ -49,7 +49,7 @@ import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.danmaku.DanmakuModule;
 import com.ss.android.module.feed.FeedRefreshable;
 import com.ss.android.module.ugc.UploadServiceProxy;
-import com.ss.android.module.video.api.FantasyActivityCallback;
+import com.ss.android.module.video.api.IVideoControllerHost;
 import com.ss.android.newmedia.helper.SourceIconLoader;
 import com.ss.android.theme.ClickTracker;
 import com.ss.android.theme.ColorUtils;
@@ -83,7 +83,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
 
     protected final ActionDispatcher actionHelper;
     protected SourceIconLoader timeFormatter;
-    protected FantasyActivityCallback videoApi;
+    protected IVideoControllerHost videoApi;
     VideoActionHelper dialogHelper;
 
     protected int feedStyle;
@@ -124,10 +124,10 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         sourceIconHeight = context.getResources().getDimensionPixelSize(R.dimen.source_icon_height);
         sourceIconMaxWidth = context.getResources().getDimensionPixelSize(R.dimen.source_icon_max_width);
 
-        // videoApi stays null unless the context implements FantasyActivityCallback, and
+        // videoApi stays null unless the context implements IVideoControllerHost, and
         // dialogHelper stays null for a non-Activity context.
-        if (this.context instanceof FantasyActivityCallback) {
-            videoApi = (FantasyActivityCallback) this.context;
+        if (this.context instanceof IVideoControllerHost) {
+            videoApi = (IVideoControllerHost) this.context;
         }
         if (context instanceof Activity) {
             dialogHelper = new VideoActionHelper(ActivityUtils.getActivity(this.context));
@@ -185,7 +185,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
                 initViews();
                 contentsWrapper.setVisibility(View.VISIBLE);
                 infoLayout.setVisibility(View.VISIBLE);
-                InfoLayout.Params infoItem = InfoLayout.Params.create();
+                InfoLayout.InfoModel infoItem = InfoLayout.InfoModel.obtain();
                 bindTitle(titleView);
                 deleteView.setOnClickListener(deleteClickListener);
                 ViewUtils.addPressAlphaEffect(deleteView);
@@ -221,7 +221,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
                 infoLayout.bind(infoItem);
             } else {
                 infoLayout.setVisibility(View.VISIBLE);
-                InfoLayout.Params infoItem = InfoLayout.Params.create();
+                InfoLayout.InfoModel infoItem = InfoLayout.InfoModel.obtain();
                 if (article != null && !article.hasVideo()) {
                     addTypeFlag(infoItem);
                     addSourceIcon(infoItem);
@@ -286,7 +286,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         }
     }
 
-    void addRecommendReason(InfoLayout.Params result) {
+    void addRecommendReason(InfoLayout.InfoModel result) {
         // Bit 4 goes with recommendReason.
         if (cellRef.showRecommendReason()) {
             result.flags |= 4;
@@ -294,7 +294,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         }
     }
 
-    protected void addSourceIcon(InfoLayout.Params result) {
+    protected void addSourceIcon(InfoLayout.InfoModel result) {
         // The source icon (bit 0x10) is added only alongside a recommend reason and never in the
         // video card style.
         if (inVideoCardStyle || !cellRef.showRecommendReason()) {
@@ -436,7 +436,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
      * 绑定UGC上传状态:如果上传中则隐藏infoLayout，显示uploadLayout；
      * 如果失败则显示错误原因；如果成功且已经审核通过了，则显示InfoLayout，隐藏uploadLayout
      */
-    private void bindUploadStatus(InfoLayout.Params infoItem) {
+    private void bindUploadStatus(InfoLayout.InfoModel infoItem) {
         if (feedStyle == 10 || feedStyle == 11) {
             UIUtils.setVisibility(moreButton, View.VISIBLE);
             moreButton.setOnClickListener(new UgcStatusMoreClickListener(this));
@@ -607,7 +607,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
     }
 
     //绑定source
-    void addSource(InfoLayout.Params result) {
+    void addSource(InfoLayout.InfoModel result) {
         // The source is left out for the new video style, when the cell hides it, or when the
         // trimmed text is blank.
         if (cellRef.isNewVideoStyle() || !cellRef.showSource()) {
@@ -631,11 +631,11 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
             result.sourceIconStyle = cellRef.mSourceIconStyle;
         }
         result.flags |= 1;
-        result.sourceText = sourceText;
+        result.source = sourceText;
     }
 
     //显示diggcount
-    void addDiggCount(InfoLayout.Params result) {
+    void addDiggCount(InfoLayout.InfoModel result) {
         if (!cellRef.showDiggCount()) {
             return;
         }
@@ -650,7 +650,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
     }
 
     //如果desc非空显示desc，否则显示评论数或播放数
-    void addCommentCount(final InfoLayout.Params result) {
+    void addCommentCount(final InfoLayout.InfoModel result) {
         if (!cellRef.showCommentCount()) {
             return;
         }
@@ -745,7 +745,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         contentsWrapper.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
     }
 
-    protected void addTypeFlag(InfoLayout.Params result) {
+    protected void addTypeFlag(InfoLayout.InfoModel result) {
         if (!isSpecialStyle()) {
             return;
         }
@@ -758,7 +758,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         }
     }
 
-    protected void addTime(InfoLayout.Params result) {
+    protected void addTime(InfoLayout.InfoModel result) {
         if (cellRef.showTime()) {
             result.flags |= 8;
             // behotTime is in seconds. The long literal keeps the multiply from overflowing int,
@@ -814,7 +814,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
             infoLayout = root.findViewById(R.id.left_info_layout_group);
             infoLayout.setSourceIconHeight(sourceIconHeight);
             infoLayout.setSourceIconMaxWidth(sourceIconMaxWidth);
-            infoLayout.rootView.setId(R.id.right_popicon);
+            infoLayout.popIconView.setId(R.id.right_popicon);
             moreButton = root.findViewById(R.id.left_title_more);
             moreButton.setImageResource(R.drawable.material_ic_more_vert_black_54_small);
             ClickTracker.trackClick(moreButton);

@@ -31,10 +31,9 @@ import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.article.base.utils.FollowHelper;
-import com.ss.android.common.app.AbsApplication;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.res.ContextResUtils;
-import com.ss.android.common.stats.EventTracker;
+import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.CommonTitleBar;
 import com.ss.android.common.ui.view.ShiningView;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
@@ -48,7 +47,7 @@ import com.ss.android.common.util.TextLengthUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.WeakProxyFactory;
-import com.ss.android.common.util.event.EventParamsBuilder;
+import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.Image;
 import com.ss.android.module.subscribe.EntryItem;
@@ -359,7 +358,7 @@ public class UgcHeaderController {
         this.showRelatedButton.setClickable(false);
         this.concernButton.setClickable(false);
         // Start or reverse runs on a later main-thread pass, after the layout change above.
-        AbsApplication.getMainHandler().post(new HeaderExpandRunnable(this, expand));
+        BaseApplication.getMainHandler().post(new HeaderExpandRunnable(this, expand));
     }
 
     /**

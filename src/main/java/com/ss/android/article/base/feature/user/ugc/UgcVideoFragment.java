@@ -63,7 +63,7 @@ import com.ss.android.module.feed.datawork.ArticleQueryThread;
 import com.ss.android.module.feed.provider.FeedCacheManager;
 import com.ss.android.module.feed.ui.LoadStatusTracer;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.common.AdLogHelper;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.common.ListFooter;
 import com.ss.android.newmedia.util.ArrayUtils;
 import com.ss.android.newmedia.util.CollectionUtils;
@@ -762,7 +762,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
                 NoDataViewFactory.ImgOption imgViewOptions = NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK, 0);
                 String noDataTextTip = getString(R.string.not_network_tip);
                 NoDataViewFactory.TextOption textOption = NoDataViewFactory.TextOption.build(noDataTextTip);
-                NoDataViewFactory.ButtonConfig buttonOptions = new NoDataViewFactory.ButtonConfig(getString(R.string.click_to_retry), retryListener);
+                NoDataViewFactory.ButtonAction buttonOptions = new NoDataViewFactory.ButtonAction(getString(R.string.click_to_retry), retryListener);
                 NoDataViewFactory.ButtonOption option = NoDataViewFactory.ButtonOption.build(buttonOptions);
                 loadingView.setNoDataConfig(option, imgViewOptions, textOption);
                 loadingView.showNoData();

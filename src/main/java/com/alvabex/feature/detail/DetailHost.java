@@ -1,0 +1,7 @@
+package com.alvabex.feature.detail;
+
+/**
+ * Marks an activity that hosts a detail page.
+ */
+public interface DetailHost {
+}

@@ -1,0 +1,12 @@
+package com.bytedance.article.common.network;
+
+import com.bytedance.article.common.api.LoginHelper;
+
+public final class NetworkHelper {
+    private NetworkHelper() {
+    }
+
+    public static boolean isNetworkOn() {
+        return LoginHelper.isNetworkAvailable();
+    }
+}

@@ -1,0 +1,5 @@
+package com.bytedance.article.common.util;
+
+/** TtUtils under another name. */
+public class NetworkErrorUtils extends TtUtils {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.article.depend.account;
+
+public interface HwIdCallback {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.common.utility.compat;
+
+public class SharedPrefsEditorCompat extends SharedPrefsCompat {
+}

@@ -1,0 +1,6 @@
+package com.bytedance.common.utility.prefs;
+
+import com.bytedance.common.utility.compat.SharedPrefsCompat;
+
+public class SharedPrefsEditorCompat extends SharedPrefsCompat {
+}

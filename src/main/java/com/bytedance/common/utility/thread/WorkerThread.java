@@ -1,0 +1,17 @@
+package com.bytedance.common.utility.thread;
+
+import com.bytedance.common.utility.concurrent.BackgroundTask;
+
+public class WorkerThread extends BackgroundTask {
+
+    public WorkerThread() {
+    }
+
+    public WorkerThread(String name) {
+        super(name);
+    }
+
+    public WorkerThread(Runnable runnable, String name, boolean urgent) {
+        super(runnable, name, urgent);
+    }
+}

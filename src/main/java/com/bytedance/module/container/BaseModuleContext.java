@@ -1,0 +1,4 @@
+package com.bytedance.module.container;
+
+public abstract class BaseModuleContext extends ModuleContext {
+}

@@ -1,0 +1,74 @@
+package com.bytedance.module.container;
+
+import android.content.Context;
+
+import com.bytedance.module.container.entry.ModuleEntry;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Fills the container: the application's own services, then each feature module's context.
+ * Modules are found by class name, so a module left out of the build is skipped.
+ */
+public final class ContainerInitializer {
+
+    private static final String[] MODULE_CONTEXTS = {
+            "com.alvabex.feature.detail.DetailModuleContext",
+            "com.alvabex.feature.feed.FeedModuleContext",
+            "com.alvabex.feature.littlevideo.LittleVideoModuleContext",
+            "com.alvabex.feature.mine.MineModuleContext",
+            "com.alvabex.feature.video.VideoModuleContext",
+            "com.ss.android.mediamaker.UgcModuleContext",
+            "com.ss.android.subscribe.SubscribeModuleContext",
+    };
+
+    /** Modules that have no context of their own: class and static factory method. */
+    private static final String[][] MODULE_FACTORIES = {
+            {"com.ss.android.danmaku.fetch.DanmakuServiceImpl", "createFactory"},
+    };
+
+    private static boolean sModulesLoaded;
+
+    private ContainerInitializer() {
+    }
+
+    public static void init(Context context) {
+        Context app = context != null ? context.getApplicationContext() : null;
+        if (app == null) {
+            app = context;
+        }
+        if (app instanceof ModuleServiceProvider) {
+            ModuleServiceProvider provider = (ModuleServiceProvider) app;
+            ModuleContainer.register(provider.getModuleServices());
+            ModuleContainer.register(provider.getModuleProviders());
+        }
+        loadModules();
+    }
+
+    static void loadModules() {
+        synchronized (ModuleContainer.class) {
+            if (!sModulesLoaded) {
+                sModulesLoaded = true;
+                for (String name : MODULE_CONTEXTS) {
+                    try {
+                        ModuleContext moduleContext = (ModuleContext) Class.forName(name).newInstance();
+                        ModuleContainer.register(moduleContext.getModuleServices());
+                    } catch (Throwable t) {
+                        // module not in this build
+                    }
+                }
+                for (String[] factory : MODULE_FACTORIES) {
+                    try {
+                        Object entry = Class.forName(factory[0]).getMethod(factory[1]).invoke(null);
+                        if (entry instanceof ModuleEntry) {
+                            ModuleContainer.register(Collections.singletonList((ModuleEntry<?>) entry));
+                        }
+                    } catch (Throwable t) {
+                        // module not in this build
+                    }
+                }
+            }
+        }
+    }
+}

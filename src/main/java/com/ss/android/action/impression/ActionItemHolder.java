@@ -1,0 +1,5 @@
+package com.ss.android.action.impression;
+
+public interface ActionItemHolder {
+    ActionItem getActionItem();
+}

@@ -1,0 +1,5 @@
+package com.ss.android.action.info;
+
+public interface ActionInfoProvider {
+    ActionItem getActionInfo();
+}

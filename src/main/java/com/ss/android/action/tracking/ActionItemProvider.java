@@ -1,0 +1,5 @@
+package com.ss.android.action.tracking;
+
+public interface ActionItemProvider {
+    ActionItem getActionItem();
+}

@@ -1,4 +1,0 @@
-package com.ss.android.common.res;
-
-public class DrawableUtils  {
-}

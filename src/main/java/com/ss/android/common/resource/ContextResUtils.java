@@ -1,4 +1,0 @@
-package com.ss.android.common.resource;
-
-public class ContextResUtils  {
-}

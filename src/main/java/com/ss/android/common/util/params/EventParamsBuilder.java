@@ -1,4 +1,0 @@
-package com.ss.android.common.util.params;
-
-public class EventParamsBuilder  {
-}

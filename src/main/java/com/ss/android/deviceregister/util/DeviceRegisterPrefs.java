@@ -1,4 +1,0 @@
-package com.ss.android.deviceregister.util;
-
-public class DeviceRegisterPrefs {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.http;
-
-public class NetworkConfig {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.media.base;
-
-public class MediaBaseFragment {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.provider;
-
-public class ActionReporter {
-}

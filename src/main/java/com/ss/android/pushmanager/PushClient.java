@@ -1,4 +1,0 @@
-package com.ss.android.pushmanager;
-
-public class PushClient {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.pushmanager.client;
-
-public class PushClient {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.pushmanager.setting;
-
-public class PushSetting {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.report;
-
-public class ActionReporter {
-}

@@ -1,0 +1,5 @@
+package com.telnenor.tunion.sdk.filter.model;
+
+public enum FilterResult {
+    YES, NO
+}
