@@ -15,7 +15,7 @@ class AutoPlayListener implements IXGVideoController.AutoPlayCallback {
     public void onPlayComplete() {
         // The next related item auto-plays only with related info present and adId zero or
         // negative.
-        if (host.detailInfo != null && host.detailInfo.relatedInfo != null && host.adId <= 0L) host.getAutoPlayCoordinator().tryDetailAutoPlay(host.getVideoController(), host.article, host.detailInfo.relatedInfo.relatedList, host.getAlbumData());
+        if (host.getCurrentArticleInfo() != null && host.getCurrentArticleInfo().relatedInfo != null && host.adId <= 0L) host.getAutoPlayCoordinator().tryDetailAutoPlay(host.getVideoController(), host.article, host.getCurrentArticleInfo().relatedInfo.relatedList, host.getAlbumData());
     }
 
     @Override
@@ -28,10 +28,10 @@ class AutoPlayListener implements IXGVideoController.AutoPlayCallback {
 
     @Override
     public boolean shouldAutoPlay() {
-        if (host.detailInfo != null && host.detailInfo.relatedInfo != null) {
+        if (host.getCurrentArticleInfo() != null && host.getCurrentArticleInfo().relatedInfo != null) {
             AutoPlayCoordinator autoplaycoordinator = host.getAutoPlayCoordinator();
             if (autoplaycoordinator != null)
-                return autoplaycoordinator.checkRelatedAutoPlay(new CellRef("", 0L, host.article), host.detailInfo.relatedInfo.relatedList, host.getAlbumData());
+                return autoplaycoordinator.checkRelatedAutoPlay(new CellRef("", 0L, host.article), host.getCurrentArticleInfo().relatedInfo.relatedList, host.getAlbumData());
         }
         // Missing related info or a missing coordinator means no auto play.
         return false;

@@ -101,7 +101,7 @@ class DetailActionCallback implements VideoDetailInfoView.InfoActionListener {
     public void onDetailClick() {
         if (fragment.floatWindow != null) {
             ArticleDetailInfo detailInfo = fragment.getCurrentArticleInfo();
-            AppLogger.onEvent(fragment.context, "detail_ad", "ad_click",
+            AppLogger.onEvent(fragment.mContext, "detail_ad", "ad_click",
                     fragment.adId, fragment.groupId,
                     EventParamsBuilder.build(fragment.downloadAppExtra));
             if (detailInfo != null && detailInfo.videoExtendLink != null) {
@@ -117,7 +117,7 @@ class DetailActionCallback implements VideoDetailInfoView.InfoActionListener {
     @Override
     public void onCloseClick() {
         if (fragment.article != null && fragment.itemId > 0) {
-            new DanmakuListDialog(fragment.context, fragment.getActivity(),
+            new DanmakuListDialog(fragment.mContext, fragment.getActivity(),
                     fragment.getFloatDialogHeight(),
                     fragment.groupId, fragment.itemId,
                     (fragment.article.mVideoDuration + 1) * 1000,

@@ -1,7 +1,7 @@
 package com.alvabex.feature.detail;
 
 import com.ss.android.article.base.page.BasePage;
-import com.ss.android.common.util.SystemUiUtils;
+import com.ss.android.common.util.FullScreenUtils;
 import com.ss.android.module.video.api.FullScreenListener;
 
 class DetailFullScreenListener implements FullScreenListener {
@@ -35,7 +35,7 @@ class DetailFullScreenListener implements FullScreenListener {
 
         }
         if (!flag)
-            SystemUiUtils.restoreSystemUi(host.getActivity());
+            FullScreenUtils.exitFullScreen(host.getActivity());
         if (flag && host.detailPresenter != null)
             host.detailPresenter.onEnterFullScreen();
     }

@@ -69,14 +69,14 @@ class DislikeCallback implements VideoActionHelper.ActionCallback {
                 dislikeDialog.setListener(new FilterReasonCallback(this, cellRef));
                 dislikeDialog.show();
                 EventTracker.onEventWithExtra(
-                        fragment.context, "dislike", "menu_with_reason",
+                        fragment.mContext, "dislike", "menu_with_reason",
                         fragment.groupId, 0, extra);
             } else {
                 if (fragment.videoDetailPage != null) {
                     fragment.videoDetailPage.onDislike(cellRef.filterWords, true);
                 }
                 EventTracker.onEventWithExtra(
-                        fragment.context, "dislike", "menu_no_reason",
+                        fragment.mContext, "dislike", "menu_no_reason",
                         fragment.groupId, 0, extra);
             }
         } else if (fragment.articleInfoCache != null
@@ -90,14 +90,14 @@ class DislikeCallback implements VideoActionHelper.ActionCallback {
                 dislikeDialog.setListener(new NoReasonDislikeCallback(this, articleDetailInfo));
                 dislikeDialog.show();
                 EventTracker.onEventWithExtra(
-                        fragment.context, "dislike", "menu_with_reason",
+                        fragment.mContext, "dislike", "menu_with_reason",
                         fragment.groupId, 0, extra);
             } else {
                 if (fragment.videoDetailPage != null) {
                     fragment.videoDetailPage.onDislike(articleDetailInfo.filterWords, false);
                 }
                 EventTracker.onEventWithExtra(
-                        fragment.context, "dislike", "menu_no_reason",
+                        fragment.mContext, "dislike", "menu_no_reason",
                         fragment.groupId, 0, extra);
             }
         }

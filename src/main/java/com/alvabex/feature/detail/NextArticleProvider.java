@@ -19,9 +19,9 @@ class NextArticleProvider implements LastNextCoordinator.ItemSelector {
     public LastNextCoordinator.VideoItem chooseNext(List<LastNextCoordinator.VideoItem> list) {
         LastNextCoordinator.VideoItem videoitem = null;
         // Without related info there is nothing to choose from, so there is no next item.
-        if (host.detailInfo == null || host.detailInfo.relatedInfo == null) return null;
+        if (host.getCurrentArticleInfo() == null || host.getCurrentArticleInfo().relatedInfo == null) return null;
         List<Article> albumData = host.getAlbumData();
-        CellRef cellref = AutoPlayCoordinator.findNextRelatedCell(host.article, host.detailInfo.relatedInfo.relatedList, albumData, list);
+        CellRef cellref = AutoPlayCoordinator.findNextRelatedCell(host.article, host.getCurrentArticleInfo().relatedInfo.relatedList, albumData, list);
         if (cellref != null && cellref.article != null) {
             videoitem = new LastNextCoordinator.VideoItem(cellref.article);
             // Selected is true only when album data is non-empty; a null or empty list gives

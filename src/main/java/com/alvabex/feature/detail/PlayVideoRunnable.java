@@ -26,21 +26,21 @@ class PlayVideoRunnable implements Runnable {
     public void run() {
         // The saved play position is read when the runnable runs, not when it is built.
         long position = detail.getArguments().getLong("video_play_position");
-        IXGVideoController.PlayConfig playConfig = null;
+        IXGVideoController.ControllerState playConfig = null;
         // A local-file config is built only when messageObj exists and reports valid.
         if (detail.messageObj != null && detail.messageObj.isValid()) {
-            playConfig = new IXGVideoController.PlayConfig();
-            playConfig.localPath = detail.messageObj.filePath;
-            playConfig.localVideoId = detail.messageObj.videoModel.videoId;
-            playConfig.localVideoWidth = detail.messageObj.videoModel.videoWidth;
-            playConfig.localVideoHeight = detail.messageObj.videoModel.videoHeight;
-            Logger.e("VideoDetailPage", "play local file: " + detail.messageObj.filePath);
+            playConfig = new IXGVideoController.ControllerState();
+            playConfig.localPath = detail.messageObj.localPath;
+            playConfig.localVideoId = detail.messageObj.videoInfo.videoId;
+            playConfig.width = detail.messageObj.videoInfo.videoWidth;
+            playConfig.height = detail.messageObj.videoInfo.videoHeight;
+            Logger.e("VideoDetailPage", "play local file: " + detail.messageObj.localPath);
         }
         if (detail.messageMute) {
             // Mute alone still creates a config; without local play or mute, playConfig stays
             // null.
             if (playConfig == null) {
-                playConfig = new IXGVideoController.PlayConfig();
+                playConfig = new IXGVideoController.ControllerState();
             }
             playConfig.mute = detail.messageMute;
         }

@@ -41,7 +41,7 @@ class RecyclerScrollListener implements OverScrollListener {
                             MotionEvent.ACTION_CANCEL, 0, 0, 0));
             // The enlargement is logged only when the list reports the distance consumed.
             if (result) {
-                EventTracker.onEventWithExtra(fragment.context,
+                EventTracker.onEventWithExtra(fragment.mContext,
                         "video_player", "enlargement",
                         fragment.groupId, 0,
                         EventParamsBuilder.build(

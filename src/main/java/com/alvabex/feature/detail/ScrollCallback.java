@@ -48,14 +48,14 @@ class ScrollCallback extends DragScrollHelper.Callback {
                         // list counts as outside the player, the video holder as inside.
                         String action = (direction == 2) ? "enlargement" : "reduction";
                         if (target == fragment.detailHolder.recyclerView) {
-                            EventTracker.onEventWithExtra(fragment.context,
+                            EventTracker.onEventWithExtra(fragment.mContext,
                                     "video_player",
                                     action,
                                     fragment.groupId, 0,
                                     EventParamsBuilder.build(
                                             "action_type", "player_outside"));
                         } else if (target == fragment.getVideoDetailPage().getVideoHolder()) {
-                            EventTracker.onEventWithExtra(fragment.context,
+                            EventTracker.onEventWithExtra(fragment.mContext,
                                     "video_player",
                                     action,
                                     fragment.groupId, 0,

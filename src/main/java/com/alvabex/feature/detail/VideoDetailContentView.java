@@ -55,10 +55,10 @@ import com.alvabex.feature.detail.presenter.DetailDataLoader;
 import com.alvabex.feature.detail.update.comment.CommentDialog;
 import com.alvabex.feature.detail.update.comment2.UpdateItemManager;
 import com.alvabex.feature.detail.update.model.CommentAction;
-import com.alvabex.feature.detail.view.CommentInputDialog;
 import com.alvabex.feature.detail.view.EmoticonTipsPopup;
 import com.alvabex.feature.detail.widget.AdDetailDialog;
 import com.alvabex.feature.detail.widget.DetailToolBar;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.AuthResultHandler;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.prefs.Platform;
@@ -95,7 +95,6 @@ import com.ss.android.common.applog.AppLogger;
 import com.ss.android.common.applog.EventV3Logger;
 import com.ss.android.common.applog.StayPageTracker;
 import com.ss.android.common.dialog.FloatDialog;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.stats.MobClickCombiner;
@@ -108,7 +107,7 @@ import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.UrlUtils;
 import com.ss.android.common.util.DeviceUtils;
-import com.ss.android.common.util.SystemUiUtils;
+import com.ss.android.common.util.FullScreenUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.image.AsyncImageView;
@@ -134,7 +133,7 @@ import com.ss.android.newmedia.NewMediaEvents;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.entity.ActionResult;
 import com.ss.android.newmedia.ad.AdLogHelper;
-import com.ss.android.newmedia.helper.LoadMoreFooter;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.ss.android.newmedia.helper.SourceIconLoader;
 import com.ss.android.newmedia.message.MobileNetworkPush;
 import com.ss.android.newmedia.util.DownloadUtils;
@@ -398,7 +397,7 @@ public class VideoDetailContentView extends FrameLayout
         EventBus.register(NewMediaEvents.ARTICLE_INFO, articleInfoListener);
         EventBus.register(NewMediaEvents.REMOVE_LIKE, removeLikeListener);
         actionHandler = new ActionDispatcher(getContext());
-        accountManager = SpipeData.instance();
+        accountManager = SpipeData.getInstance();
         firstResume = true;
         detailFromCache = false;
         redPackEnabled = RedPackHelper.inst().isRedPackEnabled(true);
@@ -707,7 +706,7 @@ public class VideoDetailContentView extends FrameLayout
         UIUtils.updateLayoutMargin(holder.listView, -3, -3, -3, getResources().getDimensionPixelSize(R.dimen.tool_bar_height));
         // 8 is View.GONE; the page's own error view is used instead.
         UIUtils.setViewVisibility(view.findViewById(R.id.detail_error_view), 8);
-        holder.errorView = getVideoDetailPage().getErrorView();
+        holder.errorView = getVideoDetailPage().getLoadingView();
         holder.errorView.setOnRetryClickListener(new ActionClickListener(this));
         ViewStatusHelper.setStatus(false, false, false);
 
@@ -878,7 +877,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (loginResult) {
-            SpipeData.refreshUserInfo(getActivity(), true, true);
+            SpipeData.getInstance().refreshSession(getActivity());
         }
         loginResult = false;
 
@@ -891,7 +890,7 @@ public class VideoDetailContentView extends FrameLayout
         if (resumePlayPending) {
             switchPlaybackMode(3, detailHolder);
         } else if (videoController != null && videoController.isFullScreen()) {
-            SystemUiUtils.hideNavigation(getActivity());
+            FullScreenUtils.enterFullScreen(getActivity());
         }
 
         getAutoPlayCoordinator().setResumed(true);
@@ -934,7 +933,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (hasWindowFocus) {
-            SystemUiUtils.hideNavigation(getActivity());
+            FullScreenUtils.enterFullScreen(getActivity());
         }
     }
 
@@ -1368,7 +1367,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (messageId != 0) {
-            ThemedAlertDialog.Builder builder = DialogFactory.createBuilder(getContext());
+            AlertDialogBuilder builder = DialogFactory.createBuilder(getContext());
             builder.setTitle(R.string.tip);
             builder.setMessage(messageId);
             builder.setNegativeButton(R.string.disable, new DismissDialogListener(this));
@@ -2174,20 +2173,20 @@ public class VideoDetailContentView extends FrameLayout
             if (DEBUG) {
                 Logger.d("VideoPlay", "VideoDetailContentView playVideo");
             }
-            IXGVideoController.PlayParams param = new IXGVideoController.PlayParams();
+            IXGVideoController.ControllerState param = new IXGVideoController.ControllerState();
             boolean autoPlay = FeedFlags.isTypeOne(feedFlags);
             if (autoPlay || FeedFlags.isTypeTwo(feedFlags)) {
                 param.autoPlay = true;
                 param.feedAutoPlay = autoPlay;
                 if (autoPlay) {
-                    param.coordinatorRef = new WeakReference<>(getAutoPlayCoordinator());
+                    param.autoPlayRef = new WeakReference<>(getAutoPlayCoordinator());
                 }
             }
 
             param.mute = messageMute;
             // A push message that carries a local video plays from the local file, using the play
             // size set for this article.
-            if (messageInfo != null && messageInfo.isLocalVideo()) {
+            if (messageInfo != null && messageInfo.isValid()) {
                 param.localPath = messageInfo.localPath;
                 param.width = playWidth;
                 param.height = playHeight;
@@ -2759,7 +2758,7 @@ public class VideoDetailContentView extends FrameLayout
 
         // the new comment is shown at the top of both comment tabs
         CommentPageSet pageSet = getCommentList(groupId, detailHolder);
-        CommentPage page = pageSet.pages[pageSet.currentTab];
+        CommentPage page = pageSet.pages[pageSet.index];
         CommentCell cell = CommentCell.fromComment(item);
         cell.isLocal = true;
         page.comments.add(0, cell);
@@ -2767,7 +2766,7 @@ public class VideoDetailContentView extends FrameLayout
         if (page.totalCount >= 0) {
             page.totalCount++;
         }
-        CommentPage otherPage = pageSet.pages[pageSet.currentTab == 0 ? 1 : 0];
+        CommentPage otherPage = pageSet.pages[pageSet.index == 0 ? 1 : 0];
         CommentCell otherCell = CommentCell.fromComment(item);
         otherCell.isLocal = true;
         otherPage.comments.add(0, otherCell);
@@ -2794,26 +2793,26 @@ public class VideoDetailContentView extends FrameLayout
 
     void bindCommentList(DetailViewHolder holder, CommentPageSet pageSet) {
         if (holder != null && pageSet != null) {
-            if (pageSet.pages[pageSet.currentTab].isLoadEnd()) {
+            if (pageSet.pages[pageSet.index].isLoadEnd()) {
                 holder.footer.hide();
-                boolean banned = pageSet.pages[pageSet.currentTab].banComment;
+                boolean banned = pageSet.pages[pageSet.index].banComment;
                 // A banned page disables the sofa. Otherwise the article's own ban flag decides,
                 // and a null article leaves it enabled.
                 boolean disabled = !banned && article != null ? article.mBanComment : banned;
                 holder.sofaHolder.setVisible(!disabled);
             } else {
                 holder.footer.setText(R.string.ss_load_more_comment);
-                if (pageSet.pages[pageSet.currentTab].hasMore) {
+                if (pageSet.pages[pageSet.index].hasMore) {
                     holder.footer.showMore();
                 } else {
                     holder.footer.hide();
                 }
                 holder.sofaHolder.setVisible(false);
             }
-            if (pageSet.loading[pageSet.currentTab]) {
+            if (pageSet.flags[pageSet.index]) {
                 holder.footer.showLoading();
             }
-            holder.adapter.setComments(pageSet.pages[pageSet.currentTab].comments);
+            holder.adapter.setComments(pageSet.pages[pageSet.index].comments);
             holder.adapter.notifyDataSetChanged();
         }
     }
@@ -2839,7 +2838,7 @@ public class VideoDetailContentView extends FrameLayout
         holder.commentShown = true;
         CommentPageSet pageSet = getCommentList(current.mGroupId, holder);
 
-        if (pageSet.loading[pageSet.currentTab]) {
+        if (pageSet.flags[pageSet.index]) {
             return;
         }
 
@@ -2848,7 +2847,7 @@ public class VideoDetailContentView extends FrameLayout
             if (NetworkHelper.isNetworkOn()) {
                 CommentRequest request = new CommentRequest(pageSet.pages[tab].nextVersion(), current, tab, 0, 20, 0L);
                 commentPresenter.loadComments(request.getKey(), request);
-                pageSet.loading[pageSet.currentTab] = true;
+                pageSet.flags[pageSet.index] = true;
                 holder.footer.showLoading();
             } else {
                 showNoNetworkView();
@@ -2860,13 +2859,13 @@ public class VideoDetailContentView extends FrameLayout
             logEnterComment("pull", "detail");
         } else if (page.isLoadEnd()) {
             holder.footer.hide();
-        } else if (pageSet.loading[tab]) {
+        } else if (pageSet.flags[tab]) {
             holder.footer.showLoading();
         } else if (!NetworkHelper.isNetworkOn()) {
             showNoNetworkView();
         } else {
             MobClickCombiner.onEvent(getContext(), "detail", "comment_loadmore");
-            pageSet.loading[tab] = true;
+            pageSet.flags[tab] = true;
             holder.footer.showLoading();
 
             int offset = page.offset;
@@ -3158,22 +3157,22 @@ public class VideoDetailContentView extends FrameLayout
     private void handleCommentLoaded(CommentRequest request, boolean succ) {
         commentDisabled = false;
 
-        if (!isViewValid() || request == null || request.article == null) {
+        if (!isViewValid() || request == null || request.item == null) {
             return;
         }
-        if (request.version != detailHolder.commentPageSet.pages[request.tab].getVersion()) {
+        if (request.version != detailHolder.commentPageSet.pages[request.tabIndex].getVersion()) {
             return;
         }
 
-        boolean tabSelected = request.tab == detailHolder.commentPageSet.currentTab && !isNoCommentDisplay();
+        boolean tabSelected = request.tabIndex == detailHolder.commentPageSet.currentTab && !isNoCommentDisplay();
 
-        long gid = request.article.mGroupId;
+        long gid = request.item.mGroupId;
         if (DEBUG) {
             Logger.d("VideoDetailContentView",
-                    "onCommentLoaded " + gid + " " + request.tab + " " + request.offset + " " + succ);
+                    "onCommentLoaded " + gid + " " + request.tabIndex + " " + request.offset + " " + succ);
         }
         DetailViewHolder holder = detailHolder;
-        holder.commentPageSet.loading[request.tab] = false;
+        holder.commentPageSet.loading[request.tabIndex] = false;
         if (!succ) {
             if (tabSelected) {
                 if (request.errorCode == 12) {
@@ -3183,21 +3182,21 @@ public class VideoDetailContentView extends FrameLayout
                 }
             }
         } else {
-            CommentPage articleCommentPage = detailHolder.commentPageSet.pages[request.tab];
+            CommentPage articleCommentPage = detailHolder.commentPageSet.pages[request.tabIndex];
             if (articleCommentPage.lastLoadTime <= 0L) {
                 articleCommentPage.lastLoadTime = System.currentTimeMillis();
             }
             articleCommentPage.appendComments(request.comments);
-            markCommentPositions(articleCommentPage.comments);
+            markCommentPositions(articleCommentPage.items);
             // The next page request starts from this offset.
             articleCommentPage.offset += request.loadedCount;
-            if (articleCommentPage.comments.isEmpty()) {
+            if (articleCommentPage.items.isEmpty()) {
                 articleCommentPage.hasMore = false;
             }
-            if (articleCommentPage.comments.size() == 0) {
+            if (articleCommentPage.items.size() == 0) {
                 if (tabSelected) {
                     holder.footer.hide();
-                    boolean banned = articleCommentPage.banComment || request.article.mBanComment;
+                    boolean banned = articleCommentPage.banComment || request.item.mBanComment;
                     holder.sofaHolder.setVisible(!banned);
                 }
             } else if (tabSelected) {
@@ -3219,7 +3218,7 @@ public class VideoDetailContentView extends FrameLayout
                 if (articleCommentPage.needClickToView && !holder.commentShown) {
                     holder.adapter.setComments((List) null);
                 } else {
-                    holder.adapter.setComments(articleCommentPage.comments);
+                    holder.adapter.setComments(articleCommentPage.items);
                 }
                 holder.adapter.notifyDataSetChanged();
                 if (toolBar != null) {
@@ -3229,7 +3228,7 @@ public class VideoDetailContentView extends FrameLayout
                 holder.adapter.disableEmoticon = commentDisabled;
 
                 if (detailPresenter != null) {
-                    CommentInputDialog commentDialog = detailPresenter.getCommentDialog();
+                    com.alvabex.feature.detail.view.CommentDialog commentDialog = detailPresenter.getDialog();
                     if (commentDialog != null) {
                         commentDialog.setDisableEmoticon(articleCommentPage.disableEmoticon);
                     }
@@ -3237,18 +3236,18 @@ public class VideoDetailContentView extends FrameLayout
             }
             // A negative total is left as it is. Otherwise it never drops below the loaded list
             // size, and the article's comment count follows it.
-            if (articleCommentPage.totalCount >= 0) {
-                if (articleCommentPage.totalCount < articleCommentPage.comments.size()) {
-                    articleCommentPage.totalCount = articleCommentPage.comments.size();
+            if (articleCommentPage.totalNumber >= 0) {
+                if (articleCommentPage.totalNumber < articleCommentPage.items.size()) {
+                    articleCommentPage.totalNumber = articleCommentPage.items.size();
                 }
 
-                if (request.article.mCommentCount != articleCommentPage.totalCount) {
-                    request.article.mCommentCount = articleCommentPage.totalCount;
+                if (request.item.mCommentCount != articleCommentPage.totalNumber) {
+                    request.item.mCommentCount = articleCommentPage.totalNumber;
                     DetailViewHolder currentHolder = detailHolder;
                     Article current = article;
-                    if (currentHolder != null && current != null && current == request.article) {
+                    if (currentHolder != null && current != null && current == request.item) {
                         if (articleCommentPage.banComment) {
-                            request.article.mBanComment = true;
+                            request.item.mBanComment = true;
                         }
                         if (tabSelected) {
                             updateToolBarState(current);
@@ -3874,7 +3873,7 @@ public class VideoDetailContentView extends FrameLayout
      * Footer of the comment list. Load-more first attaches the set for the current group to the
      * holder, then loads the current tab.
      */
-    class CommentFooterHolder extends LoadMoreFooter {
+    class CommentFooterHolder extends ListFooter {
 
         CommentFooterHolder(View view) {
             super(view);

@@ -61,7 +61,7 @@ import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.ResumableContext;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.ui.view.ScalableCanvasView;
+import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ObjectUtils;
@@ -328,8 +328,8 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             if (adapter != null)
                 adapter.onAnimationEnd(null);
         } else if (littleWindowStyle) {
-            ScalableCanvasView canvas =
-                    getVideoView() instanceof ScalableCanvasView ? (ScalableCanvasView) getVideoView() : null;
+            VideoContainerLayout canvas =
+                    getVideoView() instanceof VideoContainerLayout ? (VideoContainerLayout) getVideoView() : null;
             startZoomAnimation(appContext, transitionInfo.viewRef.get(), detailContentView, canvas, adapter);
         } else {
             // The holder and content slide up from the cell's screen offset
@@ -647,7 +647,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         }
 
         if (fromNotification) {
-            messageObj = MobileNetworkPush.fromJson(bundle.getString("message_obj"));
+            messageObj = MobileNetworkPush.parse(bundle.getString("message_obj"));
         }
 
         if (bundle.containsKey("stay_tt")) {
@@ -1037,7 +1037,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         AppLogger2.logEvent("detail_back",
                 EventParamsBuilder.buildParams("category_name", category,
                         "back_type", type,
-                        "enter_from", CategoryUtils.a(getEnterFrom()),
+                        "enter_from", CategoryUtils.getEnterFrom(getEnterFrom()),
                         "group_id", String.valueOf(groupId)));
     }
 
@@ -1466,8 +1466,8 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             JSONObject eventObj = new JSONObject();
             EventParamsBuilder.merge(eventObj, object);
             EventParamsBuilder.append(eventObj,
-                    "enter_from", CategoryUtils.a(from),
-                    "category_name", CategoryUtils.b(from),
+                    "enter_from", CategoryUtils.getEnterFrom(from),
+                    "category_name", CategoryUtils.getCategoryName(from),
                     "group_id", String.valueOf(itemIdInfo.mGroupId),
                     "article_type", "video");
 
@@ -1760,7 +1760,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
      * Zooms the video from its place in the list to full width over 380ms. It returns without
      * animating if any argument is null.
      */
-    public void startZoomAnimation(Context context, View parentView, View resizeView, ScalableCanvasView canvasView, AnimatorEndListener adapter) {
+    public void startZoomAnimation(Context context, View parentView, View resizeView, VideoContainerLayout canvasView, AnimatorEndListener adapter) {
         if (context == null || parentView == null || resizeView == null || canvasView == null)
             return;
 
@@ -1815,7 +1815,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
      * endScale to 1 at full size. For example, endScale 0.5 and scale 0.75 give fraction 0.5 and
      * alpha 0.5.
      */
-    final void updateZoomFrame(View v, ScalableCanvasView ic,
+    final void updateZoomFrame(View v, VideoContainerLayout ic,
                                final float translationX, final float translationY,
                                final float scale, final float endScale) {
         // An endScale of 1 would make both divisions below divide by zero, so that frame is

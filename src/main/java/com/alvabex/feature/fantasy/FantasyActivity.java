@@ -72,7 +72,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
         super.onCreate(savedInstanceState);
         // The guide runs when the flag is set and the feature is on. FantasyGuideActivity clears
         // the flag in its own onCreate, so it is offered once.
-        if (FantasySettings.startUnusedKeyCleanup().isGuideShowAlready.get() && FantasySettings.startUnusedKeyCleanup().isNewUserGuideOpen.isEnabled()) {
+        if (FantasySettings.getInstance().isGuideShowAlready.get() && FantasySettings.getInstance().isNewUserGuideOpen.isEnabled()) {
             Intent intent = getIntent();
             // This activity's own intent is retargeted, so the guide gets the same activity_id and
             // enter_from extras and hands them back when it returns here.
@@ -100,7 +100,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
         FantasyLiveManager.getInstance().startLive(activityId);
         FantasyLiveManager.getInstance().scheduleRoomRefresh();
         MillionPoundLog.setLivePageFlag(1);
-        if (FantasySettings.startUnusedKeyCleanup().secondDashboardViewEnabled.isEnabled()) {
+        if (FantasySettings.getInstance().secondDashboardViewEnabled.isEnabled()) {
             // Both layouts must provide not_started_view for the controller.
             setContentView(R.layout.activity_fantasy_new);
             liveController = new ForecastPageView(this, findViewById(R.id.not_started_view), true);
@@ -162,7 +162,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
         FantasyStateManager.release();
         MillionPoundLog.reset();
         // Resets the stored countdown play position for the next visit.
-        FantasySettings.startUnusedKeyCleanup().countdownLastPlayPosition.set(0L);
+        FantasySettings.getInstance().countdownLastPlayPosition.set(0L);
         super.onDestroy();
     }
 
@@ -231,7 +231,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
             long remainingSeconds = countdownSeconds - (elapsed / 1000);
             // Opens the live page only if the countdown has not run out and is already inside the
             // live window.
-            if (remainingSeconds > 0 && remainingSeconds < FantasySettings.startUnusedKeyCleanup().getCountDownSeconds()) {
+            if (remainingSeconds > 0 && remainingSeconds < FantasySettings.getInstance().getCountDownSeconds()) {
                 FantasyLiveActivity.start(this, remainingSeconds);
             }
         }

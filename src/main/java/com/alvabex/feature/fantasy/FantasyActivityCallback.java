@@ -66,7 +66,7 @@ class FantasyActivityCallback extends FantasyListener.DefaultListener {
                     // countDown * 1000L is computed as a long, so it cannot overflow int. A 120 s
                     // countdown gives now + 120000 ms.
                     long startLiveTime = System.currentTimeMillis() + (countDown * 1000L);
-                    long liveDuration = FantasySettings.startUnusedKeyCleanup().getCountDownSeconds();
+                    long liveDuration = FantasySettings.getInstance().getCountDownSeconds();
                     if (activity.liveController != null) {
                         activity.liveController.seekTo(startLiveTime);
                     }
@@ -88,10 +88,10 @@ class FantasyActivityCallback extends FantasyListener.DefaultListener {
                         message.obj = liveDuration;
                         activity.handler.sendMessageDelayed(message, (countDown - liveDuration) * 1000L);
                         // Only when more than 60 s remain before the window opens.
-                        if (FantasySettings.startUnusedKeyCleanup().reliveTaskEnabled.isEnabled() && countDown - liveDuration > 60 && FantasyController.getInstance().isEnabled()) {
+                        if (FantasySettings.getInstance().reliveTaskEnabled.isEnabled() && countDown - liveDuration > 60 && FantasyController.getInstance().isEnabled()) {
                             activity.liveController.submitInput();
                         }
-                        if (!FantasyController.getInstance().isEnabled() && FantasySettings.startUnusedKeyCleanup().liveReminderEnabled.isEnabled()) {
+                        if (!FantasyController.getInstance().isEnabled() && FantasySettings.getInstance().liveReminderEnabled.isEnabled()) {
                         }
                     }
                     if (activity.liveController != null) {

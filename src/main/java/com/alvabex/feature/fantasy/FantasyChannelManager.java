@@ -60,11 +60,11 @@ public class FantasyChannelManager {
      */
     public static void openConnection(Context context) {
         try {
-            if (!FantasySettings.startUnusedKeyCleanup().frontierEnabled.getValue()) {
+            if (!FantasySettings.getInstance().frontierEnabled.getValue()) {
                 Logger.w("FantasyChannelSdk", "frontier not enabled");
                 return;
             }
-            List<String> urls = FantasySettings.startUnusedKeyCleanup().getFrontierUrls();
+            List<String> urls = FantasySettings.getInstance().getFrontierUrls();
             if (urls == null || urls.isEmpty()) {
                 Logger.w("FantasyChannelSdk", "frontier url empty");
                 return;

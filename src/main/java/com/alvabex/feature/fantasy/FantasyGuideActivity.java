@@ -76,7 +76,7 @@ public class FantasyGuideActivity extends AbsFantasyActivity implements d.a {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Cleared before anything can fail, so the guide is not offered again.
-        FantasySettings.startUnusedKeyCleanup().isGuideShowAlready.set(false);
+        FantasySettings.getInstance().isGuideShowAlready.set(false);
         super.onCreate(savedInstanceState);
         Logger.d("ToGui", "FantasyGuideActivity onCreate");
         setContentView(R.layout.activity_fantasy_new_user_guide);
@@ -143,7 +143,7 @@ public class FantasyGuideActivity extends AbsFantasyActivity implements d.a {
     }
 
     private void playGuideVideo() {
-        String videoUrl = FantasySettings.startUnusedKeyCleanup().guideVideoUrl.get();
+        String videoUrl = FantasySettings.getInstance().guideVideoUrl.get();
         // With no video configured, the guide goes straight to the main page.
         if (TextUtils.isEmpty(videoUrl)) {
             handler.sendMessage(handler.obtainMessage(1));

@@ -115,9 +115,9 @@ public class FantasyLiveActivity extends AbsFantasyActivity {
         // closes directly.
         if (host != null && provider != null && FantasyStateManager.getInstance().getFirstInvite() != null) {
             if (FantasyStateManager.getInstance().isIdleOrReady()) {
-                if (FantasySettings.startUnusedKeyCleanup().exitLivePage.isEnabled()) {
+                if (FantasySettings.getInstance().exitLivePage.isEnabled()) {
                 }
-                String tip = FantasySettings.startUnusedKeyCleanup().leaveLiveRoomTipText.get();
+                String tip = FantasySettings.getInstance().leaveLiveRoomTipText.get();
                 // An empty configured tip falls back to the default text with the invite amount
                 // filled in.
                 host.showDialog(this, null, TextUtils.isEmpty(tip) ? String.format(getString(R.string.fantasy_default_leave_live_tip), NumberFormatter.formatMoney(FantasyStateManager.getInstance().getFirstInvite().amount)) : tip, "留下", "离开", null, new LiveLeaveDialogListener(this), true);

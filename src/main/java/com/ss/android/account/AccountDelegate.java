@@ -2,8 +2,7 @@ package com.ss.android.account;
 
 import android.content.Context;
 import android.content.Intent;
-
-import com.ss.android.common.dialog.AlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 
 /**
  * Holds the host's AccountDepend and hands its services to the account code.
@@ -37,8 +36,14 @@ public class AccountDelegate {
         return depend != null ? depend.getErrorCode(context, e) : 18;
     }
 
-    public AlertDialog.Builder createDialogBuilder(Context context) {
+    public AlertDialogBuilder createDialogBuilder(Context context) {
         return depend.createDialogBuilder(context);
+    }
+
+    public void setLastLoginMobile(String mobile) {
+        if (depend != null && mobile != null) {
+            depend.setLastLoginMobile(mobile);
+        }
     }
 
     public Intent getFeedbackIntent(Context context, boolean showBackIcon, boolean showMoreIcon) {

@@ -8,14 +8,13 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.webkit.WebView;
-
-import com.ss.android.common.dialog.AlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 
 /**
  * What the account code needs from the host app; registered through AccountDelegate.
  */
 public interface AccountDepend {
-    AlertDialog.Builder createDialogBuilder(Context context);
+    AlertDialogBuilder createDialogBuilder(Context context);
 
     Intent getFeedbackIntent(Context context, boolean showBackIcon, boolean showMoreIcon);
 

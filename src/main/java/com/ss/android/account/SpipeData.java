@@ -20,6 +20,7 @@ import com.bytedance.common.utility.collection.ListenerContainer;
 import com.bytedance.common.utility.prefs.PrefsHelper;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.bytedance.frameworks.services.core.ServiceManager;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.ActionSettingsListener;
 import com.ss.android.account.activity.AuthActivity;
 import com.ss.android.account.activity.AuthorizeActivity;
@@ -36,7 +37,7 @@ import com.ss.android.account.v2.view.AccountLoginAssistActivity;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.SessionHelper;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.dialog.CommonAlertDialog;
+import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.model.CommonUserAuthInfo;
@@ -1303,7 +1304,7 @@ public class SpipeData implements CallbackHandler.MessageCallback {
                // expiredPlatform holds the platform this dialog is about.
                if(expired && this.appContext != null) {
                   String platformLabel = this.appContext.getString(platform.nameResId);
-                  CommonAlertDialog.Builder builder = AccountDelegate.getInstance().createDialogBuilder(context);
+                  AlertDialogBuilder builder = AccountDelegate.getInstance().createDialogBuilder(context);
                   builder.setPositiveButton(R.string.expire_platform_dlg_ok, new ExpirePlatformConfirmListener(this, context));
                   builder.setNegativeButton(R.string.expire_platform_dlg_cancel, new ExpirePlatformCancelListener(this));
                   builder.setMessage(String.format(context.getString(R.string.expire_platform_dlg_content), platformLabel));
@@ -1325,7 +1326,7 @@ public class SpipeData implements CallbackHandler.MessageCallback {
 
    public static void showLoginDupAlert(Activity activity, boolean arg1, boolean arg2) {
       if(activity != null) {
-         CommonAlertDialog.Builder builder = AccountDelegate.getInstance().createDialogBuilder((Context)activity);
+         AlertDialogBuilder builder = AccountDelegate.getInstance().createDialogBuilder((Context)activity);
          builder.setTitle(R.string.tip);
          // The tip saved by error 111 in handleLoginError takes priority over the default text.
          if(!StringUtils.isEmpty(getInstance().getErrorTip())) {
@@ -1392,5 +1393,19 @@ public class SpipeData implements CallbackHandler.MessageCallback {
       }
 
       return data;
+   }
+
+   /**
+    * Logs what the user did with a login guide (5: shown by itself, 6: shown from a tab click).
+    */
+   public void reportGuideAction(int action) {
+      JSONObject params = new JSONObject();
+      try {
+         params.put("action", action);
+         params.put("is_login", this.loggedIn ? 1 : 0);
+      } catch (JSONException e) {
+         return;
+      }
+      AppLogger2.onEvent("login_guide", params);
    }
 }

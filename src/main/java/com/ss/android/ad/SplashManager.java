@@ -645,7 +645,7 @@ public class SplashManager implements CallbackHandler.MessageCallback {
         try {
             String response = LoginHelper.executeGet(-1,buildAdUrl(bh));
             JSONObject obj = new JSONObject(response);
-            boolean success = JsonApiRequest.isApiSuccess(obj);
+            boolean success = JsonApiRequest.isSuccess2(obj);
             if (success) {
                 long now = System.currentTimeMillis();
                 JSONObject data = obj.getJSONObject("data");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ss.android.newmedia.event.EventInfo;
+import com.ss.android.newmedia.event.EventData;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface ShareService {
 
 	Intent buildIntent(final Context context, final Uri uri);
 
-	void reportEvent(final String from, final EventInfo event, final String channel);
+	void reportEvent(final String from, final EventData event, final String channel);
 
 	void showImageList(final Context context,
 			final List images, final int index, final String from);

@@ -1,12 +1,12 @@
 package com.ss.android.newmedia;
 
-import com.ss.android.common.util.BaseUrls;
+import com.ss.android.common.util.ApiUrls;
 
 /**
  * Each URL is computed once, when the class is initialized, from the BaseUrls helpers. getIbUrl
  * and getIsubUrl are not interchangeable: each field keeps the helper it was built with.
  */
-public class ActionUrls extends BaseUrls {
+public class ActionUrls extends ApiUrls {
     public static final String BROWSER_INFO_URL = getIbUrl("/service/1/z_browser_info/");
     public static final String FAQ_URL = getIbUrl("/faq/v2/");
     public static final String UPLOAD_IMAGE_URL = getIsubUrl("/2/data/upload_image/");
@@ -29,6 +29,9 @@ public class ActionUrls extends BaseUrls {
     public static final String REPORT_URL = getIbUrl("/feedback/1/report/");
     public static final String SETTINGS_URL = getIsubUrl("/service/settings/v2/");
     public static final String USER_SETTINGS_URL = getIsubUrl("/service/settings/user/");
+    public static final String LOCAL_PUSH_URL = getIsubUrl("/service/1/local_push/");
+    public static final String TIMELY_MESSAGE_URL = getIsubUrl("/service/1/timely_message/");
+    public static final String RED_BADGE_URL = getIsubUrl("/service/1/red_badge/");
     /**
      * Ssids for which channel features and in-app updates are switched off; none in this build.
      */

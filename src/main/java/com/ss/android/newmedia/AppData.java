@@ -21,6 +21,7 @@ import com.ss.android.account.prefs.TokenStore;
 import com.ss.android.common.AppInfoProvider;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
+import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.type.EventType;
 import com.ss.android.common.util.ActivityUtils;
@@ -756,8 +757,8 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
     
     @Override
     protected void updateHttpAgent() {
-        // Any non-zero customUserAgentEnabled sends this object's agent; zero passes null.
-        if (this.customUserAgentEnabled != 0) {
+        // Any non-zero unifyApiUserAgent sends this object's agent; zero passes null.
+        if (this.unifyApiUserAgent != 0) {
             com.bytedance.frameworks.baselib.network.http.NetworkConfig.setUserAgent(this.getUserAgent());
         }
         else {
@@ -1520,6 +1521,49 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
 
     public int getMaxStoredMessages() {
         return this.getAppSettings(this.getApplication()).getInt("max_stored_messages", 20);
+    }
+
+    /**
+     * Intent for an old-style push that names its target by type and parameter instead of a url:
+     * the app's start screen, carrying both.
+     */
+    public Intent resolveIntent(final Context context, final int type, final int param, final JSONObject extras, final String label) {
+        final Intent intent = AppInstallUtils.getLaunchIntent(context, context.getPackageName());
+        if (intent != null) {
+            intent.putExtra("notify_type", type);
+            intent.putExtra("notify_param", param);
+            if (label != null) {
+                intent.putExtra("gd_label", label);
+            }
+        }
+        return intent;
+    }
+
+    public void reportOpenUrl(final String url, final String label) {
+        final JSONObject params = new JSONObject();
+        try {
+            params.put("url", url);
+            params.put("label", label);
+        }
+        catch (Exception ex) {
+            return;
+        }
+        AppLogger2.onEvent("push_open_url", params);
+    }
+
+    /**
+     * Whether a push for an article may open its detail page directly.
+     */
+    public boolean isDetailEnabled() {
+        return this.getAppSettings(this.getApplication()).getBoolean("push_detail_enabled", true);
+    }
+
+    public boolean isPushStoreMessageEnabled() {
+        return this.getAppSettings(this.getApplication()).getBoolean("push_store_message_enabled", false);
+    }
+
+    public boolean isBindAppDownloadEnabled() {
+        return this.getAppSettings(this.getApplication()).getBoolean("bind_app_download_enabled", true);
     }
 
     public boolean useCustomDownloader() {

@@ -279,18 +279,44 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
             if (Logger.debug()) {
                 Logger.d("Launch", "AppData.tryInit");
             }
+            preInit(context);
             //加载之前保存的设置
             loadSettingsAndInit(context);
+            init(context);
             //AppLog初始化
             initAppLog(context);
             onAppLaunched(context);
             this.initialized = true;
+            postInit(context);
             LaunchHelper.onAppInit();
             if (!this.regionInitDone) {
                 this.regionInitDone = true;
                 CrashHandlerInstaller.install();
             }
         }
+    }
+
+    /** Runs before the stored settings load on first init. */
+    protected void preInit(Context context) {
+    }
+
+    /** Runs right after the stored settings are loaded. */
+    protected void init(Context context) {
+    }
+
+    /** Runs once init is complete. */
+    public void postInit(Context context) {
+    }
+
+    /** Hook for subclasses before server settings are applied. */
+    protected void onBeforeSettingsUpdate() {
+    }
+
+    /**
+     * Records when the last update check finished.
+     */
+    protected void onUpdateChecked() {
+        getAppSettings(this.applicationContext).edit().putLong("last_update_check_time", System.currentTimeMillis()).apply();
     }
 
     public boolean isInitialized() {

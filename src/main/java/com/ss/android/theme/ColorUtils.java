@@ -49,6 +49,10 @@ public class ColorUtils {
         return getColor(context, colorRes, nightMode);
     }
 
+    public static int getThemedColor(int resId, boolean nightMode) {
+        return getResId(resId, nightMode);
+    }
+
     public static int getThemeColor(Context context, int colorRes, boolean nightMode) {
         return getColor(context, colorRes, nightMode);
     }

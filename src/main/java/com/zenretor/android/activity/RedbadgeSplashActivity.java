@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.bytedance.article.common.monitor.StartupTimer;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.newmedia.redbadge.controller.RedbadgeManager;
+import com.ss.android.newmedia.redbadge.RedBadgeManager;
 
 /**
  * Forwards to StartableSplashActivity, logs the event, deactivates the red badge, then finishes
@@ -21,7 +21,7 @@ public class RedbadgeSplashActivity extends Activity {
         StartupTimer.isColdStartTimingStart = true;
         startActivity(new Intent(this, StartableSplashActivity.class));
         AppLogger2.logEvent("redbadge_splash");
-        RedbadgeManager.getInstance(this).setActive(false);
+        RedBadgeManager.getInstance(this).setActive(false);
         finish();
     }
 }

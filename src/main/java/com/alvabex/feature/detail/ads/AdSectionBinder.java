@@ -389,12 +389,12 @@ public class AdSectionBinder {
     protected void onAdClick(Context context, BaseAd ad) {
         if (ad != null) {
             if (ad.mType == 1) {
-                AdAction.handleAppAd(context, ad.mOpenUrl, ad.mPackage, ad.mDownloadUrl, ad.mWebUrl, ad.mId,
+                AdAction.handleAdClick(context, ad.mOpenUrl, ad.mPackage, ad.mDownloadUrl, ad.mWebUrl, ad.mId,
                         ad.mAppName, true, true, "detail_ad", null,
                         "download_confirm", ad.mAppName, "", ad.mAlertText, true, ad.mLogExtra);
             } else if (ad.mType == 2) {
                 AdAction.AdEventTracker tracker = new AdAction.AdEventTracker(activity, "detail_ad", "click", ad.mId, ad.mLogExtra);
-                AdAction.handleWebAd(context, ad.mOpenUrl, ad.mWebUrl, ad.mWebTitle, ad.mOrientation, true, tracker);
+                AdAction.openAdLink(context, ad.mOpenUrl, ad.mWebUrl, ad.mWebTitle, ad.mOrientation, true, tracker);
             }
         }
     }

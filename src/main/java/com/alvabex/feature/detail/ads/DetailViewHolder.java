@@ -11,7 +11,7 @@ import com.alvabex.feature.detail.view.DetailScrollView;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.ui.DetailWebView;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
-import com.ss.android.newmedia.share.ShareHelper;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.ss.android.newmedia.stats.PageStats;
 import com.zenretor.android.R;
 
@@ -23,7 +23,7 @@ public class DetailViewHolder {
     public DetailWebView scrollHelper;
     public DetailScrollView scrollView;
     public ExtendRecyclerView recyclerView;
-    public ShareHelper shareHelper;
+    public ListFooter shareHelper;
     public PageStats pageStats;
     public boolean adShown;
     public AdSectionBinder adSection;

@@ -29,7 +29,7 @@ class AlbumDataLoader implements Runnable {
                 // Only a success response with a "data" array reaches the dialog, as message 10.
                 // Empty responses, failures and exceptions post nothing, so the list stays as it
                 // was.
-                if (JsonApiRequest.isSuccess(json)) {
+                if (JsonApiRequest.isSuccess2(json)) {
                     JSONArray data = json.optJSONArray("data");
                     if (data != null) {
                         Message msg = this.owner.handler.obtainMessage(10);

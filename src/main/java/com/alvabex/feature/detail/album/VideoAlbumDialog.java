@@ -36,7 +36,7 @@ import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.DialogHost;
 import com.ss.android.common.dialog.FloatDialog;
 import com.ss.android.common.dialog.ViewDialogHost;
-import com.ss.android.common.ui.view.ContainerLayout;
+import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.MultiTypeAdapter;
@@ -153,9 +153,9 @@ public class VideoAlbumDialog extends FloatDialog implements VideoListener {
         this.dialogHost.getLayoutParams().height = this.maxHeight;
         if (this.context instanceof BasePage) {
             container = (ViewGroup) ((BasePage) this.context).getVideoView();
-            // Inside a ContainerLayout the dialog attaches to its second child (index 1). A
+            // Inside a VideoContainerLayout the dialog attaches to its second child (index 1). A
             // context that is neither a BasePage nor an Activity leaves the dialog unshown.
-            if (container instanceof ContainerLayout) {
+            if (container instanceof VideoContainerLayout) {
                 container = (ViewGroup) container.getChildAt(1);
             }
         } else if (this.context instanceof Activity) {
@@ -202,7 +202,7 @@ public class VideoAlbumDialog extends FloatDialog implements VideoListener {
             return;
         }
         UIUtils.setViewVisibility(titleDivider, 0);
-        ViewUtils.applyPressedEffect(close);
+        ViewUtils.addPressAlphaEffect(close);
     }
 
     private void loadAlbumData() {

@@ -2,7 +2,7 @@ package com.alvabex.feature.detail.article;
 
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.account.share.AccountManager2;
+import com.ss.android.account.platform.AccountManager2;
 import com.zenretor.android.R;
 
 class QqShareCallback implements AccountManager2.ShareListener {

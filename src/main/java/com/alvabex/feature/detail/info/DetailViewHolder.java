@@ -7,7 +7,8 @@ import com.alvabex.feature.detail.comment.CommentListAdapter;
 import com.alvabex.feature.detail.presenter.CommentPageSet;
 import com.ss.android.article.base.ui.CommonLoadingView;
 import com.ss.android.common.ui.MotionRecyclerView;
-import com.ss.android.newmedia.share.BaseActionAdapter;
+import com.ss.android.newmedia.helper.ListFooter;
+
 
 /**
  * Holder for one detail page's views and state; reference fields stay null until assigned
@@ -15,16 +16,19 @@ import com.ss.android.newmedia.share.BaseActionAdapter;
  */
 public class DetailViewHolder {
     public ViewGroup contentView;
-    public CommentPageSet presenter;
-    public CommentListAdapter detailPresenter;
+    public CommentPageSet commentPageSet;
+    public CommentListAdapter adapter;
     public MotionRecyclerView recyclerView;
-    public VideoDetailInfoView dataAdapter;
-    public RelatedVideoHolder viewCallback;
-    public RobSofaHolder actionBar;
-    public PgcFollowCard pageAdapter;
-    public BaseActionAdapter shareHelper;
+    public MotionRecyclerView listView;
+    public ListFooter footer;
+    public TextView moreText;
+    public VideoDetailInfoView infoView;
+    public RelatedVideoHolder relatedHolder;
+    public RobSofaHolder sofaHolder;
+    public PgcFollowCard followCard;
+    public ListFooter shareHelper;
     public boolean isLoadingMore = false;
-    public CommonLoadingView loadingView;
+    public CommonLoadingView errorView;
     
     public boolean isRefreshing;
 
@@ -32,10 +36,12 @@ public class DetailViewHolder {
             isInputVisible = false, isDetailLoaded = false, isPlayerStarted = false,
             isFinishing = false, isPaused = false;
     public boolean hasMore;
+    public boolean infoLoaded, commentLoaded, commentShown, commentScrolled, enterCommentSent, finishCommentSent;
+    public boolean albumShowSent, contentCardShowSent, embededAdShowSent, hashtagShowSent, relatedShowSent;
     public TextView titleView;
 
     // Resets the state flags; isPlayerStarted is left unchanged.
-    public void resetFlags() {
+    public void reset() {
         // Only booleans are cleared; views and adapters are kept, so the holder can be reused.
         isShowingEmpty = false;
         isShowingError = false;

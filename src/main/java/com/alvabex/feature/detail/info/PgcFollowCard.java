@@ -38,7 +38,7 @@ import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.module.detail.ArticleDetailInfo;
 import com.ss.android.module.subscribe.EntryItem;
-import com.ss.android.module.subscribe.ISubscribeService;
+import com.ss.android.module.subscribe.SubscribeService;
 import com.ss.android.module.subscribe.SubscribeMessage;
 import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
@@ -51,9 +51,9 @@ import ui.span.CustomTypefaceSpan;
 
 /**
  * Card showing the video author, a follow button and a collapsible row of related authors. It
- * registers with ISubscribeService so follow results come back through onResult.
+ * registers with SubscribeService so follow results come back through onResult.
  */
-public class PgcFollowCard implements ISubscribeService.SubscribeListener {
+public class PgcFollowCard implements SubscribeService.SubscribeListener {
   private CustomTypefaceSpan dinSpan;
   public View rootView;
   public View pgcLayout;
@@ -85,7 +85,7 @@ public class PgcFollowCard implements ISubscribeService.SubscribeListener {
   ObjectAnimator alphaAnimator;
   private ValueAnimator heightAnimator;
   AnimatorSet animatorSet;
-  ISubscribeService subscribeService;
+  SubscribeService subscribeService;
   private View.OnClickListener clickListener;
 
   @SuppressLint("ClickableViewAccessibility")
@@ -98,7 +98,7 @@ public class PgcFollowCard implements ISubscribeService.SubscribeListener {
     pgcListCallback = new PgcListCallback(this);
     // The listener is registered before any view is looked up, so onResult can arrive while views
     // and pgcUser are still null; it checks both.
-    this.subscribeService = ModuleContainer.getService(ISubscribeService.class);
+    this.subscribeService = ModuleContainer.getService(SubscribeService.class);
     if (this.subscribeService != null) {
       this.subscribeService.openLogin(context.getApplicationContext());
       this.subscribeService.addListener(this);
@@ -262,7 +262,7 @@ public class PgcFollowCard implements ISubscribeService.SubscribeListener {
       this.updateFollowState(true);
       if (!subscribed) {
         this.subscribeService.isFollowing(this.pgcUser);
-        FollowHelper.onFollowed(this.context, this.pgcUser.name, this.pgcUser.avatarUrl, this.pgcUser.userAuthInfo);
+        FollowHelper.onFollowSuccess(this.context, this.pgcUser.name, this.pgcUser.avatarUrl, this.pgcUser.userAuthInfo);
       } else {
         // Unfollowing removes the related entry point and closes the panel if it is open.
         if (this.followDialogEnabled) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.feature.app.loader.ListRangeLoader;
+import com.ss.android.article.base.feature.app.impression.ImpressionTracker;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.ArticleCellData;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
@@ -41,7 +41,7 @@ public class RelatedVideoHolder {
     final int imageHeight;
     private int contentType;
     private final View rootView;
-    private ListRangeLoader loader;
+    private ImpressionTracker loader;
     private final List holders = new ArrayList();
     private String category;
 
@@ -240,7 +240,7 @@ public class RelatedVideoHolder {
             return;
         }
         if (loader != null) {
-            loader.stop();
+            loader.release();
             if (context instanceof com.ss.android.common.app.LifeCycleMonitorHost) {
                 ((com.ss.android.common.app.LifeCycleMonitorHost) context).unregisterLifeCycleMonitor(loader);
             }
@@ -306,7 +306,7 @@ public class RelatedVideoHolder {
             }
         }
 
-        loader.setVisibleRange(startPosition, endPosition);
+        loader.updateVisibleRange(startPosition, endPosition);
     }
 
     /**

@@ -208,7 +208,7 @@ public class RelatedVideoItemHolder {
     }
 
     private void setImage(NightModeAsyncImageView image, ImageInfo imageInfo) {
-        ImageBinder.bind(image, imageInfo);
+        ImageBinder.bindImage(image, imageInfo);
 
         // An image without a key clears the tag and turns INVISIBLE, so the row keeps its space.
         if (imageInfo == null || imageInfo.getKey() == null) {

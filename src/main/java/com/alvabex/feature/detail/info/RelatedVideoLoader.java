@@ -1,6 +1,6 @@
 package com.alvabex.feature.detail.info;
 
-import com.ss.android.article.base.feature.app.loader.ListRangeLoader;
+import com.ss.android.article.base.feature.app.impression.ImpressionTracker;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.ArticleCellData;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
@@ -8,10 +8,10 @@ import com.ss.android.article.base.utils.ArticleMiscUtils;
 import java.util.List;
 
 /**
- * Gives ListRangeLoader a key for each row of the holder's current relatedVideos list, read again
+ * Gives ImpressionTracker a key for each row of the holder's current relatedVideos list, read again
  * on every call.
  */
-class RelatedVideoLoader extends ListRangeLoader {
+class RelatedVideoLoader extends ImpressionTracker {
 
     final RelatedVideoHolder holder;
     final int contentType;
@@ -30,7 +30,7 @@ class RelatedVideoLoader extends ListRangeLoader {
      * types fall back to the superclass key.
      */
     @Override
-    protected String getItemKey(int index) {
+    protected String getImpressionId(int index) {
         List<ArticleCellData> itemList = null;
         if (holder.relatedInfo != null) {
             switch (contentType) {
@@ -42,7 +42,7 @@ class RelatedVideoLoader extends ListRangeLoader {
                     break;
             }
         }
-        String category = super.getItemKey(index);
+        String category = super.getImpressionId(index);
         if (contentType == 8 || contentType == 11) {
             if (itemList != null && index < itemList.size()) {
                 Article article = itemList.get(index).article;

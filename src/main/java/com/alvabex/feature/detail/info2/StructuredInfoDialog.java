@@ -29,7 +29,7 @@ import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.BaseViewDialog;
 import com.ss.android.common.dialog.DialogContainer;
 import com.ss.android.common.dialog.ViewDialogContainer;
-import com.ss.android.common.ui.view.OverlayContainerLayout;
+import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.module.detail.VideoAlbumProfile;
@@ -124,12 +124,12 @@ public class StructuredInfoDialog extends BaseViewDialog implements VideoFullScr
         dialogContainer.getLayoutParams().height = height;
         ViewGroup decorView;
         // On a BasePage the dialog attaches over the video view, or over that view's second child
-        // when it is an OverlayContainerLayout. On a plain Activity it goes under R.id.root. Any
+        // when it is an VideoContainerLayout. On a plain Activity it goes under R.id.root. Any
         // other context leaves the dialog unattached and not shown.
         if (context instanceof BasePage) {
             BasePage page = (BasePage) context;
             decorView = (ViewGroup) page.getVideoView();
-            if (decorView instanceof OverlayContainerLayout) {
+            if (decorView instanceof VideoContainerLayout) {
                 decorView = (ViewGroup) decorView.getChildAt(1);
             }
         } else if (context instanceof Activity) {

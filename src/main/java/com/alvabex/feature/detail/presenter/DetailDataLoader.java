@@ -7,7 +7,7 @@ import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.detail.activity.NewDetailActivity;
 import com.alvabex.feature.detail.data.DetailCache;
 import com.ss.android.article.base.app.BaseApplication;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.task.TaskLoader;
 import com.ss.android.model.SpipeItem;

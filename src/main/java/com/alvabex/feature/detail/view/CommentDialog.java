@@ -36,7 +36,7 @@ import com.ss.android.article.base.ui.ImeRelativeLayout;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.model.SpipeItem;
-import com.ss.android.newmedia.dialog.DialogStateListener;
+import com.ss.android.newmedia.helper.DialogListener;
 import com.ss.android.newmedia.helper.WeakDialogListener;
 import com.zenretor.android.R;
 
@@ -109,7 +109,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
 
     private DraftCallback mDraftCallback;
 
-    private DialogStateListener mKeyboardListener = new DialogEventListener(this);
+    private DialogListener mKeyboardListener = new DialogEventListener(this);
     /**
      * 0: none
      * 1: comment on {@link #mItem}.
@@ -213,6 +213,15 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
     @Override
     public View getToggleButton() {
         return mImeButton;
+    }
+
+    /**
+     * Hides the emoticon button when the item does not allow emoticons.
+     */
+    public void setDisableEmoticon(boolean disable) {
+        if (mEmojiButton != null) {
+            mEmojiButton.setVisibility(disable ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Override

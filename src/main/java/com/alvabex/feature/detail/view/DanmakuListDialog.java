@@ -32,7 +32,7 @@ import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.dialog.BaseDialog;
 import com.ss.android.common.dialog.DialogHost;
 import com.ss.android.common.dialog.InlineDialogHost;
-import com.ss.android.common.ui.view.WrapperLayout;
+import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ResultCallback;
@@ -229,7 +229,7 @@ public class DanmakuListDialog extends BaseDialog implements VideoListener {
         if (context instanceof BasePage) {
             host = (ViewGroup) ((BasePage) context).getVideoView();
             // the actual container is the second child of the wrapper
-            if (host instanceof WrapperLayout) {
+            if (host instanceof VideoContainerLayout) {
                 host = (ViewGroup) host.getChildAt(1);
             }
         } else if (context instanceof Activity) {

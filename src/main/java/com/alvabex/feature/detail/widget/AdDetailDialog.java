@@ -15,11 +15,12 @@ import com.bytedance.module.container.ServiceContainer;
 import com.alvabex.feature.detail.DetailView;
 import com.alvabex.feature.detail.VideoDetailPage;
 import com.alvabex.feature.detail.event.DialogConfig;
-import com.ss.android.AppData;
+import com.ss.android.BrowserFragmentProvider;
 import com.ss.android.ad.model.BaseAd;
 import com.ss.android.article.base.page.BasePage;
 import com.ss.android.article.base.ui.ad.AdButtonDetailLayout;
 import com.ss.android.article.common.BaseArticleFragment;
+import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.common.app.LifecycleObservable;
@@ -110,7 +111,7 @@ public class AdDetailDialog extends AttachableDialog implements BaseArticleFragm
                 return;
             }
 
-            AppData appData = ServiceContainer.getService(AppData.class);
+            BrowserFragmentProvider appData = ServiceContainer.getService(BrowserFragmentProvider.class);
             if (appData != null) {
                 // Falls back to a plain BaseArticleFragment when the host returns any other type.
                 BrowserFragmentHost browserFragmentHost = appData.createBrowserFragment();
@@ -223,7 +224,7 @@ public class AdDetailDialog extends AttachableDialog implements BaseArticleFragm
         if (context instanceof BasePage) {
             viewGroup = (ViewGroup) ((BasePage) context).getVideoView();
             // inside a wrapper layout the dialog is attached to its second child
-            if (viewGroup instanceof com.ss.android.common.ui.view.WrapperFrameLayout) {
+            if (viewGroup instanceof VideoContainerLayout) {
                 viewGroup = (ViewGroup) viewGroup.getChildAt(1);
             }
         } else if (context instanceof Activity) {

@@ -21,7 +21,7 @@ import com.ss.android.account.widget.DebouncedClickListener;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.redpacket.RedPackHelper;
 import com.ss.android.article.base.ui.like.LikeButton;
-import com.ss.android.article.base.ui.like.LikeListener;
+import com.ss.android.article.base.ui.like.OnLikeListener;
 import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ViewUtils;
@@ -52,7 +52,7 @@ public class DetailToolBar extends LinearLayout {
     private View shareLayout;
     private DebouncedClickListener accountListener = new ToolBarClickListener(this);
     private OnClickListener clickListener = new CollectClickListener(this);
-    private LikeListener likeListener = new CollectLikeListener(this);
+    private OnLikeListener likeListener = new CollectLikeListener(this);
     private Context context;
 
     public DetailToolBar(Context context) {

@@ -386,7 +386,7 @@ public class FantasyStateManager {
                 data.heartBeat.currentActivityStatus == 3 ||
                 data.heartBeat.currentActivityStatus == 4 ||
                 data.heartBeat.currentActivityStatus == 6 ||
-                (data.heartBeat.currentActivityStatus == 0 || data.heartBeat.currentActivityStatus == 1) && data.activityConfig != null && data.activityConfig.countdown <= FantasySettings.startUnusedKeyCleanup().getCountDownSeconds()) {
+                (data.heartBeat.currentActivityStatus == 0 || data.heartBeat.currentActivityStatus == 1) && data.activityConfig != null && data.activityConfig.countdown <= FantasySettings.getInstance().getCountDownSeconds()) {
             return true;
         }
 

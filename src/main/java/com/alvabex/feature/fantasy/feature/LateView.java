@@ -64,7 +64,7 @@ public class LateView extends FrameLayout implements View.OnClickListener {
 
 		// The share row's visibility is read once, at construction; later setting changes do not
 		// affect an existing view.
-		if (FantasySettings.startUnusedKeyCleanup().cardShareEnabled.isEnabled()) {
+		if (FantasySettings.getInstance().cardShareEnabled.isEnabled()) {
 			UIUtils.setViewVisibility(shareContainer, VISIBLE);
 		} else {
 			UIUtils.setViewVisibility(shareContainer, GONE);

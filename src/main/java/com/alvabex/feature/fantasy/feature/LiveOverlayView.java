@@ -152,7 +152,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 		// Starts the comment drain loop; the first tick comes after 500 ms.
 		handler.sendEmptyMessageDelayed(1024, 500);
 
-		String livingLoginButtonText = (String) FantasySettings.startUnusedKeyCleanup().livingLoginButtonText.getValue();
+		String livingLoginButtonText = (String) FantasySettings.getInstance().livingLoginButtonText.getValue();
 		if (!StringUtils.isEmpty(livingLoginButtonText)) {
 			loginButton.setText(livingLoginButtonText);
 		}
@@ -236,10 +236,10 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 
 	public void updateLifeInfo() {
 		UserInfo2 userInfo = FantasyStateManager.getInstance().getUserInfo();
-		int life = userInfo == null ? 0 : userInfo.lifeCount;
+		int life = userInfo == null ? 0 : userInfo.lifes;
 		// The icon is red only when the life state is 0 and the user can use a life card. With no
 		// user info, it is grey and the count is 0.
-		boolean hasTicket = FantasyStateManager.getInstance().getLifeState() == 0 && userInfo != null && userInfo.canUseLifeCard;
+		boolean hasTicket = FantasyStateManager.getInstance().getLifeState() == 0 && userInfo != null && userInfo.canUseLifes;
 		lifeCount.setText(String.valueOf(life));
 		lifeIcon.setBackgroundResource(hasTicket ? R.drawable.bg_fantasy_round_red : R.drawable.bg_fantasy_round_grey);
 	}
@@ -356,7 +356,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.close) {
-			if (!FantasySdk.getProvider().isLoggedIn() && FantasySettings.startUnusedKeyCleanup().exitLivePage.isEnabled()) {
+			if (!FantasySdk.getProvider().isLoggedIn() && FantasySettings.getInstance().exitLivePage.isEnabled()) {
 				// no action for this case
 			}
 			if (context instanceof Activity)

@@ -191,12 +191,12 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         LiveLogManager.logInfo("onLiveplayError: " + str);
         UIUtils.setViewVisibility(loadingProgress, 8);
         onBufferStart();
-        if (FantasyStateManager.getInstance().getStreamInfo() == null) {
+        if (FantasyStateManager.getInstance().getGuide() == null) {
             if (livePlayer != null) {
                 livePlayer.replay();
             }
         } else {
-            str = FantasyStateManager.getInstance().getStreamInfo().getBackupUrl();
+            str = FantasyStateManager.getInstance().getGuide().getBackupUrl();
             if (TextUtils.isEmpty(str)) {
                 if (livePlayer != null) {
                     livePlayer.replay();
@@ -284,14 +284,14 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         this.countDownView.setLiveOverView(this.overlayView);
         this.overlayView.setCountDownView(this.countDownView);
         if (this.overlayView != null) {
-            this.overlayView.updateLifeCount();
+            this.overlayView.updateLifeInfo();
         }
         this.setupLoadingIndicator(this.context, liveLayout);
         FantasyHost host = FantasySdk.getHost();
         FantasyProvider provider = FantasySdk.getProvider();
         // The login window opens only when the setting is on, both services exist, the user is
         // logged out, and both the state manager and the controller allow it.
-        if (FantasySettings.startUnusedKeyCleanup().enterLivePage.isEnabled() && host != null && provider != null && !provider.isLoggedIn() && FantasyStateManager.getInstance().canShowLoginWindow() && FantasyController.getInstance().shouldShowLogin()) {
+        if (FantasySettings.getInstance().enterLivePage.isEnabled() && host != null && provider != null && !provider.isLoggedIn() && FantasyStateManager.getInstance().canShowLoginWindow() && FantasyController.getInstance().shouldShowLogin()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isBack", false);
             bundle.putString("section", "login_enter_window");
@@ -333,8 +333,8 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         boolean shown = false;
         // The activity id is stored before the dialog opens, so a second back press goes past even
         // if the dialog was dismissed. A false return lets the caller handle back normally.
-        if (FantasySettings.startUnusedKeyCleanup().exitShareHintEnabled.isEnabled() && ((Long) FantasySettings.startUnusedKeyCleanup().lastExitActivity.getValue()).longValue() != FantasyStateManager.getInstance().getActivityId() && !FantasyStateManager.getInstance().isReliveTaskFinished() && host != null && provider != null) {
-            FantasySettings.startUnusedKeyCleanup().lastExitActivity.setValue(Long.valueOf(FantasyStateManager.getInstance().getActivityId()));
+        if (FantasySettings.getInstance().exitShareHintEnabled.isEnabled() && ((Long) FantasySettings.getInstance().lastExitActivity.getValue()).longValue() != FantasyStateManager.getInstance().getActivityId() && !FantasyStateManager.getInstance().isReliveTaskFinished() && host != null && provider != null) {
+            FantasySettings.getInstance().lastExitActivity.setValue(Long.valueOf(FantasyStateManager.getInstance().getActivityId()));
             host.showDialog(getContext(), null, getContext().getString(R.string.fantasy_relive_task_exit), "去获取", "退出", new ReliveTaskGetAction(this, provider), new ReliveTaskExitAction(this), true);
             shown = true;
         }
@@ -348,8 +348,8 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     private void onBufferDowngrade() {
         LiveLogManager.logInfo("onLiveBufferDowngrade");
         String str = null;
-        if (FantasyStateManager.getInstance().getStreamInfo() != null && this.livePlayer != null) {
-            str = FantasyStateManager.getInstance().getStreamInfo().getDowngradeUrl();
+        if (FantasyStateManager.getInstance().getGuide() != null && this.livePlayer != null) {
+            str = FantasyStateManager.getInstance().getGuide().getDowngradeUrl();
             if (!TextUtils.isEmpty(str)) {
                 this.livePlayer.switchUrl(str);
             }
@@ -369,14 +369,14 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         }
         if (this.overlayView != null) {
             this.overlayView.refresh();
-            this.overlayView.updateLifeCount();
+            this.overlayView.updateLifeInfo();
         }
     }
 
     @Override
     public void onBegin() {
         if (this.overlayView != null) {
-            this.overlayView.updateLifeCount();
+            this.overlayView.updateLifeInfo();
         }
     }
 
@@ -392,7 +392,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         }
         if (this.overlayView != null) {
             this.overlayView.refresh();
-            this.overlayView.updateLifeCount();
+            this.overlayView.updateLifeInfo();
         }
     }
 
@@ -424,7 +424,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         boolean loggedIn = FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn();
         // The relive task appears only for a logged-in user with both settings enabled and no
         // extra life.
-        if (!loggedIn || !FantasySettings.startUnusedKeyCleanup().reliveTaskEnabled.isEnabled() || !FantasySettings.startUnusedKeyCleanup().lifeTipShown.isEnabled() || FantasyStateManager.getInstance().hasExtraLife()) {
+        if (!loggedIn || !FantasySettings.getInstance().reliveTaskEnabled.isEnabled() || !FantasySettings.getInstance().lifeTipShown.isEnabled() || FantasyStateManager.getInstance().hasExtraLife()) {
             return;
         }
         this.reliveTaskView.show();
@@ -486,7 +486,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void onQuestion(AnswerResult answerResult) {
         if (answerResult != null && answerResult.hasError()) {
             if (this.overlayView != null) {
-                this.overlayView.updateLifeCount();
+                this.overlayView.updateLifeInfo();
             }
             // errorNo 1 shows the local timeout text; any other error shows the server's tip.
             if (answerResult.errorNo == 1) {
@@ -501,7 +501,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void onAnswer(Answer answer) {
         if (answer != null) {
             if (this.overlayView != null) {
-                this.overlayView.updateLifeCount();
+                this.overlayView.updateLifeInfo();
             }
             ToastUtils.showToastById(this.context, R.string.fantasy_submit_timeout);
         }
@@ -560,7 +560,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void startPlayback() {
         this.logTrace("onLiveStart");
         this.layoutHelper.showVideo(150, new LogoAnimationStarter(this));
-        LiveStreamInfo streamInfo = FantasyStateManager.getInstance().getStreamInfo();
+        LiveStreamInfo streamInfo = FantasyStateManager.getInstance().getGuide();
         String url = streamInfo == null ? null : streamInfo.getUrl();
         long j = streamInfo == null ? 0 : streamInfo.startPosition;
         if (!TextUtils.isEmpty(url)) {
@@ -756,7 +756,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     @Override
     public void onReliveComplete() {
         if (this.overlayView != null) {
-            this.overlayView.updateLifeCount();
+            this.overlayView.updateLifeInfo();
             this.overlayView.onReliveComplete();
         }
         if (this.countDownView != null) {

@@ -42,7 +42,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
      * with no view that call does nothing.
      */
     private void reset() {
-        LiveLogManager.w("reset", TAG);
+        LiveLogManager.logWithPrefix("reset", TAG);
         isStarted = false;
         textureView = null;
         setRenderStarted(false);
@@ -51,7 +51,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
     }
 
     private void createLivePlayer() {
-        LiveLogManager.w("createLivePlayer", TAG);
+        LiveLogManager.logWithPrefix("createLivePlayer", TAG);
         // The player is created lazily, on the first start with a non-null view.
         player = new LivePlayerImpl(FantasySdk.getApplication(), 0L);
         player.setMessageListener(this);
@@ -71,7 +71,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
      * PLAYER_PREPARED arrives.
      */
     public void start(TextureView textureView) {
-        LiveLogManager.w("start", TAG);
+        LiveLogManager.logWithPrefix("start", TAG);
         if (textureView == null) {
             isStarted = false;
             if (null != player) {
@@ -101,7 +101,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
 
     private void seekToSavedPosition() {
         // The saved position is a long truncated to int. Zero or negative means no seek.
-        int countdownLastPlayPosition = ((Long)FantasySettings.startUnusedKeyCleanup().countdownLastPlayPosition.getValue()).intValue();
+        int countdownLastPlayPosition = ((Long)FantasySettings.getInstance().countdownLastPlayPosition.getValue()).intValue();
         if (countdownLastPlayPosition > 0) {
             if (null != player) {
                 player.seekTo(countdownLastPlayPosition);
@@ -115,7 +115,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
      */
     private void coldStart() {
         if (null != player) {
-            LiveLogManager.w("coldStart", TAG);
+            LiveLogManager.logWithPrefix("coldStart", TAG);
             setPlayerPrepared(false);
             if (player.isPlaying()) {
                 player.stop();
@@ -166,7 +166,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
 
     @Override
     public void release() {
-        LiveLogManager.w("release", TAG);
+        LiveLogManager.logWithPrefix("release", TAG);
         if (null != player) {
             player.setMessageListener((ILivePlayer.MessageListener) null);
             player.stop();
@@ -181,7 +181,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
      * available will not fire onSurfaceTextureAvailable, so it is marked ready here.
      */
     private void bindTextureView(TextureView textureView) {
-        LiveLogManager.w("bindTextureView", TAG);
+        LiveLogManager.logWithPrefix("bindTextureView", TAG);
         if (null == textureView) {
             if (null != player && player.isPlaying()) {
                 player.stop();
@@ -209,7 +209,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
 
     @Override
     public void retry(String s) {
-        LiveLogManager.w("retry: " + s, TAG);
+        LiveLogManager.logWithPrefix("retry: " + s, TAG);
         if (!TextUtils.isEmpty(s)) {
             try {
                 coldStart();
@@ -227,7 +227,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
     }
 
     void setSurfaceStatus(boolean isAvailable) {
-        LiveLogManager.w("setSurfaceStatus: " + isAvailable, TAG);
+        LiveLogManager.logWithPrefix("setSurfaceStatus: " + isAvailable, TAG);
         if (isAvailable) {
             stateFlags |= 0x2;
         } else {
@@ -246,7 +246,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
      * 设置 player 的状态
      */
     private void setPlayerPrepared(boolean flag) {
-        LiveLogManager.w("setPlayerStatus isPrepared: " + flag, TAG);
+        LiveLogManager.logWithPrefix("setPlayerStatus isPrepared: " + flag, TAG);
         if (flag) {
             stateFlags |= 0x1;
         } else {

@@ -19,7 +19,7 @@ class SurfaceTextureListenerImpl implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        LiveLogManager.w("onSurfaceTextureAvailable", LivePlayerController.TAG);
+        LiveLogManager.logWithPrefix("onSurfaceTextureAvailable", LivePlayerController.TAG);
         owner.setSurfaceStatus(true);
     }
 
@@ -30,7 +30,7 @@ class SurfaceTextureListenerImpl implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        LiveLogManager.w("onSurfaceTextureDestroyed", LivePlayerController.TAG);
+        LiveLogManager.logWithPrefix("onSurfaceTextureDestroyed", LivePlayerController.TAG);
         if (null != owner.player) {
             owner.player.setSurface((Surface) null);
         }

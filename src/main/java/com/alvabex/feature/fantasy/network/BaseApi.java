@@ -50,7 +50,7 @@ public abstract class BaseApi implements com.bytedance.common.utility.collection
 
     static String buildUrl(String path) {
         // The host part is read from settings on every call, so path must start with "/".
-        return "https://" + FantasySettings.startUnusedKeyCleanup().loadSettings() + path;
+        return "https://" + FantasySettings.getInstance().loadSettings() + path;
     }
 
     protected <R extends MessageNano, S extends MessageNano> void request(

@@ -133,7 +133,7 @@ public class CoreEventManager {
                 LiveLogManager.logInfo("FantasyCoreEventManager: " + jsonParams.toString());
                 // The JSON is always logged locally, and is passed to the host only when
                 // reportTrace is on. reset() runs in both cases.
-                if (FantasySettings.startUnusedKeyCleanup().reportTrace.getValue()) {
+                if (FantasySettings.getInstance().reportTrace.getValue()) {
                     FantasySdk.getHost().onLog("fantasy_ht", jsonParams);
                 }
                 reset();

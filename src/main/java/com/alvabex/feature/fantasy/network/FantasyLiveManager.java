@@ -884,7 +884,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                     }
                 }
 
-                LiveLogManager.logInfo("onInitReceived lifes: " + room.currentUser.lives + "; lifesCanUse: " + room.currentUser.usableLives);
+                LiveLogManager.logInfo("onInitReceived lifes: " + room.currentUser.lifes + "; lifesCanUse: " + room.currentUser.canUseLifes);
             }
         }
     }

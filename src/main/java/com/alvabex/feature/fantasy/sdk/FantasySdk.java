@@ -39,13 +39,13 @@ public class FantasySdk {
                 new BackgroundTask() {
                     @Override
                     public void run() {
-                        ResourceManager2.preload(app, "fantasy_question_show.mp3");
-                        ResourceManager2.preload(app, "fantasy_question_time_up.mp3");
-                        ResourceManager2.preload(app, "fantasy_answer_click.mp3");
-                        ResourceManager2.preload(app, "fantasy_answer_right.mp3");
-                        ResourceManager2.preload(app, "fantasy_answer_wrong.mp3");
-                        ResourceManager2.preload(app, "fantasy_answer_watch.mp3");
-                        ResourceManager2.preload(app, "fantasy_count_down_bg.mp4");
+                        ResourceManager2.downloadResourceSync(app, "fantasy_question_show.mp3");
+                        ResourceManager2.downloadResourceSync(app, "fantasy_question_time_up.mp3");
+                        ResourceManager2.downloadResourceSync(app, "fantasy_answer_click.mp3");
+                        ResourceManager2.downloadResourceSync(app, "fantasy_answer_right.mp3");
+                        ResourceManager2.downloadResourceSync(app, "fantasy_answer_wrong.mp3");
+                        ResourceManager2.downloadResourceSync(app, "fantasy_answer_watch.mp3");
+                        ResourceManager2.downloadResourceSync(app, "fantasy_count_down_bg.mp4");
                     }
                 }.start();
                 try {

@@ -15,6 +15,7 @@ import com.alvabex.storage.sp.setting.IntItem;
 import com.alvabex.storage.sp.setting.LongItem;
 import com.alvabex.storage.sp.setting.PrefItem;
 import com.alvabex.storage.sp.setting.ShareOrderLoader;
+import com.alvabex.storage.sp.setting.StringPrefItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,7 @@ public class FantasySettings extends SharedPreferencesStore {
     public IntItem isNewUserGuideOpen;
     public PrefItem guideVideoUrl;
     public PrefItem countdownVideoUrl;
+    public StringPrefItem warmupVideoUrl;
     public LongItem countdownLastPlayPosition;
     public IntItem useLoginGetLiveCard;
     public IntItem secondDashboardViewEnabled;
@@ -199,6 +201,7 @@ public class FantasySettings extends SharedPreferencesStore {
         this.isNewUserGuideOpen = addSetting(new IntItem("is_new_user_guide_open", 1, true, 10));
         this.guideVideoUrl = addSetting(new PrefItem("guide_video_url", "http://media.host.example/guide.mp4", true, 10));
         this.countdownVideoUrl = addSetting(new PrefItem("countdown_video_url", null, false, 12));
+        this.warmupVideoUrl = addSetting(new StringPrefItem("warmup_video_url", "", false, 12));
         this.countdownLastPlayPosition = addSetting(new LongItem("countdown_last_play_position", 0L, false, 12));
         GroupItem shareImageText = addSetting(new GroupItem("share_image_text_settings"));
         this.shareImageTextUrl = shareImageText.add(new PrefItem("share_image_text_url", "url", null, 8));

@@ -27,7 +27,7 @@ public class FantasyStatusStore {
         // return the default and writes are dropped.
         long activityId = FantasyStateManager.getInstance().getBalance();
         if (activityId > 0L) {
-            loadIntMap(FantasySettings.startUnusedKeyCleanup().updateAlreadyUsedInvite, this.usedInviteMap, "useInvite");
+            loadIntMap(FantasySettings.getInstance().updateAlreadyUsedInvite, this.usedInviteMap, "useInvite");
             int value = this.usedInviteMap.get(activityId, 0);
             // Only a stored 1 counts as used. A missing entry reads as 0.
             return value == 1;
@@ -39,7 +39,7 @@ public class FantasyStatusStore {
     public void markInviteUsed() {
         long activityId = FantasyStateManager.getInstance().getBalance();
         if (activityId > 0L) {
-            loadIntMap(FantasySettings.startUnusedKeyCleanup().updateAlreadyUsedInvite, this.usedInviteMap, "useInvite");
+            loadIntMap(FantasySettings.getInstance().updateAlreadyUsedInvite, this.usedInviteMap, "useInvite");
             // The change stays in memory until save() writes the maps back to prefs.
             this.usedInviteMap.put(activityId, 1);
         }
@@ -48,7 +48,7 @@ public class FantasyStatusStore {
     public String getInviteCode() {
         long activityId = FantasyStateManager.getInstance().getBalance();
         if (activityId > 0L) {
-            loadStringMap(FantasySettings.startUnusedKeyCleanup().updateInviteCode, this.inviteCodeMap, "inviteCode");
+            loadStringMap(FantasySettings.getInstance().updateInviteCode, this.inviteCodeMap, "inviteCode");
             String code = this.inviteCodeMap.get(activityId, "");
             return code;
         } else {
@@ -59,7 +59,7 @@ public class FantasyStatusStore {
     public void setInviteCode(String code) {
         long activityId = FantasyStateManager.getInstance().getBalance();
         if (activityId > 0L) {
-            loadStringMap(FantasySettings.startUnusedKeyCleanup().updateInviteCode, this.inviteCodeMap, "inviteCode");
+            loadStringMap(FantasySettings.getInstance().updateInviteCode, this.inviteCodeMap, "inviteCode");
             this.inviteCodeMap.put(activityId, code);
         }
     }
@@ -71,7 +71,7 @@ public class FantasyStatusStore {
         if (TextUtils.isEmpty(accountId)) {
             return 0L;
         } else {
-            loadLongMap(FantasySettings.startUnusedKeyCleanup().reliveTaskShareArray, this.reliveShareTimeMap, "reliveTaskShareLastTime");
+            loadLongMap(FantasySettings.getInstance().reliveTaskShareArray, this.reliveShareTimeMap, "reliveTaskShareLastTime");
             return this.reliveShareTimeMap.get(accountId, 0L);
         }
     }
@@ -79,7 +79,7 @@ public class FantasyStatusStore {
     public void setReliveShareTime(long time) {
         String accountId = FantasyStateManager.getInstance().getAccountName();
         if (!TextUtils.isEmpty(accountId)) {
-            loadLongMap(FantasySettings.startUnusedKeyCleanup().reliveTaskShareArray, this.reliveShareTimeMap, "reliveTaskShareLastTime");
+            loadLongMap(FantasySettings.getInstance().reliveTaskShareArray, this.reliveShareTimeMap, "reliveTaskShareLastTime");
             this.reliveShareTimeMap.put(accountId, time);
         }
     }
@@ -89,12 +89,12 @@ public class FantasyStatusStore {
      * pairs, so the data round-trips only while toString yields that form.
      */
     public void save() {
-        ((PrefEditor) FantasySettings.startUnusedKeyCleanup().updateAlreadyUsedInvite).setValue((Object) this.usedInviteMap.toString());
-        Logger.d("StatusMap", "save: usedInvite=" + (String) FantasySettings.startUnusedKeyCleanup().updateAlreadyUsedInvite.getValue());
-        ((PrefEditor) FantasySettings.startUnusedKeyCleanup().updateInviteCode).setValue((Object) this.inviteCodeMap.toString());
-        Logger.d("StatusMap", "save: inviteCode=" + (String) FantasySettings.startUnusedKeyCleanup().updateInviteCode.getValue());
-        ((PrefEditor) FantasySettings.startUnusedKeyCleanup().reliveTaskShareArray).setValue((Object) this.reliveShareTimeMap.toString());
-        Logger.d("StatusMap", "save: reliveShareTask=" + (String) FantasySettings.startUnusedKeyCleanup().reliveTaskShareArray.getValue());
+        ((PrefEditor) FantasySettings.getInstance().updateAlreadyUsedInvite).setValue((Object) this.usedInviteMap.toString());
+        Logger.d("StatusMap", "save: usedInvite=" + (String) FantasySettings.getInstance().updateAlreadyUsedInvite.getValue());
+        ((PrefEditor) FantasySettings.getInstance().updateInviteCode).setValue((Object) this.inviteCodeMap.toString());
+        Logger.d("StatusMap", "save: inviteCode=" + (String) FantasySettings.getInstance().updateInviteCode.getValue());
+        ((PrefEditor) FantasySettings.getInstance().reliveTaskShareArray).setValue((Object) this.reliveShareTimeMap.toString());
+        Logger.d("StatusMap", "save: reliveShareTask=" + (String) FantasySettings.getInstance().reliveTaskShareArray.getValue());
     }
 
     /**

@@ -70,12 +70,12 @@ public class FantasyWidgetManager {
      * unparsable value keeps the default 1 and gives false.
      */
     public boolean isEnabled(){
-        if(!FantasySettings.startUnusedKeyCleanup().updateVersionShow.isEnabled()){
+        if(!FantasySettings.getInstance().updateVersionShow.isEnabled()){
             return false;
         }
         int interval = 1;
         try{
-            interval = Integer.valueOf((String) FantasySettings.startUnusedKeyCleanup().lowestSdkVersion.getValue());
+            interval = Integer.valueOf((String) FantasySettings.getInstance().lowestSdkVersion.getValue());
         }catch(Exception ignored){
 
         }

@@ -49,9 +49,9 @@ public final class ShareHelper {
                     final boolean hasPrice = content.getBonus() > 0;
                     String downloadUrl = null;
                     if(hasPrice){
-                        downloadUrl = (String) FantasySettings.startUnusedKeyCleanup().shareImageTextWinUrl.getValue();
+                        downloadUrl = (String) FantasySettings.getInstance().shareImageTextWinUrl.getValue();
                     }else{
-                        downloadUrl = (String) FantasySettings.startUnusedKeyCleanup().shareImageTextUrl.getValue();
+                        downloadUrl = (String) FantasySettings.getInstance().shareImageTextUrl.getValue();
                     }
                     if(!TextUtils.isEmpty(downloadUrl)){
                         String downloadName = FantasyUtils.getFileName(downloadUrl);

@@ -24,46 +24,46 @@ public class ShareTextBuilder {
         String buildTemplateText;
         switch (shareStyle) {
             case WIN_WINDOW:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().winShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().winShare, userId);
                 break;
             case WIN_X_WINDOW:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().beatShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().beatShare, userId);
                 break;
             case LATE_WINDOW:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().lateShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().lateShare, userId);
                 break;
             case NO_WINNER:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().noWinShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().noWinShare, userId);
                 break;
             case WRONG_QUESTION:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().wrongShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().wrongShare, userId);
                 break;
             case HELP_LIFE_CARD:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().helpShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().helpShare, userId);
                 break;
             case RANK_LIST:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().rankListShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().rankListShare, userId);
                 break;
             case PERSON_HOME:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().profileShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().profileShare, userId);
                 break;
             case NOT_START_SHARE:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().foreshowShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().foreshowShare, userId);
                 break;
             case LIVE_ROOM_SHARE:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().liveShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().liveShare, userId);
                 break;
             case LIVE_LIFE_CARD:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().liveReliveHeaderShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().liveReliveHeaderShare, userId);
                 break;
             case NOT_START_LIFE_CARD:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().notStartLifeCardShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().notStartLifeCardShare, userId);
                 break;
             case SHARE_RELIVE_TASK:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().reliveShareTask, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().reliveShareTask, userId);
                 break;
             case EXIT_SHARE:
-                buildTemplateText = buildTemplateText(FantasySettings.startUnusedKeyCleanup().exitHintShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().exitHintShare, userId);
                 break;
             default:
                 buildTemplateText = null;

@@ -671,7 +671,7 @@ public class VideoFollowCommentLayout extends FeedBottomView {
     updateFollowState(!isSubscribing);
     if (!isSubscribing) {
       subscribeService.follow(pgcUser);
-      FollowHelper.showFollowSuccessTip(context, pgcUser.name, pgcUser.avatarUrl,
+      FollowHelper.onFollowSuccess(context, pgcUser.name, pgcUser.avatarUrl,
           pgcUser.userAuthInfo);
     } else {
       subscribeService.unfollow(pgcUser);

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * count, an optional digg animation and a share button. animateIn swaps the share button for share
  * channels. Cells with adId > 0 are never animated or reset.
  */
-public class VideoFollowCommentView extends FollowBottomView
+public class VideoFollowCommentView extends FeedBottomView
 {
   private SubscribeManager subscribeManager;
   ImageView shareButton;
@@ -232,8 +232,8 @@ public class VideoFollowCommentView extends FollowBottomView
       AppLogger2.onEvent("follow_button_show", "position", "list", "category_name", paramString, "section", "button");
       this.cellRef.mFollowShowEventSend = true;
     }
-    ViewUtils.applyViewStyle(this.pgcAvatar);
-    ViewUtils.applyViewStyle(this.pgcAvatarText);
+    ViewUtils.addPressAlphaEffect(this.pgcAvatar);
+    ViewUtils.addPressAlphaEffect(this.pgcAvatarText);
     // Title source order is mSource, then mPgcName, then the user's name. If all are empty the
     // previous text stays on the recycled view.
     if (!StringUtils.isEmpty(localArticle.mSource))
@@ -242,7 +242,7 @@ public class VideoFollowCommentView extends FollowBottomView
       this.titleView.setText(localArticle.mPgcName);
     else if ((localArticle.mPgcUser != null) && (!StringUtils.isEmpty(localArticle.mPgcUser.name)))
       this.titleView.setText(localArticle.mPgcUser.name);
-    ViewUtils.applyViewStyle(this.titleView);
+    ViewUtils.addPressAlphaEffect(this.titleView);
     // On the first bind of the process the widest count text is laid out and CommentLayoutListener
     // sets the real count and margin afterwards. The early return skips the margin below for this
     // bind only.
@@ -457,7 +457,7 @@ public class VideoFollowCommentView extends FollowBottomView
       if (!bool)
       {
         this.subscribeManager.isFollowing(localPgcUser);
-        FollowHelper.showFollowTip(this.context, localPgcUser.name, localPgcUser.avatarUrl, localPgcUser.userAuthInfo);
+        FollowHelper.onFollowSuccess(this.context, localPgcUser.name, localPgcUser.avatarUrl, localPgcUser.userAuthInfo);
       }
       JSONObject localJSONObject = new JSONObject();
       EventParamsBuilder.appendParams(localJSONObject, "category_name", this.categoryName, "group_id", String.valueOf(localArticle.mGroupId), "position", "list", "section", "button", "to_user_id", String.valueOf(localPgcUser.userId), "item_id", String.valueOf(localArticle.mItemId), "follow_type", "from_group", "enter_from", "click_category");

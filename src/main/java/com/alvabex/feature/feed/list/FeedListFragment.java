@@ -57,7 +57,7 @@ import com.ss.android.article.base.feature.model.ButtonAd;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.FilterWord;
 import com.ss.android.article.base.ui.AnimationHelper;
-import com.ss.android.article.base.ui.pullrefresh.PullRefreshHeader;
+import com.ss.android.article.base.ui.pullrefresh.PullRefreshController;
 import com.ss.android.article.base.ui.pullrefresh.PullRefreshRecyclerView;
 import com.ss.android.article.base.utils.BrowserUtils;
 import com.ss.android.article.base.utils.CategoryUtils;
@@ -67,7 +67,7 @@ import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.ui.view.HeaderSizeListener;
+import com.ss.android.common.ui.view.HeaderSizeChangeListener;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ClickUtils;
@@ -132,7 +132,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     PullRefreshRecyclerView pullRefreshView;
     protected boolean hasUnavailableCell;
     int tabPosition;
-    protected PullRefreshHeader pullRefreshHeader;
+    protected PullRefreshController pullRefreshHeader;
     protected String restText;
     protected long lastRefreshTime;
     protected boolean loadingMore;
@@ -170,7 +170,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     protected int scrollState;
     protected String refreshMethod;
     protected SpipeData accountManager;
-    protected HeaderSizeListener headerSizeListener;
+    protected HeaderSizeChangeListener headerSizeListener;
     protected String extra;
     /**
      * Posts on the main thread. onDestroy clears every pending callback and message.
@@ -245,7 +245,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         super.onViewCreated(view, savedInstanceState);
         this.rootView = view;
         this.pullRefreshView = (PullRefreshRecyclerView) this.rootView.findViewById(R.id.recycler_view_block);
-        this.pullRefreshHeader = new PullRefreshHeader(this.rootView.getContext(), this.headerSizeListener);
+        this.pullRefreshHeader = new PullRefreshController(this.rootView.getContext(), this.headerSizeListener);
         this.pullRefreshView.addOnScrollListener(new FeedScrollListener(this));
         FragmentActivity activity = getActivity();
         // The spacer is added before the sub-category list, so it is the topmost header. Its
@@ -316,7 +316,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         }
         this.feedManager = new ArticleFeedActionHandler(this.hostContext);
         this.actionManager = new ActionHandler(this.hostContext);
-        this.accountManager = SpipeData.instance();
+        this.accountManager = SpipeData.getInstance();
         this.adHelper = ArticleCommandHandler.getInstance(this.hostContext);
         this.adHelper.addListener(this);
         // appSettings is assigned in onCreateView, which runs before this method.
@@ -565,7 +565,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         }
         this.handler.removeCallbacksAndMessages(null);
         if (this.pullRefreshHeader != null) {
-            this.pullRefreshHeader.cancel();
+            this.pullRefreshHeader.release();
         }
         super.onDestroy();
         this.adapter = null;
@@ -1310,7 +1310,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     public void onStartPull() {
         if (this.pullRefreshHeader != null) {
             this.handler.removeCallbacks(this.hideLoadingRunnable);
-            this.pullRefreshHeader.dismiss();
+            this.pullRefreshHeader.release();
         }
     }
 
@@ -1391,7 +1391,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                                 String clickEvent = getClickEvent();
                                 JSONObject jSONObject6 = new JSONObject();
                                 EventParamsBuilder.appendParams(jSONObject6, jSONObject5);
-                                EventParamsBuilder.appendParams(jSONObject6, "enter_from", CategoryUtils.toEnterFrom(clickEvent), "category_name", CategoryUtils.toCategoryName(clickEvent), "group_id", String.valueOf(article.mGroupId), "author_id", article.mPgcUser == null ? "" : String.valueOf(article.mPgcUser.userId), "article_type", "video");
+                                EventParamsBuilder.appendParams(jSONObject6, "enter_from", CategoryUtils.getEnterFrom(clickEvent), "category_name", CategoryUtils.getCategoryName(clickEvent), "group_id", String.valueOf(article.mGroupId), "author_id", article.mPgcUser == null ? "" : String.valueOf(article.mPgcUser.userId), "article_type", "video");
                                 EventParamsBuilder.appendParams(jSONObject6, "log_pb", article.mLogPassBack);
                                 AppLogger2.logEvent("go_detail", jSONObject6);
                                 Intent intent = new Intent(this.hostContext, BrowserActivity.class);
@@ -1684,7 +1684,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             }
             ArticleDataManager articleDataManager = ArticleDataManager.getInstance(this.hostContext);
             if (articleDataManager != null && CellRef.isOtherPersistentType(cellType)) {
-                articleDataManager.saveCellRefByType(cellType, cellRef.key, cellRef.category);
+                articleDataManager.deleteCell(cellType, cellRef.key, cellRef.category);
             }
         }
     }
@@ -1867,7 +1867,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     protected void hideLoadingTip() {
         if (isViewCreated()) {
             this.handler.removeCallbacks(this.hideLoadingRunnable);
-            this.pullRefreshHeader.hide(this.pullRefreshView);
+            this.pullRefreshHeader.hideNotify(this.pullRefreshView);
         }
     }
 
@@ -1890,7 +1890,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 tip = getString(resId);
             }
             this.pullRefreshView.showRefreshLabel(tip);
-            this.pullRefreshHeader.show(this.pullRefreshView);
+            this.pullRefreshHeader.showNotify(this.pullRefreshView);
             if (delay) {
                 this.handler.postDelayed(this.hideLoadingRunnable, delayMillis);
             }

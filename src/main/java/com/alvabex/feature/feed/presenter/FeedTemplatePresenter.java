@@ -35,7 +35,7 @@ import com.ss.android.action.item.ActionItem;
 import com.ss.android.action.item.ActionItemFactory;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.AppSettings;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.main.TabFragmentHost;
 import com.ss.android.article.base.feature.main.floating.FloatingHost;
 import com.ss.android.article.base.feature.main.floating.FloatingVideoPresenter;
@@ -187,7 +187,7 @@ public class FeedTemplatePresenter implements FeedCellListener {
         }
 
         if (this.recyclerView instanceof IPullRecyclerView) {
-            ((IPullRecyclerView) this.recyclerView).addOnDetachListener(refreshListener);
+            ((IPullRecyclerView) this.recyclerView).addDetachListener(refreshListener);
         }
     }
 
@@ -296,7 +296,7 @@ public class FeedTemplatePresenter implements FeedCellListener {
             article.setImpressionTimestamp(ts);
             ArticleDataManager dm = ArticleDataManager.getInstance(context);
             if (dm != null) {
-                dm.addArticle(article);
+                dm.updateArticle(article);
             }
         } else {
             if (Logger.debug()) {
@@ -367,7 +367,7 @@ public class FeedTemplatePresenter implements FeedCellListener {
         // Undoes the registration made in onInit, so the pull-refresh view stops calling back into
         // this presenter.
         if (recyclerView instanceof IPullRecyclerView) {
-            ((IPullRecyclerView) recyclerView).removeOnDetachListener(refreshListener);
+            ((IPullRecyclerView) recyclerView).removeDetachListener(refreshListener);
         }
     }
 

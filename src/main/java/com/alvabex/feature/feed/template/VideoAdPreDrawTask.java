@@ -15,6 +15,6 @@ class VideoAdPreDrawTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.post(AppData.preDrawEvent);
+        EventBus.dispatch(AppData.preDrawEvent);
     }
 }

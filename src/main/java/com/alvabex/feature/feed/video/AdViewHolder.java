@@ -98,8 +98,8 @@ public class AdViewHolder extends FeedAdViewHolder {
 
     @Override
     public void onAdClick(View view) {
-        if (feedView != null) {
-            feedView.onItemClick(cellPosition, view, null);
+        if (feedItem != null) {
+            feedItem.onItemClick(cellPosition, view, null);
             appHelper.lastClickTime = System.currentTimeMillis();
         }
     }

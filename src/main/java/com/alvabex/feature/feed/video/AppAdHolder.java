@@ -173,6 +173,7 @@ public class AppAdHolder extends FeedAdViewHolder {
 
     class DownloadListener2 implements DownloadConfig {
 
+        final AppAdHolder adHolder = AppAdHolder.this;
         long downloadId;
 
         @Override

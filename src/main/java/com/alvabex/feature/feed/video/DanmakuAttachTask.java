@@ -20,8 +20,8 @@ class DanmakuAttachTask implements Runnable {
     @Override
     public void run() {
         IXGVideoController controller = null;
-        if (this.holder.videoHost != null) {
-            controller = this.holder.videoHost.getVideoController();
+        if (this.holder.activityCallback != null) {
+            controller = this.holder.activityCallback.getVideoController();
         }
         // Attaches only if the controller still holds this holder's article, compared by
         // reference. Otherwise nothing is attached and pendingDanmaku stays set.

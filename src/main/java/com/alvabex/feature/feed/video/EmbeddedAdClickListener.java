@@ -22,8 +22,8 @@ class EmbeddedAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.holder.videoHost != null && this.holder.cellRef != null && this.holder.cellRef.article != null) {
-            IXGVideoController controller = this.holder.videoHost.getVideoController();
+        if (this.holder.activityCallback != null && this.holder.cellRef != null && this.holder.cellRef.article != null) {
+            IXGVideoController controller = this.holder.activityCallback.getVideoController();
             if (controller != null) {
                 Article article = controller.getArticle();
                 // Opens the detail only when the controller's article matches this cell by both

@@ -493,7 +493,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
         // The player is sized to the column width and the wrapper's current height.
         int height = contentsWrapper.getHeight();
 
-        IXGVideoController.PlayConfig videoStateInquirer = new IXGVideoController.PlayConfig();
+        IXGVideoController.ControllerState videoStateInquirer = new IXGVideoController.ControllerState();
         if (isAutoPlay) {
           videoStateInquirer.autoPlay = true;
         }

@@ -14,10 +14,10 @@ class FeedVideoPlayTask implements Runnable {
 
     @Override
     public void run() {
-        if (holder.mVideoHost!=null && holder.feedView!=null) {
+        if (holder.mVideoHost!=null && holder.feedItem!=null) {
             AutoPlayCoordinator coordinator = holder.getVideoBridge();
             if(coordinator!=null)
-                coordinator.tryFeedAutoPlay(holder.mVideoHost.getVideoController(), holder.feedView, holder.mRelatedCells, holder.mCellRef, holder.mAdapterPosition, true);
+                coordinator.tryFeedAutoPlay(holder.mVideoHost.getVideoController(), holder.feedItem, holder.mRelatedCells, holder.mCellRef, holder.mAdapterPosition, true);
         }
     }
 }

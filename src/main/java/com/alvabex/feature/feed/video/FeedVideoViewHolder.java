@@ -173,7 +173,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
         if (mContext != null && !StringUtils.isEmpty(tag)) {
             if (mArticle != null && mArticle.mVideoSubjectId > 0) {
                 JSONObject extras = new JsonParamsBuilder().put("video_subject_id", mArticle
-                        .mVideoSubjectId).create();
+                        .mVideoSubjectId).build();
                 EventTracker.onEventWithExtra(mContext, "xiangping", tag, 0L, 0L, extras);
             } else {
                 EventTracker.onEvent(mContext, "xiangping", tag);
@@ -643,15 +643,14 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                     // current laid-out height.
                     int width = mContainerWidth;
                     int height = mContentsWrapper.getHeight();
-                    IXGVideoController.PlayOptions options = new IXGVideoController
-                            .PlayOptions();
+                    IXGVideoController.ControllerState options = new IXGVideoController.ControllerState();
                     options.autoPlay = autoPlay;
                     options.fromAutoPlayNext = autoPlay;
                     // The coordinator is handed over only for auto-play-next, through a weak
                     // reference, so the play options do not keep it alive. hasNextVideo is false
                     // when there is no coordinator.
                     if (autoPlay) {
-                        options.coordinatorRef = new WeakReference<>(bridge);
+                        options.autoPlayRef = new WeakReference<>(bridge);
                         options.hasNextVideo = bridge != null? bridge.isAutoPlayEnabled() : false;
                     }
 
@@ -807,7 +806,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
         mLargeImageLayout = (ViewGroup) mRootView.findViewById(R.id.large_image_layout);
         // The rounded hierarchy is applied only here, so setRoundedImage must be called before
         // initViews to affect it.
-        if (mRoundedImage && mLargeImage.a()) {
+        if (mRoundedImage && mLargeImage.hasHierarchy()) {
             mLargeImage.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         }
         // Exactly one of touch or click handling is attached to the cover, chosen by the tab event

@@ -1,10 +1,10 @@
 package com.alvabex.feature.feed.video;
 
 import com.ss.android.article.base.ui.like.LikeButton;
-import com.ss.android.article.base.ui.like.LikeListener;
+import com.ss.android.article.base.ui.like.OnLikeListener;
 
 @SuppressWarnings("WrongConstant")
-class LikeStateListener implements LikeListener {
+class LikeStateListener implements OnLikeListener {
 
     final VideoCellHolder holder;
 
@@ -13,13 +13,13 @@ class LikeStateListener implements LikeListener {
     }
 
     @Override
-    public void onLikeStart(LikeButton button) {
+    public void onLiked(LikeButton button) {
         // Start and end both call handleRepin, so it runs twice per like.
         holder.handleRepin();
     }
 
     @Override
-    public void onLikeEnd(LikeButton button) {
+    public void onUnliked(LikeButton button) {
         holder.handleRepin();
     }
 }

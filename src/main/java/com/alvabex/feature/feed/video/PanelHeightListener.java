@@ -2,7 +2,7 @@ package com.alvabex.feature.feed.video;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.app.jsbridge.WebViewHost;
 import com.ss.android.article.base.feature.model.CellRef;
 

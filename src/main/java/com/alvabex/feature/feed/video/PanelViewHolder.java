@@ -21,7 +21,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.feed.adapter2.FeedViewHolder;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.app.jsbridge.ArticleJsBridge;
 import com.ss.android.article.base.feature.app.jsbridge.WebViewHost;
 import com.ss.android.article.base.feature.model.CellRef;

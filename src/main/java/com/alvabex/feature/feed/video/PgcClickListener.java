@@ -43,7 +43,7 @@ class PgcClickListener implements View.OnClickListener {
             }
             // A video subject with an open URL opens that URL instead of the author page.
             if (card.article.mVideoSubjectId > 0 && !StringUtils.isEmpty(card.cellRef.sourceOpenUrl)) {
-                JSONObject extra = new JsonParamsBuilder().putInt("pgc", 0).putLong("video_subject_id",
+                JSONObject extra = new JsonParamsBuilder().put("pgc", 0).put("video_subject_id",
                         card.article.mVideoSubjectId).build();
                 EventTracker.onEvent(card.context, "video", "feed_enter_pgc", card.article.mGroupId, 0, extra);
                 DownloadUtils.openUrl(card.context, card.cellRef.sourceOpenUrl);

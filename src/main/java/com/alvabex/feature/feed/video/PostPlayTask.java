@@ -23,13 +23,13 @@ class PostPlayTask implements Runnable {
 
     @Override
     public void run() {
-        if(holder.feedView!=null) {
+        if(holder.feedItem!=null) {
             // Cleared before bindCellRef runs below.
             holder.mIsBound = false;
             // Read before binding. After the bind the placeholder is shown again only if it was
             // visible and danmaku is enabled for the newly bound article.
             boolean wasVisible = UIUtils.isViewVisible(holder.mDanmuPlaceholder);
-            ExtendRecyclerView recyclerView = ObjectUtils.castTo(holder.feedView.getListView(),ExtendRecyclerView.class);
+            ExtendRecyclerView recyclerView = ObjectUtils.castTo(holder.feedItem.getListView(),ExtendRecyclerView.class);
             // Nothing is rebound or scheduled unless the list view is an ExtendRecyclerView.
             if(recyclerView!=null) {
                 FeedListAdapter adapter = ObjectUtils.castTo(recyclerView.getOriginAdapter(),FeedListAdapter.class);

@@ -16,14 +16,14 @@ class VideoActionCallback implements VideoActionHelper.ActionCallback {
 
     @Override
     public void onCancel() {
-        if (this.holder.feedView != null) {
+        if (this.holder.feedItem != null) {
             // Cancel and copy both leave full screen first, then notify the list about this cell's
             // position with code 10.
-            IXGVideoController controller = this.holder.videoHost.getVideoController();
+            IXGVideoController controller = this.holder.activityCallback.getVideoController();
             if (controller != null && controller.isFullScreen()) {
                 controller.exitFullScreen();
             }
-            this.holder.feedView.onItemAction(this.holder.position, null, 10, null);
+            this.holder.feedItem.onItemAction(this.holder.position, null, 10, null);
         }
     }
 
@@ -36,12 +36,12 @@ class VideoActionCallback implements VideoActionHelper.ActionCallback {
 
     @Override
     public void onCopy() {
-        if (this.holder.feedView != null) {
-            IXGVideoController controller = this.holder.videoHost.getVideoController();
+        if (this.holder.feedItem != null) {
+            IXGVideoController controller = this.holder.activityCallback.getVideoController();
             if (controller != null && controller.isFullScreen()) {
                 controller.exitFullScreen();
             }
-            this.holder.feedView.onItemRangeChanged(this.holder.position, 10);
+            this.holder.feedItem.onItemRangeChanged(this.holder.position, 10);
         }
     }
 

@@ -19,25 +19,25 @@ class VideoActionCallback2 implements VideoActionHelper.ActionCallback {
 
     @Override
     public void onCancel() {
-        if(holder.feedView!=null) {
+        if(holder.feedItem!=null) {
             // Playback resumes only if it was paused. The item at the holder's adapter position is
             // then reported to the feed with no action data.
             IXGVideoController controller = holder.mVideoHost.getVideoController();
             if(controller!=null && controller.isPaused())
                 controller.resume();
-            holder.feedView.onItemAction(holder.mAdapterPosition, null, 0, null);
+            holder.feedItem.onItemAction(holder.mAdapterPosition, null, 0, null);
         }
     }
 
     @Override
     public void onCopy() {
-        if(holder.feedView!=null) {
+        if(holder.feedItem!=null) {
             // Resumes a paused player, then reports a range change at the holder's adapter
             // position with a count of 0.
             IXGVideoController controller = holder.mVideoHost.getVideoController();
             if(controller!=null && controller.isPaused())
                 controller.resume();
-            holder.feedView.onItemRangeChanged(holder.mAdapterPosition, 0);
+            holder.feedItem.onItemRangeChanged(holder.mAdapterPosition, 0);
         }
     }
 

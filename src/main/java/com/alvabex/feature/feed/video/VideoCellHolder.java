@@ -41,7 +41,7 @@ import com.ss.android.article.base.feature.main.TabFragmentHost;
 import com.ss.android.article.base.feature.main.floating.FloatingVideoPresenter;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.article.base.ui.like.VideoLikeListener;
+import com.ss.android.article.base.ui.like.OnLikeListener;
 import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.article.base.utils.JsonParamsBuilder;
 import com.ss.android.article.base.utils.TimeFormatUtils;
@@ -138,7 +138,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
     private boolean playing = false;
     private boolean pgcDisplayEnabled;
     private View.OnClickListener pgcClickListener = new PgcNameClickListener(this);
-    private final VideoLikeListener likeListener = new LikeStateListener(this);
+    private final OnLikeListener likeListener = new LikeStateListener(this);
     private final View.OnClickListener moreClickListener = new MoreClickListener(this);
     VideoActionHelper.ActionCallback shareActionListener = new FeedVideoActionListener(this);
     private View.OnClickListener coverClickListener = new ActionButtonClickListener(this);
@@ -174,7 +174,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         // attached when it is positive.
         if (mContext != null && !StringUtils.isEmpty(tag)) {
             if (mArticle != null && mArticle.mVideoSubjectId > 0) {
-                JSONObject extra = new JsonParamsBuilder().put("video_subject_id", mArticle.mVideoSubjectId).create();
+                JSONObject extra = new JsonParamsBuilder().put("video_subject_id", mArticle.mVideoSubjectId).build();
                 EventTracker.onEvent(mContext, "xiangping", tag, 0L, 0L, extra);
             } else {
                 EventTracker.onEvent(mContext, "xiangping", tag);
@@ -515,7 +515,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         if (cellView == null) {
             return;
         }
-        String tab = feedView == null ? "" : feedView.getCategoryName();
+        String tab = feedItem == null ? "" : feedItem.getCategoryName();
         cellView.bindData(cellRef, tab);
         cellView.setMoreClickListener(moreClickListener);
         cellView.setPgcClickListener(pgcClickListener);
@@ -815,8 +815,8 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                     || !baseRef.article.isVideoInfoValid()) {
                 return false;
             }
-            if (feedView != null) {
-                List<CellRef> cellRefs = feedView.getCellRefs();
+            if (feedItem != null) {
+                List<CellRef> cellRefs = feedItem.getCellRefs();
                 if (cellRefs != null && adapterPosition < cellRefs.size()) {
                     CellRef.clearRelated(cellRef);
 
@@ -868,8 +868,8 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
     }
 
     void startVideoPlay(Bundle bundle) {
-        if (feedView != null) {
-            feedView.refreshFeed();
+        if (feedItem != null) {
+            feedItem.refreshFeed();
         }
         if (videoHost == null) {
             return;
@@ -913,14 +913,14 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             attachDanmaku();
             if (!autoPlayNext) {
                 RecyclerView recyclerView = null;
-                if (feedView != null) {
-                    recyclerView = feedView.getRecyclerView();
+                if (feedItem != null) {
+                    recyclerView = feedItem.getRecyclerView();
                 }
                 ExtendRecyclerView extendRecyclerView = ObjectUtils.castTo(recyclerView, ExtendRecyclerView.class);
                 if (recyclerView != null) {
                     boolean followTabAdditionalOffset = false;
-                    if (feedView != null) {
-                        followTabAdditionalOffset = "subv_user_follow".equals(feedView.getCategoryName());
+                    if (feedItem != null) {
+                        followTabAdditionalOffset = "subv_user_follow".equals(feedItem.getCategoryName());
                     }
                     int offset = (followTabAdditionalOffset ? DimenUtils.getDimen(R.dimen.tab_follow_section_item_height) : 0);
                     // Header views are added because scrollToPosition takes a RecyclerView
@@ -944,9 +944,9 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
 
         int screenPos = positionIndex;
         int containerHeight = contentsWrapper.getHeight();
-        IXGVideoController.PlayConfig startInfo = new IXGVideoController.PlayConfig();
-        startInfo.isAutoPlay = autoPlayNext;
-        startInfo.isAutoPlayNext = autoPlayNext;
+        IXGVideoController.ControllerState startInfo = new IXGVideoController.ControllerState();
+        startInfo.autoPlay = autoPlayNext;
+        startInfo.fromAutoPlayNext = autoPlayNext;
         if (autoPlayNext) {
             startInfo.autoPlayRef = new WeakReference<>(autoPlay);
             startInfo.hasNextVideo = autoPlay != null && autoPlay.isAutoPlayAvailable();
@@ -991,13 +991,13 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
 
     VideoCellInfo createVideoParams() {
         VideoCellInfo videoCellInfo = null;
-        if (largeImage != null && feedView != null) {
+        if (largeImage != null && feedItem != null) {
             videoCellInfo = new VideoCellInfo();
             videoCellInfo.cellRef = cellRef;
             videoCellInfo.width = largeImage.getWidth();
             videoCellInfo.height = largeImage.getHeight();
             videoCellInfo.imageRef = new WeakReference<>(largeImage);
-            videoCellInfo.pullRefreshHelper = feedView.getPullRefreshHelper();
+            videoCellInfo.pullRefreshHelper = feedItem.getPullRefreshHelper();
         }
         return videoCellInfo;
     }
@@ -1019,8 +1019,8 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             case 1059:
                 if (msg.obj != null && msg.obj instanceof ArrayList
                         && ((ArrayList) msg.obj).size() != 0
-                        && feedView != null) {
-                    RecyclerView v = feedView.getRecyclerView();
+                        && feedItem != null) {
+                    RecyclerView v = feedItem.getRecyclerView();
                     if (v != null && v instanceof ExtendRecyclerView) {
                         ExtendRecyclerView recyclerView = (ExtendRecyclerView) v;
                         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -1036,7 +1036,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                                 // item be appended when last equals the list size.
                                 int last = lm.findLastVisibleItemPosition() -
                                         recyclerView.getHeaderViewsCount() + 1;
-                                List<CellRef> cellRefs = feedView.getCellRefs();
+                                List<CellRef> cellRefs = feedItem.getCellRefs();
                                 if (last <= cellRefs.size()) {
                                     cellRefs.add(last, showInList);
                                     FeedListAdapter adapter = (FeedListAdapter) (recyclerView).getOriginAdapter();
@@ -1057,8 +1057,8 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
      * holders.
      */
     AutoPlayCoordinator getVideoPlayer() {
-        if (feedView != null && videoHost != null) {
-            return feedView.getVideoController();
+        if (feedItem != null && videoHost != null) {
+            return feedItem.getVideoController();
         }
         return null;
     }
@@ -1070,10 +1070,10 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         if (controller != null && controller.getMediaLayout() != null && controller.getMediaLayout().isFullScreen()) {
             return;
         }
-        if (feedView == null) {
+        if (feedItem == null) {
             return;
         }
-        RecyclerView recyclerView = feedView.getRecyclerView();
+        RecyclerView recyclerView = feedItem.getRecyclerView();
         // Clicks are ignored while the list is computing layout, settling a fling or smooth
         // scrolling. Opening detail then could use a position that is about to change.
         if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING ||
@@ -1081,7 +1081,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             return;
         }
         settings.lastClickTime = System.currentTimeMillis();
-        feedView.onItemClick(adapterPosition, view, options);
+        feedItem.onItemClick(adapterPosition, view, options);
         // The overlay runnable runs 200 ms after the item click.
         handler.postDelayed(new ShowOverlayRunnable(this), 200L);
     }
@@ -1200,7 +1200,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
      * separately by bindCell.
      */
     public void attachListeners(FeedView feedView, ActionDispatcher actionListener, int adapterPosition, int style) {
-        this.feedView = feedView;
+        this.feedItem = feedView;
         this.actionListener = actionListener;
         this.positionIndex = adapterPosition;
         this.feedStyle = style;
@@ -1361,7 +1361,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         }
         if (videoHost == null || videoHost.getVideoController() == null
                 || videoHost.getVideoController().getMediaLayout() == null
-                || feedView == null) {
+                || feedItem == null) {
             return;
         }
 
@@ -1372,7 +1372,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         View danmu = layout.getDanmakuViewProvider().getDanmakuView();
         DanmakuActionState state = new DanmakuActionState();
         state.controllerRef = new WeakReference<>(videoHost.getVideoController());
-        state.listViewRef = new WeakReference<>(feedView.getDanmakuController());
+        state.listViewRef = new WeakReference<>(feedItem.getDanmakuController());
         module.bindState(danmu, state);
     }
 

@@ -38,7 +38,7 @@ class VideoPlayListener implements IXGVideoController.PlayerActionListener {
         // Controls go to GONE (8) first, so an offline replay leaves them hidden. Online they
         // become INVISIBLE (4) before logging.
         this.holder.setControlsVisibility(8, 8);
-        if (this.holder.videoHost != null && this.holder.videoHost.getVideoController() != null && this.holder.article != null) {
+        if (this.holder.activityCallback != null && this.holder.activityCallback.getVideoController() != null && this.holder.article != null) {
             if (!LoginHelper.isNetworkAvailable()) {
                 UIUtils.showToast(this.holder.context, 0, R.string.network_unavailable);
                 return;

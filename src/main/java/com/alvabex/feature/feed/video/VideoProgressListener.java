@@ -36,11 +36,11 @@ class VideoProgressListener implements IXGVideoController.FeedPlayCallback {
 
     @Override
     public void onProgressUpdate(int currentPosition, int duration, boolean isFullScreen) {
-        IXGVideoController videoController = this.holder.videoHost.getVideoController();
+        IXGVideoController videoController = this.holder.activityCallback.getVideoController();
         // Acts only while inline playback runs and a player view exists.
-        if (!videoController.isFullScreen() && videoController.isPlaying() && videoController.getPlayerView() != null && this.holder.feedView != null) {
+        if (!videoController.isFullScreen() && videoController.isPlaying() && videoController.getPlayerView() != null && this.holder.feedItem != null) {
             if (this.listView == null) {
-                this.listView = this.holder.feedView.getRecyclerView();
+                this.listView = this.holder.feedItem.getRecyclerView();
             }
             if (this.listView != null) {
                 boolean danmakuAllowed = ModuleContainer.get(DanmakuModule.class).isDanmakuAllowed(this.holder.article);

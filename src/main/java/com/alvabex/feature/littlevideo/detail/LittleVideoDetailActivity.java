@@ -734,18 +734,18 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             }
             Media media;
             ItemComment comment;
-            if (actionResult.getData() != null && actionResult.getData() instanceof Media) {
-                media = (Media) actionResult.getData();
+            if (actionResult.getPayload() != null && actionResult.getPayload() instanceof Media) {
+                media = (Media) actionResult.getPayload();
                 comment = null;
-            } else if (actionResult.getData() != null && actionResult.getData() instanceof ItemComment) {
-                comment = (ItemComment) actionResult.getData();
+            } else if (actionResult.getPayload() != null && actionResult.getPayload() instanceof ItemComment) {
+                comment = (ItemComment) actionResult.getPayload();
                 media = null;
             } else {
                 comment = null;
                 media = null;
             }
-            if (actionResult.getData() != null && actionResult.getData() instanceof Media) {
-                media = (Media) actionResult.getData();
+            if (actionResult.getPayload() != null && actionResult.getPayload() instanceof Media) {
+                media = (Media) actionResult.getPayload();
                 if (media == null) {
                     return;
                 }
@@ -770,7 +770,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 case 14: {
                     // The data must be a Long item id. Playback starts only for the current page's
                     // item, when nothing is playing and the activity is resumed.
-                    long itemId = (Long) actionResult.getData();
+                    long itemId = (Long) actionResult.getPayload();
                     if (this.videoPlayer != null && !this.videoPlayer.isPlaying() &&
                             itemId == this.pagerAdapter.getItemIdAt(this.currentPosition) && this.isResumed) {
                         this.checkNetworkAndPlay(false);
@@ -778,7 +778,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                     break;
                 }
                 case 16: {
-                    this.onMediaRefreshed(((Long) actionResult.getData()).longValue());
+                    this.onMediaRefreshed(((Long) actionResult.getPayload()).longValue());
                     break;
                 }
                 case 23: {

@@ -560,7 +560,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     // from isFirstPage otherwise. If the list still has content, a second dedup
                     // merge decides which rows count as new.
                     if (this.cellList.isEmpty()) {
-                        if (doRetrieve ? this.accountManager.isLogin() : obj.isFirstPage) {
+                        if (doRetrieve ? this.accountManager.isLoggedIn() : obj.isFirstPage) {
                             this.feedCache.loginState = 0;
                         } else {
                             this.feedCache.loginState = 1;
@@ -1259,7 +1259,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     this.cellList.clear();
                     this.feedCache.clear();
                     refreshList();
-                    if (accountManager.isLogin()) {
+                    if (accountManager.isLoggedIn()) {
                         this.feedCache.loginState = 0;
                     } else {
                         this.feedCache.loginState = 1;
@@ -1334,7 +1334,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                 this.cellList.clear();
                 this.feedCache.clear();
                 refreshList();
-                if (accountManager.isLogin()) {
+                if (accountManager.isLoggedIn()) {
                     this.feedCache.loginState = 0;
                 } else {
                     this.feedCache.loginState = 1;
@@ -1665,7 +1665,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
      */
     boolean checkDataVersionChanged() {
         boolean dataVersionChanged = false;
-        if (accountManager.isLogin()) {
+        if (accountManager.isLoggedIn()) {
             if (this.lastDataVersion != accountManager.getUserId()) {
                 this.lastDataVersion = accountManager.getUserId();
                 dataVersionChanged = true;

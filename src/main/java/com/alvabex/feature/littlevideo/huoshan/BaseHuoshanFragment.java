@@ -32,7 +32,7 @@ import com.ss.android.action.ActionDispatcher;
 import com.ss.android.action.ActionHandler;
 import com.ss.android.ad.model.AdAction;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.command.ArticleCommandHandler;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
@@ -56,7 +56,7 @@ import com.ss.android.module.feed.FeedListState;
 import com.ss.android.module.feed.FeedView;
 import com.ss.android.module.feed.provider.FeedCacheManager;
 import com.ss.android.newmedia.util.DownloadUtils;
-import com.ss.android.newmedia.widget.ListFooter;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.zenretor.android.R;
 
 import java.lang.ref.WeakReference;
@@ -143,7 +143,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
         }
 
         @Override
-        protected void loadMore() {
+        protected void onLoadMore() {
             BaseHuoshanFragment.this.onRetry();
         }
     }

@@ -337,7 +337,7 @@ public class HuoshanFeedAdapter extends RecyclerView.Adapter implements ActionIt
         if (mDataSource == null) {
             JsonParamsBuilder jsonParamsBuilder = new JsonParamsBuilder();
             jsonParamsBuilder.put("refer", 12);
-            String strExtra = jsonParamsBuilder.create().toString();
+            String strExtra = jsonParamsBuilder.build().toString();
             mDataSource = ActionManager.getInstance().obtainHandler(57, "hotsoon_video", strExtra);
         }
         return mDataSource;

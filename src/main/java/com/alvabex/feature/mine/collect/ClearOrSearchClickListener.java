@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.article.base.feature.search.mine.content.search.MineContentSearchActivity;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
@@ -25,7 +25,7 @@ class ClearOrSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing asks for confirmation first. The delete itself runs in ClearConfirmListener.
         if (v.getId() == R.id.clear) {
-            ThemedAlertDialog.Builder builder = DialogFactory.createBuilder((Context) activity);
+            AlertDialogBuilder builder = DialogFactory.createBuilder((Context) activity);
             builder.setMessage(activity.getResources().getString(R.string.clear_all_digg_video));
             builder.setPositiveButton(activity.getResources().getString(R.string.ok), new ClearConfirmListener(this));
             builder.setNegativeButton(activity.getResources().getString(R.string.cancel), new CancelClickListener(this));

@@ -18,6 +18,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.CollectionUtils;
 import com.bytedance.module.container.ModuleContainer;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.account.v2.view.QuickLoginView;
@@ -31,7 +32,6 @@ import com.ss.android.article.base.ui.AnimationHelper;
 import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.article.base.utils.DateHeaderUtils;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 import com.ss.android.common.util.ClickUtils;
@@ -158,7 +158,7 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
             return;
         }
         // A long press offers a single delete option for the item.
-        ThemedAlertDialog.Builder builder = appData.createAlertDialog(context);
+        AlertDialogBuilder builder = appData.createAlertDialog(context);
         EventTracker.onEvent(context, "long_click_toast", "video_like");
         // Converts the list position to an adapter position by skipping headers; for example, with
         // the login bar added, list row 3 is item 2.

@@ -25,7 +25,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.article.base.ui.InfoLayout;
-import com.ss.android.article.base.ui.holder.BaseViewHolder;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.article.base.utils.TimeFormatUtils;
 import com.ss.android.common.util.ActivityUtils;
@@ -43,7 +43,7 @@ import com.zenretor.android.R;
  * buttons. Views other than rootView and contentsWrapper are looked up on first bind.
  */
 @SuppressWarnings({"deprecation", "FieldCanBeLocal"})
-public class MineVideoViewHolder extends BaseViewHolder {
+public class MineVideoViewHolder extends RecyclerViewHolder {
     public ViewGroup contentsWrapper;
     public ViewGroup leftContentsWrapper;
     public TextView leftTitle;
@@ -135,7 +135,7 @@ public class MineVideoViewHolder extends BaseViewHolder {
 
         bindTitle(leftTitle);
         leftDelete.setOnClickListener(deleteClickListener);
-        ViewUtils.styleTextView(leftDelete);
+        ViewUtils.addPressAlphaEffect(leftDelete);
 
         bindMoreButton();
         // The digg count is shown only for items without video.

@@ -3,7 +3,7 @@ package com.alvabex.feature.mine.developer;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.common.util.DebugPreferences;
 import com.ss.android.dialog.DialogFactory;
 
@@ -21,7 +21,7 @@ class ActionBarStyleDialogListener implements CompoundButton.OnCheckedChangeList
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ThemedAlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) owner.activity);
+        AlertDialogBuilder builder = DialogFactory.createBuilder((Context) owner.activity);
         // The stored index preselects an entry and is 0 when unset. Positions 0 to 3 follow the
         // label order below.
         int v = DebugPreferences.getInstance().getInt("video_action_bar_style", 0);

@@ -199,13 +199,13 @@ public class DeveloperSettingsFragment2 extends com.ss.android.common.app.BaseFr
         list.add(new TestItem("非WI-FI不出推送", appSettings.isHideNotWifi(), new PlayerSettingEightListener(this)));
         list.add(new TestItem("点击push时，跳过AdsAppActivity", appSettings.isSkipAdsActivity(), new PlayerSettingNineListener(this)));
         list.add(new TestItem("若心跳是从短链下来的，显示toask"
-                , FantasySettings.startUnusedKeyCleanup().toastWhenHeartBeatFromPull.isEnabled(), new FantasyFlagIListener(this)));
-        list.add(new TestItem("Fantasy追帧模式", FantasySettings.startUnusedKeyCleanup().livePlayerHurryType.isEnabled(), new FantasyFlagJListener(this)));
-        list.add(new TestItem("Fantasy 强制显示入口", FantasySettings.startUnusedKeyCleanup().forceShowEntry.isEnabled()
+                , FantasySettings.getInstance().toastWhenHeartBeatFromPull.isEnabled(), new FantasyFlagIListener(this)));
+        list.add(new TestItem("Fantasy追帧模式", FantasySettings.getInstance().livePlayerHurryType.isEnabled(), new FantasyFlagJListener(this)));
+        list.add(new TestItem("Fantasy 强制显示入口", FantasySettings.getInstance().forceShowEntry.isEnabled()
                 , new FantasyFlagGListener(this)));
-        list.add(new TestItem("Fantasy 使用线下测试环境", FantasySettings.startUnusedKeyCleanup().useTestEnvironment.isEnabled()
+        list.add(new TestItem("Fantasy 使用线下测试环境", FantasySettings.getInstance().useTestEnvironment.isEnabled()
                 , new FantasyFlagHListener(this)));
-        list.add(new TestItem("Fantasy 使用HQ测试直播流", FantasySettings.startUnusedKeyCleanup().useTestLiveSource.isEnabled()
+        list.add(new TestItem("Fantasy 使用HQ测试直播流", FantasySettings.getInstance().useTestLiveSource.isEnabled()
                 , new FantasyFlagFListener(this)));
 
         return list;

@@ -14,6 +14,6 @@ class LivePlayerHurryTypeListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         // This setting holds an integer, so the switch maps checked to 1 and unchecked to 0.
-        FantasySettings.startUnusedKeyCleanup().livePlayerHurryType.setValue(Integer.valueOf(checked ? 1 : 0));
+        FantasySettings.getInstance().livePlayerHurryType.setValue(Integer.valueOf(checked ? 1 : 0));
     }
 }

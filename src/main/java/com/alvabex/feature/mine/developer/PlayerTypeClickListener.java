@@ -1,8 +1,7 @@
 package com.alvabex.feature.mine.developer;
 
 import android.view.View;
-
-import com.ss.android.common.dialog.AppAlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 
 class PlayerTypeClickListener implements View.OnClickListener {
     final DeveloperSettingsFragment2 owner;
@@ -17,7 +16,7 @@ class PlayerTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The order of these labels matters. The chosen index minus one is stored, so index 0
         // becomes -1 (server-controlled) and index 3 becomes 2.
-        new AppAlertDialog.Builder(owner.activity)
+        new AlertDialogBuilder(owner.activity)
                 .setTitle("选择播放器类型")
                 .setItems(new String[]{"服务端控制", "IJK", "Android", "TT Player"}, new PlayerTypeSelectListener(this))
                 .show();

@@ -1,8 +1,7 @@
 package com.alvabex.feature.mine.developer;
 
 import android.view.View;
-
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 
 class PushStyleClickListener implements View.OnClickListener {
 
@@ -31,7 +30,7 @@ class PushStyleClickListener implements View.OnClickListener {
             default:
         }
 
-        new ThemedAlertDialog.AlertDialogBuilder(owner.activity)
+        new AlertDialogBuilder(owner.activity)
                 .setItems(items, new PushStyleSelectListener(this))
                 .setTitle("Push样式").show();
     }

@@ -1,8 +1,7 @@
 package com.alvabex.feature.mine.developer;
 
 import android.view.View;
-
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 
 class SimTypeDialogClick implements View.OnClickListener {
     final DeveloperSettingsFragment2 settings;
@@ -15,6 +14,6 @@ class SimTypeDialogClick implements View.OnClickListener {
     public void onClick(View v) {
         // Positions 0 to 3 map to SimTypeSelectListener's cases; the last entry clears the
         // override.
-        new ThemedAlertDialog.Builder(this.settings.activity).setTitle("选择网络类型").setItems(new String[]{"移动", "联通", "电信", "无法识别"}, new SimTypeSelectListener(this)).show();
+        new AlertDialogBuilder(this.settings.activity).setTitle("选择网络类型").setItems(new String[]{"移动", "联通", "电信", "无法识别"}, new SimTypeSelectListener(this)).show();
     }
 }

@@ -27,7 +27,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.article.base.ui.InfoLayout;
-import com.ss.android.article.base.ui.holder.BaseViewHolder;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.article.base.utils.TimeFormatUtils;
 import com.ss.android.common.util.ActivityUtils;
@@ -44,7 +44,7 @@ import com.zenretor.android.R;
  * Row for one history entry: thumbnail with a duration or image-count badge, title, info line, a
  * more button and a delete button. Child views are looked up lazily on the first bind.
  */
-public class PlayHistoryViewHolder extends BaseViewHolder {
+public class PlayHistoryViewHolder extends RecyclerViewHolder {
     protected Context context;
     public ViewGroup rootView;
     public ViewGroup contentsWrapper;

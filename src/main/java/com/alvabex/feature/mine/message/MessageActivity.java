@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.ui.BadgeView;
-import com.ss.android.article.base.utils.StayTimeHelper;
+import com.ss.android.article.base.utils.StayTimeTracker;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.ui.TitledFragmentPagerAdapter;
+import com.ss.android.common.ui.SimpleFragmentPagerAdapter;
 import com.ss.android.common.ui.view.SSViewPager;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.newmedia.activity.TitleBarActivity;
@@ -67,12 +67,12 @@ public class MessageActivity extends TitleBarActivity{
             fragments.add(new SystemMessageFragment());
         }
         titleTabs.add(getString(R.string.system_notify));
-        viewPager.setAdapter(new TitledFragmentPagerAdapter(getSupportFragmentManager(),
+        viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(),
                 fragments, titleTabs));
 
         initTabs();
 
-        setStayTimeHelper(StayTimeHelper.create(this, "stay_category", "message"));
+        setStayTimeHelper(StayTimeTracker.create(this, "stay_category", "message"));
     }
 
     private void initViews() {

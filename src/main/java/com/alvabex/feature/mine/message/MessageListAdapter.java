@@ -201,9 +201,9 @@ class MessageListAdapter extends ItemAdapter {
             ImageBinder.bindImage(holder.avatarView, new ImageInfo(message.users.get(0).avatarUrl, null));
             ShiningViewUtils.UserType userType = ShiningViewUtils.UserType.getInstFrom(
                     message.users.get(0).authInfo != null ? message.users.get(0).authInfo.authType : "");
-            ShiningViewUtils.bindUserType(holder.shiningView, userType);
+            ShiningViewUtils.applyUserTypeStyle(holder.shiningView, userType);
         } else {
-            ShiningViewUtils.bindUserType(holder.shiningView, ShiningViewUtils.UserType.getInstFrom(""));
+            ShiningViewUtils.applyUserTypeStyle(holder.shiningView, ShiningViewUtils.UserType.getInstFrom(""));
         }
 
 

@@ -16,7 +16,7 @@ import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.article.base.ui.pullrefresh.HeaderEmptyWrapper;
 import com.ss.android.article.base.ui.pullrefresh.PullRefreshRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
-import com.ss.android.newmedia.footer.LoadMoreFooter;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.zenretor.android.R;
 
 /**
@@ -72,7 +72,7 @@ public class MineTabRecyclerView extends PullRefreshRecyclerView {
     }
 
     @Override
-    protected LoadMoreFooter createLoadMoreFooter() {
+    protected ListFooter createLoadMoreFooter() {
         return null;
     }
 

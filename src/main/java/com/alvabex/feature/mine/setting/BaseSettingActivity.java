@@ -12,17 +12,18 @@ import android.widget.TextView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.module.container.ModuleContainer;
+import com.ss.android.common.dialog.AlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.feature.action.download.ClarityDialog;
 import com.ss.android.article.base.feature.redpacket.RedPackHelper;
-import com.ss.android.article.base.utils.StatParamsUtils;
+import com.ss.android.article.base.utils.StayTimeTracker;
 import com.ss.android.common.app.AppSettingsService;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.DebugPreferences;
@@ -142,7 +143,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatParams(StatParamsUtils.build(this, "stay_category", "setting"));
+        setStatParams(StayTimeTracker.create(this, "stay_category", "setting"));
     }
 
     @Override
@@ -418,7 +419,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
     }
 
     void showClearCacheDialog() {
-        AlertDialog.Builder dlg = DialogFactory.createBuilder((Context) this);
+        AlertDialogBuilder dlg = DialogFactory.createBuilder((Context) this);
         dlg.setTitle(R.string.tip);
         dlg.setMessage(R.string.hint_confirm_clear);
         dlg.setNegativeButton(R.string.cancel, null);

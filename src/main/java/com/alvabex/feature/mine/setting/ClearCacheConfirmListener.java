@@ -3,9 +3,9 @@ package com.alvabex.feature.mine.setting;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.ad.VideoCacheManager;
-import com.ss.android.common.dialog.ThemedAlertDialog;
-import com.ss.android.newmedia.cache.CacheManager;
+import com.ss.android.newmedia.cache.AppCacheManager;
 import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
@@ -22,10 +22,10 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
         // Closes the confirm dialog before showing a non-cancelable progress dialog, kept on the
         // activity because nothing here dismisses it; both caches are cleared after it appears.
         dialog.dismiss();
-        ThemedAlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) activity);
+        AlertDialogBuilder builder = DialogFactory.createBuilder((Context) activity);
         activity.confirmDialog = builder.setTitle(R.string.tip).setMessage(R.string.clearing_cache)
                 .setCancelable(false).show();
-        CacheManager.getInstance().clearCache(activity);
+        AppCacheManager.getInstance().clearCache(activity);
         VideoCacheManager.getInstance().clearCache();
     }
 

@@ -3,7 +3,7 @@ package com.alvabex.feature.mine.setting;
 import android.content.Context;
 import android.view.View;
 
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.zenretor.android.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ThemedAlertDialog.AlertDialogBuilder builder = activity.appSettings.createDialogBuilder((Context) activity);
+        AlertDialogBuilder builder = activity.appSettings.createDialogBuilder((Context) activity);
         builder.setTitle(R.string.comment_dlg_op_title);
         // The menu has a single copy item, so its listener ignores which.
         List<String> list = new ArrayList<String>();

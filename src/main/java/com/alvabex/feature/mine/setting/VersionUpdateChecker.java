@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.collection.MessageHandler;
+import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.app.ResumableContext;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.module.mine.DismissListener;
 import com.ss.android.module.update.UpdateInstaller;
 import com.ss.android.newmedia.AppData;
@@ -28,9 +28,9 @@ public class VersionUpdateChecker implements MessageHandler.MessageCallback, Dis
     /**
      * Dialogs are held weakly so this checker never keeps a closed dialog alive.
      */
-    private WeakReference<ThemedAlertDialog> errorDialogRef;
+    private WeakReference<AlertDialog> errorDialogRef;
 
-    private WeakReference<ThemedAlertDialog> updateDialogRef;
+    private WeakReference<AlertDialog> updateDialogRef;
 
     private final ResumableContext hostActivity;
 
@@ -74,7 +74,7 @@ public class VersionUpdateChecker implements MessageHandler.MessageCallback, Dis
             .setPositiveButton(R.string.confirm, null)
             .show();
         } else {
-            ThemedAlertDialog
+            AlertDialog
                     updateDialog =
                     DialogFactory.createBuilder(context)
                             .setTitle(R.string.tip).setMessage(R.string.checking_update).setCancelable(false).show();
@@ -92,8 +92,8 @@ public class VersionUpdateChecker implements MessageHandler.MessageCallback, Dis
         if (!hostActivity.isActive()) {
             return;
         }
-        ThemedAlertDialog updateDialog = updateDialogRef != null ? updateDialogRef.get() : null;
-        ThemedAlertDialog
+        AlertDialog updateDialog = updateDialogRef != null ? updateDialogRef.get() : null;
+        AlertDialog
                 errorDialog =
                 this.errorDialogRef != null ? this.errorDialogRef.get() : null;
         if (updateDialog != null) {

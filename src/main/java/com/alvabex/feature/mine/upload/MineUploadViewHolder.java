@@ -30,7 +30,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.article.base.ui.InfoLayout;
 import com.ss.android.article.base.ui.UgcMoreDialog;
-import com.ss.android.article.base.ui.holder.BaseViewHolder;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.article.base.utils.TimeFormatUtils;
 import com.ss.android.bus.event.VideoUploadEvent;
@@ -57,7 +57,7 @@ import java.io.File;
  * Any other cell is a published article with an info line and review state. bind and unbind must
  * alternate; a second bind logs an error and runs unbind first.
  */
-public class MineUploadViewHolder extends BaseViewHolder implements FeedRefreshable {
+public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefreshable {
 
     protected Context context;
 

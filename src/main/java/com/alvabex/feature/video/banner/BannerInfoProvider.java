@@ -56,12 +56,12 @@ class BannerInfoProvider implements AdItem {
     }
 
     @Override
-    public String getWebUrl() {
+    public String getVersionCode() {
         return "";
     }
 
     @Override
-    public List<String> getTrackUrls() {
+    public List<String> getClickTrackUrls() {
         return null;
     }
 
@@ -71,7 +71,7 @@ class BannerInfoProvider implements AdItem {
     }
 
     @Override
-    public JSONObject getExtraData() {
+    public JSONObject getExtraJson() {
         return null;
     }
 }

@@ -82,7 +82,7 @@ public class VideoStatisticsReporter {
         reportPlayerEvent("video", isAutoPlay ? "feed_play" : "detail_play");
         if (adId > 0) {
             JSONObject extraJson = PlaybackState.getInstance().getLogExtraJson();
-            IXGVideoController.PlaySource playSource = PlaybackState.getInstance().getPlayerCallback();
+            IXGVideoController.ControllerState playSource = PlaybackState.getInstance().getPlayerCallback();
             // Auto-played ads send a single "feed_auto_play". isAutoPlay is already true in this
             // branch, so the detail label cannot be chosen. Any other play sends the play event
             // followed by "click".
@@ -213,7 +213,7 @@ public class VideoStatisticsReporter {
         }
 
         if (!mStoppedPlayDone && adId > 0) {
-            IXGVideoController.PlaySource playSource = PlaybackState.getInstance().getPlayerCallback();
+            IXGVideoController.ControllerState playSource = PlaybackState.getInstance().getPlayerCallback();
             if (playSource != null && playSource.autoPlay) {
                 AppLogger.onEvent(BaseApplication.getInstance(), "embeded_ad", isAutoPlay ?
                                 "feed_auto_over" : "detail_break", adId,
@@ -424,12 +424,12 @@ public class VideoStatisticsReporter {
 
             }
             boolean isAutoPlay = PlaybackState.getInstance().isPaused();
-            IXGVideoController.PlaySource playSource = PlaybackState.getInstance().getPlayerCallback();
+            IXGVideoController.ControllerState playSource = PlaybackState.getInstance().getPlayerCallback();
             WeakReference<AutoPlayCoordinator> mCoordinatorCache = null;
             boolean mAutoContinue = false;
             if (playSource != null) {
                 mAutoContinue = playSource.autoContinue;
-                mCoordinatorCache = playSource.coordinatorRef;
+                mCoordinatorCache = playSource.autoPlayRef;
             }
             // This replaces the object built above. item_id and aggr_type are written again by
             // addArticleInfo inside reportFullscreenEvent.
@@ -458,10 +458,10 @@ public class VideoStatisticsReporter {
         boolean mAutoContinue = false;
         WeakReference<AutoPlayCoordinator> mCoordinatorCache = null;
 
-        IXGVideoController.PlaySource playSource = PlaybackState.getInstance().getPlayerCallback();
+        IXGVideoController.ControllerState playSource = PlaybackState.getInstance().getPlayerCallback();
         if (playSource != null) {
             mAutoContinue = playSource.autoContinue;
-            mCoordinatorCache = playSource.coordinatorRef;
+            mCoordinatorCache = playSource.autoPlayRef;
         }
         params = AutoPlayCoordinator.buildAutoPlayParams(mCoordinatorCache != null ? mCoordinatorCache.get() : null, mAutoContinue);
 
@@ -588,7 +588,7 @@ public class VideoStatisticsReporter {
         if (eventTag == null) {
             eventTag = "";
         }
-        IXGVideoController.PlaySource playSource = PlaybackState.getInstance().getPlayerCallback();
+        IXGVideoController.ControllerState playSource = PlaybackState.getInstance().getPlayerCallback();
         boolean mAutoContinue = playSource != null && (playSource.autoContinue || playSource.slipAuto);
         if (mAutoContinue) {
             eventTag += "_auto";
@@ -602,11 +602,11 @@ public class VideoStatisticsReporter {
      * referent may already have been cleared, in which case null is passed on.
      */
     private JSONObject addPlayTypeInfo(JSONObject obj) {
-        IXGVideoController.PlaySource playSource = PlaybackState.getInstance().getPlayerCallback();
+        IXGVideoController.ControllerState playSource = PlaybackState.getInstance().getPlayerCallback();
         if (playSource != null && playSource.slipAuto) {
             obj = EventParamsBuilder.appendParams(obj, new String[]{"play_type", "slip_auto"});
-        } else if (playSource != null && playSource.autoContinue && playSource.coordinatorRef != null) {
-            obj = AutoPlayCoordinator.appendAutoPlayParams(playSource.coordinatorRef.get(), obj);
+        } else if (playSource != null && playSource.autoContinue && playSource.autoPlayRef != null) {
+            obj = AutoPlayCoordinator.appendAutoPlayParams(playSource.autoPlayRef.get(), obj);
         }
         return obj;
     }
@@ -618,7 +618,7 @@ public class VideoStatisticsReporter {
      */
     private String buildCategoryName(String category) {
         String categoryName;
-        IXGVideoController.PlaySource playSource = PlaybackState.getInstance().getPlayerCallback();
+        IXGVideoController.ControllerState playSource = PlaybackState.getInstance().getPlayerCallback();
         boolean mRelated = playSource != null && (playSource.autoContinue && playSource.relatedVideo);
         if (mRelated) {
             categoryName = category + "_stream_related_video";

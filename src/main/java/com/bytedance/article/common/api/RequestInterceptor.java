@@ -91,7 +91,7 @@ public class RequestInterceptor extends com.bytedance.ttnet.c.a {
                 return url;
             }
 
-            if (!StringUtils.isEmpty(url) && DebugPreferences.getInstance().getBoolean2("key_api_test_environment", false)) {
+            if (!StringUtils.isEmpty(url) && DebugPreferences.getInstance().getBoolean("key_api_test_environment", false)) {
                 SetProvider provider = ModuleContainer.getService(SetProvider.class);
                 Set<String> prefixes;
                 if (!com.bytedance.common.utility.collection.b.a(prefixes = provider.getTags())) {

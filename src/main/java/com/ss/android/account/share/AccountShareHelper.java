@@ -80,8 +80,8 @@ public class AccountShareHelper implements ShareInfoListener, LoginCallback{
         if (shareInfo != null) {
             userId = shareInfo.userId;
             userName = shareInfo.userName;
-            sessionKey = shareInfo.sessionKey;
-            installId = shareInfo.installId;
+            sessionKey = shareInfo.userSession;
+            installId = shareInfo.fromInstallId;
         }
         if (callback != null)
             callback.onAccountInfo(userId, userName);

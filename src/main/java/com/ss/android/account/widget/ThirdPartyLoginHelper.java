@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.common.ui.ViewAnimators;
+import com.ss.android.common.ui.AnimatorHelper;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
@@ -106,12 +106,12 @@ public class ThirdPartyLoginHelper {
         List<Animator> animators = new ArrayList<>();
 
         for (ImageView imageView : orderedIcon) {
-            animators.add(ViewAnimators.createTranslateAnimator(imageView, -yTranslate, 0));
+            animators.add(AnimatorHelper.translateYAnimator(imageView, -yTranslate, 0));
         }
 
         for (ImageView imageView : hiddenIcon) {
-            animators.add(ViewAnimators.createTranslateAnimator(imageView, -yTranslate, 0));
-            animators.add(ViewAnimators.createFadeAnimator(imageView, 100));
+            animators.add(AnimatorHelper.translateYAnimator(imageView, -yTranslate, 0));
+            animators.add(AnimatorHelper.createFadeAnimator(imageView, 100));
         }
 
         AnimatorSet set = new AnimatorSet();

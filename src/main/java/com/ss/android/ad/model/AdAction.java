@@ -12,12 +12,12 @@ import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.ad.AdServiceProxy;
 import com.ss.android.ad.BackFlowUrls;
 import com.ss.android.ad.a.DexPartyLauncher;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLogger;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
@@ -326,7 +326,7 @@ public class AdAction {
                     .format(context.getString(R.string.adsappitem_download_info), appName, extra);
         }
 
-        ThemedAlertDialog.AlertDialogBuilder builder = DialogFactory.createDialogBuilder(context);
+        AlertDialogBuilder builder = DialogFactory.createDialogBuilder(context);
         // Back or outside dismissal reaches onCancel, separate from the negative button's
         // onNegative.
         builder.setMessage(message)

@@ -3,9 +3,9 @@ package com.ss.android.article.common;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.ss.android.newmedia.app.DialogHelper;
+import com.ss.android.newmedia.dialog.DialogHelper;
 
-class DialogDismissListener extends DialogHelper.DismissListener {
+class DialogDismissListener extends DialogHelper.DialogListenerAdapter {
     final Activity activity;
     final BaseArticleFragment fragment;
 

@@ -1,4 +1,11 @@
 package com.ss.android.common.dialog;
 
-public abstract class AttachableDialog  {
+import android.app.Activity;
+
+/** A floating in-window dialog that its owner attaches to a container view itself. */
+public abstract class AttachableDialog extends FloatDialog {
+
+    public AttachableDialog(Activity activity) {
+        super(activity);
+    }
 }

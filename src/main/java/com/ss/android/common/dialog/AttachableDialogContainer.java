@@ -1,4 +1,11 @@
 package com.ss.android.common.dialog;
 
-public class AttachableDialogContainer  {
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class AttachableDialogContainer extends DialogContainer {
+
+    public AttachableDialogContainer(Context context, ViewGroup parent) {
+        super(context, parent);
+    }
 }

@@ -1,4 +1,10 @@
 package com.ss.android.common.dialog;
 
-public abstract class BaseViewDialog  {
+import android.app.Activity;
+
+public abstract class BaseViewDialog extends BaseDialog {
+
+    public BaseViewDialog(Activity activity) {
+        super(activity);
+    }
 }

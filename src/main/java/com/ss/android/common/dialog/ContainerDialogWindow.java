@@ -1,4 +1,11 @@
 package com.ss.android.common.dialog;
 
-public class ContainerDialogWindow  {
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class ContainerDialogWindow extends DialogWindow {
+
+    public ContainerDialogWindow(Context context, ViewGroup parent) {
+        super(context, parent);
+    }
 }

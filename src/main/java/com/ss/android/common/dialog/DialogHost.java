@@ -1,4 +1,15 @@
 package com.ss.android.common.dialog;
 
-public class DialogHost  {
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class DialogHost extends DialogContainer {
+
+    public DialogHost(Context context, ViewGroup parent) {
+        super(context, parent);
+    }
+
+    public ViewGroup.LayoutParams getContentLayoutParams() {
+        return getLayoutParams();
+    }
 }

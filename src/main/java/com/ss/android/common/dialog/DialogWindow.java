@@ -1,4 +1,11 @@
 package com.ss.android.common.dialog;
 
-public class DialogWindow  {
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class DialogWindow extends DialogContainer {
+
+    public DialogWindow(Context context, ViewGroup parent) {
+        super(context, parent);
+    }
 }

@@ -1,4 +1,10 @@
 package com.ss.android.common.dialog;
 
-public abstract class InlineDialog  {
+import android.app.Activity;
+
+public abstract class InlineDialog extends BaseDialog {
+
+    public InlineDialog(Activity activity) {
+        super(activity);
+    }
 }

@@ -1,4 +1,11 @@
 package com.ss.android.common.dialog;
 
-public class RelativeDialogContainer  {
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class RelativeDialogContainer extends DialogContainer {
+
+    public RelativeDialogContainer(Context context, ViewGroup parent) {
+        super(context, parent);
+    }
 }

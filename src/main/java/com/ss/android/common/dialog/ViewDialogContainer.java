@@ -1,4 +1,11 @@
 package com.ss.android.common.dialog;
 
-public class ViewDialogContainer  {
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class ViewDialogContainer extends DialogContainer {
+
+    public ViewDialogContainer(Context context, ViewGroup parent) {
+        super(context, parent);
+    }
 }

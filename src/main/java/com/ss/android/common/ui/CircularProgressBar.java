@@ -1,4 +1,18 @@
 package com.ss.android.common.ui;
 
-public class CircularProgressBar extends android.widget.ProgressBar {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/** The round, indeterminate loading indicator of the image pages. */
+public class CircularProgressBar extends ProgressBar {
+
+    public CircularProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public CircularProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyle);
+        setIndeterminate(true);
+    }
 }

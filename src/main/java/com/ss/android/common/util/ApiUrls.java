@@ -20,6 +20,11 @@ public class ApiUrls {
     }
 
 
+    public static String getApiUrl(String path) {
+        return "http://api.service.example" + path;
+    }
+
+
     public static String getIchannelUrl(String path) {
         return "http://ichannel.service.example" + path;
     }

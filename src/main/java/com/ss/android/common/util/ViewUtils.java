@@ -11,6 +11,7 @@ import android.support.v4.util.Pair;
 import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -243,5 +244,21 @@ public final class ViewUtils {
         DrawableCompat.setTintList(wrappedDrawable, colors);
 
         return wrappedDrawable;
+    }
+
+    /** Lets the image keep its aspect ratio within the bounds it gets. */
+    public static void setupView(ImageView view) {
+        if (view != null) {
+            view.setAdjustViewBounds(true);
+            view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
+    }
+
+    /** Lays the view out and draws it again after its content changed. */
+    public static void refreshView(View view) {
+        if (view != null) {
+            view.requestLayout();
+            view.invalidate();
+        }
     }
 }

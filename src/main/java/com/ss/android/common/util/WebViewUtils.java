@@ -1,4 +1,26 @@
 package com.ss.android.common.util;
 
-public class WebViewUtils  {
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+public class WebViewUtils {
+
+    public static void loadUrl(WebView webView, String url) {
+        if (webView != null && !TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    /** Runs the script in the page. */
+    public static void loadJs(WebView webView, String js) {
+        if (webView == null || TextUtils.isEmpty(js)) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
+            webView.evaluateJavascript(js, null);
+        } else {
+            webView.loadUrl("javascript:" + js);
+        }
+    }
 }

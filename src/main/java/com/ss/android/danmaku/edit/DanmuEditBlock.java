@@ -455,7 +455,7 @@ public class DanmuEditBlock extends LinearLayout implements DanmuEditView {
         if (activity != null && !UIUtils.isViewVisible(sendDisabledView)) {
 
             if (fullscreenMode) {
-                DanmuInputDialog.show(activity, softInputListener = new DanmuInputConfirmListener(this), this);
+                DanmuInputDialog.displayInput(activity, softInputListener = new DanmuInputConfirmListener(this), this);
             } else {
 
                 View contentView = activity.findViewById(android.R.id.content);

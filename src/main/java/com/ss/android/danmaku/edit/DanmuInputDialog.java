@@ -57,7 +57,7 @@ public class DanmuInputDialog extends BaseDialog {
         this.activity = activity;
         // The dialog edits its own block, seeded with the template's current text. The template
         // only gets text back through the listener.
-        this.editBlock = DanmuEditBlock.createFrom(template);
+        this.editBlock = DanmuEditBlock.copy(template);
         this.editBlock.setInputText(template.getInputEditTxt().getText());
         // The listener is held weakly. If it is collected, the dialog's text is dropped on
         // dismiss.

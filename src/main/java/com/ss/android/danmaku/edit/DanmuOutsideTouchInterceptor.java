@@ -11,7 +11,7 @@ import com.ss.android.common.util.ViewUtils;
 /**
  * While installed, hides the keyboard on any touch outside the edit block.
  */
-class DanmuOutsideTouchInterceptor implements DanmuEditBlock.DanmakuWindowCallbackWrapper.TouchInterceptor {
+class DanmuOutsideTouchInterceptor implements DanmuEditBlock.OutsideTouchCallback.TouchInterceptor {
     final DanmuEditBlock editBlock;
 
     DanmuOutsideTouchInterceptor(DanmuEditBlock danmuEditBlock) {

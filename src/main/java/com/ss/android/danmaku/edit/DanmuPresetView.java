@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.ss.android.article.base.ui.ArrowTipsView;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.ui.ViewAnimators;
+import com.ss.android.common.ui.AnimatorHelper;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.ObjectUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
@@ -53,7 +53,7 @@ public class DanmuPresetView extends ArrowTipsView {
             }
             this.dismissing = true;
             // The base hide runs only once the animation ends.
-            ViewAnimators.createHideAnimator(this, new DanmuPresetDismissListener(this, keepContent)).start();
+            AnimatorHelper.createHideAnimator(this, new DanmuPresetDismissListener(this, keepContent)).start();
         }
     }
 

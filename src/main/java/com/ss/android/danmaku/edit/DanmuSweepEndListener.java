@@ -16,7 +16,7 @@ class DanmuSweepEndListener implements SweepTextView.SweepListener {
             this.colorListener.loadListener.barView.sweepState = 0;
             if (this.colorListener.loadListener.barView.actionSender != null) {
                 // Reports 0 for like and 1 for dislike.
-                this.colorListener.loadListener.barView.actionSender.sendState(!this.colorListener.loadListener.isLike ? 1 : i);
+                this.colorListener.loadListener.barView.actionSender.onDiggStateChanged(!this.colorListener.loadListener.isLike ? 1 : i);
             }
             if (this.colorListener.loadListener.barView.sweepView != null) {
                 this.colorListener.loadListener.barView.sweepView.setVisibility(8);

@@ -57,7 +57,7 @@ public class DanmakuServiceImpl implements DanmakuModule {
             View danmakuFirstGuide = container.findViewById(R.id.danmaku_first_guide);
             if (danmakuFirstGuide instanceof DanmuPresetView) {
                 DanmuPresetView danmuPresetView = (DanmuPresetView) danmakuFirstGuide;
-                danmuPresetView.dismiss(true);
+                danmuPresetView.hideTips(true);
             }
         }
     }

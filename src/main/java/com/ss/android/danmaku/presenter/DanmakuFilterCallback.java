@@ -1,11 +1,14 @@
 package com.ss.android.danmaku.presenter;
 
+import com.ss.android.danmaku.danmaku.model.DanmakuItem;
+import com.ss.android.danmaku.danmaku.model.android.DanmakuCollection;
+
 /**
  * In guide mode, the third item's time becomes lastLikeTime and arms state 2 if it is more than 10
  * s before the end. For example, an item at 50000 in a 58000 ms video does not arm it. Init lists
  * return 1 while the guide is armed and 0 otherwise; other lists add each item to the view.
  */
-class DanmakuFilterCallback extends com.ss.android.danmaku.danmaku.model.m.b<com.ss.android.danmaku.danmaku.model.d, Object> {
+class DanmakuFilterCallback implements DanmakuCollection.Consumer {
 
     final DanmakuResponseListener listener;
     final boolean forGuide;
@@ -20,10 +23,10 @@ class DanmakuFilterCallback extends com.ss.android.danmaku.danmaku.model.m.b<com
     }
 
     @Override
-    public int a(com.ss.android.danmaku.danmaku.model.d danmaku) {
+    public int accept(DanmakuItem danmaku) {
         if (forGuide && count < 3) {
             if (count == 2) {
-                listener.presenter.lastLikeTime = danmaku.r();
+                listener.presenter.lastLikeTime = danmaku.getTime();
                 long duration = Math.max(listener.presenter.videoDuration, (listener.presenter.article != null ? listener.presenter.article.mVideoDuration * 1000 : 0));
                 if (duration - listener.presenter.lastLikeTime > 10000) {
                     listener.presenter.guideState = 2;
@@ -34,7 +37,7 @@ class DanmakuFilterCallback extends com.ss.android.danmaku.danmaku.model.m.b<com
         if (fromInit) {
             return listener.presenter.guideState == 2 ? 1 : 0;
         }
-        listener.presenter.danmakuView.a(danmaku);
+        listener.presenter.danmakuView.addDanmaku(danmaku);
         return 0;
     }
 }

@@ -1,9 +1,9 @@
 package com.ss.android.danmaku.presenter;
 
 import android.os.Message;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 
-class DanmakuMessageHandler implements d.a {
+class DanmakuMessageHandler implements WeakHandler.MessageCallback {
 
     final DanmakuPresenter presenter;
 

@@ -18,10 +18,14 @@ import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.danmaku.a.x;
-import com.ss.android.danmaku.danmaku.a.a_2;
+import com.ss.android.danmaku.danmaku.loader.DanmakuLoader;
+import com.ss.android.danmaku.danmaku.loader.factory.DanmakuLoaderFactory;
+import com.ss.android.danmaku.danmaku.model.DanmakuItem;
+import com.ss.android.danmaku.danmaku.model.DrawingCache;
+import com.ss.android.danmaku.danmaku.parser.BaseDanmakuParser;
+import com.ss.android.danmaku.danmaku.parser.DataSource;
 import com.ss.android.danmaku.danmaku.loader.IllegalDataException;
 import com.ss.android.danmaku.danmaku.model.android.DanmakuContext;
-import com.ss.android.danmaku.danmaku.model.o;
 import com.ss.android.danmaku.edit.DanmakuBarView;
 import com.ss.android.danmaku.edit.DanmuEditBlock;
 import com.ss.android.danmaku.edit.DanmuEditView;
@@ -54,7 +58,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     private boolean suspended;
     private Handler handler;
     private WeakHandler.MessageCallback handlerCallback;
-    private com.ss.android.danmaku.danmaku.model.d currentDanmaku;
+    private DanmakuItem currentDanmaku;
     private boolean hidden = false;
     /**
      * Together with lastStartTime, this is the window of the last accepted response.
@@ -66,8 +70,8 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     long videoCurTime;
     long videoDuration;
     boolean playing;
-    a_2 dataSource;
-    com.ss.android.danmaku.danmaku.loader.a_2 parser;
+    BaseDanmakuParser dataSource;
+    DanmakuLoader parser;
     long groupId;
     long itemId;
     Article article;
@@ -100,7 +104,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * send offset until the next progress tick clears it.
      */
     private long seekTime = -1;
-    private a_2.b responseListener = new DanmakuResponseListener(this);
+    private BaseDanmakuParser.Listener responseListener = new DanmakuResponseListener(this);
     private boolean fullscreen = false;
 
     /**
@@ -122,15 +126,15 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.a(2, DimenUtils.dipToPx(1f))
-                .a(false).b(2.1f).a(maxLinesPair)
-                .b(DimenUtils.dipToPx(12f)).c(0.6f).b(overlappingEnablePair)
-                .a(DimenUtils.dipToPx(6f));
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, DimenUtils.dipToPx(1f))
+                .setDuplicateMergingEnabled(false).setScrollSpeedFactor(2.1f).setMaximumLines(maxLinesPair)
+                .setMarginTop(DimenUtils.dipToPx(12f)).setScaleTextSize(0.6f).preventOverlapping(overlappingEnablePair)
+                .setDanmakuMargin(DimenUtils.dipToPx(6f));
 
         // The renderer's clock reads this presenter's extrapolated player time instead of running
         // on its own.
-        danmakuContext.a(new PresenterDanmakuTimer(this));
+        danmakuContext.setDanmakuSync(new PresenterDanmakuTimer(this));
         lastShownTime = appConfig.getDanmakuHintShownTime();
     }
 
@@ -139,7 +143,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * and fullscreen changes.
      */
     private void initHandler() {
-        handlerCallback = new DanmakuHandlerCallback(this);
+        handlerCallback = new DanmakuMessageHandler(this);
         handler = new WeakHandler(Looper.getMainLooper(), handlerCallback);
     }
 
@@ -151,7 +155,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         View danmuView = videoContainer.getContentView();
         if (danmuView instanceof x) {
             danmakuView = (x) danmuView;
-            danmakuView.setOnDanmakuClickListener(new DanmakuClickListener(this));
+            danmakuView.setOnDanmakuClickListener(new TopDanmakuClickListener(this));
         }
 
         View controlView = videoContainer.getMaskView();
@@ -165,7 +169,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         if (continueView instanceof DanmakuBarView) {
             this.continueView = (DanmakuBarView) continueView;
             this.continueView.setPresenter(this);
-            this.continueView.setOnDanmakuCoutinueListener(new DanmakuContinueListener(this));
+            this.continueView.setOnDanmakuCoutinueListener(new DanmakuDiggListener(this));
         }
     }
 
@@ -173,24 +177,24 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * Returns false without a view or while suspended. When the tapped item already has S set,
      * pending handler messages are dropped first, including the 5 s one from an earlier tap.
      */
-    boolean showDanmakuItem(com.ss.android.danmaku.danmaku.model.d danmaku, float x, float y) {
+    boolean showDanmakuItem(DanmakuItem danmaku, float x, float y) {
         if (danmakuView == null || suspended) {
             return false;
         }
         if (continueView != null) {
             continueView.resetDiggView();
         }
-        if (danmaku.S) {
+        if (danmaku.diggShowing) {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            danmaku.b(false);
-            danmakuView.c(danmaku);
+            danmaku.setDiggShowing(false);
+            danmakuView.releaseDanmaku(danmaku);
         }
         currentDanmaku = danmaku;
-        if (!danmakuView.b()) {
-            danmaku.b(true);
-            danmakuView.b(danmaku);
+        if (!danmakuView.isPaused()) {
+            danmaku.setDiggShowing(true);
+            danmakuView.holdDanmaku(danmaku);
         }
         // Positions 1, 4 and 5 come from the non-top branch of getAppearPosition and anchor at l()
         // + p. Positions 0, 2 and 3 anchor at n() - q.
@@ -200,20 +204,20 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         if (appearPosition == 1
                 || appearPosition == 5
                 || appearPosition == 4) {
-            baseX = danmaku.l() + danmaku.p;
+            baseX = danmaku.getTop() + danmaku.paddingTop;
         } else {
-            baseX = danmaku.n() - danmaku.q;
+            baseX = danmaku.getBottom() - danmaku.paddingBottom;
         }
         JSONObject jsonObject = new JSONObject();
         if (controlView != null) {
-            EventParamsBuilder.appendParams(jsonObject, "position", controlView.isListMode() ? "list" : "detail", "video_time",
-                    "" + videoCurTime, "video_pct", "" + controlView.getVideoPct(), "danmaku_id", "" + currentDanmaku.P);
+            EventParamsBuilder.appendParams(jsonObject, "position", controlView.isVideoPlaying() ? "list" : "detail", "video_time",
+                    "" + videoCurTime, "video_pct", "" + controlView.getVideoPct(), "danmaku_id", "" + currentDanmaku.danmakuId);
         }
         EventTracker.onEvent(BaseApplication.getInstance().getApplicationContext(), "danmaku", "digg_and_bury_show",
                 groupId, 0L, jsonObject);
         if (continueView != null) {
-            continueView.showDiggView(x, baseX, appearPosition, danmaku.l() + danmaku.p,
-                    danmaku.k(), 16.0f * danmakuContext.c(), danmaku.c_3, danmaku.f);
+            continueView.showDiggView(x, baseX, appearPosition, danmaku.getTop() + danmaku.paddingTop,
+                    danmaku.getLeft(), 16.0f * danmakuContext.getScaleTextSize(), danmaku.text, danmaku.textColor);
         }
         if (handler != null) {
             handler.sendEmptyMessageDelayed(1, 5000);
@@ -231,32 +235,32 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
             return;
         }
         if (diggState == 0) {
-            if (currentDanmaku.V != 1) {
-                startLikeThread(currentDanmaku.P, com.zenretor.android.R, currentDanmaku.Q, true, groupId, itemId);
-                currentDanmaku.U++;
+            if (currentDanmaku.actionStatus != 1) {
+                startLikeThread(currentDanmaku.danmakuId, currentDanmaku.userId, currentDanmaku.deviceId, true, groupId, itemId);
+                currentDanmaku.diggCount++;
             }
-            this.onDanmakuResult(currentDanmaku.P, true, "player");
-            currentDanmaku.V = 1;
+            this.onDanmakuResult(currentDanmaku.danmakuId, true, "player");
+            currentDanmaku.actionStatus = 1;
             releaseDanmaku(currentDanmaku);
-            currentDanmaku.f = BaseApplication.getInstance().getResources().getColor(R.color.material_red2);
+            currentDanmaku.textColor = BaseApplication.getInstance().getResources().getColor(R.color.material_red2);
             if (danmakuView != null) {
-                danmakuView.i();
+                danmakuView.invalidateDanmakus();
             }
         } else if (diggState == 1) {
-            if (currentDanmaku.V != 2) {
-                startLikeThread(currentDanmaku.P, com.zenretor.android.R, currentDanmaku.Q, false, groupId, itemId);
+            if (currentDanmaku.actionStatus != 2) {
+                startLikeThread(currentDanmaku.danmakuId, currentDanmaku.userId, currentDanmaku.deviceId, false, groupId, itemId);
                 // Switching from like to dislike also takes back the like, so U goes from 10 to 8.
-                if (currentDanmaku.V == 1) {
-                    currentDanmaku.U--;
+                if (currentDanmaku.actionStatus == 1) {
+                    currentDanmaku.diggCount--;
                 }
-                currentDanmaku.U--;
+                currentDanmaku.diggCount--;
             }
-            this.onDanmakuResult(currentDanmaku.P, false, "player");
-            currentDanmaku.V = 2;
+            this.onDanmakuResult(currentDanmaku.danmakuId, false, "player");
+            currentDanmaku.actionStatus = 2;
             releaseDanmaku(currentDanmaku);
-            currentDanmaku.f = BaseApplication.getInstance().getResources().getColor(R.color.material_blue2);
+            currentDanmaku.textColor = BaseApplication.getInstance().getResources().getColor(R.color.material_blue2);
             if (danmakuView != null) {
-                danmakuView.i();
+                danmakuView.invalidateDanmakus();
             }
         }
         clearCurrentDanmaku();
@@ -266,7 +270,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     public void onDanmakuResult(long danmakuId, boolean diggState, String section) {
         JSONObject jsonObject = new JSONObject();
         if (controlView != null) {
-            EventParamsBuilder.appendParams(jsonObject, "position", controlView.isListMode() ? "list" : "detail", "video_pct",
+            EventParamsBuilder.appendParams(jsonObject, "position", controlView.isVideoPlaying() ? "list" : "detail", "video_pct",
                     "" + controlView.getVideoPct());
         }
         AppLogger2.onEvent(diggState ? "danmaku_digg" : "danmaku_bury", EventParamsBuilder.appendParams(jsonObject, "group_id", ""
@@ -279,9 +283,9 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * by the constructor, so it is not null-checked here.
      */
     private void clearCurrentDanmaku() {
-        if (currentDanmaku != null && currentDanmaku.S) {
+        if (currentDanmaku != null && currentDanmaku.diggShowing) {
             handler.removeCallbacksAndMessages(null);
-            currentDanmaku.b(false);
+            currentDanmaku.setDiggShowing(false);
             currentDanmaku = null;
         }
     }
@@ -289,19 +293,19 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     /**
      * B is set to null in both branches. b() runs only when f() is false after g().
      */
-    private void releaseDanmaku(com.ss.android.danmaku.danmaku.model.d danmaku) {
+    private void releaseDanmaku(DanmakuItem danmaku) {
         if (danmaku == null) {
             return;
         }
-        o extraData = danmaku.B;
+        DrawingCache extraData = danmaku.cache;
         if (extraData != null) {
-            extraData.g();
-            if (extraData.f()) {
-                danmaku.B = null;
+            extraData.decreaseReference();
+            if (extraData.hasReferences()) {
+                danmaku.cache = null;
                 return;
             }
-            extraData.b();
-            danmaku.B = null;
+            extraData.destroy();
+            danmaku.cache = null;
         }
     }
 
@@ -309,7 +313,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * Each call submits a new request, with no deduplication here.
      */
     public static void startLikeThread(long danmakuId, long userId, long createTime, boolean diggState, long groupId, long itemId) {
-        DanmakuLikeThread likeThread = new DanmakuLikeThread("danmaku_like_thread", diggState, danmakuId, userId, createTime, groupId, itemId);
+        DanmakuActionRequest likeThread = new DanmakuActionRequest("danmaku_like_thread", diggState, danmakuId, userId, createTime, groupId, itemId);
         likeThread.submit();
     }
 
@@ -318,13 +322,13 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * For example, with a view width of 1080 and appearViewWidth of 200, x > 980 gives 2 or 4, x <
      * 100 gives 3 or 5, and anything else gives 0 or 1. The right edge is checked first.
      */
-    private int getAppearPosition(com.ss.android.danmaku.danmaku.model.d danmaku, float x) {
+    private int getAppearPosition(DanmakuItem danmaku, float x) {
         if (danmaku == null) {
             return -1;
         }
         boolean isTop;
 
-        if (danmaku.l() < appearViewHeight + DimenUtils.dipToPx(10f)) {
+        if (danmaku.getTop() < appearViewHeight + DimenUtils.dipToPx(10f)) {
             isTop = true;
         } else {
             isTop = false;
@@ -375,17 +379,17 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
             return;
         }
         if (danmakuContext != null) {
-            danmakuContext.b().q().set(0);
+            danmakuContext.shownCount.set(0);
         }
         createDataLoader(Math.max(0, currentTime - 5000), true);
         if (appConfig != null && appConfig.isDanmakuLikeGuideShown()) {
             guideState = 1;
         }
 
-        danmakuView.a(true);
-        danmakuView.b(false);
-        danmakuView.c(true);
-        danmakuView.a(dataSource, danmakuContext);
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuView.showFPS(false);
+        danmakuView.removeAllDanmakus(true);
+        danmakuView.prepare(dataSource, danmakuContext);
 
         // A zero-width window at 0 means the first progress tick always passes the fetch
         // threshold.
@@ -401,10 +405,10 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
             return;
         }
         // If a() is false, playback is started later from DanmakuPrepareCallback.
-        if (danmakuView.a()) {
+        if (danmakuView.isPrepared()) {
             startPlayback();
         } else {
-            danmakuView.setCallback(new DanmakuPrepareCallback(this));
+            danmakuView.setCallback(new DanmakuDrawCallback(this));
         }
     }
 
@@ -412,7 +416,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         if (hidden || dataSource == null) {
             return;
         }
-        danmakuView.c();
+        danmakuView.start();
     }
 
     // Extrapolates the last reported video time by the time passed since then, up to one second.
@@ -420,7 +424,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         long pauseDelay = 0;
         long curTime = videoCurTime;
         if (pauseTime > 0) {
-            pauseDelay = com.ss.android.danmaku.danmaku.c.d.a() - pauseTime;
+            pauseDelay = android.os.SystemClock.uptimeMillis() - pauseTime;
         }
         // pauseTime is stamped on each progress tick. An elapsed time of 1 s or more is dropped
         // entirely rather than capped: 800 ms adds 800, and 1500 ms adds nothing. A pauseTime of 0
@@ -439,10 +443,10 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         }
         // Freezes the extrapolated time into videoCurTime and zeroes pauseTime, so the time does
         // not keep advancing while paused.
-        if (!danmakuView.b()) {
+        if (!danmakuView.isPaused()) {
             videoCurTime = getCurrentTime();
             pauseTime = 0;
-            danmakuView.d();
+            danmakuView.pause();
         }
         if (handler != null) {
             handler.sendEmptyMessage(1);
@@ -456,17 +460,17 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         }
         if (hidden) {
             if (danmakuView.isShown()) {
-                danmakuView.h();
+                danmakuView.hide();
             }
         } else {
             if (!danmakuView.isShown()) {
-                danmakuView.g();
+                danmakuView.show();
             }
         }
         playing = true;
-        if (danmakuView.b()) {
+        if (danmakuView.isPaused()) {
             forceSyncTimer(getCurrentTime());
-            danmakuView.e();
+            danmakuView.resume();
         }
     }
 
@@ -476,7 +480,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
             return;
         }
         suspended = false;
-        danmakuView.c(true);
+        danmakuView.removeAllDanmakus(true);
         if (hidden) {
             return;
         }
@@ -489,7 +493,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
             guideState = 0;
         }
 
-        danmakuView.c(null);
+        danmakuView.releaseDanmaku(null);
         // A negative target only resets the view state.
         if (targetTime < 0) {
             return;
@@ -502,13 +506,13 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
             Logger.d("DanmakuPresenter", "onVideoSeekToStart: time = " + targetTime);
         }
         seekTime = targetTime;
-        if (!danmakuView.b()) {
-            danmakuView.a(Long.valueOf(targetTime));
+        if (!danmakuView.isPaused()) {
+            danmakuView.seekTo(Long.valueOf(targetTime));
             // A forced query bypasses the error back-off and any request in flight. It starts 5 s
             // early, clamped at 0.
             queryData(true, Math.max(targetTime - 5000, 0L));
         } else {
-            danmakuView.h();
+            danmakuView.hide();
         }
     }
 
@@ -525,7 +529,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         if (handler != null) {
             handler.sendEmptyMessage(1);
         }
-        danmakuView.f();
+        danmakuView.stop();
         pauseTime = 0;
         seekTime = -1;
     }
@@ -534,7 +538,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     public void onVideoReset() {
         videoCurTime = 0;
         if (danmakuView != null) {
-            danmakuView.a(0L);
+            danmakuView.seekTo(0L);
         }
         // onVideoSeekToStart(0) sets seekTime to 0, and it is reset to -1 afterwards, so this
         // order must stay.
@@ -547,7 +551,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     public void onVideoProgress(long time, long duration) {
         videoCurTime = time;
         videoDuration = duration;
-        pauseTime = com.ss.android.danmaku.danmaku.c.d.a();
+        pauseTime = android.os.SystemClock.uptimeMillis();
         suspended = false;
         seekTime = -1;
         if (hidden || danmakuView == null) {
@@ -575,7 +579,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
                 System.currentTimeMillis() - lastShownTime > 3600 * 1000) {
             lastShownTime = System.currentTimeMillis();
             appConfig.setDanmakuHintShownTime(lastShownTime);
-            controlView.showDanmakuHint(lastDanmakuText);
+            controlView.showPresetWord(lastDanmakuText);
         }
     }
 
@@ -605,7 +609,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * The parser and the loader are rebuilt only when init is set or they are missing; query
      * threads reuse them. A null URL falls back to an empty loader.
      */
-    a_2 createDataLoader(long startTime, boolean init) {
+    BaseDanmakuParser createDataLoader(long startTime, boolean init) {
         if (DEBUG) {
             Logger.d("DanmakuPresenter", "createDataLoader:startTime = " + startTime
                     + ", videoCurTime = " + videoCurTime + ", lastDanmakuEndTime = " + lastDanmakuEndTime + ", fromInit = " + init);
@@ -622,21 +626,21 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
             return dataSource;
         }
         if (init || parser == null) {
-            parser = com.ss.android.danmaku.danmaku.loader.a.b.a(com.ss.android.danmaku.danmaku.loader.a.b.b);
+            parser = DanmakuLoaderFactory.create(DanmakuLoaderFactory.DEFAULT_SOURCE);
         }
         // A failing parser.a(url) is only logged, and the parser's current result is still handed
         // to the loader.
         try {
-            parser.a(listUrl);
+            parser.load(listUrl);
         } catch (IllegalDataException e) {
             e.printStackTrace();
         }
         if (init || dataSource == null) {
             dataSource = new DanmakuFetcher(itemId, maxVideoDuration);
-            dataSource.a(responseListener);
+            dataSource.setListener(responseListener);
         }
-        com.ss.android.danmaku.danmaku.a.b data = parser.a();
-        dataSource.a(data);
+        DataSource data = parser.getDataSource();
+        dataSource.setDataSource(data);
         return dataSource;
     }
 
@@ -645,12 +649,12 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * over 2400 ms. Always returns targetTime unchanged.
      */
     private long forceSyncTimer(long targetTime) {
-        if (danmakuView == null || danmakuContext == null || danmakuContext.o == null) {
+        if (danmakuView == null || danmakuContext == null) {
             return targetTime;
         }
         long currentTime = danmakuView.getCurrentTime();
-        if (Math.abs(currentTime - targetTime) > danmakuContext.o.c() * 0.6f) {
-            danmakuView.a(targetTime);
+        if (Math.abs(currentTime - targetTime) > danmakuContext.getScrollDuration() * 0.6f) {
+            danmakuView.seekTo(targetTime);
             if (DEBUG) {
                 Logger.d("DanmakuPresenter", "DanmakuPresenter.forceSyncTimerIfNeeded:" + targetTime);
             }
@@ -672,12 +676,12 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         final long threadItemId = itemId;
         final String text = tag.label;
         final long syncTime = suspended ? forceSyncTimer(videoDuration) : forceSyncTimer(getCurrentTime());
-        com.ss.android.danmaku.danmaku.model.d danmaku = com.ss.android.danmaku.danmaku.c.b.a(danmakuContext, text, 200L + syncTime);
+        DanmakuItem danmaku = danmakuContext.mDanmakuFactory.createDanmaku(danmakuContext, text, 200L + syncTime);
         if (danmaku == null) {
             return;
         }
         long offsetTime = seekTime >= 0 ? seekTime : syncTime - 100L;
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
         increaseDanmakuCount();
         SendDanmakuThread thread = new SendDanmakuThread(this, "SendDanmakuThread", offsetTime, text, threadItemId, danmaku);
         thread.submit();
@@ -696,7 +700,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         if (!shown) {
             this.hidden = true;
             if (danmakuView != null) {
-                danmakuView.h();
+                danmakuView.hide();
                 if (continueView != null) {
                     continueView.dismiss();
                 }
@@ -704,7 +708,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         } else {
             this.hidden = false;
             if (danmakuView != null) {
-                danmakuView.g();
+                danmakuView.show();
             }
         }
     }
@@ -712,7 +716,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     @Override
     public void setDanmakuVisible(boolean visible) {
         if (danmakuView != null) {
-            danmakuView.e(visible);
+            danmakuView.setDanmakuVisible(visible);
         }
     }
 
@@ -725,7 +729,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     public void setFullscreen(boolean full) {
         fullscreen = full;
         if (danmakuView != null) {
-            danmakuView.d(full);
+            danmakuView.setFullscreen(full);
         }
         if (controlView != null) {
             controlView.setFullscreen(full);
@@ -738,7 +742,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     }
 
     public boolean isInListMode() {
-        return controlView != null ? controlView.isListMode() : false;
+        return controlView != null ? controlView.isVideoPlaying() : false;
     }
 
     public boolean isFullscreen() {
@@ -760,7 +764,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         seekTime = -1;
         // Pins the view at the video end; sendDanmaku uses the same time while suspended.
         if (danmakuView != null && videoDuration > 0) {
-            danmakuView.a(videoDuration);
+            danmakuView.seekTo(videoDuration);
         }
         if (continueView != null) {
             continueView.dismiss();
@@ -770,6 +774,6 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     @Override
     public int getDanmakuCount() {
         // Reads the counter that prepareDanmaku resets to 0.
-        return danmakuContext == null ? 0 : danmakuContext.b().q().get();
+        return danmakuContext == null ? 0 : danmakuContext.shownCount.get();
     }
 }

@@ -1,13 +1,15 @@
 package com.ss.android.danmaku.presenter;
 
 import com.bytedance.common.utility.Logger;
-import com.ss.android.danmaku.danmaku.a.a_2;
+import com.ss.android.danmaku.danmaku.model.DanmakuResult;
+import com.ss.android.danmaku.danmaku.model.android.DanmakuCollection;
+import com.ss.android.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * Applies only the response whose id matches the latest a(int) call, so a stale page never
  * replaces the window.
  */
-class DanmakuResponseListener implements a_2.b {
+class DanmakuResponseListener implements BaseDanmakuParser.Listener {
 
     final DanmakuPresenter presenter;
     volatile int requestId;
@@ -18,45 +20,44 @@ class DanmakuResponseListener implements a_2.b {
     }
 
     @Override
-    public void a(int requestId) {
+    public void onStart(int requestId) {
         this.requestId = requestId;
         presenter.requesting.set(true);
     }
 
     @Override
-    public void a(com.ss.android.danmaku.danmaku.model.f result, boolean fromInit) {
+    public void onResult(DanmakuResult result, boolean fromInit) {
         boolean requestAgain = false;
         // A null result or null list starts the 10 s error back-off. An id mismatch keeps
         // requesting set because a newer request is still in flight.
-        if (result == null || result.b == null) {
+        if (result == null || result.danmakus == null) {
             if (DanmakuPresenter.DEBUG) {
                 Logger.d("DanmakuPresenter", "onDanmakuResponse, an exception occurred.");
             }
             presenter.lastErrorTime = System.currentTimeMillis();
-        } else if (result.a != this.requestId) {
+        } else if (result.requestId != this.requestId) {
             requestAgain = true;
             if (DanmakuPresenter.DEBUG) {
                 Logger.d("DanmakuPresenter", "onDanmakuResponse, current has other request.");
             }
         } else {
-            com.ss.android.danmaku.danmaku.model.android.e danmakuList = result.b;
-            com.ss.android.danmaku.danmaku.b.b.a(presenter.danmakuContext, danmakuList,
-                    result.c, result.d, presenter.videoDuration);
+            DanmakuCollection danmakuList = result.danmakus;
+            danmakuList.retainWindow(result.startTime, result.endTime, presenter.videoDuration);
 
             if (DanmakuPresenter.DEBUG) {
-                Logger.d("DanmakuPresenter", "onDanmakuResponse, size = " + danmakuList.a()
+                Logger.d("DanmakuPresenter", "onDanmakuResponse, size = " + danmakuList.size()
                         + ", fromInit = " + fromInit + ", lastStartTime = " + presenter.lastStartTime
                         + ", lastEndTime = " + presenter.lastDanmakuEndTime
-                        + ", response.startTime = " + result.c + ", response.endTime = " + result.d
-                        + ", requestId = " + result.a);
+                        + ", response.startTime = " + result.startTime + ", response.endTime = " + result.endTime
+                        + ", requestId = " + result.requestId);
             }
 
-            presenter.lastStartTime = result.c;
-            presenter.lastDanmakuEndTime = result.d;
+            presenter.lastStartTime = result.startTime;
+            presenter.lastDanmakuEndTime = result.endTime;
 
             // The hint text is taken only when the hint has not been shown within the last hour.
             if (System.currentTimeMillis() - presenter.lastShownTime > 3600 * 1000) {
-                presenter.lastDanmakuText = result.e;
+                presenter.lastDanmakuText = result.defaultInput;
             }
             // Lists are walked for the guide unless state is 1, and always for non-init pages,
             // whose items the filter adds to the view.
@@ -65,10 +66,10 @@ class DanmakuResponseListener implements a_2.b {
                 // State 2 is dropped when a list has more than 3 items, and the filter may arm it
                 // again from the third item.
                 if (forGuide && presenter.guideState == 2 &&
-                        danmakuList.a() > 3) {
+                        danmakuList.size() > 3) {
                     presenter.guideState = 0;
                 }
-                danmakuList.b(new DanmakuFilterCallback(this, forGuide, fromInit));
+                danmakuList.forEach(new DanmakuFilterCallback(this, forGuide, fromInit));
             }
         }
         if (!requestAgain) {

@@ -1,12 +1,14 @@
 package com.ss.android.danmaku.presenter;
 
-import com.ss.android.danmaku.danmaku.a.a_2;
+import com.ss.android.danmaku.danmaku.model.DanmakuResult;
+import com.ss.android.danmaku.danmaku.model.android.DanmakuCollection;
+import com.ss.android.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * Used when no list URL can be built. The result's list is non-null and empty, which the response
  * listener does not treat as an error.
  */
-class EmptyDanmakuLoader extends a_2 {
+class EmptyDanmakuLoader extends BaseDanmakuParser {
 
     final DanmakuPresenter presenter;
 
@@ -16,9 +18,9 @@ class EmptyDanmakuLoader extends a_2 {
     }
 
     @Override
-    public com.ss.android.danmaku.danmaku.model.f a(boolean byUser) {
-        com.ss.android.danmaku.danmaku.model.f result = new com.ss.android.danmaku.danmaku.model.f();
-        result.b = new com.ss.android.danmaku.danmaku.model.android.e();
+    public DanmakuResult parse(boolean byUser) {
+        DanmakuResult result = new DanmakuResult();
+        result.danmakus = new DanmakuCollection();
         return result;
     }
 }

@@ -1,12 +1,12 @@
 package com.ss.android.danmaku.presenter;
 
-import com.ss.android.danmaku.danmaku.model.a_2;
+import com.ss.android.danmaku.danmaku.model.AbsDanmakuSync;
 
 /**
  * Clock for the danmaku context. Time comes from getCurrentTime, and b() returns 2 while playing
  * and 1 otherwise.
  */
-class PresenterDanmakuTimer extends a_2 {
+class PresenterDanmakuTimer extends AbsDanmakuSync {
 
     final DanmakuPresenter presenter;
 
@@ -15,17 +15,17 @@ class PresenterDanmakuTimer extends a_2 {
     }
 
     @Override
-    public long a() {
+    public long getUptimeMillis() {
         return presenter.getCurrentTime();
     }
 
     @Override
-    public int b() {
+    public int getSyncState() {
         return presenter.playing ? 2 : 1;
     }
 
     @Override
-    public boolean d() {
+    public boolean isSyncPlayingState() {
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.ss.android.danmaku.presenter;
 
 import com.ss.android.common.JsonApiRequest;
-import com.ss.android.danmaku.danmaku.a.a_2;
+import com.ss.android.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * Builds or reuses the loader off the main thread, then calls a(false). Throwables are only
@@ -21,9 +21,9 @@ class QueryDataThread extends JsonApiRequest {
     @Override
     public void run() {
         try {
-            a_2 dataLoader = presenter.createDataLoader(startTime, false);
+            BaseDanmakuParser dataLoader = presenter.createDataLoader(startTime, false);
             if (dataLoader != null) {
-                dataLoader.a(false);
+                dataLoader.parse(false);
             }
         } catch (Throwable tr) {
             tr.printStackTrace();

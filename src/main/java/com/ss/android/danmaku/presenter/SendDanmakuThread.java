@@ -1,5 +1,6 @@
 package com.ss.android.danmaku.presenter;
 
+import com.ss.android.danmaku.danmaku.model.DanmakuItem;
 import android.text.TextUtils;
 
 import com.bytedance.article.common.api.LoginHelper;
@@ -31,10 +32,10 @@ class SendDanmakuThread extends JsonApiRequest {
     final long offsetTime;
     final String text;
     final long itemId;
-    final com.ss.android.danmaku.danmaku.model.d danmaku;
+    final DanmakuItem danmaku;
 
     SendDanmakuThread(DanmakuPresenter presenter, String threadName,
-                      long offsetTime, String text, long itemId, com.ss.android.danmaku.danmaku.model.d danmaku) {
+                      long offsetTime, String text, long itemId, DanmakuItem danmaku) {
         super(threadName);
         this.presenter = presenter;
         this.offsetTime = offsetTime;
@@ -73,7 +74,7 @@ class SendDanmakuThread extends JsonApiRequest {
                         ToastUtils.showToast(BaseApplication.getAppContext(), res.debugInfo);
                     }
                     if (res.baseResp.isSuccess()) {
-                        danmaku.P = res.danmakuId;
+                        danmaku.danmakuId = res.danmakuId;
                         sendSuccess = true;
                     } else {
                         // Status 31009 turns off sending in the saved settings, but only when
@@ -96,7 +97,7 @@ class SendDanmakuThread extends JsonApiRequest {
 
         JSONObject jsonObject = new JSONObject();
         if (presenter.controlView != null) {
-            EventParamsBuilder.appendParams(jsonObject, "position", presenter.controlView.isListMode() ? "list" : "detail", "video_time",
+            EventParamsBuilder.appendParams(jsonObject, "position", presenter.controlView.isVideoPlaying() ? "list" : "detail", "video_time",
                     "" + presenter.videoCurTime, "video_pct", "" + presenter.controlView.getVideoPct());
         }
         if (DanmakuPresenter.DEBUG) {

@@ -179,7 +179,7 @@ public class MusicChooserFragment extends BaseFragment {
         /**
          * Only IOException is caught, and a failed source leaves the player unprepared.
          */
-        private void playAudio(String audioPath) {
+        void playAudio(String audioPath) {
             if (player != null) {
                 try {
                     // Stops the current playback only when a play button has been recorded, and

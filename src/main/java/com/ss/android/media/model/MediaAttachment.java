@@ -18,6 +18,11 @@ public abstract class MediaAttachment implements Serializable {
         this.createType = createType;
     }
 
+    /**
+     * The kind of attachment (2 for a video).
+     */
+    public abstract int getAttachmentType();
+
     public abstract String getAttachmentPath();
 
     /**

@@ -142,7 +142,7 @@ public class VideoRecorder {
             return;
         }
         recording = false;
-        new StopRecordTask(this).startAsync();
+        new StopRecordTask(this).submit();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ss.android.mediamaker.video;
 
-class BackClickListener extends com.ss.android.common.ui.view.titlebar.TitleBarListenerAdapter {
+class BackClickListener extends com.ss.android.common.ui.view.TitleBarActionListener.SimpleListener {
     final VideoEditFragment fragment;
 
     BackClickListener(VideoEditFragment fragment) {

@@ -23,6 +23,6 @@ class BeautySwitchListener implements View.OnClickListener {
     } 
     view.setSelected(selected);
     AppLogger2.onEvent("pub_switch_beauty", EventParamsBuilder.build("status", selected ? "on" : "off"));
-    this.owner.recorder.setBeautyEnabled(selected);
+    this.owner.recorder.setFilterEnabled(selected);
   }
 }

@@ -12,6 +12,6 @@ class CaptureRunnable implements Runnable {
      */
     @Override
     public void run() {
-        controller.videoView.captureFrame();
+        controller.videoView.pause();
     }
 }

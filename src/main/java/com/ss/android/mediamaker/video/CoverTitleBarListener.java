@@ -1,8 +1,8 @@
 package com.ss.android.mediamaker.video;
 
-import com.ss.android.common.ui.view.TitleBarListener;
+import com.ss.android.common.ui.view.TitleBarActionListener;
 
-class CoverTitleBarListener extends TitleBarListener.Adapter {
+class CoverTitleBarListener extends TitleBarActionListener.SimpleListener {
   final VideoCoverPickFragment owner;
 
   CoverTitleBarListener(VideoCoverPickFragment owner) {

@@ -9,6 +9,6 @@ class RecorderResetRunnable implements Runnable {
   
   public void run() {
     // Uses owner.recorder without a null check, so the recorder must exist when this runs.
-    this.owner.recorder.reset();
+    this.owner.recorder.playAudio();
   }
 }

@@ -22,11 +22,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.alvabex.storage.cache.AttachmentCache;
 import com.alvabex.storage.utils.EnvironmentUtils;
 import com.alvabex.storage.utils.FileUtils2;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.article.base.utils.WakeLockHelper;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.ClickUtils;
 import com.ss.android.common.util.DimenUtils;
@@ -324,7 +324,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
 
     private void showPermissionDialog(int rationale) {
         if (null != getActivity()) {
-            AlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) getActivity());
+            AlertDialogBuilder builder = DialogFactory.createBuilder((Context) getActivity());
             builder.setMessage(rationale);
             builder.setPositiveButton(R.string.permission_deny_confirm, new NoOpDialogClickListener(this));
             builder.show();
@@ -347,7 +347,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
                 return;
             }
 
-            AlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) getActivity());
+            AlertDialogBuilder builder = DialogFactory.createBuilder((Context) getActivity());
             builder.setMessage(R.string.video_capture_back_hint);
             builder.setPositiveButton(R.string.ok, new DiscardDialogClickListener(this));
             builder.setNegativeButton(R.string.cancel, new KeepEditingClickListener(this));
@@ -432,7 +432,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
 
     void showDeleteDialog() {
         if (null != recorder) {
-            AlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) getActivity());
+            AlertDialogBuilder builder = DialogFactory.createBuilder((Context) getActivity());
             builder.setMessage(getString(R.string.check_delete_video));
             builder.setPositiveButton(getString(R.string.define_text), new DeleteShotClickListener(this));
             builder.setNegativeButton("取消", new DialogCancelClickListener(this, null));

@@ -11,10 +11,10 @@ import android.webkit.WebView;
 
 import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.module.container.ModuleContainer;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.AccountDelegate;
 import com.ss.android.account.AccountDepend;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
-import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.dialog.DialogFactory;
 import com.ss.android.feature.FeedbackModule;
@@ -33,7 +33,7 @@ public class AccountServiceImpl implements AccountDepend {
     }
 
     @Override
-    public AlertDialog.Builder createDialogBuilder(Context context) {
+    public AlertDialogBuilder createDialogBuilder(Context context) {
         return DialogFactory.createAlertDialogBuilder(context);
     }
 

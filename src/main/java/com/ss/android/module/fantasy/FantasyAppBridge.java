@@ -9,11 +9,11 @@ import com.bytedance.article.common.monitor.MonitorReporter;
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.alvabex.feature.fantasy.sdk.FantasyHost;
 import com.alvabex.feature.fantasy.sdk.ImageWidget;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.SpipeData;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.dialog.DialogFactory;
 
@@ -73,7 +73,7 @@ public class FantasyAppBridge implements FantasyHost {
                   DialogInterface.OnClickListener negativeListener, boolean cancelable) {
         // The dialog is shown at once. The caller gets no handle to it and reacts only through the
         // two listeners.
-        AlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(context);
+        AlertDialogBuilder builder = DialogFactory.createBuilder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(cancelable);

@@ -10,7 +10,7 @@ import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.fantasy.feature.share.FantasyShareContent;
-import com.ss.android.account.utils.AccountManager2;
+import com.ss.android.account.platform.AccountManager2;
 import com.ss.android.article.base.feature.action.VideoActionHelper;
 import com.zenretor.android.R;
 
@@ -40,7 +40,7 @@ public class QqShareHelper {
     private boolean shareInternal(FantasyShareContent fantasyShareContent, boolean isQzone) {
         // The install check runs before the argument check, so the not-installed toast appears
         // even for null content.
-        if (!AccountManager2.isAppInstalled(context)) {
+        if (!AccountManager2.isQQInstalled(context)) {
             UIUtils.showToast(context, 0, R.string.toast_qq_not_install);
             return false;
         }

@@ -7,7 +7,6 @@ import com.alvabex.feature.fantasy.feature.share.FantasyShareContent;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.VideoActionHelper;
 import com.ss.android.article.base.feature.action.weixin.WeixinShareEntry;
-import com.ss.android.article.base.feature.action.weixin.WeixinShareManager;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -31,17 +30,17 @@ public class WeixinShareHelper {
     }
 
     public boolean shareToMoments(FantasyShareContent fantasyShareContent,
-                                  WeixinShareManager.ShareResultCallback callback) {
+                                  com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.ShareResultCallback callback) {
         return shareInternal(fantasyShareContent, true, callback);
     }
 
     public boolean shareToWeixin(FantasyShareContent fantasyShareContent,
-                                 WeixinShareManager.ShareResultCallback callback) {
+                                 com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.ShareResultCallback callback) {
         return shareInternal(fantasyShareContent, false, callback);
     }
 
     private boolean shareInternal(FantasyShareContent fantasyShareContent, boolean timeline,
-                                  WeixinShareManager.ShareResultCallback callback) {
+                                  com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.ShareResultCallback callback) {
         // Any registration failure is reported to the user as WeChat not being installed.
         if (!ensureApiRegistered()) {
             UIUtils.showToast(context, 0, R.string.toast_weixin_not_install);
@@ -56,7 +55,7 @@ public class WeixinShareHelper {
         pendingEntry.callback = callback;
         // The pending entry is stored in a static field before sending. A newer share overwrites
         // an earlier one that is still pending.
-        WeixinShareManager.pendingEntry = pendingEntry;
+        com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.pendingEntry = pendingEntry;
         sendToWeixin(fantasyShareContent, scene);
         // Returns true once the request is handed off. Errors while sending are swallowed in
         // sendToWeixin.

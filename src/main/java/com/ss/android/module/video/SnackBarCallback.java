@@ -6,7 +6,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.page.BasePage;
 import com.ss.android.article.base.page.PageGroup;
 import com.ss.android.article.base.page.PageVisibilityListener;
-import com.ss.android.common.ui.SnackBarUtils;
+import com.ss.android.common.ui.CustomToast;
 import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
@@ -32,7 +32,7 @@ class SnackBarCallback extends PageVisibilityListener.Adapter {
             ((PageGroup) activity.getPageHelper()).addPage(page);
         }
         // Any visible snack bar is dismissed before the layout changes.
-        SnackBarUtils.dismiss(activity);
+        CustomToast.dismiss(activity);
 
         View bottomView = activity.findViewById(R.id.snack_bar_container);
         // With a page shown the bar sits on the bottom edge; on dismiss it is raised by the
@@ -49,7 +49,7 @@ class SnackBarCallback extends PageVisibilityListener.Adapter {
         if (PageGroup.class.isInstance(activity.getPageHelper())) {
             ((PageGroup) activity.getPageHelper()).removePage(page);
         }
-        SnackBarUtils.dismiss(activity);
+        CustomToast.dismiss(activity);
         View bottomView = activity.findViewById(R.id.snack_bar_container);
         int bottom = activity.getResources().getDimensionPixelSize(
                 ColorUtils.getResId(R.dimen.tab_bar_height));

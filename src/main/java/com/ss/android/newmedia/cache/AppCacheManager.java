@@ -10,7 +10,7 @@ import com.bytedance.article.common.util.LazySingleton;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.common.app.SimpleActivityLifecycleCallbacks;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.ui.CacheHelper;
+import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.DebugPreferences;
 import com.ss.android.newmedia.MediaAppData;
@@ -85,7 +85,7 @@ public class AppCacheManager extends SimpleActivityLifecycleCallbacks {
      */
     private synchronized void autoCleanIfNeeded() {
         // The debug switch selects the stricter five-minute rules instead of the daily ones.
-        boolean cleanRecent = DebugPreferences.getInstance().getBoolean2(
+        boolean cleanRecent = DebugPreferences.getInstance().getBoolean(
                 "video_auto_clean_cache_test_btn_enabled", false);
         if ((cleanRecent && shouldCleanRecent())
                 || (!cleanRecent && shouldCleanDaily())) {
@@ -119,7 +119,7 @@ public class AppCacheManager extends SimpleActivityLifecycleCallbacks {
      */
     void clearCaches() {
         com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
-        new CacheHelper(BaseApplication.getAppContext()).clearCache();
+        ActivityUtils.cleanCache();
         String cacheDirPath = AppInstallUtils.getCacheDirPath(BaseApplication.getAppContext());
         AppInstallUtils.deleteDir(cacheDirPath + "/ss-http-cache-v2/");
         AppInstallUtils.deleteDir(cacheDirPath + "/org.chromium.android_webview/");
@@ -188,7 +188,7 @@ public class AppCacheManager extends SimpleActivityLifecycleCallbacks {
      */
     private void notifyCleanReason(String message) {
         Logger.d(TAG, message);
-        if (DebugPreferences.getInstance().getBoolean2("video_auto_clean_cache_test_btn_enabled", false)) {
+        if (DebugPreferences.getInstance().getBoolean("video_auto_clean_cache_test_btn_enabled", false)) {
             Toast.makeText(BaseApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
         }
     }

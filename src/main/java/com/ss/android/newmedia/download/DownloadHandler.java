@@ -3,7 +3,7 @@ package com.ss.android.newmedia.download;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ss.android.common.dialog.CommonAlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.download.DownloadConfig;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public interface DownloadHandler {
                               final boolean securityCheckEnable, final boolean uniqueDownloadJobSchedulerEnable,
                               final boolean curStyleV2, final boolean isMoCoZy, final JSONObject extra);
 
-    public CommonAlertDialog.AlertDialogBuilder buildDialog(Context context);
+    public AlertDialogBuilder buildDialog(Context context);
 
     public void bindAppDownload(Context context, Long downloadID, DownloadConfig downloadConfig,
                                 String appStoreName, int styleConfig);

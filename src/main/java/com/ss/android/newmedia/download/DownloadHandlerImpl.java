@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.bytedance.article.common.util.NetworkErrorUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.module.container.ModuleContainer;
-import com.ss.android.common.dialog.CommonAlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.dialog.DialogFactory;
 import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.download.DownloadConfig;
@@ -28,7 +28,7 @@ public class DownloadHandlerImpl implements DownloadHandler{
     }
 
     @Override
-    public CommonAlertDialog.AlertDialogBuilder buildDialog(Context context) {
+    public AlertDialogBuilder buildDialog(Context context) {
         return DialogFactory.createBuilder(context);
     }
 

@@ -52,7 +52,7 @@ public class SdkInitAdapter implements FantasyActivityCallback {
 
     @Override
     public boolean canUseWeiBoSso() {
-        return AppData.getInstance().canUseWeiboSso();
+        return AppData.getInstance().isWeiboSdkEnabled();
     }
 
     @Override

@@ -464,7 +464,7 @@ public class MessageConfig implements ActionSettingsListener {
         int appId = AppLog.getAppId();
         // The target id is overridden only in debug mode with the local server preference on.
         if (ActivityUtils.isDebugMode()
-                && DebugPreferences.getInstance().getBoolean2("local_server_enabled", false)) {
+                && DebugPreferences.getInstance().getBoolean("local_server_enabled", false)) {
             appId = 28193;
         }
         NetworkConfig.getInstance(this.context).setTargetId(appId);

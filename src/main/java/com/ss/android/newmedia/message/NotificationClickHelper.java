@@ -24,6 +24,15 @@ public class NotificationClickHelper {
      * Logs and does nothing when no intent can be built. Exceptions from startActivity are only
      * printed.
      */
+    /**
+     * A pass-through message opens its target at once instead of showing a notification.
+     */
+    public static void handleClick(Context context, BaseMessage msg, int messageFrom, String extra) {
+        if (msg instanceof MessageParser) {
+            startClickIntent(context, (MessageParser) msg, messageFrom, extra);
+        }
+    }
+
     public static void startClickIntent(Context context, MessageParser msg, int messageFrom, String extra) {
         Intent intent = buildIntent(context, msg, 0, messageFrom, false, false, false, extra);
         if(intent != null){

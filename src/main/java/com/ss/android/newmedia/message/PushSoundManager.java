@@ -301,7 +301,7 @@ public final class PushSoundManager
         player = new MediaPlayer();
         player.setOnPreparedListener(new PlayerPreparedListener(this));
         player.setOnCompletionListener(new PlayerCompletionListener(this, audiomanager, originalVolume, playVolume));
-        player.setOnErrorListener(new PlayerErrorListener(this, audiomanager, originalVolume, playVolume));
+        player.setOnErrorListener(new SoundPlayErrorListener(this, audiomanager, originalVolume, playVolume));
         try
         {
             if (source instanceof AssetFileDescriptor)

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class UserSettingsRequest extends Thread {
     private final Handler handler;
-    private final JSONObject settings;
+    private final String settings;
     private final boolean isLogin;
 
-    public UserSettingsRequest(Context context, Handler handler, JSONObject settings, boolean isLogin) {
+    public UserSettingsRequest(Context context, Handler handler, String settings, boolean isLogin) {
         super("UserSettingsRequest");
         this.handler = handler;
         this.settings = settings;
@@ -37,7 +37,7 @@ public class UserSettingsRequest extends Thread {
         boolean success = false;
         try {
             List<NameValuePair> params = new ArrayList<>();
-            params.add(new NameValuePair("settings", settings != null ? settings.toString() : "{}"));
+            params.add(new NameValuePair("settings", settings != null ? settings : "{}"));
             params.add(new NameValuePair("is_login", isLogin ? "1" : "0"));
             String response = LoginHelper.executePost(-1, ActionUrls.USER_SETTINGS_URL, params);
             success = !StringUtils.isEmpty(response) && "success".equals(new JSONObject(response).optString("message"));

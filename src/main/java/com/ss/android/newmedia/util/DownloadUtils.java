@@ -16,9 +16,10 @@ import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseExcep
 import com.bytedance.frameworks.baselib.network.http.util.DownloadFileTooLargeException;
 import com.bytedance.module.container.ModuleContainer;
 import com.bytedance.ttnet.utils.RetrofitUtils;
+import com.ss.android.common.dialog.AlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.app.permission.PermissionManager;
-import com.ss.android.common.dialog.CommonAlertDialog;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.UrlUtils;
 import com.ss.android.dialog.DialogFactory;
@@ -126,7 +127,7 @@ public class DownloadUtils extends BaseAppUtil {
     // Returns a dialog only when appData does not allow downloading url without asking. Otherwise
     // it starts the download, or asks for permission first, and returns null. Any id is written to
     // outRealDownloadId[0].
-    public static CommonAlertDialog buildDownloadConfirmDialog(final Context context,
+    public static AlertDialog buildDownloadConfirmDialog(final Context context,
                                                                 final MediaAppData appData, final String url, final String userAgent, final String cookie,
                                                                 final String imageName, final long imageMBBytes, final JSONObject extra, final long[] outRealDownloadId) {
         if (context == null || appData == null || StringUtils.isEmpty(url)) {
@@ -153,7 +154,7 @@ public class DownloadUtils extends BaseAppUtil {
             }
             return null;
         }
-        CommonAlertDialog.AlertDialogBuilder b = DialogFactory.createDialogBuilder(context);
+        AlertDialogBuilder b = DialogFactory.createDialogBuilder(context);
 
         b.setTitle(url)
             .setMessage(R.string.file_download_confirm);
@@ -163,7 +164,7 @@ public class DownloadUtils extends BaseAppUtil {
         // and after the grant on API 23 and up.
         b.setPositiveButton(R.string.label_confirm, new DownloadConfirmClickListener(context, url, userAgent, cookie, imageName, imageMBBytes, extra, outRealDownloadId));
 
-        final CommonAlertDialog dialog = b.show();
+        final AlertDialog dialog = b.show();
         return dialog;
     }
 

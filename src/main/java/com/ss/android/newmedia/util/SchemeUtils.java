@@ -20,7 +20,7 @@ public class SchemeUtils {
 				Uri schemeUri = Uri.parse(schemeUrl);
 				String urlScheme = schemeUri.getScheme();
 				// modify by snssdk{x}
-				String snssdkScheme = "snssdk" + TokenStore.getSnssdkScheme();
+				String snssdkScheme = "snssdk" + TokenStore.getToken();
 
 				// The scheme match is case-sensitive. String.replace swaps every occurrence of
 				// that text, including any in the path or query.
@@ -34,7 +34,7 @@ public class SchemeUtils {
 	}
 
 	public static String getSnssdkScheme() {
-		return "snssdk" + TokenStore.getSnssdkScheme();
+		return "snssdk" + TokenStore.getToken();
 	}
 
 	public static boolean isLocalSchemeUrl(String schemeUrl) {

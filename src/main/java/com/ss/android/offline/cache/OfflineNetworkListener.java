@@ -6,10 +6,11 @@ import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.article.common.api.NetworkChangeListener;
 import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.module.container.ModuleContainer;
+import com.ss.android.common.dialog.CommonDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.common.app.ActivityStack;
 import com.ss.android.common.app.AppSettingsService;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.dialog.CommonDialog;
 import com.ss.android.dialog.DialogFactory;
 import com.zenretor.android.R;
 
@@ -55,7 +56,7 @@ public class OfflineNetworkListener implements NetworkChangeListener {
                 Activity activity = ActivityStack.getTopActivity();
                 // With no foreground activity there is no prompt, and the tasks stay paused.
                 if (activity != null) {
-                    CommonDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(activity);
+                    AlertDialogBuilder builder = DialogFactory.createBuilder(activity);
                     builder.setTitle(appData.isDownloadMode() ? R.string.download_mobile_tip_title : R.string.offline_mobile_tip_title);
                     builder.setPositiveButton(appData.isDownloadMode() ? R.string.download_mobile_tip_continue : R.string.offline_mobile_tip_continue, new ContinueClickListener(this));
                     builder.setNegativeButton(appData.isDownloadMode() ? R.string.download_mobile_tip_stop : R.string.offline_mobile_tip_stop, new StopClickListener(this));

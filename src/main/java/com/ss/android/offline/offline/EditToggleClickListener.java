@@ -31,7 +31,7 @@ class EditToggleClickListener implements View.OnClickListener {
             if (activity.editMode) {
                 EventTracker.onEvent(activity, "video_cache_edit", "click");
             }
-            activity.fragment.updateEditMode(activity.editMode);
+            activity.fragment.setEditMode(activity.editMode);
         }
     }
 }

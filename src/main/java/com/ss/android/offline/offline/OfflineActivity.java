@@ -128,7 +128,7 @@ public class OfflineActivity extends BaseVideoActivity {
     void updateClearButton(Boolean enable) {
         int res = R.id.clear;
 
-        TextView butClear = DataChangeObserver2.addTextButton(res, 0, this.getString(R.string.clear_empty), clearClickListener);
+        TextView butClear = titleBar.addTextButton(res, 0, this.getString(R.string.clear_empty), clearClickListener);
 
         UIUtils.setVisibility(butClear, enable ? View.VISIBLE : View.GONE);
 
@@ -151,7 +151,7 @@ public class OfflineActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void goBack() {
+    public void goBack() {
         reportBackEvent("page_close_button");
         super.goBack();
     }

@@ -132,7 +132,7 @@ public class OfflineFragment extends BaseFragment {
     }
 
     private void setLongClickListener() {
-        adapter.setItemLongClickCallback(new ItemLongClickListener2(this));
+        adapter.setOnItemLongClickListener(new ItemLongClickListener2(this));
     }
 
     protected void showDeleteDialog(final int position) {

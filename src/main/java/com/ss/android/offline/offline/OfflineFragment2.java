@@ -211,7 +211,7 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
             // The bar shows the cache's share of cache plus free space. For example, 200 MB cached
             // and 800 MB free gives 200*100/1000 = 20. Multiplying before dividing keeps
             // precision, and the zero check avoids division by zero.
-            allSizeText.setText(String.format(getString(config.isDownloadMode() ? R.string.download_all_size_ratio : R.string.offline_all_size_ratio), Float.valueOf(FileSizeUtil.convertUsedSize(cacheSize)), Float.valueOf(FileSizeUtil.convertFreeSize(availableSize))));
+            allSizeText.setText(String.format(getString(config.isDownloadMode() ? R.string.download_all_size_ratio : R.string.offline_all_size_ratio), Float.valueOf(FileSizeUtil.toMegabytes(cacheSize)), Float.valueOf(FileSizeUtil.toGigabytes(availableSize))));
             if (availableSize + cacheSize == 0) {
                 progressBar.setProgress(0);
             } else {

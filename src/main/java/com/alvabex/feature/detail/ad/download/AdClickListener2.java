@@ -25,7 +25,7 @@ class AdClickListener2 implements View.OnClickListener {
             this.owner.controller.openAd();
             return;
         }
-        AdAction.EventTracker tracker = new AdAction.EventTracker(this.owner.getContext(), "detail_ad", "click", this.baseAd.mId, this.baseAd.mLogExtra);
+        AdAction.AdEventTracker tracker = new AdAction.AdEventTracker(this.owner.getContext(), "detail_ad", "click", this.baseAd.mId, this.baseAd.mLogExtra);
         AdAction.openAdLink(this.owner.getContext(), this.baseAd.mOpenUrl, this.baseAd.mWebUrl, this.baseAd.mWebTitle, this.baseAd.mOrientation, true, tracker);
     }
 }

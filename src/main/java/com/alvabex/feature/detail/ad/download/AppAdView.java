@@ -12,7 +12,7 @@ import com.alvabex.feature.detail.widget.ProgressTextView;
 import com.alvabex.feature.detail.widget.ad.BaseAdView;
 import com.ss.android.ad.model.BaseAd;
 import com.ss.android.article.base.feature.model.AppAdv18;
-import com.ss.android.article.base.utils.ImageBinder;
+import com.ss.android.image.model.ImageInfo;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.download.DownloadInfo;
@@ -200,7 +200,7 @@ public class AppAdView extends BaseAdView implements DownloadStatusListener {
         if (ad.mImgInfo != null) {
             imageHeight = calcImageHeight(ad.mImgInfo.mWidth, ad.mImgInfo.mHeight);
             setImageSize(imageWidth, imageHeight);
-            setAdImage(ImageBinder.toImage(ad.mImgInfo));
+            setAdImage(ImageInfo.createImage(ad.mImgInfo));
         }
     }
 

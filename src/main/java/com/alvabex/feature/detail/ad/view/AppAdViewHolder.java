@@ -22,7 +22,7 @@ import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.model.AppAd;
 import com.ss.android.article.base.feature.model.AppAdv18;
-import com.ss.android.article.base.utils.ImageBinder;
+import com.ss.android.image.model.ImageInfo;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.download.DownloadConfig;
@@ -139,7 +139,7 @@ public class AppAdViewHolder {
                 int h = computeImageHeight((AppAd) appAd);
                 setImageSize(appIcon, 0, h);
                 if (appAd.mImgInfo != null) {
-                    Image it = ImageBinder.createImage(appAd.mImgInfo);
+                    Image it = ImageInfo.createImage(appAd.mImgInfo);
                     appIcon.setImage(it);
                 }
                 updateAppAdContent();

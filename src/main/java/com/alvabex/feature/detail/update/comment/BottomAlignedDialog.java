@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ss.android.common.dialog.InlineDialog;
+import com.ss.android.common.dialog.AttachableDialogContainer;
 
 /**
  * 底部对齐Dialog类
  */
 
-class BottomAlignedDialog extends InlineDialog {
+class BottomAlignedDialog extends AttachableDialogContainer {
 
     final CommentDialog owner;
 

@@ -10,12 +10,12 @@ import com.alvabex.feature.detail.update.comment2.CommentViewHolder;
 import com.alvabex.feature.detail.update.model.CommentAction;
 import com.alvabex.feature.detail.update.model.CommentItem2;
 import com.alvabex.storage.cache.AttachmentCache;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.article.base.feature.action.report.VideoReportDialog;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.module.detail.ArticleItem;
@@ -52,7 +52,7 @@ class CommentActionListener implements CommentViewHolder.OnCommentActionListener
         if (host.itemInfo != null) {
             categoryName = categoryName == null ? "" : categoryName;
             AppLogger2.log("enter_pgc", EventParamsBuilder.build("enter_from",
-              CategoryUtils.toEnterFrom(categoryName), "category_name", categoryName,
+              CategoryUtils.getEnterFrom(categoryName), "category_name", categoryName,
               "to_user_id", String.valueOf(profile.mUserId), "group_id",
               String.valueOf(host.itemInfo.mGroupId), "from_page", "detail_video_comment"));
             // log_pb stays empty unless itemInfo is an Article with a pass-back value.
@@ -84,7 +84,7 @@ class CommentActionListener implements CommentViewHolder.OnCommentActionListener
         if (host.itemInfo != null) {
             categoryName = categoryName == null ? "" : categoryName;
             AppLogger2.log("enter_pgc", EventParamsBuilder.build("enter_from",
-              CategoryUtils.toEnterFrom(categoryName), "category_name", categoryName,
+              CategoryUtils.getEnterFrom(categoryName), "category_name", categoryName,
               "to_user_id", String.valueOf(profile.mUserId), "group_id",
               String.valueOf(host.itemInfo.mGroupId), "from_page", "detail_video_comment"));
             String logPb = (host.itemInfo instanceof Article &&
@@ -193,7 +193,7 @@ class CommentActionListener implements CommentViewHolder.OnCommentActionListener
     @Override
     public boolean onLongClick(CommentItem2 item) {
         // Shows a one-item menu whose only entry copies the comment text.
-        ThemedAlertDialog.AlertDialogBuilder builder
+        AlertDialogBuilder builder
           = host.articleService.createDialogBuilder(host.context);
         builder.setTitle(R.string.comment_dlg_op_title);
         builder.setItems(new String[]{host.context.getString(R.string.comment_dlg_op_cppy)},

@@ -59,7 +59,7 @@ class CommentDataListener implements UserListCallback {
         if (host.itemInfo != null) {
             categoryName = categoryName == null ? "" : categoryName;
             AppLogger2.log("enter_pgc", EventParamsBuilder.build("enter_from",
-              CategoryUtils.toEnterFrom(categoryName), "category_name", categoryName,
+              CategoryUtils.getEnterFrom(categoryName), "category_name", categoryName,
               "to_user_id", String.valueOf(profile.mUserId), "group_id",
               String.valueOf(host.itemInfo.mGroupId), "from_page", "detail_video_comment"));
             String logPb = (host.itemInfo instanceof Article &&

@@ -37,7 +37,7 @@ import com.ss.android.common.dialog.DialogContainer;
 import com.ss.android.common.dialog.InlineDialog;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.ui.view.OverlayContainerLayout;
+import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.model.SpipeItem;
@@ -271,8 +271,8 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
         if (this.context instanceof BasePage) {
             BasePage basePage = (BasePage) this.context;
             videoContainer = (ViewGroup) basePage.getVideoView();
-            if (videoContainer instanceof OverlayContainerLayout) {
-                // Inside an OverlayContainerLayout, the second child is the attach target.
+            if (videoContainer instanceof VideoContainerLayout) {
+                // Inside an VideoContainerLayout, the second child is the attach target.
                 videoContainer = (ViewGroup) videoContainer.getChildAt(1);
             }
         } else {

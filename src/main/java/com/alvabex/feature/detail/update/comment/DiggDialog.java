@@ -25,7 +25,7 @@ import com.ss.android.common.dialog.BaseDialog;
 import com.ss.android.common.dialog.ContainerDialogWindow;
 import com.ss.android.common.dialog.DialogWindow;
 import com.ss.android.common.res.ContextResUtils;
-import com.ss.android.common.ui.view.WrapperLayout;
+import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.module.video.api.VideoListener;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.messagebus.MessageBus;
@@ -96,7 +96,7 @@ public class DiggDialog extends BaseDialog implements VideoListener {
 
     /**
      * The height is written into the window's layout params before attaching. The container is the
-     * BasePage video view, or its second child when that view is a WrapperLayout. Otherwise it is
+     * BasePage video view, or its second child when that view is a VideoContainerLayout. Otherwise it is
      * the Activity's R.id.root. For any other context the dialog is not shown.
      */
     public void showInContainer() {
@@ -104,7 +104,7 @@ public class DiggDialog extends BaseDialog implements VideoListener {
         ViewGroup vg;
         if (context instanceof BasePage) {
             vg = (ViewGroup) ((BasePage) context).getVideoView();
-            if (vg instanceof WrapperLayout) {
+            if (vg instanceof VideoContainerLayout) {
                 vg = (ViewGroup) vg.getChildAt(1);
             }
         } else if (context instanceof Activity) {

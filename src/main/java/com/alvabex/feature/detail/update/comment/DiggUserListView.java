@@ -20,7 +20,7 @@ import com.ss.android.common.ui.view.recyclerview.MultiTypeAdapter;
 import com.ss.android.common.util.ActivityUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.frameworks.baselib.network.http.util.HttpRequestHelper;
-import com.ss.android.newmedia.app.ListFooter;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 

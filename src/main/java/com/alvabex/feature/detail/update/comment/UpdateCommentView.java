@@ -66,7 +66,7 @@ import com.ss.android.module.detail.UserProfile;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.NewMediaEvents;
 import com.ss.android.newmedia.util.CollectionUtils;
-import com.ss.android.newmedia.widget.ListFooter;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.ss.android.theme.ColorUtils;
 import com.zenretor.android.R;
 
@@ -195,7 +195,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		if (emoticonDisabled) {
 			UIUtils.setViewVisibility(emoticonButton, View.GONE);
 		}
-		ViewUtils.initClickableView(emoticonButton);
+		ViewUtils.addPressAlphaEffect(emoticonButton);
 
 		Resources res = this.context.getResources();
 		View toolbar = findViewById(R.id.publish_topic_container);
@@ -784,7 +784,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 				final ShiningView shiningView = (ShiningView) avatarView.findViewById(R.id.shining_view);
 				ShiningViewUtils.UserType type = ShiningViewUtils.UserType.getInstFrom(user.authInfo != null ?
 						user.authInfo.authType : "");
-				ShiningViewUtils.bindUserType(shiningView, type);
+				ShiningViewUtils.applyUserTypeStyle(shiningView, type);
 				avatarContainer.addView(avatarView);
 				avatarView.setOnClickListener(new UserProfileClickListener(this, user));
 			}
@@ -897,7 +897,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 					if ("success".equals(status)) {
 						final JSONObject resultJson = dataJson.optJSONObject("data");
 						if (resultJson != null) {
-							page.hasMore = JsonApiRequest.optHasMore(resultJson, false);
+							page.hasMore = JsonApiRequest.hasMore(resultJson, false);
 							final JSONArray itemArray = resultJson.optJSONArray("data");
 							if (itemArray != null) {
 								int length = itemArray.length();

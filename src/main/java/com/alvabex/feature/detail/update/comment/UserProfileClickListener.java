@@ -38,7 +38,7 @@ class UserProfileClickListener implements View.OnClickListener {
         if (owner.outer.itemInfo != null) {
             categoryName = categoryName == null ? "" : categoryName;
             AppLogger2.log("enter_pgc", EventParamsBuilder.build("enter_from",
-              CategoryUtils.toEnterFrom(categoryName), "category_name", categoryName,
+              CategoryUtils.getEnterFrom(categoryName), "category_name", categoryName,
               "to_user_id", String.valueOf(profile.mUserId), "group_id",
               String.valueOf(owner.outer.itemInfo.mGroupId), "from_page", "detail_video_comment"));
             // log_pb stays empty unless itemInfo is an Article with a pass-back value.

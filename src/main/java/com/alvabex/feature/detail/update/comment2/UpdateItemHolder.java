@@ -29,8 +29,7 @@ import com.ss.android.article.base.ui.DiggAnimationView2;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.base.ui.EllipsisTextView;
 import com.ss.android.article.base.ui.WatermarkImageView;
-import com.ss.android.article.base.utils.ImageBinder;
-import com.ss.android.article.base.utils.links.LinkClickCallback;
+import com.ss.android.article.base.utils.links.OnLinkClickListener;
 import com.ss.android.article.base.utils.links.LinkSpan;
 import com.ss.android.article.common.ObjectPools.Pool;
 import com.ss.android.article.common.ObjectPools.SimplePool;
@@ -125,7 +124,7 @@ public class UpdateItemHolder extends ActionItem {
     Pool<RelativeLayout> layoutPool;
     private String customTitle;
     private long currentUserId;
-    private LinkClickCallback linkHandler;
+    private OnLinkClickListener linkHandler;
     private int mode;
     /**
      * Each listener keeps a back reference to this holder and reads its fields on every click.
@@ -152,7 +151,7 @@ public class UpdateItemHolder extends ActionItem {
      */
     public UpdateItemHolder(Activity activity, View root, UserListCallback callback, DiggAnimationView2 diggAnimView, int index, boolean collapsible, String eventTag, AtomicBoolean refreshFlag, boolean isTopic, long curUserId, Pool<RelativeLayout> layoutPool, boolean isTopicList, boolean hideGroup) {
         this.callback = callback;
-        this.accountManager = SpipeData.instance();
+        this.accountManager = SpipeData.getInstance();
         this.settings = AppData.getInstance();
         this.activity = activity;
         this.resources = this.activity.getResources();
@@ -354,7 +353,7 @@ public class UpdateItemHolder extends ActionItem {
                 if (thumb != null) {
                     ImageInfo imageInfo = this.item.thumbImages.get(pos);
                     if (imageInfo != null) {
-                        Image image = ImageBinder.toImage(imageInfo);
+                        Image image = ImageInfo.createImage(imageInfo);
                         if (image != null) {
                             int watermark = 0;
                             // GIF thumbnails get watermark flag 2, all others get 0.
@@ -441,7 +440,7 @@ public class UpdateItemHolder extends ActionItem {
                         if (forwardThumb != null) {
                             ImageInfo forwardInfo = forward.thumbImages.get(forwardPos);
                             if (forwardInfo != null) {
-                                Image forwardImage = ImageBinder.toImage(forwardInfo);
+                                Image forwardImage = ImageInfo.createImage(forwardInfo);
                                 if (forwardImage != null) {
                                     int forwardWatermark = 0;
                                     if (forwardImage.isGif()) {

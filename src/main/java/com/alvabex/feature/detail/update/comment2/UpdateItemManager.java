@@ -15,6 +15,7 @@ import com.bytedance.common.utility.collection.CallbackHandler;
 import com.bytedance.common.utility.collection.ListenerContainer;
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.bytedance.article.common.api.LoginHelper;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.listener.LoginStateListener;
 import com.ss.android.action.ActionSettings;
@@ -22,7 +23,6 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.common.JsonApiRequest;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.task.TaskLoader;
 import com.ss.android.model.ItemActionV3;
 import com.alvabex.feature.detail.update.model.DiggItem;
@@ -344,7 +344,7 @@ public class UpdateItemManager implements CallbackHandler.MessageCallback, Login
 
     public static void showDeleteDialog(Context context, DialogInterface.OnClickListener listener) {
         if (context != null && listener != null) {
-            AlertDialog.Builder builder = AppData.getInstance().createAlertDialog(context);
+            AlertDialogBuilder builder = AppData.getInstance().createAlertDialog(context);
             builder.setMessage(R.string.tip_delete_update);
             builder.setNegativeButton(R.string.label_cancel, null);
             builder.setPositiveButton(R.string.label_ok, listener);

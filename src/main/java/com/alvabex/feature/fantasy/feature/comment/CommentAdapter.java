@@ -93,14 +93,14 @@ public class CommentAdapter extends RecyclerView.Adapter {
     public void bindCommentViewHolder(CommentViewHolder holder, int position) {
         CommentItem2 item = items.get(position);
         // Rows with a null item, user or name keep whatever text the reused view last showed.
-        if (item != null && item.userInfo != null && item.userInfo.name != null) {
+        if (item != null && item.userInfo != null && item.userInfo.userName != null) {
             // Tabs and line breaks become spaces, so each comment is laid out as a single run of
             // text.
             String content = item.content.replaceAll("[\r\n\t]", " ");
-            SpannableString span = new SpannableString(item.userInfo.name + " " + content);
+            SpannableString span = new SpannableString(item.userInfo.userName + " " + content);
             // Only the name prefix is coloured. The space and the content keep the default white.
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#BBBAFF")), 0,
-                    item.userInfo.name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    item.userInfo.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.textView.setText(span);
         }
     }

@@ -191,7 +191,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         // result.
         new FantasyApi().invite(new ReloadCallback(this));
 
-        String loginButtonTextStr = FantasySettings.startUnusedKeyCleanup().notStartLoginButtonText.getValue();
+        String loginButtonTextStr = FantasySettings.getInstance().notStartLoginButtonText.getValue();
 
         // Configured button texts replace the layout text only when they are non-empty.
         if (!StringUtils.isEmpty(loginButtonTextStr)) {
@@ -204,8 +204,8 @@ public class ForecastPage implements View.OnClickListener, d.a,
         }
 
         // 设置按钮文字
-        String shareFriendText = FantasySettings.startUnusedKeyCleanup().notStartShareText.getValue();
-        String reviveText = FantasySettings.startUnusedKeyCleanup().notStartReviveText.getValue();
+        String shareFriendText = FantasySettings.getInstance().notStartShareText.getValue();
+        String reviveText = FantasySettings.getInstance().notStartReviveText.getValue();
 
         if (!TextUtils.isEmpty(shareFriendText)) {
             shareFriendButton.setText(shareFriendText);
@@ -251,7 +251,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         // countdown gives a 60000 ms window, so an end time 50 s away counts as active.
         if (FantasyStateManager.getInstance().isStateZeroOrOne() && liveEndTime > 0) {
             if (liveEndTime - System.currentTimeMillis() <
-                    FantasySettings.startUnusedKeyCleanup().getCountDownSeconds() * 1000L) {
+                    FantasySettings.getInstance().getCountDownSeconds() * 1000L) {
                 active = true;
             }
         }
@@ -300,7 +300,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
             }
         } else if (id == R.id.close_button) {
             if (!FantasySdk.getProvider().isLoggedIn() &&
-                    FantasySettings.startUnusedKeyCleanup().exitAbstractPage.isEnabled()) {
+                    FantasySettings.getInstance().exitAbstractPage.isEnabled()) {
             }
             if (context instanceof Activity) {
                 MillionPoundLog.markClosed();
@@ -328,7 +328,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
             }
         } else if (id == R.id.invite) {
             // invite text
-            if (FantasySettings.startUnusedKeyCleanup().getResurrectCardWebEnabled.isEnabled()) {
+            if (FantasySettings.getInstance().getResurrectCardWebEnabled.isEnabled()) {
                 FantasyProvider provider = FantasySdk.getProvider();
                 FantasyHost host = FantasySdk.getHost();
 
@@ -364,7 +364,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
             }
         } else if (id == R.id.continue_life_container) {
             // continue life
-            if (FantasySettings.startUnusedKeyCleanup().getResurrectCardWebEnabled.isEnabled()) {
+            if (FantasySettings.getInstance().getResurrectCardWebEnabled.isEnabled()) {
                 FantasyProvider provider = FantasySdk.getProvider();
                 FantasyHost host = FantasySdk.getHost();
 
@@ -475,7 +475,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
 
     private static String walletUrl() {
         // The value from loadSettings() becomes the host part of the wallet URL.
-        String url = "https://" + FantasySettings.startUnusedKeyCleanup().loadSettings() + "/h/1/cli/page/wallet";
+        String url = "https://" + FantasySettings.getInstance().loadSettings() + "/h/1/cli/page/wallet";
 
         // need_update is added only while the widget manager is enabled.
         if (FantasyWidgetManager.getInstance().isEnabled()) {
@@ -914,7 +914,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         if (reliveTaskView != null && reliveTaskView.getVisibility() == View.VISIBLE) {
 
         } else {
-            if (FantasySettings.startUnusedKeyCleanup().updateVersionSend.isEnabled() && context instanceof Activity) {
+            if (FantasySettings.getInstance().updateVersionSend.isEnabled() && context instanceof Activity) {
                 FantasyWidgetManager.getInstance().show((Activity) context,
                         true, context.getString(R.string.fantasy_update_send_card),
                         context.getString(R.string.fantasy_update_version_enter_send),

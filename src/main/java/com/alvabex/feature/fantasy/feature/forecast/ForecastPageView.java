@@ -101,7 +101,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	 */
 	private static String getWalletUrl()
 	{
-		String walletPageUrl = "https://" + FantasySettings.startUnusedKeyCleanup().loadSettings() + "/h/1/cli/page/wallet";
+		String walletPageUrl = "https://" + FantasySettings.getInstance().loadSettings() + "/h/1/cli/page/wallet";
 		if(FantasyWidgetManager.getInstance().isEnabled())
 		{
 			walletPageUrl += "?need_update=1";
@@ -174,7 +174,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    new FantasyApi().invite(new ForecastRefreshCallback(this));
 
 	    // Settings texts replace the layout texts only when they are non-empty.
-	    String loginHint = (String) FantasySettings.startUnusedKeyCleanup().notStartLoginButtonText.getValue();
+	    String loginHint = (String) FantasySettings.getInstance().notStartLoginButtonText.getValue();
 	    if(!StringUtils.isEmpty(loginHint))
 	    {
 			  loginText.setText(loginHint);
@@ -184,7 +184,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		{
 		    closeButton.setVisibility(View.GONE);
 		}
-		String shareText = (String) FantasySettings.startUnusedKeyCleanup().notStartShareText.getValue();
+		String shareText = (String) FantasySettings.getInstance().notStartShareText.getValue();
 		if(!TextUtils.isEmpty(shareText))
 		{
 			shareFriendText.setText(shareText);
@@ -198,7 +198,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
         if(FantasyStateManager.getInstance().isStateZeroOrOne())
         {
             // The 1000L keeps the product in long arithmetic.
-            if(endTimeMillis > 0 && endTimeMillis - System.currentTimeMillis() < FantasySettings.startUnusedKeyCleanup().getCountDownSeconds() * 1000L)
+            if(endTimeMillis > 0 && endTimeMillis - System.currentTimeMillis() < FantasySettings.getInstance().getCountDownSeconds() * 1000L)
             {
                 shouldHideStartButton = true;
             }
@@ -307,7 +307,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		    onInviteClick();
 	    } else if(id == R.id.close_button)
 	    {
-		    if(!FantasySdk.getProvider().isLoggedIn() && FantasySettings.startUnusedKeyCleanup().exitAbstractPage.isEnabled())
+		    if(!FantasySdk.getProvider().isLoggedIn() && FantasySettings.getInstance().exitAbstractPage.isEnabled())
 		    {
 
 		    }
@@ -340,7 +340,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		    // When enabled, the revive-card page opens as a webview deep link. Otherwise a share
 		    // dialog with an introduction is shown. Without both a provider and a host, nothing
 		    // happens.
-		    boolean hasResurrece = FantasySettings.startUnusedKeyCleanup().getResurrectCardWebEnabled.isEnabled();
+		    boolean hasResurrece = FantasySettings.getInstance().getResurrectCardWebEnabled.isEnabled();
 			if(hasResurrece)
 			{
 				FantasyProvider provider = FantasySdk.getProvider();
@@ -764,7 +764,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    // chooses which of two text sets to use.
 	    if(reliveTaskView == null || reliveTaskView.getVisibility() != View.VISIBLE)
 		{
-		    if(FantasySettings.startUnusedKeyCleanup().updateVersionSend.isEnabled() && context instanceof Activity)
+		    if(FantasySettings.getInstance().updateVersionSend.isEnabled() && context instanceof Activity)
 		    {
 			    FantasyWidgetManager.getInstance().show((Activity) context, true, context.getString(R.string.fantasy_update_send_card), context.getString(R.string.fantasy_update_version_enter_send), context.getString(R.string.fantasy_update_need_card));
 		    } else {

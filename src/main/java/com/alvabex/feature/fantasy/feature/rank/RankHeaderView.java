@@ -120,11 +120,11 @@ public class RankHeaderView {
         numUnit = (TextView) findHeaderChild(R.id.num_unit);
         moneyUnit = (TextView) findHeaderChild(R.id.money_unit);
 
-        lastBonus.setTypeface(FontLoader.getTypeface());
-        lastWinnerNum.setTypeface(FontLoader.getTypeface());
-        firstTag.setTypeface(FontLoader.getTypeface());
-        secondTag.setTypeface(FontLoader.getTypeface());
-        thirdTag.setTypeface(FontLoader.getTypeface());
+        lastBonus.setTypeface(FontLoader.getDinTypeface());
+        lastWinnerNum.setTypeface(FontLoader.getDinTypeface());
+        firstTag.setTypeface(FontLoader.getDinTypeface());
+        secondTag.setTypeface(FontLoader.getDinTypeface());
+        thirdTag.setTypeface(FontLoader.getDinTypeface());
 
         firstAvatar.setPlaceHolderImage(R.drawable.fantasy_avatar_placeholder);
         firstAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -338,7 +338,7 @@ public class RankHeaderView {
             if (user != null) {
                 if (user.user != null) {
                     firstAvatar.setUrl(user.user.avatarUrl);
-                    firstUserName.setText(user.user.name);
+                    firstUserName.setText(user.user.userName);
                 }
                 firstBonus.setText(firstBonus.getResources().getString(R.string.fantasy_money_char) + formatMoney(user.bonus));
                 firstVisible = true;
@@ -359,7 +359,7 @@ public class RankHeaderView {
             if (user != null) {
                 if (user.user != null) {
                     secondAvatar.setUrl(user.user.avatarUrl);
-                    secondUserName.setText(user.user.name);
+                    secondUserName.setText(user.user.userName);
                 }
                 secondBonus.setText(secondBonus.getResources().getString(R.string.fantasy_money_char) + formatMoney(user.bonus));
                 secondVisible = true;
@@ -380,7 +380,7 @@ public class RankHeaderView {
             if (user != null) {
                 if (user.user != null) {
                     thirdAvatar.setUrl(user.user.avatarUrl);
-                    thirdUserName.setText(user.user.name);
+                    thirdUserName.setText(user.user.userName);
                 }
                 thirdBonus.setText(thirdBonus.getResources().getString(R.string.fantasy_money_char) + formatMoney(user.bonus));
                 thirdVisible = true;

@@ -74,7 +74,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
 
         // The share row follows the cardShareEnabled switch. 0 and 8 are the View.VISIBLE and
         // View.GONE values.
-        if (FantasySettings.startUnusedKeyCleanup().cardShareEnabled.isEnabled()) {
+        if (FantasySettings.getInstance().cardShareEnabled.isEnabled()) {
             k.b(shareContainer, 0);
         } else {
             k.b(shareContainer, 8);
@@ -340,6 +340,6 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
      * The host part comes from the settings; the path is fixed.
      */
     private static String buildWalletUrl() {
-        return "https://" + FantasySettings.startUnusedKeyCleanup().loadSettings() + "/h/1/cli/page/wallet";
+        return "https://" + FantasySettings.getInstance().loadSettings() + "/h/1/cli/page/wallet";
     }
 }

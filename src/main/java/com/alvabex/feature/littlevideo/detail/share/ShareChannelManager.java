@@ -3,7 +3,7 @@ package com.alvabex.feature.littlevideo.detail.share;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ss.android.account.sso.AccountManager2;
+import com.ss.android.account.platform.AccountManager2;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.common.util.AppInstallUtils;
@@ -29,7 +29,7 @@ public class ShareChannelManager {
      */
     public List<Integer> getInstalledChannelIds(Context context) {
         boolean isInstallWeixin = AppInstallUtils.isAppInstalled(context, "com.tencent.mm");
-        boolean isInstallSSO = AccountManager2.isSsoInstalled(context);
+        boolean isInstallSSO = AccountManager2.isQQInstalled(context);
         boolean isInstallSinaWeibo = AppInstallUtils.isAppInstalled(context, "com.sina.weibo");
         List<Integer> installedChannelIds = new ArrayList<>();
         if (isInstallWeixin) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.littlevideo.detail.DetailEventTracker;
-import com.ss.android.account.utils.AccountManager2;
+import com.ss.android.account.platform.AccountManager2;
 import com.ss.android.action.ActionDispatcher;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.qq.QQShareActivity;

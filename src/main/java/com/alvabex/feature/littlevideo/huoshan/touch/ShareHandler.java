@@ -6,11 +6,12 @@ import android.os.Message;
 import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.collection.d;
 import com.bytedance.common.utility.k;
-import com.ss.android.account.h;
+import com.ss.android.account.SpipeData;
+import com.ss.android.account.prefs.Platform;
 import com.ss.android.action.comment.model.CommentItem;
 import com.ss.android.common.app.r;
 import com.ss.android.model.SpipeItem;
-import com.ss.android.newmedia.b_2;
+import com.ss.android.action.ActionDispatcher;
 import com.zenretor.android.R;
 
 import java.util.ArrayList;
@@ -24,38 +25,38 @@ import java.util.List;
 public class ShareHandler implements d.a {
     final Context context;
     final r host;
-    final b_2 sender;
-    final h accountService;
+    final ActionDispatcher sender;
+    final SpipeData accountService;
     final boolean showSuccess;
     SpipeItem item;
     long itemId;
-    com.ss.android.account.d.a[] channels;
+    Platform[] channels;
 
     final d handler = new d(this);
 
-    public ShareHandler(Context context, r host, b_2 sender, boolean showSendSuccess) {
+    public ShareHandler(Context context, r host, ActionDispatcher sender, boolean showSendSuccess) {
         this.context = context;
         this.host = host;
         this.sender = sender;
         showSuccess = showSendSuccess;
-        accountService = h.a();
-        filterAccounts(accountService.b());
+        accountService = SpipeData.getInstance();
+        filterAccounts(accountService.getPlatforms());
     }
 
     /**
      * Copies the platform array and drops the last qzone_sns entry; the scan runs from the end and
      * stops at the first match, so other entries keep their order.
      */
-    private void filterAccounts(com.ss.android.account.d.a[] platforms) {
-        ArrayList<com.ss.android.account.d.a> list = new ArrayList<com.ss.android.account.d.a>(Arrays.asList(platforms));
+    private void filterAccounts(Platform[] platforms) {
+        ArrayList<Platform> list = new ArrayList<Platform>(Arrays.asList(platforms));
         for (int i = list.size() - 1; i >= 0; i--) {
-            String name = list.get(i).f;
+            String name = list.get(i).name;
             if ("qzone_sns".equals(name)) {
                 list.remove(i);
                 break;
             }
         }
-        channels = new com.ss.android.account.d.a[list.size()];
+        channels = new Platform[list.size()];
         channels = list.toArray(channels);
     }
 
@@ -81,15 +82,15 @@ public class ShareHandler implements d.a {
 
     void shareItem(SpipeItem item, long adId, boolean forward, boolean bury) {
         // Returns silently when there is no item or the account check g() fails.
-        if (item == null || accountService == null || !accountService.g()) {
+        if (item == null || accountService == null || !accountService.isLoggedIn()) {
             return;
         }
         List<String> targets = new ArrayList<String>();
-        for (com.ss.android.account.d.a platform : accountService.b()) {
-            // Reads accountService.b() afresh rather than channels, so qzone_sns is excluded again
+        for (Platform platform : accountService.getPlatforms()) {
+            // Reads accountService.getPlatforms() afresh rather than channels, so qzone_sns is excluded again
             // here.
-            if (platform.h && !"qzone_sns".equals(platform.f)) {
-                targets.add(platform.f);
+            if (platform.publishSelected && !"qzone_sns".equals(platform.name)) {
+                targets.add(platform.name);
             }
         }
         if (targets.isEmpty()) {
@@ -138,7 +139,7 @@ public class ShareHandler implements d.a {
                     // On success with arg1 108, the item's mExpirePlatform is passed to
                     // accountService.a.
                     if (commentItem != null && accountService != null && msg.arg1 == 108) {
-                        accountService.a(commentItem.mExpirePlatform, context);
+                        accountService.checkExpiredPlatforms(commentItem.mExpirePlatform, context);
                     }
                 }
             }
@@ -170,15 +171,15 @@ public class ShareHandler implements d.a {
                 break;
             case 105:
                 if (accountService != null) {
-                    accountService.e();
+                    accountService.clearSession();
                 }
                 tips = R.string.ss_send_fail_session_expire;
                 break;
             case 108:
                 if (accountService != null) {
-                    accountService.b(context);
+                    accountService.refreshSession(context);
                     if (msg.obj != null && (msg.obj instanceof String)) {
-                        accountService.a((String) msg.obj, context);
+                        accountService.checkExpiredPlatforms((String) msg.obj, context);
                     }
                 }
                 tips = R.string.ss_send_fail_session_expire;
@@ -194,9 +195,9 @@ public class ShareHandler implements d.a {
      */
     ArrayList<String> getSelectedNames() {
         ArrayList<String> sendToNames = new ArrayList<String>();
-        for (com.ss.android.account.d.a platform : channels) {
-            if (platform.h && !"qzone_sns".equals(platform.f)) {
-                sendToNames.add(context.getString(platform.g));
+        for (Platform platform : channels) {
+            if (platform.publishSelected && !"qzone_sns".equals(platform.name)) {
+                sendToNames.add(context.getString(platform.nameResId));
             }
         }
         return sendToNames;

@@ -53,7 +53,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     private String category;
     private long adId;
 
-    private IXGVideoController.PlayOptions playOptions;
+    private IXGVideoController.ControllerState playOptions;
 
     private String vid;
 
@@ -146,7 +146,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
             this.playOptions = options.getPlayOptions();
 
             if (this.playOptions == null) {
-                this.playOptions = new IXGVideoController.PlayOptions();
+                this.playOptions = new IXGVideoController.ControllerState();
             }
 
             String vid = options.getArticle().mVid;
@@ -286,7 +286,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
             this.playOptions = options.getPlayOptions();
 
             if (this.playOptions == null) {
-                this.playOptions = new IXGVideoController.PlayOptions();
+                this.playOptions = new IXGVideoController.ControllerState();
             }
 
             String vid = options.getArticle().mVid;

@@ -690,7 +690,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
         isPlayRequested = true;
 
-        IXGVideoController.PlayOptions options = playListParams.getOptions();
+        IXGVideoController.ControllerState options = playListParams.getOptions();
         CellRef cellRef = playListParams.getCellRef();
         View anchor = playListParams.getAnchorView();
         final boolean wasPortrait = getArticle() != null && getArticle().isPortrait();
@@ -703,14 +703,14 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
 
         if (options == null) {
-            options = new IXGVideoController.PlayOptions();
+            options = new IXGVideoController.ControllerState();
         }
 
         boolean isToFullScreen = options.keepFullScreen;
         // Switching to another vid releases the old one first. Full screen is kept only when
         // keepFullScreen asks for it.
         if (!StringUtils.isEmpty(videoId) && !videoId.equals(article.mVid)) {
-            boolean willInsert = (options != null && options.isRelated || isDetailMode());
+            boolean willInsert = (options != null && options.relatedVideo || isDetailMode());
             releaseMedia(true, willInsert, !isToFullScreen);
         }
 
@@ -808,7 +808,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         updateProgress(0L, article.mVideoDuration * 1000);
         duration = -1L;
 
-        isRelatedVideo = options.isRelated;
+        isRelatedVideo = options.relatedVideo;
         isContinuousPlay = options.isContinuous;
         isSlipPlay = options.isSlipPlay;
         isAutoPlayed = options.isAutoPlay;
@@ -923,10 +923,10 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             return false;
         }
 
-        IXGVideoController.PlayOptions options = playDetailParams.getOptions();
+        IXGVideoController.ControllerState options = playDetailParams.getOptions();
 
         if (options == null) {
-            options = new IXGVideoController.PlayOptions();
+            options = new IXGVideoController.ControllerState();
         }
 
         final boolean wasPortrait = isActivityPortrait();
@@ -1011,7 +1011,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
         enterFrom = playDetailParams.getEnterFrom();
 
-        isRelatedVideo = options.isRelated;
+        isRelatedVideo = options.relatedVideo;
         isContinuousPlay = options.isContinuous;
 
         if (isRelatedVideo) {
@@ -2711,7 +2711,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         return Resolution.Standard;
     }
 
-    public void tryPlay(String url, String vid, int playMode, IXGVideoController.PlayOptions localParams) {
+    public void tryPlay(String url, String vid, int playMode, IXGVideoController.ControllerState localParams) {
         this.lastUrl = url;
         isPlayEventPending = true;
         // Without a network, tryPlay stops before videoId and playMode are updated, so they still
@@ -3800,7 +3800,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         return false;
     }
 
-    private com.ss.ttvideoengine.b.d buildLocalVideo(IXGVideoController.PlayOptions options) {
+    private com.ss.ttvideoengine.b.d buildLocalVideo(IXGVideoController.ControllerState options) {
         if (options == null) {
             return null;
         }

@@ -63,7 +63,7 @@ class FollowClickListener extends DebouncedClickListener {
                   // Following also runs FollowHelper.follow; unfollowing shows a toast instead.
                   if (subscribe) {
                      this.owner.subscribeService.onSubscribed(pgcUser);
-                     FollowHelper.follow(this.owner.context, pgcUser.name, pgcUser.avatarUrl, pgcUser.userAuthInfo);
+                     FollowHelper.onFollowSuccess(this.owner.context, pgcUser.name, pgcUser.avatarUrl, pgcUser.userAuthInfo);
                   } else {
                      this.owner.subscribeService.onUnsubscribed(pgcUser);
                      ToastUtils.showToast(this.owner.context, this.owner.context.getString(R.string.unfollow_success_tips));

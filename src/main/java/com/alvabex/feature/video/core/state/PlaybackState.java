@@ -33,7 +33,7 @@ public class PlaybackState {
     private Article article;
     private boolean paused;
     private String title;
-    private IXGVideoController.PlayerCallback playerCallback;
+    private IXGVideoController.ControllerState playerCallback;
     private String logExtra;
     private JSONObject logExtraJson;
     private String categoryName;
@@ -152,11 +152,11 @@ public class PlaybackState {
         this.title = title;
     }
 
-    public IXGVideoController.PlayerCallback getPlayerCallback() {
+    public IXGVideoController.ControllerState getPlayerCallback() {
         return playerCallback;
     }
 
-    public void setPlayerCallback(IXGVideoController.PlayerCallback playerCallback) {
+    public void setPlayerCallback(IXGVideoController.ControllerState playerCallback) {
         this.playerCallback = playerCallback;
     }
 

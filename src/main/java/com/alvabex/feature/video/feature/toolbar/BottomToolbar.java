@@ -87,7 +87,7 @@ public class BottomToolbar extends BaseToolbar implements View.OnClickListener {
             clarityButton = (TextView) contentView.findViewById(R.id.video_action_control_area_right);
             fullScreenButton = (ImageView) contentView.findViewById(R.id.video_full_screen);
 
-            ViewUtils.styleButton(fullScreenButton);
+            ViewUtils.addPressAlphaEffect(fullScreenButton);
             fullScreenButton.setOnClickListener(this);
             // The danmu switch reports its checked state through onClarityListToggle.
             danmuSwitch.setOnCheckedChangeListener(new ClarityCheckListener(this));

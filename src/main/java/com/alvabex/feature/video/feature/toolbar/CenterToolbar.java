@@ -46,9 +46,9 @@ public class CenterToolbar extends BaseToolbar implements View.OnClickListener {
             playButton = (ImageView) contentView.findViewById(R.id.video_play);
             previousButton = (ImageView) contentView.findViewById(R.id.video_play_pre);
             nextButton = (ImageView) contentView.findViewById(R.id.video_play_next);
-            ViewUtils.styleButton(previousButton);
-            ViewUtils.styleButton(playButton);
-            ViewUtils.styleButton(nextButton);
+            ViewUtils.addPressAlphaEffect(previousButton);
+            ViewUtils.addPressAlphaEffect(playButton);
+            ViewUtils.addPressAlphaEffect(nextButton);
             playButton.setOnClickListener(this);
             previousButton.setOnClickListener(this);
             nextButton.setOnClickListener(this);

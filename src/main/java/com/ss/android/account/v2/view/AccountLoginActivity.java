@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.account.bus.event.FinishEvent;
 import com.ss.android.account.bus.event.LoginSuccessEvent;
 import com.ss.android.account.bus.event.NextFragmentEvent;
@@ -24,8 +25,7 @@ import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.account.customview.slidingdrawer.SuperSlidingDrawer;
 import com.ss.android.account.widget.AccountEventLogger;
 import com.ss.android.account.widget.AccountUtils;
-import com.ss.android.common.dialog.CommonAlertDialog;
-import com.ss.android.common.ui.ViewAnimUtils;
+import com.ss.android.common.ui.AnimatorHelper;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.dialog.DialogFactory;
@@ -52,7 +52,7 @@ public class AccountLoginActivity extends TransitionActivity {
     private ImageView closeImage;
     SuperSlidingDrawer drawer;
     ImageView backImage;
-    private CommonAlertDialog giveUpDialog;
+    private AlertDialog giveUpDialog;
     private boolean mobileLoginEnabled;
     private AccountLoginDialog.Source source;
     private AccountLoginDialog.Position position;
@@ -266,11 +266,11 @@ public class AccountLoginActivity extends TransitionActivity {
     }
 
     private void showBackButton() {
-        ViewAnimUtils.createShowAnimator(backImage, new AccountLoginShowAnimatorListener(this)).start();
+        AnimatorHelper.createShowAnimator(backImage, new AccountLoginShowAnimatorListener(this)).start();
     }
 
     private void hideBackButton() {
-        ViewAnimUtils.createHideAnimator(backImage, new AccountLoginHideAnimatorListener(this)).start();
+        AnimatorHelper.createHideAnimator(backImage, new AccountLoginHideAnimatorListener(this)).start();
     }
 
     /**

@@ -9,7 +9,9 @@ public interface AccountLoginView extends AccountActionView, AccountLoginViewCon
 
     void showErrorMessage(String errorMsg);
 
-    void showLoading();
+    void showProgress();
+
+    void hideProgress();
 
     void dismissLoading();
 

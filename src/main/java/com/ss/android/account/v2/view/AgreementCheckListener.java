@@ -12,7 +12,7 @@ class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener  
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Every toggle runs both refreshes: agreement state first, then confirm state.
-        fragment.refreshAgreementState();
-        fragment.refreshConfirmState();
+        fragment.updatePrivacyClauseState();
+        fragment.updateSubmitButton();
     }
 }

@@ -15,7 +15,7 @@ class MobileLoginConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AccountLoginPresenter presenter = owner.getPresenter();
+        AccountLoginPresenter presenter = (AccountLoginPresenter) owner.getPresenter();
         presenter.login(owner.mobileNumEdit.getText().toString().trim(),
                 owner.authCodeEdit.getText().toString().trim(),
                 owner.privacyCheckBox.isChecked());

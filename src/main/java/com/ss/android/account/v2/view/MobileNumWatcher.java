@@ -36,7 +36,7 @@ class MobileNumWatcher implements TextWatcher {
         fragment.passwordEdit.setTextColor(ContextResUtils.getColor(fragment.getContext(), R.color.material_black_87));
         fragment.mobileNumEdit.setTextColor(ContextResUtils.getColor(fragment.getContext(), R.color.material_black_87));
         // Runs last, so the button sees the new text.
-        fragment.updateConfirmButton();
+        fragment.updateSubmitButton();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class MoreLoginFragment extends BaseFragment implements LoginStateListene
         shareManager = new AccountShareHelper(context);
         shareManager.syncAccountShare();
         // The callback fills headImage and userName, which bindViews has already set.
-        shareManager.onShareInfo(shareCallback);
+        shareManager.setCallback(shareCallback);
 
         accountManager = SpipeData.getInstance();
         // Registered here and removed in onDestroy.

@@ -50,7 +50,7 @@ public class NewSimpleAccountLoginView extends LinearLayout {
     LoginTracker loginTracker;
     View pressView;
     String clickTag;
-    String lastClickTag = "";
+    public String lastClickTag = "";
 
     public NewSimpleAccountLoginView(Context context, AccountLoginDialog dialog, Bundle extras,
                                      AccountLoginDialog.Source source, AccountLoginDialog.Position position,
@@ -103,7 +103,7 @@ public class NewSimpleAccountLoginView extends LinearLayout {
         parent.addView(icon, lp);
     }
 
-    void setSourceSelectListener(SourceSelectListener listener) {
+    public void setSourceSelectListener(SourceSelectListener listener) {
         loginTracker = listener != null ? new LoginTracker(listener) : null;
     }
 

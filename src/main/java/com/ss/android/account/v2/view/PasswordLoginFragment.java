@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
+import com.ss.android.common.dialog.CommonDialog;
 import com.ss.android.account.customview.dialog.AccountConfirmDialog;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.account.mvp.Presenter;
 import com.ss.android.account.v2.presenter.PasswordLoginPresenter;
 import com.ss.android.account.widget.AccountUtils;
 import com.ss.android.account.widget.ThirdPartyLoginHelper;
-import com.ss.android.common.dialog.CommonDialog;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.util.DimenUtils;
@@ -128,7 +128,7 @@ public class PasswordLoginFragment extends PrivacyClauseBaseFragment implements 
         weixinImage = (ImageView) thirdPartyLayout.findViewById(R.id.img_weixin);
         arrowImage = (ImageView) thirdPartyLayout.findViewById(R.id.img_arrow);
         // Sets the initial enabled state from what the fields hold now.
-        updateConfirmButton();
+        updateSubmitButton();
     }
 
     /**
@@ -175,7 +175,7 @@ public class PasswordLoginFragment extends PrivacyClauseBaseFragment implements 
     private boolean confirmDisabled;
 
     @Override
-    protected void updateConfirmButton() {
+    protected void updateSubmitButton() {
         Editable mobileNum = mobileNumEdit.getText();
         Editable password = passwordEdit.getText();
         // Enabled only with a phone-like number and a non-empty password.

@@ -9,7 +9,9 @@ public interface PasswordLoginView extends AccountActionView, AccountLoginViewCo
 
     void showPasswordError(String password);
 
-    void refreshViewState();
+    void showLoading();
+
+    void dismissLoading();
 
     void showAccountNotExistDialog();
 

@@ -35,7 +35,7 @@ class PasswordWatcher implements TextWatcher {
         DimenUtils.setCursorDrawable(fragment.passwordEdit, R.drawable.material_edit_text_cursor);
         fragment.passwordEdit.setTextColor(ContextResUtils.getColor(fragment.getContext(), R.color.material_black_87));
         fragment.mobileNumEdit.setTextColor(ContextResUtils.getColor(fragment.getContext(), R.color.material_black_87));
-        fragment.updateConfirmButton();
+        fragment.updateSubmitButton();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.zenretor.android.R;
  */
 public abstract class PrivacyClauseBaseFragment<P extends BaseAccountPresenter> extends BasePresenterFragment<P> implements MvpView {
 
-    public static String PRIVACY_URL = "https://privacy.example/h/1/cli/page/app-law";
+    public static String USER_AGREEMENT_URL = "https://privacy.example/h/1/cli/page/app-law";
     protected View privacyContainer;
     protected CheckBox privacyCheckBox;
     protected TextView privacySecondPart;

@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bytedance.common.utility.UIUtils;
+import com.ss.android.common.dialog.CommonDialog;
 import com.ss.android.account.bus.event.LoginSuccessEvent;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.account.mvp.BasePresenterFragment;
 import com.ss.android.account.mvp.Presenter;
 import com.ss.android.account.v2.presenter.ProfilePresenter;
 import com.ss.android.account.widget.AccountUtils;
-import com.ss.android.common.dialog.CommonDialog;
 import com.ss.android.common.ui.view.PhotoPickerDialog;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;

@@ -728,7 +728,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             LocationHelper.getInstance(applicationContext).tryLocate();
             // The location upload job starts only from the main activity.
             if (activity instanceof ArticleMainActivity) {
-                LocationUploadHelper.getInstance(applicationContext).tryStartUploadJob2();
+                LocationUploadHelper.getInstance(applicationContext).tryStartUploadJob();
             }
 
             // FrontierConfig is told about the wschannel plugin once the plugin is installed but
@@ -2182,9 +2182,9 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     public int getVideoMediaFollowUi() {
-        if (DebugPreferences.getInstance().getBoolean2("key_media_follow_ui_debug", false)) {
+        if (DebugPreferences.getInstance().getBoolean("key_media_follow_ui_debug", false)) {
             // The debug switch replaces the server value with 1 or 3.
-            return DebugPreferences.getInstance().getBoolean2("media_follow_ui", false)?1:3;
+            return DebugPreferences.getInstance().getBoolean("media_follow_ui", false)?1:3;
         } else {
             return videoMediaFollowUi;
         }

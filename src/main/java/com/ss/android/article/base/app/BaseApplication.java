@@ -53,7 +53,6 @@ import com.ss.android.account.prefs.TokenStore;
 import com.ss.android.account.v2.AccountProviders;
 import com.ss.android.action.ActionSettings;
 import com.ss.android.article.base.feature.ad.DownloadReceiver;
-import com.ss.android.article.base.feature.crash.handler.CrashGuard;
 import com.ss.android.article.base.feature.link.UrlOpener;
 import com.ss.android.article.base.feature.provider.ModuleProviders;
 import com.ss.android.article.base.ui.ad.UnstallAppManager;
@@ -205,7 +204,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
             AppLaunchMonitor.onForeground();
         }
         if (AppInstallUtils.isMainProcess(this)) {
-            CrashGuard.install(Thread.getDefaultUncaughtExceptionHandler());
+            com.ss.android.article.base.feature.crash.fix.CrashHandler.install(Thread.getDefaultUncaughtExceptionHandler());
         }
 
         // Set before ContainerInitializer.init so the flag is in place when the container starts.

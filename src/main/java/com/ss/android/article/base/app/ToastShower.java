@@ -3,7 +3,7 @@ package com.ss.android.article.base.app;
 import android.content.Context;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.common.ui.ToastPresenter;
+import com.ss.android.common.ui.CustomToast;
 
 /**
  * Shows toast.
@@ -18,6 +18,6 @@ class ToastShower implements UIUtils.ToastHandler {
     @Override
     public boolean showToast(Context context, int type, CharSequence text, long duration, int xOffset) {
         // The context, type and xOffset are ignored. The duration is narrowed from long to int.
-        return ToastPresenter.show(null, 0, text, (int) duration);
+        return CustomToast.show(null, 0, text, (int) duration);
     }
 }

@@ -1,4 +1,6 @@
 package com.ss.android.common.ui.view;
 
-public interface HeaderSizeChangeListener  {
+/** Told when the header of a pull-to-refresh list changes its size. */
+public interface HeaderSizeChangeListener {
+    void onHeaderSizeChanged();
 }

@@ -1,4 +1,6 @@
 package com.ss.android.common.ui.view;
 
-public interface LayoutUpdateCallback  {
+/** Told each time an animated layout change moves a step. */
+public interface LayoutUpdateCallback {
+    void onLayoutUpdated();
 }

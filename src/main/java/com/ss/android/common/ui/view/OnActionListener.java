@@ -1,4 +1,6 @@
 package com.ss.android.common.ui.view;
 
-public interface OnActionListener  {
+/** Told when the user triggers the view's action. */
+public interface OnActionListener {
+    void onAction();
 }

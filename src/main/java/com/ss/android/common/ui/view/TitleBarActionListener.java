@@ -1,7 +1,23 @@
 package com.ss.android.common.ui.view;
 
-public interface TitleBarActionListener  {
+/** Clicks on a CommonTitleBar; a listener overrides the ones it handles. */
+public interface TitleBarActionListener {
 
-    public class SimpleListener {
+    default void onBackClick() {
+    }
+
+    default void onLeftClick() {
+    }
+
+    default void onTitleClick() {
+    }
+
+    default void onRightClick() {
+    }
+
+    default void onConfirmClick() {
+    }
+
+    class SimpleListener implements TitleBarActionListener {
     }
 }

@@ -1,4 +1,6 @@
 package com.ss.android.common.ui.view;
 
-public interface ViewSizeChangeListener  {
+/** Told when the size of a view changes. */
+public interface ViewSizeChangeListener {
+    void onViewSizeChanged();
 }

@@ -1,4 +1,6 @@
 package com.ss.android.common.ui.view;
 
-public interface VisibilityCallback  {
+/** Told when a view is shown or hidden. */
+public interface VisibilityCallback {
+    void onVisibilityChanged();
 }

@@ -4,7 +4,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.feature.app.CellRefUtils;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.module.feed.FeedListState;

@@ -264,7 +264,7 @@ public class FeedDataProvider implements DataLoader<QueryParams, List<CellRef>>,
         if (refreshing) {
             // 刷新状态的设置
             if (isEmpty) {
-                if (updatePagingState ? SpipeData.getInstance().isLogin() : ret.isFirstPage) {
+                if (updatePagingState ? SpipeData.getInstance().isLoggedIn() : ret.isFirstPage) {
                     pagingState.refreshState = 0;
                 } else {
                     pagingState.refreshState = 1;

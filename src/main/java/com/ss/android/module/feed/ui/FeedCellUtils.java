@@ -10,7 +10,6 @@ import com.bytedance.common.utility.collection.CollectionUtils;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.module.feed.FeedItemView;
@@ -173,7 +172,7 @@ public class FeedCellUtils {
                     if (imageInfo == null && !CollectionUtils.isEmpty(cellRef.article.mImageInfoList)) {
                         imageInfo = cellRef.article.mImageInfoList.get(0);
                     }
-                    String imageUrl = ImageBinder.getImageUrl(imageInfo, false);
+                    String imageUrl = ImageInfo.getUrlFromImageInfo(imageInfo, false);
                     if (!TextUtils.isEmpty(imageUrl)) {
                         imageUris.add(Uri.parse(imageUrl));
                     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
-import com.ss.android.common.ui.view.ExpandedTouchDelegate;
+import com.alvabex.feature.littlevideo.huoshan.touch.ExpandedTouchDelegate;
 import com.ss.android.common.util.DimenUtils;
 
 class CloseTouchAreaListener implements ViewTreeObserver.OnGlobalLayoutListener {

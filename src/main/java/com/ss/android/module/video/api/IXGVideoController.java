@@ -215,6 +215,21 @@ public interface IXGVideoController {
         public boolean alwaysShowMediaView;
         public boolean hideBackBtn;
         public boolean hideCloseBtn;
+        public boolean fromAutoPlayNext;
+        public boolean hasNextVideo;
+        public boolean autoPlayOnScroll;
+        public boolean feedAutoPlay;
+        public boolean autoContinue;
+        public boolean slipAuto;
+        public boolean relatedVideo;
+        public boolean keepFullScreen;
+        public boolean fullScreenPlay;
+        public boolean mute;
+        public boolean playLocalFile;
+        public String localPath;
+        public String localFileKey;
+        public String localVideoId;
+        public long localSize;
 
     }
 }

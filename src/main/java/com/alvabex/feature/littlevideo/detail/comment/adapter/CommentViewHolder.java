@@ -24,11 +24,12 @@ import com.alvabex.feature.littlevideo.detail.entity.user.model.User;
 import com.alvabex.feature.littlevideo.detail.view.ImageLoader;
 import com.alvabex.feature.littlevideo.detail.view.TransitionAnimator;
 import com.alvabex.storage.cache.AttachmentCache;
+import com.ss.android.common.dialog.AlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.CommonAlertDialog;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.messagebus.MessageBus;
@@ -181,11 +182,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 // do nothing
             }
 
-            CommonAlertDialog.AlertDialogBuilder builder = new CommonAlertDialog.AlertDialogBuilder(itemView.getContext());
+            AlertDialogBuilder builder = new AlertDialogBuilder(itemView.getContext());
             builder.setMessage(R.string.delete_comment_hint);
             builder.setPositiveButton(R.string.button_ok, new DeleteConfirmClickListener(this, params));
             builder.setNegativeButton(R.string.button_cancel, new DismissClickListener(this));
-            CommonAlertDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             EventTracker.onEvent(itemView.getContext(),"comments_list_popup",
@@ -217,9 +218,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         boolean anchorDiggOnly = anchorMine && !mineComment;
         int arrayId = anchorDiggOnly ? R.array.comment_author_op : mineComment ? R.array.comment_self_op : R.array.comment_other_op;
         String[] items = itemView.getResources().getStringArray(arrayId);
-        CommonAlertDialog.AlertDialogBuilder builder = new CommonAlertDialog.AlertDialogBuilder(itemView.getContext());
+        AlertDialogBuilder builder = new AlertDialogBuilder(itemView.getContext());
         builder.setItems(items, new CommentDialogClickListener(this, anchorDiggOnly, mineComment));
-        CommonAlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.action;
 
 import android.app.Activity;
 
-import com.ss.android.account.manager.AccountManager2;
+import com.ss.android.account.platform.AccountManager2;
 import com.ss.android.action.ActionDispatcher;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
 import com.ss.android.article.base.feature.action.info.EntryActionInfo;

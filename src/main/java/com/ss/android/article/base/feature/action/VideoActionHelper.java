@@ -11,7 +11,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.clipboard.ClipboardHelper;
 import com.bytedance.module.container.ModuleContainer;
-import com.ss.android.account.utils.AccountManager2;
+import com.ss.android.account.platform.AccountManager2;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.action.ActionDispatcher;
 import com.ss.android.article.base.app.AppSettings;
@@ -640,7 +640,7 @@ public class VideoActionHelper {
         }
         if (!isSubscribed) {
             subManager.followUser(article.mPgcUser);
-            FollowHelper.showFollowTips(this.activity, article.mPgcUser.name,
+            FollowHelper.onFollowSuccess(this.activity, article.mPgcUser.name,
                     article.mPgcUser.avatarUrl,
                     article.mPgcUser.userAuthInfo);
         } else {
@@ -712,7 +712,7 @@ public class VideoActionHelper {
             pgcUser.entry.setUserId(userId);
             if (!isSubscribed) {
                 subManager.followUser(pgcUser);
-                FollowHelper.showFollowTips(activity, pgcUser.name, pgcUser.avatarUrl, pgcUser.userAuthInfo);
+                FollowHelper.onFollowSuccess(activity, pgcUser.name, pgcUser.avatarUrl, pgcUser.userAuthInfo);
             } else {
                 subManager.unfollowUser(pgcUser);
                 ToastUtils.showToast(activity, activity.getString(R.string.unfollow_success_tips));

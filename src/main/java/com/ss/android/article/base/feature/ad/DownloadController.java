@@ -56,9 +56,9 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
         this.actionView = new AdDownloadTracker.Builder(context)
                 .setAdId(this.request.getId())
                 .setLogExtra(this.request.getLogExtra())
-                .setUrls(this.request.getUrls())
-                .setSource(this.request.getSource())
-                .setExtra(this.request.getExtra())
+                .setUrls(this.request.getClickTrackUrls())
+                .setSource(this.request.getAppName())
+                .setExtra(this.request.getExtraJson())
                 .setType(downloadMode)
                 .build();
         // Starts the controller at once: it registers on MessageBus and queries the current
@@ -113,7 +113,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
         if (StringUtils.isEmpty(openUrl)) {
             //                    调用外链接
             if (!DownloadUtils.openInstalledApp(context, request.getPackageName(), request.getPackageName())) {
-                if (DownloadUtils.openUrlWithParams(context, null, request.getSource(), request.getLogExtra(), request.getId())) {
+                if (DownloadUtils.openUrlWithParams(context, null, request.getAppName(), request.getLogExtra(), request.getId())) {
                     if (actionView != null) {
                         actionView.onOpen();
                     }
@@ -122,7 +122,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
                 return false;
             }
         } else {
-            if (DownloadUtils.openUrlWithParams(context, openUrl, request.getSource(), request.getLogExtra(), request.getId())) {
+            if (DownloadUtils.openUrlWithParams(context, openUrl, request.getAppName(), request.getLogExtra(), request.getId())) {
                 if (actionView != null) {
                     actionView.onOpened();
                 }
@@ -148,10 +148,10 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
      * DownloadManager2 and registers this controller for updates again.
      */
     private void downloadWithManager() {
-        if (downloadInfo == null || DownloadUtils.openInstalledApp(context, request.getPackageName(), request.getSource())) {
+        if (downloadInfo == null || DownloadUtils.openInstalledApp(context, request.getPackageName(), request.getAppName())) {
             requestStoragePermission();
         } else {
-            DownloadManager2.sendDownloadAction(context, downloadInfo.status, downloadInfo.id, request.getSource(), downloadMode);
+            DownloadManager2.sendDownloadAction(context, downloadInfo.status, downloadInfo.id, request.getAppName(), downloadMode);
             updateDownloadStatus();
             if (downloadInfo != null && downloadInfo.id >= 0) {
                 if (actionView != null) {
@@ -240,7 +240,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
      */
     final void startDownloadTask() {
         if (AppData.getInstance().isPreDownloadEnabled()) {
-            long downloadId = DownloadHelper.downloadWithDefaults(request.getDownloadUrl(), request.getName(), context);
+            long downloadId = DownloadHelper.downloadWithDefaults(request.getDownloadUrl(), request.getAppName(), context);
             if (actionView != null) {
                 actionView.onAppDownload(request.getDownloadUrl());
             }
@@ -266,7 +266,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
                 onDownloadFailed();
             }
         } else {
-            long downloadId = DownloadHelper.downloadWithDefaults(request.getDownloadUrl(), request.getName(), context);
+            long downloadId = DownloadHelper.downloadWithDefaults(request.getDownloadUrl(), request.getAppName(), context);
             if (actionView != null) {
                 actionView.onAppDownload(request.getDownloadUrl());
             }
@@ -352,7 +352,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
             queryTask.cancel(true);
         }
         queryTask = new QueryDownloadInfoTask();
-        AsyncTaskCompat.executeParallel(queryTask, new String[]{request.getDownloadUrl(), request.getSource()});
+        AsyncTaskCompat.executeParallel(queryTask, new String[]{request.getDownloadUrl(), request.getAppName()});
     }
 
     /**
@@ -399,7 +399,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
                             } else if (downloadInfo.status == 32) {
                                 listener.onFinished(downloadInfo);
                             } else if (downloadInfo.status == 8) {
-                                final boolean appInstalled = AppInstallUtils.isAppInstalled(context, request.getSource());
+                                final boolean appInstalled = AppInstallUtils.isAppInstalled(context, request.getAppName());
                                 if (appInstalled) {
                                     listener.onFinished(downloadInfo);
                                 } else {
@@ -474,7 +474,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
                 listener.onProgress(downloadInfo, percent);
                 break;
             case 8:
-                final boolean appInstalled = AppInstallUtils.isAppInstalled(context, request.getSource());
+                final boolean appInstalled = AppInstallUtils.isAppInstalled(context, request.getAppName());
                 if (appInstalled) {
                     listener.onFinished(downloadInfo);
                 } else {
@@ -496,7 +496,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
                 queryTask.cancel(true);
             }
             queryTask = new QueryDownloadInfoTask();
-            AsyncTaskCompat.executeParallel(queryTask, new String[]{request.getDownloadUrl(), request.getSource()});
+            AsyncTaskCompat.executeParallel(queryTask, new String[]{request.getDownloadUrl(), request.getAppName()});
         }
     }
 
@@ -538,13 +538,13 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
             if (isCancelled()) {
                 return;
             }
-            boolean isInstalled = DownloadUtils.openInstalledApp(context, request.getPackageName(), request.getSource());
+            boolean isInstalled = DownloadUtils.openInstalledApp(context, request.getPackageName(), request.getAppName());
 
             try {
                 //应用内下载
                 if (AppData.getInstance().isPreDownloadEnabled() && result != null && result.id > -1 && !isInstalled
                         && (!DownloadManager2.getInstance(context).isTaskTracked(result)
-                        || AppInstallUtils.isAppInstalled(context, request.getSource()))) {
+                        || AppInstallUtils.isAppInstalled(context, request.getAppName()))) {
                     // A held status 16 entry is cleared instead of replaced, and the result is
                     // dispatched without registering the listener again.
                     if (downloadInfo == null || downloadInfo.status != 16) {
@@ -558,7 +558,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
                         dispatchStatus(result);
                     }
                 } else {
-                    if (AppInstallUtils.isAppInstalled(context, request.getSource())) {
+                    if (AppInstallUtils.isAppInstalled(context, request.getAppName())) {
                         if (downloadInfo != null) {
                             dispatchStatus(downloadInfo);
                         } else {

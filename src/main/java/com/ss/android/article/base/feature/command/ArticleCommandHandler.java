@@ -11,8 +11,8 @@ import com.bytedance.common.utility.collection.MaxSizeLinkedHashMap;
 import com.bytedance.common.utility.collection.c;
 import com.bytedance.common.utility.collection.d;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
-import com.ss.android.article.base.app.AppState;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.app.AppData;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.command.listener.CommandListener;
 import com.ss.android.common.JsonApiRequest;
@@ -337,7 +337,7 @@ public class ArticleCommandHandler implements d.a, CommandListener {
      */
     private void applyArticleUpdate(final Article article, final boolean delete, boolean refresh) {
         if (article != null) {
-            AppState.prepare();
+            AppData.getInstance();
             if (delete) {
                 com.bytedance.module.container.c.a(DetailRouter.class).cancelDetail(article.mGroupId);
                 FeedCacheManager.getInstance().removeArticle(article.getItemKey());

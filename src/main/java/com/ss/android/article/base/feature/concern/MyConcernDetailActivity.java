@@ -20,7 +20,7 @@ import com.ss.android.article.base.feature.concern.query.ConcernQueryObj;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.ui.CommonLoadingView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
-import com.ss.android.article.base.ui.recyclerview.LoadMoreAdapter;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.module.subscribe.SubscribeManager;
@@ -36,7 +36,7 @@ import java.util.List;
  * between requests.
  */
 public class MyConcernDetailActivity extends
-        TitleBarActivity implements ConcernActionCallbacks.Listener, LoadMoreAdapter.LoadStateListener {
+        TitleBarActivity implements ConcernActionCallbacks.Listener, BaseRecyclerAdapter.LoadStateListener {
     RecyclerView recyclerView;
     DetailUserAdapter adapter;
     int type;
@@ -245,7 +245,7 @@ public class MyConcernDetailActivity extends
     }
 
     @Override
-    public void loadData() {
+    public void loadMore() {
         requestData();
     }
 

@@ -8,7 +8,7 @@ import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
-import com.ss.android.article.base.ui.recyclerview.LoadMoreAdapter;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.newmedia.util.CollectionUtils;
@@ -17,7 +17,7 @@ import com.ss.android.newmedia.util.CollectionUtils;
  * Opens the tapped user's page and records the row and its subscribe state. refreshSubscribe
  * compares against these on return.
  */
-class PgcItemClickListener implements LoadMoreAdapter.OnItemClickListener {
+class PgcItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     final MyConcernDetailActivity activity;
 
     PgcItemClickListener(MyConcernDetailActivity activity) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.ad.SplashManager;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.crash.fix.CrashFixManager;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLogger2;
@@ -196,7 +196,7 @@ public class CrashFixActivity extends TransitionActivity implements View.OnClick
     }
 
     void clearArticleCache() {
-        ArticleDataManager.getInstance(this).clearAllCache();
+        ArticleDataManager.getInstance(this).clearAll();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.main;
 
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.common.util.StatusBarUtils;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -65,7 +66,6 @@ import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.common.app.OrientationHelper;
 import com.ss.android.common.app.LifecycleDispatcher;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.location.LocationUploadHelper;
@@ -316,7 +316,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         // Input type 2 is InputType.TYPE_CLASS_NUMBER, so the room field shows a numeric keypad.
         input.setInputType(2);
         input.setOnEditorActionListener(new SearchEditorActionListener(this, input));
-        (new ThemedAlertDialog.Builder(this)).setTitle("请输入房间号：").setView(input).setPositiveButton("确定", new GotoPageClickListener(this, input)).setNegativeButton("取消", null).show();
+        (new AlertDialogBuilder(this)).setTitle("请输入房间号：").setView(input).setPositiveButton("确定", new GotoPageClickListener(this, input)).setNegativeButton("取消", null).show();
     }
 
     /**
@@ -1468,8 +1468,8 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
     private void showShareGuide() {
         if (this.isViewValid() && !this.isVideoDetailShowing()) {
-            this.shareHelper = new AccountShareHelper(this.getUserId());
-            this.shareHelper.load();
+            this.shareHelper = new AccountShareHelper(this);
+            this.shareHelper.syncAccountShare();
             this.shareHelper.setCallback(new LoginToastCallback(this));
         }
 
@@ -1483,7 +1483,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         if (this.slideView != null && this.hintView != null) {
             if (this.slideView.getTag() == null) {
                 this.slideView.setTag(Boolean.TRUE);
-                this.shareHelper.dismiss();
+                this.shareHelper.unregister();
                 ValueAnimator animator = ValueAnimator.ofInt(DimenUtils.dip2Px(56.0F), 0);
                 animator.addUpdateListener(new MainAnimationUpdateListener(this));
                 animator.addListener(new LoginToastAnimatorListener(this));

@@ -24,7 +24,7 @@ class LoginToastCallback implements AccountShareHelper.ShareCallback {
     }
 
     @Override
-    public void onShareInfo(String coverUrl, String tips) {
+    public void onAccountInfo(String coverUrl, String tips) {
         // A missing cover or tips, or a finished activity, drops shareHelper and shows nothing.
         if (!owner.isAlive() || TextUtils.isEmpty(coverUrl) || TextUtils.isEmpty(tips)) {
             owner.shareHelper = null;
@@ -73,7 +73,7 @@ class LoginToastCallback implements AccountShareHelper.ShareCallback {
     }
 
     @Override
-    public void onRegisterSuccess() {
+    public void onLoginSuccess() {
         AppLogger2.onEvent("register_new", "step", "login_success_toutiao", "source", "register_guide");
         // Passes false, while the cancel and touch paths pass true.
         owner.hideGuideAnimated(false);

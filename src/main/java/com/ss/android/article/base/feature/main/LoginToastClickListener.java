@@ -24,7 +24,7 @@ class LoginToastClickListener implements View.OnClickListener {
 
             case R.id.login_toast_btn:
                 AppLogger2.onEvent("toutiao_register_guide_layer_confirm");
-                owner.shareHelper.onConfirm();
+                owner.shareHelper.loginByChain();
                 break;
             // The card gets a listener only so it is clickable and consumes its own taps. Those
             // taps then never reach slideView's dismiss-on-touch listener.

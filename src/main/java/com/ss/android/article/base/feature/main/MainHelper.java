@@ -25,7 +25,7 @@ import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.account.SpipeData;
 import com.ss.android.ad.AdManager;
 import com.ss.android.article.base.app.AppSettings;
-import com.ss.android.article.base.feature.app.data.ArticleDataManager;
+import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.ui.ad.UnstallAppManager;
 import com.ss.android.article.base.ui.ad.UnstallAppManager.AppRecord;
 import com.ss.android.common.app.ActivityStack;

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.bytedance.article.common.json.JsonParser2;
 import com.bytedance.common.utility.Logger;
 import com.alvabex.storage.database.DBData;
-import com.ss.android.article.base.feature.action.ActionDialogData;
 import com.ss.android.article.base.feature.action.ArticleInfo;
 import com.ss.android.model.ItemType;
 import com.ss.android.model.SpipeItem;
@@ -1083,13 +1082,13 @@ public class UGCVideoEntity extends SpipeItem implements Serializable {
      * 关于action 和 share的接口。
      */
     private ArticleInfo mShareData;
-    private ActionDialogData mActionDialogData;
+    private com.ss.android.article.base.feature.action.ActionData mActionDialogData;
 
     /**
      * The first call creates the source around this entity. Every later call returns that same
      * object.
      */
-    public ActionDialogData buildActionDialogData() {
+    public com.ss.android.article.base.feature.action.ActionData buildActionDialogData() {
         if (mActionDialogData == null) {
             mActionDialogData = new UgcActionSource(this);
         }

@@ -2,12 +2,12 @@ package com.ss.android.article.base.feature.search;
 
 import android.content.DialogInterface;
 
-import com.ss.android.newmedia.dialog.DismissCallback;
+import com.ss.android.newmedia.dialog.DialogHelper;
 
 /**
  * Undoes the forced-visible drop-down from onClearHistory once the dialog closes.
  */
-class DropDownDismissListener extends DismissCallback.Base {
+class DropDownDismissListener extends DialogHelper.DialogListenerAdapter {
     final SearchFragment fragment;
 
     DropDownDismissListener(SearchFragment searchFragment) {

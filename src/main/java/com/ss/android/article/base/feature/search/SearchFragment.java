@@ -24,6 +24,8 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.module.container.ModuleContainer;
+import com.ss.android.common.dialog.AlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.SpipeData;
 import com.ss.android.action.ActionHandler;
 import com.ss.android.article.base.app.AppData;
@@ -36,7 +38,6 @@ import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.common.BaseArticleFragment;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLogger2;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.StatusBarUtils;
@@ -45,7 +46,7 @@ import com.ss.android.module.feed.FeedView;
 import com.ss.android.module.feed.VideoCategoryManager;
 import com.ss.android.module.subscribe.SubscribeManager;
 import com.ss.android.newmedia.activity.browser.ProgressListener;
-import com.ss.android.newmedia.dialog.DismissCallback;
+import com.ss.android.newmedia.helper.DialogListener;
 import com.ss.android.newmedia.helper.WeakDialogListener;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.theme.ClickTracker;
@@ -105,7 +106,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
     protected SubscribeManager subscribeManager;
 
     // Listeners
-    protected DismissCallback dismissListener;
+    protected DialogListener dismissListener;
     /**
      * Bound to the main looper. All pending messages are removed in onDestroy.
      */
@@ -759,13 +760,13 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
             searchInput.setDropDownAlwaysVisiable(true);
         }
 
-        ThemedAlertDialog.AlertDialogBuilder dialogBuilder = appData.createAlertDialog((Context) getActivity());
+        AlertDialogBuilder dialogBuilder = appData.createAlertDialog((Context) getActivity());
         dialogBuilder.setTitle(R.string.tip);
         dialogBuilder.setMessage(R.string.search_clear_confirm_content);
         dialogBuilder.setNegativeButton(R.string.cancel, new ClearCancelListener(this));
         dialogBuilder.setPositiveButton(R.string.ok, new ClearConfirmListener(this));
 
-        ThemedAlertDialog dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
         dismissListener = new DropDownDismissListener(this);
         dialog.setOnDismissListener(new WeakDialogListener(dismissListener));
         dialog.show();

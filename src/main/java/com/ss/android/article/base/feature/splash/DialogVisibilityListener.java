@@ -7,7 +7,7 @@ import com.ss.android.newmedia.dialog.DialogHelper;
 /**
  * Sends true to onDialogShowOrDismiss on show and false on dismiss, and does nothing else.
  */
-class DialogVisibilityListener extends DialogHelper.ShowDismissListener {
+class DialogVisibilityListener extends DialogHelper.DialogListenerAdapter {
     final SplashController activity;
 
     DialogVisibilityListener(SplashController activity) {

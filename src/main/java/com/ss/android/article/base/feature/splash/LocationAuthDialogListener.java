@@ -6,7 +6,7 @@ import com.ss.android.common.app.BaseApplication;
 import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.dialog.DialogHelper;
 
-class LocationAuthDialogListener extends DialogHelper.ShowDismissListener {
+class LocationAuthDialogListener extends DialogHelper.DialogListenerAdapter {
     final SplashController activity;
 
     LocationAuthDialogListener(SplashController activity) {

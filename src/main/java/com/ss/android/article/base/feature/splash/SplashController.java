@@ -33,6 +33,8 @@ import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.article.common.monitor.AppLaunchMonitor;
 import com.bytedance.article.common.monitor.StartupTimer;
 import com.bytedance.article.common.monitor.exception.ExceptionReporter;
+import com.ss.android.common.dialog.AlertDialog;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.widget.AccountUtils;
 import com.ss.android.ad.AdServiceProxy;
 import com.ss.android.ad.SplashFrequencyManager;
@@ -55,14 +57,13 @@ import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLogger;
 import com.ss.android.common.applog.AppLogHelper;
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.dialog.AlertDialog;
 import com.ss.android.common.ui.view.WelcomeDialog;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.common.util.FlagUtils;
 import com.ss.android.common.util.DebugPreferences;
 import com.ss.android.common.util.DelayedTaskQueue;
 import com.ss.android.common.util.LogUtils;
-import com.ss.android.common.util.WindowUtils;
+import com.ss.android.common.util.StatusBarUtils;
 import com.ss.android.dialog.DialogFactory;
 import com.ss.android.module.feed.VideoCategoryManager;
 import com.ss.android.module.feed.provider.FeedCacheManager;
@@ -375,7 +376,7 @@ public class SplashController implements WeakHandler.MessageCallback {
                 // Plain alert variant with an optional remind checkbox. The else branch builds a
                 // full-screen WelcomeDialog with a transparent window filling the screen.
                 if (!isFullscreenWelcome) {
-                    AlertDialog.Builder builder = DialogFactory.createAlertBuilder(dialogParent);
+                    AlertDialogBuilder builder = DialogFactory.createAlertBuilder(dialogParent);
                     View view = LayoutInflater.from(activity).inflate(R.layout.alert_notify_switch_dlg, null);
                     CheckBox remindBox = (CheckBox) view.findViewById(R.id.remind);
                     if (showRemindBox) {
@@ -654,7 +655,7 @@ public class SplashController implements WeakHandler.MessageCallback {
         if(notifyEnabled)
             return false;
         AlertDialog notifyDialog;
-        AlertDialog.Builder builder;
+        AlertDialogBuilder builder;
         BaseActivity dialogParent = activity;
         try {
             WeakDialogListener weakListener;
@@ -697,7 +698,7 @@ public class SplashController implements WeakHandler.MessageCallback {
                         com.ss.android.article.base.app.BaseApplication.getInstance()).pickAd(true);
                 if(showSplashAd(ad)) {
                     if(hasFinishListener)
-                        WindowUtils.setTransparentStatusBar(activity);
+                        StatusBarUtils.setupStatusBar(activity);
                     SplashFrequencyManager.getInstance().recordShow(ad);
                     hasShowAd = true;
                 }
@@ -1163,7 +1164,7 @@ public class SplashController implements WeakHandler.MessageCallback {
         }
         // Click tracking is sent here only for image ads.
         if (ad.adType == 0) {
-            AdServiceProxy.getInstance().sendTrackUrl(ad.mClickTrackUrl, BaseApplication.getInstance());
+            AdServiceProxy.getInstance().preloadUrls(ad.mClickTrackUrl, BaseApplication.getInstance());
             AppLogger.logEvent(BaseApplication.getInstance(), "splash_ad",
                     "click", ad.mId, 0, json);
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.newmedia.dialog.DialogHelper;
 
-class SplashDialogDismissListener extends DialogHelper.ShowDismissListener {
+class SplashDialogDismissListener extends DialogHelper.DialogListenerAdapter {
     final SplashController activity;
 
     SplashDialogDismissListener(SplashController activity) {

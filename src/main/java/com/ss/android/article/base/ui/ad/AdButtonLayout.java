@@ -39,7 +39,7 @@ import com.ss.android.messagebus.MessageBus;
 import com.ss.android.messagebus.Subscriber;
 import com.ss.android.module.video.VideoControllerProvider;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.newmedia.event.EventsSender;
+import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.zenretor.android.R;
 
@@ -480,7 +480,7 @@ public class AdButtonLayout extends RelativeLayout {
                                         }
                                     } catch (Exception e) {
                                     }
-                                    EventsSender.sendEvent(json);
+                                    AdLogHelper.appendCommonParams(json);
 
                                     EventTracker.logEvent(context, getEventName(), "install_finish",
                                             buttonAd.mId, 0, json);
@@ -616,7 +616,7 @@ public class AdButtonLayout extends RelativeLayout {
         JSONObject json = new JSONObject();
         try {
             json.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
-            EventsSender.sendEvent(json);
+            AdLogHelper.appendCommonParams(json);
         } catch (Exception e) {
         }
         if (isTrackingEnabled()) {
@@ -640,7 +640,7 @@ public class AdButtonLayout extends RelativeLayout {
         try {
             JSONObject obj = new JSONObject();
             obj.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
-            EventsSender.sendEvent(obj);
+            AdLogHelper.appendCommonParams(obj);
             if (isTrackingEnabled()) {
                 EventTracker.logEvent(context, getEventName(), "click", buttonAd.mId, 0, obj);
                 AppLogger.logEvent(context, getEventName(), "ad_click", buttonAd.mId, buttonAd.mActionType, obj);
@@ -750,7 +750,7 @@ public class AdButtonLayout extends RelativeLayout {
             long duration = System.currentTimeMillis() - showStartTime;
             json.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
             json.put("duration", duration);
-            EventsSender.sendEvent(json);
+            AdLogHelper.appendCommonParams(json);
         } catch (Exception e) {
         }
         if ("app".equals(buttonAd.mBtnType)) {
@@ -795,7 +795,7 @@ public class AdButtonLayout extends RelativeLayout {
             json.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
         } catch (Exception e) {
         }
-        EventsSender.sendEvent(json);
+        AdLogHelper.appendCommonParams(json);
         // "web" buttons send no card_show, though EventsSender still receives the event.
         if ("app".equals(buttonAd.mBtnType)) {
             cardShowTime = System.currentTimeMillis();

@@ -6,13 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter with one row layout: subclasses only fill a row from its item. Row clicks and
- * long clicks go to the listeners with the row's position.
+ * A list adapter with one row layout: subclasses only fill a row from its item. Header views can
+ * go above the rows. Row clicks and long clicks reach the listeners with the item's position.
+ * With load-more on, binding the last row of a full page asks the listener for the next page
+ * once, until setCanLoadMore(true) allows the next request.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
+    private static final int HEADER_TYPE_BASE = -1000;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -22,11 +26,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         boolean onItemLongClick(View view, int position);
     }
 
+    public interface LoadStateListener {
+        void loadMore();
+    }
+
     protected Context context;
     private final int layoutRes;
     private final List<T> data;
+    private final List<View> headerViews = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private OnItemLongClickListener itemLongClickListener;
+    private LoadStateListener loadStateListener;
+    private int pageSize;
+    private boolean loadMoreEnabled;
+    private boolean canLoadMore;
 
     public BaseRecyclerAdapter(int layoutRes, List<T> data) {
         this.layoutRes = layoutRes;
@@ -41,6 +54,29 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         itemLongClickListener = listener;
     }
 
+    public void setLoadStateListener(LoadStateListener listener) {
+        loadStateListener = listener;
+    }
+
+    public void setLoadMoreConfig(int pageSize, boolean enabled) {
+        this.pageSize = pageSize;
+        this.loadMoreEnabled = enabled;
+        this.canLoadMore = enabled;
+    }
+
+    public void setCanLoadMore(boolean canLoadMore) {
+        this.canLoadMore = canLoadMore;
+    }
+
+    public void addHeaderView(View header) {
+        headerViews.add(header);
+        notifyItemInserted(headerViews.size() - 1);
+    }
+
+    public int getHeaderCount() {
+        return headerViews.size();
+    }
+
     protected abstract void bindItem(RecyclerViewHolder holder, T item);
 
     protected RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
@@ -48,16 +84,24 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return position < headerViews.size() ? HEADER_TYPE_BASE - position : 0;
+    }
+
+    @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (context == null) {
             context = parent.getContext();
+        }
+        if (viewType <= HEADER_TYPE_BASE) {
+            return new RecyclerViewHolder(headerViews.get(HEADER_TYPE_BASE - viewType));
         }
         final RecyclerViewHolder holder = createItemHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                int position = holder.getAdapterPosition() - headerViews.size();
+                if (itemClickListener != null && position >= 0) {
                     itemClickListener.onItemClick(v, position);
                 }
             }
@@ -65,8 +109,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
-                return itemLongClickListener != null && position != RecyclerView.NO_POSITION
+                int position = holder.getAdapterPosition() - headerViews.size();
+                return itemLongClickListener != null && position >= 0
                         && itemLongClickListener.onItemLongClick(v, position);
             }
         });
@@ -75,11 +119,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        bindItem(holder, data.get(position));
+        int index = position - headerViews.size();
+        if (index < 0) {
+            return;
+        }
+        bindItem(holder, data.get(index));
+        if (loadMoreEnabled && canLoadMore && loadStateListener != null && index == data.size() - 1
+                && data.size() >= pageSize) {
+            canLoadMore = false;
+            loadStateListener.loadMore();
+        }
     }
 
     @Override
     public int getItemCount() {
-        return data != null ? data.size() : 0;
+        return headerViews.size() + (data != null ? data.size() : 0);
     }
 }

@@ -74,7 +74,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
     private boolean pulling = false;
 
     private com.handmark.pulltorefresh.library.a.d headerLoadingLayout;
-    private com.ss.android.newmedia.footer.LoadMoreFooter loadMoreFooter;
+    private com.ss.android.newmedia.helper.ListFooter loadMoreFooter;
 
     private HeaderEmptyWrapper headerEmptyWrapper;
     private OnRefreshListener refreshListener;
@@ -132,7 +132,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
 
     protected abstract HeaderEmptyWrapper createHeaderWrapper(Context context);
 
-    protected abstract com.ss.android.newmedia.footer.LoadMoreFooter createLoadMoreFooter();
+    protected abstract com.ss.android.newmedia.helper.ListFooter createLoadMoreFooter();
 
     protected abstract RecyclerView.LayoutManager createLayoutManager();
 
@@ -208,7 +208,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
         return headerLoadingLayout;
     }
 
-    public com.ss.android.newmedia.footer.LoadMoreFooter getLoadMoreFooter() {
+    public com.ss.android.newmedia.helper.ListFooter getLoadMoreFooter() {
         return loadMoreFooter;
     }
 
@@ -558,7 +558,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
     @Override
     public void setNoDataView(NoDataView ndv) {
         if (headerEmptyWrapper != null) {
-            headerEmptyWrapper.setNoDataView(ndv);
+            headerEmptyWrapper.showNoDataView(ndv);
         }
     }
 
@@ -567,7 +567,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
     public void showNoData(int resource) {
         clearAdapterData();
         if (headerEmptyWrapper != null) {
-            headerEmptyWrapper.showNoData(resource);
+            headerEmptyWrapper.showEmptyView(resource);
         }
     }
 
@@ -575,7 +575,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
     @Override
     public void hideNoData() {
         if (headerEmptyWrapper != null) {
-            headerEmptyWrapper.hideNoData();
+            headerEmptyWrapper.hideNoDataView();
         }
     }
 
@@ -590,14 +590,14 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
     public void showError() {
         clearAdapterData();
         if (headerEmptyWrapper != null) {
-            headerEmptyWrapper.showError();
+            headerEmptyWrapper.showEmptyView(1);
         }
     }
 
     @Override
     public void hideError() {
         if (headerEmptyWrapper != null) {
-            headerEmptyWrapper.hideError();
+            headerEmptyWrapper.hideNoDataView();
         }
     }
 

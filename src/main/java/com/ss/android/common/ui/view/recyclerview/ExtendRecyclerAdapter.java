@@ -1,4 +1,6 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public abstract class ExtendRecyclerAdapter<VH extends android.support.v7.widget.RecyclerView.ViewHolder> extends android.support.v7.widget.RecyclerView.Adapter<VH> {
+import android.support.v7.widget.RecyclerView;
+
+public abstract class ExtendRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends BaseRecyclerAdapter<VH> {
 }

@@ -1,4 +1,6 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface ItemTemplate  {
+/** A kind of row of a MultiTypeAdapter, known by its view type. */
+public interface ItemTemplate {
+    int getViewType();
 }

@@ -1,4 +1,4 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface OnScrollCallback  {
+public interface OnScrollCallback extends ScrollCallback {
 }

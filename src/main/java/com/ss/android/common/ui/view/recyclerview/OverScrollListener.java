@@ -1,4 +1,10 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface OverScrollListener  {
+/** Pulls of a MotionRecyclerView beyond its top. */
+public interface OverScrollListener {
+    default void onOverScroll(int dy) {
+    }
+
+    default void onScrollStateChanged(int state) {
+    }
 }

@@ -1,4 +1,12 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface ScrollDeltaListener  {
+public interface ScrollDeltaListener {
+    default void onScrollDelta(int dy) {
+    }
+
+    default void onScrollStateChanged(int state) {
+    }
+
+    default void onScrollStateChange(int state) {
+    }
 }

@@ -1,4 +1,9 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface ScrollDirectionListener  {
+public interface ScrollDirectionListener {
+    default void onScrollUp(int firstPosition) {
+    }
+
+    default void onScrollDown(int firstPosition) {
+    }
 }

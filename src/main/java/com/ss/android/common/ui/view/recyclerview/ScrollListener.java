@@ -1,4 +1,9 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface ScrollListener  {
+public interface ScrollListener {
+    default void onScrollChanged(int dy) {
+    }
+
+    default void onScrollStateChanged(int state) {
+    }
 }

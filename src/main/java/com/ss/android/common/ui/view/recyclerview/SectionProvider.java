@@ -1,4 +1,6 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface SectionProvider  {
+/** Splits a list into sections; the filter tells after which rows a divider goes. */
+public interface SectionProvider {
+    Object getDividerFilter();
 }

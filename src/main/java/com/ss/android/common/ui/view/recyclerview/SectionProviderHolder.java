@@ -1,4 +1,5 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface SectionProviderHolder  {
+public interface SectionProviderHolder {
+    void setSectionProvider(SectionProvider provider);
 }

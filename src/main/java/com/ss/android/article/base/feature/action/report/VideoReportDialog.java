@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
+import com.ss.android.article.base.feature.user.social.ReportThread;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.action.ActionData;
 import com.ss.android.article.base.feature.app.event.OrientationChangedEvent;
 import com.ss.android.article.base.feature.model.AppAdv18;
-import com.ss.android.article.base.feature.user.social.UserReportThread;
 import com.ss.android.article.base.ui.ResolverDrawerLayout;
 import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter;
@@ -252,7 +252,7 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
             if (shareEditText != null && shareEditText.getVisibility() == View.VISIBLE && !"".equals(shareEditText.getText().toString().trim())) {
                 reportContent = shareEditText.getText().toString().trim();
             }
-            UserReportThread reportThread = new UserReportThread(context, handler, reportTypes, reportContent, groupId);
+            ReportThread reportThread = new ReportThread(context, handler, reportTypes, reportContent, groupId);
             reportThread.groupId = aggregateType;
             reportThread.commentId = itemId;
             reportThread.updateId = adId;

@@ -25,7 +25,6 @@ import com.ss.android.article.base.feature.action.VideoActionHelper;
 import com.ss.android.article.base.feature.action.util.ActionLogHelper;
 import com.ss.android.article.base.feature.action.util.ThumbnailHelper;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
-import com.ss.android.article.base.utils.ImageBinder;
 import com.ss.android.common.app.ActivityStack;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
@@ -455,17 +454,17 @@ public class WeixinShareHelper {
             return null;
         }
         if (info.getCoverImage() != null) {
-            url = ImageBinder.getImageUrl(info.getCoverImage(), image);
+            url = ImageInfo.getUrlFromImageInfo(info.getCoverImage(), image);
         }
         if (StringUtils.isEmpty(url) && info.getAvatarImage() != null) {
-            url = ImageBinder.getImageUrl(info.getAvatarImage(), image);
+            url = ImageInfo.getUrlFromImageInfo(info.getAvatarImage(), image);
         }
         if (StringUtils.isEmpty(url) && info.getThumbnailImage() != null) {
-            url = ImageBinder.getImageUrl(info.getThumbnailImage(), image);
+            url = ImageInfo.getUrlFromImageInfo(info.getThumbnailImage(), image);
         }
         if (StringUtils.isEmpty(url) && info.getImageList() != null
                 && info.getImageList().size() >= 1) {
-            url = ImageBinder.getImageUrl((ImageInfo) info.getImageList().get(0), image);
+            url = ImageInfo.getUrlFromImageInfo((ImageInfo) info.getImageList().get(0), image);
         }
         return url;
     }

@@ -811,7 +811,7 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 							FollowHelper.onFollowSuccess(activity, name, avatar_url, user.userAuthInfo);
 						}
 					} else {
-						ToastUtils.show(activity, activity.getString(R.string.unfollow_success_tips));
+						ToastUtils.showToast(activity, activity.getString(R.string.unfollow_success_tips));
 					}
 					AppLogger2.onEvent(flag ? "rt_follow" : "rt_unfollow", EventParamsBuilder.build("section", "button",
 							"category_name", "search", "to_user_id", String.valueOf(uid),

@@ -530,7 +530,7 @@ public class AdsAppActivity extends TransitionActivity {
         Intent intent = null;
         if (uri != null) {
             long mid = UriParamUtils.getLongQueryParamDefault(uri, "uid");
-            if (mid > 0 && (!spipeData.isLogin() || mid != spipeData.getUserId())) {
+            if (mid > 0 && (!spipeData.isLoggedIn() || mid != spipeData.getUserId())) {
                 if ("/activity".equals(path) || StringUtils.isEmpty(path)) {
                     intent = appData.buildIntent(this, mid, "", "", "");
                 }
@@ -834,7 +834,7 @@ public class AdsAppActivity extends TransitionActivity {
     }
 
     protected Intent getAccountIntent(Intent intent) {
-        if (spipeData.isLogin()) {
+        if (spipeData.isLoggedIn()) {
             intent = new Intent(this, AccountActivity2.class);
         } else {
             intent = ModuleContainer.getModule(AccountBridge.class).getLoginIntent(this);
@@ -905,7 +905,7 @@ public class AdsAppActivity extends TransitionActivity {
                 || "qzone_sns".equals(platform)) {
             intent = accountBridge.getPlatformLoginIntent(this, platform);
         } else {
-            if (spipeData.isLogin()) {
+            if (spipeData.isLoggedIn()) {
                 intent = new Intent(this, AccountActivity2.class);
             } else {
                 intent = accountBridge.getLoginIntent(this);

@@ -63,7 +63,7 @@ class DetailFollowClickListener implements View.OnClickListener {
                         from_page = "mine_msg_list";
                     } else if (adapter.type == 1) {
                         from_page = "mine_followings_list";
-                    } else if (SpipeData.instance().isLoggedIn() && adapter.ownerId.longValue() == SpipeData.instance().getUserId()) {
+                    } else if (SpipeData.getInstance().isLoggedIn() && adapter.ownerId.longValue() == SpipeData.getInstance().getUserId()) {
                         if (adapter.type == 2) {
                             from_page = "mine_followers_list";
                         } else {

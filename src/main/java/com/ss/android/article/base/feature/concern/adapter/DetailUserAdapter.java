@@ -71,7 +71,7 @@ public class DetailUserAdapter extends BaseRecyclerAdapter<PgcUser> {
             if (this.type == 2 || this.type == 3) {
                 helper.setText(R.id.item_pgc_desc, (CharSequence) user.desc);
                 // No follow button on the logged-in user's own entry
-                if (SpipeData.instance().isLoggedIn() && user.id == SpipeData.instance().getUserId()) {
+                if (SpipeData.getInstance().isLoggedIn() && user.id == SpipeData.getInstance().getUserId()) {
                     helper.setVisible(R.id.item_pgc_follow, false);
                 } else {
                     helper.setVisible(R.id.item_pgc_follow, true);

@@ -26,7 +26,7 @@ import com.ss.android.article.base.feature.concern.query.ConcernQueryObj;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
-import com.ss.android.article.base.ui.recycler.LoadMoreAdapter.LoadStateListener;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter.LoadStateListener;
 import com.ss.android.common.app.ActiveAware;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.zenretor.android.R;
@@ -167,8 +167,8 @@ public class UgcListViewBlock extends LinearLayout
 
         // Hides the empty state left by an earlier failed load.
         UIUtils.setViewVisibility(noDataView, View.GONE);
-        adapter.tintLoading(this);
-        adapter.setPageSize(10, true);
+        adapter.setLoadStateListener(this);
+        adapter.setLoadMoreConfig(10, true);
         adapter.setFollowListener(followChangeListener);
         if (showBottomResult) {
             // A header shifts adapter positions by getHeaderCount, which refreshSelectedItem adds

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
-import com.ss.android.article.base.ui.recycler.LoadMoreAdapter.OnItemClickListener;
+import com.ss.android.article.base.ui.adapter.BaseRecyclerAdapter.OnItemClickListener;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.util.json.EventParamsBuilder;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.article.base.ui.holder.CommonViewHolder;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 import com.zenretor.android.R;
 
@@ -26,7 +26,7 @@ public class FollowSectionAdapter extends ItemAdapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                          Object data, int pos) {
-        bindItem((CommonViewHolder) holder, (CellRef) data, pos);
+        bindItem((RecyclerViewHolder) holder, (CellRef) data, pos);
     }
 
     @Override
@@ -39,8 +39,8 @@ public class FollowSectionAdapter extends ItemAdapter{
         this.hideText = hideText;
     }
 
-    public CommonViewHolder createItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        return new CommonViewHolder(inflater.inflate(
+    public RecyclerViewHolder createItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        return new RecyclerViewHolder(inflater.inflate(
                 R.layout.tab_follow_section_item, parent, false));
     }
 
@@ -48,7 +48,7 @@ public class FollowSectionAdapter extends ItemAdapter{
      * Rows without an article are left as they were. With hideText the row collapses to zero size.
      * Otherwise the horizontal divider is hidden only at position 0.
      */
-    public void bindItem(CommonViewHolder holder, CellRef data, int pos) {
+    public void bindItem(RecyclerViewHolder holder, CellRef data, int pos) {
         if (data.article != null) {
 
             if (hideText) {

@@ -11,7 +11,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ss.android.article.base.ui.holder.CommonViewHolder;
+import com.ss.android.article.base.ui.adapter.RecyclerViewHolder;
 import com.ss.android.common.res.ContextResUtils;
 import com.ss.android.common.ui.view.recyclerview.decoration.DecorationDrawer;
 import com.zenretor.android.R;
@@ -287,8 +287,8 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration
         adapter_.bindViewHolder(holder, stickyPosition_);
 
         // With showFollowSection_ set, the pinned copy hides its horizontal divider.
-        if (holder instanceof CommonViewHolder && showFollowSection_) {
-            ((CommonViewHolder) holder).setVisible(R.id.follow_section_item_divider_h, false);
+        if (holder instanceof RecyclerViewHolder && showFollowSection_) {
+            ((RecyclerViewHolder) holder).setVisible(R.id.follow_section_item_divider_h, false);
         }
 
         stickyView_ = holder.itemView;

@@ -34,9 +34,8 @@ import com.ss.android.action.ActionHandler;
 import com.ss.android.ad.model.AdAction;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.AppSettings;
-import com.ss.android.article.base.app.host.DetailPageHost;
+import com.ss.android.article.base.page.PageResultListener;
 import com.ss.android.article.base.feature.action.dislike.DislikeDialog;
-import com.ss.android.article.base.feature.app.VideoArticleUtils;
 import com.ss.android.article.base.feature.app.db.ArticleDataManager;
 import com.ss.android.article.base.feature.command.ArticleCommandHandler;
 import com.ss.android.article.base.feature.concern.feed.decoration.DividerDecorationBuilder;
@@ -58,13 +57,13 @@ import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.article.base.ui.AvatarOpener;
 import com.ss.android.article.base.ui.pullrefresh.PullRefreshController;
 import com.ss.android.article.base.ui.pullrefresh.PullRefreshRecyclerView;
-import com.ss.android.article.base.utils.DebugViewHelper;
-import com.ss.android.article.base.utils.EnterFromUtils;
+import com.ss.android.article.base.utils.ViewDepthUtils;
+import com.ss.android.article.base.utils.CategoryUtils;
 import com.ss.android.article.base.utils.JsonParamsBuilder;
 import com.ss.android.article.base.utils.OpenUrlUtils;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLogEvents;
-import com.ss.android.common.bus.BusProvider;
+import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.HeaderSizeChangeListener;
 import com.ss.android.common.ui.view.recyclerview.SectionProvider;
@@ -76,9 +75,9 @@ import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.model.ItemActionV3;
 import com.ss.android.model.ItemIdInfo;
 import com.ss.android.model.SpipeItem;
-import com.ss.android.module.danmaku.DanmakuProvider;
+import com.ss.android.module.danmaku.DanmakuListView;
 import com.ss.android.module.detail.DetailRouter;
-import com.ss.android.module.detail.VideoDetailActivity;
+import com.ss.android.module.detail.VideoHost;
 import com.ss.android.module.feed.ArticleFeedActionHandler;
 import com.ss.android.module.feed.FeedAdapter;
 import com.ss.android.module.feed.FeedListState;
@@ -86,7 +85,6 @@ import com.ss.android.module.feed.FeedModule;
 import com.ss.android.module.feed.FeedView;
 import com.ss.android.module.feed.VideoCategoryManager;
 import com.ss.android.module.feed.datawork.ArticleQueryObj;
-import com.ss.android.module.feed.datawork.DislikeStorage;
 import com.ss.android.module.feed.provider.CategoryParams;
 import com.ss.android.module.feed.provider.FeedCacheManager;
 import com.ss.android.module.feed.provider.FeedDataProvider;
@@ -138,7 +136,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     private FeedDataProvider mDataProvider;
     private boolean mCardStyle;
     private boolean mHidden;
-    private DanmakuProvider mDanmakuProvider;
+    private DanmakuListView mDanmakuProvider;
     protected View mRootView;
     protected FeedAdapter mFeedAdapter;
     protected AppData mAppData;
@@ -272,7 +270,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         }
         mFeedActionHandler = new ArticleFeedActionHandler(mContext);
         mActionDispatcher = new ActionDispatcher(mContext);
-        mSpipe = SpipeData.instance();
+        mSpipe = SpipeData.getInstance();
         mCommandHandler = ArticleCommandHandler.getInstance(mContext);
         mCommandHandler.addListener(this);
         mAppData.addSettingsListener(this);
@@ -515,7 +513,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             getData().clear();
             getListState().reset();
             refreshList();
-            if (mSpipe.isLogin()) {
+            if (mSpipe.isLoggedIn()) {
                 getListState().loginType = 0;
             } else {
                 getListState().loginType = 1;
@@ -528,8 +526,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         // The list is refreshed here only if no earlier step in this method already did so and no
         // query is running. This avoids a second full update.
         scrollToPositionIfNeeded(listUpdated == 0 && !isLoading() ? updateList(position, false) : position);
-        if (DebugViewHelper.sEnabled) {
-            DebugViewHelper.updateView(getActivity(), false);
+        if (ViewDepthUtils.DEBUG) {
+            ViewDepthUtils.dumpViewTreeDelayed(getActivity(), false);
         }
         if (mFeedAdapter != null) {
             mFeedAdapter.setVisible(true);
@@ -587,7 +585,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
      */
     boolean checkUserChanged() {
         boolean changed = true;
-        if (mSpipe != null && mSpipe.isLogin()) {
+        if (mSpipe != null && mSpipe.isLoggedIn()) {
             if (mLastUserId != mSpipe.getUserId()) {
                 mLastUserId = mSpipe.getUserId();
                 return changed;
@@ -695,7 +693,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     getData().clear();
                     getListState().reset();
                     refreshList();
-                    if (mSpipe.isLogin()) {
+                    if (mSpipe.isLoggedIn()) {
                         getListState().loginType = 0;
                     } else {
                         getListState().loginType = 1;
@@ -766,7 +764,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 getData().clear();
                 getListState().reset();
                 refreshList();
-                if (mSpipe.isLogin()) {
+                if (mSpipe.isLoggedIn()) {
                     getListState().loginType = 0;
                 } else {
                     getListState().loginType = 1;
@@ -848,8 +846,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // True when bit 0x80 of the cell flag is set.
             intent.putExtra("is_ugc_style", (ref.cellFlag & 0x80) > 0);
             intent.putExtra("little_window_style", littleWindow);
-            boolean isVideo = VideoArticleUtils.isVideoArticle(article);
-            boolean inDetailHost = activity instanceof DetailPageHost;
+            boolean isVideo = (article != null && article.hasVideo());
+            boolean inDetailHost = activity instanceof PageResultListener;
             Intent detailIntent;
             if (isVideo) {
                 // With this style value the detail page opens through the shared-element
@@ -893,8 +891,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 // An activity that can host detail pages shows the detail itself. In that case the
                 // controller was not released or detached above.
                 if (inDetailHost) {
-                    intent.setClass(activity, VideoDetailActivity.class);
-                    ((DetailPageHost) activity).openDetail(Pair.create(intent, info.sharedView));
+                    intent.setClass(activity, VideoHost.class);
+                    ((PageResultListener) activity).deliverResult(Pair.create(intent, info.sharedView));
                     return;
                 }
                 detailIntent = ModuleContainer.find(DetailRouter.class)
@@ -1183,7 +1181,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     @Override
     public void onLoadFailed() {
-        BusProvider.post(NewMediaEvents.FEED_NO_DATA);
+        EventBus.dispatch(NewMediaEvents.FEED_NO_DATA);
     }
 
     @Override
@@ -1203,12 +1201,12 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // The guide to follow accounts appears only when the data is empty, the network is on
             // and a user is logged in. Every other case shows the generic no-data view with its
             // retry listener.
-            if (getData() != null && (!getData().isEmpty() || !NetworkMonitor.isNetworkOn() || !mSpipe.isLogin())) {
+            if (getData() != null && (!getData().isEmpty() || !NetworkMonitor.isNetworkOn() || !mSpipe.isLoggedIn())) {
                 if (mListview != null) {
                     mListview.setNoDataClickListener(mNoDataClickListener);
                     mListview.showNoDataView(NetworkMonitor.isNetworkOn() ? 2 : 1);
                 }
-                BusProvider.post(NewMediaEvents.FEED_NO_DATA);
+                EventBus.dispatch(NewMediaEvents.FEED_NO_DATA);
             } else {
                 // 登录后没有关注内容，引导去关注
                 NoDataView noDataView = new NoDataView(getContext());
@@ -1232,8 +1230,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         String event = appendCategory && label != null && mCategory != null ? label + "_" + mCategory : label;
         JsonParamsBuilder builder = new JsonParamsBuilder();
         builder.put("category_id", mCategory);
-        builder.putInt("refer", 1);
-        EventTracker.onEventWithExtra(getActivity(), "category", event, 0L, 0L, builder.create());
+        builder.put("refer", 1);
+        EventTracker.onEventWithExtra(getActivity(), "category", event, 0L, 0L, builder.build());
     }
 
     protected void logNewTabEvent(String label) {
@@ -1318,9 +1316,9 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public DanmakuProvider getDanmakuProvider() {
+    public DanmakuListView getDanmakuController() {
         if (mDanmakuProvider == null) {
-            mDanmakuProvider = new TabFollowDanmakuProvider(this);
+            mDanmakuProvider = new SectionScroller(this);
         }
         return mDanmakuProvider;
     }
@@ -1395,7 +1393,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             if (item instanceof CellRef) {
                 CellRef ref = (CellRef) item;
                 ref.disableAdExprie();
-                boolean isVideo = VideoArticleUtils.isVideoArticle(ref.article);
+                boolean isVideo = (ref.article != null && ref.article.hasVideo());
                 if (ref.cellType == 0 && ref.adType == 3) {
                     ActionAd actionAd = ref.actionAd;
                     if (actionAd != null && actionAd.isValid()) {
@@ -1464,8 +1462,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                                 JSONObject params = new JSONObject();
                                 JsonUtils.merge(params, itemInfo);
                                 JsonUtils.append(params, "enter_from",
-                                        EnterFromUtils.getEnterFrom(label), "category_name",
-                                        EnterFromUtils.getCategoryName(label), "group_id",
+                                        CategoryUtils.getEnterFrom(label), "category_name",
+                                        CategoryUtils.getCategoryName(label), "group_id",
                                         String.valueOf(article.mGroupId), "author_id",
                                         article.mPgcUser == null ? "" : String.valueOf(article.mPgcUser.userId),
                                         "article_type", "video");
@@ -1642,8 +1640,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public VideoDetailActivity.HostCallback getDetailCallback() {
-        return new TabFollowDetailCallback(this);
+    public VideoHost.CellCallback getPullRefreshHelper() {
+        return new DelayedCellListener(this);
     }
 
     protected void handleDislike(CellRef ref, boolean showToast, String section, boolean silent) {
@@ -1770,11 +1768,11 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // whole cell is saved, or a stored cell of a persistent other type is deleted by key
             // and category.
             if (AppSettings.getInstance().dislikePersistSetting.isEnabled()) {
-                DislikeStorage.save(mContext, ref);
+                ArticleDataManager.getInstance(mContext).updateCellRef(ref);
             } else {
                 ArticleDataManager dataManager = ArticleDataManager.getInstance(mContext);
                 if (dataManager != null && CellRef.isOtherPersistentType(cellType)) {
-                    dataManager.deleteOtherCell(cellType, ref.key, ref.category);
+                    dataManager.deleteCell(cellType, ref.key, ref.category);
                 }
             }
         }
@@ -1800,7 +1798,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         if (isViewValid() && ref != null) {
             mLastDislikedRef = ref;
             int anonymousToast = R.string.toast_dislike_success_anonymous;
-            int toast = mSpipe != null && mSpipe.isLogin() ? R.string.toast_dislike_success : anonymousToast;
+            int toast = mSpipe != null && mSpipe.isLoggedIn() ? R.string.toast_dislike_success : anonymousToast;
             ToastUtils.showToast(getActivity(), toast);
         }
     }

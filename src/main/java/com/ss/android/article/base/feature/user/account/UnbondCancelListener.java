@@ -2,9 +2,9 @@ package com.ss.android.article.base.feature.user.account;
 
 import android.content.DialogInterface;
 
-import com.ss.android.newmedia.app.dialog.SimpleDialogListener;
+import com.ss.android.newmedia.dialog.DialogHelper;
 
-class UnbondCancelListener extends SimpleDialogListener {
+class UnbondCancelListener extends DialogHelper.DialogListenerAdapter {
 
     final AccountSettingsFragment fragment;
 

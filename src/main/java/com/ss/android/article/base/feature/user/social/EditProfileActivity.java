@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.activity.mobile.MobileInputHelper;
 import com.ss.android.account.activity.mobile.MobileStatTracker;
@@ -24,7 +25,6 @@ import com.ss.android.account.helper.AvatarUploader;
 import com.ss.android.account.helper.LoginResultCallback;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
-import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.Image;
@@ -143,7 +143,7 @@ public class EditProfileActivity extends TitleBarActivity implements WeakHandler
      */
     private void showDefaultNameDialog() {
         loginStatTracker.onEvent(this, "finish_no_name");
-        ThemedAlertDialog.Builder dialogBuilder = AppData.getInstance().createAlertDialog(this);
+        AlertDialogBuilder dialogBuilder = AppData.getInstance().createAlertDialog(this);
         View view = getLayoutInflater().inflate(R.layout.default_name_dialog, null);
         TextView promptText = (TextView) view.findViewById(R.id.prompt_text);
         Resources res = getResources();

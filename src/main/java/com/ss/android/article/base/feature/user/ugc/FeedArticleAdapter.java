@@ -12,7 +12,7 @@ import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 import com.ss.android.module.feed.ui.FeedCellUtils;
 import com.zenretor.android.R;
 
-public class FeedArticleAdapter extends ItemAdapter<UgcFeedViewHolder, CellRef> {
+public class FeedArticleAdapter extends ItemAdapter<CellRef, UgcFeedViewHolder> {
 
     private ItemClickListener itemClickListener;
     private Context context;

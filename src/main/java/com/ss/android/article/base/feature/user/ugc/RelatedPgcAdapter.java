@@ -80,7 +80,7 @@ public class RelatedPgcAdapter extends BaseRecyclerAdapter<RelatedPgcAdapter.Rel
         if (subscribed) {
             eventName = "rt_follow";
             subscribeManager.follow(user);
-            FollowHelper.showFollowTips(context, user.name, user.avatarUrl, user.userAuthInfo);
+            FollowHelper.onFollowSuccess(context, user.name, user.avatarUrl, user.userAuthInfo);
         } else {
             eventName = "rt_unfollow";
             subscribeManager.unfollow(user);
@@ -174,7 +174,7 @@ public class RelatedPgcAdapter extends BaseRecyclerAdapter<RelatedPgcAdapter.Rel
 
                 // Missing auth info binds the badge with an empty auth type, the same as a null
                 // user below.
-                ShiningViewUtils.bindUserType(mHolder.authBadgeView,
+                ShiningViewUtils.applyUserTypeStyle(mHolder.authBadgeView,
                         ShiningViewUtils.UserType.getInstFrom((data.userAuthInfo != null ? data.userAuthInfo.authType : "")));
 
                 mHolder.nameView.setText(data.name);
@@ -215,7 +215,7 @@ public class RelatedPgcAdapter extends BaseRecyclerAdapter<RelatedPgcAdapter.Rel
                     }
                 }
             } else {
-                ShiningViewUtils.bindUserType(mHolder.authBadgeView, ShiningViewUtils.UserType.getInstFrom(""));
+                ShiningViewUtils.applyUserTypeStyle(mHolder.authBadgeView, ShiningViewUtils.UserType.getInstFrom(""));
             }
         }
     }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.common.utility.Logger;
+import com.ss.android.module.feed.ui.FeedCellUtils;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
-import com.ss.android.module.feed.ui.ItemViewUtils;
 import com.zenretor.android.R;
 
 /**
@@ -53,7 +53,7 @@ public class ShortVideoAdapter extends ItemAdapter{
     public void bindViewHolder(ShortVideoViewHolder holder, CellRef cellRef, int position) {
         boolean isSame;
         // Tells the holder the view already shows this same cell and may be reused as it is.
-        isSame = (holder.cellRef == cellRef) && ItemViewUtils.isReusable(holder.itemView);
+        isSame = (holder.cellRef == cellRef) && FeedCellUtils.isViewReused(holder.itemView);
         try {
             cellRef.isReusedItemView = isSame;
             holder.bindVideo(cellRef, position);

@@ -2,13 +2,13 @@ package com.ss.android.article.base.feature.user.ugc;
 
 import android.app.Activity;
 
-import com.ss.android.common.ui.view.titlebar.TitleBarCallback;
+import com.ss.android.common.ui.view.TitleBarActionListener;
 
 /**
  * Back finishes the host only when the controller's context is an Activity. The right button
  * starts sharing.
  */
-class UgcActivityDelegate extends TitleBarCallback {
+class UgcActivityDelegate extends TitleBarActionListener.SimpleListener {
 
     final UgcHeaderController controller;
 

@@ -27,7 +27,6 @@ import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
-import com.ss.android.common.ui.view.recyclerview.ExtendStaggeredGridLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 import com.ss.android.common.ui.view.recyclerview.MultiTypeAdapter;
 import com.ss.android.common.util.json.EventParamsBuilder;
@@ -41,7 +40,7 @@ import com.ss.android.module.feed.datawork.ArticleQueryThread;
 import com.ss.android.module.feed.ui.LoadStatusTracer;
 import com.ss.android.module.video2.VideoLaunchParams;
 import com.ss.android.module.video2.VideoModuleService;
-import com.ss.android.newmedia.ui.ListFooter;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.ss.android.newmedia.util.ArrayUtils;
 import com.zenretor.android.R;
 
@@ -151,7 +150,7 @@ public class UgcFeedFragment extends BaseFragment implements ItemClickListener, 
         recyclerView = (ExtendRecyclerView) rootView.findViewById(R.id.home_recycler_view);
         // Three spans. SpacingItemDecoration and ShortVideoViewHolder.adjustCoverSize both size
         // items for exactly three columns.
-        recyclerView.setLayoutManager(new ExtendStaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // userId and isSelf must be set before the first loadData in onResume, which puts them

@@ -64,7 +64,7 @@ import com.ss.android.module.feed.provider.FeedCacheManager;
 import com.ss.android.module.feed.ui.LoadStatusTracer;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.ad.AdLogHelper;
-import com.ss.android.newmedia.common.ListFooter;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.ss.android.newmedia.util.ArrayUtils;
 import com.ss.android.newmedia.util.CollectionUtils;
 import com.ss.android.newmedia.util.DownloadUtils;
@@ -136,7 +136,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
      * no-more-content text.
      */
     protected void checkLoadMore() {
-        loadMoreFooter.setFailed(false);
+        loadMoreFooter.setLoadFailed(false);
         // An empty list is filled by onResume, not by scrolling.
         if (loading || cells.isEmpty()) {
             return;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
-import com.ss.android.article.base.feature.app.api.ApiConstants;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.common.JsonApiRequest;
 
@@ -65,7 +65,7 @@ public class UserHomeDataTask extends JsonApiRequest {
             try {
 
                 UrlBuilder userRequest = new UrlBuilder();
-                userRequest.setUrl(ApiConstants.USER_HOME);
+                userRequest.setUrl(ApiUrls.USER_HOME);
                 userRequest.addParam("to_user_id", ugcUserId);
 
                 String response = LoginHelper.request(102400, userRequest.build());

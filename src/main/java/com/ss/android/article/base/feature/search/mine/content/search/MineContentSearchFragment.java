@@ -59,7 +59,7 @@ import com.ss.android.module.feed.FeedView;
 import com.ss.android.module.feed.provider.FeedCacheManager;
 import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.list.LoadMoreViewHolder;
+import com.ss.android.newmedia.helper.ListFooter;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.android.newmedia.util.SchemeUtils;
 import com.zenretor.android.R;
@@ -602,7 +602,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
     public void a() {
     }
 
-    private class LoadMoreHolder extends LoadMoreViewHolder {
+    private class LoadMoreHolder extends ListFooter {
 
         public LoadMoreHolder(View view) {
             super(view);

@@ -1,0 +1,5 @@
+package com.handmark.pulltorefresh.library;
+
+public enum Orientation {
+    VERTICAL, HORIZONTAL
+}

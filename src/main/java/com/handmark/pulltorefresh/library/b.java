@@ -1,0 +1,11 @@
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+/**
+ * Makes the loading layouts of pull-to-refresh views.
+ */
+public interface b {
+    com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs);
+}

@@ -1,0 +1,14 @@
+package com.handmark.pulltorefresh.library;
+
+/**
+ * The texts of a loading layout.
+ */
+public interface c {
+    void setLastUpdatedLabel(CharSequence label);
+
+    void setPullLabel(CharSequence pullLabel);
+
+    void setRefreshingLabel(CharSequence refreshingLabel);
+
+    void setReleaseLabel(CharSequence releaseLabel);
+}

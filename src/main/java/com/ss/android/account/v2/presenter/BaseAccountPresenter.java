@@ -1,0 +1,161 @@
+package com.ss.android.account.v2.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.bytedance.article.common.api.LoginHelper;
+import com.bytedance.common.utility.StringUtils;
+import com.ss.android.account.AccountDelegate;
+import com.ss.android.account.SpipeData;
+import com.ss.android.account.bus.event.FinishEvent;
+import com.ss.android.account.bus.event.NextFragmentEvent;
+import com.ss.android.account.mvp.BasePresenter;
+import com.ss.android.account.mvp.MvpView;
+import com.ss.android.account.session.AccountSessionData;
+import com.ss.android.account.v2.view.AccountLoginViewContract;
+import com.ss.android.account.v2.view.ProfileFragment;
+import com.ss.android.common.event.EventTracker;
+import com.ss.android.http.legacy.NameValuePair;
+import com.ss.android.messagebus.MessageBus;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared work of the account presenters: the passport requests, which run in the background and
+ * report on the main thread, and what follows a successful login.
+ */
+public abstract class BaseAccountPresenter<V extends MvpView> extends BasePresenter<V> {
+    static final String PASSPORT_HOST = "https://isub.service.example";
+    static final String SEND_CODE_URL = PASSPORT_HOST + "/passport/mobile/send_code/";
+    static final String SMS_LOGIN_URL = PASSPORT_HOST + "/passport/mobile/sms_login/";
+    static final String PASSWORD_LOGIN_URL = PASSPORT_HOST + "/passport/mobile/login/";
+    /** Error code of a reply that wants a picture verification code first. */
+    static final int ERROR_NEED_CAPTCHA = 1101;
+    static final int ERROR_ACCOUNT_NOT_EXIST = 1011;
+    static final int ERROR_WRONG_PASSWORD = 1009;
+
+    protected JSONObject eventParams;
+    protected Bundle arguments;
+    /** Bumped to drop the reply of a request the user gave up on. */
+    private int requestSerial;
+
+    /** Reply of one passport request. */
+    protected interface RequestCallback {
+        void onSuccess(JSONObject data);
+
+        void onError(int errorCode, String description);
+    }
+
+    public BaseAccountPresenter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void init(Bundle arguments, Bundle savedState) {
+        this.arguments = arguments;
+    }
+
+    public void setEventParams(JSONObject eventParams) {
+        this.eventParams = eventParams;
+    }
+
+    public void logEvent(String label) {
+        EventTracker.onEvent(getContext(), "register_new", label, 0L, 0L, eventParams);
+    }
+
+    /**
+     * Third-party login goes through the platform's own screen.
+     */
+    public void loginWithPlatform(String platform) {
+        if (isViewAttached() && getView() instanceof AccountLoginViewContract) {
+            ((AccountLoginViewContract) getView()).startPlatformLogin(platform);
+        }
+    }
+
+    protected static boolean isMobileValid(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
+
+    protected void cancelRequest() {
+        requestSerial++;
+    }
+
+    protected void post(final String url, final List<NameValuePair> params, final RequestCallback callback) {
+        final int serial = ++requestSerial;
+        final Context context = getContext();
+        new Thread("AccountRequest") {
+            @Override
+            public void run() {
+                int error = 18;
+                String description = null;
+                JSONObject data = null;
+                try {
+                    String response = LoginHelper.executePost(-1, url, params);
+                    if (!StringUtils.isEmpty(response)) {
+                        JSONObject json = new JSONObject(response);
+                        data = json.optJSONObject("data");
+                        if ("success".equals(json.optString("message"))) {
+                            error = 0;
+                        } else if (data != null) {
+                            error = data.optInt("error_code", error);
+                            description = data.optString("description", null);
+                        }
+                    }
+                } catch (Throwable e) {
+                    error = AccountDelegate.getInstance().getErrorCode(context, e);
+                }
+                final int code = error;
+                final String desc = description;
+                final JSONObject result = data != null ? data : new JSONObject();
+                getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (serial != requestSerial || !isViewAttached()) {
+                            return;
+                        }
+                        if (code == 0) {
+                            callback.onSuccess(result);
+                        } else {
+                            callback.onError(code, desc);
+                        }
+                    }
+                });
+            }
+        }.start();
+    }
+
+    protected static List<NameValuePair> params(String... keysAndValues) {
+        List<NameValuePair> list = new ArrayList<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            if (!StringUtils.isEmpty(keysAndValues[i + 1])) {
+                list.add(new NameValuePair(keysAndValues[i], keysAndValues[i + 1]));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Stores the signed-in user, then asks a new user for a profile or ends the login flow.
+     */
+    protected void onLoginSuccess(JSONObject data, int loginMethod) {
+        AccountSessionData.LoginStateData info;
+        try {
+            info = AccountSessionData.parseUserInfo(data);
+        } catch (Exception e) {
+            return;
+        }
+        SpipeData spipeData = SpipeData.getInstance();
+        spipeData.handleLoginState(Message.obtain(null, 1001, info));
+        spipeData.setLoginMethod(loginMethod);
+        AccountDelegate.getInstance().setLastLoginMobile(data.optString("mobile", null));
+        if (info.newUser) {
+            MessageBus.post(new NextFragmentEvent(new ProfileFragment()));
+        } else {
+            MessageBus.post(new FinishEvent(true));
+        }
+    }
+}

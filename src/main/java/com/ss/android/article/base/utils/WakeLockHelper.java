@@ -1,0 +1,28 @@
+package com.ss.android.article.base.utils;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+/**
+ * Keeps the screen on while recording. The lock ends by itself after ten minutes, so it is never
+ * held past a recording.
+ */
+public class WakeLockHelper {
+    private static final long TIMEOUT_MS = 10 * 60 * 1000L;
+    private final PowerManager.WakeLock wakeLock;
+
+    public WakeLockHelper(Context context) {
+        PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager != null ? powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+                | PowerManager.ON_AFTER_RELEASE, "WakeLockHelper") : null;
+        if (wakeLock != null) {
+            wakeLock.setReferenceCounted(false);
+        }
+    }
+
+    public void acquire() {
+        if (wakeLock != null) {
+            wakeLock.acquire(TIMEOUT_MS);
+        }
+    }
+}

@@ -1,4 +1,0 @@
-package com.ss.android.common.bus;
-
-public class BusProvider  {
-}

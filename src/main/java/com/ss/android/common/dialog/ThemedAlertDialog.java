@@ -1,4 +1,0 @@
-package com.ss.android.common.dialog;
-
-public class ThemedAlertDialog  {
-}

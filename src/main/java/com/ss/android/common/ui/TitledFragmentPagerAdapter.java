@@ -1,4 +1,0 @@
-package com.ss.android.common.ui;
-
-public class TitledFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
-}

@@ -1,7 +1,0 @@
-package com.ss.android.common.ui.view;
-
-public interface TitleBarListener  {
-
-    public class Adapter {
-    }
-}

@@ -1,4 +1,0 @@
-package com.ss.android.common.ui.view.titlebar;
-
-public class TitleBarCallback  {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.common.util;
-
-public class BaseUrls  {
-}
