@@ -3,7 +3,7 @@ package com.alvabex.feature.detail;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.alvabex.feature.detail.view.CommentDialog;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.module.video.api.VideoPlayListener;
+import com.ss.android.module.video.api.VideoListener;
 
 /**
  * Contract for the video detail page. It handles messages and comment callbacks, and reports
@@ -19,7 +19,7 @@ public interface DetailView extends MessageHandler.MessageCallback, CommentDialo
     /**
      * 设置视频播放监听
      */
-    void setVideoListener(VideoPlayListener videoListener);
+    void setVideoListener(VideoListener videoListener);
 
     /**
      * 获取阅读进度百分比

@@ -1,9 +1,9 @@
 package com.alvabex.feature.detail;
 
+import com.ss.android.module.video.api.params.PlayParams;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.params.PlayParamsBuilder;
 
 class PlayVideoRunnable implements Runnable {
     final VideoDetailPage detail;
@@ -47,6 +47,6 @@ class PlayVideoRunnable implements Runnable {
         // The saved position is used only when listType is 1 and the click is not a related click;
         // otherwise playback starts at 0. The category comes from the page, while the source
         // category is the one passed in.
-        controller.play(new PlayParamsBuilder().setCategory(detail.category).setAdId(detail.adId).setArticle(article).setSourceCategory(category).setSourceType(sourceType).setTargetType(targetType).setStartPosition((detail.isRelatedClick() || detail.listType != 1) ? 0 : position).setEnterFrom(detail.getEnterFrom()).setVideoHolder(detail.getVideoHolder()).setPlayConfig(playConfig).setDownloadAppExtra(detail.downloadAppExtra));
+        controller.play(new PlayParams().setCategory(detail.category).setAdId(detail.adId).setArticle(article).setSourceCategory(category).setSourceType(sourceType).setTargetType(targetType).setPosition((detail.isRelatedClick() || detail.listType != 1) ? 0 : position).setEnterFrom(detail.getEnterFrom()).setVideoHolder(detail.getVideoHolder()).setControlState(playConfig).setDownloadAppExtra(detail.downloadAppExtra));
     }
 }

@@ -1,5 +1,6 @@
 package com.alvabex.feature.detail;
 
+import com.ss.android.module.video.api.params.PlayParams;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -126,12 +127,11 @@ import com.ss.android.module.video.AutoPlayCoordinator;
 import com.ss.android.module.video.LastNextCoordinator;
 import com.ss.android.module.video.VideoControllerProvider;
 import com.ss.android.module.video.api.IMediaLayout;
-import com.ss.android.module.video.api.IVideoFullScreenListener;
+import com.ss.android.module.video.api.VideoListener;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.model.PlayEntity;
 import com.ss.android.newmedia.NewMediaEvents;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.entity.ActionResult;
+import com.ss.android.action.ActionRequest;
 import com.ss.android.newmedia.ad.AdLogHelper;
 import com.ss.android.newmedia.helper.ListFooter;
 import com.ss.android.newmedia.helper.SourceIconLoader;
@@ -204,7 +204,7 @@ public class VideoDetailContentView extends FrameLayout
     private TextView adTitle;
     private AdButtonDetailLayout adButtonLayout;
     private TextView adNoTitleText;
-    WeakContainer<IVideoFullScreenListener> videoListeners;
+    WeakContainer<VideoListener> videoListeners;
     boolean listReady;
     boolean layoutReady;
     boolean bannerShown;
@@ -331,13 +331,13 @@ public class VideoDetailContentView extends FrameLayout
      * Stays at MIN_VALUE until updateVideoWidthInfo computes a real height.
      */
     private int videoPlayHeight = Integer.MIN_VALUE;
-    private IVideoFullScreenListener videoListener = new DetailFullScreenListener(this);
-    private IXGVideoController.IAutoPlayListener videoEventListener = new AutoPlayListener(this);
-    private IXGVideoController.IClickListener videoStateListener = new VideoActionListener(this);
-    final IXGVideoController.IPlayCompleteListener videoControllerListener = new CloseButtonListener(this);
+    private VideoListener videoListener = new DetailFullScreenListener(this);
+    private IXGVideoController.AutoPlayCallback videoEventListener = new AutoPlayListener(this);
+    private IXGVideoController.VideoActionCallback videoStateListener = new VideoActionListener(this);
+    final IXGVideoController.VideoControllerListener videoControllerListener = new CloseButtonListener(this);
     private EventListener removeLikeListener = new LikeStatusListener(this);
-    private IXGVideoController.IControlListener controllerCallback = new VideoStateListener(this);
-    private IXGVideoController.IProgressListener controllerStateListener = new VideoProgressListener(this);
+    private IXGVideoController.PlayStateListener controllerCallback = new VideoStateListener(this);
+    private IXGVideoController.PlayProgressListener controllerStateListener = new VideoProgressListener(this);
     /**
      * -1 means not yet computed for the current article; isPlayerZoomEnabled caches 1 or 0 here,
      * and onEnterDetail resets it.
@@ -2194,7 +2194,7 @@ public class VideoDetailContentView extends FrameLayout
 
                 Logger.e("VideoDetailContentView", "detail view play local file: " + messageInfo.localPath);
             }
-            controller.play(new PlayEntity()
+            controller.play(new PlayParams()
                     .setCategory(category)
                     .setAdId(getCurrentAdId())
                     .setArticle(current)
@@ -2202,12 +2202,12 @@ public class VideoDetailContentView extends FrameLayout
                     .setPlayMode(playMode)
                     .setWidth(playWidth)
                     .setHeight(playHeight)
-                    .setStartPosition(0L)
+                    .setPosition(0L)
                     .setEnterFrom(getDetailSrcLabel())
                     .setPlayExtra(playUrlKey)
                     .setContainer(videoDetailPage.getDetailLayout())
-                    .setPlayParams(param)
-                    .setAdExtra(downloadAppExtra));
+                    .setControlState(param)
+                    .setDownloadAppExtra(downloadAppExtra));
         }
 
         controller.setAutoPlayListener(videoEventListener);
@@ -3122,7 +3122,7 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     @Override
-    public void onActionResult(String action, long id, ActionResult result) {
+    public void onActionResult(String action, long id, ActionRequest result) {
     }
 
     @Override
@@ -3683,7 +3683,7 @@ public class VideoDetailContentView extends FrameLayout
      * Listeners are held weakly; null is ignored.
      */
     @Override
-    public void setVideoListener(IVideoFullScreenListener listener) {
+    public void setVideoListener(VideoListener listener) {
         if (videoListeners == null) {
             videoListeners = new WeakContainer<>();
         }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.bytedance.article.common.api.ServiceCreator;
 import com.bytedance.common.utility.b.d;
 import com.bytedance.frameworks.baselib.network.http.util.k;
-import com.bytedance.retrofit2.a.b;
+import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.ad;
 import com.ss.ttvideoengine.c.j;
 import com.ss.ttvideoengine.e.a;
@@ -39,7 +39,7 @@ class NetClientTask extends d {
             String host = pair.first;
             String route = pair.second;
             com.bytedance.ttnet.d client = ServiceCreator.createService(host, com.bytedance.ttnet.d.class);
-            LinkedList<b> headerList = new LinkedList<>();
+            LinkedList<Header> headerList = new LinkedList<>();
             // When no client is created, nothing is sent and the callback is never invoked.
             if(client != null) {
                 // Stored on the owner so NetClient.a() can act on this call.

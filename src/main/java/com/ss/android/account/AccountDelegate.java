@@ -46,6 +46,10 @@ public class AccountDelegate {
         }
     }
 
+    public android.support.v4.app.Fragment getAccountFragment() {
+        return depend != null ? depend.getAccountFragment() : null;
+    }
+
     public Intent getFeedbackIntent(Context context, boolean showBackIcon, boolean showMoreIcon) {
         return depend != null ? depend.getFeedbackIntent(context, showBackIcon, showMoreIcon) : null;
     }

@@ -222,7 +222,7 @@ public class SplashManager implements CallbackHandler.MessageCallback {
         final int bh = getSplashHeight();
         DelayedTask asyncTask = new DelayedTask(this, "AppAd-Thread",
                 IRequest.Priority.LOW, bh);
-        asyncTask.submit();
+        asyncTask.start();
     }
 
     @Override

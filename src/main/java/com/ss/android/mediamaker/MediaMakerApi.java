@@ -33,7 +33,7 @@ public interface MediaMakerApi {
 
     @s(a = "/ttdiscuss/v1/upload/image/")
     @p
-    b_2<ImageUploadEntity> uploadImage(@z(a = true) Map<String, String> params, @u_2(a = "image") com.bytedance.retrofit2.c.e image);
+    b_2<ImageUploadEntity> uploadImage(@z(a = true) Map<String, String> params, @u_2(a = "image") com.bytedance.retrofit2.mime.TypedFile image);
 
     @s(a = "/ttdiscuss/v2/ugc_video/publish_video/")
     @g
@@ -49,5 +49,5 @@ public interface MediaMakerApi {
      */
     @s
     @p
-    b_2<VideoChunkEntity> uploadVideoChunk(@ab String url, @k(a = "Content-Range") String contentRange, @u_2(a = "file") com.bytedance.retrofit2.c.d file);
+    b_2<VideoChunkEntity> uploadVideoChunk(@ab String url, @k(a = "Content-Range") String contentRange, @u_2(a = "file") com.bytedance.retrofit2.mime.TypedByteArray file);
 }

@@ -34,7 +34,7 @@ class RequestCallback implements d<String> {
             int errorCode = jsonObject.optInt("err_no", -1);
             String errorMsg = jsonObject.optString("message");
             if (this.listener != null) {
-                this.listener.onResponse(errorCode, errorMsg);
+                this.listener.onError(errorCode, errorMsg);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -49,7 +49,7 @@ class RequestCallback implements d<String> {
 
     private void notifyFailure() {
         if (this.listener != null) {
-            this.listener.onFailure();
+            this.listener.onCancel();
         }
     }
 }

@@ -76,9 +76,9 @@ import com.ss.android.module.feed.FeedListState;
 import com.ss.android.module.feed.provider.FeedCacheManager;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.VideoEventListener;
+import com.ss.android.module.video.api.VideoListener;
 import com.ss.android.newmedia.MediaAppData;
-import com.ss.android.newmedia.lifecycle.ActivityRegistry;
+import com.ss.android.newmedia.helper.ActivityHelper;
 import com.ss.android.newmedia.activity.SplashAdActivity;
 import com.ss.android.newmedia.activity.TransitionActivity;
 import com.ss.android.newmedia.activity.browser.ProgressListener;
@@ -326,7 +326,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   protected void onDestroy()
   {
     // The activity is unregistered before the base class tears down.
-    ActivityRegistry.unregister(this);
+    ActivityHelper.onActivityDestroy(this);
     super.onDestroy();
     if (this.titleBar != null)
       this.titleBar.reset();
@@ -860,7 +860,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void setVideoListener(VideoEventListener paramListener) {
+  public void setVideoListener(VideoListener paramListener) {
     if ((this.detailView != null) && (this.detailView.isVisible()))
       this.detailView.setVideoListener(paramListener);
   }

@@ -2,12 +2,12 @@ package com.alvabex.feature.detail.article;
 
 import android.content.Context;
 
-import com.ss.android.article.base.feature.app.orientation.OrientationDetector;
+import com.ss.android.article.base.feature.app.orientation.ScreenOrientationListener;
 
 /**
  * Passes the screen orientation to the fragment only when the detector reports a change.
  */
-class OrientationListener extends OrientationDetector {
+class OrientationListener extends ScreenOrientationListener {
     final ArticleDetailFragment host;
 
     OrientationListener(ArticleDetailFragment host, Context context, int rate) {

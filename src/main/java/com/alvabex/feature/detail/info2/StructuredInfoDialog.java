@@ -33,7 +33,7 @@ import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.common.util.DimenUtils;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.module.detail.VideoAlbumProfile;
-import com.ss.android.module.video.api.VideoFullScreenListener;
+import com.ss.android.module.video.api.VideoListener;
 import com.ss.android.theme.ClickTracker;
 import com.zenretor.android.R;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * 展示专辑信息的Dialog
  */
 
-public class StructuredInfoDialog extends BaseViewDialog implements VideoFullScreenListener {
+public class StructuredInfoDialog extends BaseViewDialog implements VideoListener {
     Context context;
     private int height;
     private View titleBar;

@@ -2,9 +2,9 @@ package com.alvabex.feature.feed.list;
 
 import android.content.Context;
 
-import com.ss.android.article.base.feature.app.orientation.OrientationDetector;
+import com.ss.android.article.base.feature.app.orientation.ScreenOrientationListener;
 
-class OrientationListener extends OrientationDetector {
+class OrientationListener extends ScreenOrientationListener {
 
     final FeedListFragment presenter;
 

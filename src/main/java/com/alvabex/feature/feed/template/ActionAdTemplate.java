@@ -107,7 +107,7 @@ public class ActionAdTemplate extends BaseFeedAdapter {
         }
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 5;
     }
 

@@ -123,7 +123,7 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
         }
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 6;
     }
 

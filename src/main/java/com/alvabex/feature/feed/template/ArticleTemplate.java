@@ -78,7 +78,7 @@ public class ArticleTemplate extends BaseFeedAdapter {
         }
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 1;
     }
 

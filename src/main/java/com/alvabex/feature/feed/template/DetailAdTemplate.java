@@ -69,7 +69,7 @@ public class DetailAdTemplate extends BaseFeedAdapter{
         }
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 9;
     }
 

@@ -115,7 +115,7 @@ public class FollowVideoTemplate extends BaseFeedAdapter {
         presenter.reportShowEvent(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 13;
     }
 

@@ -97,7 +97,7 @@ public class PanelTemplate extends BaseFeedAdapter {
         viewHolder.onRecycle();
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 3;
     }
 

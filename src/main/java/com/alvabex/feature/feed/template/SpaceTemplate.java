@@ -43,7 +43,7 @@ public class SpaceTemplate extends BaseFeedAdapter {
         k.b(holder.itemView, View.GONE);
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 0;
     }
 

@@ -85,7 +85,7 @@ public class VideoAdTemplate extends BaseFeedAdapter {
         }
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 10;
     }
 

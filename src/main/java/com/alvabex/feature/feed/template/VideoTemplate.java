@@ -128,7 +128,7 @@ public class VideoTemplate extends BaseFeedAdapter {
         }
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return 2;
     }
 

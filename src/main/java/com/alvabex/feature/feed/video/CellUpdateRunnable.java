@@ -41,7 +41,7 @@ class CellUpdateRunnable implements Runnable {
             ActionItem actionItem = holder.buildActionItem();
             // The action item is bound only when the adapter is a FeedListAdapter.
             if (adapter != null && actionItem != null) {
-                adapter.bindActionItem(actionItem);
+                adapter.addActionItem(actionItem);
             }
             holder.bindCell(cellRef, holder.adapterPosition, false);
             if (isVisible && ModuleContainer.get(DanmakuModule.class).isDanmakuAllowed(holder.mArticle)) {

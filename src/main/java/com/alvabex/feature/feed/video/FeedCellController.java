@@ -128,8 +128,8 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
   private final View.OnTouchListener itemTouchListener = new ItemTouchListener(this);
   boolean danmakuAttached;
   Runnable danmakuTask;
-  private IXGVideoController.ProgressListener videoProgressListener = new VideoProgressListener(this);
-  private IXGVideoController.PlayListener videoPlayListener = new VideoPlayListener(this);
+  private IXGVideoController.FeedPlayCallback videoProgressListener = new VideoProgressListener(this);
+  private IXGVideoController.PlayerActionListener videoPlayListener = new VideoPlayListener(this);
   private View.OnClickListener embeddedAdClickListener = new EmbeddedAdClickListener(this);
   private boolean tabEventSplit;
 
@@ -497,8 +497,8 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
         if (isAutoPlay) {
           videoStateInquirer.autoPlay = true;
         }
-        controller.play(new com.ss.android.module.video.api.entity.PlayEntityBuilder().setCellRef(cellRef)
-                .setWidth(width).setHeight(height).setCoverView(largeImage).setPlayConfig(videoStateInquirer));
+        controller.play(new com.ss.android.module.video.api.params.PlayParams().setCellRef(cellRef)
+                .setWidth(width).setHeight(height).setCoverView(largeImage).setControlState(videoStateInquirer));
 
         // Progress and play listeners are installed after play, on the same controller.
         controller.setProgressListener(videoProgressListener);

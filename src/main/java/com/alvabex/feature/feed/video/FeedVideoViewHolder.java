@@ -1,5 +1,6 @@
 package com.alvabex.feature.feed.video;
 
+import com.ss.android.module.video.api.params.PlayParams;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -68,7 +69,6 @@ import com.ss.android.module.video.VideoCellInfo;
 import com.ss.android.module.video.api.IVideoControllerHost;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.play.PlayParamsBuilder;
 import com.ss.android.newmedia.util.CollectionUtils;
 import com.zenretor.android.R;
 
@@ -139,8 +139,8 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
     int cachedMaxWidth;
     private final View.OnTouchListener mCoverTouchListener = new ItemTouchListener3(this);
     private boolean mUseTouchListener;
-    private IXGVideoController.PlayerListener mPlayerListener = new VideoControllerCallback(this);
-    private IXGVideoController.ControllerListener mControllerListener = new
+    private IXGVideoController.Callback mPlayerListener = new VideoControllerCallback(this);
+    private IXGVideoController.PlayOverListener mControllerListener = new
             FeedVideoListener(this);
 
     /**
@@ -656,12 +656,12 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
 
                     options.autoPlayOnScroll = autoPlayOnScroll;
 
-                    controller.play(new PlayParamsBuilder()
-                            .cellRef(mCellRef)
-                            .width(width)
-                            .height(height)
-                            .coverView(mLargeImage)
-                            .options(options));
+                    controller.play(new PlayParams()
+                            .setCellRef(mCellRef)
+                            .setWidth(width)
+                            .setHeight(height)
+                            .setCoverView(mLargeImage)
+                            .setControlState(options));
                     // Listeners are attached after play is called on the controller.
                     controller.addPlayerListener(mPlayerListener);
                     controller.addControllerListener(mControllerListener);

@@ -30,7 +30,7 @@ class PgcAvatarClickListener2 implements View.OnClickListener
         if ((holder.article.mVideoSubjectId > 0L) && (!StringUtils.isEmpty(holder.cellRef.sourceOpenUrl))) {
             JSONObject jsonobject = new JsonParamsBuilder().put("pgc", 0).put("video_subject_id", holder.article.mVideoSubjectId).build();
             com.ss.android.common.stats.EventReporter.onEvent(holder.context, "video", "feed_enter_pgc", holder.article.mGroupId, 0L, jsonobject);
-            com.ss.android.newmedia.util.OpenUrlUtils.openUrlDefault(holder.context, holder.cellRef.sourceOpenUrl);
+            com.ss.android.newmedia.util.DownloadUtils.openUrlDefault(holder.context, holder.cellRef.sourceOpenUrl);
             return;
         }
         PgcUser pgcuser = holder.article.mPgcUser;

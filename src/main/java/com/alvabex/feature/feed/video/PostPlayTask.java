@@ -35,7 +35,7 @@ class PostPlayTask implements Runnable {
                 FeedListAdapter adapter = ObjectUtils.castTo(recyclerView.getOriginAdapter(),FeedListAdapter.class);
                 ActionItem actionItem = holder.getActionItem();
                 if(adapter!=null && actionItem!=null)
-                    adapter.setActionItem(actionItem);
+                    adapter.addActionItem(actionItem);
                 holder.bindCellRef(cellRef, holder.mAdapterPosition, false);
                 if(wasVisible && (ModuleContainer.getModule(DanmakuModule.class)).isDanmakuEnabled(holder.mArticle))
                     UIUtils.setViewVisibility(holder.mDanmuPlaceholder, 0);

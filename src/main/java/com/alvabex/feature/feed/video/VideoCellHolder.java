@@ -1,5 +1,6 @@
 package com.alvabex.feature.feed.video;
 
+import com.ss.android.module.video.api.params.PlayParams;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -75,7 +76,6 @@ import com.ss.android.module.video.VideoCellInfo;
 import com.ss.android.module.video.api.IVideoControllerHost;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.model.PlayEntity;
 import com.ss.android.newmedia.util.CollectionUtils;
 import com.zenretor.android.R;
 
@@ -150,8 +150,8 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
     private final View.OnClickListener clickListener = new ItemClickListener2(this);
     String playingTag = "";
     private final View.OnTouchListener touchListener = new ItemTouchListener2(this);
-    private IXGVideoController.StateCallback videoListener = new VideoControllerListener(this);
-    private IXGVideoController.EventCallback controllerListener = new VideoActionListener(this);
+    private IXGVideoController.PlayerCallback videoListener = new VideoControllerListener(this);
+    private IXGVideoController.OverlayCallback controllerListener = new VideoActionListener(this);
 
     public VideoCellHolder(Context context, View itemView) {
         super(itemView);
@@ -952,12 +952,12 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             startInfo.hasNextVideo = autoPlay != null && autoPlay.isAutoPlayAvailable();
         }
         startInfo.autoPlayOnScroll = autoPlayScroll;
-        controller.play(new PlayEntity()
+        controller.play(new PlayParams()
                 .setCellRef(this.cellRef)
-                .setPosition(screenPos)
+                .setListPosition(screenPos)
                 .setContainerHeight(containerHeight)
                 .setCoverView(largeImage)
-                .setPlayConfig(startInfo));
+                .setControlState(startInfo));
         controller.setStateCallback(videoListener);
         controller.setEventCallback(controllerListener);
         scheduleDanmaku();

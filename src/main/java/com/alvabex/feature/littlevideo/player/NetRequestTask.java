@@ -46,7 +46,7 @@ class NetRequestTask extends com.bytedance.common.utility.b.d
             String body = null;
             JSONObject json = null;
             int code = 0;
-            LinkedList<com.bytedance.retrofit2.a.b> headers = new LinkedList<>();
+            LinkedList<com.bytedance.retrofit2.client.Header> headers = new LinkedList<>();
 
             // If no service can be created, the listener is never called.
             if (api != null) {

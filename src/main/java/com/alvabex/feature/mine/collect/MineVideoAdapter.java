@@ -96,7 +96,7 @@ public class MineVideoAdapter extends ItemAdapter {
     /**
      * Always 1, and also returned as the data type.
      */
-    public Integer getViewType() {
+    public int getViewType() {
         return 1;
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import com.ss.android.module.video.VideoPlayerHelper;
+import com.ss.android.module.video.VideoClarityUtils;
 import com.ss.ttvideoengine.Resolution;
 import com.ss.ttvideoengine.b.d;
 import com.ss.ttvideoengine.b.f;
@@ -94,13 +94,13 @@ public class VideoResolutionUtils {
     }
 
     public static void setPlayerLevel(int playerLevel) {
-        VideoPlayerHelper.setPlayerLevel(playerLevel);
+        VideoClarityUtils.setPreferredClarity(playerLevel);
     }
 
 
 
     public static d selectBestVideo(SparseArray<d> mVideoInfoArray) {
-        return VideoPlayerHelper.selectBestVideo(mVideoInfoArray);
+        return VideoClarityUtils.selectVideo(mVideoInfoArray);
     }
 
     /**

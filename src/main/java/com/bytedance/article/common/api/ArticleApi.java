@@ -17,10 +17,10 @@ public interface ArticleApi {
 
     @com.bytedance.retrofit2.b.g
     @s
-    b_2<String> postForm(@n int limit, @ab String url, @com.bytedance.retrofit2.b.f Map<String, String> formParams, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.a.b> headers, @com.bytedance.retrofit2.b.a boolean flag);
+    b_2<String> postForm(@n int limit, @ab String url, @com.bytedance.retrofit2.b.f Map<String, String> formParams, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.client.Header> headers, @com.bytedance.retrofit2.b.a boolean flag);
 
     @com.bytedance.retrofit2.b.h
-    b_2<String> getRequest(@n int limit, @ab String url, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.a.b> headers, @com.bytedance.retrofit2.b.a boolean flag);
+    b_2<String> getRequest(@n int limit, @ab String url, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.client.Header> headers, @com.bytedance.retrofit2.b.a boolean flag);
 
     /**
      * Returns the c.f type instead of a String. The a = true setting sits on the form map here,
@@ -29,19 +29,19 @@ public interface ArticleApi {
     @aa
     @com.bytedance.retrofit2.b.g
     @s
-    b_2<com.bytedance.retrofit2.c.f> fetchData(@n int limit, @ab String url, @z Map<String, String> queryParams, @com.bytedance.retrofit2.b.f(a = true) Map<String, String> formParams, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.a.b> headers, @com.bytedance.retrofit2.b.d Object extra);
+    com.bytedance.retrofit2.ApiCall<com.bytedance.retrofit2.mime.TypedInput> fetchData(@n int limit, @ab String url, @z Map<String, String> queryParams, @com.bytedance.retrofit2.b.f(a = true) Map<String, String> formParams, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.client.Header> headers, @com.bytedance.retrofit2.b.d Object extra);
 
     /**
      * Unlike the other methods, flag comes first, so positional callers must keep this order.
      */
     @aa
     @com.bytedance.retrofit2.b.h
-    b_2<com.bytedance.retrofit2.c.f> fetchDataWithFlag(@com.bytedance.retrofit2.b.a boolean flag, @n int limit, @ab String url, @z(a = true) Map<String, String> queryParams, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.a.b> headers, @com.bytedance.retrofit2.b.d Object extra);
+    com.bytedance.retrofit2.ApiCall<com.bytedance.retrofit2.mime.TypedInput> fetchDataWithFlag(@com.bytedance.retrofit2.b.a boolean flag, @n int limit, @ab String url, @z(a = true) Map<String, String> queryParams, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.client.Header> headers, @com.bytedance.retrofit2.b.d Object extra);
 
     @aa
     @s
-    b_2<com.bytedance.retrofit2.c.f> uploadBody(@n int limit, @ab String url, @com.bytedance.retrofit2.b.b com.bytedance.retrofit2.c.g body, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.a.b> headers, @com.bytedance.retrofit2.b.a boolean flag);
+    com.bytedance.retrofit2.ApiCall<com.bytedance.retrofit2.mime.TypedInput> uploadBody(@n int limit, @ab String url, @com.bytedance.retrofit2.b.b com.bytedance.retrofit2.mime.TypedOutput body, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.client.Header> headers, @com.bytedance.retrofit2.b.a boolean flag);
 
     @s
-    b_2<String> postBody(@n int limit, @ab String url, @com.bytedance.retrofit2.b.b com.bytedance.retrofit2.c.g body, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.a.b> headers, @com.bytedance.retrofit2.b.a boolean flag);
+    b_2<String> postBody(@n int limit, @ab String url, @com.bytedance.retrofit2.b.b com.bytedance.retrofit2.mime.TypedOutput body, @com.bytedance.retrofit2.b.l List<com.bytedance.retrofit2.client.Header> headers, @com.bytedance.retrofit2.b.a boolean flag);
 }

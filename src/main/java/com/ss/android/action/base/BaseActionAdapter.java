@@ -2,14 +2,20 @@ package com.ss.android.action.base;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.ss.android.common.ui.view.recyclerview.MultiTypeAdapter;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Adapter that reports the visible periods of its rows to its ActionHandler.
+ * Multi-type adapter that reports the visible periods of its rows to its ActionHandler.
  */
-public abstract class BaseActionAdapter<V extends RecyclerView> extends RecyclerView.Adapter {
+public abstract class BaseActionAdapter<V extends RecyclerView> extends MultiTypeAdapter {
     private WeakReference<V> recyclerView;
+
+    public BaseActionAdapter(List itemAdapters) {
+        super(itemAdapters);
+    }
 
     public abstract ActionHandler getActionHandler();
 
@@ -24,7 +30,7 @@ public abstract class BaseActionAdapter<V extends RecyclerView> extends Recycler
     }
 
     protected void onItemsChanged(List<?> items) {
-        notifyDataSetChanged();
+        setData(items);
     }
 
     public void attachActionItem(ActionItem item) {

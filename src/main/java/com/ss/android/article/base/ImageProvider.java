@@ -15,8 +15,8 @@ import com.bytedance.common.utility.UrlKeyUtils;
 import com.bytedance.common.utility.collection.ListenerCollection;
 import com.ss.android.article.base.feature.app.storage.ImageStorage;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.loader.TaskLoader;
-import com.ss.android.common.loader.TaskLoader.TaskCallback;
+import com.ss.android.common.task.TaskLoader;
+import com.ss.android.common.task.TaskLoader.TaskCallback;
 import com.ss.android.image.model.ImageUrlEntry;
 import com.ss.android.newmedia.util.DownloadUtils;
 

@@ -1,4 +1,10 @@
 package com.ss.android.common.download;
 
-public class DownloadDeleteActivity extends android.app.Activity {
+/** Asks whether the download and its file may be deleted. */
+public class DownloadDeleteActivity extends ConfirmActivity {
+
+    @Override
+    protected CharSequence getMessage() {
+        return "确定删除该下载任务吗？";
+    }
 }

@@ -1,4 +1,10 @@
 package com.ss.android.common.download;
 
-public class SizeLimitActivity extends android.app.Activity {
+/** Asks whether a large download may go on over the mobile network. */
+public class SizeLimitActivity extends ConfirmActivity {
+
+    @Override
+    protected CharSequence getMessage() {
+        return "文件较大，是否使用移动网络继续下载？";
+    }
 }

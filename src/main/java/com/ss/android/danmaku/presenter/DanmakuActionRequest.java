@@ -51,7 +51,7 @@ final class DanmakuActionRequest extends JsonApiRequest {
                 // ProtobufNanoUtils rather than as JSON.
                 request.add(new NameValuePair("format", "pb"));
 
-                byte[] rsp = LoginHelper.postBytes(ApiUrls.DANMAKU_ACTION, request,
+                byte[] rsp = LoginHelper.requestBytes(ApiUrls.DANMAKU_ACTION, request,
                         null, null, null, true);
                 // A null body, a parse miss or a failed status is ignored; the outcome only
                 // reaches the debug log.

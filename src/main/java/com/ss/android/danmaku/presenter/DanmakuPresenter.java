@@ -314,7 +314,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      */
     public static void startLikeThread(long danmakuId, long userId, long createTime, boolean diggState, long groupId, long itemId) {
         DanmakuActionRequest likeThread = new DanmakuActionRequest("danmaku_like_thread", diggState, danmakuId, userId, createTime, groupId, itemId);
-        likeThread.submit();
+        likeThread.start();
     }
 
     /**
@@ -602,7 +602,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
 
         requesting.set(true);
         QueryDataThread thread = new QueryDataThread(this, "DanmakuQueryDataThread", requestTime);
-        thread.submit();
+        thread.start();
     }
 
     /**
@@ -684,7 +684,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
         danmakuView.addDanmaku(danmaku);
         increaseDanmakuCount();
         SendDanmakuThread thread = new SendDanmakuThread(this, "SendDanmakuThread", offsetTime, text, threadItemId, danmaku);
-        thread.submit();
+        thread.start();
     }
 
     private void increaseDanmakuCount() {

@@ -71,7 +71,7 @@ public class VideoEditor {
         if (editor != null) {
             editor.create();
             editor.open();
-            if (AppSettings.getInstance().editorHardwareDecoder.getAnnotatedValues()) {
+            if (AppSettings.getInstance().editorHardwareDecoder.isEnabled()) {
                 editor.setIntValue(13, 1);
             }
             editor.start();

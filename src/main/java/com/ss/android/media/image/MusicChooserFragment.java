@@ -122,7 +122,7 @@ public class MusicChooserFragment extends BaseFragment {
     /**
      * Binds one row per AudioInfo, and the add button's state, text and colour follow isSelected.
      */
-    static class MusicAdapter extends ExtendRecyclerAdapter<MusicAdapter.MusicViewHolder> {
+    static class MusicAdapter extends ExtendRecyclerAdapter<RecyclerView.ViewHolder> {
 
         List<AlbumHelper.AudioInfo> audioList;
         Context context;

@@ -56,7 +56,7 @@ public class VideoRecorder {
         }
 
         recorder.open();
-        if (AppSettings.getInstance().recorderHardwareEncoder.getAnnotatedValues()) {
+        if (AppSettings.getInstance().recorderHardwareEncoder.isEnabled()) {
             recorder.setIntValue(1, 1);
             recorder.setFPS(25);
         }
@@ -142,7 +142,7 @@ public class VideoRecorder {
             return;
         }
         recording = false;
-        new StopRecordTask(this).submit();
+        new StopRecordTask(this).start();
     }
 
     /**

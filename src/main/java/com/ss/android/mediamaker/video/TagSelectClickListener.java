@@ -36,7 +36,7 @@ class TagSelectClickListener implements View.OnClickListener {
       } 
       clickedView.setSelected(selected);
       if (this.owner.hashTagList != null && this.owner.hashTagList.size() > selectedIndex && selected)
-        this.owner.hashTags.add(String.valueOf(this.owner.hashTagList.get(selectedIndex).id)); 
+        this.owner.hashTags.add(String.valueOf(this.owner.hashTagList.get(selectedIndex).title)); 
     } 
   }
 }

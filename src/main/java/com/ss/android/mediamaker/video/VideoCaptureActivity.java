@@ -78,7 +78,7 @@ public class VideoCaptureActivity extends TransitionActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityHelper.release(this);
+        ActivityHelper.onActivityDestroy(this);
         super.onDestroy();
     }
 }

@@ -143,7 +143,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
         }
         startPreview();
         mediaScanner = new MediaScanner(getActivity().getApplicationContext());
-        mediaScanner.setListener(WeakProxyFactory.createWeakProxy(keepStrongReference(new RecorderStateListener(this))));
+        mediaScanner.setListener(WeakProxyFactory.createWeakProxy(resolve(new RecorderStateListener(this))));
         mediaScanner.startScan(new File(MediaPaths.VIDEO_DIR), "video/*");
     }
 
@@ -243,8 +243,8 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
             cameraOrientationButton.setOnClickListener(new SubmitClickListener(this));
             beautyButton.setOnClickListener(new BeautySwitchListener(this));
             flashButton.setOnClickListener(new FlashlightSwitchListener(this));
-            musicTipLayout = findViewById(R.id.music_tip_layout);
-            playingMusicName = (TextView) findViewById(R.id.playing_music_name);
+            musicTipLayout = findViewById2(R.id.music_tip_layout);
+            playingMusicName = (TextView) findViewById2(R.id.playing_music_name);
             musicTipLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
         }
     }
@@ -749,7 +749,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
     private void openEditPage() {
         if (getContext() != null) {
             Intent intent = new Intent(getContext(),
-                    ModuleContainer.getService(MineRouter.class).getTargetActivityClass());
+                    ModuleContainer.getService(MineRouter.class).getFragmentClass());
             getContext().startActivity(intent);
         }
     }
@@ -799,7 +799,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
         // The probe file is named by the current time in milliseconds and is deleted only if it
         // was created.
         File storagePermissionCheckFile = new File(MediaPaths.VIDEO_DIR, String.valueOf(System.currentTimeMillis()));
-        boolean result = FileUtils2.createFile(storagePermissionCheckFile);
+        boolean result = FileUtils2.createNewFile(storagePermissionCheckFile);
         if (result) {
             FileUtils2.deleteFile(storagePermissionCheckFile);
         }

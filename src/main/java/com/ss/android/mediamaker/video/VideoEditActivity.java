@@ -40,8 +40,8 @@ public class VideoEditActivity extends TransitionActivity {
 
     @Override
     protected void onDestroy() {
-        // ActivityHelper.release runs before super.onDestroy.
-        ActivityHelper.release(this);
+        // ActivityHelper.onActivityDestroy runs before super.onDestroy.
+        ActivityHelper.onActivityDestroy(this);
         super.onDestroy();
     }
 }

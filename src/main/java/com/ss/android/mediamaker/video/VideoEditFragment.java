@@ -370,6 +370,21 @@ public class VideoEditFragment extends BaseFragment implements MediaPlayer.OnCom
         UIUtils.setViewVisibility(titleBar, View.VISIBLE);
     }
 
+    /** Holds audio focus while the preview plays. */
+    private void beginLossManagedLayout() {
+        AudioManager audioManager = getContext() != null ? (AudioManager) getContext().getSystemService(android.content.Context.AUDIO_SERVICE) : null;
+        if (audioManager != null) {
+            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+    }
+
+    private void endLossManagedLayout() {
+        AudioManager audioManager = getContext() != null ? (AudioManager) getContext().getSystemService(android.content.Context.AUDIO_SERVICE) : null;
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(null);
+        }
+    }
+
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (videoView != null) {

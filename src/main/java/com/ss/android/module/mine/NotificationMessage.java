@@ -86,7 +86,7 @@ public class NotificationMessage implements MultiTypeAdapter.DataTypeProvider {
     return msg.isValid() ? msg : null;
   }
 
-  public Integer getViewType() {
+  public int getViewType() {
     return AppStateListener.getViewType(this);
   }
 }

@@ -1,13 +1,12 @@
 package com.ss.android.newmedia.util;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ss.android.common.app.BaseApplication;
+import com.ss.android.common.app.SimpleActivityLifecycleCallbacks;
 
 import java.lang.reflect.Field;
 
@@ -15,7 +14,7 @@ import java.lang.reflect.Field;
  * InputMethodManager keeps the last served views of a destroyed activity; when enabled, those
  * references are cleared as each activity is destroyed.
  */
-public class ImmLeakFixer implements Application.ActivityLifecycleCallbacks {
+public class ImmLeakFixer extends SimpleActivityLifecycleCallbacks {
     private static final String[] FIELDS = {"mCurRootView", "mServedView", "mNextServedView"};
     private static ImmLeakFixer instance;
     private static boolean enabled;
@@ -30,9 +29,15 @@ public class ImmLeakFixer implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (!enabled) {
-            return;
+        if (enabled) {
+            release(activity);
         }
+    }
+
+    /**
+     * Clears the input method manager's references to the activity's views.
+     */
+    public static void release(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
@@ -50,29 +55,5 @@ public class ImmLeakFixer implements Application.ActivityLifecycleCallbacks {
                 // field absent on this platform version
             }
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

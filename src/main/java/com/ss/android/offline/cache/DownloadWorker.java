@@ -57,7 +57,7 @@ public class DownloadWorker extends Thread {
         // Messages go to the main looper, so callbacks run on the UI thread.
         this.handler = new CallbackHandler(Looper.getMainLooper(), callback);
         // When the provider already has play info, fetchPlayUrl skips the network fetch.
-        this.playInfo = (ModuleContainer.getService(VideoControllerProvider.class)).getPlayInfo(this.task.videoId);
+        this.playInfo = (ModuleContainer.getService(VideoControllerProvider.class)).getVideoInfo(this.task.videoId);
     }
 
     @Override

@@ -238,12 +238,12 @@ public class OfflineManager implements OfflineCacheService {
      * Lists the finished videos, fetching missing covers on the way.
      */
     public void queryCachedVideos(ResultCallback<List<OfflineVideoInfo>> callback) {
-        new CoverPrefetchTask(this, "offline_cover_prefetch", callback).submit();
+        new CoverPrefetchTask(this, "offline_cover_prefetch", callback).start();
     }
 
     public void cacheCover(String url, String videoId) {
         if (url != null && url.length() > 0) {
-            new ImageCacheTask(this, "offline_cover", url, videoId).submit();
+            new ImageCacheTask(this, "offline_cover", url, videoId).start();
         }
     }
 

@@ -24,10 +24,10 @@ class StartCacheClickListener implements DialogInterface.OnClickListener {
         // Static, so the flag is shared by every manager rather than kept per task.
         OfflineManager.hasStartedCache = true;
         // The wording follows the download setting.
-        ToastUtils.showToast(BaseApplication.getInstance(), this.owner.settings.isDownloadWording() ? R.string.download_start_cache_video : R.string.offline_start_cache_video);
+        ToastUtils.showToast(BaseApplication.getInstance(), this.owner.settings.isDownloadMode() ? R.string.download_start_cache_video : R.string.offline_start_cache_video);
         this.owner.dismissDialog();
         if (this.listener != null) {
-            this.listener.onActionDone();
+            this.listener.onDone();
         }
 
         this.owner.cacheCover(this.title, this.task.videoId);

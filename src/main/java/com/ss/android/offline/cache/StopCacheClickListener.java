@@ -20,10 +20,10 @@ class StopCacheClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ToastUtils.showToast(BaseApplication.getInstance(), this.owner.settings.isDownloadWording() ? R.string.download_start_cache_video_stop_task : R.string.offline_start_cache_video_stop_task);
+        ToastUtils.showToast(BaseApplication.getInstance(), this.owner.settings.isDownloadMode() ? R.string.download_start_cache_video_stop_task : R.string.offline_start_cache_video_stop_task);
         this.owner.dismissDialog();
         if (this.listener != null) {
-            this.listener.onActionDone();
+            this.listener.onDone();
         }
 
         OfflineManager.getInstance().stopTask(this.task);

@@ -16,7 +16,7 @@ class CacheListCallback implements OfflineManager.ResultCallback<List<OfflineVid
 
     @Override
     public void onResult(List<OfflineVideoInfo> list) {
-        this.fragment.loadingView.stopLoadingAnim();
+        this.fragment.loadingView.stopAnim();
         this.fragment.loadingView.setVisibility(View.GONE);
         this.fragment.items = list;
         this.fragment.adapter.setItems(this.fragment.items);

@@ -27,7 +27,7 @@ import java.util.List;
  * List of offline tasks. Each bound row registers a download callback so it updates as the task
  * changes.
  */
-public class OfflineAdapter extends BaseRecyclerAdapter<OfflineAdapter.ItemViewHolder> {
+public class OfflineAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
 
     List<OfflineVideoInfo> items;

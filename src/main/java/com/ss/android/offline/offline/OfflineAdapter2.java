@@ -1,5 +1,6 @@
 package com.ss.android.offline.offline;
 
+import com.ss.android.module.video.api.params.PlayParams;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +20,6 @@ import com.ss.android.image.AsyncImageView;
 import com.ss.android.module.offline.OfflineVideoInfo;
 import com.ss.android.module.video.api.VideoPageHost;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.model.VideoPlayParams;
 import com.ss.android.offline.cache.DownloadWorker;
 import com.ss.android.offline.cache.OfflineManager;
 import com.zenretor.android.R;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Adapter for cached video rows. When `editMode` is true, each row shows its delete button.
  */
-public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.ItemViewHolder> {
+public class OfflineAdapter2 extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<OfflineVideoInfo> items;
     private LayoutInflater inflater;
@@ -74,7 +74,7 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.ItemVie
             // Camera-saved videos live at the camera dir + id + ".mp4". Others are at downloadPath
             // + id with no extension; for id "abc" that is downloadPath + "abc".
             String videoPath = isSaveCamera ? OfflineManager.getCameraSaveDir() + item.videoId + ".mp4" : ((OfflineManager.getInstance()).downloadPath + item.videoId);
-            videoController.playVideo(new VideoPlayParams().setVideoId(item.videoId).setLocalPath(videoPath).setTitle(item.title)
+            videoController.play(new PlayParams().setVideoId(item.videoId).setLocalPath(videoPath).setTitle(item.title)
                     .setWidth(item.width).setHeight(item.height).setExtra(item.other)
                     .setArticle(article));
             // On first play the row is updated directly instead of rebinding, and the watched flag

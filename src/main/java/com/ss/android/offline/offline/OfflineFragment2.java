@@ -206,8 +206,8 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
 
     void updateStorageInfo() {
         if (getContext() != null) {
-            availableSize = EnvironmentUtils.getAvailableStorageSize();
-            cacheSize = FileUtils2.getDirSize(OfflineManager.getInstance().cachePath);
+            availableSize = EnvironmentUtils.getAvailableSize();
+            cacheSize = FileUtils2.calculateSizeByPath(OfflineManager.getInstance().cachePath);
             // The bar shows the cache's share of cache plus free space. For example, 200 MB cached
             // and 800 MB free gives 200*100/1000 = 20. Multiplying before dividing keeps
             // precision, and the zero check avoids division by zero.
@@ -299,17 +299,17 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
                 countText.setText(getString(getDownloadingStateText()) + " " + cacheTasks.size());
                 // Downloaded bytes are measured from the directory cachePath + videoId, joined
                 // with no separator.
-                long downloadedLength = FileUtils2.getDirSize(OfflineManager.getInstance().cachePath + item.videoId);
+                long downloadedLength = FileUtils2.calculateSizeByPath(OfflineManager.getInstance().cachePath + item.videoId);
                 updateProgressText(downloadedLength, item.size);
                 return;
             case 2: // stopped
                 countText.setText(getString(R.string.offline_state_stop) + " " + cacheTasks.size());
-                long pauseLength = FileUtils2.getDirSize(OfflineManager.getInstance().cachePath + item.videoId);
+                long pauseLength = FileUtils2.calculateSizeByPath(OfflineManager.getInstance().cachePath + item.videoId);
                 updateProgressText(pauseLength, item.size);
                 return;
             case 3: // error
                 countText.setText(getString(R.string.offline_state_error) + " " + cacheTasks.size());
-                long failedLength = FileUtils2.getDirSize(OfflineManager.getInstance().cachePath + item.videoId);
+                long failedLength = FileUtils2.calculateSizeByPath(OfflineManager.getInstance().cachePath + item.videoId);
                 updateProgressText(failedLength, item.size);
                 return;
             default:

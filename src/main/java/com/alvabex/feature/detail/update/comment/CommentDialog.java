@@ -41,7 +41,7 @@ import com.ss.android.common.ui.view.VideoContainerLayout;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.model.SpipeItem;
-import com.ss.android.module.video.api.VideoFullscreenListener;
+import com.ss.android.module.video.api.VideoListener;
 import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.NewMediaEvents;
 import com.ss.android.theme.ClickTracker;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * changes and deletes of the item, and hides while video goes fullscreen.
  */
 public class CommentDialog extends InlineDialog implements UpdateItemManager.UpdateItemListener,
-        UpdateItemManager.UpdateItemDeleteListener, ResumableContext, VideoFullscreenListener {
+        UpdateItemManager.UpdateItemDeleteListener, ResumableContext, VideoListener {
     private boolean hasPendingUpdate = false;
     private boolean pendingUpdateValue = false;
     private Context context;

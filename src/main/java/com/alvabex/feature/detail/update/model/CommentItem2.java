@@ -92,7 +92,7 @@ public class CommentItem2 implements MultiTypeAdapter.DataTypeProvider {
         return null;
     }
 
-    public Integer getViewType() {
+    public int getViewType() {
         return viewType;
     }
 

@@ -108,10 +108,10 @@ public class ShareHandler implements d.a {
         }
         // 101 comes back in the result message's arg2 and marks a repin or bury send
         int loadFlags = blockUI ? 101 : 0;
-        com.ss.android.action.comment.a.a thread =
-                new com.ss.android.action.comment.a.a(context, handler, targets, null, item, adId, action, false,
+        com.ss.android.action.comment.post.PostMessageThread thread =
+                new com.ss.android.action.comment.post.PostMessageThread(context, handler, targets, null, item, adId, action, false,
                         loadFlags, 0L);
-        thread.g();
+        thread.startThread();
         for (String platform : targets) {
             if (platform != null) {
                 com.ss.android.common.d.b.a(context, "xiangping", platform + "_share");

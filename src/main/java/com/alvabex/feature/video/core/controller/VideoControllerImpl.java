@@ -1,5 +1,6 @@
 package com.alvabex.feature.video.core.controller;
 
+import com.ss.android.module.video.api.params.PlayParams;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -129,13 +130,13 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
      * view, options, cell or anchor view.
      */
     @Override
-    public boolean playFeedVideo(com.ss.android.module.video.api.params.FeedPlayParams options) {
+    public boolean playFeedVideo(PlayParams options) {
         VideoLogger.log("play feed");
         if (getContext2() == null
                 || mediaView == null
                 || options == null
                 || options.getCellRef() == null
-                || options.getAnchorView() == null) {
+                || options.getCoverView() == null) {
             return false;
         }
         manualStop = false;
@@ -143,7 +144,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         boolean res = false;
         if (options != null) {
 
-            this.playOptions = options.getPlayOptions();
+            this.playOptions = options.getControlState();
 
             if (this.playOptions == null) {
                 this.playOptions = new IXGVideoController.ControllerState();
@@ -166,7 +167,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
             bindArticle(options.getArticle());
             // The anchor is replaced on every feed play, and later layout passes align the video
             // to it.
-            viewRef = new WeakReference<>(options.getAnchorView());
+            viewRef = new WeakReference<>(options.getCoverView());
             final CellRef cellRef = options.getCellRef();
             category = cellRef.category;
             article = cellRef.article;
@@ -186,10 +187,10 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                 // anchor on a 1080 px screen gives 1080.
                 if (playOptions.fullScreenPlay && isFullScreen()) {
                     mediaView.setVideoSize(
-                            Math.min(options.getAnchorView().getWidth(), DimenUtils.getScreenWidth(options.getAnchorView().getContext())),
-                            options.getAnchorView().getHeight());
+                            Math.min(options.getCoverView().getWidth(), DimenUtils.getScreenWidth(options.getCoverView().getContext())),
+                            options.getCoverView().getHeight());
                 } else {
-                    mediaView.updateSize(options.getAnchorView().getWidth(), options.getAnchorView().getHeight());
+                    mediaView.updateSize(options.getCoverView().getWidth(), options.getCoverView().getHeight());
                 }
                 // Send play rect event
                 MediaLayoutContainer.LayoutSnapshot snapshot = mediaView.snapshotLayoutParams();
@@ -271,19 +272,19 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     }
 
     @Override
-    public boolean playDetailVideo(com.ss.android.module.video.api.params.DetailPlayParams options) {
+    public boolean playDetailVideo(PlayParams options) {
         VideoLogger.log("play detail");
         manualStop = false;
         pausedAtList = false;
         boolean res = false;
         if (options != null && isInitialized()) {
             //视频内容为空，直接返回
-            if (TextUtils.isEmpty(options.getVideoId()) && TextUtils.isEmpty(options.getVideoUrl())) {
+            if (TextUtils.isEmpty(options.getVideoId()) && TextUtils.isEmpty(options.getSourceUrl())) {
                 VideoLogger.log("No video info");
                 return res;
             }
 
-            this.playOptions = options.getPlayOptions();
+            this.playOptions = options.getControlState();
 
             if (this.playOptions == null) {
                 this.playOptions = new IXGVideoController.ControllerState();
@@ -313,14 +314,14 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
             // Completion history is restored only for non-ad videos that have a cache entry and no
             // positive start position.
             boolean shouldRePlay = !VideoUtils.isAdVideo(options.getArticle()) && completed != null
-                    && options.getStartPosition() <= 0;
+                    && options.getPosition() <= 0;
             if (shouldRePlay && getStats() != null) {
                 getStats().setLastCompleted(completed);
             }
             // Net effect: shouldRePlay is true exactly when the start position is 0 or negative. A
             // positive start position, or an already completed video, continues the current
             // session instead of starting a new play.
-            shouldRePlay = shouldRePlay || options.getStartPosition() <= 0;
+            shouldRePlay = shouldRePlay || options.getPosition() <= 0;
 
             mediaView.attachTo(container);
 
@@ -337,7 +338,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
 
             // PlaybackState is filled before playback starts, so listeners see this play's title,
             // category and log extra.
-            PlaybackState.getInstance().setPlayerCallback(options.getPlayOptions());
+            PlaybackState.getInstance().setPlayerCallback(options.getControlState());
             PlaybackState.getInstance().setTitle(category);
             PlaybackState.getInstance().setCategoryName(enterFrom);
             PlaybackState.getInstance().setLogExtra(options.getLogExtra());
@@ -346,7 +347,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                         .article(article).adId(options.getAdId()).category(category).width(options.getWidth()).height(options.getHeight())
                         .itemId(article.mItemId).title(article.mTitle).videoId(article.mVid)
                         .videoSp(article.getVideoSp())
-                        .startPosition(VideoUtils.getStartPosition(options.getArticle(), options.getVideoId(), options.getStartPosition())));
+                        .startPosition(VideoUtils.getStartPosition(options.getArticle(), options.getVideoId(), options.getPosition())));
             } else {
                 continuePlay();
             }
@@ -361,7 +362,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     }
 
     @Override
-    public void playDirectVideo(com.ss.android.module.video.api.params.DirectPlayParams options) {
+    public void playDirectVideo(PlayParams options) {
         if (!isInitialized()) {
             return;
         }
@@ -380,7 +381,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         //设置独立页使用的eventName
         PlaybackState.getInstance().setEventName(this.contentId);
 
-        final com.ss.android.module.video.api.params.DirectPlayParams tempParams = options;
+        final PlayParams tempParams = options;
         this.article = tempParams.getArticle();
         this.vid = tempParams.getVideoId();
 
@@ -598,7 +599,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     }
 
     @Override
-    public void setCompletionListener(IXGVideoController.CompletionListener callback) {
+    public void setCompletionListener(IXGVideoController.VideoControllerListener callback) {
 
     }
 
@@ -685,7 +686,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     }
 
     @Override
-    public void setFullScreenListener(IXGVideoController.FullScreenListener callback) {
+    public void setFullScreenListener(com.ss.android.module.video.api.FullScreenListener callback) {
 
     }
 
@@ -758,7 +759,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     }
 
     @Override
-    public void setProgressListener(IXGVideoController.ProgressListener callback) {
+    public void setProgressListener(IXGVideoController.FeedPlayCallback callback) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.alvabex.feature.video.core.controller;
 
+import com.ss.android.module.video.api.params.PlayParams;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -91,10 +92,7 @@ import com.ss.android.module.video.VideoClarityUtils;
 import com.ss.android.module.video.api.FullScreenListener;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
-import com.ss.android.module.video.api.PlayStatusListener;
-import com.ss.android.module.video.api.params.PlayCacheParams;
-import com.ss.android.module.video.api.params.PlayDetailParams;
-import com.ss.android.module.video.api.params.PlayListParams;
+import com.ss.android.module.video.api.IVideoStatusListener;
 import com.ss.android.newmedia.util.CollectionUtils;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.ttvideoengine.Resolution;
@@ -126,7 +124,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
     //================= 各种Listener引用==========================
     private WeakReference<IXGVideoController.CommodityListener> commodityListenerRef;
-    private WeakReference<IXGVideoController.StateListener> stateListenerRef;
+    private WeakReference<IXGVideoController.PlayStateListener> stateListenerRef;
     private WeakReference<IXGVideoController.PlayerEventListener> playerEventListenerRef;
     private WeakReference<IXGVideoController.ReleaseListener> releaseListenerRef;
     private WeakReference<FullScreenListener> fullScreenListenerRef;
@@ -559,7 +557,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
      * 缓存视频的全屏播放入口
      */
     @Override
-    public void playOffline(PlayCacheParams params) {
+    public void playOffline(PlayParams params) {
         if (!isContextValid() || params == null) {
             return;
         }
@@ -620,7 +618,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         this.isPortrait = isPortraitVideo();
 
         mediaLayout.setVideoSize(params.getWidth(), params.getHeight());
-        mediaLayout.setCover(params.getCover());
+        mediaLayout.setCover(params.getCoverView());
 
         mediaLayout.updateToolbar(true, mediaLayout.getTopBarState(), false, true);
 
@@ -682,17 +680,17 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
      * 列表中播放视频的入口
      */
     @Override
-    public boolean playList(PlayListParams playListParams) {
+    public boolean playList(PlayParams playListParams) {
         VideoLogger.log("play list");
         if (!isContextValid() || mediaLayout == null || playListParams == null || playListParams.getCellRef() == null
-                || playListParams.getAnchorView() == null) {
+                || playListParams.getCoverView() == null) {
             return false;
         }
         isPlayRequested = true;
 
-        IXGVideoController.ControllerState options = playListParams.getOptions();
+        IXGVideoController.ControllerState options = playListParams.getControlState();
         CellRef cellRef = playListParams.getCellRef();
-        View anchor = playListParams.getAnchorView();
+        View anchor = playListParams.getCoverView();
         final boolean wasPortrait = getArticle() != null && getArticle().isPortrait();
         final boolean isPortrait = cellRef.article != null && cellRef.article.isPortrait();
 
@@ -894,7 +892,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
      * 详情页播放视频的入口
      */
     @Override
-    public boolean playDetail(PlayDetailParams playDetailParams) {
+    public boolean playDetail(PlayParams playDetailParams) {
         VideoLogger.log("play detail");
         if (playDetailParams == null) {
             return false;
@@ -923,7 +921,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             return false;
         }
 
-        IXGVideoController.ControllerState options = playDetailParams.getOptions();
+        IXGVideoController.ControllerState options = playDetailParams.getControlState();
 
         if (options == null) {
             options = new IXGVideoController.ControllerState();
@@ -961,20 +959,20 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             Boolean completedFromList = LruCache2.isFromList(playDetailParams.getVideoId());
             if (lastDuration != null &&
                     completedFromList != null &&
-                    playDetailParams.getStartPosition() <= 0L) {
+                    playDetailParams.getPosition() <= 0L) {
                 seekPosition = lastDuration;
                 toRetry = true;
                 EventLogger.onEvent(BaseApplication.getAppContext(), completedFromList.booleanValue() ? "list_over"
                         : "detail_over", "detail_continue");
             } else {
-                seekPosition = playDetailParams.getStartPosition();
+                seekPosition = playDetailParams.getPosition();
             }
         } else {
-            seekPosition = playDetailParams.getStartPosition();
+            seekPosition = playDetailParams.getPosition();
         }
 
         if (!toRetry) {
-            if (playDetailParams.getStartPosition() <= 0L) {
+            if (playDetailParams.getPosition() <= 0L) {
                 toRetry = true;
             }
         }
@@ -2694,7 +2692,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     }
 
     @Override
-    public void setStateListener(IXGVideoController.StateListener listener) {
+    public void setStateListener(IXGVideoController.PlayStateListener listener) {
         stateListenerRef = new WeakReference<>(listener);
     }
 
@@ -3676,14 +3674,14 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     }
 
     @Override
-    public void addPlayStatusListener(PlayStatusListener listener) {
+    public void addPlayStatusListener(IVideoStatusListener listener) {
         if (listener != null) {
             playTracker.addListener(listener);
         }
     }
 
     @Override
-    public void removePlayStatusListener(PlayStatusListener listener) {
+    public void removePlayStatusListener(IVideoStatusListener listener) {
         if (listener != null) {
             playTracker.removeListener(listener);
         }

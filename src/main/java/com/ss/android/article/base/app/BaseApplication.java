@@ -85,7 +85,7 @@ import com.ss.android.net.NetworkConfig;
 import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.cache.AppCacheManager;
 import com.ss.android.newmedia.download.SdkInitAdapter;
-import com.ss.android.newmedia.helper.AppInitHelper;
+import com.ss.android.newmedia.util.LaunchHelper;
 import com.ss.android.newmedia.helper.AppStateMonitor;
 import com.ss.android.newmedia.helper.BaseContextWrapper;
 import com.ss.android.newmedia.helper.DebugHelper;
@@ -213,7 +213,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
 
         instance = this;
 
-        AppInitHelper.init();
+        LaunchHelper.onAppInit();
 
         initLogLevel();
 

@@ -24,6 +24,7 @@ public class AlertDialogBuilder {
     private DialogInterface.OnClickListener itemsListener;
     private View view;
     private boolean cancelable = true;
+    private DialogInterface.OnCancelListener cancelListener;
 
     public AlertDialogBuilder(Context context) {
         this.context = context;
@@ -90,6 +91,11 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        cancelListener = listener;
+        return this;
+    }
+
     public AlertDialog create() {
         int theme = DialogFactory.isNightMode() ? android.R.style.Theme_DeviceDefault_Dialog_Alert
                 : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
@@ -131,6 +137,7 @@ public class AlertDialogBuilder {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
         }
         dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(cancelListener);
         return dialog;
     }
 

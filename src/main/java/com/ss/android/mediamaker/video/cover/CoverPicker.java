@@ -48,7 +48,7 @@ public class CoverPicker {
         try {
             final VideoEditor player = VideoEditor.getInstance();
             if (!player.isRunning()) {
-                UIUtils.showToast(context, R.string.parse_error);
+                UIUtils.showToast(context, 0, R.string.parse_error);
                 return false;
             }
             duration = (int) player.getDuration();

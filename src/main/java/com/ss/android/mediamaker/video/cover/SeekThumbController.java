@@ -55,7 +55,7 @@ public class SeekThumbController implements MediaPlayer.OnPreparedListener {
 
     Activity activity;
 
-    public SeekThumbController(Activity activity, @org.msgpack.a.h SeekFrameLayout seekLayout) {
+    public SeekThumbController(Activity activity, SeekFrameLayout seekLayout) {
         this.activity = activity;
         this.seekLayout = seekLayout;
         thumbWidth = activity.getResources().getDimensionPixelSize(R.dimen.mediamaker_thumbview_width);

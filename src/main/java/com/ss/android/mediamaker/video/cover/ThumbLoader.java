@@ -34,7 +34,7 @@ class ThumbLoader extends Thread {
                 player.setMode(1);
                 player.generateThumbnail(0, (int) player.getDuration(), count, controller.frameWidth, controller.frameHeight);
             } else {
-                UIUtils.showToast(controller.thumbList.getContext(), R.string.parse_error);
+                UIUtils.showToast(controller.thumbList.getContext(), 0, R.string.parse_error);
             }
         } catch (Throwable e) {
             if (Logger.debug()) {

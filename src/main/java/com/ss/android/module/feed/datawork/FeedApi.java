@@ -1,6 +1,6 @@
 package com.ss.android.module.feed.datawork;
 
-import com.bytedance.retrofit2.a.b;
+import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.b.ab;
 import com.bytedance.retrofit2.b.d;
 import com.bytedance.retrofit2.b.f;
@@ -25,7 +25,7 @@ public interface FeedApi {
     b_2<String> postFeed(@n int type, @ab String url, @z Map<String, String> headers, @d Object object);
 
     @h
-    b_2<String> postFeedParts(@n int type, @ab String url, @z Map<String, String> headers, @l List<b> object);
+    b_2<String> postFeedParts(@n int type, @ab String url, @z Map<String, String> headers, @l List<Header> object);
 
     @g
     @s

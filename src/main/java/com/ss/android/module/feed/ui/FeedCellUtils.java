@@ -69,7 +69,7 @@ public class FeedCellUtils {
                     viewType = (imgLayout == 2 && cellRef.videoStyle > 2) ? (cellRef.adId > 0 ? 10
                             : ("subv_user_follow"
                                     .equals(cellRef.category) && AppSettings
-                                    .startUnusedKeyCleanup().followCategoryNewStyle.isEnabled()
+                                    .getInstance().followCategoryNewStyle.isEnabled()
                                             ? AppSettings.getInstance().followCategoryNewStyle
                                                     .getValue()
                                                     .intValue() == 1 ? 13 : 14

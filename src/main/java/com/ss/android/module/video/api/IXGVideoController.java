@@ -232,4 +232,150 @@ public interface IXGVideoController {
         public long localSize;
 
     }
+
+    /**
+     * The screen hosting the player's page: told when a video detail page shows, asked to refresh
+     * it, and asked which main tab is current.
+     */
+    interface VideoStateListener {
+        boolean isVideoDetailShowing();
+
+        void refreshVideoDetailState();
+
+        String getCurrentTabName();
+    }
+
+    /**
+     * Playback events of the detail player; listeners that do not follow one keep the default.
+     */
+    interface PlayStateListener {
+        default void onRelease(boolean closedByUser) {
+        }
+
+        default void onProgressUpdate(int percent, int fullPercent, boolean portrait) {
+        }
+
+        default boolean isRecommendShowing() {
+            return false;
+        }
+
+        default void onComplete() {
+        }
+    }
+
+    interface PlayerEventListener {
+        void onMoreClick();
+
+        void onShareChannelClick(int channel, boolean fullScreen);
+
+        void onEventReport(String enterFrom);
+
+        void onReplayClick();
+
+        void onMediaViewClick(View mediaLayoutView);
+    }
+
+    interface CommodityListener {
+        void onCommodityShow(int index);
+    }
+
+    interface ReleaseListener {
+        void onRelease(boolean closedByUser);
+    }
+
+    interface ControllerVisibilityListener {
+        void onVisibilityChanged(boolean show);
+    }
+
+    interface PlayProgressListener {
+        void onProgressUpdate(int currentPosition);
+    }
+
+    interface AutoPlayCallback {
+        void onPlayComplete();
+
+        void onProgressChanged(int position, int duration, boolean fullScreen);
+
+        void onPlayStateChanged(boolean playing);
+
+        boolean shouldAutoPlay();
+    }
+
+    interface Callback {
+        void onVideoComplete();
+
+        void onPlayStateChanged(boolean playing);
+
+        boolean tryAutoPlayNext();
+
+        void onDanmakuAreaChanged(int newRemain, int oldRemain, boolean playing);
+    }
+
+    interface PlayerCallback {
+        void onPlayOver();
+
+        void onDisplayChanged(boolean visible);
+
+        boolean tryAutoPlay();
+
+        void onDanmakuOffset(int previous, int now, boolean fullScreen);
+    }
+
+    interface FeedPlayCallback {
+        void onReset();
+
+        void onPlayingChanged(boolean playing);
+
+        boolean isInterceptEnabled();
+
+        void onProgressUpdate(int currentPosition, int duration, boolean fullScreen);
+    }
+
+    interface OverlayCallback {
+        void onPlayStart();
+
+        void onReplayClick();
+
+        void onRelatedClick(View view);
+
+        void onActionShow(int progress, boolean overlay);
+
+        void onShareClick(String action);
+    }
+
+    interface PlayOverListener {
+        void onPlayOver();
+
+        void onReplay();
+
+        void onRelatedVideoClick(View view);
+
+        void onShareItemClick(int shareType, boolean playOver);
+
+        void onActionClick(String action);
+    }
+
+    interface PlayerActionListener {
+        void onPlayComplete();
+
+        void onReplay();
+
+        void onActionViewShown(View view);
+
+        void onShareChannelClick(int itemId, boolean landscape);
+
+        void onActionClick(String actionId);
+    }
+
+    interface VideoActionCallback {
+        void onMoreClick();
+
+        void onActionExposed(int position, boolean exposed);
+
+        void onRelatedVideoClick(View view);
+
+        void onActionClick(String action);
+
+        void onReplay();
+    }
 }

@@ -67,6 +67,7 @@ public class BrowserActivity extends TitleBarActivity implements ToolbarHost, Pr
     private int orientation = 1;
     public boolean progressVisible = false;
     private boolean hideMore;
+    private boolean isBackDisabled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,6 +304,30 @@ public class BrowserActivity extends TitleBarActivity implements ToolbarHost, Pr
     }
 
     // 0: follow the sensor, 1: portrait, 2: landscape
+    /**
+     * Window setup from the intent, before the content exists: the status bar colour and whether
+     * back skips the page history.
+     */
+    protected void setupWindow() {
+        Intent intent = getIntent();
+        if (intent == null) {
+            return;
+        }
+        isBackDisabled = intent.getBooleanExtra("bundle_disable_back", false);
+        if (intent.hasExtra("bundle_status_bar_color") && Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(intent.getIntExtra("bundle_status_bar_color", 0));
+        }
+    }
+
+    /**
+     * Shows a tip sent by the page.
+     */
+    public void showSearchTip(String tip, int type) {
+        if (!android.text.TextUtils.isEmpty(tip)) {
+            android.widget.Toast.makeText(this, tip, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public void applyOrientation(int orientation) {
         // Any value other than 1 or 2 behaves like 0 and follows the sensor.
         switch (orientation) {

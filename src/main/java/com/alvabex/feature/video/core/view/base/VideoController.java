@@ -35,7 +35,7 @@ import com.ss.android.common.util.DeviceUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.UrlUtils;
 import com.ss.android.module.video.api.FullScreenListener;
-import com.ss.android.module.video.api.VideoPlayListener;
+import com.ss.android.module.video.api.VideoListener;
 import com.ss.ttvideoengine.Resolution;
 import com.ss.ttvideoengine.d_2;
 import com.ss.ttvideoengine.e_2;
@@ -460,14 +460,14 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
     }
 
     @Override
-    public void addCallback(VideoPlayListener callback) {
+    public void addCallback(VideoListener callback) {
         if (this.statsCollector != null) {
             this.statsCollector.addListener(callback);
         }
     }
 
     @Override
-    public void removeCallback(VideoPlayListener callback) {
+    public void removeCallback(VideoListener callback) {
         if (this.statsCollector != null) {
             this.statsCollector.removeListener(callback);
         }

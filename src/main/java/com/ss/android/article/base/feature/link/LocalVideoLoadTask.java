@@ -1,8 +1,8 @@
 package com.ss.android.article.base.feature.link;
 
+import com.ss.android.module.video.api.params.PlayParams;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.module.video.api.model.VideoDataBuilder;
 
 class LocalVideoLoadTask implements Runnable {
 
@@ -17,9 +17,9 @@ class LocalVideoLoadTask implements Runnable {
     @Override
     public void run() {
         int width = UIUtils.getScreenWidth(activity);
-        activity.getVideoController().playVideo(new VideoDataBuilder()
+        activity.getVideoController().play(new PlayParams()
                 .setVideoId("")
-                .setVideoPath(activity.videoPath)
+                .setLocalPath(activity.videoPath)
                 .setTitle(null != fileName ? fileName : "")
                 .setWidth(width)
                 .setHeight((int) ((float) width * 9 / 16))

@@ -101,8 +101,7 @@ import com.ss.android.module.video2.VideoModuleService;
 import com.ss.android.newmedia.ExtraInitializer;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.activity.SplashAdActivity;
-import com.ss.android.newmedia.helper.ActivityStackHelper;
-import com.ss.android.newmedia.helper.AppConfigManager;
+import com.ss.android.newmedia.helper.ActivityHelper;
 import com.ss.android.pushmanager.client.PushMessageClient;
 import com.ss.android.pushmanager.client.PushServiceClient;
 import com.zenretor.android.R;
@@ -743,7 +742,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 ExtraInitializer.init();
             }
 
-            AppConfigManager.getInstance().loadConfig();
+            AppData.getInstance().tryGetSettings();
             if (this.videoDetailController == null) {
                 this.initVideoDetail();
             }
@@ -977,7 +976,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     @Override
     protected void onDestroyFallback() {
         MessageBus.unregister(this);
-        ActivityStackHelper.remove(this);
+        ActivityHelper.onActivityDestroy(this);
         EventBus.unregister(AppData.APP_STATE_EVENT, this.eventListener);
         super.onDestroyFallback();
         if (this.tipsController != null) {

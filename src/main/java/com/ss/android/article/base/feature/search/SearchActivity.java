@@ -16,7 +16,7 @@ import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.ui.ActivityAnimHelper;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
-import com.ss.android.newmedia.share.ShareOrderLoader;
+import com.ss.android.newmedia.helper.ActivityHelper;
 import com.ss.android.newmedia.activity.SplashAdActivity;
 import com.ss.android.newmedia.activity.TitleBarActivity;
 import com.ss.android.newmedia.activity.browser.ProgressListener;
@@ -147,7 +147,7 @@ public class SearchActivity extends TitleBarActivity implements ProgressListener
 
     @Override
     protected void onDestroy() {
-        ShareOrderLoader.onActivityDestroyed(this);
+        ActivityHelper.onActivityDestroy(this);
         super.onDestroy();
         reportStayTab();
     }

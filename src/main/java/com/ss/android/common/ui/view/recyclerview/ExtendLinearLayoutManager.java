@@ -12,6 +12,7 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager {
 
     private boolean scrollEnabled = true;
     private boolean layoutFix;
+    private boolean smoothScrollEnabled = true;
 
     public ExtendLinearLayoutManager(Context context) {
         super(context);
@@ -23,6 +24,20 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager {
 
     public void setScrollEnabled(boolean enabled) {
         scrollEnabled = enabled;
+    }
+
+    /** Without smooth scrolling, smoothScrollToPosition jumps to the position. */
+    public void setSmoothScrollEnabled(boolean enabled) {
+        smoothScrollEnabled = enabled;
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        if (smoothScrollEnabled) {
+            super.smoothScrollToPosition(recyclerView, state, position);
+        } else {
+            scrollToPosition(position);
+        }
     }
 
     public void setLayoutFixEnabled(boolean enabled) {

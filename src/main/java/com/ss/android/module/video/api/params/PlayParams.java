@@ -170,4 +170,186 @@ public class PlayParams {
         this.container = container;
         return this;
     }
+
+    // What the feed, detail and local players hand over besides the basics above.
+    private String category;
+    private long adId;
+    private String sourceCategory;
+    private int targetType;
+    private String enterFrom;
+    private Object videoHolder;
+    private String downloadAppExtra;
+    private String videoId;
+    private int playMode;
+    private int width;
+    private int height;
+    private String playExtra;
+    private com.ss.android.article.base.feature.model.CellRef cellRef;
+    private int listPosition;
+    private int containerHeight;
+    private android.view.View coverView;
+    private String localPath;
+    private String extra;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public PlayParams setCategory(String category) {
+        this.category = category;
+        return this;
+    }
+
+    public long getAdId() {
+        return adId;
+    }
+
+    public PlayParams setAdId(long adId) {
+        this.adId = adId;
+        return this;
+    }
+
+    public String getSourceCategory() {
+        return sourceCategory;
+    }
+
+    public PlayParams setSourceCategory(String sourceCategory) {
+        this.sourceCategory = sourceCategory;
+        return this;
+    }
+
+    public int getTargetType() {
+        return targetType;
+    }
+
+    public PlayParams setTargetType(int targetType) {
+        this.targetType = targetType;
+        return this;
+    }
+
+    public String getEnterFrom() {
+        return enterFrom;
+    }
+
+    public PlayParams setEnterFrom(String enterFrom) {
+        this.enterFrom = enterFrom;
+        return this;
+    }
+
+    public Object getVideoHolder() {
+        return videoHolder;
+    }
+
+    public PlayParams setVideoHolder(Object videoHolder) {
+        this.videoHolder = videoHolder;
+        return this;
+    }
+
+    public String getDownloadAppExtra() {
+        return downloadAppExtra;
+    }
+
+    public PlayParams setDownloadAppExtra(String downloadAppExtra) {
+        this.downloadAppExtra = downloadAppExtra;
+        return this;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public PlayParams setVideoId(String videoId) {
+        this.videoId = videoId;
+        return this;
+    }
+
+    public int getPlayMode() {
+        return playMode;
+    }
+
+    public PlayParams setPlayMode(int playMode) {
+        this.playMode = playMode;
+        return this;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public PlayParams setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public PlayParams setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public String getPlayExtra() {
+        return playExtra;
+    }
+
+    public PlayParams setPlayExtra(String playExtra) {
+        this.playExtra = playExtra;
+        return this;
+    }
+
+    public com.ss.android.article.base.feature.model.CellRef getCellRef() {
+        return cellRef;
+    }
+
+    public PlayParams setCellRef(com.ss.android.article.base.feature.model.CellRef cellRef) {
+        this.cellRef = cellRef;
+        return this;
+    }
+
+    public int getListPosition() {
+        return listPosition;
+    }
+
+    public PlayParams setListPosition(int listPosition) {
+        this.listPosition = listPosition;
+        return this;
+    }
+
+    public int getContainerHeight() {
+        return containerHeight;
+    }
+
+    public PlayParams setContainerHeight(int containerHeight) {
+        this.containerHeight = containerHeight;
+        return this;
+    }
+
+    public android.view.View getCoverView() {
+        return coverView;
+    }
+
+    public PlayParams setCoverView(android.view.View coverView) {
+        this.coverView = coverView;
+        return this;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public PlayParams setLocalPath(String localPath) {
+        this.localPath = localPath;
+        return this;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public PlayParams setExtra(String extra) {
+        this.extra = extra;
+        return this;
+    }
 }

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.app.helper;
 
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.Callback;
-import com.bytedance.retrofit2.ad;
+import com.bytedance.retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class UploadCallback implements Callback<String> {
     }
 
     @Override
-    public void onResponse(Call<String> call, ad<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         this.owner.releaseCallback(this);
         this.owner.jsBridge.sendCallback(this.callbackName, response != null ? response.e() : "");
     }

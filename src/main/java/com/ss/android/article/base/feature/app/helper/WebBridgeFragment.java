@@ -351,8 +351,8 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                     sendUploadError(callback, fileType, fileType.equals("image") ? getString(R.string.photo_error_no_photo)
                             : fileType.equals("video") ? getString(R.string.video_error_no_video) : "", false);
                 } else {
-                    Map<String, com.bytedance.retrofit2.c.e> params2 = new HashMap<>();
-                    params2.put(uploadKey, new com.bytedance.retrofit2.c.e(null, file));
+                    Map<String, com.bytedance.retrofit2.mime.TypedFile> params2 = new HashMap<>();
+                    params2.put(uploadKey, new com.bytedance.retrofit2.mime.TypedFile(null, file));
                     // the fragment keeps the callback; the request only holds a weak proxy of it
                     ServiceCreator.createService("http://upload.example", WebParamApi.class)
                             .postWebParams(true, url, new JsonParser().parse(param).getAsJsonObject().toString(),

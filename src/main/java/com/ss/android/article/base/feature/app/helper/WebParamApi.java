@@ -16,5 +16,5 @@ public interface WebParamApi {
      */
     @p
     @s
-    b_2<String> postWebParams(@com.bytedance.retrofit2.b.a boolean enabled, @ab String url, @u_2(a = "web_param") String webParam, @v Map<String, com.bytedance.retrofit2.c.e> parts);
+    b_2<String> postWebParams(@com.bytedance.retrofit2.b.a boolean enabled, @ab String url, @u_2(a = "web_param") String webParam, @v Map<String, com.bytedance.retrofit2.mime.TypedFile> parts);
 }

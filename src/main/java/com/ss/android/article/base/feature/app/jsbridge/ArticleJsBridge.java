@@ -544,9 +544,9 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 					Context ctx = mContextRef != null ? mContextRef.get() : null;
 					if (ctx != null && ctx instanceof BrowserActivity) {
 						if (orientation == 0) {
-							((BrowserActivity)ctx).setScreenOrientation(1);
+							((BrowserActivity)ctx).applyOrientation(1);
 						} else if (orientation == 1) {
-							((BrowserActivity)ctx).setScreenOrientation(2);
+							((BrowserActivity)ctx).applyOrientation(2);
 						}
 					}
 				}

@@ -93,7 +93,7 @@ import com.ss.android.module.feed.ui.FeedImageUtils;
 import com.ss.android.module.feed.ui.LoadStatusTracer;
 import com.ss.android.module.subscribe.SubscribeManager;
 import com.ss.android.module.video.AutoPlayCoordinator;
-import com.ss.android.module.video.VideoService;
+import com.ss.android.module.video.VideoControllerProvider;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.ss.android.module.video.api.VideoPageHost;
 import com.ss.android.newmedia.NewMediaEvents;
@@ -863,8 +863,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 if (controller != null) {
                     if (controller.getCurrentArticle() == article) {
                         long playPosition = controller.getCurrentPlayPosition();
-                        IXGVideoController globalController = ModuleContainer.find(VideoService.class)
-                                .getGlobalController();
+                        IXGVideoController globalController = ModuleContainer.find(VideoControllerProvider.class)
+                                .getVideoController();
                         // Media is released unless two things hold. Either a positive play
                         // position exists or a background global player is running, and the host
                         // is the main activity. In that case the position is passed on and the

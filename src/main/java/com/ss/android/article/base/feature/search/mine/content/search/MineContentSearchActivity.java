@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ss.android.newmedia.activity.SplashAdActivity;
 import com.ss.android.newmedia.activity.TitleBarActivity;
-import com.ss.android.newmedia.helper.ShareOrderLoader;
+import com.ss.android.newmedia.helper.ActivityHelper;
 import com.zenretor.android.R;
 
 /**
@@ -56,7 +56,7 @@ public class MineContentSearchActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         // Called before super.onDestroy() while the activity is still fully alive.
-        ShareOrderLoader.onActivityDestroy(this);
+        ActivityHelper.onActivityDestroy(this);
         super.onDestroy();
     }
 }

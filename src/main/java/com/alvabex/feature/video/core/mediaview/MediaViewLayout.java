@@ -1,0 +1,4 @@
+package com.alvabex.feature.video.core.mediaview;
+
+public class MediaViewLayout {
+}

@@ -1,0 +1,107 @@
+package com.ss.android.account.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+
+import com.bytedance.article.common.api.LoginHelper;
+import com.bytedance.common.utility.StringUtils;
+import com.ss.android.account.SpipeData;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Lets the user pick an avatar image and uploads it; the handler gets 1023 with the new avatar
+ * URL, or 1024 when the upload failed.
+ */
+public class AvatarUploader {
+    private static final int REQUEST_PICK = 1101;
+
+    /** Told when an upload starts and with its result URL (null on failure). */
+    public interface UploadCallback {
+        void onUploadStart();
+
+        void onUploadResult(String avatarUrl);
+    }
+
+    private final Activity activity;
+    private final Fragment fragment;
+    private final Handler handler;
+    private final UploadCallback callback;
+
+    public AvatarUploader(Activity activity, Fragment fragment, Handler handler, UploadCallback callback) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    public void pickAvatar() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, REQUEST_PICK);
+        } else {
+            activity.startActivityForResult(intent, REQUEST_PICK);
+        }
+    }
+
+    /**
+     * Takes the result of the picker; false for any other request.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_PICK) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            upload(data.getData());
+        }
+        return true;
+    }
+
+    private void upload(final Uri image) {
+        if (callback != null) {
+            callback.onUploadStart();
+        }
+        final File file = new File(activity.getCacheDir(), "avatar_upload.jpg");
+        new Thread("AvatarUploader") {
+            @Override
+            public void run() {
+                String url = null;
+                try (InputStream in = activity.getContentResolver().openInputStream(image);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while (in != null && (n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                    out.close();
+                    String response = LoginHelper.uploadFile(-1, SpipeData.uploadPhotoUrl, "photo", file.getPath());
+                    JSONObject json = StringUtils.isEmpty(response) ? null : new JSONObject(response);
+                    JSONObject result = json != null ? json.optJSONObject("data") : null;
+                    if (result != null && "success".equals(json.optString("message"))) {
+                        url = result.optString("url", null);
+                    }
+                } catch (Throwable e) {
+                    url = null;
+                }
+                final String avatarUrl = url;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onUploadResult(avatarUrl);
+                        }
+                    }
+                });
+                handler.sendMessage(handler.obtainMessage(avatarUrl != null ? 1023 : 1024, avatarUrl));
+            }
+        }.start();
+    }
+}

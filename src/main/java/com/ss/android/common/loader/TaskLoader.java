@@ -1,4 +1,0 @@
-package com.ss.android.common.loader;
-
-public class TaskLoader  {
-}
