@@ -30,7 +30,7 @@ public class AppConfig {
         return instance;
     }
 
-    static AppConfig peek() {
+    public static AppConfig peek() {
         return instance;
     }
 

@@ -1619,15 +1619,15 @@ public class VideoDetailContentView extends FrameLayout
             action = 19;
         }
         appSettings.putLongPref("last_repin_time", System.currentTimeMillis());
-        List<Platform> platforms = accountManager.getPlatforms();
+        List<Platform> platforms = accountManager.getLoggedInPlatforms();
         if (current.mUserRepin) {
             if (appSettings.isRepinShareEnabled() && !platforms.isEmpty()) {
-                actionHandler.sendAction(action, current, null, currentAdId);
+                actionHandler.dispatchActionWithExtra(action, current, null, currentAdId);
             } else {
-                actionHandler.sendAction(action, current, null, currentAdId);
+                actionHandler.dispatchActionWithExtra(action, current, null, currentAdId);
             }
         } else {
-            actionHandler.sendAction(action, current, null, currentAdId);
+            actionHandler.dispatchActionWithExtra(action, current, null, currentAdId);
         }
         setLikeCount(current.mRepinCount);
     }

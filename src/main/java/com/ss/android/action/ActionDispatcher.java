@@ -8,6 +8,7 @@ import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.CallbackHandler;
 import com.bytedance.module.container.ModuleContainer;
+import com.ss.android.model.ItemActionV3;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.module.account.AccountBridge;
 
@@ -59,6 +60,13 @@ public class ActionDispatcher implements CallbackHandler.MessageCallback {
                 new VideoActionSyncThread(this.appContext, this.handler, action, currentTimeMillis, item, adId, 1).startThread();
             }
         }
+    }
+
+    /**
+     * Stores a V3 action and uploads it when logged in.
+     */
+    public void sendItemAction(ItemActionV3 event, SpipeItem item) {
+        new ActionHandler(appContext).recordAction(event, item);
     }
 
     @Override

@@ -43,4 +43,7 @@ public interface ActionReporter {
     NetRequest getNextNetRequest(long after);
 
     void deleteNetRequest(NetRequest request);
+
+    /** Stores the request again, with its raised retry count. */
+    void updateNetRequest(NetRequest request);
 }

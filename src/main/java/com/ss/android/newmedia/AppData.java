@@ -1566,6 +1566,13 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
         return this.getAppSettings(this.getApplication()).getBoolean("bind_app_download_enabled", true);
     }
 
+    /**
+     * Status reported by the foreground activity, kept for the next settings upload.
+     */
+    public void updateActivityStatus(final int status) {
+        this.getAppSettings(this.getApplication()).edit().putInt("activity_status", status).apply();
+    }
+
     public boolean useCustomDownloader() {
         return this.getAppSettings(this.getApplication()).getBoolean("use_custom_downloader", false);
     }

@@ -1145,9 +1145,17 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     public void setAdDelay(long delay) {
         long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = getAppSettings(this.applicationContext).edit();
+        editor.putLong("ad_delay", delay);
         editor.putLong("ad_start_time", now);
         editor.putLong("ad_end_time", now + delay);
         com.bytedance.common.utility.c.a.a(editor);
+    }
+
+    /**
+     * How long a splash ad stays on screen, in ms; 0 or less shows none.
+     */
+    public long getAdDelay() {
+        return getAppSettings(this.applicationContext).getLong("ad_delay", 0L);
     }
 
     public long getAdStartTime() {
@@ -1161,6 +1169,12 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     public NetRequest getNextNetRequest(long after) {
         ActionReporter dataProvider = getDataProvider(null);
         return dataProvider != null ? dataProvider.getNextNetRequest(after) : null;
+    }
+
+    public void updateNetRequest(NetRequest request) {
+        ActionReporter dataProvider = getDataProvider(null);
+        if (dataProvider != null)
+            dataProvider.updateNetRequest(request);
     }
 
     public void deleteNetRequest(NetRequest request) {

@@ -1105,7 +1105,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
         CategoryUtils.getEnterFrom(str1), "category_name", CategoryUtils.getCategoryName(str1), "group_id", 
         String.valueOf(paramItemIdInfo.mGroupId), "article_type", "video" });
       if (this.article != null) {
-        EventParamsBuilder.append(localJSONObject, new String[] { "log_pb", this.article.mLogPassBack });
+        EventParamsBuilder.append(localJSONObject, "log_pb", this.article.mLogPassBack);
         if (this.article.mPgcUser != null) {
           EventParamsBuilder.append(localJSONObject, new String[] { "author_id", 
             String.valueOf(this.article.mPgcUser.userId) });

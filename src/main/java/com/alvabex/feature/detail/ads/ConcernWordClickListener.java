@@ -36,6 +36,6 @@ class ConcernWordClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         binder.reportEvent("concern_words_click", json);
-        DownloadUtils.openUrl(binder.activity, label.link);
+        DownloadUtils.openUrlDefault(binder.activity, label.link);
     }
 }

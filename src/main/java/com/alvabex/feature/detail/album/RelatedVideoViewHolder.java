@@ -158,7 +158,7 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
                         // When the external app handles the schema, no click event is logged and
                         // no in-app navigation happens.
                         if (ArticleMiscUtils.openUrlOrIntent(context, "com.youku.phone", youkuSchema)) {
-                            DownloadUtils.openUrl(context, youkuSchema);
+                            DownloadUtils.openUrlDefault(context, youkuSchema);
                             EventTracker.onEvent(context, "detail", "enter_youku");
                             return;
                         }
@@ -179,11 +179,11 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
                         }
                     }
                     if (!StringUtils.isEmpty(article.mOpenPageUrl)) {
-                        String link = SchemeUtils.convert(article.mOpenPageUrl);
-                        DownloadUtils.openUrl(context, link);
+                        String link = SchemeUtils.resolveSnssdkScheme(article.mOpenPageUrl);
+                        DownloadUtils.openUrlDefault(context, link);
                     } else if (!StringUtils.isEmpty(article.mOpenUrl)) {
-                        String link = SchemeUtils.convert(article.mOpenUrl);
-                        DownloadUtils.openUrl(context, link);
+                        String link = SchemeUtils.resolveSnssdkScheme(article.mOpenUrl);
+                        DownloadUtils.openUrlDefault(context, link);
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("view_single_id", true);

@@ -22,7 +22,7 @@ class CommentDiggListener implements EventListener {
     }
 
     @Override
-    public Object handleEvent(Object... params) {
+    public Object onEvent(Object... params) {
         // Params are the event key, then the comment id (long), reply count (int), digg count
         // (int) and whether the user digged (boolean).
         if (params == null || params.length < 5) {

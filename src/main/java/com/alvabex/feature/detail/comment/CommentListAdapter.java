@@ -168,7 +168,7 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
                 case 6:
                     // A comment that carries its own URL opens it instead of the comment dialog.
                     if (!StringUtils.isEmpty(data.comment.mOpenUrl)) {  // open the target action url
-                        DownloadUtils.openUrl(context, data.comment.mOpenUrl);
+                        DownloadUtils.openUrlDefault(context, data.comment.mOpenUrl);
                     } else {
                         showCommentDialog(data.comment);
                     }

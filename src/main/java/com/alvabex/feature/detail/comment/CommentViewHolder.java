@@ -398,7 +398,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 long groupId = this.article != null ? this.article.mGroupId : 0L;
                 long commentId = this.commentData.comment.mId;
                 EventTracker.trackEvent(this.context, "comment", "digg_button", groupId, commentId);
-                ActionSettings.getInstance().notifyAction(this.context, true);
+                ActionSettings.getInstance().setCommentHintShown(this.context, true);
                 // A second digg is refused locally, so the count cannot be incremented twice.
                 if (this.commentData.comment.mUserDigg) {
                     UIUtils.showToast(this.context, (int) R.string.ss_hint_digg);

@@ -217,7 +217,7 @@ public class DetailAdCard {
                         // An open page URL wins. With no open URL, a detail activity opens.
                         // Otherwise the open URL is used.
                         if (!StringUtils.isEmpty(this.article.mOpenPageUrl)) {
-                            DownloadUtils.openScheme(this.context, SchemeUtils.normalizeScheme(detailAdCard.article.mOpenPageUrl));
+                            DownloadUtils.openScheme(this.context, SchemeUtils.resolveSnssdkScheme(detailAdCard.article.mOpenPageUrl));
                             return;
                         } else if (StringUtils.isEmpty(this.article.mOpenUrl)) {
                             Intent intent = new Intent(this.context, NewDetailActivity.class);
@@ -234,7 +234,7 @@ public class DetailAdCard {
                             this.context.startActivity(intent);
                             return;
                         } else {
-                            DownloadUtils.openScheme(this.context, SchemeUtils.normalizeScheme(detailAdCard.article.mOpenUrl));
+                            DownloadUtils.openScheme(this.context, SchemeUtils.resolveSnssdkScheme(detailAdCard.article.mOpenUrl));
                             return;
                         }
                     }

@@ -533,7 +533,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
     }
 
     @Override
-    public void onKeyboardChanged(boolean visibility, int height) {
+    public void onLoginStateChanged(boolean visibility, int height) {
         // Fires only for a send that waited on login. isViewValid keeps it from running on a
         // torn-down dialog.
         if (isViewValid() && visibility && mPendingSend) {
@@ -584,7 +584,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         thread.setForumId(mReplyId);
         thread.setReadProgress(mSourceType, mSourceId);
         thread.setReportFlag(mRecommendFans);
-        thread.g();
+        thread.start();
 
         JSONObject obj = new JSONObject();
         try {

@@ -49,7 +49,7 @@ public class ActionAdTemplate extends BaseFeedAdapter {
     public AdViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.feed_item_ad, parent, false);
         AdViewHolder holder = new AdViewHolder(context, itemView);
-        holder.findViews(itemView);
+        holder.initRoot(itemView);
         return holder;
     }
 
@@ -62,25 +62,25 @@ public class ActionAdTemplate extends BaseFeedAdapter {
         // runs.
         try {
             if (null != presenter) {
-                holder.setCallbacks(presenter.feedCallback, presenter.adCallback);
+                holder.setFeedCallback(presenter.feedHost, presenter.adWidth);
             }
-            holder.bindCell(cellRef, position);
+            holder.bindData(cellRef, position);
         } catch (Exception e) {
             Logger.throwException(e);
         }
 
         // The show event and track URL go out on a fresh binding, or on a rebind while the host
         // page is visible.
-        if ((presenter.hostPage.isPageVisible() || !isReused) && cellRef.actionAd != null) {
+        if ((presenter.feedHost.isVisibleToUser() || !isReused) && cellRef.actionAd != null) {
             try {
                 JSONObject adExtra = new JSONObject();
                 adExtra.put("log_extra", TextUtils.isEmpty(cellRef.actionAd.mLogExtra) ? "" : cellRef.actionAd.mLogExtra);
                 AdLogHelper.appendCommonParams(adExtra);
                 // No show event while the video is fullscreen or entering fullscreen. Without a
                 // video helper or controller, the event is always sent.
-                if (presenter.videoHelper == null || presenter.videoHelper.getVideoController() == null ||
-                        (!presenter.videoHelper.getVideoController().isFullScreen()
-                                && !presenter.videoHelper.getVideoController().isEnteringFullScreen())) {
+                if (presenter.videoHost == null || presenter.videoHost.getController() == null ||
+                        (!presenter.videoHost.getController().isFullScreen()
+                                && !presenter.videoHost.getController().isEnteringFullScreen())) {
                     EventTracker.onEvent(context, "embeded_ad", "show", cellRef.actionAd.mId, 0, adExtra);
                 }
             }

@@ -45,7 +45,7 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
     public AppAdHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.feed_item_ad, parent, false);
         AppAdHolder holder = new AppAdHolder(context, itemView);
-        holder.findViews(itemView);
+        holder.initRoot(itemView);
         return holder;
     }
 
@@ -62,14 +62,14 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
 
         try {
             if (null != presenter) {
-                holder.setCallbacks(presenter.feedCallback, presenter.adCallback);
+                holder.setFeedCallback(presenter.feedHost, presenter.adWidth);
             }
-            holder.bindCell(cellRef, position);
+            holder.bindData(cellRef, position);
         } catch (Exception e) {
             Logger.throwException(e);
         }
 
-        if ((presenter.hostPage.isPageVisible() || !isReused) && cellRef.appAdv18 != null) {
+        if ((presenter.feedHost.isVisibleToUser() || !isReused) && cellRef.appAdv18 != null) {
             JSONObject adExtra = new JSONObject();
             try {
                 adExtra.put("log_extra", TextUtils.isEmpty(cellRef.appAdv18.mLogExtra) ? "" : cellRef.appAdv18.mLogExtra);
@@ -98,7 +98,7 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
 
             // No show event while the video is fullscreen or entering fullscreen; it is always
             // sent when there is no helper or controller.
-            if (presenter.videoHelper == null || presenter.videoHelper.getVideoController() == null || !presenter.videoHelper.getVideoController().isFullScreen() && !presenter.videoHelper.getVideoController().isEnteringFullScreen()) {
+            if (presenter.videoHost == null || presenter.videoHost.getController() == null || !presenter.videoHost.getController().isFullScreen() && !presenter.videoHost.getController().isEnteringFullScreen()) {
                 EventTracker.onEvent(context, "embeded_ad", "show", cellRef.appAdv18.mId, 0, adExtra);
             }
         } else {

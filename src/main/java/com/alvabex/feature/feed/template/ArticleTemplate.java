@@ -48,7 +48,7 @@ public class ArticleTemplate extends BaseFeedAdapter {
             // Set before setCell, so the flag is current while the holder binds.
             cellRef.isReusedItemView = isReused;
             if (null != presenter) {
-                holder.setFeedParams(presenter.feedCallback, presenter.listType, presenter.categoryName, presenter.imageMode, presenter.referType);
+                holder.setFeedParams(presenter.feedHost, presenter.feedType, presenter.adHelper, presenter.itemWidth, presenter.itemHeight);
             }
             holder.setCell(cellRef, position);
         } catch (Exception e) {
@@ -57,14 +57,14 @@ public class ArticleTemplate extends BaseFeedAdapter {
 
         // The delete control is shown only when a presenter exists and enables deletion.
         if (holder.deleteView != null) {
-            if (presenter != null && presenter.isDeleteEnabled()) {
+            if (presenter != null && presenter.isLoading.get()) {
                 holder.deleteView.setVisibility(View.VISIBLE);
             } else {
                 holder.deleteView.setVisibility(View.GONE);
             }
         }
         Article article = cellRef.article;
-        boolean parentVisible = presenter.hostPage.isPageVisible();
+        boolean parentVisible = presenter.feedHost.isVisibleToUser();
         if (isReused && !parentVisible && Logger.debug()) {
             Logger.d("ArticleTemplate", "skip show event for item view: " + position);
         }
@@ -74,7 +74,7 @@ public class ArticleTemplate extends BaseFeedAdapter {
         if (null != presenter) {
             // Show and impression handling is left to the presenter, which gets the reuse and
             // visibility flags.
-            presenter.onCellBound(isReused, parentVisible, cellRef, article, holder, needShowAd);
+            presenter.reportItemShow(isReused, parentVisible, cellRef, article, holder, needShowAd);
         }
     }
 

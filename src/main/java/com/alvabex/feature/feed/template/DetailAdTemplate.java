@@ -37,7 +37,7 @@ public class DetailAdTemplate extends BaseFeedAdapter{
     public ButtonAdViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.feed_item_ad, parent, false);
         ButtonAdViewHolder holder = new ButtonAdViewHolder(context, itemView);
-        holder.findViews(itemView);
+        holder.initRoot(itemView);
         return holder;
     }
 
@@ -48,24 +48,24 @@ public class DetailAdTemplate extends BaseFeedAdapter{
             // Set before bindCell, so the flag is current while the holder binds.
             cellRef.isReusedItemView = isReused;
             if (null != presenter) {
-                holder.setCallbacks(presenter.feedCallback, presenter.adCallback);
+                holder.setFeedCallback(presenter.feedHost, presenter.adWidth);
             }
-            holder.bindCell(cellRef, position);
+            holder.bindData(cellRef, position);
         } catch (Exception e) {
             Logger.throwException(e);
         }
         Article article = cellRef.article;
-        boolean parentVisible = presenter.hostPage.isPageVisible();
+        boolean parentVisible = presenter.feedHost.isVisibleToUser();
         if (isReused && !parentVisible && Logger.debug()) {
             Logger.d("DetailAdTemplate", "skip show event for item view: " + position);
         }
         // Same 1000 ms throttle as articles, and the holder must also report a valid ad. For
         // example, last shown at 2000: a bind at 2999 gives false.
         boolean needShowAd = cellRef.adId > 0
-                && holder.isAdValid()
+                && holder.isAdButtonReady()
                 && (System.currentTimeMillis() - holder.lastShownTime >= 1000L);
         if (null != presenter) {
-            presenter.onCellBound(isReused, parentVisible, cellRef, article, holder, needShowAd);
+            presenter.reportItemShow(isReused, parentVisible, cellRef, article, holder, needShowAd);
         }
     }
 

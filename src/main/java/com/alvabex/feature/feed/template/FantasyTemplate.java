@@ -53,7 +53,7 @@ public class FantasyTemplate extends BaseFeedAdapter {
         try {
             cellRef.isReusedItemView = isReused;
             if (null != presenter) {
-                holder.setFeedCallback(presenter.feedCallback);
+                holder.setFeedCallback(presenter.feedHost);
             }
             holder.bindCell(cellRef, position);
         } catch (Exception e) {

@@ -84,13 +84,13 @@ public class FollowLeftPicRightTxtTemplate extends BaseFeedAdapter {
         // below.
         try {
             itemData.isReusedItemView = isViewReused;
-            viewHolder.setCallbacks(presenter.itemCallback, presenter.cardCallback, presenter.videoCallback);
+            viewHolder.setCallbacks(presenter.feedHost, presenter.feedOptions, presenter.screenWidth);
             viewHolder.bind(itemData, position);
         } catch (Exception e) {
             Logger.throwException(e);
         }
         Article article = itemData.article;
-        boolean isShowEnabled = presenter.feedConfig.isShowEnabled();
+        boolean isShowEnabled = presenter.feedHost.isVisibleToUser();
         if (isViewReused && !isShowEnabled && Logger.debug()) {
             Logger.d("FollowVideoTemplate", "skip show event for item view: " + position);
         }
@@ -111,8 +111,8 @@ public class FollowLeftPicRightTxtTemplate extends BaseFeedAdapter {
         // This is true only for ads, and only when at least 1000 ms have passed since
         // lastUpdateTime. For example, last 5000 and now 5999 gives false, while now 6000 gives
         // true.
-        boolean hasShow = itemData.adId > 0L && System.currentTimeMillis() - viewHolder.lastUpdateTime >= 1000L;
-        presenter.reportShowEvent(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
+        boolean hasShow = itemData.adId > 0L && System.currentTimeMillis() - viewHolder.timestamp >= 1000L;
+        presenter.reportItemShow(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
     }
 
     public int getViewType() {

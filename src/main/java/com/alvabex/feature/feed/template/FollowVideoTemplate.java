@@ -85,13 +85,13 @@ public class FollowVideoTemplate extends BaseFeedAdapter {
         // A bind failure is only logged, and the show reporting below still runs.
         try {
             itemData.isReusedItemView = isViewReused;
-            viewHolder.setFeedHost(presenter.itemCallback, presenter.cardCallback, presenter.videoCallback, presenter.playCallback);
+            viewHolder.setFeedHost(presenter.feedHost, presenter.feedOptions, presenter.screenWidth, presenter.viewportHeight);
             viewHolder.bindCellRef(itemData, position, true);
         } catch (Exception e) {
             Logger.throwException(e);
         }
         Article article = itemData.article;
-        boolean isShowEnabled = presenter.feedConfig.isShowEnabled();
+        boolean isShowEnabled = presenter.feedHost.isVisibleToUser();
         if (isViewReused && !isShowEnabled && Logger.debug()) {
             Logger.d("FollowVideoTemplate", "skip show event for item view: " + position);
         }
@@ -112,7 +112,7 @@ public class FollowVideoTemplate extends BaseFeedAdapter {
         // This holds only for ads whose last show was at least 1000 ms ago. For example,
         // mLastShowTime 2000 and now 3000 gives true.
         boolean hasShow = itemData.adId > 0L && System.currentTimeMillis() - viewHolder.mLastShowTime >= 1000L;
-        presenter.reportShowEvent(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
+        presenter.reportItemShow(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
     }
 
     public int getViewType() {

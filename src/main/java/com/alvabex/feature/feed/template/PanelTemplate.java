@@ -33,10 +33,10 @@ public class PanelTemplate extends BaseFeedAdapter {
     }
 
     @Override
-    public void releaseHolder(RecyclerView.ViewHolder viewHolder) {
+    public void recycleHolder(RecyclerView.ViewHolder viewHolder) {
         // The cast sends this call to the more specific PanelViewHolder overload below, not back
         // into this method.
-        releaseHolder((PanelViewHolder) viewHolder);
+        recycleHolder((PanelViewHolder) viewHolder);
     }
 
     @Override
@@ -76,25 +76,25 @@ public class PanelTemplate extends BaseFeedAdapter {
         // A PanelThread is started when either the template or the data needs a refresh. The flag
         // tells it whether the template is included.
         if (panel.needRefreshTemplate || panel.needRefreshData()) {
-            new PanelThread(context, itemData, presenter.panelCallback, panel.needRefreshTemplate).execute();
+            new PanelThread(context, itemData, presenter.itemCache, panel.needRefreshTemplate).start();
         }
-        boolean isShowEnabled = presenter.feedConfig.isShowEnabled();
+        boolean isShowEnabled = presenter.feedHost.isVisibleToUser();
         // This is computed after bindPanel, so it reads the holder's cell as it stands after this
         // bind.
         boolean isViewReused = viewHolder.cellRef == itemData && FeedCellUtils.isViewReused(viewHolder.itemView);
         if ((isShowEnabled || !isViewReused) && itemData.panel != null) {
             // The label is "show" when widgetStyle is empty, and otherwise "show_" plus the style;
             // for example, style "dark" gives "show_dark".
-            EventTracker.onEvent(context, "widget", TextUtils.isEmpty(presenter.widgetStyle) ? "show" : "show_" + presenter.widgetStyle, itemData.panel.id, 0L);
+            EventTracker.onEvent(context, "widget", TextUtils.isEmpty(presenter.categoryName) ? "show" : "show_" + presenter.categoryName, itemData.panel.id, 0L);
         } else if (Logger.debug()) {
             Logger.d("PanelTemplate", "skip show event for panel view: " + position);
         }
     }
 
-    public void releaseHolder(PanelViewHolder viewHolder) {
+    public void recycleHolder(PanelViewHolder viewHolder) {
         // The base release runs first, then the holder's own recycle hook.
-        super.releaseHolder(viewHolder);
-        viewHolder.onRecycle();
+        super.recycleHolder(viewHolder);
+        viewHolder.onHide();
     }
 
     public int getViewType() {

@@ -48,8 +48,8 @@ public class VideoAdTemplate extends BaseFeedAdapter {
         // Always inflates the layout; no view cache is used.
         View view = layoutInflater.inflate(R.layout.feed_video_ad_layout, parent, false);
         FeedCellController viewHolder = new FeedCellController(context, view);
-        viewHolder.setActionListener(presenter.feedListener);
-        viewHolder.bindViews(view);
+        viewHolder.setRoundCorners(FeedCellUtils.isStyleEnabled());
+        viewHolder.initViews(view);
         return viewHolder;
     }
 
@@ -60,20 +60,20 @@ public class VideoAdTemplate extends BaseFeedAdapter {
         try {
             itemData.isReusedItemView = isViewReused;
             if (presenter != null) {
-                viewHolder.attachListeners(presenter.itemCallback, presenter.cardCallback, presenter.videoCallback, presenter.playCallback);
+                viewHolder.setFeedParams(presenter.feedHost, presenter.feedOptions, presenter.screenWidth, presenter.viewportHeight);
             }
             viewHolder.bindCell(itemData, position);
         } catch (Exception e) {
             Logger.throwException(e);
         }
         Article article = itemData.article;
-        boolean isShowEnabled = presenter.feedConfig.isShowEnabled();
+        boolean isShowEnabled = presenter.feedHost.isVisibleToUser();
         if (isViewReused && !isShowEnabled && Logger.debug()) {
             Logger.d("VideoAdTemplate", "skip show event for item view: " + position);
         }
         // This requires an ad id, a visible ad area, and at least 1000 ms since lastShowTime.
-        boolean hasShow = itemData.adId > 0L && viewHolder.isAdVisible() && System.currentTimeMillis() - viewHolder.lastShowTime >= 1000L;
-        presenter.reportShowEvent(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
+        boolean hasShow = itemData.adId > 0L && viewHolder.isAdReady() && System.currentTimeMillis() - viewHolder.lastClickTime >= 1000L;
+        presenter.reportItemShow(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
         if (sAttachDrawListener) {
             // The flag is cleared even when rootView is null, and in that case no later bind
             // attaches a listener.

@@ -77,7 +77,7 @@ public class VideoTemplate extends BaseFeedAdapter {
         }
 
         VideoCellHolder viewHolder = new VideoCellHolder(context, view);
-        viewHolder.setActionListener(presenter.feedListener);
+        viewHolder.setBigImageMode(FeedCellUtils.isStyleEnabled());
         viewHolder.bindViews(view);
         return viewHolder;
     }
@@ -89,14 +89,14 @@ public class VideoTemplate extends BaseFeedAdapter {
         try {
             itemData.isReusedItemView = isViewReused;
             if (presenter != null) {
-                viewHolder.attachListeners(presenter.itemCallback, presenter.cardCallback, presenter.videoCallback, presenter.playCallback);
+                viewHolder.attachListeners(presenter.feedHost, presenter.feedOptions, presenter.screenWidth, presenter.viewportHeight);
             }
             viewHolder.bindCell(itemData, position, true);
         } catch (Exception e) {
             Logger.throwException(e);
         }
         Article article = itemData.article;
-        boolean isShowEnabled = presenter.feedConfig.isShowEnabled();
+        boolean isShowEnabled = presenter.feedHost.isVisibleToUser();
         if (isViewReused && !isShowEnabled && Logger.debug()) {
             Logger.d("VideoTemplate", "skip show event for item view: " + position);
         }
@@ -116,7 +116,7 @@ public class VideoTemplate extends BaseFeedAdapter {
         // This is true only for ads whose action area is visible and whose startTime is at least
         // 1000 ms old. For example, startTime 8000 and now 8500 gives false.
         boolean hasShow = itemData.adId > 0L && viewHolder.isActionVisible() && System.currentTimeMillis() - viewHolder.startTime >= 1000L;
-        presenter.reportShowEvent(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
+        presenter.reportItemShow(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
         if (sAttachDrawListener) {
             // The flag is cleared even when rootView is null, and in that case no listener is ever
             // attached.

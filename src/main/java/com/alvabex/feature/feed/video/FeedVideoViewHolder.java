@@ -193,13 +193,13 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                     mArticle.mDiggCount = 0;
                 }
                 if (mActionListener != null && mCellRef != null) {
-                    mActionListener.sendAction(22, mArticle, mCellRef.adId);
+                    mActionListener.dispatchAction(22, mArticle, mCellRef.adId);
                 }
             } else {
                 mArticle.mUserDigg = true;
                 mArticle.mDiggCount++;
                 if (mActionListener != null && mCellRef != null) {
-                    mActionListener.sendAction(1, mArticle, mCellRef.adId);
+                    mActionListener.dispatchAction(1, mArticle, mCellRef.adId);
                 }
             }
             if (mArticle.mPgcUser != null) {
@@ -531,7 +531,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                 params.getInt("auto_play_next_related", -1) : -1;
         if (relatedIndex >= 0) {
             // An index past the loaded related list fails without playing anything.
-            if (relatedIndex >= CollectionUtils.size(mRelatedCells)) {
+            if (relatedIndex >= CollectionUtils.getCollectionSize(mRelatedCells)) {
                 return false;
             }
 

@@ -386,7 +386,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
                         String scheme = uri.getScheme();
                         if (scheme != null) {
                             if (scheme.equals("sslocal") || scheme.equals("localsdk")) {
-                                url = SchemeUtils.normalizeUrl(url);
+                                url = SchemeUtils.resolveSnssdkScheme(url);
                             } else {
                                 if (panelHolder == null || panelHolder.cellRef == null || !panelHolder.cellRef.isPanel()) {
                                     return true;
@@ -401,7 +401,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
                             }
 
                             if (!appConfig.isInterceptUrl(url)) {
-                                DownloadUtils.openUrl(context, url);
+                                DownloadUtils.openUrlDefault(context, url);
                             }
                         }
                     }

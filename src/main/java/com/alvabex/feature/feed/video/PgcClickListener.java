@@ -46,7 +46,7 @@ class PgcClickListener implements View.OnClickListener {
                 JSONObject extra = new JsonParamsBuilder().put("pgc", 0).put("video_subject_id",
                         card.article.mVideoSubjectId).build();
                 EventTracker.onEvent(card.context, "video", "feed_enter_pgc", card.article.mGroupId, 0, extra);
-                DownloadUtils.openUrl(card.context, card.cellRef.sourceOpenUrl);
+                DownloadUtils.openUrlDefault(card.context, card.cellRef.sourceOpenUrl);
             } else {
                 PgcUser pgcUser = card.article.mPgcUser;
                 // Only authors with a positive id get a profile page.

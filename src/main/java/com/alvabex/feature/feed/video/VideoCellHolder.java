@@ -193,13 +193,13 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                     mArticle.mDiggCount = 0;
                 }
                 if (actionListener != null && cellRef != null) {
-                    actionListener.handleAction(22, mArticle, cellRef.adId);
+                    actionListener.dispatchAction(22, mArticle, cellRef.adId);
                 }
             } else {
                 mArticle.mUserDigg = true;
                 mArticle.mDiggCount++;
                 if (actionListener != null && cellRef != null) {
-                    actionListener.handleAction(1, mArticle, cellRef.adId);
+                    actionListener.dispatchAction(1, mArticle, cellRef.adId);
                 }
             }
             if (mArticle.mPgcUser != null) {
@@ -248,7 +248,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                     mArticle.mRepinCount = 0;
                 }
                 if (actionListener != null) {
-                    actionListener.handleAction(19, mArticle, null, cellRef.adId);
+                    actionListener.dispatchActionWithExtra(19, mArticle, null, cellRef.adId);
                 }
                 if (cellView != null) {
                     cellView.setLikeBtnStatus(false);
@@ -265,7 +265,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                 mArticle.mUserRepin = true;
                 mArticle.mRepinCount++;
                 if (actionListener != null) {
-                    actionListener.handleAction(18, mArticle, null, cellRef.adId);
+                    actionListener.dispatchActionWithExtra(18, mArticle, null, cellRef.adId);
                 }
                 if (cellView != null) {
                     cellView.setLikeBtnStatus(true);

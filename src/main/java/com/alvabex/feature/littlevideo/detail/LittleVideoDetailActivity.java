@@ -1348,6 +1348,12 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     public void onPrepare() {
     }
 
+    /** DetailCallback names the activity's own onStart, so it is public here. */
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
     @Override
     public void onPlayStart() {
     }

@@ -50,7 +50,7 @@ public class MessageActivity extends TitleBarActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initContentViews();
         List<Fragment> fragments = new ArrayList<>();
         List<String> titleTabs = new ArrayList<>();
         String tag = "tag_message_fragment";
@@ -75,7 +75,7 @@ public class MessageActivity extends TitleBarActivity{
         setStayTimeHelper(StayTimeTracker.create(this, "stay_category", "message"));
     }
 
-    private void initViews() {
+    private void initContentViews() {
         contentContainer = (ViewGroup) findViewById(R.id.fragment_container);
         viewPager = new SSViewPager(this);
         viewPager.setId(R.id.view_pager);

@@ -16,7 +16,7 @@ public class MineVideoAdapter extends ItemAdapter {
     /**
      * Drawn once from the shared counter, so this view type differs from other ids drawn from it.
      */
-    protected static int sViewTypeId = sViewTypeCounter.incrementAndGet();
+    protected static int sViewTypeId = viewTypeCounter.incrementAndGet();
     final private Context context;
     final private ItemActionListener listener;
 

@@ -5,7 +5,6 @@ import android.provider.Settings;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.collection.ListenerContainer;
-import com.ss.android.article.base.feature.app.orientation.ScreenOrientationListener;
 import com.ss.android.common.app.ScreenOrientationListener;
 
 import java.util.Iterator;
@@ -19,7 +18,8 @@ public class OrientationManager {
     private final Context appContext;
     private RotationListener rotationListener;
 
-    private class RotationListener extends ScreenOrientationListener {
+    private class RotationListener
+            extends com.ss.android.article.base.feature.app.orientation.ScreenOrientationListener {
         /**
          * -1 means no axis is known yet, or the last reading fell between axes.
          */

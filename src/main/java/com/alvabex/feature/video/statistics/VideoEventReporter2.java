@@ -33,7 +33,7 @@ public class VideoEventReporter2 {
      * Must run before any send method. Until it does, article is null and the guarded senders log
      * nothing.
      */
-    public void setEventParams(String category, Article article, long extValue, long adId) {
+    public void bindVideo(String category, Article article, long extValue, long adId) {
         this.category = category;
         this.article = article;
         this.extValue = extValue;
@@ -51,7 +51,7 @@ public class VideoEventReporter2 {
     /**
      * Unlike the other senders, this logs even when no article is set, sending empty params.
      */
-    public void sendEventWithItem(String tag) {
+    public void sendGestureEvent(String tag) {
         JSONObject logPbJson = new JSONObject();
 
         if (null != article) {
@@ -63,7 +63,7 @@ public class VideoEventReporter2 {
         AppLogger2.logEvent(tag, logPbJson);
     }
 
-    public void sendPlaybackEvent(String category, JSONObject extJson) {
+    public void sendEvent(String category, JSONObject extJson) {
         if (null == article || article.mGroupId <= 0 || TextUtils.isEmpty(category))
             return;
 
@@ -90,7 +90,7 @@ public class VideoEventReporter2 {
         }
     }
 
-    public void sendFullscreenEvent(String category, String extend, boolean landscape, JSONObject extJson) {
+    public void sendFullScreenEvent(String category, String extend, boolean landscape, JSONObject extJson) {
         if (null == article || article.mGroupId <= 0 || TextUtils.isEmpty(category)
                 || TextUtils.isEmpty(extend))
             return;

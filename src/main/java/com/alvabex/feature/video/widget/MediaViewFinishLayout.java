@@ -552,7 +552,7 @@ public class MediaViewFinishLayout extends RelativeLayout{
      * gives an empty string. The result is the label currently shown, so it follows
      * setShareChannels and the fullText choice.
      */
-    public String getShareText(int position) {
+    public String getOption(int position) {
         String text = "";
         if(position == 1) {
             text = (pyqText != null) ? pyqText.getText().toString() : "";

@@ -151,6 +151,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         return isViewValid();
     }
 
+    public boolean isPageAlive() {
+        return isViewValid();
+    }
+
     public boolean isSplashBlocked() {
         return !isAlive();
     }

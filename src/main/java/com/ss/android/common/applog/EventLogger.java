@@ -12,6 +12,10 @@ public class EventLogger {
         AppLog.onEventV3(event, params);
     }
 
+    public static void onEvent(Context context, String tag, String label) {
+        EventTracker.onEvent(context, tag, label, 0L, 0L, null);
+    }
+
     public static void onEvent(Context context, String tag, String label, long value, long extValue) {
         EventTracker.onEvent(context, tag, label, value, extValue, null);
     }

@@ -22,6 +22,10 @@ public class TaskLoader<K, T, E, V, R> {
         }
 
         default R fetchImage(K key, T param, E extra) {
+            return loadContent(key, param, extra);
+        }
+
+        default R loadContent(K key, T param, E extra) {
             return null;
         }
 
@@ -34,6 +38,10 @@ public class TaskLoader<K, T, E, V, R> {
         }
 
         default void onFetchFinished(K key, T param, E extra, V extra2, R result) {
+            onLoadComplete(key, param, extra, extra2, result);
+        }
+
+        default void onLoadComplete(K key, T param, E extra, V extra2, R result) {
         }
     }
 

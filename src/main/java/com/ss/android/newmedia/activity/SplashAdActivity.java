@@ -100,7 +100,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         super.onCreate(savedInstanceState);
 
         // A non-positive value closes the activity before any layout is inflated.
-        splashDuration = AppData.getInstance().downloadWhiteListFileMd5();
+        splashDuration = AppData.getInstance().getAdDelay();
         if (splashDuration <= 0) {
             onBackPressed();
         } else {

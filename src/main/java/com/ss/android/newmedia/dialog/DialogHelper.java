@@ -21,5 +21,9 @@ public class DialogHelper {
         @Override
         public void onCancel(DialogInterface dialog) {
         }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
     }
 }

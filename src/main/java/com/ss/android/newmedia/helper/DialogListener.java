@@ -3,8 +3,8 @@ package com.ss.android.newmedia.helper;
 import android.content.DialogInterface;
 
 /**
- * Show, dismiss and cancel callbacks of a dialog in one listener.
+ * Show, dismiss, cancel and button callbacks of a dialog in one listener.
  */
 public interface DialogListener extends DialogInterface.OnShowListener, DialogInterface.OnDismissListener,
-        DialogInterface.OnCancelListener {
+        DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
 }

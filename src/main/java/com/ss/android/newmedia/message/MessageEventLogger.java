@@ -59,8 +59,8 @@ class MessageEventLogger {
                 .setContentText(message.text)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, message.msgId, intent, flags));
-        if (message.mute) {
-            builder.setSilent(true);
+        if (!message.mute) {
+            builder.setDefaults(android.app.Notification.DEFAULT_ALL);
         }
         manager.notify(message.msgId, builder.build());
         if (appData != null) {

@@ -611,7 +611,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		// New comments go right after the hot comments and the section headers ahead of them,
 		// capped at the list size. With a hot header, 3 hot comments and an "all comments" header,
 		// 2 headers and 3 hot give index 5, just below the "all comments" header.
-		final int position = Math.min(hotCommentCount + (diggPositions != null ? CollectionUtils.size(diggPositions) : 0), comments.size());
+		final int position = Math.min(hotCommentCount + (diggPositions != null ? CollectionUtils.getCollectionSize(diggPositions) : 0), comments.size());
 		comments.add(position, comment);
 		adapter.setData(comments);
 
@@ -963,7 +963,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 			if (article != null) {
 				final PostMessageThread thread = new PostMessageThread(activity, collectionSync,
 						null, data.shareText, article, adId, "share", true, 0, 0);
-				thread.setReplyCommentId(data.comment.id);
+				thread.setDongtaiCommentId(data.comment.id);
 				thread.start();
 			}
 		}

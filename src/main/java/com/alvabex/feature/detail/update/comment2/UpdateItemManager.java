@@ -105,7 +105,7 @@ public class UpdateItemManager implements CallbackHandler.MessageCallback, Login
     }
 
     @Override
-    public void onAccountRefresh(boolean force, int from) {
+    public void onLoginStateChanged(boolean force, int from) {
         itemCache.purge();
         // 0 stands for logged out. The cache is cleared only when this id differs from the last
         // one; otherwise it is only purged.

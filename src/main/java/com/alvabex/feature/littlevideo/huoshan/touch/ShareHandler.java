@@ -111,7 +111,7 @@ public class ShareHandler implements d.a {
         com.ss.android.action.comment.post.PostMessageThread thread =
                 new com.ss.android.action.comment.post.PostMessageThread(context, handler, targets, null, item, adId, action, false,
                         loadFlags, 0L);
-        thread.startThread();
+        thread.start();
         for (String platform : targets) {
             if (platform != null) {
                 com.ss.android.common.d.b.a(context, "xiangping", platform + "_share");

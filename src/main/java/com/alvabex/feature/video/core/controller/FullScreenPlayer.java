@@ -31,8 +31,8 @@ public class FullScreenPlayer extends XGVideoController {
     }
 
     @Override
-    public void onCompletion(e_2 videoEngine) {
-        super.onCompletion(videoEngine);
+    public void d(e_2 videoEngine) {
+        super.d(videoEngine);
         // The superclass completion handling runs first, then the media is released.
         releaseMedia();
     }

@@ -10,6 +10,6 @@ class LayoutUpdateTask implements Runnable {
     @Override
     public void run() {
         // Force update remaining layout
-        controller.updateVideoLayout(false);
+        controller.syncPosition(false);
     }
 }

@@ -11,8 +11,8 @@ class PlayerStartTask implements Runnable {
     public void run() {
         // Does nothing once the media layout is gone; the layout is prepared before play starts.
         if (controller.mediaLayout != null) {
-            controller.mediaLayout.prepareLayout();
-            controller.mediaLayout.startPlayLayout();
+            controller.mediaLayout.hideLoading();
+            controller.mediaLayout.onRenderStart();
         }
     }
 }

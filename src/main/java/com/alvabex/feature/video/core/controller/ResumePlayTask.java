@@ -21,17 +21,17 @@ class ResumePlayTask implements Runnable {
     public void run() {
         // Skipped when already playing, when the media layout is gone, or when tryPlayCached
         // returns true.
-        if (!controller.isPlaying() && controller.mediaLayout != null && !controller.tryPlayCached()) {
+        if (!controller.isPlaying() && controller.mediaLayout != null && !controller.checkTrafficTips()) {
             Logger.d("XGVideoController", "resumeVideo");
-            controller.mediaLayout.refreshVideoSize();
-            controller.mediaLayout.setPlayerVisibility(0);
-            controller.mediaLayout.snapshotLayoutParams();
+            controller.mediaLayout.updateOrientationLayout();
+            controller.mediaLayout.setSurfaceVisibility(0);
+            controller.mediaLayout.startAutoHide();
             controller.uiHandler.removeMessages(0x01);
 
             // A finished video logs a fresh play event. Otherwise a continue event carries the
             // watch duration and percent, with percent forced to 100 when completed.
-            if (controller.isFinished()) {
-                controller.videoStats.onEvent(controller.isFeedMode ? "feed_play" : "detail_play");
+            if (controller.isStoppedAfterComplete()) {
+                controller.getVideoStats().sendEvent(controller.isFeedMode ? "feed_play" : "detail_play");
             } else {
                 JSONObject jsonObj = EventParamsBuilder.build("duration", ""
                         + controller.watchDuration, "percent", String
@@ -41,18 +41,18 @@ class ResumePlayTask implements Runnable {
                 // enter_foreground is logged before the continue event, and only when foreground
                 // is set.
                 if (foreground) {
-                    controller.videoStats.onEvent("enter_foreground", EventParamsBuilder.build("duration", ""
+                    controller.getVideoStats().sendEvent("enter_foreground", EventParamsBuilder.build("duration", ""
                             + controller.watchDuration));
                 }
-                controller.videoStats.onEvent(controller.isFeedMode ? "feed_continue" : "detail_continue",
+                controller.getVideoStats().sendEvent(controller.isFeedMode ? "feed_continue" : "detail_continue",
                         jsonObj);
             }
 
             controller.startVideo(false);
 
             // 广告播放和继续播放的统计
-            if (controller.adId > 0 && controller.hasContext()) {
-                if (controller.isFinished()) {
+            if (controller.adId > 0 && controller.isContextValid()) {
+                if (controller.isStoppedAfterComplete()) {
                     AppLogger.onEvent(BaseApplication.getInst(),
                             "embeded_ad", controller.isFeedMode ? "feed_play" : "detail_play",
                             controller.adId, 0, controller.adExtraJson);

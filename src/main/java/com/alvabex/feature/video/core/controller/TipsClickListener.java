@@ -15,7 +15,7 @@ class TipsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MobileFlowManager.getInstance().openFreeTrafficPage(
-                controller.getContext2());
-        controller.reportEvent("data_package_tips_click");
+                controller.getContext());
+        controller.sendTrafficEvent("data_package_tips_click");
     }
 }

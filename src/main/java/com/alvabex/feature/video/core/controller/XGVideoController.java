@@ -172,8 +172,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     private DanmakuPlayer danmakuController;
     private VideoEventReporter2 videoStats;
     private VideoStatusDispatcher playTracker;
-    private Runnable layoutUpdater = new LayoutUpdateRunnable(this);
-    private final BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
+    private Runnable layoutUpdater = new LayoutUpdateTask(this);
+    private final BroadcastReceiver networkReceiver = new ScreenOffReceiver(this);
 
     //===========================随着视频变化的字段===============================
     com.ss.ttvideoengine.b.f videoInfo;
@@ -532,7 +532,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             isReceiverRegistered = true;
 
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            intentFilter.addAction(android.content.Intent.ACTION_SCREEN_OFF);
             try {
                 LoginHelper.addNetworkListener(this);
                 context.registerReceiver(networkReceiver, intentFilter);
@@ -2941,7 +2941,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         if (isFeedMode && AppInstallUtils.needRequestLayout() && getMediaLayout() != null) {
             // Walks up from the media view to find the child directly under the tabhost, and
             // requests layout there. The walk stops at the first non-View parent.
-            View view = getMediaLayout().getView();
+            View view = getMediaLayout().getMediaView();
             View lastView = null;
             while (view != null) {
                 if (view.getId() == android.R.id.tabhost && lastView != null) {

@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.host.hasCallback()) {
-            this.host.callback.onDestroy();
+            this.host.callback.handleAdClick();
         }
     }
 }

@@ -19,13 +19,13 @@ class ActionClickListener2 implements View.OnClickListener {
         // false). Every other case unbinds the layout.
         if (controller.hasCallback()) {
             if (AppSettings.getInstance().accelerometerRotation.isEnabled()) {
-                if (controller.orientationHelper.getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                    controller.callback.attachLayoutWithFlags(controller, v, true, false);
+                if (controller.orientationHelper.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                    controller.callback.handleFullScreenClick(controller, v, true, false);
                 } else {
-                    controller.callback.unbindLayout(controller, v);
+                    controller.callback.handleFullScreenClick(controller, v);
                 }
             } else {
-                controller.callback.unbindLayout(controller, v);
+                controller.callback.handleFullScreenClick(controller, v);
             }
         }
     }

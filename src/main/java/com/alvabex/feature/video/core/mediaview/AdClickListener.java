@@ -23,7 +23,7 @@ class AdClickListener implements View.OnClickListener {
             if (autoPlay != null && autoPlay.second != null) {
                 autoPlay.second.onPlayClick(v, autoPlay.first);
             } else {
-                controller.callback.handlePlayClick(v);
+                controller.callback.handlePlayClick(controller, v);
             }
         }
     }

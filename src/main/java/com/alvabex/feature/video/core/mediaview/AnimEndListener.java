@@ -25,6 +25,6 @@ class AnimEndListener extends AnimatorListenerAdapter {
    @Override
    public void onAnimationEnd(Animator animator) {
       super.onAnimationEnd(animator);
-      MediaViewLayout.access$6900(this.owner, this.expanding, this.view, this.startValue, this.endValue);
+      this.owner.onLayoutAnimationEnd(this.expanding, this.view, this.startValue, this.endValue);
    }
 }

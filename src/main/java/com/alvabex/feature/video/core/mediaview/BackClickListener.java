@@ -31,7 +31,7 @@ class BackClickListener implements View.OnClickListener {
             }
         }
         if (this.host.hasCallback()) {
-            this.host.callback.release();
+            this.host.callback.handleBackClick();
         }
     }
 }

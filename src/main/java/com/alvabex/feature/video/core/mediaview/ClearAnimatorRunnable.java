@@ -13,7 +13,7 @@ class ClearAnimatorRunnable implements Runnable {
     @Override
     public void run() {
         if (this.parent.host.callback != null) {
-            this.parent.host.callback.updateProgress(0, 0, true);
+            this.parent.host.callback.dispatchProgressUpdate(0, 0, true);
         }
     }
 }

@@ -21,7 +21,7 @@ class CommodityDismissListener implements SpecialTradeView.RemoveListener {
     @Override
     public void onDismiss() {
         UIUtils.detachFromParent(dialog);
-        if (clickListener.controller.callback.isTransitioning()) {
+        if (clickListener.controller.callback.isVideoCompleted()) {
             clickListener.controller.showFinishLayout(false);
         }
     }

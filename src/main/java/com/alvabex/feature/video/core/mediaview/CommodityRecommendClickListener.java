@@ -56,7 +56,7 @@ class CommodityRecommendClickListener implements View.OnClickListener {
             dialog.bindArticle(controller.callback.getArticle());
             // onCompletion is called only when the callback reports not full screen.
             if (!controller.callback.isFullScreen()) {
-                controller.callback.onCompletion();
+                controller.callback.pauseVideo();
             }
         }
     }

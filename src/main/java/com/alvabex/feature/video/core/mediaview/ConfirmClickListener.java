@@ -13,7 +13,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Plays only when a callback exists and reports next enabled.
-        if (controller.hasCallback() && controller.callback.isNextEnabled()) {
+        if (controller.hasCallback() && controller.callback.handleFollowClick()) {
             controller.playFollowAnimation();
         }
     }

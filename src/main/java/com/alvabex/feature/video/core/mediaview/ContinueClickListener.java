@@ -17,7 +17,7 @@ class ContinueClickListener implements View.OnClickListener {
         // The flag and event are recorded even without a callback; only onStop needs one.
         AppData.getInstance().setContinuePlayConfirmed(true);
         if (controller.hasCallback()) {
-            controller.callback.onStop();
+            controller.callback.continuePlayOnMobile();
         }
         controller.reportEvent("continue_button_click");
     }

@@ -16,7 +16,7 @@ class ControlClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if (this.owner.hasCallback()) {
-         this.owner.callback.onLayoutAttached(this.owner, view);
+         this.owner.callback.handlePlayClick(this.owner, view);
       }
 
    }

@@ -30,15 +30,15 @@ class DanmakuSwitchListener implements CompoundButton.OnCheckedChangeListener {
         }
         // Nothing is written or logged when the stored setting already matches, e.g. the setting
         // is open and isChecked is true.
-        if ((!controller.danmakuSettings.isDanmakuClosed()) == isChecked) {
+        if ((!controller.danmakuSettings.isDanmakuUserDisabled()) == isChecked) {
             return;
         }
 
-        controller.danmakuSettings.setDanmakuClosed(!isChecked);
-        controller.setVisibilityFlags(false, isChecked, false, false);
+        controller.danmakuSettings.setDanmakuUserDisabled(!isChecked);
+        controller.updateToolbar(false, isChecked, false, false);
 
         if (controller.danmakuService != null) {
-            controller.danmakuService.onDanmakuSwitchChanged(controller.danmuEditBlock, isChecked);
+            controller.danmakuService.setViewVisible(controller.danmuEditBlock, isChecked);
         }
         if (!controller.hasCallback()) {
             return;
@@ -49,7 +49,7 @@ class DanmakuSwitchListener implements CompoundButton.OnCheckedChangeListener {
         String position = "detail";
         if (controller.fullScreen) {
             position = "fullscreen";
-        } else if (controller.callback.isPreparing()) {
+        } else if (controller.callback.isInFeed()) {
             position = "list";
         }
 

@@ -15,7 +15,7 @@ class DelegateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.host.hasCallback()) {
-            this.host.callback.onPause();
+            this.host.callback.handleMoreClick();
         }
     }
 }

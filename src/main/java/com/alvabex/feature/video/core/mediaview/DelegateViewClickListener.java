@@ -16,7 +16,7 @@ class DelegateViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.host.hasCallback()) {
-            this.host.callback.attachLayout(this.host, v);
+            this.host.callback.handleCloseClick(this.host, v);
         }
     }
 }

@@ -21,7 +21,7 @@ class FeedbackClickListener implements View.OnClickListener {
         // Only FloatingHost activities handle this. The click is ignored without a callback or
         // during a transition.
         if (activity instanceof FloatingHost && controller.callback != null
-                && !controller.callback.isTransitioning()) {
+                && !controller.callback.isVideoCompleted()) {
             FloatingVideoPresenter presenter = ((FloatingHost) activity)
                     .getFloatingPresenter();
             // A host may return no presenter; then nothing happens.

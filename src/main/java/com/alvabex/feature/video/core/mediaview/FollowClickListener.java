@@ -57,15 +57,15 @@ class FollowClickListener extends DebouncedClickListener {
                   pgcUser.entry.setSubscribed(subscribe);
                   if (this.owner.subscribeService != null) {
                      // The position passed follows listMode: LIST in list mode, DETAIL otherwise.
-                     this.owner.subscribeService.updateSubscribe(pgcUser.entry, subscribe, this.owner.listMode ? AccountLoginDialog.Position.LIST : AccountLoginDialog.Position.DETAIL);
+                     this.owner.subscribeService.subscribeEntry(pgcUser.entry, subscribe, this.owner.listMode ? AccountLoginDialog.Position.LIST : AccountLoginDialog.Position.DETAIL);
                   }
 
                   // Following also runs FollowHelper.follow; unfollowing shows a toast instead.
                   if (subscribe) {
-                     this.owner.subscribeService.onSubscribed(pgcUser);
+                     this.owner.subscribeService.follow(pgcUser);
                      FollowHelper.onFollowSuccess(this.owner.context, pgcUser.name, pgcUser.avatarUrl, pgcUser.userAuthInfo);
                   } else {
-                     this.owner.subscribeService.onUnsubscribed(pgcUser);
+                     this.owner.subscribeService.unfollow(pgcUser);
                      ToastUtils.showToast(this.owner.context, this.owner.context.getString(R.string.unfollow_success_tips));
                   }
 
@@ -85,7 +85,7 @@ class FollowClickListener extends DebouncedClickListener {
                this.owner.resetFinishState();
                UIUtils.setViewVisibility(this.owner.detailFinishFollowLayout, 8);
                if (this.owner.hasCallback()) {
-                  this.owner.callback.onStart();
+                  this.owner.callback.handleReplayClick();
                }
             }
          } else if (this.owner.finishFollowLayout != null && pgcUser != null && pgcUser.id > 0L) {

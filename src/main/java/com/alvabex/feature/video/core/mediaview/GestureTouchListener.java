@@ -101,7 +101,7 @@ class GestureTouchListener implements View.OnTouchListener {
             this.gestureMode = 0;
             this.owner.isControlsShowing();
             if (this.owner.hasCallback()) {
-               this.owner.callback.onResume();
+               this.owner.callback.handleTouchUp();
             }
 
             this.owner.isFinished();

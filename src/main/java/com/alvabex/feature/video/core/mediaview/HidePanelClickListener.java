@@ -18,7 +18,7 @@ class HidePanelClickListener implements View.OnClickListener {
         controller.resetFinishState();
         UIUtils.setViewVisibility(controller.detailFinishFollowLayout, View.GONE);
         if (controller.hasCallback()) {
-            controller.callback.onStart();
+            controller.callback.handleReplayClick();
         }
     }
 

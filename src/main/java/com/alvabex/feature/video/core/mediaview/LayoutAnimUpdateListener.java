@@ -68,6 +68,6 @@ class LayoutAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
       // The owner gets width -1 and the end height interpolated the same way as the view size.
       int height = (int)(((this.endScale - 1.0F) * fraction + 1.0F) * this.endHeight);
-      MediaViewLayout.access$6700(this.owner, -1, height);
+      this.owner.setContainerSize(-1, height);
    }
 }

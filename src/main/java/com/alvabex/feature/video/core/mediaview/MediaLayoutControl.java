@@ -32,142 +32,178 @@ public interface MediaLayoutControl extends IMediaLayout {
       public int top;
    }
 
-   VideoBounds getBounds();
+   VideoBounds getVideoBounds();
 
    ViewGroup getContainer();
 
-   List<SSSeekBar.Mark> getSeekBarMarks();
+   List<SSSeekBar.Mark> getCommodityMarks();
 
-   com.ss.ttvideoengine.b.d getVideoModel();
+   com.ss.ttvideoengine.b.d getSelectedVideo();
 
-   int getPlayerState();
+   int getVisibility();
 
-   boolean isAdShowing();
+   boolean isTrafficTipShowing();
 
    boolean isControlsShowing();
 
    boolean isFinished();
 
-   boolean isPaused();
+   boolean isFollowButtonShowing();
 
    boolean isPlaying();
 
-   boolean isReplayable();
+   boolean isSurfaceValid();
 
-   boolean isSeeking();
+   boolean isDragging();
 
-   boolean isTabSelected(int index);
+   boolean seekToPercent(int percent);
 
-   boolean isTransitioning();
+   boolean isAnimating();
 
-   void applyFlags(boolean show, EnumSet<IMediaLayout.CtrlFlag> flags);
+   void setStyle(boolean listMode, EnumSet<IMediaLayout.CtrlFlag> flags);
 
    void attachTo(ViewGroup parent);
 
-   void attachTo(ViewGroup parent, boolean flag);
+   void exitFullScreen(ViewGroup parent, boolean playing);
 
-   void attachTo(ViewGroup parent, boolean first, boolean second);
+   void exitFullScreen(ViewGroup parent, boolean playing, boolean animate);
 
-   void attachWithAnimation(ViewGroup parent, boolean first, boolean second);
+   void enterFullScreen(ViewGroup parent, boolean playing, boolean animate);
 
-   void bindVideoView(com.ss.ttvideoengine.b.d videoModel, View view);
+   void setSelectedVideo(com.ss.ttvideoengine.b.d videoModel, View view);
 
-   boolean checkLaunch(Context context, int type);
+   boolean updateVolume(Context context, int percent);
 
-   void clearDisplay();
+   void clearVideo();
 
-   void dismissPanel();
+   void dismissTrafficTip();
 
-   void enterFullscreen();
+   void setLandscapeMode();
 
-   void exitFullscreen();
+   void setPortraitMode();
 
    void hideControls();
 
-   void hideShareView();
+   void hideFollowButton();
 
-   void onPlayCompleted();
+   void onComplete();
 
-   void pauseVideo();
+   void cancelAutoHide();
 
-   void refreshLayout();
+   void updateOrientationLayout();
 
-   void releaseResources();
+   void releaseSurface();
 
    /**
     * The context comes through a WeakReference, so it may already be cleared when it is read.
     */
-   boolean resumePlayback(WeakReference<Context> contextRef, com.ss.ttvideoengine.b.f videoInfo, long position);
+   boolean showTrafficTip(WeakReference<Context> contextRef, com.ss.ttvideoengine.b.f videoInfo, long itemId);
 
    void resetState();
 
-   void seekTo(long position);
+   void updateSeekTime(long position);
 
-   void setBufferedPosition(long position);
+   void startAutoHide(long delay);
 
-   void setCallback(MediaLayoutListener listener);
+   void setListener(MediaLayoutListener listener);
 
-   void setCompactMode(boolean compact);
+   void setAutoRelease(boolean autoRelease);
 
-   void setCoverImage(ImageInfo imageInfo);
+   void setCover(ImageInfo imageInfo);
 
-   void setCurrentPosition(int position);
+   void updateProgress(int percent);
 
-   void setDisplayMode(int mode);
+   void setSurfaceVisibility(int visibility);
 
-   void setDuration2(int duration);
+   void setBufferPercent(int percent);
 
-   void setEnabledFlag(boolean enabled);
+   void setCommodityEnabled(boolean enabled);
 
-   void setExtra(Object extra);
+   void setEndPageData(Object data);
 
-   void setFullscreenState(boolean first, boolean second);
+   void setToolbarVisible(boolean visible, boolean compact);
 
-   void setHiddenItems(Set<String> items);
+   void setInstalledPackages(Set<String> packages);
 
-   void setLayoutState(boolean first, boolean second, boolean third);
+   void showPlayButton(boolean show, boolean animate, boolean playing);
 
-   void setLoadingState(boolean first, boolean second);
+   void showControls(boolean animate, boolean playing);
 
-   void setLocked(boolean locked);
+   void setKeepScreenOn(boolean keepScreenOn);
 
-   void setMuted(boolean muted);
+   void setPausedState(boolean paused);
 
-   void setNightMode(boolean nightMode);
+   void setAdButtonVisible(boolean visible);
 
-   void setPadding(int first, int second);
+   void setContainerSize(int width, int height);
 
    void setPlayable(boolean playable);
 
-   void setProgressRange(long start, long end);
+   void updateTime(long position, long duration);
 
-   void setQuality(int quality);
+   void setFollowButtonVisibility(int visibility);
 
-   void setSeekBarMarks(List<SSSeekBar.Mark> marks);
+   void setCommodityMarks(List<SSSeekBar.Mark> marks);
 
-   void setStateFlag(boolean flag);
+   void setPlayButtonEnabled(boolean enabled);
 
-   void setTitleText(String title);
+   void setTitle(String title);
 
-   void setVideoId(String videoId);
+   void setCommodityImage(String imageUrl);
 
    void setVideoSize(int width, int height);
 
-   void setVideoUrls(String videoId, SparseArray<com.ss.ttvideoengine.b.d> videoModels);
+   void setClarityList(String clarity, SparseArray<com.ss.ttvideoengine.b.d> videoModels);
 
-   void setVisibilityFlags(boolean first, boolean second, boolean third, boolean fourth);
+   void updateToolbar(boolean compact, boolean danmakuOn, boolean animate, boolean resize);
 
-   void setVolumeLevel(int level);
+   void setAutoPlayTipVisibility(int visibility);
 
    void showControls();
 
-   void showShareView();
+   void showRetry();
 
-   boolean shouldShowShare(Article article, int type);
+   boolean showCommodity(Article article, int index);
 
-   boolean startPlayback(Context context, boolean first, boolean second, long start, long end);
+   boolean updateDragProgress(Context context, boolean forward, boolean fromEdge, long position, long duration);
 
-   void startVideo();
+   void onRenderStart();
 
-   void stopVideo();
+   void release();
+
+   boolean getTopBarState();
+
+   int getClarityCount();
+
+   int getMediaHeight();
+
+   ViewGroup getDanmakuContainer();
+
+   boolean hideCommodity();
+
+   void detachFrom(ViewGroup parent);
+
+   void hideLoading();
+
+   void showLoading();
+
+   void showStallTip();
+
+   void startAutoHide();
+
+   void unbindClick();
+
+   void updateFocus();
+
+   void onReplay();
+
+   void onResume();
+
+   void setCoverVisibility(int visibility);
+
+   void showEndCover(boolean show);
+
+   void showEndPanel(boolean recommendShowing);
+
+   void setFullScreenSize(int width, int height);
 }

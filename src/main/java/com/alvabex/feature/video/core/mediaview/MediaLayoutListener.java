@@ -15,101 +15,97 @@ import com.ss.android.module.video.api.IMediaLayout;
  * or surface.
  */
 public interface MediaLayoutListener {
-    Context getContext2();
+    Context getContext();
 
     Article getArticle();
 
-    VideoEventReporter2 getStatisticsHelper();
+    VideoEventReporter2 getVideoStats();
 
     String getVideoId();
 
-    boolean isTransitioning();
+    String getCategoryName();
+
+    boolean isVideoCompleted();
 
     boolean isPlaying();
 
-    boolean isPreparing();
+    boolean isInFeed();
 
     boolean isFullScreen();
 
-    boolean isAdPlaying();
+    boolean isAd();
 
-    boolean isNextEnabled();
+    boolean handleFollowClick();
 
-    boolean isCompleted();
-
-    boolean isLocked();
+    boolean isStoppedAfterComplete();
 
     boolean isPaused();
 
-    boolean isLoading();
+    boolean isPortraitVideo();
 
-    void release();
+    void handleBackClick();
 
-    void onPause();
+    void handleMoreClick();
 
-    void onResume();
+    void handleTouchUp();
 
-    void onStart();
+    void handleReplayClick();
 
-    void onStop();
+    void continuePlayOnMobile();
 
-    void onDestroy();
+    void handleAdClick();
 
-    void onExitFullScreen();
+    void handleFullScreenBackClick();
 
-    void onEnterFullScreen();
+    void showFlowTips();
 
-    void setMuted(boolean muted);
+    void setDanmakuEnabled(boolean enabled);
 
-    void onReplay();
+    void applyClarity();
 
-    void onCompletion();
+    void pauseVideo();
 
-    void onLayoutAttached(IMediaLayout mediaLayout, View view);
+    void handlePlayClick(IMediaLayout mediaLayout, View view);
 
-    void onLayoutDetached(IMediaLayout mediaLayout, View view);
+    void handleRetryClick(IMediaLayout mediaLayout, View view);
 
-    void setTitle(String title);
-
-    void setFullScreen(boolean fullScreen);
+    void handleEventReport(String enterFrom);
 
     void setOrientation(int orientation);
 
-    void setLocked(boolean locked);
+    void handleMediaViewClick(View view);
 
-    void attachView(View view);
+    void handleSeekStart(IMediaLayout mediaLayout, View view);
 
-    void detachLayout(IMediaLayout mediaLayout, View view);
+    void handleFullScreenClick(IMediaLayout mediaLayout, View view);
 
-    void unbindLayout(IMediaLayout mediaLayout, View view);
+    void handleSeekProgress(IMediaLayout mediaLayout, View view, int progress, boolean fromUser);
 
-    void attachLayoutWithMode(IMediaLayout mediaLayout, View view, int mode, boolean flag);
+    void handleFullScreenClick(IMediaLayout mediaLayout, View view, boolean toNature, boolean isRotation);
 
-    void attachLayoutWithFlags(IMediaLayout mediaLayout, View view, boolean firstFlag, boolean secondFlag);
+    void handleScreenClick(IMediaLayout mediaLayout, View view, boolean enableControl, boolean animate);
 
-    void detachLayoutWithFlags(IMediaLayout mediaLayout, View view, boolean firstFlag, boolean secondFlag);
+    void handleCloseClick(IMediaLayout mediaLayout, View view);
 
-    void attachLayout(IMediaLayout mediaLayout, View view);
+    void handleSeekStop(IMediaLayout mediaLayout, View view);
 
-    void bindLayout(IMediaLayout mediaLayout, View view);
+    void onTextureCreated(IMediaLayout mediaLayout, Surface surface);
 
-    void attachSurface(IMediaLayout mediaLayout, Surface surface);
+    void onTextureDestroyed(IMediaLayout mediaLayout, Surface surface);
 
-    void detachSurface(IMediaLayout mediaLayout, Surface surface);
+    void onSurfaceCreated(IMediaLayout mediaLayout, SurfaceHolder surfaceHolder);
 
-    void attachSurfaceHolder(IMediaLayout mediaLayout, SurfaceHolder surfaceHolder);
+    void onSurfaceDestroyed(IMediaLayout mediaLayout, SurfaceHolder surfaceHolder);
 
-    void detachSurfaceHolder(IMediaLayout mediaLayout, SurfaceHolder surfaceHolder);
-
-    void setPosition(int position, boolean flag);
+    void handleShareChannelClick(int channel, boolean fullScreen);
 
     /**
      * Callers in this package pass the current animated value and the end value. reset is true
      * only from ProgressUpdateListener and ClearAnimatorRunnable, and both pass target 0.
      */
-    void updateProgress(int value, int target, boolean reset);
+    void dispatchProgressUpdate(int value, int target, boolean reset);
 
-    void updateRatio(float ratio, boolean flag, int value);
+    void handleVolume(float ratio, boolean increase, int progress);
 
-    void updateScale(float scale, int value, boolean firstFlag, boolean secondFlag);
+    void handleTouchProgress(float distance, int width, boolean forward, boolean fromEdge);
 }

@@ -14,7 +14,7 @@ class MoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (controller.hasCallback()) {
             // Only sets the "more" title through the callback; without one there is no effect.
-            controller.callback.setTitle("more");
+            controller.callback.handleEventReport("more");
         }
     }
 

@@ -23,7 +23,7 @@ class NavigationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing runs before the tag check, so every click clears the display even when no
         // listener is found.
-        this.host.clearDisplay();
+        this.host.clearVideo();
         Object tag = v.getTag();
         if (tag instanceof WeakReference) {
             tag = ((WeakReference) tag).get();
@@ -39,7 +39,7 @@ class NavigationClickListener implements View.OnClickListener {
                 }
                 VideoEventReporter2 Statistics2 = null;
                 if (this.host.callback != null) {
-                    Statistics2 = this.host.callback.getStatisticsHelper();
+                    Statistics2 = this.host.callback.getVideoStats();
                 }
                 // An event is sent only for the two known button ids and only when a statistics
                 // helper exists. Other ids call nothing and log nothing.

@@ -19,9 +19,9 @@ class PauseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         controller.setPlayIconRes(R.drawable.material_pause);
         controller.dismissRetry();
-        controller.onPlayCompleted();
+        controller.showLoading();
         if (controller.hasCallback()) {
-            controller.callback.onLayoutDetached(controller, v);
+            controller.callback.handleRetryClick(controller, v);
         }
     }
 

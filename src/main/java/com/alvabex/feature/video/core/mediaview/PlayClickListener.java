@@ -14,7 +14,7 @@ class PlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Replays through the callback; a click with no callback is ignored.
         if (controller.hasCallback()) {
-            controller.callback.onReplay();
+            controller.callback.handleReplayClick();
         }
     }
 

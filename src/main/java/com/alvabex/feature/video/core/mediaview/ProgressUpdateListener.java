@@ -15,7 +15,7 @@ class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         if (this.host.callback != null) {
-            this.host.callback.updateProgress(((Integer) animation.getAnimatedValue()).intValue(), 0, true);
+            this.host.callback.dispatchProgressUpdate(((Integer) animation.getAnimatedValue()).intValue(), 0, true);
         }
     }
 }

@@ -14,7 +14,7 @@ class PurchaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // purchase_button_click is reported whether or not a callback exists.
         if (controller.hasCallback()) {
-            controller.callback.onEnterFullScreen();
+            controller.callback.showFlowTips();
         }
         controller.reportEvent("purchase_button_click");
     }

@@ -26,7 +26,7 @@ class ReplayClickListener implements View.OnClickListener {
                 R.color.transparent));
 
         if (controller.hasCallback()) {
-            controller.callback.onStart();
+            controller.callback.handleReplayClick();
             JSONObject jsonObj = new JSONObject();
             try {
                 // scene_id and position are fixed values, sent whatever the actual mode.

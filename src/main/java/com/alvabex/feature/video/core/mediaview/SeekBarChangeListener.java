@@ -17,21 +17,21 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (controller.hasCallback()) {
-            controller.callback.onStopTrackingTouch(controller, seekBar);
+            controller.callback.handleSeekStop(controller, seekBar);
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         if (controller.hasCallback()) {
-            controller.callback.onStartTrackingTouch(controller, seekBar);
+            controller.callback.handleSeekStart(controller, seekBar);
         }
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (controller.hasCallback()) {
-            controller.callback.onProgressChanged(controller, seekBar, progress, fromUser);
+            controller.callback.handleSeekProgress(controller, seekBar, progress, fromUser);
         }
     }
 

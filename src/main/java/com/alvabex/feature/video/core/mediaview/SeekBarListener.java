@@ -17,21 +17,21 @@ class SeekBarListener implements SSSeekBar.OnSSSeekBarChangeListener {
     @Override
     public void onProgressChanged(SSSeekBar seekBar, int progress, boolean fromUser) {
         if (controller.hasCallback()) {
-            controller.callback.onProgressChanged(controller, seekBar, progress, fromUser);
+            controller.callback.handleSeekProgress(controller, seekBar, progress, fromUser);
         }
     }
 
     @Override
     public void onStartTrackingTouch(SSSeekBar seekBar) {
         if (controller.hasCallback()) {
-            controller.callback.onStartTrackingTouch(controller, seekBar);
+            controller.callback.handleSeekStart(controller, seekBar);
         }
     }
 
     @Override
     public void onStopTrackingTouch(SSSeekBar seekBar) {
         if (controller.hasCallback()) {
-            controller.callback.onStopTrackingTouch(controller, seekBar);
+            controller.callback.handleSeekStop(controller, seekBar);
         }
     }
 

@@ -14,7 +14,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (controller.hasCallback()) {
             // Only sets the "share" title through the callback; without one there is no effect.
-            controller.callback.setTitle("share");
+            controller.callback.handleEventReport("share");
         }
     }
 

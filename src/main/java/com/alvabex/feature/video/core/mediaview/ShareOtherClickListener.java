@@ -34,7 +34,7 @@ class ShareOtherClickListener extends DebouncedClickListener {
 
       int platformIndex = VideoActionHelper.getPlatformIndex(this.owner.context, option, false);
       if (this.owner.hasCallback()) {
-         this.owner.callback.setPosition(platformIndex, false);
+         this.owner.callback.handleShareChannelClick(platformIndex, false);
       }
 
    }

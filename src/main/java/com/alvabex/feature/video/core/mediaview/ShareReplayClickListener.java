@@ -42,9 +42,9 @@ class ShareReplayClickListener extends DebouncedClickListener {
          if (viewId == R.id.media_finish_share_replay_layout) {
             this.owner.resetFinishState();
             UIUtils.setViewVisibility(this.owner.detailFinishFollowLayout, 8);
-            this.owner.callback.onStart();
+            this.owner.callback.handleReplayClick();
          } else {
-            this.owner.callback.setPosition(platformIndex, true);
+            this.owner.callback.handleShareChannelClick(platformIndex, true);
          }
       }
 

@@ -19,7 +19,7 @@ class TagClickListener implements View.OnClickListener {
             if (item != null) {
                 // The tagged item is bound to the video view before its clarity level is looked
                 // up.
-                this.host.bindVideoView(item, v);
+                this.host.setSelectedVideo(item, v);
                 VideoClarityUtils.getClarityInfo(VideoClarityUtils.getClarityLevel(item.l));
             }
         }

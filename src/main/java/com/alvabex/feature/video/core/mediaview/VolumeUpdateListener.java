@@ -25,13 +25,13 @@ class VolumeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         if (ViewUtils.getLayoutHeight(this.host.danmuEditBlock) != value.intValue()) {
             UIUtils.setViewSize(this.host.danmuEditBlock, -3, value.intValue());
             if (!this.host.fullScreen) {
-                this.host.setVideoContainerSize(this.host.containerWidth, this.host.containerHeight);
+                this.host.setContainerSize(this.host.containerWidth, this.host.containerHeight);
             }
         }
         // Progress is reported on every frame outside full screen, even when the height did not
         // change.
         if (this.host.callback != null && !this.host.fullScreen) {
-            this.host.callback.updateProgress(value.intValue(), this.targetOffset, false);
+            this.host.callback.dispatchProgressUpdate(value.intValue(), this.targetOffset, false);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.alvabex.feature.video.feature.toolbar;
 
 import android.view.View;
 
-import com.ss.ttvideoengine.data.VideoRef;
+import com.ss.ttvideoengine.b.d;
 
 class TagClickListener implements View.OnClickListener {
     final ClarityList panel;
@@ -15,12 +15,12 @@ class TagClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Only views tagged with a VideoRef pick a clarity, and the listener gets that ref's mKey.
-        if (v.getTag() instanceof VideoRef) {
+        if (v.getTag() instanceof d) {
 
-            VideoRef videoRef = (VideoRef) v.getTag();
+            d videoRef = (d) v.getTag();
 
             if (videoRef != null && panel.listener != null) {
-                panel.listener.onClaritySelected(videoRef.mKey);
+                panel.listener.onClaritySelected(videoRef.l);
             }
         }
     }

@@ -456,12 +456,12 @@ public class AppSettings extends SharedPreferencesStore {
         // Relies on initSettings having assigned these items; any of them still null here throws a
         // NullPointerException. Each of the six free-flow items gets its own observer.
         autoPlayNextSettingEnable.registerObserver(new PreloadSwitchObserver(this));
-        freeFlowEnable.registerObserver(new FlowEnableObserver(this));
-        freeFlowShowOrderTips.registerObserver(new FlowShowOrderTipsObserver(this));
-        freeFlowRemainFlowThold.registerObserver(new FlowRemainThresholdObserver(this));
-        freeFlowLocalQueryInterval.registerObserver(new FlowLocalQueryIntervalObserver(this));
-        freeFlowServerRequestInterval.registerObserver(new FlowServerRequestIntervalObserver(this));
-        freeFlowLastRequestUpdateInterval.registerObserver(new FlowLastRequestUpdateIntervalObserver(this));
+        freeFlowEnable.registerObserver(new FreeFlowEnableObserver(this));
+        freeFlowShowOrderTips.registerObserver(new ShowOrderTipsObserver(this));
+        freeFlowRemainFlowThold.registerObserver(new RemainFlowThresholdObserver(this));
+        freeFlowLocalQueryInterval.registerObserver(new LocalQueryIntervalObserver(this));
+        freeFlowServerRequestInterval.registerObserver(new ServerRequestIntervalObserver(this));
+        freeFlowLastRequestUpdateInterval.registerObserver(new LastRequestUpdateIntervalObserver(this));
     }
 
     /**

@@ -43,6 +43,7 @@ import com.bytedance.module.container.ContainerInitializer;
 import com.bytedance.module.container.ModuleContainer;
 import com.bytedance.module.container.provider.FactoryModuleProvider;
 import com.bytedance.module.container.provider.ModuleProvider;
+import com.bytedance.module.container.entry.ModuleEntry;
 import com.bytedance.ttnet.NetworkInit;
 import com.bytedance.ttnet.config.NetConfig;
 import com.bytedance.ttnet.metrics.RequestTiming;
@@ -390,7 +391,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
 
             FrescoUtils.initFresco(this);
 
-            MonitorReporter.settings.addSwitchListener(new MonitorInitCallback(this));
+            MonitorReporter.settings.setSwitchListener(new MonitorInitCallback(this));
 
             UIUtils.runOnUiIdle(new ToastShower(this));
 
@@ -957,10 +958,10 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
      * A new list on each call: the superclass providers first, if any, then the two factories.
      */
     @Override
-    public List<ModuleProvider<?>> getModuleProviders() {
-        List<ModuleProvider<?>> providers = new ArrayList<>();
-        List<ModuleProvider<?>> appProviders = super.getModuleProviders();
-        if (!CollectionUtils.isEmpty(appProviders)) {
+    public List<ModuleEntry<?>> getModuleProviders() {
+        List<ModuleEntry<?>> providers = new ArrayList<>();
+        List<ModuleEntry<?>> appProviders = super.getModuleProviders();
+        if (!CollectionUtils.isCollectionEmpty(appProviders)) {
             providers.addAll(appProviders);
         }
         providers.add(new FactoryModuleProvider(new NewMediaFactory(this)));
@@ -973,10 +974,10 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
      * a fixed order.
      */
     @Override
-    public List<ModuleProvider<?>> getModuleServices() {
-        List<ModuleProvider<?>> services = new ArrayList<>();
-        List<ModuleProvider<?>> appServices = super.getModuleServices();
-        if (!CollectionUtils.isEmpty(appServices)) {
+    public List<ModuleEntry<?>> getModuleServices() {
+        List<ModuleEntry<?>> services = new ArrayList<>();
+        List<ModuleEntry<?>> appServices = super.getModuleServices();
+        if (!CollectionUtils.isCollectionEmpty(appServices)) {
             services.addAll(appServices);
         }
 

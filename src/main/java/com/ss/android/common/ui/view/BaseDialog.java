@@ -19,7 +19,7 @@ public class BaseDialog extends Dialog {
     /** The same context, under the name older subclasses read. */
     protected final Context mContext;
     /** The activity behind the context, or null when the dialog was made from another context. */
-    protected Activity activity;
+    public Activity activity;
 
     private final List<DialogInterface.OnDismissListener> dismissListeners = new ArrayList<>();
     private final List<DialogInterface.OnShowListener> showListeners = new ArrayList<>();

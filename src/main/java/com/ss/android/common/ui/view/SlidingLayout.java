@@ -25,6 +25,9 @@ public class SlidingLayout extends FrameLayout {
     private boolean slideable = true;
     private View dragged;
     private float offset;
+    /** Width of the left edge a drag may start from; 0 leaves it to the drag helper's own edge. */
+    private int edgeSize;
+    private float downX = -1f;
 
     public SlidingLayout(Context context) {
         super(context);
@@ -52,7 +55,7 @@ public class SlidingLayout extends FrameLayout {
 
     /** The width of the left edge from which a drag may start, in pixels. */
     public void setEdgeSize(int size) {
-        dragHelper.setEdgeSize(size);
+        edgeSize = Math.max(0, size);
     }
 
     /** Puts the content back in place at once. */
@@ -66,6 +69,7 @@ public class SlidingLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        trackDown(ev);
         return slideable && dragHelper.shouldInterceptTouchEvent(ev);
     }
 
@@ -74,8 +78,15 @@ public class SlidingLayout extends FrameLayout {
         if (!slideable) {
             return super.onTouchEvent(event);
         }
+        trackDown(event);
         dragHelper.processTouchEvent(event);
         return true;
+    }
+
+    private void trackDown(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
     }
 
     @Override
@@ -102,7 +113,14 @@ public class SlidingLayout extends FrameLayout {
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
-            return false;
+            // Beyond the helper's own edge tracking, a drag may start anywhere inside edgeSize.
+            return slideable && edgeSize > 0 && downX >= 0f && downX <= edgeSize
+                    && getChildCount() > 0 && child == getChildAt(getChildCount() - 1);
+        }
+
+        @Override
+        public void onViewCaptured(View capturedChild, int activePointerId) {
+            dragged = capturedChild;
         }
 
         @Override

@@ -454,7 +454,7 @@ public class BrowserActivity extends TitleBarActivity implements ToolbarHost, Pr
      * one step.
      */
     @Override
-    protected void goBack(){
+    public void goBack(){
         super.onBackPressed();
     }
 

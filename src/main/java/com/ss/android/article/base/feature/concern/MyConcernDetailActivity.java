@@ -64,11 +64,11 @@ public class MyConcernDetailActivity extends
         }
         // initData builds the adapter on the RecyclerView that initViews looks up, so this order
         // is required.
-        initViews();
+        initContentViews();
         initData();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         initTitle();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);

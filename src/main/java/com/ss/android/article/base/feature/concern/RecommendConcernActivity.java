@@ -50,11 +50,11 @@ public class RecommendConcernActivity extends TitleBarActivity implements WeakHa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initContentViews();
         AppLogger2.onEvent("follow_click_recommend");
     }
 
-    private void initViews() {
+    private void initContentViews() {
         // The built-in title bar is hidden. The search header stands in for it, and its cancel
         // label acts as back.
         UIUtils.setViewVisibility(titleBar, View.GONE);

@@ -458,7 +458,7 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
             if (null != url) {
                 builder.addParam("title", context.getResources().getText(R.string.mine_item_freetraffic).toString());
                 builder.addParam("url", URLEncoder.encode(url, "UTF-8"));
-                DownloadUtils.openUrlDefault(context, SchemeUtils.resolveScheme(builder.build()));
+                DownloadUtils.openUrlDefault(context, SchemeUtils.resolveSnssdkScheme(builder.build()));
             }
         } catch (Exception e) {
             e.printStackTrace();

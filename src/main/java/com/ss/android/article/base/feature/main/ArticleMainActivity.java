@@ -172,14 +172,14 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     private boolean fromNotification = false;
     private boolean allowFloatingLayer = true;
     Holder<Boolean> floatingLayerFlag = new FloatingLayerHolder(this);
-    private EventListener eventListener = new MainEventListener(this);
+    private EventListener eventListener = new MainEventCallback(this);
     boolean delayInitDone = false;
     /**
      * This array is sized at field init with whatever tabCount held then. initTabIndices
      * reallocates it once the tab count is known, so index 3 fits when the fourth tab is on.
      */
     MainTabIndicator[] tabIndicators = new MainTabIndicator[tabCount];
-    View.OnClickListener onTabClickListener = new TabClickListener(this);
+    View.OnClickListener onTabClickListener = new MainClickForwarder(this);
     private FrameLayout tabBarContainer;
     private long followEnterTime = 0L;
     private long littleVideoEnterTime = 0L;
@@ -194,10 +194,10 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     private boolean launchTracked;
     View offlineGuideView;
     AccountShareHelper shareHelper;
-    View.OnClickListener guideClickListener = new GuideClickListener(this);
-    private HotSearchingWordsThread.HotSearchingWordsCallback hotSearchCallback = new MainHotSearchCallback(this);
+    View.OnClickListener guideClickListener = new MainActionClickListener(this);
+    private HotSearchingWordsThread.HotWordsCallback hotSearchCallback = new HotSearchingWordsCallback(this);
     private android.support.v7.widget.RecyclerView.RecycledViewPool recycledViewPool;
-    private PlayerStateProvider feedCallback = new MainPlayerStateProvider(this);
+    private PlayerStateProvider feedCallback = new MainTabChecker(this);
     private FloatingVideoPresenter feedDelegate;
 
     @Override
@@ -351,7 +351,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         this.appSettings.setMainActivity(this);
         this.tipsController = new MainHelper(this);
         this.littleVideoService = ModuleContainer.getService(VideoModuleService.class);
-        this.littleVideoEnabled = this.littleVideoService != null && this.littleVideoService.isEnabled();
+        this.littleVideoEnabled = this.littleVideoService != null && this.littleVideoService.isVideoEnabled();
         this.initTabIndices();
         this.statusDelegate = new MainActivityLifecycleCallbacks(this);
         this.registerLifecycleCallbacks(this.statusDelegate);
@@ -429,7 +429,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             }
 
             this.reportTabStay(tag, currentTag);
-            AppSettings.getInstance().isLastPageLittleVideo.set(false);
+            AppSettings.getInstance().isLastPageLittleVideo.setEnabled(false);
             Fragment fragment;
             if ("tab_mine".equals(tag)) {
                 this.mineEnterTime = SystemClock.elapsedRealtime();
@@ -446,7 +446,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                         UriSelectionHolder tabInfo = ((FeedTabHost) fragment).getTabInfo();
                         // The refresh hint that cannot show now is remembered here.
                         // updateVideoVisibility consumes the flag on the next item update.
-                        if (tabInfo != null && !tabInfo.canShowRefreshHint()) {
+                        if (tabInfo != null && !tabInfo.canClose()) {
                             this.pendingVideoRefresh = true;
                         }
 
@@ -462,7 +462,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                     fragment = this.tabHost.getFragment(currentTab);
                     if (fragment instanceof FollowTabFragment) {
                         AppLogger2.onEvent("enter_tab", EventParamsBuilder.build("category_name", "follow"));
-                        ((FollowTabFragment) fragment).refreshOnReselect();
+                        ((FollowTabFragment) fragment).expandAppBar();
                     }
                 } else {
                     AppLogger2.onEvent("enter_tab", EventParamsBuilder.build("category_name", "follow", "is_red_point", "" + ActivityUtils.boolToInt(this.hasBadge(followTabIndex)), "is_floating_layer", "" + ActivityUtils.boolToInt(this.followTipsShowing)));
@@ -470,12 +470,12 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 }
             } else if ("tab_little_video".equals(tag)) {
                 this.littleVideoEnterTime = SystemClock.elapsedRealtime();
-                AppSettings.getInstance().isLastPageLittleVideo.set(true);
+                AppSettings.getInstance().isLastPageLittleVideo.setEnabled(true);
                 if (tag.equals(currentTag)) {
                     fragment = this.tabHost.getFragment(currentTab);
                     VideoModuleService service = ModuleContainer.getService(VideoModuleService.class);
                     if (service != null) {
-                        service.refresh(fragment, 0);
+                        service.attachVideoFragmentAt(fragment, 0);
                     }
                 } else {
                     // A false allowFloatingLayer lasts for one entry only. That entry is logged as
@@ -603,7 +603,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 if (this.isViewValid()) {
                     fragment = this.tabHost.getFragment(followTabIndex);
                     if (fragment instanceof FollowTabFragment) {
-                        ((FollowTabFragment) fragment).onTabSelected();
+                        ((FollowTabFragment) fragment).onTabShown();
                     }
                 }
 
@@ -613,12 +613,12 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                     fragment = this.tabHost.getFragment(littleVideoTabIndex);
                     VideoModuleService service = ModuleContainer.getService(VideoModuleService.class);
                     if (service != null) {
-                        service.onTabSelected(fragment);
+                        service.attachVideoFragment(fragment);
                     }
                 }
 
                 if (this.littleVideoEnabled && this.littleVideoService != null) {
-                    this.littleVideoService.showFloatingView(this.contentView, true);
+                    this.littleVideoService.setVideoTabVisible(this.contentView, true);
                 }
 
                 AppSettings.getInstance().lastEnterLittleVideoTabTime.set(Long.valueOf(System.currentTimeMillis()));
@@ -635,14 +635,14 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 if (this.isViewValid()) {
                     fragment = this.tabHost.getFragment(followTabIndex);
                     if (fragment instanceof FollowTabFragment) {
-                        ((FollowTabFragment) fragment).onTabUnselected();
+                        ((FollowTabFragment) fragment).onTabHidden();
                     }
                 }
             } else if ("tab_little_video".equals(this.currentTabTag) && this.isViewValid()) {
                 fragment = this.tabHost.getFragment(littleVideoTabIndex);
                 VideoModuleService service = ModuleContainer.getService(VideoModuleService.class);
                 if (service != null) {
-                    service.onTabUnselected(fragment);
+                    service.detachVideoFragment(fragment);
                 }
             }
 
@@ -691,7 +691,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      * video floating view is scheduled 2000 ms later only when that type is not 4.
      */
     protected void idleInit() {
-        if (this.onResumeFallbackCheck()) {
+        if (this.isViewValid()) {
             if (Logger.debug()) {
                 Logger.d("Launch", "MainActivity.idleInit");
             }
@@ -699,13 +699,13 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             MessageBus.register(this);
             SubscribeManager subscribeManager = ModuleContainer.getService(SubscribeManager.class);
             if (subscribeManager != null) {
-                subscribeManager.checkUpdate();
+                subscribeManager.refresh();
             }
 
             this.onNewMessageCountChanged(ModuleContainer.getService(NewCommentStore.class).getNewComments());
             this.onNewFollowVideo(ModuleContainer.getService(NewCommentStore.class).getCurrentMessage());
             this.scheduleDelayedTask();
-            VideoSettingsManager.getInstance().requestSettings(null);
+            VideoSettingsManager.getInstance().checkForUpdate(null);
             String whiteHosts = AppData.getInstance().getVideoDeepLinkWhiteHosts();
             if (Logger.debug()) {
                 Logger.d("LocalHttpSetting", "WhiteHosts: " + whiteHosts);
@@ -713,7 +713,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
             HttpWhiteList.getInstance(this).setWhiteHosts(whiteHosts);
             PushMessageClient.start(this.getApplicationContext());
-            MobileFlowManager.getInstance().checkFlow(false);
+            MobileFlowManager.getInstance().requestFlowUpdate(false);
             boolean hurryPlayer = ((Integer) AppSettings.getInstance().livePlayerHurryType.get()).intValue() == 4;
             AppSettings.getInstance().refreshSettings();
             if (!hurryPlayer && this.littleVideoEnabled && this.littleVideoService != null && AppSettings.getInstance().shortVideoFloatViewEnable.isEnabled()) {
@@ -748,7 +748,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             }
 
             if (this.tipsController != null) {
-                this.tipsController.start();
+                this.tipsController.onAppBackground();
             }
 
             SubscribeManager subscribeManager = ModuleContainer.getService(SubscribeManager.class);
@@ -940,7 +940,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             }
 
             UIUtils.setViewVisibility(this.getVideoLayoutView(), 0);
-            SplashAdActivity.tryShowSplash(this, this.fromNotification);
+            SplashAdActivity.start(this, this.fromNotification);
             this.fromNotification = false;
 
             this.onBackPressedFallback();
@@ -980,11 +980,11 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         EventBus.unregister(AppData.APP_STATE_EVENT, this.eventListener);
         super.onDestroyFallback();
         if (this.tipsController != null) {
-            this.tipsController.release();
+            this.tipsController.onActivityDestroy();
         }
 
         this.tipsController = null;
-        ModuleContainer.getService(VideoControllerProvider.class).releaseController();
+        ModuleContainer.getService(VideoControllerProvider.class).release();
         PushServiceClient.release(this.getApplicationContext());
         PushMessageClient.stop(this.getApplicationContext());
         LocationUploadHelper.getInstance(this).stop();
@@ -1033,9 +1033,9 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         if (controller == null || !controller.handleBackPressed(this)) {
             this.hideGuideAnimated(false);
             if (this.tipsController != null) {
-                this.tipsController.onBackPressed();
+                this.tipsController.onBackPressed2();
             } else {
-                MainHelper.onExit(this.getApplicationContext());
+                MainHelper.sendExitBroadcast(this.getApplicationContext());
                 this.finish();
             }
 
@@ -1053,7 +1053,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             return feedTab.tryAddItem(item);
         } else if (this.tabHost != null && "tab_follow".equals(this.tabHost.getCurrentTabTag())) {
             Fragment fragment = this.tabHost.getFragment(this.tabHost.getCurrentTab());
-            return FollowTabFragment.class.isInstance(fragment) && ((FollowTabFragment) fragment).tryAddItem(item);
+            return FollowTabFragment.class.isInstance(fragment) && ((FollowTabFragment) fragment).isCurrentVideoFragment(item);
         } else {
             return false;
         }
@@ -1079,10 +1079,10 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      */
     @Override
     public void removeItem(UriSelectionHolder item) {
-        if (item != null && this.onResumeFallbackCheck()) {
+        if (item != null && this.isViewValid()) {
             if (this.tryAddItem(item)) {
-                boolean showDot = item.canShowRefreshHint();
-                boolean refreshing = item.isRefreshing();
+                boolean showDot = item.canClose();
+                boolean refreshing = item.isSelected();
                 this.updateVideoVisibility(item, showDot, refreshing);
             }
         }
@@ -1097,7 +1097,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      */
     @Override
     public void handleMsg(Message msg) {
-        if (!this.onResumeFallbackCheck()) {
+        if (!this.isViewValid()) {
             return;
         }
 
@@ -1207,7 +1207,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                             tipsView.setId(R.id.follow_new_video_tips_view);
                             // The tip sits 4 dp above the measured tab bar and is removed after
                             // 3500 ms.
-                            if (MainHelper.showTips(tipsView, this.contentView, indicator, this.tabHost.getMeasuredHeight() + DimenUtils.dip2Px(4.0F))) {
+                            if (MainHelper.attachPopup(tipsView, this.contentView, indicator, this.tabHost.getMeasuredHeight() + DimenUtils.dip2Px(4.0F))) {
                                 tipsView.postDelayed(new MainRefreshRunnable(this), 3500L);
                                 if (FeedCellUtils.isImmersiveModeEnabled()) {
                                     this.setFeedVideoVisible(true);
@@ -1228,7 +1228,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     void hideFollowTips() {
         if (!this.isEditing()) {
             this.followTipsShowing = false;
-            MainHelper.removeTips(R.id.follow_new_video_tips_view, this.contentView);
+            MainHelper.animateOutView(R.id.follow_new_video_tips_view, this.contentView);
         }
     }
 
@@ -1256,13 +1256,13 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                     countVisibility = 4;
                     dotVisibility = 0;
                 } else if (!TextUtils.isEmpty(badgeText)) {
-                    indicator.countView.setText(badgeText);
+                    indicator.numberView.setText(badgeText);
                     countVisibility = 0;
                 } else {
                     countVisibility = 4;
                 }
 
-                UIUtils.setViewVisibility(indicator.countView, countVisibility);
+                UIUtils.setViewVisibility(indicator.numberView, countVisibility);
                 UIUtils.setViewVisibility(indicator.dotView, dotVisibility);
             }
         }
@@ -1275,7 +1275,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     private boolean hasBadge(int tabIndex) {
         if (this.tabIndicators != null && tabIndex >= 0 && tabIndex < this.tabIndicators.length) {
             MainTabIndicator indicator = this.tabIndicators[tabIndex];
-            return indicator != null && (UIUtils.isViewVisible(indicator.countView) || UIUtils.isViewVisible(indicator.dotView));
+            return indicator != null && (UIUtils.isViewVisible(indicator.numberView) || UIUtils.isViewVisible(indicator.dotView));
         } else {
             return false;
         }
@@ -1288,7 +1288,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     private boolean hasBadgeText(int tabIndex) {
         if (this.tabIndicators != null && tabIndex >= 0 && tabIndex < this.tabIndicators.length) {
             MainTabIndicator indicator = this.tabIndicators[tabIndex];
-            return indicator != null && UIUtils.isViewVisible(indicator.countView);
+            return indicator != null && UIUtils.isViewVisible(indicator.numberView);
         } else {
             return false;
         }
@@ -1301,7 +1301,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
     @Override
     public void refreshVideoDetailState() {
-        if (this.onResumeFallbackCheck()) {
+        if (this.isViewValid()) {
             IXGVideoController controller = ModuleContainer.getService(VideoControllerProvider.class).getVideoController();
             if (controller != null && controller.getHostContext() == this) {
                 if ((FeedCellUtils.isFloatingPlayEnabled() || AppSettings.getInstance().feedTopSearchShow.isEnabled())
@@ -1324,7 +1324,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      * title. The title is set only on the animated path.
      */
     private void updateTabIcon(int state) {
-        if (state >= 0 && this.onResumeFallbackCheck()) {
+        if (state >= 0 && this.isViewValid()) {
             boolean animate;
             if (state == 0) {
                 state = this.indicatorState;
@@ -1455,7 +1455,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     }
 
     public void setFeedVideoVisible(boolean visible) {
-        if (this.onResumeFallbackCheck() && "tab_video".equals(this.getCurrentTabName()) && this.tabHost != null) {
+        if (this.isViewValid() && "tab_video".equals(this.getCurrentTabName()) && this.tabHost != null) {
             Fragment fragment = this.tabHost.getFragment(this.tabHost.getCurrentTab());
             if (fragment instanceof FeedTabHost) {
                 FeedTabHost feedFragment = (FeedTabHost) fragment;
@@ -1546,6 +1546,33 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         return 0L;
     }
 
+    /**
+     * The main screen has no edit mode of its own (no category editor opens over it), so pages are
+     * never held back by editing.
+     */
+    @Override
+    public boolean isEditing() {
+        return false;
+    }
+
+    /**
+     * Danmaku in list cells start at once: the main screen has no entrance animation for them to
+     * wait for.
+     */
+    @Override
+    public long getDanmakuDelay() {
+        return 0L;
+    }
+
+    /**
+     * A page asked for its tab to be brought up to date: the video tab's icon state is applied
+     * again, without animation.
+     */
+    @Override
+    public void onTabAction() {
+        this.updateTabIcon(0);
+    }
+
     @Override
     public void reset() {
     }
@@ -1571,7 +1598,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      */
     @Override
     public void refresh() {
-        if (this.onResumeFallbackCheck()) {
+        if (this.isViewValid()) {
             if (this.isFirstVisible) {
                 this.isFirstVisible = false;
                 if ((Integer) AppSettings.getInstance().livePlayerHurryType.get() == 4) {

@@ -20,11 +20,14 @@ public class BaseMainActivity extends BaseActivity implements FeatureFlags {
         // sees the controller.
         pageHelper = new SplashController(this, new MainActivityCallback(this, savedInstanceState));
         super.onCreate(savedInstanceState);
-        pageHelper.start();
+        pageHelper.onCreate();
         afterCreate();
     }
 
     protected void onPageCreate(Bundle savedInstanceState) {}
+
+    /** Runs at the end of onCreate, after the splash controller has started; for subclasses. */
+    protected void afterCreate() {}
 
     @Override
     protected final void onPostCreate(Bundle savedInstanceState) {
@@ -44,7 +47,7 @@ public class BaseMainActivity extends BaseActivity implements FeatureFlags {
     protected void onResumeFallback() {}
 
     @Override
-    protected final void onStart() {
+    public final void onStart() {
         super.onStart();
     }
 

@@ -196,7 +196,7 @@ public class MainHelper {
             }
             final Intent intent = new Intent(activity, BatchActionService.class);
             activity.stopService(intent);
-            BatchActionService.reset();
+            BatchActionService.flushAndStop();
             appController.onExit();
             //sync cookies, make sure they are persisted
             CookieSyncManager.getInstance().sync();

@@ -276,6 +276,16 @@ public class SplashController implements WeakHandler.MessageCallback {
     }
 
     /**
+     * The activity left the screen: a splash video ad that is still playing is paused, so it does
+     * not keep playing sound in the background.
+     */
+    public void onStop() {
+        if (adPlayer != null && adPlayer.isVisible()) {
+            adPlayer.pause();
+        }
+    }
+
+    /**
      * Also called directly from goMainActivity in embedded mode. Clearing all handler messages
      * stops pending ad timers from switching steps later.
      */

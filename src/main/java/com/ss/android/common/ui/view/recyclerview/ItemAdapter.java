@@ -33,6 +33,10 @@ public abstract class ItemAdapter<T, VH extends RecyclerView.ViewHolder> impleme
     }
 
     public RecyclerView.ViewHolder createItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        return createViewHolder2(inflater, parent, viewType);
+    }
+
+    public RecyclerView.ViewHolder createViewHolder2(LayoutInflater inflater, ViewGroup parent, int viewType) {
         throw new IllegalStateException(getClass().getName() + " makes no rows");
     }
 
@@ -76,6 +80,11 @@ public abstract class ItemAdapter<T, VH extends RecyclerView.ViewHolder> impleme
     }
 
     public void recycleItemHolder(VH holder) {
+        prepareHolder(holder);
+    }
+
+    /** Unbinds the holder so that it can be reused. */
+    public void prepareHolder(VH holder) {
     }
 
     // The key that items of this adapter carry (their class, or their DataTypeProvider type).

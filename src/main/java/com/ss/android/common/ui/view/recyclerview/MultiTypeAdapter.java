@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,8 +52,16 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setItems(List data) {
-        setData(data);
+    /**
+     * Replaces the items with those of the collection. It takes any Collection, so subclasses may
+     * still declare their own typed setItems(List) beside it.
+     */
+    public void setItems(Collection<?> data) {
+        if (data == null || data instanceof List) {
+            setData((List) data);
+        } else {
+            setData(new ArrayList<Object>(data));
+        }
     }
 
     public Object getItem(int position) {

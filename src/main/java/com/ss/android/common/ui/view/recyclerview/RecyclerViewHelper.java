@@ -2,11 +2,11 @@ package com.ss.android.common.ui.view.recyclerview;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
-import android.support.v4.util.Pair;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.util.Xml;
 import android.view.View;
 
@@ -63,6 +63,18 @@ public class RecyclerViewHelper {
             ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, offset);
         } else {
             list.scrollToPosition(position);
+        }
+    }
+
+    /**
+     * Brings the row to offset pixels below the list's top; smoothly when smooth is set, else at
+     * once.
+     */
+    public static void scrollToPosition(RecyclerView list, int position, boolean smooth, int offset) {
+        if (smooth) {
+            smoothScrollToPosition(list, position, true, offset);
+        } else {
+            scrollToPosition(list, position, offset);
         }
     }
 

@@ -1061,7 +1061,7 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 	private SpipeData mAccountManager;
 
 	@Override
-	public void onLoginStatusChanged(boolean hasLogin, int tip)
+	public void onLoginStateChanged(boolean hasLogin, int tip)
 	{
 		boolean loggedIn = mAccountManager.isLoggedIn();
 		if (loggedIn != mIsLoggedIn)

@@ -142,7 +142,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     protected AppData mAppData;
     protected Context mContext;
     protected ActionDispatcher mActionDispatcher;
-    protected ActionHandler mFeedActionHandler;
+    protected ActionDispatcher mFeedActionHandler;
     protected SpipeData mSpipe;
     protected PullRefreshController mPullRefreshController;
     protected boolean mInMainActivity;
@@ -150,7 +150,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     protected boolean mHasLastReadCell;
     protected boolean mHasSubscribeUpdate;
     protected SubscribeManager mSubscribeManager;
-    protected ActionHandler mActionHandler;
+    protected ActionDispatcher mActionHandler;
     protected HeaderSizeChangeListener mHeaderSizeListener;
     protected String mCategory;
     protected String mExtra;
@@ -290,7 +290,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             mHasSubscribeUpdate = mSubscribeManager.hasUpdate(getSubscribeKey());
         }
         String category = mCategory;
-        mActionHandler = new ActionHandler(mContext);
+        mActionHandler = new ActionDispatcher(mContext);
         FeedModule feedModule = ModuleContainer.find(FeedModule.class);
         if (!feedModule.isImplemented()) {
             Logger.d("TabFollowBottomFragment", "The FeedService is not implemented");
@@ -1303,7 +1303,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     protected void logRefreshEvent(String method, String... extras) {
         mRefreshMethod = method;
         JSONObject params = JsonUtils.build("category_name", mCategory);
-        if (!ArrayUtils.isEmpty(extras)) {
+        if (!ArrayUtils.isArrayEmpty(extras)) {
             JsonUtils.append(params, extras);
         }
         AppLogEvents.onEvent("category_refresh",
@@ -1490,7 +1490,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                                 extra.put("log_extra", TextUtils.isEmpty(ref.logExtra) ? "" : ref.logExtra);
                             } catch (Exception e) {}
                             AdLogHelper.appendCommonParams(extra);
-                            String openUrl = SchemeUtils.normalizeOpenUrl(article.mOpenUrl);
+                            String openUrl = SchemeUtils.resolveSnssdkScheme(article.mOpenUrl);
                             try {
                                 String category = getOpenUrlCategory();
                                 String url = !StringUtils.isEmpty(category)

@@ -393,7 +393,7 @@ public class UgcFeedFragment extends BaseFragment implements ItemClickListener, 
         this.refreshMethod = method;
         JSONObject json = EventParamsBuilder.create("category_name", "pgc",
                 "refresh_method", method);
-        if (!ArrayUtils.isEmpty(extras)) {
+        if (!ArrayUtils.isArrayEmpty(extras)) {
             EventParamsBuilder.append(json, extras);
         }
         AppLogger2.onEvent("category_refresh", json);

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ss.ttm.mm.editor;
+
+public interface ITTEditor {
+}

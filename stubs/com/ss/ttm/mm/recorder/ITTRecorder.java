@@ -1,0 +1,5 @@
+// SKELETON
+package com.ss.ttm.mm.recorder;
+
+public interface ITTRecorder {
+}

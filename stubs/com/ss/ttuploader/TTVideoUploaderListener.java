@@ -1,0 +1,5 @@
+// SKELETON
+package com.ss.ttuploader;
+
+public interface TTVideoUploaderListener {
+}

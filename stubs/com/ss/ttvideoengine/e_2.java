@@ -1,0 +1,5 @@
+// SKELETON
+package com.ss.ttvideoengine;
+
+public class e_2 {
+}
