@@ -11,7 +11,7 @@ import java.io.IOException;
 
 public class MediaPlayer {
     /** getStringOption key: the description of the last error. */
-    public static final int KEY_ERROR_DESCRIPTION = 5002;
+    private static final int KEY_ERROR_DESCRIPTION = 5002;
 
     private final android.media.MediaPlayer player = new android.media.MediaPlayer();
     private final SparseArray<String> options = new SparseArray<>();

@@ -7,6 +7,8 @@ import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
 import okhttp3.internal.http2.StreamResetException;
+import okio.Buffer;
+import okio.Timeout;
 
 /**
  * 用于读

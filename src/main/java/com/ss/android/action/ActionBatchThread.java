@@ -122,7 +122,7 @@ public class ActionBatchThread extends JsonApiRequest {
             byte[] bytes = json.toString().getBytes("UTF-8");
             final UrlBuilder requestBuilder = new UrlBuilder(ActionUrls.BATCH_ACTION_URL);
             requestBuilder.addParam("aid", BaseApplication.getInstance().getAid());
-            String jsonString = LoginHelper.executePostBytes(-1, requestBuilder.build(), bytes, NetworkUtils.CompressType.GZIP, "application/json; charset=utf-8");
+            String jsonString = LoginHelper.postCompressed(-1, requestBuilder.build(), bytes, NetworkUtils.CompressType.GZIP, "application/json; charset=utf-8");
             if (jsonString != null && jsonString.length() != 0) {
                 json = new JSONObject(jsonString);
                 success = isSuccess2(json);

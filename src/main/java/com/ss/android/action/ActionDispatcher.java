@@ -43,7 +43,7 @@ public class ActionDispatcher implements CallbackHandler.MessageCallback {
             long currentTimeMillis = System.currentTimeMillis();
             ActionSettings.getInstance().onActionDone(i, currentTimeMillis, item);
             if (LoginHelper.isLogin()) {
-                new ActionSyncThread(this.appContext, this.handler, action, currentTimeMillis, item, adId, 1).startThread();
+                new ActionSyncThread(this.appContext, this.handler, action, currentTimeMillis, item, adId, 1).start();
             }
         }
     }
@@ -57,7 +57,7 @@ public class ActionDispatcher implements CallbackHandler.MessageCallback {
             long currentTimeMillis = System.currentTimeMillis();
             ActionSettings.getInstance().onActionDone(i, currentTimeMillis, item);
             if (LoginHelper.isLogin()) {
-                new VideoActionSyncThread(this.appContext, this.handler, action, currentTimeMillis, item, adId, 1).startThread();
+                new VideoActionSyncThread(this.appContext, this.handler, action, currentTimeMillis, item, adId, 1).start();
             }
         }
     }

@@ -57,7 +57,7 @@ public class ActionHandler implements CallbackHandler.MessageCallback {
         ActionSettings.getInstance().sendActionWithItem(event, item);
 
         if (null != appContext && LoginHelper.isLogin()) {
-            new ActionBatchThread(appContext, handler, event).startThread();
+            new ActionBatchThread(appContext, handler, event).start();
         }
     }
 

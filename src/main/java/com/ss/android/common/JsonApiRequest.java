@@ -4,6 +4,9 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.baselib.network.dispatcher.BaseRequest;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest.Priority;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,6 +72,86 @@ public abstract class JsonApiRequest extends BaseRequest {
 	public static boolean hasMore(JSONObject jsonObject, boolean defaultValue) {
 		String extraString = "has_more";
 		return getBooleanFlag(jsonObject, extraString, defaultValue);
+	}
+
+	/** Local (cache) queries run one at a time, off the main thread. */
+	private static final Executor LOCAL_EXECUTOR = Executors.newSingleThreadExecutor();
+
+	/** Whether this request first tries to answer from local data (see runLocalQuery). */
+	public boolean shouldLoadLocal() {
+		return false;
+	}
+
+	/**
+	 * Answers from local data, off the main thread; true when that was enough, so the network
+	 * request does not run.
+	 */
+	public boolean runLocalQuery() {
+		return false;
+	}
+
+	/**
+	 * Queues the request. One that loads locally first runs its local query, and goes to the
+	 * network only when the local query did not answer.
+	 */
+	@Override
+	public void start() {
+		if (!shouldLoadLocal()) {
+			super.start();
+			return;
+		}
+		LOCAL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				boolean answered = false;
+				try {
+					answered = !isCanceled() && runLocalQuery();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (!answered && !isCanceled()) {
+					JsonApiRequest.super.start();
+				}
+			}
+		});
+	}
+
+	// The request's callers start it under these names; each queues it like start().
+
+	public void execute() {
+		start();
+	}
+
+	public void submit() {
+		start();
+	}
+
+	public void launch() {
+		start();
+	}
+
+	public void startAsync() {
+		start();
+	}
+
+	public void startTask() {
+		start();
+	}
+
+	public void startThread() {
+		start();
+	}
+
+	public void startRequest() {
+		start();
+	}
+
+	public void startLoad() {
+		start();
+	}
+
+	public void startQuery() {
+		start();
 	}
 
 	protected JsonApiRequest(String name, Priority priority) {

@@ -103,7 +103,7 @@ public class BatchActionService extends Service {
         Logger.i(TAG, "onService");
         if (syncThread == null) {
             syncThread = new BatchSyncThread(this);
-            syncThread.launch();
+            syncThread.start();
         }
     }
 

@@ -171,4 +171,24 @@ public final class SubscribeServiceImpl implements SubscribeService {
     public void setFollowUsers(List<PgcUser> users) {
         pgcUserManager.setFollowUsers(users);
     }
+
+    /**
+     * Makes sure the subscribe controller exists for this app (a no-op once it does).
+     */
+    @Override
+    public void attach(Context context) {
+        if (context != null) {
+            com.ss.android.subscribe.manager.SubscribeManager.init(context.getApplicationContext());
+        }
+    }
+
+    @Override
+    public boolean hasUpdate(String key) {
+        return pgcUserManager.hasUpdate(key);
+    }
+
+    @Override
+    public void setHasUpdate(String key, boolean hasUpdate) {
+        pgcUserManager.setHasUpdate(key, hasUpdate);
+    }
 }

@@ -16,10 +16,10 @@ import com.zenretor.android.R;
 public class RelatedVideosAdapter extends ItemAdapter {
 
     /**
-     * Taken once, when the class loads, from the shared viewTypeGenerator, so all instances share
+     * Taken once, when the class loads, from the shared viewTypeCounter, so all instances share
      * one type id.
      */
-    protected static int viewTypeId = viewTypeGenerator.incrementAndGet();
+    protected static int viewTypeId = viewTypeCounter.incrementAndGet();
     private long groupId;
     private Context context;
     private VideoAlbumDialog.ItemSelectListener listener;

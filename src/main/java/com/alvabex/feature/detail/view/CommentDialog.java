@@ -645,7 +645,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
             mUpdateItem.fullContent = txt + mUpdateItem.fullContent;
         }
         CommentActionTask task = new CommentActionTask(mContext, mHandler, mUpdateItem);
-        task.g();
+        task.start();
 
         clearDraftAfterSend();
 

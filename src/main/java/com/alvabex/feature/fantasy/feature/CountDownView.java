@@ -252,7 +252,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
       }
       case MSG_REFRESH_TIPS: {
         // change logo
-        logoAnimation.c();
+        logoAnimation.playAnimation();
         scheduleTipsRefresh();
         break;
       }

@@ -33,8 +33,8 @@ class GuideOptionAnimListener extends AnimatorListenerAdapter {
                     UIUtils.updateLayout(this.owner.optionView, child.getWidth(), child.getHeight());
                     UIUtils.updateLayoutMargin(this.owner.optionView, location[0], location[1], 0, 0);
                     this.owner.helperView.setVisibility(0);
-                    this.owner.guideAnimation.setLooping(true);
-                    this.owner.guideAnimation.play();
+                    this.owner.guideAnimation.loop(true);
+                    this.owner.guideAnimation.playAnimation();
                 }
             } catch (Exception e) {
                 // A missing list or a view of another type lands here; the highlight is skipped.

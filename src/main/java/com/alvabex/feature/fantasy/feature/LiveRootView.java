@@ -157,7 +157,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
             // release clears timerHandler. Removing the pending copy first keeps extra triggers
             // from stacking several loops.
             case 1029: {
-                logoView.c();
+                logoView.playAnimation();
                 timerHandler.removeMessages(1029);
                 timerHandler.sendEmptyMessageDelayed(1029, 30000);
                 return;

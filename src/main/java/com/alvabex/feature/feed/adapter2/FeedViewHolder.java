@@ -36,6 +36,10 @@ public class FeedViewHolder extends RecyclerView.ViewHolder implements ActionIte
 
     }
 
+    public void unbind() {
+
+    }
+
     /**
      * Created lazily, so every later call returns the same ActionItem.
      */

@@ -161,10 +161,10 @@ public class FollowPgcHolder {
             // Un-digging after some progress calls d() and resets progress to 0. Every other case
             // calls c().
             if (diggAnimation.getProgress() > 0.0f && !isDigged) {
-                diggAnimation.d();
+                diggAnimation.cancelAnimation();
                 diggAnimation.setProgress(0.0f);
             } else {
-                diggAnimation.c();
+                diggAnimation.playAnimation();
             }
         }
       // The text is re-read from article.mDiggCount, so that field must already hold the updated

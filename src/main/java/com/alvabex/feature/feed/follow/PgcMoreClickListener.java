@@ -14,7 +14,7 @@ class PgcMoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Animates to the opposite of the current state first, then flips the stored flag to
         // match.
-        VideoFollowCommentLayout.expandRelated(this.callback.layout, !this.callback.layout.relatedExpanded, this.callback.view);
+        this.callback.layout.expandRelated(!this.callback.layout.relatedExpanded, this.callback.view);
         this.callback.layout.relatedExpanded = !this.callback.layout.relatedExpanded;
     }
 }

@@ -28,12 +28,12 @@ class PgcUsersCallback implements ResultCallback<List<PgcUser>> {
             UIUtils.setViewVisibility(this.layout.relatedToggleView, 0);
             UIUtils.setViewVisibility(this.layout.followImageView, 8);
             this.layout.relatedPgcAdapter.setUsers(list);
-            if (this.layout.relatedPgcAdapter.getRecyclerView() != null) {
+            if (this.layout.relatedPgcRecyclerView != null) {
                 // Starts at the first user so a reused list does not keep an old scroll offset.
-                this.layout.relatedPgcAdapter.getRecyclerView().scrollToPosition(0);
+                this.layout.relatedPgcRecyclerView.scrollToPosition(0);
             }
             // Opens the panel, matching the relatedExpanded value set above.
-            VideoFollowCommentLayout.expandRelated(this.layout, true, this.view);
+            this.layout.expandRelated(true, this.view);
             this.layout.relatedLayout.setOnClickListener(new PgcToggleClickListener(this));
             this.layout.relatedToggleView.setOnClickListener(new PgcMoreClickListener(this));
         }

@@ -17,7 +17,7 @@ class ResetAlphaAvatarListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // Hides the view first, then restores full alpha so that showing it again later is not
         // left invisible by the fade.
-        UIUtils.setViewVisibility(this.layout.avatarWrapper, 8);
-        this.layout.avatarWrapper.setAlpha(1.0f);
+        UIUtils.setViewVisibility(this.layout.pgcAvatarWrapper, 8);
+        this.layout.pgcAvatarWrapper.setAlpha(1.0f);
     }
 }

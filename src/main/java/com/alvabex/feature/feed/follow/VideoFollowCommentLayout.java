@@ -105,7 +105,7 @@ public class VideoFollowCommentLayout extends FeedBottomView {
   FeedListFragment feedPresenter;
   TabFollowBottomFragment concernPresenter;
   LinearLayout relatedPgcLayout;
-  private ExtendRecyclerView relatedPgcRecyclerView;
+  ExtendRecyclerView relatedPgcRecyclerView;
   RelatedPgcAdapter relatedPgcAdapter;
   private LinearLayoutManager relatedPgcLayoutManager;
 
@@ -221,10 +221,10 @@ public class VideoFollowCommentLayout extends FeedBottomView {
     relatedPgcRecyclerView.setAdapter(relatedPgcAdapter);
     relatedPgcAdapter.onAttachedToRecyclerView(relatedPgcRecyclerView);
     relatedExpanded = false;
-    relatedPgcAdapter.setCallback(new RelatedPgcAdapter.Callback() {
+    relatedPgcAdapter.setCallback(new RelatedPgcAdapter.FollowCardCallback() {
       // Any change in the selected count marks the related list as expanded, including a drop to
       // zero.
-      @Override public void onSelectedCountChange(int count) {
+      @Override public void onCardClosed() {
         relatedExpanded = true;
       }
     });
@@ -643,7 +643,7 @@ public class VideoFollowCommentLayout extends FeedBottomView {
                   if (cellRef != null) {
                     relatedLayout.setVisibility(VISIBLE);
                   }
-                  relatedPgcAdapter.setData(null);
+                  relatedPgcAdapter.setUsers(null);
                   List<String> sourceUids = new ArrayList<>();
                   if (!StringUtils.isEmpty(uid)) {
                     sourceUids.add(uid);
@@ -822,7 +822,7 @@ public class VideoFollowCommentLayout extends FeedBottomView {
   /**
    * Both directions animate between 0 and 245dp. The change is added on top of the 84dp base bar.
    */
-  private void expandRelated(boolean expand, View video_follow_layout) {
+  void expandRelated(boolean expand, View video_follow_layout) {
     loadFeedDelegates();
     animateRelatedToggle(expand);
     UIUtils.setViewVisibility(relatedPgcLayout, VISIBLE);

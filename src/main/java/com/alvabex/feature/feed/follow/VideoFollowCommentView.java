@@ -119,7 +119,7 @@ public class VideoFollowCommentView extends FeedBottomView
       try
       {
         this.diggView.setAnimation("feed_digg.json");
-        this.diggView.b(false);
+        this.diggView.loop(false);
       }
       catch (Exception localException)
       {
@@ -490,7 +490,7 @@ public class VideoFollowCommentView extends FeedBottomView
     {
       // A finished animation with paramBoolean false is rewound to 0 instead of calling c().
       if ((this.diggView.getProgress() != 1.0F) || (paramBoolean))
-        this.diggView.c();
+        this.diggView.playAnimation();
       else
         this.diggView.setProgress(0.0F);
     }

@@ -19,10 +19,10 @@ class AnimationEndListener implements AnimationHelper.AnimationFinishedCallback 
         // placeholder flag is recomputed before the fragment is told the animation ended.
         if (!isCancel) {
             if (this.presenter.adapter != null) {
-                this.presenter.adapter.hideView(itemView);
+                this.presenter.adapter.onViewRecycled2(itemView);
             }
             this.presenter.hasUnavailableCell = this.presenter.hasPlaceholder();
-            this.presenter.onAnimationEnd();
+            this.presenter.notifyListChanged();
         }
     }
 }

@@ -179,7 +179,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     protected Runnable hideLoadingRunnable;
     protected View.OnClickListener noDataClickListener;
     private PullRefreshRecyclerView.OnLoadMoreListener loadMoreListener;
-    protected AnimationHelper.AnimationCallback listCallback;
+    protected AnimationHelper.AnimationFinishedCallback listCallback;
 
     /**
      * refreshType -1 means no load type is pending; onLoaded resets it to this. preloadOffset is
@@ -198,10 +198,10 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         this.lastRefreshTime = 0L;
         this.loadingMore = false;
         this.firstLoad = false;
-        this.hideLoadingRunnable = new HideTipRunnable(this);
-        this.noDataClickListener = new NoDataClickListener(this);
-        this.loadMoreListener = new LoadMoreListener(this);
-        this.listCallback = new DislikeAnimationCallback(this);
+        this.hideLoadingRunnable = new DeferredRefreshTask(this);
+        this.noDataClickListener = new NetworkCheckClickListener(this);
+        this.loadMoreListener = new PullRefreshListener(this);
+        this.listCallback = new AnimationEndListener(this);
     }
 
     protected int getLayoutId() {
@@ -241,7 +241,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.rootView = view;
-        this.headerSizeListener = new FeedHeaderSizeListener(this);
+        this.headerSizeListener = new FeedRefreshListener(this);
         super.onViewCreated(view, savedInstanceState);
         this.rootView = view;
         this.pullRefreshView = (PullRefreshRecyclerView) this.rootView.findViewById(R.id.recycler_view_block);
@@ -263,7 +263,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             this.pullRefreshView.addHeaderView(view2, null, false, 0);
         }
         this.pullRefreshView.addScrollStateListener(new FeedScrollStateListener(this));
-        this.pullRefreshView.resetLoadMore();
+        this.pullRefreshView.hideFooter();
         this.pullRefreshView.setOnStartPullEventListener(this);
         this.pullRefreshView.setOnLoadMoreListener(this.loadMoreListener);
         initSubCategoryList();
@@ -280,7 +280,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
 
     public void finishRefreshing() {
         if (this.pullRefreshView != null) {
-            this.pullRefreshView.stopRefreshAnimation();
+            this.pullRefreshView.resetState();
         }
     }
 
@@ -340,14 +340,14 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         this.adapter = new FeedListAdapter(activity, this, this, 1, this.dislikeHelper, this.category, this.pullRefreshView);
         addLifecycleListener(this.adapter);
         initAdapter();
-        this.pullRefreshView.setOnRefreshListener(new FeedRefreshListener(this));
-        this.pullRefreshView.setLoadMoreText(getString(R.string.label_load_more_article));
-        LoadingLayout headerLoadingLayout = this.pullRefreshView.getHeaderLoadingLayout();
+        this.pullRefreshView.setOnRefreshListener(new PullLoadListener(this));
+        this.pullRefreshView.showFooterMessage(getString(R.string.label_load_more_article));
+        com.handmark.pulltorefresh.library.c headerLoadingLayout = this.pullRefreshView.getHeaderLoadingLayout();
         headerLoadingLayout.setRefreshingLabel(getString(R.string.loading_article_label));
         headerLoadingLayout.setPullLabel(getString(R.string.label_pull_to_refresh_pull));
         headerLoadingLayout.setReleaseLabel(getString(R.string.label_pull_to_refresh_release));
         if (this.appSettings.isVideoAutoFullScreen()) {
-            this.orientationListener = new FeedOrientationListener(this, getActivity(), 2);
+            this.orientationListener = new OrientationListener(this, getActivity(), 2);
         }
         // The provider is configured and its listener set only after the adapter and list
         // listeners exist, since the listener methods use both.
@@ -370,7 +370,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     public void reloadDataRefresh() {
-        refreshData();
+        doRefresh();
     }
 
     void updateVideoPosition() {
@@ -421,7 +421,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         }
         VideoCategoryManager.getInstance().setTriggerAutoRefresh(this.category, false);
         if (this.pullRefreshView != null) {
-            this.pullRefreshView.pauseRefresh();
+            this.pullRefreshView.resetState();
         }
     }
 
@@ -461,22 +461,22 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         boolean listRefreshed = false;
         if (this.firstResume) {
             // The pending refresh is posted, so it runs after this resume has finished.
-            if (this.feedDataManager != null && this.feedDataManager.hasPendingRefresh()) {
-                this.feedDataManager.setPendingRefresh(false);
-                this.handler.post(new PendingRefreshRunnable(this));
+            if (this.feedDataManager != null && this.feedDataManager.hasPendingMore()) {
+                this.feedDataManager.setPendingMore(false);
+                this.handler.post(new ReloadTask(this));
             }
             this.firstResume = false;
             detachFromMainTab();
             // Cached cells are shown at once only when no load is in flight and no auto refresh is
             // about to replace them.
-            if (getCellRefs() != null && !getCellRefs().isEmpty() && !canClose2() && !autoRefresh) {
+            if (getCellRefs() != null && !getCellRefs().isEmpty() && !canClose() && !autoRefresh) {
                 notifyListChanged();
                 listRefreshed = true;
             }
         }
         // An auto refresh needs a TabFragmentHost, network and no running load. The old cells are
         // cleared and the empty list is shown before loading.
-        if (!canClose2() && (getActivity() instanceof TabFragmentHost) && LoginHelper.isNetworkConnected() && autoRefresh) {
+        if (!canClose() && (getActivity() instanceof TabFragmentHost) && LoginHelper.isNetworkConnected() && autoRefresh) {
             this.refreshType = 2;
             this.refreshMethod = "refresh_auto";
             if (this.feedDataManager != null) {
@@ -496,12 +496,12 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         // 110). The saved offset is used when the saved list is at least as long as the current
         // one. The saved cells replace the current ones only when strictly longer and
         // needsRefresh3 agrees.
-        if (this.needRefreshOnResult && !canClose2()) {
+        if (this.needRefreshOnResult && !canClose()) {
             // Restore the list state saved when the detail page was opened
             FeedListState loadState = FeedCacheManager.getInstance().loadState(1, this.category);
             if (loadState != null && loadState.cellRefs != null && loadState.cellRefs.size() >= getCellRefs().size()) {
                 position = loadState.offset;
-                if (loadState.cellRefs.size() > getCellRefs().size() && loadState.needsRefresh3(loadState.cellRefs, this.accountManager)) {
+                if (loadState.cellRefs.size() > getCellRefs().size() && loadState.needsRefresh(loadState.cellRefs, this.accountManager)) {
                     getFeedCache().copyFrom(loadState);
                     getCellRefs().clear();
                     getCellRefs().addAll(loadState.cellRefs);
@@ -519,7 +519,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         } else {
             position = -1;
         }
-        if (getCellRefs() != null && getCellRefs().isEmpty() && !canClose2() && isVisibleToUser()) {
+        if (getCellRefs() != null && getCellRefs().isEmpty() && !canClose() && isVisibleToUser()) {
             loadData();
         }
         if (isVisibleToUser()) {
@@ -527,7 +527,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             // new user id as a side effect. An account change is consumed here even when a later
             // condition (download, loading, video, empty list, offline) blocks the reload, and the
             // same change will not trigger a reload on a later resume.
-            if (shouldRefreshOnAccountChange() && !VideoDownloader.downloading && !canClose2() && !videoActive && !getCellRefs().isEmpty() && LoginHelper.isNetworkConnected()) {
+            if (shouldRefreshOnAccountChange() && !VideoDownloader.downloading && !canClose() && !videoActive && !getCellRefs().isEmpty() && LoginHelper.isNetworkConnected()) {
                 getCellRefs().clear();
                 getFeedCache().reset();
                 notifyListChanged();
@@ -549,7 +549,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         this.needRefreshOnResult = false;
         // If nothing rebuilt the list yet, a non-flushing filter pass runs, which keeps the
         // current views and returns the adjusted target. scrollToPosition2 ignores -1.
-        scrollToPosition2(!listRefreshed && !canClose2() ? refreshListCells(position, false) : position);
+        scrollToPosition2(!listRefreshed && !canClose() ? refreshListCells(position, false) : position);
         if (ViewDepthUtils.DEBUG) {
             ViewDepthUtils.dumpViewTreeDelayed(getActivity(), false);
         }
@@ -591,7 +591,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         if (newConfig != null && newConfig.orientation != this.orientation) {
             this.orientation = newConfig.orientation;
             if (this.orientation == 1 && isVisibleToUser()) {
-                setVisibleState3(true, true);
+                setVisibleState(true, true);
             }
         }
     }
@@ -626,6 +626,10 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         return true;
     }
 
+    boolean isIdle() {
+        return this.scrollState == 0;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 110) {
@@ -653,13 +657,13 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     @Override
-    public boolean canClose2() {
+    public boolean canClose() {
         return this.feedDataManager != null && this.feedDataManager.isLoading();
     }
 
     @Override
     public boolean isSelected() {
-        return canClose2() && hasMore2();
+        return canClose() && hasMore2();
     }
 
     protected void detachFromMainTab() {
@@ -679,7 +683,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
      * dropped. lastRefreshTime is reset so load-more is not throttled afterwards.
      */
     public void doRefresh() {
-        if (!canClose2() || !this.firstLoad) {
+        if (!canClose() || !this.firstLoad) {
             if (this.feedDataManager != null) {
                 this.feedDataManager.setRefreshing(true);
             }
@@ -715,7 +719,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 }
             }
             if (z) {
-                videoController3.stopPlayback();
+                videoController3.stop();
             }
         }
     }
@@ -788,24 +792,24 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 IXGVideoController videoController3 = getVideoController3();
                 if (videoController3 != null) {
                     if (videoController3.getArticle() == article) {
-                        long playPosition = videoController3.getPlayPosition();
+                        long playPosition = videoController3.getPosition();
                         IXGVideoController videoController = ModuleContainer.getService(VideoControllerProvider.class).getVideoController();
                         // The detail page continues from the current position only inside
                         // ArticleMainActivity, and only when this article has a play position or
                         // the shared controller is prepared. Otherwise playback is stopped.
                         if ((playPosition <= 0 && (videoController == null || !videoController.isPrepared())) || !(getActivity() instanceof ArticleMainActivity)) {
                             if (!z4) {
-                                videoController3.stopPlayback();
+                                videoController3.stop();
                             }
                         } else {
                             // Let the detail page continue from the current position
                             intent2.putExtra("video_play_position", playPosition);
                             if (!z4) {
-                                videoController3.pausePlayback();
+                                videoController3.pause();
                             }
                         }
                     } else if (!z4) {
-                        videoController3.stopPlayback();
+                        videoController3.stop();
                     }
                 }
                 AutoPlayCoordinator videoController4 = getVideoController();
@@ -816,7 +820,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 // new activity. Playback is then left running and no result 110 comes back.
                 if (z4) {
                     intent2.setClass(activity, VideoHost.class);
-                    ((PageResultListener) activity).deliverResult(Pair.create(intent2, options.resultExtra));
+                    ((PageResultListener) activity).deliverResult(Pair.create(intent2, options.videoController));
                     return;
                 }
                 intent = ModuleContainer.getService(DetailRouter.class).createDetailIntent(activity, intent2.getExtras());
@@ -843,11 +847,11 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
      * loads only when canLoadMore is set.
      */
     protected void loadMoreIfNeeded() {
-        if (!canClose2() && getFeedCache() != null && this.feedDataManager != null && !getCellRefs().isEmpty()) {
+        if (!canClose() && getFeedCache() != null && this.feedDataManager != null && !getCellRefs().isEmpty()) {
             if (getFeedCache().hasMore || getFeedCache().canLoadMore) {
                 if (LoginHelper.isNetworkConnected()) {
                     if (getFeedCache().hasMore) {
-                        this.pullRefreshView.resetLoadMore();
+                        this.pullRefreshView.hideFooter();
                         long currentTimeMillis = System.currentTimeMillis();
                         if (isResumed2() && currentTimeMillis - this.lastRefreshTime > 1000) {
                             loadData();
@@ -855,15 +859,15 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                         }
                         return;
                     }
-                    this.pullRefreshView.setLoadMoreText(getString(R.string.no_more_content));
+                    this.pullRefreshView.showFooterMessage(getString(R.string.no_more_content));
                     return;
                 }
-                this.pullRefreshView.resetLoadMore();
+                this.pullRefreshView.hideFooter();
                 if (getFeedCache().canLoadMore) {
                     loadData();
                 }
             } else {
-                this.pullRefreshView.resetLoadMore();
+                this.pullRefreshView.hideFooter();
             }
         }
     }
@@ -877,7 +881,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         FragmentActivity activity = getActivity();
         if (activity != null && this.feedDataManager != null) {
             if (!LoginHelper.isNetworkConnected()) {
-                this.pullRefreshView.resetLoadMore();
+                this.pullRefreshView.hideFooter();
                 if (hasMore2() && (!getCellRefs().isEmpty() || (getCellRefs().isEmpty() && !getFeedCache().canLoadMore))) {
                     this.pullRefreshView.resetState();
                     showErrorTip(getString(R.string.network_unavailable), true);
@@ -914,9 +918,9 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 }
                 detachFromMainTab();
                 if (getCellRefs().isEmpty() || hasMore2()) {
-                    this.pullRefreshView.resetLoadMore();
+                    this.pullRefreshView.hideFooter();
                 } else {
-                    this.pullRefreshView.finishLoadMore();
+                    this.pullRefreshView.showFooterLoading();
                 }
                 if (activity instanceof ArticleMainActivity) {
                     ((ArticleMainActivity) activity).loadHotSearchWords();
@@ -951,7 +955,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 this.subscribeService.clearCache();
             }
             detachFromMainTab();
-            this.pullRefreshView.resetLoadMore();
+            this.pullRefreshView.hideFooter();
             // Only for loads that did not clear the list: a failure stamps the current time,
             // throttling load-more for 1 s in loadMoreIfNeeded, and a success resets it to 0.
             if (!clearList) {
@@ -972,7 +976,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                     if (isFirst) {
                         notifyListChanged();
                     }
-                    if ((this.adapter instanceof FeedListAdapter) && CollectionUtils.isEmpty(((FeedListAdapter) this.adapter).getItemList())) {
+                    if ((this.adapter instanceof FeedListAdapter) && CollectionUtils.isEmpty(((FeedListAdapter) this.adapter).getItems())) {
                         showNoDataView();
                     }
                 }
@@ -1007,7 +1011,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 if (!clearList) {
                     FeedListState feedCache = getFeedCache();
                     if (feedCache != null && feedCache.hasMore) {
-                        this.pullRefreshView.showNoMoreData();
+                        this.pullRefreshView.showFooterLoading();
                     }
                 }
             } else {
@@ -1017,7 +1021,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                         ((TabFragmentHost) this.hostContext).refresh();
                     }
                 }
-                this.handler.post(new LoadFinishedRunnable(this));
+                this.handler.post(new RefreshTask(this));
                 // isFirstLoad is static, so the launch draw and memory reports are sent once per
                 // process, not once per fragment.
                 if (isFirstLoad) {
@@ -1124,7 +1128,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     @Override
-    public void showMessage(AdAction adAction, boolean z, int showRestSeconds) {
+    public void onAdResult(AdAction adAction, boolean z, int showRestSeconds) {
         showAdRest(adAction, z, showRestSeconds);
     }
 
@@ -1152,7 +1156,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
 
     public void showBottomLoaded() {
         if (this.pullRefreshView != null) {
-            this.pullRefreshView.showLoadMoreFooter();
+            this.pullRefreshView.showFooterLoading();
         }
     }
 
@@ -1160,7 +1164,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         if (this.hostContext != null && isViewCreated()) {
             if (this.pullRefreshView != null) {
                 this.pullRefreshView.setNoDataClickListener(this.noDataClickListener);
-                this.pullRefreshView.setNoDataType(!LoginHelper.isNetworkConnected() ? 1 : 2);
+                this.pullRefreshView.showNoData(!LoginHelper.isNetworkConnected() ? 1 : 2);
             }
             EventBus.dispatch(MediaEvents.FEED_REFRESH_EVENT);
         }
@@ -1181,7 +1185,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     @Override
-    public void onItemAnimation(CellRef cellRef) {
+    public void onCellRemoved(CellRef cellRef) {
 
     }
 
@@ -1226,10 +1230,10 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         if (totalItemCount > 1 && totalItemCount <= firstVisibleItem + visibleItemCount + this.preloadOffset && firstVisibleItem > 0) {
             loadMoreIfNeeded();
         }
-        setVisibleState3(false, false);
+        setVisibleState(false, false);
     }
 
-    public void setVisibleState3(boolean hasFooter, boolean visible) {
+    public void setVisibleState(boolean hasFooter, boolean visible) {
         if (this.adapter != null) {
             this.adapter.setEmptyState(hasFooter, visible);
         }
@@ -1283,7 +1287,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     public boolean hasMore2() {
-        return this.feedDataManager != null && this.feedDataManager.hasMore();
+        return this.feedDataManager != null && this.feedDataManager.isRefreshing();
     }
 
     /**
@@ -1519,7 +1523,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 }
                 EventTracker.trackEvent(this.hostContext, "dislike", "menu_with_reason", valueOf.longValue(), 0L, createParams);
                 DislikeDialog dislikeDialog = new DislikeDialog(getActivity(), cellRef2);
-                dislikeDialog.setListener(new DislikeDialogListener(this, listener, realDisplayRef));
+                dislikeDialog.setListener(new ActionCallbackWrapper(this, listener, realDisplayRef));
                 dislikeDialog.show();
             }
         }
@@ -1553,7 +1557,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
 
     @Override
     public VideoHost.CellCallback getPullRefreshHelper() {
-        return new VideoHostCallback(this);
+        return new DelayedPointListener(this);
     }
 
     /**
@@ -1566,7 +1570,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             IXGVideoController videoController32 = getVideoController3();
             if (videoController32 != null) {
                 if (videoController32.isActive()) {
-                    videoController32.stopPlayback();
+                    videoController32.stop();
                 }
                 AutoPlayCoordinator videoController = getVideoController();
                 if (videoController != null) {
@@ -1851,7 +1855,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             }
             this.hasUnavailableCell = false;
             if (this.pullRefreshView != null) {
-                this.pullRefreshView.pauseRefresh();
+                this.pullRefreshView.resetState();
             }
             // The no-data view appears only when the list is empty and there is no network. Any
             // other outcome shows the load-more footer.
@@ -1889,7 +1893,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             if (tip == null) {
                 tip = getString(resId);
             }
-            this.pullRefreshView.showRefreshLabel(tip);
+            this.pullRefreshView.showLabel(tip);
             this.pullRefreshHeader.showNotify(this.pullRefreshView);
             if (delay) {
                 this.handler.postDelayed(this.hideLoadingRunnable, delayMillis);

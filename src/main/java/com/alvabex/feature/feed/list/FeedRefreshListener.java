@@ -1,8 +1,8 @@
 package com.alvabex.feature.feed.list;
 
-import com.ss.android.common.ui.view.VisibilityCallback;
+import com.ss.android.common.ui.view.HeaderSizeChangeListener;
 
-class FeedRefreshListener implements VisibilityCallback {
+class FeedRefreshListener implements HeaderSizeChangeListener {
 
     final FeedListFragment presenter;
 
@@ -15,7 +15,7 @@ class FeedRefreshListener implements VisibilityCallback {
      * flags false.
      */
     @Override
-    public void onVisibilityChanged() {
+    public void onHeaderSizeChanged() {
         this.presenter.setVisibleState(false, false);
     }
 }

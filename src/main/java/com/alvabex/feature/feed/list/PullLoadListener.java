@@ -18,6 +18,6 @@ class PullLoadListener implements PullRefreshRecyclerView.OnRefreshListener {
             this.presenter.refreshType = 5;
             this.presenter.sendRefreshLog("pull");
         }
-        this.presenter.refreshData();
+        this.presenter.doRefresh();
     }
 }

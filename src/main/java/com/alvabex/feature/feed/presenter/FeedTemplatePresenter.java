@@ -239,7 +239,7 @@ public class FeedTemplatePresenter implements FeedCellListener {
                 // no videoHost it is always sent.
                 boolean shouldSendAdShowLog = true;
                 if (videoHost != null) {
-                    IXGVideoController controller = videoHost.getVideoController();
+                    IXGVideoController controller = videoHost.getController();
                     boolean playingAd = controller != null && (controller.isPlayingAd() || controller.isLiveStream());
                     shouldSendAdShowLog = !playingAd;
                 }
@@ -431,7 +431,7 @@ public class FeedTemplatePresenter implements FeedCellListener {
      */
     private void updateVideoPlayback(boolean uiVisible) {
         if (videoHost == null || recyclerView == null || feedHost == null) return;
-        IXGVideoController controller = videoHost.getVideoController();
+        IXGVideoController controller = videoHost.getController();
         if (controller == null || controller.getCurrentArticle() == null || !controller.isPlaying() || controller.isPaused() || !feedHost.isVisibleToUser()) {
             return;
         }
@@ -498,7 +498,7 @@ public class FeedTemplatePresenter implements FeedCellListener {
      */
     private void pauseOrResumeVideo(boolean play) {
         if (videoHost == null) return;
-        IXGVideoController controller = videoHost.getVideoController();
+        IXGVideoController controller = videoHost.getController();
         if (controller == null || StringUtils.isEmpty(controller.getCategoryName()) ||
                 !controller.getCategoryName().equals(categoryName)) {
             return;
@@ -683,7 +683,7 @@ public class FeedTemplatePresenter implements FeedCellListener {
      */
     private void resumeVideoIfNeeded() {
         if (autoPlayPending && videoHost != null) {
-            IXGVideoController controller = videoHost.getVideoController();
+            IXGVideoController controller = videoHost.getController();
             if (controller == null || !controller.isActive() ||
                     StringUtils.isEmpty(controller.getCategoryName()) ||
                     !controller.getCategoryName().equals(categoryName)) {

@@ -22,7 +22,7 @@ class PresenterVideoListener implements AutoPlayCoordinator.AutoPlayListener {
                 presenter.videoHost != null &&
                 !(presenter.context instanceof TabFragmentHost && ((TabFragmentHost) presenter.context).isEditing()) &&
                 !(presenter.context instanceof ResumableContext && !((ResumableContext) presenter.context).isResumable())) {
-            AutoPlayCoordinator.scrollToAutoPlayItem(presenter.videoHost.getVideoController(),
+            AutoPlayCoordinator.scrollToAutoPlayItem(presenter.videoHost.getController(),
                     (ExtendRecyclerView) presenter.recyclerView, item, presenter.getVideoManager(), presenter.cellRefs);
         }
     }

@@ -15,6 +15,6 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the detail with both option flags false and the current dwell time.
-        this.holder.openDetail(view, new FeedView.FeedViewOptions(false, false, this.holder.getDwellTime()));
+        this.holder.performClick(view, new FeedView.FeedViewOptions(false, false, this.holder.createCellInfo()));
     }
 }

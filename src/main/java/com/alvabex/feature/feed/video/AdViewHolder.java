@@ -100,7 +100,7 @@ public class AdViewHolder extends FeedAdViewHolder {
     public void onAdClick(View view) {
         if (feedItem != null) {
             feedItem.onItemClick(cellPosition, view, null);
-            appHelper.lastClickTime = System.currentTimeMillis();
+            appHelper.setVideoLastClickTime(System.currentTimeMillis());
         }
     }
 

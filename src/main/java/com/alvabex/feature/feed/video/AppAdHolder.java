@@ -140,7 +140,7 @@ public class AppAdHolder extends FeedAdViewHolder {
                 adData.handleAdClick(context, true, source, null, null,1);
             }
 
-            appHelper.lastAdClickTime = System.currentTimeMillis();
+            appHelper.setVideoLastClickTime(System.currentTimeMillis());
         }
     }
 

@@ -20,7 +20,7 @@ class DanmakuAttachRunnable implements Runnable {
     public void run() {
         IXGVideoController controller = null;
         if (holder.videoHost != null) {
-            controller = holder.videoHost.getController();
+            controller = holder.videoHost.getVideoController();
         }
         // Attaches only if the controller still holds this cell's exact article object, so a
         // delayed run after a rebind does nothing. The pending runnable reference is cleared only

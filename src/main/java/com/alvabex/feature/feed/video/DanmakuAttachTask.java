@@ -27,10 +27,10 @@ class DanmakuAttachTask implements Runnable {
         // reference. Otherwise nothing is attached and pendingDanmaku stays set.
         if (controller != null && controller.getArticle() == this.holder.article) {
             // The danmaku view fills the container in both directions (-1 is MATCH_PARENT).
-            this.holder.danmakuView = ModuleContainer.get(DanmakuModule.class)
-                    .showDanmakuView(this.danmakuData, this.holder.article, this.holder.danmakuContainer, true, new ViewGroup.LayoutParams(-1, -1));
+            this.holder.danmakuAttached = ModuleContainer.get(DanmakuModule.class)
+                    .showDanmakuView(this.danmakuData, this.holder.article, this.holder.bottomView, true, new ViewGroup.LayoutParams(-1, -1));
             // The pending provider is cleared only after a successful attach.
-            this.holder.pendingDanmaku = null;
+            this.holder.danmakuTask = null;
         }
     }
 }

@@ -29,7 +29,7 @@ class EmbeddedAdClickListener implements View.OnClickListener {
                 // Opens the detail only when the controller's article matches this cell by both
                 // item id and group id. A click on a cell that is not playing does nothing.
                 if (article != null && article.mItemId == this.holder.cellRef.article.mItemId && article.mGroupId == this.holder.cellRef.article.mGroupId) {
-                    this.holder.openDetail(view, new FeedView.FeedViewOptions(false, false, this.holder.getDwellTime()));
+                    this.holder.performClick(view, new FeedView.FeedViewOptions(false, false, this.holder.createCellInfo()));
                     // Ad videos also log a detail_play event with the ad id, and a missing
                     // log_extra becomes an empty string. A JSON failure skips only this log, since
                     // the detail is already open.

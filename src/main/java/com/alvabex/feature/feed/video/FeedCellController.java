@@ -165,7 +165,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     // Cells that play in detail go through a click. Others play inline after pausing any current
     // video.
     if (!cellRef.shouldPlayVideoInDetail()) {
-      if (activityCallback != null && activityCallback.getXGVideoController() != null) {
+      if (activityCallback != null && activityCallback.getVideoController() != null) {
         FeedStyleUtils.pauseVideoIfPlaying(context);
         tryPlayVideo(null);
         return;
@@ -194,7 +194,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     // The placeholder is hidden without animation unless this article is the one playing and
     // danmaku is allowed for it.
     if (UIUtils.isViewVisible(danmakuPlaceholder)) {
-      if (activityCallback == null || activityCallback.getXGVideoController().getPlayingArticle() != article ||
+      if (activityCallback == null || activityCallback.getVideoController().getPlayingArticle() != article ||
               !ModuleContainer.get(DanmakuModule.class).isDanmakuAllowed(article)) {
         hideDanmakuPlaceholder(false);
       }
@@ -379,7 +379,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     }
     // An auto-play-next request keeps the coordinator's auto-play state. Any other play resets it.
     boolean isNext = extras != null && extras.getBoolean("auto_play_next", false);
-    IXGVideoController controller = activityCallback.getXGVideoController();
+    IXGVideoController controller = activityCallback.getVideoController();
     // Nothing happens if this article is already current. The method still returns true whenever
     // an activity callback exists, even when only the network toast is shown.
     if ((controller != null) && (article != null) && (controller.getCurrentArticle()
@@ -404,7 +404,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
   @Override
   public boolean restoreState(Bundle extras) {
     if (activityCallback != null) {
-      IXGVideoController controller = activityCallback.getXGVideoController();
+      IXGVideoController controller = activityCallback.getVideoController();
       if (controller != null) {
         IMediaLayout layout = controller.getMediaLayout();
         if (layout != null) {
@@ -419,7 +419,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
 
   public boolean isCurrentPlaying() {
     if (activityCallback != null) {
-      IXGVideoController controller = activityCallback.getXGVideoController();
+      IXGVideoController controller = activityCallback.getVideoController();
       return controller != null
           && article != null && controller.getCurrentArticle() == article && controller.isVideoPlaying();
     }
@@ -428,7 +428,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
 
   private void updateBottomState() {
     if (activityCallback != null) {
-      IXGVideoController controller = activityCallback.getXGVideoController();
+      IXGVideoController controller = activityCallback.getVideoController();
       // This matches when the controller holds this article and the cell's category equals the
       // controller's, or the cell has no category.
       if ((controller != null) && (article != null)
@@ -449,7 +449,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
       feedItem.refreshFeed();
     }
     if (activityCallback != null) {
-      IXGVideoController controller = activityCallback.getXGVideoController();
+      IXGVideoController controller = activityCallback.getVideoController();
       if ((controller != null) && (article != null) && (controller.getCurrentArticle() != article)) {
         // The watch count is raised locally and the label refreshed before playback starts.
         article.mVideoWatchCount += 1;
@@ -487,7 +487,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
         }
 
         // The activity is prepared before play is called.
-        activityCallback.prepareVideoPlay();
+        activityCallback.prepareVideoContainer();
 
         int width = this.width;
         // The player is sized to the column width and the wrapper's current height.
@@ -513,7 +513,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
 
   private boolean resumeListVideo() {
     if (activityCallback != null) {
-      IXGVideoController controller = activityCallback.getXGVideoController();
+      IXGVideoController controller = activityCallback.getVideoController();
       if (controller != null && article != null && controller.getCurrentArticle() == article
           && (!StringUtils.isEmpty(cellRef.category) && cellRef.category
         .equals(controller.getCategory()) || StringUtils.isEmpty(cellRef.category))) {
@@ -621,7 +621,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
         return;
       }
       // The click time is recorded before the feed handles the click.
-      appData.lastItemClickTime = System.currentTimeMillis();
+      appData.setVideoLastClickTime(System.currentTimeMillis());
 
       feedItem.onItemClick(position, view, options);
 
@@ -857,14 +857,14 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     }
     // State is bound only when the whole chain down to the danmaku provider and the feed exists.
     // Both references are weak, so the state holds neither the controller nor the list.
-    if (activityCallback != null && activityCallback.getXGVideoController() != null &&
-            activityCallback.getXGVideoController().getMediaLayout() != null &&
-            activityCallback.getXGVideoController().getMediaLayout().getDanmakuViewProvider() != null
+    if (activityCallback != null && activityCallback.getVideoController() != null &&
+            activityCallback.getVideoController().getMediaLayout() != null &&
+            activityCallback.getVideoController().getMediaLayout().getDanmakuViewProvider() != null
             && feedItem != null) {
-      View maskView = activityCallback.getXGVideoController().getMediaLayout().getDanmakuViewProvider()
+      View maskView = activityCallback.getVideoController().getMediaLayout().getDanmakuViewProvider()
               .getMaskView();
       DanmakuActionState actionState = new DanmakuActionState();
-      actionState.controllerRef = new WeakReference<>(activityCallback.getXGVideoController());
+      actionState.controllerRef = new WeakReference<>(activityCallback.getVideoController());
       actionState.listViewRef = new WeakReference<>(feedItem
               .getDanmakuController());
       danmakuModule.bindState(maskView, actionState);
@@ -878,7 +878,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     }
     IXGVideoController controller = null;
     if (activityCallback != null) {
-      controller = activityCallback.getXGVideoController();
+      controller = activityCallback.getVideoController();
     }
     IMediaLayout layout = null;
     DanmakuViewProvider danmakuLayer = null;

@@ -779,7 +779,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                         .getScrollState() != RecyclerView.SCROLL_STATE_SETTLING && (recyclerView
                         .getLayoutManager() == null || !recyclerView.getLayoutManager()
                         .isSmoothScrolling())) {
-                    mAppConfig.lastClickTime = System.currentTimeMillis();
+                    mAppConfig.setVideoLastClickTime(System.currentTimeMillis());
                     feedItem.onItemClick(mAdapterPosition, sourceView, options);
                     // The controller is shown 200 ms after the item click.
                     mHandler.postDelayed(new ShowControllerTask(this), 200);

@@ -13,6 +13,6 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the click straight to the holder's item click handling.
-        this.holder.onItemClick(view);
+        this.holder.playFromView(view);
     }
 }

@@ -20,14 +20,14 @@ class ItemTouchListener implements View.OnTouchListener {
             // the title at press.
             switch (event.getAction()) {
                 case 0:
-                    this.holder.pressedTab = ((TabFragmentHost) this.holder.context).getTitle();
+                    this.holder.category = ((TabFragmentHost) this.holder.context).getTitle();
                     break;
                 case 1:
                     String title = ((TabFragmentHost) this.holder.context).getTitle();
-                    if (this.holder.pressedTab.equals(title)) {
-                        this.holder.onItemClick(v);
+                    if (this.holder.category.equals(title)) {
+                        this.holder.playFromView(v);
                     }
-                    this.holder.pressedTab = title;
+                    this.holder.category = title;
                     break;
             }
         }

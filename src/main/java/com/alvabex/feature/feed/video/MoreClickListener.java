@@ -38,7 +38,7 @@ class MoreClickListener implements View.OnClickListener {
             offlineVideoInfo.videoId = this.holder.article.mVid;
             offlineVideoInfo.title = this.holder.article.mTitle;
             offlineVideoInfo.time = this.holder.article.mVideoDuration;
-            offlineVideoInfo.width = this.holder.itemWidth;
+            offlineVideoInfo.width = this.holder.width;
             offlineVideoInfo.height = this.holder.itemView.getHeight();
             this.holder.videoActionHelper.showDialog(new ArticleActionInfo(this.holder.article, this.holder.cellRef.adId, offlineVideoInfo), displayMode, this.holder.cellRef.category, this.holder.actionCallback, this.holder.cellRef.category);
         }

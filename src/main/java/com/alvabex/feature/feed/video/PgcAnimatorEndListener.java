@@ -17,6 +17,6 @@ class PgcAnimatorEndListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        UIUtils.setVisibility(this.holder.pgcContainer, 8);
+        UIUtils.setVisibility(this.holder.danmakuPlaceholder, 8);
     }
 }

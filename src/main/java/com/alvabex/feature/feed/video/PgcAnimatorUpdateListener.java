@@ -17,6 +17,6 @@ class PgcAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator valueAnimator)
     {
         int i = ((Integer)valueAnimator.getAnimatedValue()).intValue();
-        UIUtils.setLayoutSize(this.holder.pgcContainer, -3, i);
+        UIUtils.setLayoutSize(this.holder.danmakuPlaceholder, -3, i);
     }
 }

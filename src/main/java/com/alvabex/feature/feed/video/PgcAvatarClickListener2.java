@@ -29,14 +29,14 @@ class PgcAvatarClickListener2 implements View.OnClickListener
         }
         if ((holder.article.mVideoSubjectId > 0L) && (!StringUtils.isEmpty(holder.cellRef.sourceOpenUrl))) {
             JSONObject jsonobject = new JsonParamsBuilder().put("pgc", 0).put("video_subject_id", holder.article.mVideoSubjectId).build();
-            com.ss.android.common.stats.EventReporter.onEvent(holder.context, "video", "feed_enter_pgc", holder.article.mGroupId, 0L, jsonobject);
+            com.ss.android.common.stats.MobClickCombiner.onEvent(holder.context, "video", "feed_enter_pgc", holder.article.mGroupId, 0L, jsonobject);
             com.ss.android.newmedia.util.DownloadUtils.openUrlDefault(holder.context, holder.cellRef.sourceOpenUrl);
             return;
         }
         PgcUser pgcuser = holder.article.mPgcUser;
         if ((pgcuser != null) && (pgcuser.id > 0L)) {
             Intent intent = UgcActivity.buildUserIntent(holder.context, pgcuser, "feed");
-            if (holder.avatarHolder != null) {
+            if (holder.bottomView != null) {
                 if (holder.article != null) {
                     String s = null;
                     if (holder.article.mLogPassBack != null) {
@@ -44,7 +44,7 @@ class PgcAvatarClickListener2 implements View.OnClickListener
                     }
                     com.alvabex.storage.cache.AttachmentCache.put("enter_pgc_extra_info", com.ss.android.common.util.json.EventParamsBuilder.buildParams("group_id", String.valueOf(holder.article.mGroupId), "log_pb", s, "from_page", "list_video"));
                 }
-                com.ss.android.article.base.ui.AvatarOpener.open(ActivityUtils.getActivity(holder.context), intent, holder.avatarHolder.avatarView, "pgc_avatar", pgcuser.avatarUrl);
+                com.ss.android.article.base.ui.AvatarOpener.open(ActivityUtils.getActivity(holder.context), intent, holder.bottomView.pgcAvatar, "pgc_avatar", pgcuser.avatarUrl);
             }
         }
     }

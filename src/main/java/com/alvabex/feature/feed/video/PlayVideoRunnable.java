@@ -21,7 +21,7 @@ class PlayVideoRunnable implements Runnable {
         }
         AutoPlayCoordinator player = holder.getVideoPlayer();
         if (player != null) {
-            player.tryFeedAutoPlay(holder.videoHost.getController(), holder.feedItem,
+            player.tryFeedAutoPlay(holder.videoHost.getVideoController(), holder.feedItem,
                     holder.relatedRefs, holder.cellRef, holder.adapterPosition, true);
         }
     }

@@ -16,6 +16,6 @@ class RootClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         card.feedItemListener.onItemClick(card.cellPosition,v,null);
-        card.appData.lastFeedClickTime = System.currentTimeMillis();
+        card.appData.setVideoLastClickTime(System.currentTimeMillis());
     }
 }

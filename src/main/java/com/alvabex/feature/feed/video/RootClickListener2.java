@@ -21,7 +21,7 @@ class RootClickListener2 implements View.OnClickListener {
         if (feedHolder.feedItem != null) {
             FeedView.FeedViewOptions options = new FeedView.FeedViewOptions(false, false, feedHolder.createVideoParams());
             feedHolder.feedItem.onItemClick(feedHolder.position, v, options);
-            feedHolder.appSettings.lastClickTime = System.currentTimeMillis();
+            feedHolder.appSettings.setVideoLastClickTime(System.currentTimeMillis());
         }
     }
 }

@@ -9,6 +9,6 @@ class ShowPgcRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.setPgcShown(true);
+        holder.hideDanmakuPlaceholder(true);
     }
 }

@@ -41,7 +41,7 @@ class VideoActionListener implements IXGVideoController.OverlayCallback {
         // The icons are hidden before any early return, so they stay GONE even when the replay
         // stops here.
         holder.setIconVisibility(View.GONE, View.GONE);
-        if (holder.videoHost == null || holder.videoHost.getController() == null
+        if (holder.videoHost == null || holder.videoHost.getVideoController() == null
                 || holder.mArticle == null) {
             return;
         }
@@ -52,7 +52,7 @@ class VideoActionListener implements IXGVideoController.OverlayCallback {
             return;
         }
         Article article = holder.mArticle;
-        IXGVideoController controller = holder.videoHost.getController();
+        IXGVideoController controller = holder.videoHost.getVideoController();
         if (controller == null) {
             return;
         }

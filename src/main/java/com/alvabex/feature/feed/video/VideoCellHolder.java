@@ -1080,7 +1080,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                 (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager().isSmoothScrolling()))) {
             return;
         }
-        settings.lastClickTime = System.currentTimeMillis();
+        settings.setVideoLastClickTime(System.currentTimeMillis());
         feedItem.onItemClick(adapterPosition, view, options);
         // The overlay runnable runs 200 ms after the item click.
         handler.postDelayed(new ShowOverlayRunnable(this), 200L);

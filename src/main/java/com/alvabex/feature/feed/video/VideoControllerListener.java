@@ -36,7 +36,7 @@ class VideoControllerListener implements IXGVideoController.PlayerCallback {
         if (holder.feedItem != null && holder.videoHost != null) {
             AutoPlayCoordinator player = holder.getVideoPlayer();
             if (player != null) {
-                return player.tryFeedAutoPlay(holder.videoHost.getController(), holder.feedItem, holder.relatedRefs,
+                return player.tryFeedAutoPlay(holder.videoHost.getVideoController(), holder.feedItem, holder.relatedRefs,
                         holder.cellRef, holder.adapterPosition, false);
             }
         }
@@ -47,7 +47,7 @@ class VideoControllerListener implements IXGVideoController.PlayerCallback {
     public void onDanmakuOffset(int pre, int now, boolean isFS) {
         // Acts only while the player is prepared but not playing and has a video view. Playback is
         // resumed at the end.
-        IXGVideoController videoController = holder.videoHost.getController();
+        IXGVideoController videoController = holder.videoHost.getVideoController();
         if (videoController.isPlaying() || !videoController.isPrepared() || videoController.getVideoView() == null) {
             return;
         }

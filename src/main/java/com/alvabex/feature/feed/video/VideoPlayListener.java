@@ -37,13 +37,13 @@ class VideoPlayListener implements IXGVideoController.PlayerActionListener {
     public void onReplay() {
         // Controls go to GONE (8) first, so an offline replay leaves them hidden. Online they
         // become INVISIBLE (4) before logging.
-        this.holder.setControlsVisibility(8, 8);
+        this.holder.setBottomAvatarState(8, 8);
         if (this.holder.activityCallback != null && this.holder.activityCallback.getVideoController() != null && this.holder.article != null) {
             if (!LoginHelper.isNetworkAvailable()) {
                 UIUtils.showToast(this.holder.context, 0, R.string.network_unavailable);
                 return;
             }
-            this.holder.setControlsVisibility(4, 4);
+            this.holder.setBottomAvatarState(4, 4);
             JSONObject params = new JSONObject();
             // A JSON failure is only printed. The events still go out with the fields that were
             // put.

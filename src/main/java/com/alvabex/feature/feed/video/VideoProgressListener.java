@@ -21,12 +21,12 @@ class VideoProgressListener implements IXGVideoController.FeedPlayCallback {
 
     @Override
     public void onReset() {
-        this.holder.resetLayout();
+        this.holder.showVideoOver();
     }
 
     @Override
     public void onPlayingChanged(boolean isPlaying) {
-        this.holder.onPlayingChanged(isPlaying);
+        this.holder.onVisibleChanged(isPlaying);
     }
 
     @Override
@@ -73,13 +73,13 @@ class VideoProgressListener implements IXGVideoController.FeedPlayCallback {
                 // Without inline danmaku, danmaku is turned off for the cell.
                 if (danmakuAllowed && !isFullScreen) {
                     if (currentPosition > 0) {
-                        UIUtils.setVisibility(this.holder.danmakuBar, 0);
-                        UIUtils.updateLayout(this.holder.danmakuBar, -3, currentPosition);
+                        UIUtils.setVisibility(this.holder.danmakuPlaceholder, 0);
+                        UIUtils.updateLayout(this.holder.danmakuPlaceholder, -3, currentPosition);
                     } else {
-                        UIUtils.setVisibility(this.holder.danmakuBar, 8);
+                        UIUtils.setVisibility(this.holder.danmakuPlaceholder, 8);
                     }
                 } else {
-                    this.holder.setDanmakuVisible(false);
+                    this.holder.hideDanmakuPlaceholder(false);
                 }
                 // The relayout flag is cleared after each handled update.
                 videoController.setNeedRelayout(false);

@@ -1840,7 +1840,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
     }
 
     @Override
-    public Object invokeExtra(Object... params) {
+    public Object onEvent(Object... params) {
         return null;
     }
 

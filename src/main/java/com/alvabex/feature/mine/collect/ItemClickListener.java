@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (owner.tabListener != null) {
             owner.tabListener.onItemAction(owner.position, view);
-            owner.adConfig.lastItemClickTime = System.currentTimeMillis();
+            owner.adConfig.setVideoLastClickTime(System.currentTimeMillis());
         }
     }
 }

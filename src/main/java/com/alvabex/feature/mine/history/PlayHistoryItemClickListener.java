@@ -18,7 +18,7 @@ class PlayHistoryItemClickListener implements View.OnClickListener {
         if (holder.callback != null) {
             holder.callback.onItemClick(holder.position, v);
             // The click time is recorded only when a callback actually handled the click.
-            holder.appData.lastItemClickTime = System.currentTimeMillis();
+            holder.appData.setVideoLastClickTime(System.currentTimeMillis());
         }
     }
 }

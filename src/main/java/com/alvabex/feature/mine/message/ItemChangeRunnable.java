@@ -14,6 +14,6 @@ class ItemChangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        adapter.recyclerAdapter.notifyItemChanged(this.position);
+        adapter.parentAdapter.notifyItemChanged(this.position);
     }
 }

@@ -252,7 +252,7 @@ class MessageListAdapter extends ItemAdapter {
 
     public boolean onMessageClick(RecyclerView.Adapter<MessageViewHolder> adapter,
                                MessageViewHolder holder, int position) {
-        NotificationMessage message = (NotificationMessage) dataManager.getItem(position);
+        NotificationMessage message = (NotificationMessage) parentAdapter.getItem(position);
         if (message != null) {
             switch (message.type) {
                 case 1:

@@ -12,6 +12,6 @@ class NotifyItemChangedRunnable implements Runnable {
 
     @Override
     public void run() {
-        adapter.dataManager.notifyItemChanged(position);
+        adapter.parentAdapter.notifyItemChanged(position);
     }
 }

@@ -33,7 +33,7 @@ class VersionTapListener implements View.OnClickListener {
                 String info = activity.buildDebugInfo();
                 activity.releaseInfoText.setText(info);
                 activity.mIsDebugInfoShowing = true;
-                final ScrollView scrollView = (ScrollView) activity.findView(R.id.scroll_view);
+                final ScrollView scrollView = (ScrollView) activity.findViewById(R.id.scroll_view);
                 activity.releaseInfoText.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollLayoutListener(this, scrollView));
             }
             // Written again on every qualifying tap after the fifth, even once the debug info is

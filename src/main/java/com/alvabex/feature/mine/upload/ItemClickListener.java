@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
             return;
         } else if (viewHolder.actionListener != null) {
             viewHolder.actionListener.onItemAction(viewHolder.position, v);
-            viewHolder.articleHelper.lastItemClickTime = System.currentTimeMillis();
+            viewHolder.articleHelper.setVideoLastClickTime(System.currentTimeMillis());
         }
     }
 }

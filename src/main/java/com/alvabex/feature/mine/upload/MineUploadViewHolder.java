@@ -646,7 +646,7 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
             if (imageView instanceof AsyncImageView) {
                 if (((AsyncImageView) imageView).getHierarchy() != null) {
                     ((AsyncImageView) imageView).getHierarchy()
-                        .a(ColorUtils.getDrawableRes(R.drawable.simple_image_holder_listpage, false));
+                        .setPlaceholderImage(ColorUtils.getDrawableRes(R.drawable.simple_image_holder_listpage, false));
                 }
                 ((AsyncImageView) imageView).setUrl(null);
             } else {

@@ -3,14 +3,14 @@ package com.alvabex.feature.video.plugin;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.ss.android.module.video.api.VideoCallback;
+import com.ss.android.module.video.api.VideoPlugin;
 
 /**
  * 视频容器载体外观
  */
 public interface VideoLayerHost {
 	
-    void setMode(int mode);
+    void handleAction(int type);
 
     /**
      * PluginRegistry returns null for both containers and for the context, so callers must check
@@ -25,12 +25,12 @@ public interface VideoLayerHost {
     /**
      * 添加事件回调
      */
-    void addCallback(VideoCallback cb);
+    void addPlugin(VideoPlugin plugin);
     
     /**
      * 移除事件回调
      */
-    void removeCallback(VideoCallback cb);
+    void removePlugin(VideoPlugin plugin);
     
     /**
      * 分发事件
@@ -41,5 +41,5 @@ public interface VideoLayerHost {
      * 注册视频插件事件处理器
      */
     void addHandler(VideoEventHandler handler);
-    void addDataSource(DataSource dataSource);
+    void handleData(DataSource dataSource);
 }

@@ -91,9 +91,9 @@ public class MediaViewFinishFollowLayout extends RelativeLayout {
             pgcAvatar.setPlaceHolderImage(R.drawable.feed_list_empty_avator);
 
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.a(true);
-            roundingParams.c(DimenUtils.dp2px(0.5f));
-            roundingParams.a(getResources().getColor(R.color.white), DimenUtils.dp2px(2));
+            roundingParams.setRoundAsCircle(true);
+            roundingParams.setPadding(DimenUtils.dp2px(0.5f));
+            roundingParams.setBorder(getResources().getColor(R.color.white), DimenUtils.dp2px(2));
             GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(getResources())
                     .setRoundingParams(roundingParams).build();
             pgcAvatar.setHierarchy(hierarchy);

@@ -56,7 +56,7 @@ public class CommentActionThread extends JsonApiRequest {
                 String resultStr = LoginHelper.executePost(8192, ActionUrls.COMMENT_ACTION_URL, paramsList);
                 if ((resultStr != null) && (resultStr.length() != 0)) {
                     JSONObject jSONObj = new JSONObject(resultStr);
-                    actionData.success = isApiSuccess(jSONObj);
+                    actionData.success = isSuccess2(jSONObj);
                     if (!actionData.success) {
                         Logger.d("action", "comment_action error: " + resultStr);
                     } else {

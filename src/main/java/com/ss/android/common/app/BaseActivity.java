@@ -151,6 +151,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         return isViewValid();
     }
 
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
     public boolean isPageAlive() {
         return isViewValid();
     }
@@ -286,6 +290,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
 
     public void setSwipeBackEnabled(boolean enabled) {
         setSwipeEnabled(enabled);
+    }
+
+    public void setSlideable(boolean slideable) {
+        setSwipeEnabled(slideable);
     }
 
     public void addBackListener(GestureBackHelper.BackListener listener) {

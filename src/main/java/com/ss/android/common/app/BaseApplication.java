@@ -49,6 +49,16 @@ public abstract class BaseApplication extends Application implements ModuleServi
         return instance;
     }
 
+    /** The application context, or null before a subclass has stored the instance. */
+    public static Context getAppContextOrNull() {
+        return instance;
+    }
+
+    /** Whether the app was built debuggable (android:debuggable in the manifest). */
+    public boolean isDebuggable() {
+        return (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);

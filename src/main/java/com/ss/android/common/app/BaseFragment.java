@@ -153,6 +153,22 @@ public abstract class BaseFragment extends Fragment implements ResumableContext,
         return destroyed;
     }
 
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /** Added to a live activity and not destroyed, so its views may be touched. */
+    public boolean isViewValid() {
+        Activity activity = getActivity();
+        return isAdded() && !destroyed && activity != null && !activity.isFinishing();
+    }
+
+    /** A view of the fragment's view tree; null when there is no view yet. */
+    public View findViewById(int viewId) {
+        View v = getView();
+        return v != null ? v.findViewById(viewId) : null;
+    }
+
     /**
      * The cast is unchecked, so a wrong T fails at the call site. The result is null when there is
      * no view.

@@ -25,6 +25,8 @@ public abstract class BaseDialog implements CommonDialog {
     protected DialogHost dialogHost;
     protected DialogWindow dialogWindow;
     protected DialogContainer container;
+    /** The dialog's content view, once made (subclasses may make it themselves). */
+    protected ViewGroup contentView;
 
     private DialogContainer placement;
     private boolean created;
@@ -149,6 +151,9 @@ public abstract class BaseDialog implements CommonDialog {
             if (rootView == null) {
                 rootView = content;
             }
+            if (contentView == null) {
+                contentView = content;
+            }
             placement = resolveContainer();
             created = true;
             onCreate(null);
@@ -223,6 +228,15 @@ public abstract class BaseDialog implements CommonDialog {
     @Override
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
         cancelListener = listener;
+    }
+
+    /** Closes the dialog with the result code, letting a running slide-out animation finish. */
+    public void close(int code) {
+        dismiss(code, true);
+    }
+
+    public void close() {
+        close(0);
     }
 
     public void requestDismiss(int code) {

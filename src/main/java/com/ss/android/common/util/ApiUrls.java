@@ -24,6 +24,11 @@ public class ApiUrls {
         return "http://api.service.example" + path;
     }
 
+    /** The API host URL of the path, for the URL tables of subclasses. */
+    protected static String apiUrl(String path) {
+        return getApiUrl(path);
+    }
+
 
     public static String getIchannelUrl(String path) {
         return "http://ichannel.service.example" + path;

@@ -1,5 +1,7 @@
 package com.ss.android.module.detail;
 
+import com.ss.android.article.base.page.PageVisibilityListener;
+
 import android.content.Intent;
 import android.support.v4.util.Pair;
 import android.view.View;
@@ -27,6 +29,12 @@ public interface VideoHost {
     void setVideoController(IXGVideoController controller);
 
     IXGVideoController getVideoController();
+
+    /** Whether the host's video detail is on screen now. */
+    boolean isShowing();
+
+    /** The listener is told when the detail page becomes visible or hidden. */
+    void setPageVisibilityListener(PageVisibilityListener listener);
 
 
     interface CellCallback {

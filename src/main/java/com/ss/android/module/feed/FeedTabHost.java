@@ -11,6 +11,9 @@ import java.util.ArrayList;
 public interface FeedTabHost {
     int getCategoryCount();
 
+    /** Height in pixels of what the feed shows above its list (search bar, category strip). */
+    int getTopOffset();
+
     TabFragmentHost getFeedTab();
 
     UriSelectionHolder getTabInfo();

@@ -606,6 +606,31 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
         }
     }
 
+    /** New-item counts shown as tips on category tabs, by category name. */
+    private final HashMap<String, Integer> tipCounts = new HashMap<>();
+
+    /**
+     * Sets the tip count of a category (0 or less clears it). Listeners hear about a change, so
+     * the category strip can redraw its tips; setting the same count again tells nobody.
+     */
+    public void setTipCount(String category, int count) {
+        if (category == null) {
+            return;
+        }
+        Integer old = tipCounts.get(category);
+        int oldCount = old != null ? old : 0;
+        int newCount = Math.max(count, 0);
+        if (oldCount == newCount) {
+            return;
+        }
+        if (newCount == 0) {
+            tipCounts.remove(category);
+        } else {
+            tipCounts.put(category, newCount);
+        }
+        notifyCategoryUpdate();
+    }
+
     public void notifyCategoryUpdate() {
         for (CategoryListener listener : categoryListeners) {
             if (listener != null) {

@@ -57,7 +57,7 @@ public class AppCacheManager extends SimpleActivityLifecycleCallbacks {
     public void clearCache(CacheSizeCallback callback) {
         WeakReference<CacheSizeCallback> callbackRef = new WeakReference<>(callback);
         ClearCacheTask task = new ClearCacheTask(this, TAG, callbackRef);
-        task.execute();
+        task.start();
     }
 
     @Override
@@ -90,14 +90,14 @@ public class AppCacheManager extends SimpleActivityLifecycleCallbacks {
         if ((cleanRecent && shouldCleanRecent())
                 || (!cleanRecent && shouldCleanDaily())) {
             CleanCacheTask task = new CleanCacheTask(this, TAG);
-            task.execute();
+            task.start();
         }
     }
 
     public void measureCacheSize(CacheSizeCallback callback) {
         WeakReference<CacheSizeCallback> callbackRef = new WeakReference<>(callback);
         CacheSizeTask task = new CacheSizeTask(this, TAG, callbackRef);
-        task.execute();
+        task.start();
     }
 
     private SharedPreferences getPreferences() {

@@ -199,4 +199,22 @@ public class PgcUserManager {
         users.clear();
         prefs.edit().remove(KEY_USERS).apply();
     }
+
+    /** Whether new content waits under the key; saved, so a dot survives a restart. */
+    public boolean hasUpdate(String key) {
+        return !TextUtils.isEmpty(key) && prefs.getBoolean(KEY_UPDATE_PREFIX + key, false);
+    }
+
+    public void setHasUpdate(String key, boolean hasUpdate) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        if (hasUpdate) {
+            prefs.edit().putBoolean(KEY_UPDATE_PREFIX + key, true).apply();
+        } else {
+            prefs.edit().remove(KEY_UPDATE_PREFIX + key).apply();
+        }
+    }
+
+    private static final String KEY_UPDATE_PREFIX = "has_update_";
 }

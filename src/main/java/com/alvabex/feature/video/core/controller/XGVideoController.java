@@ -295,7 +295,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 R.style.Theme_Light_NoActionBar);
         LayoutInflater inflater = PlaceholderView.installFactory(LayoutInflater.from(contextThemeWrapper),
                 new LayoutFactoryInstaller(this));
-        EnumSet<IMediaLayout.CtrlFlag> ctrlFlags = VideoUtils.convertStyleFlags(styleFlags);
+        EnumSet<IMediaLayout.CtrlFlag> ctrlFlags = VideoUtils.toCtrlFlags(styleFlags);
         // isLocalPlay() returns false in this class, so the inflater with the installed factory is
         // used. The first branch serves overrides that return true.
         if (isLocalPlay()) {
@@ -429,7 +429,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             setFeedMode(isFeedMode);
         }
         if (mediaLayout != null) {
-            mediaLayout.setStyle(isFeedMode, VideoUtils.convertStyleFlags(styleFlags));
+            mediaLayout.setStyle(isFeedMode, VideoUtils.toCtrlFlags(styleFlags));
         }
     }
 
@@ -729,8 +729,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             seekPosition = (article.mLastPlayDuration >= article.mVideoDuration ? 0 :
                     article.mLastPlayDuration) * 1000;
         } else if (AppData.getInstance().isVideoKeepPos()) {
-            Long lastDuration = LruCache2.getPosition(article.mVid);
-            Boolean completedFromList = LruCache2.isFromList(article.mVid);
+            Long lastDuration = LruCache2.getLong(article.mVid);
+            Boolean completedFromList = LruCache2.getBoolean(article.mVid);
             // Resuming needs both cache entries. If either is missing, seekPosition keeps the
             // value it already had.
             if (lastDuration != null && completedFromList != null) {
@@ -955,8 +955,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             seekPosition = (playDetailParams.getArticle().mLastPlayDuration >= playDetailParams.getArticle().mVideoDuration ? 0 :
                     playDetailParams.getArticle().mLastPlayDuration) * 1000;
         } else if (AppData.getInstance().isVideoKeepPos()) {
-            Long lastDuration = LruCache2.getPosition(playDetailParams.getVideoId());
-            Boolean completedFromList = LruCache2.isFromList(playDetailParams.getVideoId());
+            Long lastDuration = LruCache2.getLong(playDetailParams.getVideoId());
+            Boolean completedFromList = LruCache2.getBoolean(playDetailParams.getVideoId());
             if (lastDuration != null &&
                     completedFromList != null &&
                     playDetailParams.getPosition() <= 0L) {
@@ -1131,7 +1131,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         mediaLayout.onReplay();
 
         if (playTracker != null) {
-            playTracker.onReplay();
+            playTracker.dispatchReplay();
         }
         if (duration > 0L) {
             if (article != null && !CollectionUtils.isCollectionEmpty(article.mCommodityList)) {
@@ -1508,7 +1508,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             player.e();
         }
         if (playTracker != null) {
-            playTracker.onPause();
+            playTracker.dispatchVideoPause();
         }
         mediaLayout.cancelAutoHide();
         abandonAudioFocus();
@@ -1701,7 +1701,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
 
         if (playTracker != null) {
-            playTracker.onPlay();
+            playTracker.dispatchVideoResume();
         }
     }
 
@@ -1749,7 +1749,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 // 25. The watch segment is closed and reopened if the layout seeks.
                 if (handleSeek((int) (currentPosition * 100L / duration))) {
                     if (playTracker != null) {
-                        playTracker.onPause();
+                        playTracker.dispatchVideoPause();
                     }
                     if (playStartTime > 0L) {
                         watchDuration += System.currentTimeMillis() - playStartTime;
@@ -1858,7 +1858,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         player.a((int) position, this);
         if (playTracker != null) {
-            playTracker.onSeek(position);
+            playTracker.dispatchVideoSeekStart(position);
         }
 
         isBufferCounting = false;
@@ -1908,7 +1908,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 ((SeekBar) seek).getProgress();
         if (handleSeek(percent)) {
             if (playTracker != null) {
-                playTracker.onPause();
+                playTracker.dispatchVideoPause();
             }
             if (playStartTime > 0L) {
                 watchDuration += System.currentTimeMillis() - playStartTime;
@@ -2485,15 +2485,15 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 if (!isCompleted) {
                     long lastPos = getCurrentPosition();
                     if (lastPos > 0L && !StringUtils.isEmpty(videoId)) {
-                        LruCache2.savePosition(videoId, lastPos);
-                        LruCache2.saveFromList(videoId, isFeedMode);
+                        LruCache2.putLong(videoId, lastPos);
+                        LruCache2.putBoolean(videoId, isFeedMode);
                     }
                 }
                 player.h();
             }
             abandonAudioFocus();
             if (playTracker != null) {
-                playTracker.onRelease();
+                playTracker.dispatchVideoRelease();
             }
 
             mediaLayout.setFollowButtonVisibility(8);
@@ -2796,9 +2796,9 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             }
 
         } else if (AppSettings.getInstance().isVideoUrlCacheEnabled()) {
-            VideoUrlCache.getInstance().cacheArticle(article);
+            VideoUrlCache.getInstance().cacheArticleUrl(article);
             com.ss.ttvideoengine.b.e serverVideoModel = VideoUrlCache.getInstance()
-                    .get(this.videoId);
+                    .getUrl(this.videoId);
             if (serverVideoModel != null) {
                 VideoLogger.log("tryplay cache");
                 this.fetchedVideoInfo = serverVideoModel;
@@ -2893,7 +2893,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                     .buildMarks(article.mCommodityList, article.mVideoDuration));
         }
         if (playTracker != null) {
-            playTracker.onStartPlay(article, seekPosition);
+            playTracker.dispatchVideoSetDataSource(article, seekPosition);
         }
 
         if (!isFeedMode) {
@@ -2983,7 +2983,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     @Override
     public void setShowAdsAlert(boolean showAdsAlert) {
         if (playTracker != null) {
-            playTracker.onAdsAlertChanged(showAdsAlert);
+            playTracker.dispatchFullScreen(showAdsAlert);
         }
         dispatchEvent(new BooleanEvent(showAdsAlert));
     }
@@ -3071,12 +3071,12 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         // The position is saved on every progress tick, not only on release, so it survives an
         // abrupt stop. Completion clears it again at the end of d().
-        LruCache2.savePosition(videoId, currentPosition);
-        LruCache2.saveFromList(videoId, isFeedMode);
+        LruCache2.putLong(videoId, currentPosition);
+        LruCache2.putBoolean(videoId, isFeedMode);
 
         if (progressEvent != null) {
             progressEvent.setDuration(this.duration);
-            progressEvent.setSeekPosition(seekTarget);
+            progressEvent.setPosition(currentPosition);
             dispatchEvent(progressEvent);
         }
 
@@ -3153,9 +3153,9 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
         if (playTracker != null) {
             if (!isPaused()) {
-                playTracker.onPlay();
+                playTracker.dispatchVideoResume();
             }
-            playTracker.onSeekComplete();
+            playTracker.dispatchVideoSeekComplete();
         }
     }
 
@@ -3179,7 +3179,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             }
         }
         if (playTracker != null) {
-            playTracker.onPrepared();
+            playTracker.dispatchVideoPrepared();
         }
     }
 
@@ -3212,7 +3212,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             mediaLayout.showEndCover(true);
         }
         if (playTracker != null) {
-            playTracker.onPause();
+            playTracker.dispatchVideoPause();
         }
     }
 
@@ -3224,7 +3224,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         mediaLayout.hideLoading();
         mediaLayout.startAutoHide();
         if (playTracker != null && isPlaying()) {
-            playTracker.onPlay();
+            playTracker.dispatchVideoResume();
         }
     }
 
@@ -3280,7 +3280,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             mediaLayout.startAutoHide();
         }
         if (playTracker != null && isPlaying()) {
-            playTracker.onPlay();
+            playTracker.dispatchVideoResume();
         }
     }
 
@@ -3335,7 +3335,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             mediaLayout.setEndPageData(getExtraData());
         }
         if (!hasError) {
-            LruCache2.clearPosition(videoId);
+            LruCache2.remove(videoId);
         }
         if (!hasError) {
             IXGVideoController.PlayStateListener listener = ObjectUtils.getReferent(playStateListenerRef);
@@ -3344,8 +3344,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             }
         }
         if (playTracker != null) {
-            playTracker.onProgress(duration, duration);
-            playTracker.onEnd();
+            playTracker.dispatchProgress(duration, duration);
+            playTracker.dispatchPlayComplete();
         }
         // isCompleted is set before the error release. That release therefore skips the position
         // save and the break event, and then resets the flag.
@@ -3392,7 +3392,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         hasError = true;
         mediaLayout.hideLoading();
         if (playTracker != null) {
-            playTracker.onRelease();
+            playTracker.dispatchVideoRelease();
         }
         reportVideoOver(true);
         mediaLayout.showRetry();
@@ -3491,7 +3491,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                         updateProgress((long) position, (long) total);
                         updateFollowButton(position, total);
                         if (playTracker != null) {
-                            playTracker.onProgress(position, duration);
+                            playTracker.dispatchProgress(position, duration);
                         }
                     }
                 }
@@ -3860,7 +3860,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             if (dataSource.getType() == 1005) {
                 // This syncs the full-screen flag and layout only. Orientation and the full-screen
                 // listener are left alone.
-                boolean isFullScreen = (Boolean) dataSource.getValue();
+                boolean isFullScreen = (Boolean) dataSource.getData();
                 if (this.isFullScreen != isFullScreen) {
                     this.isFullScreen = isFullScreen;
                     if (mediaLayout != null) {
@@ -3874,7 +3874,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             }
 
             if (dataSource != null && dataSource.getType() == 1009) {
-                long endTime = (Long) dataSource.getValue();
+                long endTime = (Long) dataSource.getData();
                 // Negative end times are ignored.
                 if (endTime >= 0L) {
                     seekTo(endTime);

@@ -17,12 +17,12 @@ class AdCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Pair<AutoPlayCoordinator.AutoPlayItem, AutoPlayCoordinator.ViewCallback> autoPlay =
-                AutoPlayCoordinator.findAutoPlay(controller.coverRelatedLayout);
+                AutoPlayCoordinator.getItemPairFromView(controller.coverRelatedLayout);
         // Only the pair is null-checked, so a found entry must carry a view callback. Category
         // "video" gives the event "cancel_video".
         if (autoPlay != null) {
             autoPlay.second.onCancelCountDown(v, autoPlay.first, true);
-            AutoPlayCoordinator.sendEvent(autoPlay.first, "cancel_" + controller.getCategoryName());
+            AutoPlayCoordinator.reportAutoPlayEvent(autoPlay.first, "cancel_" + controller.getCategoryName());
         }
         // Hidden whether or not an entry was found.
         UIUtils.setViewVisibility(controller.coverRelatedLayout, View.GONE);

@@ -17,7 +17,7 @@ class AdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (controller.hasCallback()) {
             Pair<AutoPlayCoordinator.AutoPlayItem, AutoPlayCoordinator.ViewCallback> autoPlay =
-                    AutoPlayCoordinator.findAutoPlay(controller.coverRelatedLayout);
+                    AutoPlayCoordinator.getItemPairFromView(controller.coverRelatedLayout);
             // An auto-play entry with a view callback takes the click. Otherwise, including when
             // no entry is found, the controller's callback handles it.
             if (autoPlay != null && autoPlay.second != null) {

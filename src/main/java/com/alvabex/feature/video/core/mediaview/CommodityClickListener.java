@@ -38,7 +38,7 @@ class CommodityClickListener implements View.OnClickListener {
         }
 
         // The URL opens even if logging failed.
-        AdAction.openUrl(controller.context, commodity.mChargeUrl,
+        AdAction.openThirdPartyApp(controller.context, commodity.mChargeUrl,
                 commodity.mSourceType);
     }
 

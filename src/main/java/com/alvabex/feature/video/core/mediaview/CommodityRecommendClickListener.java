@@ -53,7 +53,7 @@ class CommodityRecommendClickListener implements View.OnClickListener {
             }
             // The panel is shown and bound even without an article; only the logging is skipped.
             controller.showSpecialTradeView(dialog);
-            dialog.bindArticle(controller.callback.getArticle());
+            dialog.setArticle(controller.callback.getArticle());
             // onCompletion is called only when the callback reports not full screen.
             if (!controller.callback.isFullScreen()) {
                 controller.callback.pauseVideo();

@@ -43,7 +43,7 @@ class GestureTouchListener implements View.OnTouchListener {
       boolean handled = true;
       // Once playback has finished, every touch is consumed with no action.
       if (!this.owner.playbackFinished) {
-         this.owner.showClarityList(true);
+         this.owner.hideClarityList(true);
          float x = event.getX();
          float y = event.getY();
          switch(event.getAction()) {

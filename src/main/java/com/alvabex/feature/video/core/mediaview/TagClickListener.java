@@ -20,7 +20,7 @@ class TagClickListener implements View.OnClickListener {
                 // The tagged item is bound to the video view before its clarity level is looked
                 // up.
                 this.host.setSelectedVideo(item, v);
-                VideoClarityUtils.getClarityInfo(VideoClarityUtils.getClarityLevel(item.l));
+                VideoClarityUtils.setPreferredClarity(VideoClarityUtils.getClarityLevel(item.l));
             }
         }
     }

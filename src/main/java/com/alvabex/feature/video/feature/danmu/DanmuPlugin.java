@@ -134,7 +134,7 @@ public class DanmuPlugin extends AbstractPlugin {
     private void bindController(DanmakuViewProvider viewProvider) {
         DanmakuModule module = ModuleContainer.getService(DanmakuModule.class);
         if (getHost() != null) {
-            getHost().addCallback(danmuController);
+            getHost().addPlugin(danmuController);
         }
         if (module != null) {
             danmuController = ModuleContainer.getService(DanmakuModule.class).createPlayer(viewProvider);
@@ -143,7 +143,7 @@ public class DanmuPlugin extends AbstractPlugin {
             danmuController.setDanmakuShown(danmuEnabled);
         }
         if (getHost() != null) {
-            getHost().removeCallback(danmuController);
+            getHost().removePlugin(danmuController);
         }
     }
 

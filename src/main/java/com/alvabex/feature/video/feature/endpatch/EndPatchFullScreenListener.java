@@ -29,7 +29,7 @@ class EndPatchFullScreenListener implements FullScreenCallback {
                 owner.endPatchView.setBackVisible(owner.portraitMode || isFullscreen);
             }
             if (owner.getHost() != null) {
-                owner.getHost().dispatchEvent(new PayloadEvent(1005,
+                owner.getHost().handleData(new PayloadEvent(1005,
                         isFullscreen));
             }
             if (owner.fullScreen) {

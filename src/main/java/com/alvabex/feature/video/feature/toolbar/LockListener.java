@@ -13,9 +13,9 @@ class LockListener implements CenterToolbar.CenterToolbarListener {
         // 1007 is sent when the toggle reports playing, 1008 otherwise. A host must already be
         // attached.
         if (playing) {
-            owner.getHost().sendCode(1007);
+            owner.getHost().handleAction(1007);
         } else {
-            owner.getHost().sendCode(1008);
+            owner.getHost().handleAction(1008);
 
         }
     }

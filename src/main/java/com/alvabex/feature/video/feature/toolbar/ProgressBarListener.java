@@ -20,7 +20,7 @@ class ProgressBarListener implements BottomToolbar.BottomToolbarListener {
             statistics.reportFullscreenToggle(!owner.locked, false);
         }
         if (owner.getHost() != null) {
-            owner.getHost().sendCode(1002);
+            owner.getHost().handleAction(1002);
         }
     }
 
@@ -29,7 +29,7 @@ class ProgressBarListener implements BottomToolbar.BottomToolbarListener {
         // Progress is turned into milliseconds for the 1009 payload. seekByUser is not used.
         long pos = owner.progressToMillis(progress);
         if (owner.getHost() != null) {
-            owner.getHost().handleEvent(new PayloadEvent(1009, Long.valueOf(pos)));
+            owner.getHost().handleData(new PayloadEvent(1009, Long.valueOf(pos)));
         }
     }
 
@@ -38,7 +38,7 @@ class ProgressBarListener implements BottomToolbar.BottomToolbarListener {
         // The auto-hide is dropped for the drag. onProgressChanged schedules it again.
         owner.cancelHide();
         if (owner.getHost() != null) {
-            owner.getHost().sendCode(1010);
+            owner.getHost().handleAction(1010);
         }
     }
 
@@ -61,7 +61,7 @@ class ProgressBarListener implements BottomToolbar.BottomToolbarListener {
     public void onClaritySelected(String code) {
         if (owner.getHost() != null) {
             // The chosen clarity code is forwarded as the 1011 payload.
-            owner.getHost().handleEvent(new PayloadEvent(1011, code));
+            owner.getHost().handleData(new PayloadEvent(1011, code));
         }
     }
 }

@@ -166,7 +166,7 @@ public class ToolbarPlugin extends AbstractPlugin implements WeakHandler.Message
         if (getHost() != null) {
             // The host hears 205 after a show and 206 after a hide, even if the state did not
             // change.
-            getHost().handleEvent(new CodeEvent(shown ? 205 : 206));
+            getHost().dispatchEvent(new CodeEvent(shown ? 205 : 206));
         }
         return true;
     }

@@ -14,7 +14,7 @@ class TopToolbarListener implements TopToolbar.TopToolbarCallback {
     public void onBackClick() {
         // 1004 goes out only when a host is attached. The full-screen exit is reported either way.
         if (owner.getHost() != null) {
-            owner.getHost().sendCode(1004);
+            owner.getHost().handleAction(1004);
         }
         VideoStatisticsReporter statistics = PlaybackState.getInstance().getStatistics();
         if (statistics != null) {

@@ -7,7 +7,8 @@ import com.alvabex.feature.video.plugin.DataSource;
 import com.alvabex.feature.video.plugin.EventType;
 import com.alvabex.feature.video.plugin.VideoEventHandler;
 import com.alvabex.feature.video.plugin.VideoLayerHost;
-import com.ss.android.module.video.api.VideoCallback;
+import com.alvabex.feature.video.event.ProgressEvent;
+import com.ss.android.module.video.api.VideoPlugin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ public class PluginRegistry implements VideoLayerHost {
 
     @Override
     public boolean dispatchEvent(EventType type) {
+        notifyPlugins(type);
         boolean result = false;
         // A null event returns false, and so does a registry that has never had a handler added.
         if (!(type == null || this.handlersByType == null)) {
@@ -88,7 +90,7 @@ public class PluginRegistry implements VideoLayerHost {
     }
 
     @Override
-    public void setMode(int mode) {
+    public void handleAction(int type) {
     }
 
     @Override
@@ -107,14 +109,48 @@ public class PluginRegistry implements VideoLayerHost {
     }
 
     @Override
-    public void addCallback(VideoCallback callback) {
+    public void addPlugin(VideoPlugin plugin) {
+        if (plugin != null && !plugins.contains(plugin)) {
+            plugins.add(plugin);
+        }
     }
 
     @Override
-    public void removeCallback(VideoCallback callback) {
+    public void removePlugin(VideoPlugin plugin) {
+        plugins.remove(plugin);
     }
 
     @Override
-    public void addDataSource(DataSource dataSource) {
+    public void handleData(DataSource dataSource) {
+    }
+
+    private final ArrayList<VideoPlugin> plugins = new ArrayList<>();
+
+    /**
+     * Play (103), pause (104), completion (102) and progress (108) reach the added plugins.
+     */
+    private void notifyPlugins(EventType type) {
+        if (type == null || plugins.isEmpty()) {
+            return;
+        }
+        for (VideoPlugin plugin : new ArrayList<>(plugins)) {
+            switch (type.getEventId()) {
+                case 102:
+                    plugin.onVideoStop();
+                    break;
+                case 103:
+                    plugin.onPlay();
+                    break;
+                case 104:
+                    plugin.onPause();
+                    break;
+                case 108:
+                    ProgressEvent progress = (ProgressEvent) type;
+                    plugin.onVideoProgress(progress.getPosition(), progress.getDuration());
+                    break;
+                default:
+                    break;
+            }
+        }
     }
 }

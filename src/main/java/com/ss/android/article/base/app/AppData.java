@@ -897,7 +897,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     protected boolean updateAppSettings(JSONObject settings) {
         boolean result = true;
         // These run before super.updateAppSettings and see the same payload first.
-        AppSettings.getInstance().updateSettings(settings);
+        AppSettings.getInstance().updateFromJson(settings);
         FantasySettings.getInstance().updateSettings(settings);
         boolean changed = super.updateAppSettings(settings);
         ArticleQueryThread.setDebugNetErrorCount(optIntOrDefault(settings, "debug_stream_net_error_cnt"));
@@ -2238,7 +2238,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         // -1 marks "not computed yet". The count is read once and cached, and is 0 when feed
         // preload is disabled.
         if(this.cachedFeedPreloadCount == -1) {
-            this.cachedFeedPreloadCount = FeedCellUtils.isFeedPreloadDisabled()?0: ((Integer)AppSettings.getInstance().feedTopSearchShow.get()).intValue();
+            this.cachedFeedPreloadCount = !AppSettings.getInstance().preloadEnable.isEnabled()?0: ((Integer)AppSettings.getInstance().feedTopSearchShow.get()).intValue();
         }
 
         return this.cachedFeedPreloadCount;

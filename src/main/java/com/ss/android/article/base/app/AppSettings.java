@@ -216,6 +216,80 @@ public class AppSettings extends SharedPreferencesStore {
 
     public IntPrefItem hasReportPreinstallChannel;
 
+    // Other names that callers use for items above: the same objects, assigned at the end of
+    // initSettings.
+    public IntPrefItem detailFollowRecommend;
+    public IntPrefItem maxExitAdShowCount;
+    public IntPrefItem videoPlayedFlag;
+    public IntPrefItem emoticonGuideShown;
+    public IntPrefItem redPacketOpenByUserSetting;
+    public IntPrefItem remoteTitleFont;
+    public IntPrefItem delayLoadingEnable;
+    public LongPrefItem delayLoadingTime;
+
+    // On/off views of int items above, for callers that read and write them as booleans.
+    public final IntSwitch autoPlayNext = new IntSwitch() {
+        @Override IntPrefItem item() { return autoPlayNextNew; }
+    };
+    public final IntSwitch autoPlayNextSwitchShown = new IntSwitch() {
+        @Override IntPrefItem item() { return autoPlayNextSettingEnable; }
+    };
+    public final IntSwitch autoPlayOnScroll = new IntSwitch() {
+        @Override IntPrefItem item() { return userAutoPlayOnScroll; }
+    };
+    public final IntSwitch autoPlayOnScrollSwitchShown = new IntSwitch() {
+        @Override IntPrefItem item() { return autoPlayOnScrollEnable; }
+    };
+    public final IntSwitch fontEnabled = new IntSwitch() {
+        @Override IntPrefItem item() { return useRemoteTitleFont; }
+    };
+    /** The remote title font switch is offered only when the server sets a title font type. */
+    public final IntSwitch fontSwitchShown = new IntSwitch() {
+        @Override IntPrefItem item() { return cellTitleFontType; }
+    };
+    public final IntSwitch offlineSaveCameraEnabled = new IntSwitch() {
+        @Override IntPrefItem item() { return videoIsSaveCamera; }
+    };
+    public final IntSwitch offlineSaveCameraSwitchShown = new IntSwitch() {
+        @Override IntPrefItem item() { return openSaveCameraFeature; }
+    };
+
+    /** Video switches read as one group; see VideoSwitches. */
+    public final VideoSwitches videoSettings = new VideoSwitches();
+
+    @SharedPrefDesc(value = "直播播放器追帧类型, 4: 启动后延迟加载小视频浮层与首屏刷新")
+    public IntPrefItem livePlayerHurryType;
+    @SharedPrefDesc(value = "上次停留在小视频页时, 启动直接进入小视频Tab")
+    public IntPrefItem enterLivePage;
+    @SharedPrefDesc(value = "Feed条目样式: 1 样式一, 2 样式二, 3/4 两者都开")
+    public IntPrefItem feedItemStyle;
+    @SharedPrefDesc(value = "小视频详情页样式: 1/2 引导模式, 3 点赞面板")
+    public IntPrefItem detailStyleSetting;
+    @SharedPrefDesc(value = "从通知或微信进入详情, 返回时自动刷新Feed")
+    public IntPrefItem autoRefreshOnBack;
+    @SharedPrefDesc(value = "播放器 dataloader 开关 (engine option 8)")
+    public IntPrefItem dataLoaderEnable;
+    @SharedPrefDesc(value = "播放器预加载开关 (engine option 9)")
+    public IntPrefItem preloadEnable;
+    @SharedPrefDesc(value = "播放进度达到该百分比时展示推荐")
+    public IntPrefItem recommendShowPercent;
+    @SharedPrefDesc(value = "播放完成后检查的安装包信息")
+    public StringPrefItem downloadAppInfo;
+    @SharedPrefDesc(value = "分享面板最近使用的渠道, 以!分隔")
+    public StringPrefItem shareRecentChannels;
+    @SharedPrefDesc(value = "Feed 预加载视频地址")
+    public IntPrefItem feedUrlCacheEnable;
+    @SharedPrefDesc(value = "播放时缓存视频地址")
+    public IntPrefItem videoUrlCacheEnable;
+    @SharedPrefDesc(value = "Feed操作栏样式, 2: 播放时隐藏分享动画")
+    public IntPrefItem feedActionStyle;
+    @SharedPrefDesc(value = "分享引导开关")
+    public IntPrefItem shareGuideEnable;
+    public IntPrefItem shareGuideShowCount;
+    public StringPrefItem videoMineItemsSetting;
+    public StringPrefItem videoFeedFloatRefreshParamsSetting;
+    public LongPrefItem videoLastClickTimeSetting;
+
     /**
      * -1 marks "not yet read" for both cached values.
      */
@@ -449,6 +523,34 @@ public class AppSettings extends SharedPreferencesStore {
         disableTvDetect = addSetting(new IntPrefItem("video_disable_tv_detect", 0, true, 3));
 
         hasReportPreinstallChannel = addSetting(new IntPrefItem("has_report_preinstall_channel", 0, false, 3));
+
+        livePlayerHurryType = addSetting(new IntPrefItem("live_player_hurry_type", 0, true, 10));
+        enterLivePage = addSetting(new IntPrefItem("little_video_enter_live_page", 0, true, 5));
+        feedItemStyle = addSetting(new IntPrefItem("video_feed_item_style", 0, true, 3));
+        detailStyleSetting = addSetting(new IntPrefItem("little_video_detail_style", 0, true, 5));
+        autoRefreshOnBack = addSetting(new IntPrefItem("video_auto_refresh_on_back", 0, true, 3));
+        dataLoaderEnable = addSetting(new IntPrefItem("video_data_loader_enable", 0, true, 10));
+        preloadEnable = addSetting(new IntPrefItem("video_preload_enable", 0, true, 10));
+        recommendShowPercent = addSetting(new IntPrefItem("video_recommend_show_percent", 80, true, 10));
+        downloadAppInfo = addSetting(new StringPrefItem("video_download_app_info", "", true, 11));
+        shareRecentChannels = addSetting(new StringPrefItem("share_recent_channels", "", false, 9));
+        feedUrlCacheEnable = addSetting(new IntPrefItem("video_feed_url_cache_enable", 0, true, 10));
+        videoUrlCacheEnable = addSetting(new IntPrefItem("video_url_cache_enable", 0, true, 10));
+        feedActionStyle = addSetting(new IntPrefItem("video_feed_action_style", 0, true, 3));
+        shareGuideEnable = addSetting(new IntPrefItem("video_share_guide_enable", 0, true, 9));
+        shareGuideShowCount = addSetting(new IntPrefItem("video_share_guide_show_count", 0, false, 9));
+        videoMineItemsSetting = addSetting(new StringPrefItem("video_mine_items", "", true, 3));
+        videoFeedFloatRefreshParamsSetting = addSetting(new StringPrefItem("video_feed_float_refresh_params", "", true, 3));
+        videoLastClickTimeSetting = addSetting(new LongPrefItem("video_last_click_time", 0L, false, 3));
+
+        detailFollowRecommend = followDetailRecommend;
+        maxExitAdShowCount = backWindowMaxCount;
+        videoPlayedFlag = isUserPlayVideoBefore;
+        emoticonGuideShown = emoticonTipsHasShown;
+        redPacketOpenByUserSetting = redpacketOpenByUser;
+        remoteTitleFont = useRemoteTitleFont;
+        delayLoadingEnable = delayLoadingConfigureEnable;
+        delayLoadingTime = delayLoadingDuration;
     }
 
     @Override
@@ -620,6 +722,62 @@ public class AppSettings extends SharedPreferencesStore {
         return ActivityUtils.isDebugMode() ? DebugPreferences.getInstance().getBoolean("use_stream_play_url", true) : ((Integer) AppSettings.getInstance().videoFeedUrl.getValue()).intValue() == 1;
     }
 
+    /** Passed to the player as its "use server cache size" flag. */
+    public boolean getEngineConfig() {
+        return isServerCacheSizeEnabled();
+    }
+
+    /** The same player flag as getEngineConfig, under the name the detail player uses. */
+    public boolean getDefaultResolution() {
+        return isServerCacheSizeEnabled();
+    }
+
+    /** Engine option 7 is hardware decoding. */
+    public boolean isEngineOption7Enabled() {
+        return isHardwareDecodeEnabled();
+    }
+
+    /** Engine option 6 is the file cache. */
+    public boolean isEngineOption6Enabled() {
+        return isCacheEnabled();
+    }
+
+    public boolean isCacheEnabled() {
+        return cacheFileEnable.isEnabled();
+    }
+
+    public boolean isFeedUrlCacheEnabled() {
+        return feedUrlCacheEnable.isEnabled();
+    }
+
+    public boolean isVideoUrlCacheEnabled() {
+        return videoUrlCacheEnable.isEnabled();
+    }
+
+    public int getFeedActionStyle() {
+        return feedActionStyle.getValue();
+    }
+
+    public boolean isShareGuideEnabled() {
+        return shareGuideEnable.isEnabled();
+    }
+
+    /** Counts one more showing of the share guide (stops counting at 100). */
+    public void markShareGuideShown() {
+        int count = shareGuideShowCount.getValue();
+        if (count < 100) {
+            shareGuideShowCount.setValue(count + 1);
+        }
+    }
+
+    /**
+     * The guide is shown once: true only right after the first markShareGuideShown, so callers
+     * mark first and then ask.
+     */
+    public boolean shouldShowShareGuide() {
+        return shareGuideShowCount.getValue() == 1;
+    }
+
     public boolean isAssociateLoginEnabled() {
         return associateLoginEnable.isEnabled();
     }
@@ -668,4 +826,33 @@ public class AppSettings extends SharedPreferencesStore {
     public IntPrefItem finishShowAttentionEnable;
     public IntPrefItem followDetailRecommend;
     public IntPrefItem followFeedRecommend;
+
+    /**
+     * An int item seen as on/off: on when its value is positive; set writes 1 or 0.
+     */
+    public abstract static class IntSwitch {
+        abstract IntPrefItem item();
+
+        public boolean get() {
+            return item().isEnabled();
+        }
+
+        public boolean set(boolean enabled) {
+            return item().setEnabled(enabled);
+        }
+
+        public boolean isEnabled() {
+            return get();
+        }
+    }
+
+    /**
+     * Video switches read through one object.
+     */
+    public class VideoSwitches {
+        /** Whether the player follows the accelerometer into and out of full screen. */
+        public boolean isVideoRotateEnabled() {
+            return accelerometerRotation.isEnabled();
+        }
+    }
 }

@@ -173,12 +173,12 @@ public abstract class BasePage extends ContextWrapper implements KeyEvent.Callba
 
     @Override
     public void addLifecycleCallbacks(LifecycleCallbacks callback) {
-        pageListeners.addCallbacks(callback);
+        pageListeners.addListener(callback);
     }
 
     @Override
     public void removeLifecycleCallbacks(LifecycleCallbacks callback) {
-        pageListeners.removeCallbacks(callback);
+        pageListeners.removeListener(callback);
     }
 
     /**

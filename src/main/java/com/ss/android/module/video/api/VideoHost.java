@@ -10,5 +10,10 @@ public interface VideoHost {
      */
     IXGVideoController getController();
 
+    /** The same controller as getController. */
+    default IXGVideoController getVideoController() {
+        return getController();
+    }
+
     void onHostDetached();
 }

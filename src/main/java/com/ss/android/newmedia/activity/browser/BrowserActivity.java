@@ -282,7 +282,7 @@ public class BrowserActivity extends TitleBarActivity implements ToolbarHost, Pr
             transaction.commitAllowingStateLoss();
             this.backButton.setOnClickListener(this.toolbarClickListener);
             titleBar.setRightTextDrawableRes((ColorUtils.resolveDrawableRes(R.drawable.material_ic_more_vert)));
-            closeAllView = titleBar.addMenuButton(R.id.close_all_webpage, ColorUtils.resolveDrawableRes(R.drawable.material_ic_clear), null, null);
+            closeAllView = titleBar.addRightTextView(R.id.close_all_webpage, ColorUtils.resolveDrawableRes(R.drawable.material_ic_clear), null, null);
             // The close-all button starts hidden. CloseButtonRunnable reveals it after a back
             // press.
             UIUtils.setViewVisibility(closeAllView, View.GONE);

@@ -293,7 +293,7 @@ public class VideoActionHelper {
                 }
             }
         }
-        ((PrefEditor) AppSettings.getInstance().platformOrderPref).setValue(order.trim().toString());
+        ((PrefEditor) AppSettings.getInstance().installShareOrder).setValue(order.trim().toString());
     }
 
     void shareToWeixin(int platform, boolean hasButton, String category) {
@@ -639,12 +639,12 @@ public class VideoActionHelper {
             subManager.subscribeEntry(article.mPgcUser.entry, !isSubscribed, loginPosition);
         }
         if (!isSubscribed) {
-            subManager.followUser(article.mPgcUser);
+            subManager.follow(article.mPgcUser);
             FollowHelper.onFollowSuccess(this.activity, article.mPgcUser.name,
                     article.mPgcUser.avatarUrl,
                     article.mPgcUser.userAuthInfo);
         } else {
-            subManager.unfollowUser(article.mPgcUser);
+            subManager.unfollow(article.mPgcUser);
             ToastUtils.showToast(activity, activity.getString(R.string.unfollow_success_tips));
         }
 
@@ -711,10 +711,10 @@ public class VideoActionHelper {
             pgcUser.avatarUrl = userInfo.avatar_url;
             pgcUser.entry.setUserId(userId);
             if (!isSubscribed) {
-                subManager.followUser(pgcUser);
+                subManager.follow(pgcUser);
                 FollowHelper.onFollowSuccess(activity, pgcUser.name, pgcUser.avatarUrl, pgcUser.userAuthInfo);
             } else {
-                subManager.unfollowUser(pgcUser);
+                subManager.unfollow(pgcUser);
                 ToastUtils.showToast(activity, activity.getString(R.string.unfollow_success_tips));
             }
 
@@ -1264,7 +1264,7 @@ public class VideoActionHelper {
      * missing or empty, and skips pieces that are not integers.
      */
     private List<Integer> getSavedPlatformOrder() {
-        PrefItem prefItem = AppSettings.getInstance().platformOrderPref;
+        PrefItem prefItem = AppSettings.getInstance().installShareOrder;
         List<Integer> resultList = new ArrayList<Integer>();
         if (prefItem == null || TextUtils.isEmpty((CharSequence) prefItem.getValue())
                 || ((String) prefItem.getValue()).length() <= 0) {
@@ -1293,7 +1293,7 @@ public class VideoActionHelper {
     public static List<Integer> getSharePlatformOrder(Context context) {
         List<Integer> resultList = new ArrayList<Integer>();
         String defaultOrder = "";
-        PrefItem prefItem = AppSettings.getInstance().platformOrderPref;
+        PrefItem prefItem = AppSettings.getInstance().installShareOrder;
         if (defaultOrder == null || prefItem == null) {
             return resultList;
         }

@@ -215,7 +215,7 @@ public class CellRefUtils {
                     tempMap.put(key, cellRef);
                     retList.add(cellRef);
                 } else if (refFirst) {
-                    if (AppSettings.getInstance().videoReportItems
+                    if (AppSettings.getInstance().feedDeleteDuplicateItem
                             .isEnabled() || cellRef.adId <= 0) {
                         CellRef baseItem = tempMap.get(key);
                         if (baseItem != null) {

@@ -652,7 +652,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 this.initVideoDetail();
             }
 
-            if (FeedCellUtils.isImmersiveModeEnabled()) {
+            if (FeedCellUtils.isStyleTwoEnabled()) {
                 // In immersive mode the tab bar container gets a bottom margin of one tab bar
                 // height on every tab except the video tab, where the margin is 0.
                 UIUtils.updateLayoutMargin(this.tabBarContainer, -3, -3, -3, !"tab_video".equals(this.currentTabTag) ? this.getResources().getDimensionPixelOffset(R.dimen.tab_bar_height) : 0);
@@ -715,7 +715,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             PushMessageClient.start(this.getApplicationContext());
             MobileFlowManager.getInstance().requestFlowUpdate(false);
             boolean hurryPlayer = ((Integer) AppSettings.getInstance().livePlayerHurryType.get()).intValue() == 4;
-            AppSettings.getInstance().refreshSettings();
+            AppSettings.getInstance().refreshByType(2);
             if (!hurryPlayer && this.littleVideoEnabled && this.littleVideoService != null && AppSettings.getInstance().shortVideoFloatViewEnable.isEnabled()) {
                 BaseApplication.getMainHandler().postDelayed(new MainHotSoonRunnable(this), 2000L);
             }
@@ -773,8 +773,8 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             }
 
             this.onResumeDelayed(true);
-            ModuleContainer.getService(VideoControllerProvider.class).preloadPlayer();
-            ModuleContainer.getService(FeedModule.class).preload();
+            ModuleContainer.getService(VideoControllerProvider.class).getVideoController();
+            ModuleContainer.getService(FeedModule.class);
             PreInstallHelper.trackPreInstall();
         }
 
@@ -994,7 +994,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         } catch (Throwable ignored) {
         }
 
-        ModuleContainer.getService(VideoControllerProvider.class).clearCache();
+        ModuleContainer.getService(VideoControllerProvider.class).release();
     }
 
     /**
@@ -1209,7 +1209,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                             // 3500 ms.
                             if (MainHelper.attachPopup(tipsView, this.contentView, indicator, this.tabHost.getMeasuredHeight() + DimenUtils.dip2Px(4.0F))) {
                                 tipsView.postDelayed(new MainRefreshRunnable(this), 3500L);
-                                if (FeedCellUtils.isImmersiveModeEnabled()) {
+                                if (FeedCellUtils.isStyleTwoEnabled()) {
                                     this.setFeedVideoVisible(true);
                                 }
 
@@ -1304,7 +1304,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         if (this.isViewValid()) {
             IXGVideoController controller = ModuleContainer.getService(VideoControllerProvider.class).getVideoController();
             if (controller != null && controller.getHostContext() == this) {
-                if ((FeedCellUtils.isFloatingPlayEnabled() || AppSettings.getInstance().feedTopSearchShow.isEnabled())
+                if ((FeedCellUtils.isStyleEnabled() || AppSettings.getInstance().feedTopSearchShow.isEnabled())
                         && "tab_video".equals(this.getCurrentTabName()) && this.tabHost != null && controller != null && !controller.isFullScreen() && this.tabHost != null) {
                     Fragment fragment = this.tabHost.getFragment(this.tabHost.getCurrentTab());
                     if (fragment instanceof FeedTabHost) {
@@ -1514,7 +1514,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 TextView guideText = (TextView) this.offlineGuideView.findViewById(R.id.offline_guide_text);
                 guideText.setText(this.appSettings.isVideoOfflineToDownload() ? R.string.download_guide : R.string.offline_guide);
                 closeView.setOnClickListener(new MainActionClickListener(this));
-                if (FeedCellUtils.isImmersiveModeEnabled()) {
+                if (FeedCellUtils.isStyleTwoEnabled()) {
                     this.setFeedVideoVisible(true);
                 }
             }
@@ -1604,7 +1604,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 if ((Integer) AppSettings.getInstance().livePlayerHurryType.get() == 4) {
                     BaseApplication.getMainHandler().postDelayed(new MainScheduledRunnable(this), 1000L);
                 }
-            } else if (FeedCellUtils.isAutoRefreshEnabled()) {
+            } else if (FeedCellUtils.isStyleOneEnabled()) {
                 this.setFeedVideoVisible(true);
             }
         }
@@ -1612,7 +1612,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
     public void loadHotSearchWords() {
         if (AppSettings.getInstance().feedTopSearchShow.isEnabled()) {
-            (new HotSearchingWordsThread(BaseApplication.getInstance(), WeakProxyFactory.createWeakProxy(this.hotSearchCallback))).startRequest();
+            (new HotSearchingWordsThread(BaseApplication.getInstance(), WeakProxyFactory.createWeakProxy(this.hotSearchCallback))).start();
         }
 
     }

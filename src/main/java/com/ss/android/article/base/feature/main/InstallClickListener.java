@@ -21,8 +21,8 @@ class InstallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs the click with this record's id, starts the install with FLAG_ACTIVITY_NEW_TASK,
         // then closes the dialog.
-        AppLogger.onEvent(dialog.hostActivity, "tc_exit_warm", "click_install", adInfo.id, 0L, null);
-        DownloadHelper.install(dialog.hostActivity, adInfo.id, Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppLogger.onEvent(dialog.activity, "tc_exit_warm", "click_install", adInfo.id, 0L, null);
+        DownloadHelper.install(dialog.activity, adInfo.id, Intent.FLAG_ACTIVITY_NEW_TASK);
         dialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ class LoginToastCallback implements AccountShareHelper.ShareCallback {
         }
         // Inflated without attaching, then added last, so it draws above contentView's existing
         // children.
-        owner.slideView = LayoutInflater.from(owner.getContext()).inflate(R.layout.toutiao_login_toast, owner.contentView, false);
+        owner.slideView = LayoutInflater.from(owner).inflate(R.layout.toutiao_login_toast, owner.contentView, false);
         owner.contentView.addView(owner.slideView);
         // A 10 dp elevation keeps it above siblings that have their own elevation.
         ViewCompat.setElevation(owner.slideView, DimenUtils.dipToPx(10.0F));
@@ -50,7 +50,7 @@ class LoginToastCallback implements AccountShareHelper.ShareCallback {
         coverImageView.setImage(new Image(coverUrl));
         titleView.setText(tips);
 
-        int screenWidth = UIUtils.getScreenWidth(owner.getContext());
+        int screenWidth = UIUtils.getScreenWidth(owner);
         // Margins scale from a 360-wide design. On a 1080 px screen, 16/360 gives 48 px and 12/360
         // gives 36 px; integer division truncates.
         int closeBtnMargin = screenWidth * 16 / 360;

@@ -316,7 +316,7 @@ public class MainHelper {
      * a show count under the configured maximum, and no cooldown.
      */
     private boolean showExitAd() {
-        if (!activity.isActive() || activity.isPageDestroyed()) {
+        if (!activity.isActive() || activity.isActivityDestroyed()) {
             return false;
         }
 
@@ -389,7 +389,7 @@ public class MainHelper {
             }
 
             titleView.setText(ad.name);
-            final Drawable icon = DownloadHelper.getAppIcon(hostActivity, ad.id);
+            final Drawable icon = DownloadHelper.getAppIcon(activity, ad.id);
 
             // Without an icon, the placeholder shows the first character of the name. 4 is
             // View.INVISIBLE, so the hidden view keeps its space. The empty check guards
@@ -420,7 +420,7 @@ public class MainHelper {
         public void onBackPressed() {
             // Logs a back event with the bound id while showing, then zeroes the id.
             if (isShowing() && warmAdShown) {
-                AppLogger.onEvent(this.hostActivity, "tc_exit_warm", "back", warmAdId, 0L, null);
+                AppLogger.onEvent(this.activity, "tc_exit_warm", "back", warmAdId, 0L, null);
                 warmAdId = 0;
             }
             super.onBackPressed();

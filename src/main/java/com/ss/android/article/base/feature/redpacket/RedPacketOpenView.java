@@ -139,9 +139,9 @@ public class RedPacketOpenView extends RelativeLayout {
             headView.setLayoutParams(headLp);
             headView.setId(R.id.hongbao_view_head);
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.a(false);
+            roundingParams.setRoundAsCircle(false);
             roundingParams.setBorder(getResources().getColor(R.color.white), DimenUtils.dip2Px(2));
-            roundingParams.a((float) DimenUtils.dip2Px(4));
+            roundingParams.setCornersRadius((float) DimenUtils.dip2Px(4));
             GenericDraweeHierarchy roundingDrawable =
                     GenericDraweeHierarchyBuilder.newInstance(getResources())
                             .setRoundingParams(roundingParams)

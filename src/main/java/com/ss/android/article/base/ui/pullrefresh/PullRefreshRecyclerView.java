@@ -167,7 +167,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
         if (headerLoadingLayout == null) {
             headerLoadingLayout = createLoadingLayout(context, Mode.PULL_FROM_START, null);
         }
-        addHeader(headerLoadingLayout);
+        addHeaderView(headerLoadingLayout);
         // The refresh header starts collapsed and grows only through a pull or an animation.
         setHeaderHeight(0);
 
@@ -175,7 +175,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
         if (headerEmptyWrapper == null) {
             headerEmptyWrapper = new DefaultHeaderEmptyWrapper(context);
         }
-        addHeader((View) headerEmptyWrapper);
+        addHeaderView((View) headerEmptyWrapper);
 
         loadMoreFooter = createLoadMoreFooter();
         // A footer without a view is replaced as well, because addFooter needs a view.
@@ -184,7 +184,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
             loadMoreFooter = new DefaultLoadMoreFooter(view);
             loadMoreFooter.hide();
         }
-        addFooter(loadMoreFooter.getView());
+        addFooterView(loadMoreFooter.getView());
         // Checked once here; a later change to isLoadMoreEnabled does not add or remove the bounce
         // callback.
         if (isLoadMoreEnabled()){

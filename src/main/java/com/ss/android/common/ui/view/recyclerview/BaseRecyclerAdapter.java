@@ -13,6 +13,26 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder>
 
     protected OnItemClickListener<RecyclerView.ViewHolder> onItemClickListener;
     protected OnItemLongClickListener<RecyclerView.ViewHolder> onItemLongClickListener;
+    /** The list this adapter is attached to, or null while it is not attached. */
+    protected RecyclerView mRecyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mRecyclerView == recyclerView) {
+            mRecyclerView = null;
+        }
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
 
     public void setOnItemClickListener(OnItemClickListener<RecyclerView.ViewHolder> listener) {
         onItemClickListener = listener;

@@ -18,6 +18,9 @@ public abstract class ItemAdapter<T, VH extends RecyclerView.ViewHolder> impleme
 
     private final int defaultViewType = viewTypeCounter.incrementAndGet();
 
+    /** The MultiTypeAdapter this adapter was added to; null before it is added. */
+    public MultiTypeAdapter parentAdapter;
+
     // Creating a row.
 
     public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {

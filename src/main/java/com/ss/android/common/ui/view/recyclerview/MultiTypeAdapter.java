@@ -43,7 +43,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** Adapters render rows; any other template only names a view type. */
     public void addTemplate(ItemTemplate template) {
         if (template instanceof ItemAdapter && !adapters.contains(template)) {
-            adapters.add((ItemAdapter) template);
+            ItemAdapter adapter = (ItemAdapter) template;
+            adapter.parentAdapter = this;
+            adapters.add(adapter);
         }
     }
 

@@ -95,7 +95,7 @@ public class ReportThread extends JsonApiRequest {
                 // An empty reply and an API error both map to 17.
                 if(StringUtils.isEmpty(resultJson)) {
                     errorCode = 17;
-                } else if(!isApiSuccess(new JSONObject(resultJson))) {
+                } else if(!isSuccess2(new JSONObject(resultJson))) {
                     Logger.w("ReportThread", "report error " + resultJson);
                     errorCode = 17;
                 } else if(handler != null) {

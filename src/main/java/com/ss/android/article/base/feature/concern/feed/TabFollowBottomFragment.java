@@ -210,7 +210,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             mCategory = arguments.getString("category");
             mOriginCategory = mCategory;
             mCategoryId = arguments.getString("category_id");
-            mCardStyle = AppSettings.getInstance().videoStyleSetting.isEnabled();
+            mCardStyle = AppSettings.getInstance().followCategoryNewStyle.isEnabled();
             mTabType = arguments.getInt("tab_type", 0);
             // Hashtag arguments are read only for the hashtag category. All other categories use
             // -1 and 0.
@@ -223,7 +223,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             }
         }
         LaunchMonitor.inst().onPageStart("feed_channel");
-        VideoCategoryManager.inst().setCategoryVisible(mCategory, true);
+        VideoCategoryManager.getInstance().setCategoryVisible(mCategory, true);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         if (ActivityUtils.isFpsMonitorEnabled()) {
             FpsMonitor.inst().stop("feed");
         }
-        VideoCategoryManager.inst().setCategoryVisible(mCategory, false);
+        VideoCategoryManager.getInstance().setCategoryVisible(mCategory, false);
         if (mListview != null) {
             mListview.notifyListChanged();
         }
@@ -417,7 +417,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         }
         mResumeTime = System.currentTimeMillis();
         if (mSubscribeManager != null) {
-            mSubscribeManager.refreshState();
+            mSubscribeManager.refresh();
         }
         if (mOrientationListener != null) {
             try {
@@ -430,13 +430,13 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         // An automatic refresh is wanted when the category has never been refreshed or has a
         // pending refresh. It is skipped while video is full screen, paused from the list, or
         // playing.
-        if (!VideoCategoryManager.inst().isRefreshed(mCategory)) {
+        if (!VideoCategoryManager.getInstance().isRefreshed(mCategory)) {
             needAutoRefresh = true;
         } else {
             needAutoRefresh = false;
         }
         if (!needAutoRefresh) {
-            needAutoRefresh = VideoCategoryManager.inst().getPendingRefreshMap().containsKey(mCategory);
+            needAutoRefresh = VideoCategoryManager.getInstance().getPendingRefreshMap().containsKey(mCategory);
         }
         IXGVideoController controller = getVideoController();
         if (controller != null && (controller.isFullScreen() || controller.isPauseFromList() || controller.isVideoPlaying())) {
@@ -677,7 +677,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     public void onSetAsPrimaryPage(int from) {
-        VideoCategoryManager.inst().setCategoryVisible(mCategory, true);
+        VideoCategoryManager.getInstance().setCategoryVisible(mCategory, true);
         if (from == 1 && !getUserVisibleHint()) {
             setUserVisibleHint(true);
         }
@@ -685,7 +685,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             Logger.v("TabFollowBottomFragment", "onSetAsPrimaryPage !viewValid " + mCategory);
         } else if (mDataProvider != null) {
             Logger.v("TabFollowBottomFragment", "onSetAsPrimaryPage " + mCategory + " " + isLoading());
-            VideoCategoryManager.inst().clearPendingRefresh(mCategory);
+            VideoCategoryManager.getInstance().clearPendingRefresh(mCategory);
             notifyHostActive();
             boolean userChanged = checkUserChanged();
             if (!isLoading()) {
@@ -705,14 +705,14 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     // only when the category has not been refreshed yet and the network is on.
                     // With existing data, a refresh runs only under both of those conditions.
                     if (getData().isEmpty()) {
-                        if (!VideoCategoryManager.inst().isRefreshed(mCategory) && NetworkMonitor.isNetworkOn()) {
+                        if (!VideoCategoryManager.getInstance().isRefreshed(mCategory) && NetworkMonitor.isNetworkOn()) {
                             mRefreshFrom = 2;
                             needRefresh = 1;
                         } else {
                             needRefresh = 1;
                         }
                     } else if (!StringUtils.isEmpty(mCategory)) {
-                        if (!VideoCategoryManager.inst().isRefreshed(mCategory)) {
+                        if (!VideoCategoryManager.getInstance().isRefreshed(mCategory)) {
                             needRefresh = 1;
                         } else {
                             needRefresh = 0;
@@ -852,7 +852,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             if (isVideo) {
                 // With this style value the detail page opens through the shared-element
                 // transition. It returns before the video controller or autoplay is touched.
-                if (((Integer) AppSettings.getInstance().videoStyleSetting.getValue()).intValue() == 2) {
+                if (((Integer) AppSettings.getInstance().followCategoryNewStyle.getValue()).intValue() == 2) {
                     logNewTabEvent("detail");
                     AvatarOpener.openWithTransition(activity,
                             ModuleContainer.find(DetailRouter.class).getVideoDetailIntent(activity, intent.getExtras()),
@@ -1016,8 +1016,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     mSubscribeManager.setHasUpdate(getSubscribeKey(), mHasSubscribeUpdate);
                 }
             }
-            if (mHasSubscribeUpdate && mSubscribeManager != null && !mSubscribeManager.isFetching()) {
-                mSubscribeManager.fetch();
+            if (mHasSubscribeUpdate && mSubscribeManager != null && !mSubscribeManager.isLoading()) {
+                mSubscribeManager.reload();
             }
             notifyHostActive();
             mListview.hideFooter();
@@ -1079,7 +1079,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                         MemoryReporter.report("feed_query3_memory");
                     }
                     if (success && isPullRefresh) {
-                        VideoCategoryManager.inst().clearPendingRefresh(mCategory);
+                        VideoCategoryManager.getInstance().clearPendingRefresh(mCategory);
                     }
                 }
             }
@@ -1092,7 +1092,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
      * touched.
      */
     private void removeDuplicateAds() {
-        if (AppSettings.getInstance().adDedupSetting.isEnabled()) {
+        if (AppSettings.getInstance().feedDeleteDuplicateItem.isEnabled()) {
             List<CellRef> list = getData();
             if (list != null && list.size() >= 0) {
                 HashSet<Long> adIds = new HashSet<>();
@@ -1767,7 +1767,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // The dislike is persisted in one of two ways depending on the setting. Either the
             // whole cell is saved, or a stored cell of a persistent other type is deleted by key
             // and category.
-            if (AppSettings.getInstance().dislikePersistSetting.isEnabled()) {
+            if (AppSettings.getInstance().liteDatabaseEnable.isEnabled()) {
                 ArticleDataManager.getInstance(mContext).updateCellRef(ref);
             } else {
                 ArticleDataManager dataManager = ArticleDataManager.getInstance(mContext);

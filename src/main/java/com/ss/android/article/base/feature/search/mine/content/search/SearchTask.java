@@ -54,7 +54,7 @@ public class SearchTask extends JsonApiRequest {
             String content = LoginHelper.executeGet(-1, u.build());
             if (!StringUtils.isEmpty(content)) {
                 JSONObject jsonObject = new JSONObject(content);
-                if (isSuccess(jsonObject)) {
+                if (isSuccess2(jsonObject)) {
                     page.hasMore = hasMore(jsonObject, false);
                     page.total = jsonObject.optInt("total_number", 0);
                     // For example, search type "videohistory" gives
