@@ -80,9 +80,9 @@ public class FantasyChannelManager {
                     .addChannelApi(9, 9)
                     .appId(host.getAppId())
                     .deviceId(host.getDeviceId())
-                    .installId(host.getUserId())
-                    .sessionId(host.getSessionId())
-                    .versionCode(host.getNetworkType());
+                    .installId(host.getInstallId())
+                    .sessionId(host.getClientId())
+                    .versionCode(host.getVersionCode());
             // Every configured URL is added, in list order.
             for (String url : urls) {
                 configBuilder.addFantasyUrl(url);

@@ -207,13 +207,13 @@ public class FantasyController implements d.a, FantasyListener {
             FantasyStateManager.getInstance().setStartTime(answer.getTotalCount());
         }
 
-        CoreEventManager.getInstance().getAnswerEvent().answerAuth = FantasyStateManager.getInstance().getUserLevel();
+        CoreEventManager.getInstance().getAnswerEvent().auth = FantasyStateManager.getInstance().getUserLevel();
         stopCountDown();
         // Only level 0 users go through life-card handling. A user who selected an option just
         // syncs the correct option's count; otherwise a life card is tried.
         if (FantasyStateManager.getInstance().getUserLevel() == 0) {
             if (FantasyStateManager.getInstance().isUserSelected()) {
-                CoreEventManager.getInstance().getAnswerEvent().userSelected = true;
+                CoreEventManager.getInstance().getAnswerEvent().isRight = true;
                 syncLifeCard();
             } else {
                 tryDeductLifeCard();
@@ -333,10 +333,10 @@ public class FantasyController implements d.a, FantasyListener {
         }
         if (result == null || result.isError() || result.comment == null) return;
         EventLogger.logEventWithArgs("rt_post_comment", "comment_id",
-                String.valueOf(result.comment.id), "category_name", "million_pound",
+                String.valueOf(result.comment.commentId), "category_name", "million_pound",
                 "oppo", MillionPoundLog.getOppoStatus(), "million_pound_id",
                 String.valueOf(FantasyStateManager.getInstance().getFantasyId()), "comment_text",
-                result.comment.text, "enter_from", MillionPoundLog.getEnterFrom());
+                result.comment.content, "enter_from", MillionPoundLog.getEnterFrom());
     }
 
     @Override
@@ -403,8 +403,8 @@ public class FantasyController implements d.a, FantasyListener {
         long delay = (long) (Math.random() * 3000);
         log("trySubmitQuestionTimeUp, delay = " + delay);
 
-        CoreEventManager.getInstance().getQuestionEvent().timeUpSubmitted = true;
-        CoreEventManager.getInstance().getQuestionEvent().timeUpSubmitTime = System.currentTimeMillis();
+        CoreEventManager.getInstance().getQuestionEvent().isTout = true;
+        CoreEventManager.getInstance().getQuestionEvent().outTime = System.currentTimeMillis();
 
         Answer answer = new Answer();
         answer.activityId = FantasyStateManager.getInstance().getFantasyId();
@@ -479,7 +479,7 @@ public class FantasyController implements d.a, FantasyListener {
         UserInfo2 userInfo = FantasyStateManager.getInstance().getOwner();
         // 如果当前已经扣除过了， 直接跳过
         if (userInfo != null && userInfo.canUseLifes && userInfo.lifes > 0) {
-            CoreEventManager.getInstance().getAnswerEvent().lifeCardDeducted = true;
+            CoreEventManager.getInstance().getAnswerEvent().useLife = true;
             userInfo.canUseLifes = false;
             userInfo.lifes--;
 

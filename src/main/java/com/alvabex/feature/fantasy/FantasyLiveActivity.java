@@ -120,9 +120,9 @@ public class FantasyLiveActivity extends AbsFantasyActivity {
                 String tip = FantasySettings.getInstance().leaveLiveRoomTipText.get();
                 // An empty configured tip falls back to the default text with the invite amount
                 // filled in.
-                host.showDialog(this, null, TextUtils.isEmpty(tip) ? String.format(getString(R.string.fantasy_default_leave_live_tip), NumberFormatter.formatMoney(FantasyStateManager.getInstance().getFirstInvite().amount)) : tip, "留下", "离开", null, new LiveLeaveDialogListener(this), true);
+                host.showAlertDialog(this, null, TextUtils.isEmpty(tip) ? String.format(getString(R.string.fantasy_default_leave_live_tip), NumberFormatter.formatMoney(FantasyStateManager.getInstance().getFirstInvite().prize)) : tip, "留下", "离开", null, new LiveLeaveDialogListener(this), true);
             } else if (FantasyStateManager.getInstance().isStateThreeOrFour() && provider.isLoggedIn() && FantasyStateManager.getInstance().getUserLevel() == 0) {
-                host.showDialog(this, null, getString(R.string.fantasy_quit_confirm), "确认", "取消", new LiveRetryDialogListener(this), null, true);
+                host.showAlertDialog(this, null, getString(R.string.fantasy_quit_confirm), "确认", "取消", new LiveRetryDialogListener(this), null, true);
             } else if (!FantasyStateManager.getInstance().isGuidePlayable() && provider.isLoggedIn()) {
                 finishWithoutConfirm();
             } else if (!liveRootView.handleBackPressed()) {
@@ -135,7 +135,7 @@ public class FantasyLiveActivity extends AbsFantasyActivity {
 
     public void finishWithoutConfirm() {
         if (liveRootView != null) {
-            liveRootView.onPageDestroy();
+            liveRootView.release();
         }
         // Calls the platform finish, bypassing this class's dialogs.
         super.finish();

@@ -117,7 +117,7 @@ public abstract class AbsFantasyActivity extends AppCompatActivity {
         if (host != null) {
             // The host is detached while this activity is in the foreground and attached again in
             // onPause; with no host, both steps are skipped.
-            host.detachActivity(this);
+            host.detach(this);
         }
         // Set in onStop when the last started activity stopped, so returning from the background
         // calls onResumeRefresh once.
@@ -137,7 +137,7 @@ public abstract class AbsFantasyActivity extends AppCompatActivity {
         resumed = false;
         FantasyHost host = FantasySdk.getHost();
         if (host != null) {
-            host.attachActivity(this);
+            host.attach(this);
         }
     }
 
@@ -217,13 +217,13 @@ public abstract class AbsFantasyActivity extends AppCompatActivity {
         // the check.
         if (startedCount == 0) {
             if (FantasyStateManager.getInstance().isActiveState()) {
-                MillionPoundLog.logActiveEnter();
+                MillionPoundLog.markLiveStart();
                 // The level enter event is logged only for a nonzero user level.
                 if (FantasyStateManager.getInstance().getUserLevel() != 0) {
-                    MillionPoundLog.logLevelEnter();
+                    MillionPoundLog.markWatchStart();
                 }
             }
-            MillionPoundLog.logAppEnter();
+            MillionPoundLog.markStayStart();
         }
         startedCount++;
     }
@@ -235,10 +235,10 @@ public abstract class AbsFantasyActivity extends AppCompatActivity {
         startedCount--;
         if (startedCount == 0) {
             if (FantasyStateManager.getInstance().isActiveState()) {
-                MillionPoundLog.logActiveExit();
-                MillionPoundLog.logLevelExit();
+                MillionPoundLog.markLiveEnd();
+                MillionPoundLog.markWatchEnd();
             }
-            MillionPoundLog.logAppExit();
+            MillionPoundLog.reportStay();
         }
         // Read after the decrement, so this is true only when this was the last started activity.
         needsRefresh = isAppInBackground();

@@ -112,7 +112,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
     this.logoAnimation = (LottieAnimationView) findViewById(R.id.logo);
     // Tips from settings take priority and the resource array is only a fallback. countingTips
     // stays empty if both are empty.
-    Set<String> tips = FantasySettings.getInstance().countdownTips.getValue();
+    Set<String> tips = FantasySettings.getInstance().instructionText.getValue();
     if (tips != null && !tips.isEmpty()) {
       countingTips.addAll(tips);
     } else {
@@ -135,7 +135,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
       // bonus is divided by 100 with integer division before a unit is picked. 15000000000 gives
       // 150000000, shown as "1.5" 亿. 250000000 gives 2500000, shown as "250" 万. The 万 branch
       // truncates, so 25999 shows "2". Zero or a negative value shows "-".
-      long detail = activity.bonus;
+      long detail = activity.prize;
       detail = detail / 100;
       DecimalFormat df = new DecimalFormat("0.0");// 格式化小数，不足的补0
 
@@ -182,7 +182,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
 
     // Once attached, the overlay mirrors the same login and invite state.
     if (this.liveOverlayView != null) {
-      this.liveOverlayView.refreshInviteState();
+      this.liveOverlayView.updateShareButtons();
     }
   }
 
@@ -196,7 +196,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
   public void startCountDown(long leftTime) {
     this.videoPlayer.startWithUrl(this.videoView, FantasySettings.getInstance().countdownVideoUrl.getValue());
 
-    this.countDownTimer = new CountDownTimerImpl(this, 1000L * leftTime, 500L);
+    this.countDownTimer = new CountDownViewTimer(this, 1000L * leftTime, 500L);
     this.countDownTimer.start();
   }
 
@@ -218,7 +218,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
     switch (msg.what) {
       case MSG_ELIMINATE_TIP: {
         // show life tips
-        FantasySettings.getInstance().lifeTipShown.setValue(true);
+        FantasySettings.getInstance().lifeTipShown.setFlag(true);
         lifeTipsView.setVisibility(View.VISIBLE);
         lifeTipsView.setTranslationY((float) tipOffset);
         lifeTipsView.setAlpha(0.0f);
@@ -272,7 +272,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
         bundle.putString("page", "count_down_page");
         bundle.putString("oppo", MillionPoundLog.getOppoStatus());
         bundle.putString("enter_from", MillionPoundLog.getEnterFrom());
-        provider.startPage(getContext(), bundle, new PageToggleListener(this));
+        provider.showLogin(getContext(), bundle, new CountDownInviteAction(this));
       }
     } else {
       // Each channel reports its own event code (8, 16, 32, 64), and only when the share call
@@ -314,7 +314,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
     }
   }
 
-  private void showShareDialog(ShareDialog.Style style) {
+  void showShareDialog(ShareDialog.Style style) {
     if (getContext() instanceof Activity) {
       if (shareDialog == null) {
         shareDialog = new ShareDialog((Activity) getContext());
@@ -352,11 +352,11 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
   public void onInviteSuccess() {
     FantasyStateManager.getInstance().clearMark();
     if (FantasyStateManager.getInstance().getOwner() != null) {
-      FantasyStateManager.getInstance().getOwner().lifeCount += 1;
-      FantasyStateManager.getInstance().getOwner().inviteCodeUsed = true;
+      FantasyStateManager.getInstance().getOwner().lifes += 1;
+      FantasyStateManager.getInstance().getOwner().canUseLifes = true;
     }
     if (this.liveOverlayView != null) {
-      this.liveOverlayView.onInviteCodeUsed();
+      this.liveOverlayView.updateShareButtons();
     }
     refreshInviteState();
     MillionPoundLog.reportInviteCodeDone("count_down_page");

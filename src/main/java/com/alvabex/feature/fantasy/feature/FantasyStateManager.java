@@ -157,7 +157,7 @@ public class FantasyStateManager {
 
     public void setUserLevel(int level) {
         if (data != null && data.auth != null) {
-            data.auth.userLevel = level;
+            data.auth.answerStatus = level;
         }
     }
 
@@ -166,7 +166,7 @@ public class FantasyStateManager {
      * before any data arrives.
      */
     public int getUserLevel() {
-        return data != null && data.auth != null ? data.auth.userLevel : 1;
+        return data != null && data.auth != null ? data.auth.answerStatus : 1;
     }
 
     /**
@@ -276,12 +276,12 @@ public class FantasyStateManager {
     // ====================宿主环境信息 ==================//
     public long getBalance() {
         // A missing host or a negative host balance both give 0.
-        return FantasySdk.getHost() != null && FantasySdk.getHost().getBalance() >= 0 ?
-                FantasySdk.getHost().getBalance() : 0;
+        return FantasySdk.getHost() != null && FantasySdk.getHost().getUserId() >= 0 ?
+                FantasySdk.getHost().getUserId() : 0;
     }
 
     public String getAccountName() {
-        return FantasySdk.getHost() != null ? FantasySdk.getHost().getAccountName() : "";
+        return FantasySdk.getProvider() != null ? FantasySdk.getProvider().getUserName() : "";
     }
 
     // =======================有邀请配置且用户等级为 0 时返回 true==================
@@ -303,7 +303,7 @@ public class FantasyStateManager {
         if (displayState != null && userInfo != null && room != null) {
             // This side effect happens before correctness is known, so a wrong choice is recorded
             // too.
-            CoreEventManager.getInstance().getAnswerEvent().selectedOption = userInfo.optionId;
+            CoreEventManager.getInstance().getAnswerEvent().localOid = userInfo.optionId;
             Option answer = null;
             // Matches by optionId and the first match wins. A chosen id found in no option counts
             // as wrong.
@@ -408,6 +408,13 @@ public class FantasyStateManager {
     public boolean isReady() {
         return this.ready;
     }
+
+    /** Set to false once the overlay has played the life-use animation. */
+    public void setShowLifeAnimation(boolean showLifeAnimation) {
+        this.showLifeAnimation = showLifeAnimation;
+    }
+
+    private boolean showLifeAnimation;
 
     /** are we recording ? */
     private boolean recordingFlag = false;

@@ -174,8 +174,8 @@ public class GuideLiveRootView extends RelativeLayout
     public void onInviteSuccess() {
         FantasyStateManager.getInstance().clearMark();
         if (FantasyStateManager.getInstance().getOwner() != null) {
-            FantasyStateManager.getInstance().getOwner().lifeCount += 1;
-            FantasyStateManager.getInstance().getOwner().inviteCodeUsed = true;
+            FantasyStateManager.getInstance().getOwner().lifes += 1;
+            FantasyStateManager.getInstance().getOwner().canUseLifes = true;
         }
         MillionPoundLog.reportInviteCodeDone("forcast_page");
     }

@@ -178,7 +178,7 @@ public class InviteInputDialog extends Dialog
     }
 
     @Override
-    public void onResponse(CheckInviteResult model) {
+    public void onSuccess(CheckInviteResult model) {
         // Error code 0: close, mark the invite as used, then notify success.
         if (model.errorCode == 0) {
             dismiss();
@@ -204,7 +204,7 @@ public class InviteInputDialog extends Dialog
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         sending = false;
         showError(getContext().getResources().getString(R.string.fantasy_invite_error_unknow));
         hideLoading();

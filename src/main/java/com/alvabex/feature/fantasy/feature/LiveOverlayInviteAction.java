@@ -21,7 +21,7 @@ class LiveOverlayInviteAction extends BaseAction {
       UIUtils.setViewVisibility(liveOverlay.loginButton, 8);
       if (liveOverlay.countDownView != null) {
         liveOverlay.countDownView.refreshInviteState();
-        liveOverlay.updateLoginVisibility();
+        liveOverlay.updateShareButtons();
       }
 
       FantasyApi api = new FantasyApi();

@@ -15,6 +15,6 @@ class LiveOverlayInviteCallback extends FantasyApi.InviteCallback {
 
   @Override public void onSuccess() {
     endListener.liveOverlay.countDownView.refreshInviteState();
-    endListener.liveOverlay.updateLoginVisibility();
+    endListener.liveOverlay.updateShareButtons();
   }
 }

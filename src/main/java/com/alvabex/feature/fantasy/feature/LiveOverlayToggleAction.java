@@ -18,7 +18,7 @@ class LiveOverlayToggleAction extends BaseAction {
     if (is) {
       liveOverlay.sendComment();
       liveOverlay.hideCommentInput();
-      liveOverlay.reportPreExit();
+      liveOverlay.sendSignEvent();
       liveOverlay.hideLoginButton();
     }
   }

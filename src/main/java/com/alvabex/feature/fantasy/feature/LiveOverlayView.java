@@ -146,7 +146,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 
 		submitButton = (ImageView) findViewById(R.id.submit);
 		submitButton.setOnClickListener(this);
-		editText.setOnEditorActionListener(new CommentEditorActionListener(this));
+		editText.setOnEditorActionListener(new OverlayEditorActionListener(this));
 		editText.addTextChangedListener(new CommentTextWatcher(this));
 
 		// Starts the comment drain loop; the first tick comes after 500 ms.
@@ -163,7 +163,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 	public void updateShareButtons() {
 		// A used invite code or the active state swaps the invite-login entry for the two share
 		// buttons.
-		if (FantasyStateManager.getInstance().isInviteCodeUsed() || FantasyStateManager.getInstance().isActiveState()) {
+		if (FantasyStateManager.getInstance().isMarked() || FantasyStateManager.getInstance().isActiveState()) {
 			UIUtils.setViewVisibility(momentButton, VISIBLE);
 			UIUtils.setViewVisibility(wechatButton, VISIBLE);
 			UIUtils.setViewVisibility(loginWithInviteView, GONE);
@@ -197,7 +197,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 		// The input panel starts one panel height below its place and slides up in 300 ms.
 		commentLayout.setTranslationY(commentLayoutHeight);
 		commentLayout.animate().translationY(0).setInterpolator(interpolator).setDuration(300)
-				.setListener(new CommentShowAnimationListener(this, recyclerView))
+				.setListener(new LiveOverlaySlideInListener(this, recyclerView))
 				.start();
 		editText.requestFocus();
 		inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
@@ -214,10 +214,10 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 		// finished its 300 ms slide down.
 		button.setTranslationY(UIUtils.dip2Px(context, 40));
 		button.animate().translationY(0).setInterpolator(interpolator).setDuration(300).setStartDelay(300)
-				.setListener(new CommentHideAnimationListener(this, button))
+				.setListener(new LiveOverlaySlideOutListener(this, button))
 				.start();
 		commentLayout.animate().translationY(commentLayoutHeight).setInterpolator(new LinearInterpolator()).setDuration(300)
-				.setListener(new CommentInputHideListener(this))
+				.setListener(new LiveOverlayHideListener(this))
 				.start();
 		// Cleared so the next opening starts empty.
 		editText.setText("");
@@ -231,15 +231,15 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 	}
 
 	public void updateLiveCount() {
-		liveCount.setText(String.valueOf(FantasyStateManager.getInstance().getOnlineCount()));
+		liveCount.setText(String.valueOf(FantasyStateManager.getInstance().getFantasyTime()));
 	}
 
 	public void updateLifeInfo() {
-		UserInfo2 userInfo = FantasyStateManager.getInstance().getUserInfo();
+		UserInfo2 userInfo = FantasyStateManager.getInstance().getOwner();
 		int life = userInfo == null ? 0 : userInfo.lifes;
 		// The icon is red only when the life state is 0 and the user can use a life card. With no
 		// user info, it is grey and the count is 0.
-		boolean hasTicket = FantasyStateManager.getInstance().getLifeState() == 0 && userInfo != null && userInfo.canUseLifes;
+		boolean hasTicket = FantasyStateManager.getInstance().getUserLevel() == 0 && userInfo != null && userInfo.canUseLifes;
 		lifeCount.setText(String.valueOf(life));
 		lifeIcon.setBackgroundResource(hasTicket ? R.drawable.bg_fantasy_round_red : R.drawable.bg_fantasy_round_grey);
 	}
@@ -247,7 +247,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 	public void playLifeUseAnimation() {
 		UIUtils.setViewVisibility(lifeLottie, VISIBLE);
 		UIUtils.setViewVisibility(liveGreyLayer, VISIBLE);
-		lifeLottie.addAnimatorListener(new LifeAnimationEndListener(this));
+		lifeLottie.addAnimatorListener(new LiveOverlayPanelHideListener(this));
 		lifeLottie.playAnimation();
 		updateLifeInfo();
 		// Clears the flag so the use animation is not replayed.
@@ -258,7 +258,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 	public void playLifeGetAnimation() {
 		UIUtils.setViewVisibility(lifeGetLottie, VISIBLE);
 		UIUtils.setViewVisibility(liveGreyLayer, VISIBLE);
-		lifeGetLottie.addAnimatorListener(new LifeGetAnimationEndListener(this));
+		lifeGetLottie.addAnimatorListener(new LiveOverlayInfoHideListener(this));
 		lifeGetLottie.playAnimation();
 	}
 
@@ -266,7 +266,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 		// Always fades from 0.5, whatever the layer's current alpha.
 		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(liveGreyLayer, "alpha", 0.5f, 0.f);
 		fadeOut.setDuration(200);
-		fadeOut.addListener(new GreyLayerFadeListener(this));
+		fadeOut.addListener(new LiveOverlayFadeListener(this));
 		fadeOut.start();
 	}
 
@@ -321,8 +321,8 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 			long latestTime = Math.max(commentQueue.getLastTime(), adapter.getLatestTime());
 			for (CommentItem2 comment : comments) {
 				// skips the user's own comments and ones already shown
-				if ((comment.user == null || comment.appId != appId || comment.user.userId != uid)
-						&& comment.createTime > latestTime)
+				if ((comment.userInfo == null || comment.appId != appId || comment.userInfo.userId != uid)
+						&& comment.commentId > latestTime)
 					commentQueue.add(comment);
 			}
 		}
@@ -372,12 +372,12 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 					data.putString("page", FantasyStateManager.getInstance().isStateZeroOrOne() ? "count_down_page" : "live_page");
 					data.putString("oppo", MillionPoundLog.getOppoStatus());
 					data.putString("enter_from", MillionPoundLog.getEnterFrom());
-					fantasyProvider.startPage(context, data, new InviteLoginCallback(this));
+					fantasyProvider.showLogin(context, data, new OverlayHideCallbackListener(this));
 				}
 			} else {
 				// When logged in without a used invite code, the tip dialog appears. countDownView
 				// must have been set through setCountDownView before this click.
-				if (!FantasyStateManager.getInstance().isInviteCodeUsed()) {
+				if (!FantasyStateManager.getInstance().isMarked()) {
 					countDownView.showTipDialog();
 				} else {
 					updateShareButtons();
@@ -400,7 +400,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 					data.putString("page", FantasyStateManager.getInstance().isStateZeroOrOne() ? "count_down_page" : "live_page");
 					data.putString("oppo", MillionPoundLog.getOppoStatus());
 					data.putString("enter_from", MillionPoundLog.getEnterFrom());
-					fantasyProvider.startPage(getContext(), data, new LifeCardLoginCallback(this));
+					fantasyProvider.showLogin(getContext(), data, new LiveOverlayInviteAction(this));
 				}
 			} else {
 				if (context instanceof Activity) {
@@ -428,7 +428,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 						data.putString("page", FantasyStateManager.getInstance().isStateZeroOrOne() ? "count_down_page" : "live_page");
 						data.putString("oppo", MillionPoundLog.getOppoStatus());
 						data.putString("enter_from", MillionPoundLog.getEnterFrom());
-						fantasyProvider.startPage(context, data, new CommentSubmitCallback(this));
+						fantasyProvider.showLogin(context, data, new LiveOverlayToggleAction(this));
 					}
 				}
 			}
@@ -445,7 +445,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 				data.putString("page", FantasyStateManager.getInstance().isStateZeroOrOne() ? "count_down_page" : "live_page");
 				data.putString("oppo", MillionPoundLog.getOppoStatus());
 				data.putString("enter_from", MillionPoundLog.getEnterFrom());
-				fantasyProvider.startPage(context, data, new LoginButtonCallback(this));
+				fantasyProvider.showLogin(context, data, new OverlayShowListener(this));
 			}
 		}
 	}

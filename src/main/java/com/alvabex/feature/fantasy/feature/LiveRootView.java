@@ -96,13 +96,12 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         this.context = context;
     }
 
-    @Override
     public void onPageToggleDummy() {
     }
 
     @Override
-    public void onPlayEndDummy() {
-        layoutHelper.resetVideo();
+    public void onRetry() {
+        layoutHelper.fadeOut();
     }
 
     private void logTrace(String s) {
@@ -121,9 +120,9 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void release() {
         uiHandler.removeCallbacksAndMessages(null);
         timerHandler.removeCallbacksAndMessages(null);
-        FantasyController.getInstance().syncState();
+        FantasyController.getInstance().reset();
         countDownView.stopCountDown();
-        successView.release();
+        successView.cancelMessages();
         if (playerAdapter != null) {
             playerAdapter.abandonFocus();
             playerAdapter = null;
@@ -146,11 +145,11 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
                 return;
             }
             case 1025: {
-                layoutHelper.restoreVideo();
+                layoutHelper.expand();
                 return;
             }
             case 1027: {
-                questionView.showResult();
+                questionView.dismissTip();
                 return;
             }
             // This case reschedules itself every 30000 ms, so once started it repeats until
@@ -165,8 +164,8 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
             // Polls every 500 ms while getCount(1031) is zero or below, and stops once it turns
             // positive. onReady and release end the poll early by clearing uiHandler.
             case 1030:
-                FantasyController.getInstance().syncState();
-                if (FantasyController.getInstance().getCount(1031) <= 0) {
+                FantasyController.getInstance().reset();
+                if (FantasyController.getInstance().getBonusScore(1031) <= 0) {
                     uiHandler.sendEmptyMessageDelayed(1030, 500);
                 }
                 break;
@@ -193,16 +192,16 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         onBufferStart();
         if (FantasyStateManager.getInstance().getGuide() == null) {
             if (livePlayer != null) {
-                livePlayer.replay();
+                livePlayer.retryWithDefaultRes();
             }
         } else {
-            str = FantasyStateManager.getInstance().getGuide().getBackupUrl();
+            str = FantasyStateManager.getInstance().getGuide().getRetryUrl();
             if (TextUtils.isEmpty(str)) {
                 if (livePlayer != null) {
-                    livePlayer.replay();
+                    livePlayer.retryWithDefaultRes();
                 }
             } else if (livePlayer != null) {
-                livePlayer.switchUrl(str);
+                livePlayer.retry(str);
             }
         }
     }
@@ -265,7 +264,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void setupViews(Bundle savedInstanceState) {
         this.uiHandler = new WeakHandler(this);
         this.timerHandler = new WeakHandler(this);
-        this.livePlayer = LivePlayerManager.getLivePlayer();
+        this.livePlayer = LivePlayerManager.getInstance();
         this.countDownView = (CountDownView) this.findViewById(R.id.fantasy_count_down_view);
         this.videoView = (RatioTextureView) this.findViewById(R.id.video_view);
         this.logoView = (LottieAnimationView) this.findViewById(R.id.logo);
@@ -291,19 +290,19 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         FantasyProvider provider = FantasySdk.getProvider();
         // The login window opens only when the setting is on, both services exist, the user is
         // logged out, and both the state manager and the controller allow it.
-        if (FantasySettings.getInstance().enterLivePage.isEnabled() && host != null && provider != null && !provider.isLoggedIn() && FantasyStateManager.getInstance().canShowLoginWindow() && FantasyController.getInstance().shouldShowLogin()) {
+        if (FantasySettings.getInstance().enterLivePage.isEnabled() && host != null && provider != null && !provider.isLoggedIn() && FantasyStateManager.getInstance().isActiveState() && FantasyController.getInstance().isEnabled()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isBack", false);
             bundle.putString("section", "login_enter_window");
             // The page label is count_down_page while counting down and live_page otherwise.
             Object obj = "count_down_page";
-            if (!FantasyStateManager.getInstance().isCountingDown()) {
+            if (!FantasyStateManager.getInstance().isStateZeroOrOne()) {
                 obj = "live_page";
             }
             bundle.putString("page", (String) obj);
-            bundle.putString("oppo", MillionPoundLog.getOppoFlag());
+            bundle.putString("oppo", MillionPoundLog.getOppoStatus());
             bundle.putString("enter_from", MillionPoundLog.getEnterFrom());
-            provider.showLogin(this.context, bundle, new LoginWindowCallback(this));
+            provider.showLogin(this.context, bundle, new LiveRootResumeAction(this));
         }
     }
 
@@ -314,14 +313,14 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      */
     public void onResume() {
         if (this.countDownView != null) {
-            if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isEnabled()) {
-                this.countDownView.updateFallback();
+            if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isPushEnabled()) {
+                this.countDownView.resetHint();
             } else {
-                this.countDownView.update();
+                this.countDownView.refreshInviteState();
             }
-            new FantasyApi().invite(new InviteCallback(this));
+            new FantasyApi().invite(new LiveRootInviteCallback(this));
             if (this.overlayView != null) {
-                this.overlayView.resume();
+                this.overlayView.updateShareButtons();
             }
         }
     }
@@ -333,9 +332,9 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         boolean shown = false;
         // The activity id is stored before the dialog opens, so a second back press goes past even
         // if the dialog was dismissed. A false return lets the caller handle back normally.
-        if (FantasySettings.getInstance().exitShareHintEnabled.isEnabled() && ((Long) FantasySettings.getInstance().lastExitActivity.getValue()).longValue() != FantasyStateManager.getInstance().getActivityId() && !FantasyStateManager.getInstance().isReliveTaskFinished() && host != null && provider != null) {
-            FantasySettings.getInstance().lastExitActivity.setValue(Long.valueOf(FantasyStateManager.getInstance().getActivityId()));
-            host.showDialog(getContext(), null, getContext().getString(R.string.fantasy_relive_task_exit), "去获取", "退出", new ReliveTaskGetAction(this, provider), new ReliveTaskExitAction(this), true);
+        if (FantasySettings.getInstance().exitShareHintEnabled.isEnabled() && ((Long) FantasySettings.getInstance().lastExitActivity.getValue()).longValue() != FantasyStateManager.getInstance().getFantasyId() && !FantasyStateManager.getInstance().isSameDay() && host != null && provider != null) {
+            FantasySettings.getInstance().lastExitActivity.setValue(Long.valueOf(FantasyStateManager.getInstance().getFantasyId()));
+            host.showAlertDialog(getContext(), null, getContext().getString(R.string.fantasy_relive_task_exit), "去获取", "退出", new LiveRootExitClickListener(this, provider), new LiveRootDialogClickListener(this), true);
             shown = true;
         }
         return shown;
@@ -351,24 +350,24 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         if (FantasyStateManager.getInstance().getGuide() != null && this.livePlayer != null) {
             str = FantasyStateManager.getInstance().getGuide().getDowngradeUrl();
             if (!TextUtils.isEmpty(str)) {
-                this.livePlayer.switchUrl(str);
+                this.livePlayer.retry(str);
             }
         }
     }
 
     public void resumeReliveTask() {
         if (UIUtils.isViewVisible(this.reliveTaskView)) {
-            this.reliveTaskView.resume();
+            this.reliveTaskView.requestReward();
         }
     }
 
     @Override
     public void onError(boolean z, String str) {
         if (this.countDownView != null) {
-            this.countDownView.update();
+            this.countDownView.refreshInviteState();
         }
         if (this.overlayView != null) {
-            this.overlayView.refresh();
+            this.overlayView.updateLiveCount();
             this.overlayView.updateLifeInfo();
         }
     }
@@ -388,10 +387,10 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     @Override
     public void onShow() {
         if (this.countDownView != null) {
-            this.countDownView.update();
+            this.countDownView.refreshInviteState();
         }
         if (this.overlayView != null) {
-            this.overlayView.refresh();
+            this.overlayView.updateLiveCount();
             this.overlayView.updateLifeInfo();
         }
     }
@@ -424,7 +423,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         boolean loggedIn = FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn();
         // The relive task appears only for a logged-in user with both settings enabled and no
         // extra life.
-        if (!loggedIn || !FantasySettings.getInstance().reliveTaskEnabled.isEnabled() || !FantasySettings.getInstance().lifeTipShown.isEnabled() || FantasyStateManager.getInstance().hasExtraLife()) {
+        if (!loggedIn || !FantasySettings.getInstance().reliveTaskEnabled.isEnabled() || !FantasySettings.getInstance().lifeTipShown.isEnabled() || FantasyStateManager.getInstance().isSameDay()) {
             return;
         }
         this.reliveTaskView.show();
@@ -435,29 +434,29 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         // Only a displayed question with a positive id is handled; null or non-positive ids leave
         // the screen unchanged.
         Question question = FantasyStateManager.getInstance().getDisplayState();
-        CoreEventManager.getInstance().getQuestionEvent().showTime = System.currentTimeMillis();
-        if (question != null && question.getId() > 0) {
-            CoreEventManager.getInstance().getQuestionEvent().setQuestionId(question.getId());
+        CoreEventManager.getInstance().getQuestionEvent().showT = System.currentTimeMillis();
+        if (question != null && question.questionId > 0) {
+            CoreEventManager.getInstance().getQuestionEvent().qid = question.questionId;
             if (FantasyStateManager.getInstance().getLiveStatus() == 0) {
                 // The 200 ms vibration happens only when the live status is 0.
                 FantasyController.getInstance().vibrate(this.context, 200);
             }
             dismissWatchTip(false);
-            this.layoutHelper.shrinkVideo();
+            this.layoutHelper.advance();
             // Drops every pending uiHandler message (1024, 1027, 1028, 1030), so a countdown poll
             // or a video expand queued earlier cannot fire over the new question. timerHandler is
             // left running.
             this.uiHandler.removeCallbacksAndMessages(null);
             this.questionView.reset();
             this.questionView.show(null);
-            if (FantasyStateManager.getInstance().getLiveInfo() != null) {
-                CoreEventManager.getInstance().getQuestionEvent().userCount = FantasyStateManager.getInstance().getLiveInfo().userCount;
-                CoreEventManager.getInstance().getQuestionEvent().reliveCount = FantasyStateManager.getInstance().getLiveInfo().reliveCount;
+            if (FantasyStateManager.getInstance().getOwner() != null) {
+                CoreEventManager.getInstance().getQuestionEvent().lefes = FantasyStateManager.getInstance().getOwner().lifes;
+                CoreEventManager.getInstance().getQuestionEvent().canUse = FantasyStateManager.getInstance().getOwner().canUseLifes;
             }
-            CoreEventManager.getInstance().getQuestionEvent().liveStatus = FantasyStateManager.getInstance().getLiveStatus();
-            this.questionView.showQuestion();
-            FantasyController.getInstance().syncState();
-            FantasyController.getInstance().sendEvent(FLAG_ANSWER_RESULT);
+            CoreEventManager.getInstance().getQuestionEvent().auth = FantasyStateManager.getInstance().getLiveStatus();
+            this.questionView.showServerQuestion();
+            FantasyController.getInstance().reset();
+            FantasyController.getInstance().getScore(FLAG_ANSWER_RESULT);
         }
     }
 
@@ -469,13 +468,13 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         Answer answer = FantasyStateManager.getInstance().getRoom();
         if (!(question == null || answer == null || answer.countDownTime <= 0)) {
             dismissWatchTip(false);
-            this.layoutHelper.shrinkVideo();
+            this.layoutHelper.advance();
             this.uiHandler.removeCallbacksAndMessages(null);
             this.questionView.reset();
-            this.questionView.showAnswer();
-            CoreEventManager.getInstance().getAnswerEvent().showTime = System.currentTimeMillis();
-            this.questionView.show(new AnswerShowCallback(this));
-            FantasyController.getInstance().syncState();
+            this.questionView.revealAnswer();
+            CoreEventManager.getInstance().getAnswerEvent().showT = System.currentTimeMillis();
+            this.questionView.show(new LiveRootAnimEndListener(this));
+            FantasyController.getInstance().reset();
             // Expands the video again once the answer countdown ends. For example, countDownTime
             // 10 posts 1024 after 10000 ms. The long literal makes the product a long.
             this.uiHandler.sendEmptyMessageDelayed(1024, answer.countDownTime * 1000L);
@@ -509,7 +508,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
 
     @Override
     public void onLoading() {
-        this.successView.show();
+        this.successView.refresh();
     }
 
     @Override
@@ -526,7 +525,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void onResult(CommentBrowResult commentBrowResult) {
         // Only a successful result with a non-empty comment list reaches the overlay.
         if (commentBrowResult != null) {
-            if (commentBrowResult.success) {
+            if (commentBrowResult.isSuccess) {
                 int size = 0;
                 if (commentBrowResult.commentList != null) {
                     size = commentBrowResult.commentList.size();
@@ -549,7 +548,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
 
     @Override
     public void onClose() {
-        this.overlayView.refresh();
+        this.overlayView.updateLiveCount();
     }
 
     /**
@@ -559,35 +558,35 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      */
     public void startPlayback() {
         this.logTrace("onLiveStart");
-        this.layoutHelper.showVideo(150, new LogoAnimationStarter(this));
+        this.layoutHelper.fadeIn(150, new LiveRootTimerListener(this));
         LiveStreamInfo streamInfo = FantasyStateManager.getInstance().getGuide();
-        String url = streamInfo == null ? null : streamInfo.getUrl();
-        long j = streamInfo == null ? 0 : streamInfo.startPosition;
+        String url = streamInfo == null ? null : streamInfo.getSupportLiveUrl();
+        long j = streamInfo == null ? 0 : streamInfo.defaultBufferMs;
         if (!TextUtils.isEmpty(url)) {
             this.playerAdapter = new AudioFocusController(this.context, this.livePlayer);
             this.playerAdapter.requestFocus();
             if (this.livePlayer != null) {
-                this.livePlayer.play(url, this.videoView, j, this, streamInfo.isPreloaded());
+                this.livePlayer.start(url, this.videoView, j, this, streamInfo.isOnlyAudio());
             }
             // A preloaded stream already has frames, so the spinner stays hidden; otherwise it
             // shows until DISPLAYED_PLAY.
-            UIUtils.setViewVisibility(this.loadingProgress, streamInfo.isPreloaded() ? 8 : 0);
+            UIUtils.setViewVisibility(this.loadingProgress, streamInfo.isOnlyAudio() ? 8 : 0);
         } else if (this.livePlayer != null) {
-            this.livePlayer.bindView(this.videoView, this);
+            this.livePlayer.attachView(this.videoView, this);
         }
         if (this.overlayView != null) {
-            this.overlayView.refresh();
-            this.overlayView.onLiveStart();
+            this.overlayView.updateLiveCount();
+            this.overlayView.updateLifeInfo();
         }
         // The late-entry view appears only when the user entered late and the live status is 2.
-        if (FantasyStateManager.getInstance().isLateEnter() && FantasyStateManager.getInstance().getLiveStatus() == 2) {
+        if (FantasyStateManager.getInstance().isNormalMode() && FantasyStateManager.getInstance().getLiveStatus() == 2) {
             this.lateView.show();
         }
-        FantasyController.getInstance().syncState();
-        MillionPoundLog.logLiveShow();
-        MillionPoundLog.logEnterLive();
+        FantasyController.getInstance().reset();
+        MillionPoundLog.reportLivePageEnter();
+        MillionPoundLog.markLiveStart();
         if (FantasyStateManager.getInstance().getLiveStatus() != 0) {
-            MillionPoundLog.logWatchOnly();
+            MillionPoundLog.markWatchStart();
         }
     }
 
@@ -598,7 +597,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void onLiveStarting() {
         dismissWatchTip(false);
         this.questionView.hide();
-        this.layoutHelper.expandVideo();
+        this.layoutHelper.collapse();
         hideQuestion();
         this.watchTipView.setVisibility(8);
     }
@@ -606,7 +605,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     @Override
     public void hideControls() {
         if (this.overlayView != null) {
-            this.overlayView.hideControls();
+            this.overlayView.playLifeUseAnimation();
         }
     }
 
@@ -617,10 +616,10 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      */
     @Override
     public void showControls() {
-        this.questionView.prepareResult();
-        this.questionView.setState(1024, false);
-        FantasyController.getInstance().syncState();
-        FantasyController.getInstance().sendEvent(1025);
+        this.questionView.hideProgress();
+        this.questionView.setTipState(1024, false);
+        FantasyController.getInstance().reset();
+        FantasyController.getInstance().getScore(1025);
         this.uiHandler.sendEmptyMessageDelayed(1027, 1500);
         this.uiHandler.removeMessages(1024);
         this.uiHandler.sendEmptyMessageDelayed(1024, 1500);
@@ -640,14 +639,14 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void onPlayStart() {
         this.logTrace("onResultFailed");
         if (FantasyStateManager.getInstance().getRoom() != null) {
-            long t = FantasyStateManager.getInstance().getReliveCount() - FantasyStateManager.getInstance().getUsedReliveCount();
+            long t = FantasyStateManager.getInstance().getStartTime() - FantasyStateManager.getInstance().getEndTime();
             if (t > 0 && !(Math.random() > 0.5)) {
-                this.eliminateView.show(1025, t);
+                this.eliminateView.setContent(1025, t);
             } else {
-                this.eliminateView.show(1024, 0);
+                this.eliminateView.setContent(1024, 0);
             }
-            MillionPoundLog.logWatchOnly();
-            MillionPoundLog.logEliminated();
+            MillionPoundLog.markWatchStart();
+            MillionPoundLog.recordItemCount();
         }
     }
 
@@ -699,7 +698,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     private void dismissWatchTip(boolean z) {
         if (this.watchTipView.getVisibility() == 0) {
             if (z) {
-                this.watchTipView.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(600).setInterpolator(new ElasticOutInterpolator(0.8f)).setListener(new WatchTipHideListener(this)).start();
+                this.watchTipView.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(600).setInterpolator(new ElasticOutInterpolator(0.8f)).setListener(new LiveRootHideListener(this)).start();
             } else {
                 this.watchTipView.animate().cancel();
                 this.watchTipView.setVisibility(8);
@@ -711,13 +710,13 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     @Override
     public void onRelease() {
         if (this.questionView != null) {
-            this.questionView.release();
+            this.questionView.showHint();
         }
     }
 
     public void hideQuestion() {
         if (this.questionView != null) {
-            this.questionView.dismiss();
+            this.questionView.hideHint();
         }
     }
 
@@ -757,10 +756,10 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
     public void onReliveComplete() {
         if (this.overlayView != null) {
             this.overlayView.updateLifeInfo();
-            this.overlayView.onReliveComplete();
+            this.overlayView.playLifeGetAnimation();
         }
         if (this.countDownView != null) {
-            this.countDownView.update();
+            this.countDownView.refreshInviteState();
         }
     }
 

@@ -17,12 +17,12 @@ class OverlayHideCallback extends FantasyApi.InviteCallback {
     @Override
     public void onSuccess() {
         if (this.parent.overlayView.countDownView != null) {
-            this.parent.overlayView.countDownView.dismiss();
+            this.parent.overlayView.countDownView.refreshInviteState();
         }
         if (!FantasyStateManager.getInstance().isMarked()) {
-            this.parent.overlayView.countDownView.pause();
+            this.parent.overlayView.countDownView.showTipDialog();
         } else {
-            this.parent.overlayView.updateLoginVisibility();
+            this.parent.overlayView.updateShareButtons();
         }
     }
 }

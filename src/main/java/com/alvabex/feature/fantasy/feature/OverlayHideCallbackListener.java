@@ -22,10 +22,10 @@ class OverlayHideCallbackListener extends BaseAction {
             if (this.overlayView.countDownView != null) {
                 // A missing provider counts as enabled, so the countdown is dismissed rather than
                 // played.
-                if (FantasySdk.getProvider() == null || FantasySdk.getProvider().isEnabled()) {
-                    this.overlayView.countDownView.dismiss();
+                if (FantasySdk.getProvider() == null || FantasySdk.getProvider().isPushEnabled()) {
+                    this.overlayView.countDownView.refreshInviteState();
                 } else {
-                    this.overlayView.countDownView.play();
+                    this.overlayView.countDownView.resetHint();
                 }
                 // The invite request goes out only when a countdown view exists and the page is
                 // shown.

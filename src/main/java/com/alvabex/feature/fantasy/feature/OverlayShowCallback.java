@@ -15,7 +15,7 @@ class OverlayShowCallback extends FantasyApi.InviteCallback {
         // Checks the field for null again when the callback runs, instead of relying on the
         // listener's earlier check.
         if (this.parent.overlayView.countDownView != null) {
-            this.parent.overlayView.countDownView.dismiss();
+            this.parent.overlayView.countDownView.refreshInviteState();
         }
     }
 }

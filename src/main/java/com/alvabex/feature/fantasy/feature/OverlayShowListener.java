@@ -17,10 +17,10 @@ class OverlayShowListener extends BaseAction {
         super.onPageToggle(isShow, isUser);
         if (isShow && this.overlayView.countDownView != null) {
             // With no provider, the countdown is dismissed as if the provider were enabled.
-            if (FantasySdk.getProvider() == null || FantasySdk.getProvider().isEnabled()) {
-                this.overlayView.countDownView.dismiss();
+            if (FantasySdk.getProvider() == null || FantasySdk.getProvider().isPushEnabled()) {
+                this.overlayView.countDownView.refreshInviteState();
             } else {
-                this.overlayView.countDownView.play();
+                this.overlayView.countDownView.resetHint();
             }
             new FantasyApi().invite(new OverlayShowCallback(this));
         }

@@ -18,8 +18,8 @@ class ReliveShareLifeCallback implements BaseApi.ResponseCallback<ShareLifeResul
     // listener is still notified.
     if (result.errorNo == 0) {
       if (FantasyStateManager.getInstance().getOwner() != null) {
-        FantasyStateManager.getInstance().getOwner().lifeCount ++;
-        FantasyStateManager.getInstance().getOwner().shareLifeUsed = true;
+        FantasyStateManager.getInstance().getOwner().lifes ++;
+        FantasyStateManager.getInstance().getOwner().canUseLifes = true;
       }
       if (reliveTaskView.reliveListener != null) {
         reliveTaskView.reliveListener.onReliveComplete();

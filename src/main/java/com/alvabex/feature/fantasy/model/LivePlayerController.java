@@ -159,7 +159,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
     }
 
     @Override
-    public void play(String url, TextureView textureView, long position, ILivePlayer.MessageListener messageListener, boolean flag) {}
+    public void start(String url, TextureView textureView, long position, ILivePlayer.MessageListener messageListener, boolean flag) {}
 
     @Override
     public void attachView(TextureView textureView, ILivePlayer.MessageListener messageListener) {}

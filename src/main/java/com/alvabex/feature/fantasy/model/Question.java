@@ -104,7 +104,7 @@ public class Question {
         }
 
         // Each call also publishes the value to the shared question event.
-        CoreEventManager.getInstance().getQuestionEvent().remainingTime = remainingTime;
+        CoreEventManager.getInstance().getQuestionEvent().leftT = remainingTime;
 
         return remainingTime;
     }

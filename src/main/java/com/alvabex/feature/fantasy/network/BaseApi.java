@@ -19,7 +19,7 @@ public abstract class BaseApi implements com.bytedance.common.utility.collection
 
     public interface ResponseListener<T extends MessageNano> {
 
-        void onResponse(T javaResponse);
+        void onResult(T javaResponse);
 
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseApi implements com.bytedance.common.utility.collection
 
     static String buildUrl(String path) {
         // The host part is read from settings on every call, so path must start with "/".
-        return "https://" + FantasySettings.getInstance().loadSettings() + path;
+        return "https://" + FantasySettings.getInstance().getApiDomain() + path;
     }
 
     protected <R extends MessageNano, S extends MessageNano> void request(

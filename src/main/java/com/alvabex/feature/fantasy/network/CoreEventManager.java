@@ -134,7 +134,7 @@ public class CoreEventManager {
                 // The JSON is always logged locally, and is passed to the host only when
                 // reportTrace is on. reset() runs in both cases.
                 if (FantasySettings.getInstance().reportTrace.getValue()) {
-                    FantasySdk.getHost().onLog("fantasy_ht", jsonParams);
+                    FantasySdk.getHost().onEvent("fantasy_ht", jsonParams);
                 }
                 reset();
             } catch (Exception e) {

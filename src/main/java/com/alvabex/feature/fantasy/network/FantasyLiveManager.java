@@ -71,8 +71,8 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
     private HeartBeat lastHeartBeat;
     private HeartBeat roomHeartBeat;
     private Runnable answerTimeoutTask = new SubmitTimeoutTask(this);
-    private Runnable heartBeatTask = new HeartBeatPollTask(this);
-    private Runnable commentPollTask = new CommentPollTask(this);
+    private Runnable heartBeatTask = new ScheduleHeartBeatTask(this);
+    private Runnable commentPollTask = new FetchCommentsTask(this);
     /**
      * lastActivityId follows activityId but is not cleared by onDestroy, so it still holds the
      * last session's id afterwards.
@@ -165,7 +165,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         isLiveInfoRequested = false;
         commentStarted = false;
         CoreEventManager.getInstance().reset();
-        CoreEventManager.getInstance().getIndexEvent().startTime = System.currentTimeMillis();
+        CoreEventManager.getInstance().getIndexEvent().ft = System.currentTimeMillis();
         // commentHandler and submitHandler stay null until here. setupComment and postAnswer check
         // for null for that reason.
         commentThread = new HandlerThread("FantasyCommentThread");
@@ -183,7 +183,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
      */
     public void updateAuthOnLogin() {
         LiveLogManager.logInfo("updateAuthWhenLogin activity: " + this.activityId  + "; time: " + System.currentTimeMillis());
-        new com.bytedance.common.utility.b.d(new UpdateAuthTask(this), "FantasyLiveManager-Thread", true).a();
+        new com.bytedance.common.utility.b.d(new FetchAuthTask(this), "FantasyLiveManager-Thread", true).a();
     }
 
     /**
@@ -208,7 +208,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                 // send it
                 try {
-                    byte[] bytes = host.upload(getIndexUrl(), MessageNano.toByteArray(request), getExtraParams());
+                    byte[] bytes = host.doPost(getIndexUrl(), MessageNano.toByteArray(request), getExtraParams());
                     if (!CollectionUtils.isEmptyBytes(bytes)) {
                         response = ProtoUtils.parseProto(bytes, new AnswerV1Index.answer_v1_index_response());
                         LiveLogManager.logInfo("doUpdateAuthWhenLogin activity222: " + this.activityId + "; requestId: " + requestId + "; time: " + System.currentTimeMillis());
@@ -249,9 +249,9 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                 LiveLogManager.logInfo("doIndex activity111: " + this.activityId + "; i: " + i + "; requestId: " + requestId + "; time: " + System.currentTimeMillis());
 
                 if (i == 0) {
-                    CoreEventManager.getInstance().getIndexEvent().firstRequestStartTime = System.currentTimeMillis();
+                    CoreEventManager.getInstance().getIndexEvent().netFt1 = System.currentTimeMillis();
                 } else {
-                    CoreEventManager.getInstance().getIndexEvent().retryRequestStartTime = System.currentTimeMillis();
+                    CoreEventManager.getInstance().getIndexEvent().netFt2 = System.currentTimeMillis();
                 }
                 AnswerV1Index.answer_v1_index_request request = new AnswerV1Index.answer_v1_index_request();
                 request.activityId = this.activityId;
@@ -261,7 +261,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                 AnswerV1Index.answer_v1_index_response response = null;
                 // send it
                 try {
-                    byte[] bytes = host.upload(getIndexUrl(), MessageNano.toByteArray(request), getExtraParams());
+                    byte[] bytes = host.doPost(getIndexUrl(), MessageNano.toByteArray(request), getExtraParams());
 
 
                     // An empty body counts as a failed attempt. The i++ here replaces the one at
@@ -275,9 +275,9 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                     response = ProtoUtils.parseProto(bytes, new AnswerV1Index.answer_v1_index_response());
 
                     if (i == 0) {
-                        CoreEventManager.getInstance().getIndexEvent().firstRequestEndTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getIndexEvent().netReT1 = System.currentTimeMillis();
                     } else {
-                        CoreEventManager.getInstance().getIndexEvent().retryRequestEndTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getIndexEvent().netReT2 = System.currentTimeMillis();
                     }
                     LiveLogManager.logInfo("doIndex activity222: " + this.activityId + "; i: " + i + "; requestId: " + requestId + "; time: " + System.currentTimeMillis());
                 } catch (Throwable e) {
@@ -304,7 +304,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         // submitHandler exists only after startLive. Answers posted before then are dropped with
         // no result and no timeout.
         if (answer != null && submitHandler != null) {
-            CoreEventManager.getInstance().getQuestionEvent().postTime = System.currentTimeMillis();
+            CoreEventManager.getInstance().getQuestionEvent().reserved = System.currentTimeMillis();
             pendingAnswer = answer;
             LiveLogManager.logInfo("postAnswer: " + answer.toString() + "; timeLimit: " + answerTimeLimit);
             submitHandler.post(new CeremonyTask(this, answer));
@@ -319,8 +319,8 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         // Live info is requested at most once between startLive or onDestroy and the next reset,
         // however many warm-up or index events arrive.
         if (!isLiveInfoRequested) {
-            CoreEventManager.getInstance().getLiveInfoEvent().activityId = this.activityId;
-            CoreEventManager.getInstance().getLiveInfoEvent().startTime = System.currentTimeMillis();
+            CoreEventManager.getInstance().getLiveInfoEvent().aid = this.activityId;
+            CoreEventManager.getInstance().getLiveInfoEvent().ft = System.currentTimeMillis();
             isLiveInfoRequested = true;
             new com.bytedance.common.utility.b.d(new DelayedTask(this, groupId), "FantasyLiveManager-Thread", true).a();
         }
@@ -342,15 +342,15 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                 try {
 
                     if (i == 0) {
-                        CoreEventManager.getInstance().getLiveInfoEvent().firstRequestStartTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getLiveInfoEvent().netFt1 = System.currentTimeMillis();
                     } else {
-                        CoreEventManager.getInstance().getLiveInfoEvent().retryRequestStartTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getLiveInfoEvent().netFt2 = System.currentTimeMillis();
                     }
-                    response = FantasySdk.getHost().getStringRes(20480, stringUrl);
+                    response = FantasySdk.getHost().getString(20480, stringUrl);
                     if (i == 0) {
-                        CoreEventManager.getInstance().getLiveInfoEvent().firstRequestEndTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getLiveInfoEvent().netReT1 = System.currentTimeMillis();
                     } else {
-                        CoreEventManager.getInstance().getLiveInfoEvent().retryRequestEndTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getLiveInfoEvent().netReT2 = System.currentTimeMillis();
                     }
                 } catch (Throwable e) {
                     LiveLogManager.logInfo("doGetLiveInfo netError: " + stringUrl + " , " + e.toString());
@@ -414,7 +414,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                 // send it
                 try {
-                    byte[] bytes = host.upload(getInitUrl(), MessageNano.toByteArray(request), getExtraParams());
+                    byte[] bytes = host.doPost(getInitUrl(), MessageNano.toByteArray(request), getExtraParams());
 
                     if (!CollectionUtils.isEmptyBytes(bytes)) {
                         response = ProtoUtils.parseProto(bytes, new AnswerV1Init.answer_v1_init_response());
@@ -453,7 +453,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                 // send it
                 try {
-                    byte[] bytes = FantasySdk.getHost().download(stringUrl, getExtraParams());
+                    byte[] bytes = FantasySdk.getHost().doGet(stringUrl, getExtraParams());
 
                     if (!CollectionUtils.isEmptyBytes(bytes)) {
                         response = ProtoUtils.parseProto(bytes, new CommentV1Brow.comment_v1_brow_response());
@@ -499,7 +499,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                 // send it
                 try {
-                    byte[] bytes = host.upload(getLeaveUrl(), MessageNano.toByteArray(request), getExtraParams());
+                    byte[] bytes = host.doPost(getLeaveUrl(), MessageNano.toByteArray(request), getExtraParams());
 
 
                     // An empty reply ends the call quietly.
@@ -546,7 +546,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                 // send it
                 try {
-                    byte[] bytes = host.upload(getRecoverUrl(), MessageNano.toByteArray(request), getExtraParams());
+                    byte[] bytes = host.doPost(getRecoverUrl(), MessageNano.toByteArray(request), getExtraParams());
 
 
                     if (CollectionUtils.isEmptyBytes(bytes)) {
@@ -590,7 +590,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                     // send it
                     try {
-                        byte[] bytes = host.upload(getCommentPostUrl(), MessageNano.toByteArray(request), getExtraParams());
+                        byte[] bytes = host.doPost(getCommentPostUrl(), MessageNano.toByteArray(request), getExtraParams());
 
 
                         if (!CollectionUtils.isEmptyBytes(bytes)) {
@@ -632,7 +632,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                 String stringUrl = getHeartBeatUrl() + this.activityId;
 
                 try {
-                    byte[] bytes = FantasySdk.getHost().download(stringUrl, getExtraParams());
+                    byte[] bytes = FantasySdk.getHost().doGet(stringUrl, getExtraParams());
 
                     if (!CollectionUtils.isEmptyBytes(bytes)) {
                         res = ProtoUtils.parseProto(bytes, new Common.HeartBeatStruct());
@@ -699,11 +699,11 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                     // Only the first three attempts are timed. Attempts four and five leave no
                     // timing in the question event.
                     if (i == 0) {
-                        CoreEventManager.getInstance().getQuestionEvent().firstSubmitStartTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getQuestionEvent().netSubT1 = System.currentTimeMillis();
                     } else if (i == 1) {
-                        CoreEventManager.getInstance().getQuestionEvent().secondSubmitStartTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getQuestionEvent().netSubT2 = System.currentTimeMillis();
                     } else if (i == 2) {
-                        CoreEventManager.getInstance().getQuestionEvent().thirdSubmitStartTime = System.currentTimeMillis();
+                        CoreEventManager.getInstance().getQuestionEvent().netSubT3 = System.currentTimeMillis();
                     }
                     AnswerV1Submit.answer_v1_submit_request request = new AnswerV1Submit.answer_v1_submit_request();
                     request.activityId = answerStruct.activityId;
@@ -715,7 +715,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                     AnswerV1Submit.answer_v1_submit_response response;
                     try {
-                        byte[] bytes = host.upload(getSubmitUrl(), MessageNano.toByteArray(request), getExtraParams());
+                        byte[] bytes = host.doPost(getSubmitUrl(), MessageNano.toByteArray(request), getExtraParams());
 
                         // An empty reply uses up an attempt. Going through continue skips the i++
                         // at the bottom, so the attempt is not counted twice.
@@ -726,11 +726,11 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                         response = ProtoUtils.parseProto(bytes, new AnswerV1Submit.answer_v1_submit_response());
                         if (i == 0) {
-                            CoreEventManager.getInstance().getQuestionEvent().firstSubmitEndTime = System.currentTimeMillis();
+                            CoreEventManager.getInstance().getQuestionEvent().netRecT1 = System.currentTimeMillis();
                         } else if (i == 1) {
-                            CoreEventManager.getInstance().getQuestionEvent().secondSubmitEndTime = System.currentTimeMillis();
+                            CoreEventManager.getInstance().getQuestionEvent().netRecT2 = System.currentTimeMillis();
                         } else if (i == 2) {
-                            CoreEventManager.getInstance().getQuestionEvent().thirdSubmitEndTime = System.currentTimeMillis();
+                            CoreEventManager.getInstance().getQuestionEvent().netRecT3 = System.currentTimeMillis();
                         }
 
                         LiveLogManager.logInfo("doPostAnswer response: " + answer.toString() + "; response: " + (response == null ? "null" : response.errNo));
@@ -758,8 +758,8 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
             // The error is copied into the question event only when every attempt failed.
             answerResult.errorNo = -1;
             answerResult.errorTip = "Network Error";
-            CoreEventManager.getInstance().getQuestionEvent().errorNo = answerResult.errorNo;
-            CoreEventManager.getInstance().getQuestionEvent().errorTip = answerResult.errorTip;
+            CoreEventManager.getInstance().getQuestionEvent().errNo = answerResult.errorNo;
+            CoreEventManager.getInstance().getQuestionEvent().extra = answerResult.errorTip;
             mainHandler.obtainMessage(203, answerResult).sendToTarget();
         } else {
             LiveLogManager.logInfo("doPostAnswer answer null aid: " + this.activityId);
@@ -767,7 +767,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
     }
 
     public void scheduleRoomRefresh() {
-        new com.bytedance.common.utility.b.d(new IndexInfoTask(this), "FantasyLiveManager-Thread", true).a();
+        new com.bytedance.common.utility.b.d(new FetchIndexInfoTask(this), "FantasyLiveManager-Thread", true).a();
     }
 
     final void fetchIndexInfo() {
@@ -783,7 +783,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
                 // send it
                 try {
-                    byte[] bytes = host.download(getIndexInfoUrl(), getExtraParams());
+                    byte[] bytes = host.doGet(getIndexInfoUrl(), getExtraParams());
 
                     if (!CollectionUtils.isEmptyBytes(bytes)) {
                         response = ProtoUtils.parseProto(bytes, new ClientV1IndexInfo.client_v1_index_info_response());
@@ -843,9 +843,9 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
             // timeout. Otherwise polling is every 3000 ms for status 2, 3 or 4 and every 10000 ms
             // for any other status.
             if (configRoom.heartBeat.generalControl != null) {
-                pollInterval = configRoom.heartBeat.generalControl.heartBeatInterval;
-                answerRetryBase = configRoom.heartBeat.generalControl.answerRetryCount;
-                answerTimeLimit = configRoom.heartBeat.generalControl.answerTimeout;
+                pollInterval = configRoom.heartBeat.generalControl.heartbeatIntervalMs;
+                answerRetryBase = configRoom.heartBeat.generalControl.answerSubmitRetryNum;
+                answerTimeLimit = configRoom.heartBeat.generalControl.answerSubmitTimeOutMs;
             } else if (configRoom.heartBeat.currentActivityStatus == 2 || configRoom.heartBeat.currentActivityStatus == 3 || configRoom.heartBeat.currentActivityStatus == 4) {
                 pollInterval = 3000L;
             } else {
@@ -1071,7 +1071,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
         // The server can change the poll rate on every enabled heartbeat, and the new value
         // applies to the very next poll.
-        pollInterval = heartBeat.generalControl.heartBeatInterval;
+        pollInterval = heartBeat.generalControl.heartbeatIntervalMs;
         mainHandler.postDelayed(heartBeatTask, pollInterval);
 
 
@@ -1265,46 +1265,46 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         // Only the actions named here fill metrics. onTechnicalDifficulty is only logged.
         if (!TextUtils.isEmpty(action) && heartBeat != null) {
             if ("onWarmUp".equals(action)) {
-                CoreEventManager.getInstance().getWarmupEvent().receiveTime = System.currentTimeMillis();
-                CoreEventManager.getInstance().getWarmupEvent().heartBeatTime = heartBeat.timestampMs;
-                CoreEventManager.getInstance().getWarmupEvent().fromWs = heartBeat.isLocked;
-                CoreEventManager.getInstance().getWarmupEvent().activityId = activityId;
+                CoreEventManager.getInstance().getWarmupEvent().rt = System.currentTimeMillis();
+                CoreEventManager.getInstance().getWarmupEvent().ht = heartBeat.timestampMs;
+                CoreEventManager.getInstance().getWarmupEvent().wsHt = heartBeat.isLocked;
+                CoreEventManager.getInstance().getWarmupEvent().aid = activityId;
             } else if ("onQuestionStart".equals(action)) {
                 // Question and answer metrics are reset before filling, so values from the
                 // previous question do not carry over.
                 CoreEventManager.getInstance().resetQuestion();
-                CoreEventManager.getInstance().getQuestionEvent().receiveTime = System.currentTimeMillis();
-                CoreEventManager.getInstance().getQuestionEvent().heartBeatTime = heartBeat.timestampMs;
-                CoreEventManager.getInstance().getQuestionEvent().fromWs = heartBeat.isLocked;
-                CoreEventManager.getInstance().getQuestionEvent().activityId = activityId;
+                CoreEventManager.getInstance().getQuestionEvent().rt = System.currentTimeMillis();
+                CoreEventManager.getInstance().getQuestionEvent().ht = heartBeat.timestampMs;
+                CoreEventManager.getInstance().getQuestionEvent().wsHt = heartBeat.isLocked;
+                CoreEventManager.getInstance().getQuestionEvent().aid = activityId;
                 if (heartBeat.question != null) {
-                    CoreEventManager.getInstance().getQuestionEvent().questionId = heartBeat.question.questionId;
-                    CoreEventManager.getInstance().getQuestionEvent().questionStartTime = heartBeat.question.questionStartTimeMs;
+                    CoreEventManager.getInstance().getQuestionEvent().qid = heartBeat.question.questionId;
+                    CoreEventManager.getInstance().getQuestionEvent().startT = heartBeat.question.questionStartTimeMs;
                 }
             } else if ("onPublishAnswer".equals(action)) {
                 CoreEventManager.getInstance().resetAnswer();
-                CoreEventManager.getInstance().getAnswerEvent().receiveTime = System.currentTimeMillis();
-                CoreEventManager.getInstance().getAnswerEvent().heartBeatTime = heartBeat.timestampMs;
-                CoreEventManager.getInstance().getAnswerEvent().fromWs = heartBeat.isLocked;
-                CoreEventManager.getInstance().getAnswerEvent().activityId = activityId;
+                CoreEventManager.getInstance().getAnswerEvent().rt = System.currentTimeMillis();
+                CoreEventManager.getInstance().getAnswerEvent().ht = heartBeat.timestampMs;
+                CoreEventManager.getInstance().getAnswerEvent().wsHt = heartBeat.isLocked;
+                CoreEventManager.getInstance().getAnswerEvent().aid = activityId;
 
                 if (heartBeat.answer != null) {
-                    CoreEventManager.getInstance().getAnswerEvent().questionId = heartBeat.answer.questionId;
-                    CoreEventManager.getInstance().getAnswerEvent().answerStartTime = heartBeat.answer.answerStartTsMs;
+                    CoreEventManager.getInstance().getAnswerEvent().qid = heartBeat.answer.questionId;
+                    CoreEventManager.getInstance().getAnswerEvent().startT = heartBeat.answer.answerStartTsMs;
                     if (heartBeat.answer.getCorrectOption() != null) {
-                        CoreEventManager.getInstance().getAnswerEvent().correctOptionId = heartBeat.answer.getCorrectOption().optionId;
+                        CoreEventManager.getInstance().getAnswerEvent().optionId = heartBeat.answer.getCorrectOption().optionId;
                     }
                 }
             } else if ("onCeremony".equals(action)) {
-                CoreEventManager.getInstance().getCeremonyEvent().receiveTime = System.currentTimeMillis();
-                CoreEventManager.getInstance().getCeremonyEvent().heartBeatTime = heartBeat.timestampMs;
-                CoreEventManager.getInstance().getCeremonyEvent().fromWs = heartBeat.isLocked;
-                CoreEventManager.getInstance().getCeremonyEvent().activityId = activityId;
+                CoreEventManager.getInstance().getCeremonyEvent().rt = System.currentTimeMillis();
+                CoreEventManager.getInstance().getCeremonyEvent().ht = heartBeat.timestampMs;
+                CoreEventManager.getInstance().getCeremonyEvent().wsHt = heartBeat.isLocked;
+                CoreEventManager.getInstance().getCeremonyEvent().aid = activityId;
             } else if ("onLiveOver".equals(action)) {
-                CoreEventManager.getInstance().getLiveEndEvent().receiveTime = System.currentTimeMillis();
-                CoreEventManager.getInstance().getLiveEndEvent().heartBeatTime = heartBeat.timestampMs;
-                CoreEventManager.getInstance().getLiveEndEvent().fromWs = heartBeat.isLocked;
-                CoreEventManager.getInstance().getLiveEndEvent().activityId = activityId;
+                CoreEventManager.getInstance().getLiveEndEvent().rt = System.currentTimeMillis();
+                CoreEventManager.getInstance().getLiveEndEvent().ht = heartBeat.timestampMs;
+                CoreEventManager.getInstance().getLiveEndEvent().wsHt = heartBeat.isLocked;
+                CoreEventManager.getInstance().getLiveEndEvent().aid = activityId;
             }
 
             if (lastHeartBeat != null) {
@@ -1357,7 +1357,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                 // 3000 ms is used when the room has no generalControl.
                 long commentPollInterval = 3000L;
                 if (room.heartBeat != null && room.heartBeat.generalControl != null) {
-                    commentPollInterval = room.heartBeat.generalControl.commentInterval;
+                    commentPollInterval = room.heartBeat.generalControl.commentIntervalMs;
                 }
                 commentHandler.removeCallbacksAndMessages(null);
                 commentHandler.postDelayed(commentPollTask, commentPollInterval);
@@ -1367,9 +1367,9 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
     private void onLiveInfoReceived(LiveStreamInfo liveStreamInfo) {
         if (liveStreamInfo != null) {
-            CoreEventManager.getInstance().getLiveInfoEvent().errorCode = liveStreamInfo.errorCode;
-            CoreEventManager.getInstance().getLiveInfoEvent().defaultRes = liveStreamInfo.defaultRes;
-            CoreEventManager.getInstance().getLiveInfoEvent().targetUrl = liveStreamInfo.targetUrl;
+            CoreEventManager.getInstance().getLiveInfoEvent().reserved = liveStreamInfo.errorCode;
+            CoreEventManager.getInstance().getLiveInfoEvent().defRes = liveStreamInfo.defaultRes;
+            CoreEventManager.getInstance().getLiveInfoEvent().url = liveStreamInfo.targetUrl;
 
             FantasyStateManager.getInstance().setGuide(liveStreamInfo);
             LiveLogManager.logInfo("onLiveInfoReceived time: " + System.currentTimeMillis() + "; live: " + liveStreamInfo.toString());
@@ -1429,12 +1429,12 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                     }
                     room = new AnswerRoom();
                     room.copyFrom((AnswerV1Index.answer_v1_index_response) msg.obj);
-                    CoreEventManager.getInstance().getIndexEvent().activityId = this.activityId;
-                    CoreEventManager.getInstance().getIndexEvent().errorNo = room.errorNo;
-                    CoreEventManager.getInstance().getIndexEvent().errorTip = room.errorTip;
+                    CoreEventManager.getInstance().getIndexEvent().aid = this.activityId;
+                    CoreEventManager.getInstance().getIndexEvent().errNo = room.errorNo;
+                    CoreEventManager.getInstance().getIndexEvent().extra = room.errorTip;
                     if (room.heartBeat != null) {
-                        CoreEventManager.getInstance().getIndexEvent().heartBeatTime = room.heartBeat.timestampMs;
-                        CoreEventManager.getInstance().getIndexEvent().activityStatus = room.heartBeat.currentActivityStatus;
+                        CoreEventManager.getInstance().getIndexEvent().ht = room.heartBeat.timestampMs;
+                        CoreEventManager.getInstance().getIndexEvent().liveSt = room.heartBeat.currentActivityStatus;
                     }
 
                     // From here on the server's activityId replaces the one passed to startLive.
@@ -1444,7 +1444,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
                     onRoomIndexInfoReceive(room);
                     // Set once the response passes the id check, whether or not errorNo reports
                     // success.
-                    FantasySettings.getInstance().hasRequestedIndex.setValue(true);
+                    FantasySettings.getInstance().hasRequestedIndex.setFlag(true);
                 }
                 break;
             case 204 :

@@ -10,9 +10,9 @@ class LoadOrResetTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.requestTask.listener.load(this.requestTask.url);
+            this.requestTask.callback.onSuccess(this.requestTask.listener);
         } catch (Throwable th) {
-            this.requestTask.listener.reset();
+            this.requestTask.callback.onError();
         }
     }
 }

@@ -41,13 +41,13 @@ class RequestTask implements Runnable {
             try {
                 // A missing host or a failed upload throws here and is caught below. The task then
                 // takes the parse-error path.
-                byte[] bytes = FantasySdk.getHost().upload(url,
+                byte[] bytes = FantasySdk.getHost().doPost(url,
                         MessageNano.toByteArray(requestMessage), FantasyLiveManager.getExtraParams
                                 ());
                 // An empty body is reported as its own outcome and returns before any parsing.
                 if (CollectionUtils.isEmptyBytes(bytes)) {
                     if (callback != null) {
-                        api.handler.post(new EmptyResponseTask(this));
+                        api.handler.post(new ResetTaskA(this));
                     } else {
                         // 64: BaseApi's error message
                         api.handler.obtainMessage(64).sendToTarget();
@@ -61,14 +61,14 @@ class RequestTask implements Runnable {
             }
             if (nano == null) {
                 if (callback != null) {
-                    api.handler.post(new ParseErrorTask(this));
+                    api.handler.post(new ResetTaskB(this));
                 } else {
                     api.handler.obtainMessage(64).sendToTarget();
                 }
             } else {
                 // Called on the thread running this task, not through api.handler, and before
                 // success is signalled.
-                listener.onResponse(nano);
+                listener.onResult(nano);
                 if (callback != null) {
                     api.handler.post(new LoadOrResetTask(this));
                 } else {

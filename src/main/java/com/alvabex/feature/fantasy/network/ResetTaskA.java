@@ -9,6 +9,6 @@ class ResetTaskA implements Runnable {
 
     @Override
     public void run() {
-        this.requestTask.listener.reset();
+        this.requestTask.callback.onError();
     }
 }

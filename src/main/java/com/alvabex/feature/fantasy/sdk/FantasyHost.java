@@ -16,42 +16,42 @@ import org.json.JSONObject;
 public interface FantasyHost {
 
     /**
-     * Called from AbsFantasyActivity.onResume; attachActivity is called from onPause.
+     * Called from AbsFantasyActivity.onResume; attach is called from onPause.
      */
-    void detachActivity(Activity activity);
+    void detach(Activity activity);
 
-    void attachActivity(Activity activity);
+    void attach(Activity activity);
 
-    void setHeaders(Map<String, String> headers, boolean host);
+    void addCommonParams(Map<String, String> headers, boolean host);
 
-    void onEvent(String eventName, int type, JSONObject event);
+    void monitorStatus(String eventName, int type, JSONObject event);
 
-    void onLog(String type, JSONObject data);
+    void onEvent(String type, JSONObject data);
 
     /**
      * Blocking transfers that return raw bytes; callers must handle IOException.
      */
-    byte[] download(String url, Map<String, String> headers) throws IOException;
+    byte[] doGet(String url, Map<String, String> headers) throws IOException;
 
-    byte[] upload(String url, byte[] bytes, Map<String, String> headers) throws IOException;
+    byte[] doPost(String url, byte[] bytes, Map<String, String> headers) throws IOException;
 
-    long getServerTime();
+    long getUserId();
 
-    int getNetworkType();
+    int getVersionCode();
 
     String getDeviceId();
 
-    String getSessionId();
+    String getClientId();
 
-    String getUserId();
+    String getInstallId();
 
     boolean checkPermission(String permission, int reason, String title, String message);
 
-    void showDialog(Context context, String title, String message, String positiveButtonText, String negativeButtonText, final DialogInterface.OnClickListener ok, final DialogInterface.OnClickListener cancel, final boolean recall);
+    void showAlertDialog(Context context, String title, String message, String positiveButtonText, String negativeButtonText, final DialogInterface.OnClickListener ok, final DialogInterface.OnClickListener cancel, final boolean recall);
 
     int getAppId();
 
-    ImageWidget createImageWidget(Context context);
+    ImageWidget createImageView(Context context);
 
-    String getStringRes(int id, String name);
+    String getString(int id, String name);
 }

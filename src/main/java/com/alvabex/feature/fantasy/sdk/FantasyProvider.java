@@ -47,10 +47,6 @@ public interface FantasyProvider {
     /**
      * The switches below stay on unless the host turns them off.
      */
-    default boolean isEnabled() {
-        return true;
-    }
-
     default boolean isFeatureEnabled() {
         return true;
     }

@@ -28,7 +28,7 @@ public class EventLogger {
 
         FantasyHost host = FantasySdk.getHost();
         if (host != null) {
-            host.onLog(value, data);
+            host.onEvent(value, data);
         }
 
     }
@@ -41,7 +41,7 @@ public class EventLogger {
         FantasyHost host = FantasySdk.getHost();
         if (host != null) {
             // Args are turned into JSON by JsonUtils.buildJson before reaching the host.
-            host.onLog(value, JsonUtils.buildJson(args));
+            host.onEvent(value, JsonUtils.buildJson(args));
         }
 
     }

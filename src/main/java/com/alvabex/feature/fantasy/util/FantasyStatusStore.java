@@ -101,7 +101,7 @@ public class FantasyStatusStore {
      * The pref is parsed only while the map is empty, so later calls reuse memory. For example,
      * "12:1,34:0" loads 12→1 and 34→0.
      */
-    private void loadIntMap(PrefItem<String> prefItem, BoundedMap<Long, Integer> map, String name) {
+    private void loadIntMap(PrefItem prefItem, BoundedMap<Long, Integer> map, String name) {
         if (prefItem != null && map != null && map.isEmpty()) {
             String mapJson = (String) prefItem.getValue();
             if (!TextUtils.isEmpty(mapJson)) {
@@ -133,7 +133,7 @@ public class FantasyStatusStore {
     /**
      * Same format as loadIntMap, but keys stay strings (account names) and values parse as long.
      */
-    private void loadLongMap(PrefItem<String> prefItem, BoundedMap<String, Long> map, String name) {
+    private void loadLongMap(PrefItem prefItem, BoundedMap<String, Long> map, String name) {
         if (prefItem != null && map != null && map.isEmpty()) {
             String mapJson = (String) prefItem.getValue();
             if (!TextUtils.isEmpty(mapJson)) {
@@ -161,7 +161,7 @@ public class FantasyStatusStore {
     /**
      * The value is the text after the single colon. An item with more or fewer colons is skipped.
      */
-    private void loadStringMap(PrefItem<String> prefItem, BoundedMap<Long, String> map, String name) {
+    private void loadStringMap(PrefItem prefItem, BoundedMap<Long, String> map, String name) {
         if (prefItem != null && map != null && map.isEmpty()) {
             String mapJson = (String) prefItem.getValue();
             if (!TextUtils.isEmpty(mapJson)) {

@@ -38,7 +38,7 @@ public class FantasyViewUtils {
         if (controller != null && context != null) {
             FantasyHost host = FantasySdk.getHost();
             if (host != null) {
-                host.showDialog(context, null, context.getString(R.string.fantasy_logout_tip), "取消", "退出", null, new ConfirmClickListener(context, controller), true);
+                host.showAlertDialog(context, null, context.getString(R.string.fantasy_logout_tip), "取消", "退出", null, new ConfirmClickListener(context, controller), true);
             }
         }
     }

@@ -50,7 +50,7 @@ public class LiveLogManager {
                 try{
                     JSONObject logExtra = new JSONObject();
                     logExtra.put("fantasy", log);
-                    FantasySdk.getHost().onEvent("fantasy_info", 0, logExtra);
+                    FantasySdk.getHost().monitorStatus("fantasy_info", 0, logExtra);
                 }catch(Exception ignored){
 
                 }

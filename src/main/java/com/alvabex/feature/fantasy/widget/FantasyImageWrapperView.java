@@ -37,7 +37,7 @@ public class FantasyImageWrapperView extends FrameLayout implements ImageWidget 
     
     private void initImageView(Context context) {
         FantasyHost host = FantasySdk.getHost();
-        ImageWidget iw = host == null ? null : host.createImageWidget(context);
+        ImageWidget iw = host == null ? null : host.createImageView(context);
         // The widget is only kept if it is also an ImageView, because it has to be added as a
         // child view. Otherwise every setter below does nothing.
         if (iw instanceof ImageView) {

@@ -176,7 +176,7 @@ public class LittleVideoAdapter extends RecyclerView.Adapter implements ActionIt
 
     public void recycleHolder(UgcVideoViewHolder ugcVideoViewHolder) {
         super.onViewRecycled(ugcVideoViewHolder);
-        ugcVideoViewHolder.unbind();
+        ugcVideoViewHolder.onFeedEvent();
         ActionItem mDiggAction = ActionItemFactory.from(ugcVideoViewHolder);
         // Removed from the handler before release() so the handler does not keep a released item.
         if (mDiggAction != null) {

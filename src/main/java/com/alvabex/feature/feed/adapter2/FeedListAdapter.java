@@ -43,6 +43,8 @@ public final class FeedListAdapter extends BaseActionAdapter implements MessageC
 
     private ResumableContext host;
     private final MessageHandler messageHandler;
+    private boolean active;
+    private ActionHandler actionHandler;
     private String category;
 
     private final List<CellRef> cells;
@@ -128,7 +130,7 @@ public final class FeedListAdapter extends BaseActionAdapter implements MessageC
     }
 
     @Override
-    public int getCellCount() {
+    public int getItemCount() {
         return this.cells.size();
     }
 

@@ -21,12 +21,12 @@ class AdMoreClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Requires both the cell and ad data. The ad id goes where the other listeners put the
         // group id.
-        if(holder.mCellRef!=null && holder.adData!=null) {
+        if(holder.cellRef!=null && holder.adData!=null) {
             JSONObject params = EventParamsBuilder.create("position", "list");
             // A new VideoActionHelper is built on each click from the activity behind the context,
             // to open the FEED_AD_MORE panel.
-            EventTracker.onEvent(holder.mContext, "point_panel", "click_"+holder.mCellRef.category, holder.adData.mId, 0L, params);
-            (new VideoActionHelper(ActivityUtils.getActivity(holder.mContext))).showDialog(new AdActionInfo(holder.adData), VideoActionDialog.DisplayMode.FEED_AD_MORE, holder.mCellRef.category, new PanelActionCallback(this), holder.mCellRef.category);
+            EventTracker.onEvent(holder.context, "point_panel", "click_"+holder.cellRef.category, holder.adData.mId, 0L, params);
+            (new VideoActionHelper(ActivityUtils.getActivity(holder.context))).showDialog(new AdActionInfo(holder.adData), VideoActionDialog.DisplayMode.FEED_AD_MORE, holder.cellRef.category, new PanelActionCallback(this), holder.cellRef.category);
         }
     }
 }

@@ -61,7 +61,7 @@ public class AdViewHolder extends FeedAdViewHolder {
         UIUtils.setVisibility(this.adButton, 0);
         UIUtils.setVisibility(this.adLabel, 0);
         if (this.cellRef != null) {
-            this.adButton.bind(this.actionAd, this.cellRef.rawAdData);
+            this.adButton.bindAd(this.actionAd, this.cellRef.rawAdData);
             if (!StringUtils.isEmpty(this.actionAd.mSource)) {
                 this.pgcNameView.setText(this.actionAd.mSource);
             } else {
@@ -82,7 +82,7 @@ public class AdViewHolder extends FeedAdViewHolder {
         // Hides button and label only for a visible display-type-2 ad with a positive ad id. 8 is
         // GONE.
         if (this.cellRef.adId > 0 && this.actionAd.mDisplayType == 2 && this.adButton != null && this.adButton.getVisibility() == 0) {
-            this.adButton.hide();
+            UIUtils.setVisibility(this.adButton, 8);
             UIUtils.setVisibility(this.adLabel, 8);
         }
     }

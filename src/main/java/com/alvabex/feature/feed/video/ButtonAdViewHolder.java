@@ -101,7 +101,7 @@ public class ButtonAdViewHolder extends FeedAdViewHolder {
         if (feedItem != null) {
             feedItem.onItemClick(cellPosition, v, null);
             // The click time is recorded only when a feed callback handled the click.
-            appHelper.feedAdClickTime = System.currentTimeMillis();
+            appHelper.setVideoLastClickTime(System.currentTimeMillis());
         }
     }
     

@@ -38,7 +38,7 @@ class CellUpdateRunnable implements Runnable {
         if (extRecyclerView != null) {
             FeedListAdapter adapter = ObjectUtils.castTo(extRecyclerView.getOriginAdapter(),
                     FeedListAdapter.class);
-            ActionItem actionItem = holder.buildActionItem();
+            ActionItem actionItem = holder.getActionItem();
             // The action item is bound only when the adapter is a FeedListAdapter.
             if (adapter != null && actionItem != null) {
                 adapter.addActionItem(actionItem);

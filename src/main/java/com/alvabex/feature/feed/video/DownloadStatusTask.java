@@ -30,8 +30,8 @@ class DownloadStatusTask implements Runnable {
     public void run() {
         // holder.mId is read when the task runs, not when it is created, so a holder rebound while
         // the task was queued ignores the stale info.
-        if (info != null && info.id == holder.mId) {
-            Logger.d("AppAdViewHolder", "mId = " + holder.mId + " info.id = " + info.id + " fileName = " + info.fileName);
+        if (info != null && info.id == holder.downloadId) {
+            Logger.d("AppAdViewHolder", "mId = " + holder.downloadId + " info.id = " + info.id + " fileName = " + info.fileName);
             try {
                 holder.adHolder.downloadModel = info;
                 if (status == 1) {

@@ -812,7 +812,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
 
   public boolean isAdReady() {
     if (bottomView != null && bottomView.adView != null) {
-      return bottomView.adView.isReady();
+      return bottomView.adView.canClick();
     }
     // A cell without an ad view counts as ready.
     return true;

@@ -25,7 +25,7 @@ class FeedVideoActionListener implements VideoActionHelper.ActionCallback {
     }
 
     @Override
-    public void onDislikeClick() {
+    public void onCancel() {
         // Full screen is left before the feed item handles the dislike. Without a feed item
         // nothing happens.
         if (holder.feedItem != null) {
@@ -33,32 +33,32 @@ class FeedVideoActionListener implements VideoActionHelper.ActionCallback {
             if (videoController != null && videoController.isFullScreen()) {
                 videoController.exitFullScreen();
             }
-            holder.feedItem.handleDislike(holder.adapterPosition, null, 0, null);
+            holder.feedItem.onItemAction(holder.adapterPosition, null, 0, null);
         }
     }
 
     @Override
-    public void onReportClick() {
+    public void onCopy() {
         if (holder.feedItem != null) {
             IXGVideoController videoController = holder.videoHost.getVideoController();
             if (videoController != null && videoController.isFullScreen()) {
                 videoController.exitFullScreen();
             }
-            holder.feedItem.handleReport(holder.adapterPosition, 0);
+            holder.feedItem.onItemRangeChanged(holder.adapterPosition, 0);
         }
     }
 
     @Override
-    public void onCancelClick() {
+    public void onRefresh() {
         //nothing
     }
 
     @Override
-    public void onSubscribeChanged(boolean subscribe) {
+    public void onFollowChanged(boolean subscribe) {
         // Subscription state is written only when the cell and its avatar view exist. The media
         // layout is updated independently below.
         if (holder.mArticle != null && holder.mArticle.mPgcUser != null
-                && holder.cellView != null && holder.cellView.avatarView != null) {
+                && holder.cellView != null && holder.cellView.pgcAvatar != null) {
             holder.mArticle.mPgcUser.entry.setSubscribed(subscribe);
         }
         if (holder.videoHost != null) {
@@ -73,7 +73,7 @@ class FeedVideoActionListener implements VideoActionHelper.ActionCallback {
     }
 
     @Override
-    public void onSpecialTradeClick() {
+    public void onDismiss() {
         // The trade view is created once and reused on later clicks.
         if (holder.danmakuView == null) {
             holder.danmakuView = new SpecialTradeView(holder.mContext);

@@ -104,7 +104,7 @@ class FeedVideoListener implements IXGVideoController.PlayOverListener {
                 // The related cell goes into app config before the router builds the intent,
                 // because only the extras are passed to it.
                 holder.mAppConfig.setCellRef(cellRef);
-                Intent detailIntent = ModuleContainer.getModule(DetailRouter.class).buildDetailIntent(holder.mContext, intent.getExtras());
+                Intent detailIntent = ModuleContainer.getModule(DetailRouter.class).createDetailIntent(holder.mContext, intent.getExtras());
                 // A context that is not an Activity opens nothing, but the click event below is
                 // still logged.
                 if(holder.mContext instanceof Activity)

@@ -257,14 +257,14 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
             bindRecommendReason();
             bindActionListeners();
 
-            boolean hasFloatingWindow = FloatingVideoPresenter.isFloatingWindowShowing(mContext);
+            boolean hasFloatingWindow = FeedStyleUtils.isVideoPlaying(mContext);
             boolean needDanmaku = false;
             // The danmaku placeholder stays visible only when no floating window is showing and
             // this article is the controller's current one and danmaku may be shown for it.
             // Otherwise it is collapsed without animation.
             if (UIUtils.isViewVisible(mDanmuPlaceholder) && !hasFloatingWindow && (mVideoHost == null
                     || mVideoHost.getVideoController().getCurrentArticle() != mArticle
-                    || !ModuleContainer.getModule(DanmakuModule.class).canShowDanmaku(mArticle))) {
+                    || !ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(mArticle))) {
                 hideDanmuPlaceholder(false);
             }
             // While the floating window shows, the player listener is re-added only if this
@@ -275,7 +275,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                 if (controller != null && mArticle == controller.getCurrentArticle()) {
                     controller.addPlayerListener(mPlayerListener);
                     DanmakuModule module = ModuleContainer.getModule(DanmakuModule.class);
-                    if (!AppData.getInstance().isDanmakuEnabled() && module.canShowDanmaku(mArticle)) {
+                    if (!AppData.getInstance().isDanmakuEnabled() && module.isDanmakuAllowed(mArticle)) {
                         needDanmaku = true;
                     }
                 }
@@ -353,7 +353,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
             UIUtils.setViewVisibility(mFakeProgressBar, hasReason ? View.VISIBLE : View.GONE);
             UIUtils.setViewVisibility(mRecommendReasonView, hasReason ? View.VISIBLE : View.GONE);
             if (mArticle.mDanmakuCount > 0
-                    && ModuleContainer.getModule(DanmakuModule.class).canShowDanmaku(mArticle) &&
+                    && ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(mArticle) &&
                     !hasReason) {
                 String danmakuCount = ViewUtils.formatCount(mArticle.mDanmakuCount);
                 UIUtils.setText(mDanmakuText, danmakuCount + mContext.getString(R.string
@@ -387,10 +387,10 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
 
     private void bindActionListeners() {
         if (mActionLayout != null) {
-            mActionLayout.bindCellRef(mCellRef);
-            mActionLayout.setDetailClickListener(mDetailClickListener);
-            mActionLayout.setCommentClickListener(mCommentClickListener);
-            mActionLayout.setMoreClickListener(mMoreClickListener);
+            mActionLayout.bind(mCellRef);
+            mActionLayout.setMoreClickListener(mDetailClickListener);
+            mActionLayout.setAvatarClickListener(mCommentClickListener);
+            mActionLayout.setActionClickListener(mMoreClickListener);
             mActionLayout.setDiggClickListener(mDiggClickListener);
             // Registration here is paired with the unregister in onFeedEvent. Binding must always
             // go through onFeedEvent before it binds again.
@@ -404,7 +404,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                     mCellRef.article.mIsPlayingHideShareAnimation = false;
                 }
                 if (mArticle != null) {
-                    mActionLayout.setDiggSelected(mArticle.mUserDigg);
+                    mActionLayout.setDiggState(mArticle.mUserDigg);
                 }
             }
         }
@@ -434,7 +434,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
 
         if (mActionLayout != null) {
             if (mCellRef != null && mCellRef.article != null) {
-                mActionLayout.setDiggSelected(mCellRef.article.mUserDigg);
+                mActionLayout.setDiggState(mCellRef.article.mUserDigg);
             }
             EventBus.unregister(AppData.ITEM_ACTION_EVENT, mUserDiggListener);
         }
@@ -472,7 +472,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
         }
         // Show events are skipped when FeedVideoHelper says so. The follow-up task is posted in
         // every case.
-        if (mArticle != null && !FeedVideoHelper.shouldSkipShowEvent(mContext)) {
+        if (mArticle != null && !FeedStyleUtils.isVideoPlaying(mContext)) {
             EventTracker.onEventWithExtra(mContext, "replay", "show_" + mCellRef.category,
                     mArticle.mGroupId, 0, extra);
             EventTracker.onEventWithExtra(mContext, "share", "show_" + mCellRef.category,
@@ -491,7 +491,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
     boolean playCurrentVideo(Bundle params) {
         boolean canPlay = mVideoHost != null;
         if (canPlay) {
-            FeedVideoHelper.onVideoClick(mContext);
+            FeedStyleUtils.pauseVideoIfPlaying(mContext);
             // Only a start that is not auto-play-next stops the coordinator's auto-play. An
             // auto-play chain keeps running.
             boolean fromAuto = params != null && params.getBoolean("auto_play_next");
@@ -519,7 +519,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
     }
 
     @Override
-    public boolean tryAutoPlay(Bundle params) {
+    public boolean restoreState(Bundle params) {
         AutoPlayCoordinator bridge = getVideoBridge();
         if (bridge == null) {
             return false;
@@ -571,7 +571,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
 
     void startPlayback(Bundle params) {
         if (feedItem != null) {
-            feedItem.onPlayStart();
+            feedItem.refreshFeed();
         }
         if (mVideoHost != null) {
             IXGVideoController controller = mVideoHost.getVideoController();
@@ -601,13 +601,13 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                     if (!autoPlay && mRelatedCells == null && bridge != null && bridge
                             .isAutoPlayEnabled()) {
                         new RelatedVideoThread(mCellRef, mHandler, mCellRef.category, true)
-                                .loadData();
+                                .start();
                     }
                     if (bridge != null) {
                         bridge.setCurrentPosition(mAdapterPosition);
                     }
                     DanmakuModule module = ModuleContainer.getModule(DanmakuModule.class);
-                    if (module.canShowDanmaku(mArticle)) {
+                    if (module.isDanmakuAllowed(mArticle)) {
                         initDanmu();
                         // On a manual start the list scrolls to this item. The header count is
                         // added because mAdapterPosition excludes header views. In the follow
@@ -705,7 +705,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                 params.offset = mLargeImage.getHeight();
                 params.viewRef = new WeakReference<>(mLargeImage);
                 // Null when there is no cover view or no feed host.
-                params.listener = feedItem.getItemListener();
+                params.listener = feedItem.getPullRefreshHelper();
             }
         }
         return params;
@@ -762,11 +762,11 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
 
     AutoPlayCoordinator getVideoBridge() {
         // Null unless both a feed host and a video host exist.
-        return feedItem != null && mVideoHost != null ? feedItem.getAutoPlayCoordinator() : null;
+        return feedItem != null && mVideoHost != null ? feedItem.getVideoController() : null;
     }
 
     void playInFeed(View sourceView, FeedView.FeedViewOptions options) {
-        FeedVideoHelper.onVideoClick(mContext);
+        FeedStyleUtils.pauseVideoIfPlaying(mContext);
         IXGVideoController controller = getVideoController();
         // Nothing happens while the media layout is full screen.
         if (controller == null || controller.getMediaLayout() == null
@@ -865,7 +865,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
         }
         mFakeProgressBar = (ProgressBar) mRootView.findViewById(R.id.fake_progress_bar);
         mRecommendReasonView = (TextView) mRootView.findViewById(R.id.recommend_reason_view);
-        FeedVideoHelper.applyCoverStyle(mContext, mLargeImage, mCoverTitle, mCoverTopShadow);
+        FeedStyleUtils.applyTitleOverlay(mContext, mLargeImage, mCoverTitle, mCoverTopShadow);
     }
 
     /**
@@ -912,7 +912,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
             UIUtils.setViewVisibility(mCoverTitle, View.VISIBLE);
             UIUtils.setViewVisibility(mCoverTopShadow, View.VISIBLE);
             if (mCoverTitle.getVisibility() == View.VISIBLE) {
-                FeedVideoHelper.applyTitleStyle(mContext, mCoverTitle, false);
+                FeedStyleUtils.applyTitleStyle(mContext, mCoverTitle, false);
                 // The parsed HTML title is cached on the article, so later binds skip parsing. A
                 // parse failure falls back to the plain title.
                 CharSequence title = mArticle.mHtmlTitleSpanned;
@@ -945,7 +945,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
             }
 
             if (mArticle.mDanmakuCount > 0
-                    && ModuleContainer.getModule(DanmakuModule.class).canShowDanmaku(mArticle) &&
+                    && ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(mArticle) &&
                     !AppSettings.getInstance().detailTextConfig.isEnabled()) {
                 String danmakuCount = ViewUtils.formatCount(mArticle.mDanmakuCount);
                 UIUtils.setText(mDanmakuText, danmakuCount + mContext.getString(R.string
@@ -954,7 +954,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                 UIUtils.setViewVisibility(mDanmakuText, View.GONE);
             }
 
-            String duration = TimeFormatUtils.formatDuration(mArticle.mVideoDuration);
+            String duration = TimeFormatUtils.formatSecondsAsClock(mArticle.mVideoDuration);
             // A duration of 0 hides the play time label.
             if (mArticle.mVideoDuration == 0) {
                 UIUtils.setViewVisibility(mPlayTime, View.GONE);
@@ -1003,7 +1003,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                 View danmakuView = mVideoHost.getVideoController().getMediaLayout().getDanmakuHolder().getView();
                 DanmakuActionState actionState = new DanmakuActionState();
                 actionState.controllerRef = new WeakReference<>(mVideoHost.getVideoController());
-                actionState.listViewRef = new WeakReference<>(feedItem.getListView());
+                actionState.listViewRef = new WeakReference<>(feedItem.getDanmakuController());
                 module.bindState(danmakuView, actionState);
             }
         }
@@ -1022,6 +1022,6 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
     boolean isInTabFollow() {
         // True only inside ArticleMainActivity while its current tab id is tab_follow.
         return mContext instanceof ArticleMainActivity && "tab_follow".equals(((ArticleMainActivity)
-                mContext).getCurrentTabId());
+                mContext).getCurrentTabName());
     }
 }

@@ -23,7 +23,7 @@ class MoreClickListener2 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing happens unless the article has a PGC user and a feed view is attached.
-        if(holder.mArticle!=null && holder.mActionHelper!=null && holder.mArticle.mPgcUser!=null && holder.feedView!=null) {
+        if(holder.mArticle!=null && holder.mActionHelper!=null && holder.mArticle.mPgcUser!=null && holder.feedItem!=null) {
             JSONObject params = new JSONObject();
             // category_name falls back to an empty string when no cell is bound.
             EventParamsBuilder.appendParams(params, "category_name", holder.mCellRef!=null?holder.mCellRef.category:"", "group_id", String.valueOf(holder.mArticle.mGroupId), "item_id", String.valueOf(holder.mArticle.mItemId), "position", "list", "section", "point_panel", "fullscreen", "notfullscreen");

@@ -15,8 +15,8 @@ class PanelActionCallback implements VideoActionHelper.ActionCallback {
 
     @Override
     public void onCancel() {
-        if (holder.holder.cellRef != null) {
-            holder.holder.cellRef.handleAction(holder.holder.webListener, null, 10, null);
+        if (holder.holder.feedItem != null) {
+            holder.holder.feedItem.onItemAction(holder.holder.cellPosition, null, 10, null);
         }
     }
 

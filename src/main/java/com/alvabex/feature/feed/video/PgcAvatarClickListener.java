@@ -35,7 +35,7 @@ class PgcAvatarClickListener implements View.OnClickListener {
                             if (pgcUser != null && pgcUser.id > 0) {
                                 Intent ugcIntent = UgcActivity.buildUserIntent(holder.mContext, pgcUser, "feed");
                                 if (holder.cellView != null) {
-                                    AvatarOpener.open(ActivityUtils.getActivity(holder.mContext), ugcIntent, holder.cellView.avatarView, "pgc_avatar", pgcUser.avatarUrl);
+                                    AvatarOpener.open(ActivityUtils.getActivity(holder.mContext), ugcIntent, holder.cellView.pgcAvatar, "pgc_avatar", pgcUser.avatarUrl);
                                 }
                             }
                         } else {

@@ -51,7 +51,7 @@ class PgcClickListener implements View.OnClickListener {
                 PgcUser pgcUser = card.article.mPgcUser;
                 // Only authors with a positive id get a profile page.
                 if (null != pgcUser && pgcUser.id > 0){
-                    Intent intent = UgcActivity.createIntent(card.context, pgcUser, "feed");
+                    Intent intent = UgcActivity.buildUserIntent(card.context, pgcUser, "feed");
                     // AvatarOpener needs the avatar view from cardActionHelper, so without it
                     // nothing opens.
                     if (null != card.cardActionHelper) {

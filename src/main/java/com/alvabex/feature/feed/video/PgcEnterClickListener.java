@@ -65,7 +65,7 @@ class PgcEnterClickListener implements View.OnClickListener {
                                     "log_pb", logStr,
                                     "from_page", "list_video"));
                         }
-                        AvatarOpener.open(ActivityUtils.getActivity(holder.mContext), ugcIntent, holder.mActionLayout.anchorView, "pgc_avatar", pgcUser.avatarUrl);
+                        AvatarOpener.open(ActivityUtils.getActivity(holder.mContext), ugcIntent, holder.mActionLayout.avatarView, "pgc_avatar", pgcUser.avatarUrl);
                     }
                 }
             }

@@ -47,6 +47,6 @@ class PointPanelClickListener implements View.OnClickListener {
         offlineVideoInfo.width = holder.positionIndex;
         offlineVideoInfo.height = holder.largeImage.getHeight();
         ArticleActionInfo actionInfo = new ArticleActionInfo(holder.mArticle, holder.cellRef.adId, offlineVideoInfo);
-        holder.actionHelper2.show(actionInfo, mode, holder.cellRef.category, holder.shareActionListener, holder.cellRef.category);
+        holder.actionHelper2.showDialog(actionInfo, mode, holder.cellRef.category, holder.shareActionListener, holder.cellRef.category);
     }
 }

@@ -29,7 +29,7 @@ class PostPlayTask implements Runnable {
             // Read before binding. After the bind the placeholder is shown again only if it was
             // visible and danmaku is enabled for the newly bound article.
             boolean wasVisible = UIUtils.isViewVisible(holder.mDanmuPlaceholder);
-            ExtendRecyclerView recyclerView = ObjectUtils.castTo(holder.feedItem.getListView(),ExtendRecyclerView.class);
+            ExtendRecyclerView recyclerView = ObjectUtils.castTo(holder.feedItem.getRecyclerView(),ExtendRecyclerView.class);
             // Nothing is rebound or scheduled unless the list view is an ExtendRecyclerView.
             if(recyclerView!=null) {
                 FeedListAdapter adapter = ObjectUtils.castTo(recyclerView.getOriginAdapter(),FeedListAdapter.class);
@@ -37,7 +37,7 @@ class PostPlayTask implements Runnable {
                 if(adapter!=null && actionItem!=null)
                     adapter.addActionItem(actionItem);
                 holder.bindCellRef(cellRef, holder.mAdapterPosition, false);
-                if(wasVisible && (ModuleContainer.getModule(DanmakuModule.class)).isDanmakuEnabled(holder.mArticle))
+                if(wasVisible && (ModuleContainer.getModule(DanmakuModule.class)).isDanmakuAllowed(holder.mArticle))
                     UIUtils.setViewVisibility(holder.mDanmuPlaceholder, 0);
                 if(holder.mRootView!=null)
                     holder.mRootView.postDelayed(new AutoPlayNextTask(this), 100L);

@@ -37,8 +37,8 @@ class SpecialTradeRemover implements SpecialTradeView.RemoveListener {
                         UIUtils.setViewVisibility(parent.holder.cellView.tradeLayout, View.VISIBLE);
                         UIUtils.setViewVisibility(parent.holder.cellView.bottomLayout, View.VISIBLE);
                     } else if (parent.holder.cellView instanceof VideoFollowCommentView) {
-                        UIUtils.setViewVisibility(parent.holder.cellView.avatarView, View.VISIBLE);
-                        UIUtils.setViewVisibility(parent.holder.cellView.pgcNameView, View.VISIBLE);
+                        UIUtils.setViewVisibility(parent.holder.cellView.pgcAvatar, View.VISIBLE);
+                        UIUtils.setViewVisibility(parent.holder.cellView.titleView, View.VISIBLE);
                         UIUtils.setViewVisibility(parent.holder.cellView.bottomLayout, View.VISIBLE);
                     }
                 }

@@ -49,7 +49,7 @@ class VideoActionCallback implements VideoActionHelper.ActionCallback {
     public void onFollowChanged(boolean isSubscribe) {
         // The subscribed flag is written only when the article, its user, the danmaku container
         // and its content layout all exist.
-        if (this.holder.article != null && this.holder.article.mPgcUser != null && this.holder.danmakuContainer != null && this.holder.danmakuContainer.contentLayout != null) {
+        if (this.holder.article != null && this.holder.article.mPgcUser != null && this.holder.bottomView != null && this.holder.bottomView.pgcAvatar != null) {
             this.holder.article.mPgcUser.entry.setSubscribed(isSubscribe);
         }
     }

@@ -174,7 +174,7 @@ class VideoActionListener implements IXGVideoController.OverlayCallback {
 
             ArticleActionInfo actionInfo = new ArticleActionInfo(holder.mArticle, adId, info);
 
-            holder.actionHelper2.show(actionInfo, mode, holder.cellRef.category, holder.shareActionListener, holder.cellRef.category);
+            holder.actionHelper2.showDialog(actionInfo, mode, holder.cellRef.category, holder.shareActionListener, holder.cellRef.category);
             // Event fields fall back to empty strings when the cell or article is absent.
             String label = "";
             if (holder.cellRef != null) {

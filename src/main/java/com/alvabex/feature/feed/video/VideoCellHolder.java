@@ -139,7 +139,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
     private boolean pgcDisplayEnabled;
     private View.OnClickListener pgcClickListener = new PgcNameClickListener(this);
     private final OnLikeListener likeListener = new LikeStateListener(this);
-    private final View.OnClickListener moreClickListener = new MoreClickListener(this);
+    private final View.OnClickListener moreClickListener = new PointPanelClickListener(this);
     VideoActionHelper.ActionCallback shareActionListener = new FeedVideoActionListener(this);
     private View.OnClickListener coverClickListener = new ActionButtonClickListener(this);
     private View.OnClickListener commentShareClickListener = new PgcActionClickListener(this);
@@ -393,7 +393,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                     && !showPlaceHolder
                     && (videoHost == null || videoHost.getVideoController().getCurrentArticle() != mArticle
 
-                    || !ModuleContainer.getModule(DanmakuModule.class).isDanmakuAvailable(mArticle))) {
+                    || !ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(mArticle))) {
                 animateCoverHide(false);
             }
 
@@ -407,7 +407,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                     controller.setStateCallback(videoListener);
                     DanmakuModule module = ModuleContainer.getModule(DanmakuModule.class);
                     playingDanmaku = !AppData.getInstance().isDanmakuEnabled()
-                            && module.isDanmakuAvailable(mArticle);
+                            && module.isDanmakuAllowed(mArticle);
                 }
                 if (playingDanmaku) {
                     UIUtils.setViewVisibility(danmuPlaceholder, 0);
@@ -487,7 +487,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         UIUtils.setViewVisibility(fakeProgressBar, hasRecommendReason ? View.VISIBLE : View.GONE);
         UIUtils.setViewVisibility(recommendReasonView, hasRecommendReason ? View.VISIBLE : View.GONE);
         if (mArticle.mDanmakuCount <= 0
-                || !ModuleContainer.getModule(DanmakuModule.class).isDanmakuAvailable(mArticle)
+                || !ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(mArticle)
                 || hasRecommendReason) {
             UIUtils.setViewVisibility(danmakuText, View.GONE);
         } else {
@@ -576,7 +576,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         boolean hasRecommendReason = !StringUtils.isEmpty(mArticle.mRecommendReason);
         boolean mShowFollowedInCover = AppSettings.getInstance().feedFollowedContentShowNewWriting.isEnabled();
         if (mArticle.mDanmakuCount <= 0
-                || !ModuleContainer.getModule(DanmakuModule.class).isDanmakuAvailable(mArticle)
+                || !ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(mArticle)
                 || AppSettings.getInstance().detailTextConfig.isEnabled()
                 || hasRecommendReason) {
             UIUtils.setViewVisibility(danmakuText, View.GONE);
@@ -901,7 +901,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         // through handleMsg.
         if (!autoPlayNext && relatedRefs == null && autoPlay != null && autoPlay.isAutoPlayAvailable()) {
             //通过相关视频的Thread获取消息，获取到相关视频，并且进行相关逻辑处理
-            new RelatedVideoThread(cellRef, this.handler, this.cellRef.category, true).launch();
+            new RelatedVideoThread(cellRef, this.handler, this.cellRef.category, true).start();
         }
 
         if (autoPlay != null) {
@@ -909,7 +909,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         }
 
         DanmakuModule module = ModuleContainer.getModule(DanmakuModule.class);
-        if (module.isDanmakuAvailable(mArticle)) {
+        if (module.isDanmakuAllowed(mArticle)) {
             attachDanmaku();
             if (!autoPlayNext) {
                 RecyclerView recyclerView = null;
@@ -994,10 +994,10 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
         if (largeImage != null && feedItem != null) {
             videoCellInfo = new VideoCellInfo();
             videoCellInfo.cellRef = cellRef;
-            videoCellInfo.width = largeImage.getWidth();
-            videoCellInfo.height = largeImage.getHeight();
-            videoCellInfo.imageRef = new WeakReference<>(largeImage);
-            videoCellInfo.pullRefreshHelper = feedItem.getPullRefreshHelper();
+            videoCellInfo.position = largeImage.getWidth();
+            videoCellInfo.offset = largeImage.getHeight();
+            videoCellInfo.viewRef = new WeakReference<>(largeImage);
+            videoCellInfo.listener = feedItem.getPullRefreshHelper();
         }
         return videoCellInfo;
     }
@@ -1286,7 +1286,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             UIUtils.setTextAndAdjustVisible(followPlayCount, playCount);
         }
 
-        if (mArticle.mDanmakuCount > 0 && ModuleContainer.getModule(DanmakuModule.class).isDanmakuAvailable(mArticle)) {
+        if (mArticle.mDanmakuCount > 0 && ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(mArticle)) {
             String countString = ViewUtils.formatCount(mArticle.mDanmakuCount);
             UIUtils.setTextAndAdjustVisible(danmakuText, countString + mContext.getString(R.string.danmaku_count));
         } else {
@@ -1306,7 +1306,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
     public boolean isActionVisible() {
         if (cellView != null
                 && cellView.adView != null) {
-            return cellView.adView.isShowing();
+            return cellView.adView.canClick();
         }
         // With no ad view this counts as visible. Otherwise the ad view's showing state decides.
         return true;

@@ -38,10 +38,10 @@ class VideoControllerCallback implements IXGVideoController.Callback {
         @Override
         public boolean tryAutoPlayNext() {
             // Returns false without a feed host, a video host or a bridge.
-            if (holder.feedHost != null && holder.mVideoHost != null) {
+            if (holder.feedItem != null && holder.mVideoHost != null) {
                 AutoPlayCoordinator c = holder.getVideoBridge();
                 if (c != null) {
-                    return c.tryFeedAutoPlay(holder.mVideoHost.getVideoController(), holder.feedHost,
+                    return c.tryFeedAutoPlay(holder.mVideoHost.getVideoController(), holder.feedItem,
                             holder.mRelatedCells, holder.mCellRef, holder.mAdapterPosition,
                             false);
                 }
@@ -64,16 +64,16 @@ class VideoControllerCallback implements IXGVideoController.Callback {
             if (videoController.getVideoContext() == null) {
                 return;
             }
-            if (holder.feedHost == null) {
+            if (holder.feedItem == null) {
                 return;
             }
             if (recyclerView == null) {
-                recyclerView = holder.feedHost.getRecyclerView();
+                recyclerView = holder.feedItem.getRecyclerView();
             }
             if (recyclerView == null) {
                 return;
             }
-            boolean showDanmu = ModuleContainer.get(DanmakuModule.class).isDanmakuShowing(holder.mArticle);
+            boolean showDanmu = ModuleContainer.get(DanmakuModule.class).isDanmakuAllowed(holder.mArticle);
             int count = recyclerView.getChildCount();
             int targetMargin;
             // Paused with danmaku shown, the margin is how much the remain shrank; otherwise it is

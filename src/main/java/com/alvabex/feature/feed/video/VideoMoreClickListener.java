@@ -42,7 +42,7 @@ class VideoMoreClickListener implements View.OnClickListener {
             offlineVideoInfo.width = feedHolder.containerWidth;
             offlineVideoInfo.height = feedHolder.picView.getHeight();
 
-            feedHolder.dialogHelper.showDialog(new ArticleActionInfo(feedHolder.article, feedHolder.cellRef.adId, offlineVideoInfo), mode, null, new VideoActionCallback(this), logTag);
+            feedHolder.dialogHelper.showDialog(new ArticleActionInfo(feedHolder.article, feedHolder.cellRef.adId, offlineVideoInfo), mode, null, new MoreDialogCallback(this), logTag);
 
             JSONObject params = new JSONObject();
             EventParamsBuilder.appendParams(params, "category_name", categoryName, "group_id", String.valueOf(feedHolder.article.mGroupId), "item_id", String.valueOf(feedHolder.article.mItemId), "position", mode.position, "section", "point_panel", "fullscreen", "notfullscreen");

@@ -331,7 +331,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     // Looks through the cached feed cards for the UGC video entity with the media's group id.
     private static SpipeItem findSpipeItem(Media media) {
         if (media != null) {
-            WeakHashMap<String, CellRef> cellRefMap = FeedCacheManager.getInstance().getCellRefMap();
+            WeakHashMap<String, CellRef> cellRefMap = FeedCacheManager.getInstance().getCellRefCache();
             if (cellRefMap != null) {
                 // The map is weak, so cards can drop out of it. Every child of every group card is
                 // compared by group id, and the first match wins. A miss returns null, and the

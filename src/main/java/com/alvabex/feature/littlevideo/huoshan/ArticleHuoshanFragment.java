@@ -114,7 +114,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             reportLoadEnd();
         } else {
             if (!fromDetail) {
-                this.footerHolder.startLoading();
+                this.footerHolder.showLoading();
                 this.footerText.setText(R.string.loading_article_label);
             } else {
                 Message msg = Message.obtain();
@@ -123,9 +123,9 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     this.handler.sendMessage(msg);
                 }
             }
-            if (!this.feedCache.hasMore && !this.feedCache.hasMoreLocal) {
+            if (!this.feedCache.hasMore && !this.feedCache.canLoadMore) {
                 if (!fromDetail) {
-                    this.footerHolder.showMessage(R.string.no_more_content);
+                    this.footerHolder.showText(R.string.no_more_content);
                 } else {
                     Message msg = Message.obtain();
                     msg.what = 5;
@@ -152,7 +152,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     }
                 } else {
                     if (!fromDetail) {
-                        this.footerHolder.showMessage(R.string.no_more_content);
+                        this.footerHolder.showText(R.string.no_more_content);
                     } else {
                         Message msg = Message.obtain();
                         msg.what = 5;
@@ -162,7 +162,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     }
                     reportLoadEnd();
                 }
-            } else if (this.feedCache.hasMoreLocal) {
+            } else if (this.feedCache.canLoadMore) {
                 this.refreshMethod = "pre_load_more";
                 loadData();
             } else {
@@ -216,14 +216,14 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     // This is the same as "not (empty and hasMoreLocal)". An empty list with local
                     // rows left goes on to a local-only query, and anything else ends with the
                     // network tip.
-                    if (!this.cellList.isEmpty() || this.cellList.isEmpty() && !this.feedCache.hasMoreLocal) {
+                    if (!this.cellList.isEmpty() || this.cellList.isEmpty() && !this.feedCache.canLoadMore) {
                         this.isDataDirty = false;
                         this.pullRefreshView.onRefreshComplete();
                         showTip(getString(R.string.network_unavailable));
                         reportLoadEnd();
                         return;
                     }
-                } else if (!this.feedCache.hasMoreLocal) {
+                } else if (!this.feedCache.canLoadMore) {
                     reportLoadEnd();
                     return;
                 }
@@ -245,7 +245,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                 reportCategoryRefresh("load_more");
             }
 
-            if (this.isDataDirty && !this.tipView.isTipVisible(this.pullRefreshView)) {
+            if (this.isDataDirty && this.tipView.isHeaderCollapsed(this.pullRefreshView)) {
                 this.dismissTip();
             }
 
@@ -256,7 +256,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             ++this.queryCounter;
             if (!this.cellList.isEmpty() && !this.isDataDirty) {
                 if (!fromDetail) {
-                    this.footerHolder.startLoading();
+                    this.footerHolder.showLoading();
                     this.footerText.setText(R.string.loading_article_label);
                 } else {
                     Message msg = Message.obtain();
@@ -279,10 +279,10 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             // example, bottomTime 500 and last cell 800 give 500; bottomTime 900 and last cell 800
             // give 800.
             if (this.isDataDirty) {
-                if (!this.cellList.isEmpty() && !this.feedCache.ignoreTopTime) {
+                if (!this.cellList.isEmpty() && !this.feedCache.isLoading) {
                     long behotTime = this.cellList.get(0).behotTime;
-                    minBehotTime = this.feedCache.topTime > behotTime ? this.feedCache.topTime : behotTime;
-                    Logger.v("ArticleHuoshanFragment", "query top: " + this.feedCache.topTime + " " + behotTime);
+                    minBehotTime = this.feedCache.lastRefreshTime > behotTime ? this.feedCache.lastRefreshTime : behotTime;
+                    Logger.v("ArticleHuoshanFragment", "query top: " + this.feedCache.lastRefreshTime + " " + behotTime);
                     maxBehotTime = 0L;
                 } else {
                     minBehotTime = 0L;
@@ -292,12 +292,12 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                 // The list is never empty here, because an empty list already forced isDataDirty
                 // to true above.
                 long behotTime = this.cellList.get(this.cellList.size() - 1).behotTime;
-                if (this.feedCache.bottomTime > 0L && (this.feedCache.bottomTime < behotTime || behotTime <= 0L)) {
-                    maxBehotTime = this.feedCache.bottomTime;
+                if (this.feedCache.lastLoadTime > 0L && (this.feedCache.lastLoadTime < behotTime || behotTime <= 0L)) {
+                    maxBehotTime = this.feedCache.lastLoadTime;
                 } else {
                     maxBehotTime = behotTime;
                 }
-                Logger.v("ArticleHuoshanFragment", "query bottom: " + this.feedCache.bottomTime + " " + behotTime);
+                Logger.v("ArticleHuoshanFragment", "query bottom: " + this.feedCache.lastLoadTime + " " + behotTime);
                 // lastLoadMoreTime stamps the start so reportChannelFetch can measure the
                 // duration.
                 if (maxBehotTime > 0L) {
@@ -331,7 +331,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             }
             // A first page means online, refreshing, an empty list and topTime never set.
             boolean isFirstPage = !onlyLocal && isDataDirty && cellList.isEmpty();
-            if (this.feedCache.topTime > 0L) {
+            if (this.feedCache.lastRefreshTime > 0L) {
                 isFirstPage = false;
             }
             EnumSet<ArticleQueryObj.CtrlFlag> ctrlFlags = null;
@@ -361,7 +361,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             if (isDataDirty) {
                 if (!pullRefreshView.isRefreshing()) {
                     if (!article.isFinished()) {
-                        pullRefreshView.showRefreshingHeader();
+                        pullRefreshView.setRefreshing();
                     }
                 }
             }
@@ -561,15 +561,15 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     // merge decides which rows count as new.
                     if (this.cellList.isEmpty()) {
                         if (doRetrieve ? this.accountManager.isLoggedIn() : obj.isFirstPage) {
-                            this.feedCache.loginState = 0;
+                            this.feedCache.refreshState = 0;
                         } else {
-                            this.feedCache.loginState = 1;
+                            this.feedCache.refreshState = 1;
                         }
                     } else {
                         resultList = CellRefUtils.mergeCellRefsDedup(this.cellList, resultList, false);
                         replace = true;
                         count = resultList.size();
-                        this.feedCache.setLoginState(obj.isFirstPage);
+                        this.feedCache.updateRefreshState(obj.isFirstPage);
                     }
 
                     int size = resultList.size();
@@ -584,21 +584,21 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     }
 
                     // topTime only ever moves forward.
-                    if (this.feedCache.topTime < obj.firstShowTime) {
-                        this.feedCache.topTime = obj.firstShowTime;
+                    if (this.feedCache.lastRefreshTime < obj.firstShowTime) {
+                        this.feedCache.lastRefreshTime = obj.firstShowTime;
                     }
                     // Nothing new came back. The existing list stays as it is, bottomTime is
                     // seeded only on the first fill, and refreshList runs only when a merge
                     // touched the list.
                     if (size <= 0) {
                         if (firstTime && obj.lastShowTime > 0L) {
-                            this.feedCache.bottomTime = obj.lastShowTime;
+                            this.feedCache.lastLoadTime = obj.lastShowTime;
                         }
 
                         if (obj.refresh) {
                             showTipResource(R.string.network_unavailable);
                             if (firstTime) {
-                                this.feedCache.hasMoreLocal = false;
+                                this.feedCache.canLoadMore = false;
                             }
                         } else if (obj.adInfo == null) {
                             showNoticeDefault(null, true);
@@ -622,8 +622,8 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     if (doRetrieve) {
                         // A retrieve resets all paging flags. ignoreTopTime is set only when the
                         // list already had content before this result.
-                        this.feedCache.ignoreTopTime = !firstTime;
-                        this.feedCache.hasMoreLocal = true;
+                        this.feedCache.isLoading = !firstTime;
+                        this.feedCache.canLoadMore = true;
                         this.feedCache.hasMore = true;
                     } else {
                         // The tip count is clamped to the number of rows actually added. A
@@ -635,18 +635,18 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                             showTip(String.format(getString(R.string.pattern_update), Integer.valueOf(count)));
                         }
                         if (obj.hasMore) {
-                            this.feedCache.ignoreTopTime = false;
-                            this.feedCache.hasMoreLocal = true;
+                            this.feedCache.isLoading = false;
+                            this.feedCache.canLoadMore = true;
                             this.feedCache.hasMore = true;
                         } else {
                             if (this.footerHolder != null && LoginHelper.isNetworkAvailable()) {
-                                this.footerHolder.showMessage(R.string.no_more_content);
+                                this.footerHolder.showText(R.string.no_more_content);
                             }
                         }
                     }
 
                     if (obj.lastShowTime > 0L) {
-                        this.feedCache.bottomTime = obj.lastShowTime;
+                        this.feedCache.lastLoadTime = obj.lastShowTime;
                     }
                     hasMoreData = false;
                     autoScroll = true;
@@ -660,23 +660,23 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     // server page, hasMore follows the server's flag.
                     if (obj.refresh) {
                         hasMoreData = !resultList.isEmpty();
-                        this.feedCache.hasMoreLocal = hasMoreData;
+                        this.feedCache.canLoadMore = hasMoreData;
                         if (hasMoreData) {
-                            this.feedCache.ignoreTopTime = true;
+                            this.feedCache.isLoading = true;
                         }
                     } else {
                         hasMoreData = obj.hasMore;
                         this.feedCache.hasMore = hasMoreData;
-                        this.feedCache.setLoginState(obj.isFirstPage);
+                        this.feedCache.updateRefreshState(obj.isFirstPage);
                     }
 
                     // On load-more, bottomTime only moves to older values.
-                    if (obj.lastShowTime > 0L && this.feedCache.bottomTime > obj.lastShowTime) {
-                        this.feedCache.bottomTime = obj.lastShowTime;
+                    if (obj.lastShowTime > 0L && this.feedCache.lastLoadTime > obj.lastShowTime) {
+                        this.feedCache.lastLoadTime = obj.lastShowTime;
                     }
 
-                    if (this.feedCache.hasMoreLocal) {
-                        this.footerHolder.showIdle();
+                    if (this.feedCache.canLoadMore) {
+                        this.footerHolder.showMore();
                     }
                     autoScroll = false;
                 }
@@ -712,7 +712,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                 // The header is shown here for refreshes that passed loadData before it could
                 // check isFinished.
                 if (this.isDataDirty && this.pullRefreshView != null && !this.pullRefreshView.isRefreshing()) {
-                    this.pullRefreshView.showRefreshingHeader();
+                    this.pullRefreshView.setRefreshing();
                 }
 
                 if (this.autoRefreshPending) {
@@ -887,12 +887,12 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             break;
         }
         case 4: {
-            this.footerHolder.startLoading();
+            this.footerHolder.showLoading();
             this.footerText.setText(R.string.loading_article_label);
             break;
         }
         case 5: {
-            this.footerHolder.showMessage(R.string.no_more_content);
+            this.footerHolder.showText(R.string.no_more_content);
             break;
         }
         case 6: {
@@ -1257,12 +1257,12 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                 // the login state taken from the account.
                 if (changed && !this.cellList.isEmpty() && LoginHelper.isNetworkAvailable()) {
                     this.cellList.clear();
-                    this.feedCache.clear();
+                    this.feedCache.reset();
                     refreshList();
                     if (accountManager.isLoggedIn()) {
-                        this.feedCache.loginState = 0;
+                        this.feedCache.refreshState = 0;
                     } else {
-                        this.feedCache.loginState = 1;
+                        this.feedCache.refreshState = 1;
                     }
                     loadData();
                 } else {
@@ -1296,7 +1296,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
     }
 
     @Override
-    public Set<Uri> getVisibleImageUris() {
+    public Set<Uri> getSelectedUris() {
         // Returns null before the list exists. Only HuoshanViewHolder children with a non-empty
         // URL are included.
         if (this.recyclerView == null) {
@@ -1332,12 +1332,12 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             this.setVisibleTime(false);
             if (checkDataVersionChanged() && !this.cellList.isEmpty()) {
                 this.cellList.clear();
-                this.feedCache.clear();
+                this.feedCache.reset();
                 refreshList();
                 if (accountManager.isLoggedIn()) {
-                    this.feedCache.loginState = 0;
+                    this.feedCache.refreshState = 0;
                 } else {
-                    this.feedCache.loginState = 1;
+                    this.feedCache.refreshState = 1;
                 }
             }
             this.loadData();
@@ -1438,7 +1438,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
         this.adapter = new HuoshanFeedAdapter(this.rootView.getContext(), this);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setRecyclerView(this.recyclerView);
-        registerAdapter(adapter);
+        addLifecycleListener(adapter);
 
         onTabChanged(theCategory);
 
@@ -1651,7 +1651,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterAdapter(adapter);
+        this.removeLifecycleListener(adapter);
         // Unregistering stops the bus routes in onCall after destroy, and the running query is
         // cancelled.
         MessageBus.unregister(this);
@@ -1678,12 +1678,12 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean canClose() {
         return this.isRequesting;
     }
 
     @Override
-    public boolean isPullingToRefresh() {
+    public boolean isSelected() {
         return this.isRequesting && this.isDataDirty;
     }
 
@@ -1845,8 +1845,8 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
     }
 
     @Override
-    public void onScrolled(int dx, int dy, int firstVisiblePosition, int visibleItemCount) {
-        super.onScrolled(dx, dy, firstVisiblePosition, visibleItemCount);
+    public void a(int dx, int dy, int firstVisiblePosition, int visibleItemCount) {
+        super.a(dx, dy, firstVisiblePosition, visibleItemCount);
         onScrollIdle();
     }
 

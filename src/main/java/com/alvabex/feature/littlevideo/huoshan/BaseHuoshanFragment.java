@@ -202,7 +202,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
             this.overlayView.setLayoutParams(new ViewGroup.LayoutParams(-1, UIUtils.getStatusBarHeight(getContext())));
             this.overlayView.setBackgroundResource(R.color.material_black_26);
             this.recyclerView.addHeaderView(this.overlayView, null, true, 0);
-            this.recyclerView.addOnScrollListener(new StatusBarScrollListener(this));
+            this.recyclerView.addOnScrollListener(new FeedScrollListener2(this));
             StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.material_red2));
         }
         this.tipView = new RefreshTipsController(this.rootView.getContext(), new FeedActionListener(this));
@@ -295,7 +295,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
     public void showNoNetwork() {
         if (this.noNetworkView == null) {
             // Created lazily on the first call and reused afterwards.
-            this.noNetworkView = NoDataViewFactory.createView(getActivity(), this.rootView,
+            this.noNetworkView = NoDataViewFactory.createView(getActivity(), (ViewGroup) this.rootView,
                     NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK),
                     NoDataViewFactory.TextOption.build(getString(R.string.not_network_tip)), null);
         }
@@ -338,7 +338,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
     public void onCellClick(int position, View view, int clickSource) {
         if (this.adapter != null) {
             CellRef cr = null;
-            Object item = this.adapter.getItem(position);
+            Object item = this.adapter.getCell(position);
             // Items that are not CellRef are ignored.
             if (item instanceof CellRef) {
                 cr = (CellRef) item;
@@ -588,7 +588,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
                     item2.ensureAdExpire();
                     if (item2.ad_has_expire) {
                         iterator.remove();
-                        FeedCacheManager.getInstance().removeCell(item2);
+                        FeedCacheManager.getInstance().removeCellRef(item2);
                         removed = true;
                     }
                     if (removed) {
@@ -771,12 +771,12 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
                 CellRef cell = (CellRef) iterator.next();
                 if (cell != null && cell.getAdId() > 0 && cell.getAdId() == groupId) {
                     iterator.remove();
-                    FeedCacheManager.getInstance().removeCell(cell);
+                    FeedCacheManager.getInstance().removeCellRef(cell);
                     hasRemoved = true;
                 }
             }
             if (this.recyclerView != null && hasRemoved && isActive()) {
-                showNoticeDefault(this.feedCache.offset, true);
+                showNoticeDefault(this.noticeModel, true);
             }
         }
     }

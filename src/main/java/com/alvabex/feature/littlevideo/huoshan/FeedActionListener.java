@@ -3,7 +3,7 @@ package com.alvabex.feature.littlevideo.huoshan;
 /**
  * Action listener tied to the fragment; calling onAction has no effect.
  */
-class FeedActionListener implements com.ss.android.common.ui.view.OnViewActionListener {
+class FeedActionListener implements com.ss.android.common.ui.view.LayoutUpdateCallback {
     final BaseHuoshanFragment owner;
 
     FeedActionListener(BaseHuoshanFragment owner) {
@@ -11,7 +11,7 @@ class FeedActionListener implements com.ss.android.common.ui.view.OnViewActionLi
     }
 
     @Override
-    public void onAction() {
+    public void onLayoutUpdated() {
 
     }
 }

@@ -81,7 +81,7 @@ public class HotsoonTabFragment extends com.ss.android.common.app.BaseFragment i
     public void selectSubTab(final int subTabIndex) {
         ArticleHuoshanFragment fragment = getCurrentSubFragment();
         if (fragment != null) {
-            fragment.onTabReselected(subTabIndex);
+            fragment.handleRefreshClick(subTabIndex);
         }
     }
 
@@ -307,14 +307,14 @@ public class HotsoonTabFragment extends com.ss.android.common.app.BaseFragment i
         if (huoshanFragment != null) {
             // tabIndex is passed through unchanged. Nothing happens when there is no current sub
             // fragment.
-            huoshanFragment.setAsPrimaryPage(tabIndex);
+            huoshanFragment.onSetAsPrimaryPage(tabIndex);
         }
     }
 
     public void notifySubTabHidden(int tabIndex) {
         ArticleHuoshanFragment huoshanFragment = getCurrentSubFragment();
         if (huoshanFragment != null) {
-            huoshanFragment.unsetAsPrimaryPage(tabIndex);
+            huoshanFragment.onUnsetAsPrimaryPage(tabIndex);
         }
     }
 }

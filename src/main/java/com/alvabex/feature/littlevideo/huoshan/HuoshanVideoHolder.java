@@ -191,7 +191,7 @@ public class HuoshanVideoHolder extends HuoshanViewHolder {
         args.putInt("view_height", mAvatarView.getHeight());
         // Extras are stored before onItemClick so the receiving side can read them.
         ExtraBundleHolder.setExtras(args);
-        mListener.onItemClick(mPosition, view, args);
+        mListener.onCellState(mPosition, view, args);
     }
 
     public void applyTheme() {

@@ -26,6 +26,6 @@ class PullRefreshListener implements d.c<ExtendRecyclerView> {
             this.fragment.reportCategoryRefresh("pull");
             this.fragment.refreshType = "pull";
         }
-        this.fragment.ensureLoaded();
+        this.fragment.pullToRefresh();
     }
 }

@@ -246,8 +246,8 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
                 behotTime = cellRefs.get(cellRefs.size() - 1).behotTime;
                 // The stored limit wins when it is older than the last item or the item has no
                 // time. For example, a limit of 500 with a last item at 800 gives 500.
-                if (queryState.behotTimeLimit > 0 && (queryState.behotTimeLimit < behotTime || behotTime <= 0)) {
-                    behotTime = queryState.behotTimeLimit;
+                if (queryState.minBehotTime > 0 && (queryState.minBehotTime < behotTime || behotTime <= 0)) {
+                    behotTime = queryState.minBehotTime;
                 }
             }
             reportRefresh("load_more");
@@ -403,7 +403,7 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
             }
             cellRefs.clear();
             updateListView();
-            listView.onDataCleared();
+            listView.showNoData(2);
             // Also resets the played-video-before setting to 0.
             AppSettings aps = AppSettings.getInstance();
             aps.isUserPlayVideoBefore.setValue(0);
@@ -526,7 +526,7 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
         }
         reportEvent("detail");
 
-        queryState.position = position;
+        queryState.offset = position;
         queryState.cellRefs = cellRefs;
         // Stores the list and position under list type 7, the same type put in the intent below.
         FeedCacheManager.getInstance().saveState(queryState, 7, null);

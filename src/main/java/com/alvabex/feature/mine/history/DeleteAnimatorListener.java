@@ -38,7 +38,7 @@ class DeleteAnimatorListener extends AnimationHelper.AnimationEndListener
             if (owner.cellRefs.isEmpty())
             {
                 AppSettings.getInstance().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
-                owner.listView.showEmptyView();
+                owner.listView.showNoData(2);
             }
             // Called last so the reload callback sees the updated list. It is skipped when the
             // list is gone.

@@ -188,8 +188,8 @@ public class PlayHistoryFragment extends MineTabListFragment
                 // Use minBehotTime instead when it is positive and either older than the last
                 // cell's time or that time is not positive. Example: last cell 500, minBehotTime
                 // 300 gives 300. Last cell 0, minBehotTime 300 also gives 300.
-                if ((listData.minBehotTime > 0L) && (listData.minBehotTime < cursor || cursor <= 0L))
-                    cursor = listData.minBehotTime;
+                if ((queryState.minBehotTime > 0L) && (queryState.minBehotTime < cursor || cursor <= 0L))
+                    cursor = queryState.minBehotTime;
             }
             // Only load-more queries are logged here.
             reportRefresh("load_more", new String[0]);
@@ -333,7 +333,7 @@ public class PlayHistoryFragment extends MineTabListFragment
         {
             cellRefs.clear();
             updateListView();
-            listView.showEmptyView();
+            listView.showNoData(2);
             AppSettings.getInstance().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
         }
     }
@@ -464,11 +464,11 @@ public class PlayHistoryFragment extends MineTabListFragment
         // position must index cellRefs directly, because the adapter position is used unchanged.
         if(activity == null || cell == null || position < 0 || position >= cellRefs.size()) return;
         logEvent("detail");
-        listData.position = position;
-        listData.items = cellRefs;
+        queryState.offset = position;
+        queryState.cellRefs = cellRefs;
         // Saves the list and position under list type 6, matching the list_type extra sent to the
         // detail screen.
-        FeedCacheManager.getInstance().saveState(listData, 6, null);
+        FeedCacheManager.getInstance().saveState(queryState, 6, null);
         // openState 1 stops the next onResume from reloading and lets onActivityResult drop this
         // cell.
         openState = 1;

@@ -129,12 +129,12 @@ public abstract class MineTabListFragment extends BaseFragment implements Articl
         }
         pageIndex++;
         isLoading = true;
-        listView.hideNoDataView();
+        listView.hideNoData();
 
         // The full spinner appears only when there is nothing to show yet. The footer spinner
         // appears only for later pages on a non-empty list.
         if (isFirstPage && cellRefs.isEmpty()) {
-            listView.showLoading();
+            listView.getHeaderEmptyWrapper().showLoading();
         }
 
         if (!cellRefs.isEmpty() && !isFirstPage) {
@@ -165,7 +165,7 @@ public abstract class MineTabListFragment extends BaseFragment implements Articl
         listView.hideFooter();
         isLoading = false;
         if (isFirstPage && !hasError) {
-            listView.onRefreshComplete();
+            listView.resetState();
             isFirstPage = false;
         } else if (!hasError){
             setLastLoadTime(true);
@@ -206,7 +206,7 @@ public abstract class MineTabListFragment extends BaseFragment implements Articl
                 queryState.canLoadMore = false;
             }
 
-            listView.onRefreshComplete();
+            listView.resetState();
             loadedFirstPage = true;
         }
 
@@ -294,7 +294,7 @@ public abstract class MineTabListFragment extends BaseFragment implements Articl
             adapter.notifyDataSetChanged();
         }
 
-        listView.hideLoading();
+        listView.getHeaderEmptyWrapper().hideLoading();
 
         // An empty list while offline gets a fresh no-network view with a retry button. An empty
         // list while online gets the plain empty view.
@@ -304,12 +304,12 @@ public abstract class MineTabListFragment extends BaseFragment implements Articl
             NoDataViewFactory.TextOption textOption = NoDataViewFactory.TextOption.build(getString(R.string.not_network_tip));
             NoDataView noDataView = new NoDataView(context);
             noDataView.setOptions(btnOption, imgOption, textOption);
-            listView.showNoDataView(noDataView);
+            listView.setNoDataView(noDataView);
         } else if(CollectionUtils.isEmpty(getCellRefs()) && LoginHelper.isNetworkAvailable()) {
             // Any type other than 1 makes StatusView show the no-video text.
-            listView.showEmptyView(2);
+            listView.showNoData(2);
         } else {
-            listView.hideNoDataView();
+            listView.hideNoData();
         }
     }
 

@@ -16,8 +16,8 @@ class NoDataRetryListener implements View.OnClickListener {
         // Does nothing while offline, leaving the empty view in place. Otherwise swaps it for the
         // spinner and reloads.
         if (LoginHelper.isNetworkAvailable()) {
-            fragment.listView.hideNoDataView();
-            fragment.listView.showLoading();
+            fragment.listView.hideNoData();
+            fragment.listView.getHeaderEmptyWrapper().showLoading();
             fragment.requestData();
         }
     }

@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
         // hidden.
         if (LoginHelper.isNetworkAvailable()) {
             if (fragment.listView != null) {
-                fragment.listView.hideNoDataView();
+                fragment.listView.hideNoData();
             }
             fragment.requestData();
         }

@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
         // network available.
         if (LoginHelper.isNetworkAvailable()) {
             if (host.listView != null) {
-                host.listView.hideNoDataView();
+                host.listView.hideNoData();
             }
             host.requestData();
         }

@@ -282,7 +282,7 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
             cellRefs.addAll(0, uploadRefs);
             dedupeUploadRefs(cellRefs, true);
         }
-        listView.stopRefreshing();
+        listView.resetState();
         prepareState();
 
         PageLaunchMonitor.getInstance().onPageFullDrawn("ugc_list");
@@ -405,8 +405,8 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
         if (groupPostion < 0 || groupPostion >= cellRefs.size()) {
             return;
         }
-        queryState.position = groupPostion;
-        queryState.dataList = cellRefs;
+        queryState.offset = groupPostion;
+        queryState.cellRefs = cellRefs;
         FeedCacheManager.getInstance().saveState(queryState, 11, null);
         detailOpened = 1;
         Intent intent = new Intent();
@@ -557,7 +557,7 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            listView.resetLoadingState();
+            listView.resetState();
 
             if (CollectionUtils.isEmpty(getCellRefs()) && !LoginHelper.isNetworkAvailable()) {
                 NoDataViewFactory.ButtonOption btnConfig = NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonAction(getString(R.string.click_to_retry), retryClickListener));
@@ -565,15 +565,15 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
                 NoDataViewFactory.TextOption tipConfig = NoDataViewFactory.TextOption.build(getString(R.string.not_network_tip));
                 NoDataView ndv = new NoDataView(context);
                 ndv.setOptions(btnConfig, imgConfig, tipConfig);
-                listView.showNoDataView(ndv);
+                listView.setNoDataView(ndv);
             } else if (CollectionUtils.isEmpty(getCellRefs()) && LoginHelper.isNetworkAvailable()) {
                 NoDataViewFactory.ImgOption imgConfig = NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_HISTORY, 0);
                 NoDataViewFactory.TextOption tipConfig = NoDataViewFactory.TextOption.build(getString(isOwnerProfile ? R.string.video_no_data_tips : R.string.no_video));
                 NoDataView ndv = new NoDataView(context);
                 ndv.setOptions(null, imgConfig, tipConfig);
-                listView.showNoDataView(ndv);
+                listView.setNoDataView(ndv);
             } else {
-                listView.hideNoDataView();
+                listView.hideNoData();
             }
         }
     }

@@ -24,7 +24,7 @@ public class BannerView extends RelativeLayout {
      * This list is static, so every BannerView shares it, and reset on any instance clears it for
      * all of them.
      */
-    static List<PendingEntry> items = new ArrayList();
+    static List<DownloadEntry> items = new ArrayList();
     private Context context;
     com.alvabex.feature.video.banner.BannerItem[] dataList;
     private int displayMode;
@@ -35,9 +35,9 @@ public class BannerView extends RelativeLayout {
     /**
      * PendingEntry is a non-static inner class, so each entry keeps a reference to its BannerView.
      */
-    class PendingEntry {
-        String text;
-        int index;
+    class DownloadEntry {
+        String packageName;
+        int status;
     }
 
     public BannerView(Context context) {
@@ -93,7 +93,7 @@ public class BannerView extends RelativeLayout {
                 // addView throws if the view already has a parent, so the view is detached first.
                 UIUtils.detachFromParent(tmp.rootView);
                 tmp.bind(this.dataList[i2], this.displayMode);
-                tmp.setPendingEntry(new PendingEntry());
+                tmp.setPendingEntry(new DownloadEntry());
                 this.flipper.addView(tmp.rootView);
                 // In mode 2 the first page's cover starts transparent and takes the selected hint
                 // background 2000 ms later.

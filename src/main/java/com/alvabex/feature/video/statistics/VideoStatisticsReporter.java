@@ -606,7 +606,7 @@ public class VideoStatisticsReporter {
         if (playSource != null && playSource.slipAuto) {
             obj = EventParamsBuilder.appendParams(obj, new String[]{"play_type", "slip_auto"});
         } else if (playSource != null && playSource.autoContinue && playSource.autoPlayRef != null) {
-            obj = AutoPlayCoordinator.appendAutoPlayParams(playSource.autoPlayRef.get(), obj);
+            obj = AutoPlayCoordinator.addAutoNumParams(playSource.autoPlayRef.get(), obj);
         }
         return obj;
     }
@@ -710,7 +710,7 @@ public class VideoStatisticsReporter {
                     String clarity_choose;
                     // With auto clarity off, level 0 becomes "720p" and level 1 becomes "480p".
                     // Every other value, including negatives, becomes "360p".
-                    switch (VideoClarityUtils.getClarityLevel()) {
+                    switch (VideoClarityUtils.getPreferredClarity()) {
                         case 0:
                             clarity_choose = "720p";
                             break;

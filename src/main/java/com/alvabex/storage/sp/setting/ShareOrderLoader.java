@@ -1,11 +1,13 @@
 package com.alvabex.storage.sp.setting;
 
-/**
- * Text setting read from the server settings.
- */
-public class ShareOrderLoader extends PrefItem {
+import java.util.Set;
 
-    public ShareOrderLoader(String key, String defaultValue, boolean fromJson, int type) {
+/**
+ * String list setting read from the server settings.
+ */
+public class ShareOrderLoader extends StringSetItem {
+
+    public ShareOrderLoader(String key, Set<String> defaultValue, boolean fromJson, int type) {
         super(key, defaultValue, fromJson, type);
     }
 }

@@ -571,9 +571,9 @@ public class ForecastPage implements View.OnClickListener, d.a,
         playLifeAnimation();
 
         if (FantasyStateManager.getInstance().getOwner() != null) {
-            FantasyStateManager.getInstance().getOwner().lifeCount += 1;
-            FantasyStateManager.getInstance().getOwner().inviteCodeUsed = true;
-            lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifeCount + "");
+            FantasyStateManager.getInstance().getOwner().lifes += 1;
+            FantasyStateManager.getInstance().getOwner().canUseLifes = true;
+            lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifes + "");
         }
 
         MillionPoundLog.reportInviteCodeDone("forcast_page");
@@ -592,7 +592,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         showInviteInputState();
 
         if (FantasyStateManager.getInstance().getOwner() != null) {
-            lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifeCount + "");
+            lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifes + "");
         }
     }
 
@@ -792,7 +792,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         }
 
         if (FantasyStateManager.getInstance().getOwner() != null) {
-            lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifeCount + "");
+            lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifes + "");
         }
 
         if (nextFlag) {

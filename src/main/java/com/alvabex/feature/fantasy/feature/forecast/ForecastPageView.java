@@ -101,7 +101,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	 */
 	private static String getWalletUrl()
 	{
-		String walletPageUrl = "https://" + FantasySettings.getInstance().loadSettings() + "/h/1/cli/page/wallet";
+		String walletPageUrl = "https://" + FantasySettings.getInstance().getApiDomain() + "/h/1/cli/page/wallet";
 		if(FantasyWidgetManager.getInstance().isEnabled())
 		{
 			walletPageUrl += "?need_update=1";
@@ -245,7 +245,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    }
 	    if(FantasyStateManager.getInstance().getOwner() != null)
 	    {
-		    lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifeCount + "");
+		    lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifes + "");
 	    }
 	    if(FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn())
 	    {
@@ -480,9 +480,9 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 
 		if(FantasyStateManager.getInstance().getOwner() != null)
 		{
-			FantasyStateManager.getInstance().getOwner().lifeCount += 1;
-			FantasyStateManager.getInstance().getOwner().lifeAdded = true;
-			lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifeCount + "");
+			FantasyStateManager.getInstance().getOwner().lifes += 1;
+			FantasyStateManager.getInstance().getOwner().canUseLifes = true;
+			lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifes + "");
 		}
 		MillionPoundLog.reportInviteCodeDone("forcast_page");
 	}
@@ -498,7 +498,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		k.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 		if(FantasyStateManager.getInstance().getOwner() != null)
 		{
-			lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifeCount + "");
+			lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifes + "");
 		}
 	}
 

@@ -32,8 +32,8 @@ class OptionClickListener
   {
     // The click is recorded even when answering is disabled. A null option is logged with id -1.
     FantasyController.getInstance().getScore(1026);
-    CoreEventManager.getInstance().getQuestionEvent().clicked = true;
-    CoreEventManager.getInstance().getQuestionEvent().clickTime = System.currentTimeMillis();
+    CoreEventManager.getInstance().getQuestionEvent().isClick = true;
+    CoreEventManager.getInstance().getQuestionEvent().clickT = System.currentTimeMillis();
     long clickTime = System.currentTimeMillis();
     int userLevel = FantasyStateManager.getInstance().getUserLevel();
     long optionId;
@@ -41,7 +41,7 @@ class OptionClickListener
       optionId = this.option.optionId;
     else
       optionId = -1L;
-    CoreEventManager.getInstance().getQuestionEvent().recordClick(clickTime, userLevel, optionId);
+    CoreEventManager.getInstance().getQuestionEvent().setFreeFightResult(clickTime, userLevel, optionId);
     // Answers are accepted only while enabled and while a display question exists.
     if ((FantasyStateManager.getInstance().isEnabled()) && (FantasyStateManager.getInstance().getDisplayState() != null))
     {
@@ -60,7 +60,7 @@ class OptionClickListener
       FantasyStateManager.getInstance().setEnabled(false);
       FantasyStateManager.getInstance().setUserInfo(this.option);
       if (this.option != null)
-        CoreEventManager.getInstance().getQuestionEvent().selectedOptionId = this.option.optionId;
+        CoreEventManager.getInstance().getQuestionEvent().optionId = this.option.optionId;
       this.holder.setState(1025);
       Answer localAnswer = new Answer();
       localAnswer.activityId = FantasyStateManager.getInstance().getFantasyId();

@@ -196,10 +196,10 @@ public class QuestionView extends RelativeLayout
       if (localQuestion != null)
       {
         FantasyStateManager.getInstance().setEnabled(true);
-        CoreEventManager.getInstance().getQuestionEvent().answerStatus = (!FantasyStateManager.getInstance().isEnabled() ? 2 : 1);
+        CoreEventManager.getInstance().getQuestionEvent().selMo = (!FantasyStateManager.getInstance().isEnabled() ? 2 : 1);
         setTitle(localQuestion.questionId, localQuestion.text);
         this.title.post(new RefreshLayoutRunnable(this));
-        CoreEventManager.getInstance().getQuestionEvent().showTime = System.currentTimeMillis();
+        CoreEventManager.getInstance().getQuestionEvent().showT = System.currentTimeMillis();
         ((OptionAdapter)this.adapter).refreshQuestion();
         startProgress();
       }

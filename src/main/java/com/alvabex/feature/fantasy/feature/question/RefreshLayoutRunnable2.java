@@ -9,7 +9,7 @@ class RefreshLayoutRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.questionView.titleFadeInLayout.startFadeIn();
+        this.questionView.titleFadeInLayout.startAnimation();
         // Same as RefreshLayoutRunnable: the title fades in, then screenWidth minus the card
         // bottom sets the screen mode.
         this.questionView.liveRootView.setScreenMode(this.questionView.screenWidth - this.questionView.card.getBottom());

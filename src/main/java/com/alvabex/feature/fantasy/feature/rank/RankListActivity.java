@@ -307,7 +307,7 @@ public class RankListActivity extends AbsFantasyActivity
     }
 
     @Override
-    public void onRankLoaded(RankInfo result) {
+    public void onSuccess(RankInfo result) {
         // The loading view and the retry state are handled before the isFinishing check, so this
         // happens for every result.
         k.b(loadingView, View.GONE);
@@ -338,7 +338,7 @@ public class RankListActivity extends AbsFantasyActivity
     }
 
     @Override
-    public void onRankLoadFailed() {
+    public void onError() {
         k.b(loadingView, View.GONE);
         errorView.setClickable(true);
 

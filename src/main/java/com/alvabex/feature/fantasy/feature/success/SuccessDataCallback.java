@@ -11,7 +11,7 @@ class SuccessDataCallback implements BaseApi.ResponseCallback<AnswerV1WinResult>
     }
 
     @Override
-    public void onDataLoaded(AnswerV1WinResult result) {
+    public void onSuccess(AnswerV1WinResult result) {
         // Only a non-null result with status 1 posts message 8 to the view's handler. Failed loads
         // are ignored.
         if (result != null && result.status == 1) {
@@ -20,6 +20,6 @@ class SuccessDataCallback implements BaseApi.ResponseCallback<AnswerV1WinResult>
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onError() {
     }
 }

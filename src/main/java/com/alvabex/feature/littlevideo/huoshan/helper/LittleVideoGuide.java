@@ -40,7 +40,7 @@ public class LittleVideoGuide {
      */
     public static void startGuideDownload(ResultCallback<String> callback) {
         GuideDownloadTask task = new GuideDownloadTask("little-video-guide-download", callback);
-        task.startThread();
+        task.start();
     }
 
     /**

@@ -58,7 +58,7 @@ public class DislikePopup {
 
         dislikeText.setText(R.string.dislike_dlg_lable_dislike);
         dislikeText.setTextColor(context.getResources().getColor(R.color.ssxinzi7));
-        UIUtils.setViewBackground(dislikeText, context.getResources().getDrawable(R.drawable.dislike_title_btn_background_selector));
+        UIUtils.setViewBackground(dislikeText, R.drawable.dislike_title_btn_background_selector);
 
         // A fully transparent background (color 0), so only the content view draws.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));

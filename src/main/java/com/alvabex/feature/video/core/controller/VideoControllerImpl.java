@@ -190,18 +190,18 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                             Math.min(options.getCoverView().getWidth(), DimenUtils.getScreenWidth(options.getCoverView().getContext())),
                             options.getCoverView().getHeight());
                 } else {
-                    mediaView.updateSize(options.getCoverView().getWidth(), options.getCoverView().getHeight());
+                    mediaView.setVideoContainerSize(options.getCoverView().getWidth(), options.getCoverView().getHeight());
                 }
                 // Send play rect event
                 MediaLayoutContainer.LayoutSnapshot snapshot = mediaView.snapshotLayoutParams();
-                dispatchEvent(new RectEvent(snapshot.left, snapshot.top, snapshot.width, snapshot.height));
+                dispatchEvent(new RectEvent(snapshot.leftMargin, snapshot.topMargin, snapshot.width, snapshot.height));
             }
 
             //检查是否应该重新次播放该视频
-            Boolean completed = LruCache2.get(this.article.mVid);
+            Boolean completed = LruCache2.getBoolean(this.article.mVid);
             // Ad videos never restore completion state. Other videos restore it only when
             // LruCache2 holds an entry for the vid.
-            if (!VideoUtils.isAdVideo(options.getArticle()) && completed != null && getStats() != null) {
+            if (!VideoUtils.shouldUseLastDuration(options.getArticle()) && completed != null && getStats() != null) {
                 getStats().setLastCompleted(completed);
             }
 
@@ -219,7 +219,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                             .height(options.getHeight())
                             .localFileKey(playOptions.localFileKey)
                             .localPath(playOptions.localPath)
-                            .startPosition(VideoUtils.getStartPosition(options.getArticle(), article.mVid, 0L)));
+                            .startPosition(VideoUtils.getPlayStartTime(options.getArticle(), article.mVid, 0L)));
                 } else {
                     VideoLogger.log("invalid local file");
                 }
@@ -238,7 +238,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                                 .height(options.getHeight())
                                 .videoSp(article.getVideoSp())
                                 .videoModel(newUrlModel)
-                                .startPosition(VideoUtils.getStartPosition(options.getArticle(), article.mVid, 0L)));
+                                .startPosition(VideoUtils.getPlayStartTime(options.getArticle(), article.mVid, 0L)));
                         usePartlyCache = true;
                     }
 
@@ -251,7 +251,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                             .width(options.getWidth())
                             .height(options.getHeight())
                             .videoSp(article.getVideoSp())
-                            .startPosition(VideoUtils.getStartPosition(options.getArticle(), article.mVid, 0L)));
+                            .startPosition(VideoUtils.getPlayStartTime(options.getArticle(), article.mVid, 0L)));
                 }
 
 
@@ -310,10 +310,10 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
             adId = options.getAdId();
 
             this.vid = options.getVideoId();
-            Boolean completed = LruCache2.get(options.getVideoId());
+            Boolean completed = LruCache2.getBoolean(options.getVideoId());
             // Completion history is restored only for non-ad videos that have a cache entry and no
             // positive start position.
-            boolean shouldRePlay = !VideoUtils.isAdVideo(options.getArticle()) && completed != null
+            boolean shouldRePlay = !VideoUtils.shouldUseLastDuration(options.getArticle()) && completed != null
                     && options.getPosition() <= 0;
             if (shouldRePlay && getStats() != null) {
                 getStats().setLastCompleted(completed);
@@ -329,11 +329,11 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                 if (playOptions.fullScreenPlay && isFullScreen()) {
                     mediaView.setVideoSize(options.getWidth(), options.getHeight());
                 } else {
-                    mediaView.updateSize(options.getWidth(), options.getHeight());
+                    mediaView.setVideoContainerSize(options.getWidth(), options.getHeight());
                 }
                 // Send play rect event
                 MediaLayoutContainer.LayoutSnapshot snapshot = mediaView.snapshotLayoutParams();
-                dispatchEvent(new RectEvent(snapshot.left, snapshot.top, snapshot.width, snapshot.height));
+                dispatchEvent(new RectEvent(snapshot.leftMargin, snapshot.topMargin, snapshot.width, snapshot.height));
             }
 
             // PlaybackState is filled before playback starts, so listeners see this play's title,
@@ -347,7 +347,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                         .article(article).adId(options.getAdId()).category(category).width(options.getWidth()).height(options.getHeight())
                         .itemId(article.mItemId).title(article.mTitle).videoId(article.mVid)
                         .videoSp(article.getVideoSp())
-                        .startPosition(VideoUtils.getStartPosition(options.getArticle(), options.getVideoId(), options.getPosition())));
+                        .startPosition(VideoUtils.getPlayStartTime(options.getArticle(), options.getVideoId(), options.getPosition())));
             } else {
                 continuePlay();
             }
@@ -393,7 +393,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
 
         // Send play rect event
         MediaLayoutContainer.LayoutSnapshot snapshot = mediaView.snapshotLayoutParams();
-        dispatchEvent(new RectEvent(snapshot.left, snapshot.top, snapshot.width, snapshot.height));
+        dispatchEvent(new RectEvent(snapshot.leftMargin, snapshot.topMargin, snapshot.width, snapshot.height));
 
         VideoParams.Builder builder = new VideoParams.Builder()
                 .article(article)
@@ -414,7 +414,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
 
     @Override
     public void playVideo(VideoParams.Builder builder) {
-        super.playVideo(builder);
+        super.play(builder);
 
         if (builder != null) {
             PlaybackState.getInstance().setVideoId(builder.getVideoId());
@@ -431,7 +431,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         this.trackPending = true;
         // Completion history is keyed by the builder's cache key. Stats change only when an entry
         // exists.
-        Boolean completed = LruCache2.get(builder.getCacheKey());
+        Boolean completed = LruCache2.getBoolean(builder.getCacheKey());
         if (completed != null && getStats() != null) {
             getStats().setHistoryCompleted(completed.booleanValue());
         }
@@ -454,7 +454,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         if (isPlayingState() || this.mediaView == null) {
             return;
         }
-        mediaView.setPlayerVisibility(0);
+        mediaView.setVisibility(0);
         startVideo();
         if (getStats() != null) {
             getStats().onPlayStateChanged(animate, isCompleted(), isAutoPlay());
@@ -478,7 +478,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     public void releaseMedia() {
         // The list-mode flag is stored under the current vid before vid is reset below. Moving
         // that reset above this line would store it under an empty key.
-        LruCache2.put(vid, this.playing);
+        LruCache2.putBoolean(vid, this.playing);
         playing = true;
         extraData = null;
         article = null;
@@ -543,7 +543,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         pausedAtList = true;
         pauseVideo();
         if (mediaView != null) {
-            mediaView.onPausedAtList();
+            mediaView.hide();
         }
         if (viewRef != null) {
             viewRef.clear();
@@ -572,11 +572,11 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                 && viewRef != null) {
             View view = viewRef.get();
             if (view != null) {
-                mediaView.updateSize(view.getWidth(), view.getHeight());
+                mediaView.setVideoContainerSize(view.getWidth(), view.getHeight());
             }
         }
         if (!isViewReady() && getVideoView() != null) {
-            getVideoView().resize(videoWidth, videoHeight);
+            getVideoView().setVideoSize(videoWidth, videoHeight);
         }
 
         updateVideoLayout(true);
@@ -621,8 +621,8 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         View view0 = viewRef != null ? viewRef.get() : null;
         if (view0 == null && playing) {
             releaseMedia();
-        } else if (view0 != null && getContext2() != null && mediaView != null && mediaView.getVideoLayoutParams() != null) {
-            boolean isAnimating = mediaView.isAnimating();
+        } else if (view0 != null && getContext2() != null && mediaView != null && mediaView.getMediaLayoutParams() != null) {
+            boolean isAnimating = mediaView.isSizeAnimating();
             if (intentionToStart || isAnimating) {
                 // Prevents animating currently
                 handler.removeCallbacks(restoreViewRunnable);
@@ -645,14 +645,14 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                         : DimenUtils.getRelativeTop(contentView, container);
 
                 // Get media layout parameters
-                final FrameLayout.LayoutParams params = mediaView.getVideoLayoutParams();
+                final FrameLayout.LayoutParams params = mediaView.getMediaLayoutParams();
                 if (params != null) {
                     // Set video top/left margin to align with its anchor point
                     params.topMargin = location[1] - topMargin;
                     params.leftMargin = location[0];
                     params.gravity = Gravity.TOP | Gravity.LEFT;
                     // Set new layout parameters within root view
-                    mediaView.setVideoLayoutParams(params);
+                    mediaView.setMediaLayoutParams(params);
                 }
             }
         }
@@ -692,7 +692,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
 
     @Override
     public int getCurrentPosition() {
-        return mediaView != null ? mediaView.getCurrentPosition() : 0;
+        return (int) currentPosition;
     }
 
     @Override
@@ -788,7 +788,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         super.onPlayProgress(videoCurrentPosition, videoDuration);
 
         // Refreshed on every progress tick under the current vid.
-        LruCache2.put(vid, this.playing);
+        LruCache2.putBoolean(vid, this.playing);
 
         // Fires once per play when logged in, not an ad, and the played percentage reaches
         // endPatchRequestPercent. For example, 45000 of 60000 gives 75, which fires for settings
@@ -820,7 +820,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     }
 
     @Override
-    public void onAction(int action) {
+    public void handleAction(int action) {
         if (action == 1008) {
             pauseVideo();
         }
@@ -849,7 +849,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
             exitFullScreen();
         }
 
-        super.onAction(action);
+        super.handleAction(action);
     }
 
     @Override
@@ -857,17 +857,17 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
 
         if (data != null) {
             //设置拖动进度
-            if (data.getAction() == 1009) {
+            if (data.getType() == 1009) {
                 long position = (long)data.getData();
                 if(position >= 0){
                     seekTo(position);
                 }
             }
             //设置清晰度
-            if (data.getAction() == 1011) {
+            if (data.getType() == 1011) {
                 String resolution = (String)data.getData();
                 if(!TextUtils.isEmpty(resolution)){
-                    switchResolution(VideoResolutionUtils.parseResolution(resolution));
+                    switchResolution(VideoResolutionUtils.getResolutionIndex(resolution));
                 }
             }
         }

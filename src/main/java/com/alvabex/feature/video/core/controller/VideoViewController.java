@@ -31,14 +31,13 @@ public class VideoViewController extends VideoController {
         dispatchEvent(new CodeEvent(200));
         // The touch listener is attached only when a top container exists. Without one,
         // TouchListener never runs.
-        if (mediaView != null && mediaView.getTopContainer() != null) {
-            mediaView.getTopContainer().setOnTouchListener(new TouchListener(this));
+        if (mediaView != null && mediaView.getPluginRoot() != null) {
+            mediaView.getPluginRoot().setOnTouchListener(new TouchListener(this));
         }
     }
 
-    @Override
     public boolean isViewReady() {
-        return mediaView != null && mediaView.isReady();
+        return mediaView != null && mediaView.getVideoView().isReady();
     }
 
     // True while the context passed to setupView is still alive.
@@ -51,7 +50,7 @@ public class VideoViewController extends VideoController {
         // Super releases first, then the media view.
         super.releaseMedia();
         if (mediaView != null) {
-            mediaView.release();
+            mediaView.hide();
         }
     }
 
@@ -87,12 +86,12 @@ public class VideoViewController extends VideoController {
 
     @Override
     public ViewGroup getTopContainer() {
-        return mediaView != null ? mediaView.getTopContainer() : null;
+        return mediaView != null ? mediaView.getPluginRoot() : null;
     }
 
     @Override
     public ViewGroup getBottomContainer() {
-        return mediaView != null ? mediaView.getBottomContainer() : null;
+        return mediaView != null ? mediaView.getExtendRoot() : null;
     }
 
     @Override

@@ -98,14 +98,14 @@ public class MediaLayoutContainer extends MediaViewContainer implements IMediaLa
     @Override
     public void pauseToolBarHide() {
         if (getVideoView() != null) {
-            getVideoView().pause();
+            getVideoView().disableAutoRotate();
         }
     }
 
     @Override
     public void resumeToolBarHide() {
         if (getVideoView() != null) {
-            getVideoView().resume();
+            getVideoView().enableAutoRotate();
         }
     }
 
@@ -143,11 +143,11 @@ public class MediaLayoutContainer extends MediaViewContainer implements IMediaLa
      * The extend root adds height only while it is shown. Example: video 360 plus a shown root of
      * 120 gives 480.
      */
-    private int getLayoutHeight() {
+    public int getLayoutHeight() {
         return this.videoHeight + ((getExtendRoot() == null || !UIUtils.isViewShown(getExtendRoot())) ? 0 : ViewUtils.getLayoutHeight(getExtendRoot()));
     }
 
-    private int getLayoutWidth() {
+    public int getLayoutWidth() {
         return this.videoWidth;
     }
 
@@ -173,7 +173,7 @@ public class MediaLayoutContainer extends MediaViewContainer implements IMediaLa
     }
 
     @Override
-    public void show(ViewGroup containerView) {
+    public void attachTo(ViewGroup containerView) {
         super.show(containerView);
     }
 

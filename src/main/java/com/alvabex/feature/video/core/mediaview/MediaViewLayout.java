@@ -44,6 +44,7 @@ import com.ss.android.article.base.feature.flow.MobileFlowManager;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.Commodity;
 import com.ss.android.article.base.feature.model.PgcUser;
+import com.ss.android.article.base.ui.SSProgressBar;
 import com.ss.android.article.base.ui.SSSeekBar;
 import com.ss.android.article.base.ui.ad.AdButtonLayout;
 import com.ss.android.article.base.utils.ImageBinder;
@@ -153,7 +154,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
     private TextView durationText;
     private View seekBar;
     private ImageView fullScreenButton;
-    private ProgressBar bottomProgress;
+    private View bottomProgress;
     private CompoundButton danmakuSwitch;
     private View closeButton;
     private View trafficTip;
@@ -212,6 +213,10 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         return containerView.findViewById(id);
     }
 
+    private static ViewGroup asGroup(View view) {
+        return view instanceof ViewGroup ? (ViewGroup) view : null;
+    }
+
     private void findViews() {
         View surface = find(R.id.video_texture);
         if (surface instanceof TextureVideoView) {
@@ -238,14 +243,14 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         durationText = (TextView) find(R.id.video_time_left_time);
         seekBar = find(R.id.video_seekbar);
         fullScreenButton = (ImageView) find(R.id.video_full_screen);
-        bottomProgress = (ProgressBar) find(R.id.video_bottom_progressbar);
+        bottomProgress = find(R.id.video_bottom_progressbar);
         clarityButton = find(R.id.video_action_control_area_right);
         clarityContainer = (ViewGroup) find(R.id.video_area_right);
         clarityAnchorView = bottomBar;
         danmakuSwitch = (CompoundButton) find(R.id.danmu_switch);
         danmakuCount = (TextView) find(R.id.danmu_count);
-        danmakuView = (ViewGroup) find(R.id.plugin_video_danmaku);
-        danmuEditBlock = (ViewGroup) find(R.id.plugin_danmu_edit_block);
+        danmakuView = asGroup(find(R.id.plugin_video_danmaku));
+        danmuEditBlock = asGroup(find(R.id.plugin_danmu_edit_block));
         danmakuLikeFrame = find(R.id.plugin_danmaku_like_frame);
         closeButton = find(R.id.close);
         trafficTip = find(R.id.little_video_traffic_tip_layout);
@@ -613,13 +618,15 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         }
         int width = Math.max(1, surfaceView.getWidth());
         int height = Math.max(1, surfaceView.getHeight());
-        surfaceStartY = containerView.getTop();
+        int targetWidth = expanding ? DimenUtils.getScreenWidth(context) : containerWidth;
+        if (expanding && containerView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            surfaceStartY = ((ViewGroup.MarginLayoutParams) containerView.getLayoutParams()).topMargin;
+        }
         surfaceCenterY = (endHeight - height) / 2f;
-        float scale = DimenUtils.getScreenWidth(context) * 1.0f / width;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(300L);
-        animator.addUpdateListener(new LayoutAnimUpdateListener(this, surfaceView, scale, width, scale, height,
-                expanding, false, endHeight * 1.0f / Math.max(1, startHeight), startHeight));
+        animator.addUpdateListener(new LayoutAnimUpdateListener(this, surfaceView, targetWidth * 1.0f / width, width,
+                endHeight * 1.0f / height, height, expanding, true, endHeight * 1.0f / startHeight, startHeight));
         animator.addListener(new AnimEndListener(this, expanding, surfaceView, startHeight, endHeight));
         sizeAnimator = animator;
         handler.post(new StartValueAnimRunnable(this, animator));
@@ -628,11 +635,16 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
     void onLayoutAnimationEnd(boolean expanding, View view, int startValue, int endValue) {
         sizeAnimator = null;
         view.setTranslationY(0f);
+        containerHeight = expanding ? startValue - getDanmuBlockHeight() : endValue;
         ViewGroup.LayoutParams params = containerView.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) params).topMargin = expanding ? 0 : (int) surfaceStartY;
         }
-        applySize(expanding ? -1 : containerWidth, expanding ? -1 : endValue);
+        if (expanding) {
+            applySize(-1, -1);
+        } else {
+            applySize(containerWidth, containerHeight + getDanmuBlockHeight());
+        }
     }
 
     @Override
@@ -856,8 +868,8 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         } else if (seekBar instanceof SeekBar) {
             ((SeekBar) seekBar).setProgress(percent);
         }
-        if (bottomProgress != null) {
-            bottomProgress.setProgress(percent);
+        if (bottomProgress instanceof SSProgressBar) {
+            ((SSProgressBar) bottomProgress).setProgress(percent);
         }
     }
 
@@ -889,8 +901,8 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         } else if (seekBar instanceof SeekBar) {
             ((SeekBar) seekBar).setSecondaryProgress(percent);
         }
-        if (bottomProgress != null) {
-            bottomProgress.setSecondaryProgress(percent);
+        if (bottomProgress instanceof SSProgressBar) {
+            ((SSProgressBar) bottomProgress).setSecondaryProgress(percent);
         }
     }
 

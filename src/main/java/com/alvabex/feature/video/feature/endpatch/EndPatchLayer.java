@@ -29,7 +29,6 @@ public class EndPatchLayer extends VideoController {
         ad = patchAd;
         if (ad != null && ad.videoInfo != null) {
             play(new VideoParams.Builder()
-                    .setGroupId(ad.adId)
                     .setVideoId(ad.videoInfo.videoId));
         }
     }
@@ -46,9 +45,9 @@ public class EndPatchLayer extends VideoController {
     }
 
     @Override
-    public void onCompletion(e_2 event) {
+    public void d(e_2 event) {
         // The listener runs only after the base completion handling.
-        super.onCompletion(event);
+        super.d(event);
         if (completeListener != null) {
             completeListener.onComplete();
         }

@@ -120,7 +120,7 @@ public class EndPatchPlugin extends AbstractPlugin implements EndPatchUICallback
             }
             if (paused) {
                 if (controller != null && !controller.isReleased()) {
-                    controller.start();
+                    controller.startVideo();
                 }
                 if (logger != null) {
                     logger.reportPlayPause(ad, adPosition, false);
@@ -136,7 +136,7 @@ public class EndPatchPlugin extends AbstractPlugin implements EndPatchUICallback
                 endPatchView.stopTimers();
             }
             if (controller != null && !controller.isReleased()) {
-                controller.pause();
+                controller.pauseVideo();
             }
             if (logger != null) {
                 logger.reportPlayPause(ad, adPosition, true);
@@ -356,7 +356,7 @@ public class EndPatchPlugin extends AbstractPlugin implements EndPatchUICallback
         if (fullScreen && (endPatchView != null)) {
             endPatchView.resume();
         } else if (getHost() != null) {
-            getHost().setMode(1001);
+            getHost().handleAction(1001);
         }
     }
 
@@ -411,7 +411,7 @@ public class EndPatchPlugin extends AbstractPlugin implements EndPatchUICallback
         if (ad != null && ad != null && ad.isValid()) {
 
             if (endPatchView != null && endPatchView.getVideoView() != null) {
-                endPatchView.getVideoView().pauseVideo();
+                controller.pauseVideo();
                 if (fullScreen) {
                     pendingAction = new EndPatchLandingRunnable(isAdClick);
                     endPatchView.resume();
@@ -432,12 +432,12 @@ public class EndPatchPlugin extends AbstractPlugin implements EndPatchUICallback
             endPatchView.resume();
         }
         if (controller != null) {
-            controller.release();
+            controller.releaseMedia();
         }
         hide();
         if (isUserAction) {
             if (getHost() != null) {
-                getHost().setMode(1006);
+                getHost().handleAction(1006);
             }
         }
         paused = false;
@@ -455,10 +455,10 @@ public class EndPatchPlugin extends AbstractPlugin implements EndPatchUICallback
             controller.setCompleteListener(new EndPatchOverListener(this));
         }
         if (this.controller != null) {
-            this.controller.release();
+            this.controller.releaseMedia();
         }
-        this.controller.setLogger(logger);
-        this.controller.setViewHost(endPatchView.getVideoView());
+        this.controller.setViewHost(logger);
+        this.controller.setVideoView(endPatchView.getVideoView());
     }
 
     /**
@@ -476,7 +476,7 @@ public class EndPatchPlugin extends AbstractPlugin implements EndPatchUICallback
         endPatchView.getVideoView().setFullScreenCallback(new EndPatchFullScreenListener(this));
 
         if ((endPatchView.getVideoView() != null)) {
-            endPatchView.getVideoView().setVideoBounds(viewWidth, viewHeight, viewLeft, viewTop);
+            endPatchView.getVideoView().setVideoLayout(viewWidth, viewHeight, viewTop, viewLeft);
         }
 
         if ((endPatchView.getVideoView() != null)

@@ -86,7 +86,7 @@ public class ProgressBarPlugin extends AbstractPlugin {
     protected void createProgressBar(Context context) {
         // With a non-null root, inflate attaches the layout and returns the root itself, so the
         // bar is looked up in the top container.
-        progressView = getInflater(context)
+        progressView = createInflater(context)
                 .inflate(R.layout.plugin_bottom_progress, getTopContainer());
         if (progressView != null) {
             progressBar = (SSProgressBar) progressView.findViewById(R.id.video_bottom_progressbar);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ss.android.image.AsyncImageView;
+
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.module.danmaku.DanmakuPlayer;
 import com.ss.android.module.video.AutoPlayCoordinator;
@@ -19,19 +21,6 @@ import java.util.EnumSet;
  * Video controller.
  */
 public interface IXGVideoController {
-
-    void pause();
-
-    int getCurrentState();
-
-    /**
-     * The handle is typed Object, so callers must cast it to whatever setPlayerHandle was given.
-     */
-    Object getPlayerHandle();
-
-    String getVideoId();
-
-    View getVideoView();
 
     interface OrientationProvider {
         int getOrientation();
@@ -63,8 +52,20 @@ public interface IXGVideoController {
         void onPrepared();
     }
 
+    /** Told when the user (or the controller) asks to close the player. */
     interface VideoControllerListener {
-        void onToggle(boolean on);
+        void onCloseRequested(boolean user);
+    }
+
+    /** The page that hosts a detail player. */
+    interface IDetailHost {
+    }
+
+    /** Listener types a controller may be given for play events and share actions. */
+    interface VideoEventListener {
+    }
+
+    interface ShareListener {
     }
 
     /**
@@ -84,114 +85,6 @@ public interface IXGVideoController {
         Style_fixedSize,
         Style_hideBackBtn
     }
-
-    boolean isPrepared();
-
-    void addPlaybackCallback(PlaybackCallback callback);
-
-    void addToggleCallback(VideoControllerListener listener);
-
-    void addTag(Tag tag);
-
-    void addProgressCallback(ProgressCallback callback);
-
-    void addControllerCallback(ControllerCallback callback);
-
-    void setPlayerHandle(Object handle);
-
-    /**
-     * getPosition returns a long but seekTo takes an int. A position above Integer.MAX_VALUE
-     * cannot be passed back unchanged.
-     */
-    long getPosition();
-
-    /**
-     * A set of styles, not a single value. Several can apply at once, and an empty EnumSet names
-     * none.
-     */
-    void setStyle(boolean enabled, EnumSet<VideoControllerStyle> styles);
-
-    void setShareParams(ShareParams params);
-
-    void bind(Context context, ViewGroup container, boolean attach, EnumSet<VideoControllerStyle> styles);
-
-    DanmakuPlayer getDanmakuController();
-
-    boolean isAttachedTo(Activity activity);
-
-    void addPlaybackListener(VideoPlaybackListener listener);
-
-    void addVisibilityListener(VisibilityListener listener);
-
-    boolean play(PlayParams params);
-
-    boolean playFeedItem(FeedItemParams params);
-
-    void setCoverView(View view);
-
-    void setTitle(String title);
-
-    void setFullScreen(boolean fullScreen);
-
-    void setMuted(boolean muted);
-
-    void setVolume(int volume);
-
-    void seekTo(int position);
-
-    void setAutoPlay(boolean autoPlay);
-
-    void setLoop(boolean loop);
-
-    void setControlsShown(boolean shown);
-
-    void setAllowMobileData(boolean allow);
-
-    boolean isMuted();
-
-    String getCategory();
-
-    boolean isFeedMode();
-
-    void release();
-
-    long getDuration();
-
-    IMediaLayout getMediaLayout();
-
-    boolean isBound();
-
-    boolean isLooping();
-
-    String getSource();
-
-    boolean isAutoPlay();
-
-    Context getContext();
-
-    Article getArticle();
-
-    boolean isFullScreen();
-
-    boolean isPlaying();
-
-    boolean isLoading();
-
-    boolean isCompleted();
-
-    void start();
-
-    boolean isControlsShown();
-
-    void stop();
-
-    void replay();
-
-    void onResume();
-
-    boolean isSeeking();
-
-    void onPause();
 
     /**
      * Plain holder with public fields and no validation. Unset booleans are false, unset sizes are
@@ -377,5 +270,502 @@ public interface IXGVideoController {
         void onActionClick(String action);
 
         void onReplay();
+    }
+
+    // ---- What the controller does (the playing controller implements these) ----
+
+    /** Binds the controller to a context and the container its media layout goes into. */
+    void bindContext(Context context, ViewGroup container, boolean isFeedMode, EnumSet<VideoControllerStyle> styles);
+
+    void setStyle(boolean isFeedMode, EnumSet<VideoControllerStyle> styles);
+
+    boolean isInFeed();
+
+    void setFeedMode(boolean isFeedMode);
+
+    /** Moves the small feed player to follow its anchor view. */
+    void syncPosition(boolean immediately);
+
+    boolean playList(PlayParams params);
+
+    boolean playDetail(PlayParams params);
+
+    void playOffline(PlayParams params);
+
+    String getVideoId();
+
+    Context getContext();
+
+    Article getArticle();
+
+    String getCategory();
+
+    String getCategoryName();
+
+    IMediaLayout getMediaLayout();
+
+    ViewGroup getMediaContainer();
+
+    View getAnchorView();
+
+    DanmakuPlayer getDanmakuController();
+
+    int getMediaHeight();
+
+    long getCurrentPosition();
+
+    long getDuration();
+
+    void seekTo(long position);
+
+    boolean isPrepared();
+
+    boolean isPlaying();
+
+    boolean isPaused();
+
+    boolean isPlayingOrPaused();
+
+    boolean isLooping();
+
+    boolean isReleased();
+
+    boolean isVideoVisible();
+
+    boolean isVideoCompleted();
+
+    boolean isStoppedAfterComplete();
+
+    boolean isVideoEndedPaused();
+
+    boolean isFullScreen();
+
+    boolean isJustEnterFullScreen();
+
+    boolean isJustExitFullScreen();
+
+    boolean isMiniMode();
+
+    boolean isLocalPlay();
+
+    boolean isAd();
+
+    boolean isPausedAtList();
+
+    void pauseVideo();
+
+    /** Pauses while leaving the list; the rendered frame is dropped. */
+    void pauseAtList();
+
+    /** Pauses on the detail page; isOnPause is true when the page itself is pausing. */
+    void pauseAtDetail(boolean isOnPause);
+
+    void resumePlay(boolean resumeProgress);
+
+    void resumeMedia(View anchorView);
+
+    void releaseMedia();
+
+    void releaseMedia(boolean isSetInvisible);
+
+    void dismiss(boolean isRelease);
+
+    void exitFullScreen();
+
+    /** Back pressed in the activity: true when the controller used it (for example to leave full screen). */
+    boolean onBackPressed(Activity activity);
+
+    void handleFullScreenBackClick(boolean fromGravitySensing);
+
+    void handleOrientationChange(int orientation);
+
+    void setOrientation(int orientation);
+
+    void setExtraData(Object data);
+
+    Object getExtraData();
+
+    void setAdUrl(String adUrl);
+
+    void setShowAdsAlert(boolean showAdsAlert);
+
+    void setFullScreenListener(FullScreenListener listener);
+
+    void setPlayStateListener(PlayStateListener listener);
+
+    void setStateListener(PlayStateListener listener);
+
+    void setPlayerEventListener(PlayerEventListener listener);
+
+    void setCommodityListener(CommodityListener listener);
+
+    void setReleaseListener(ReleaseListener listener);
+
+    void removeReleaseListener();
+
+    void addPlayStatusListener(IVideoStatusListener listener);
+
+    void removePlayStatusListener(IVideoStatusListener listener);
+
+    // ---- Asked by callers; no other member covers them ----
+
+    /** Hides the control bars now. */
+    void dismissControls();
+
+    /** Whether the controller can start playing now (bound and not released). */
+    boolean isPlayable();
+
+    /** The host page left the screen (true) or came back (false). */
+    void setHostDetached(boolean detached);
+
+    /** Whether playing may go on while the feed is not visible. */
+    void setBackgroundPlay(boolean backgroundPlay);
+
+    boolean isPlayingInBackground();
+
+    /** Holds auto play back (true) or lets it run again (false). */
+    void setAutoPlayPaused(boolean paused);
+
+    void stopAutoPlay(boolean resetState);
+
+    /** A short tag for auto play events, for example the autoplay source. */
+    String getAutoPlayTag();
+
+    void setPaused(boolean paused);
+
+    void setCurrentArticle(Article article);
+
+    /** Shows the cover image in the player area until playing starts. */
+    void attachCoverView(AsyncImageView coverView);
+
+    void detachForDetail();
+
+    void onPageHide();
+
+    boolean shouldResizeTexture();
+
+    void setNeedRelayout(boolean needRelayout);
+
+    void setFloatMode(boolean floatMode);
+
+    void setTabPosition(int position);
+
+    void setBottomBarMode(int mode);
+
+    void updatePlayExtra(String playExtra);
+
+    void setDanmakuAreaChanging(boolean changing);
+
+    boolean isDanmakuShowing();
+
+    boolean isDanmakuEnabled();
+
+    boolean isDanmakuEditVisible();
+
+    boolean isOverlayShowing();
+
+    boolean isPausedForOverlay();
+
+    boolean isPauseFromUser();
+
+    boolean isLiveStream();
+
+    boolean isVideoBuffering();
+
+    void setVideoCallback(VideoCallback callback);
+
+    void setControllerListener(IVideoControllerListener listener);
+
+    void setAutoPlayListener(AutoPlayCallback listener);
+
+    void setClickListener(VideoActionCallback listener);
+
+    void setStateCallback(PlayerCallback callback);
+
+    void setEventCallback(OverlayCallback callback);
+
+    void setPlayCompleteListener(VideoControllerListener listener);
+
+    void setProgressListener(PlayProgressListener listener);
+
+    void setProgressListener(FeedPlayCallback callback);
+
+    void setPlayListener(PlayerActionListener listener);
+
+    void setPlayListener(IVideoPlayListener listener);
+
+    void addPlayerListener(Callback listener);
+
+    void addControllerListener(PlayOverListener listener);
+
+    // ---- Other names callers use for the members above ----
+
+    default void bind(Context context, ViewGroup container, boolean isFeedMode, EnumSet<VideoControllerStyle> styles) {
+        bindContext(context, container, isFeedMode, styles);
+    }
+
+    default void initMediaView(Context context, ViewGroup container, boolean isFeedMode, EnumSet<VideoControllerStyle> styles) {
+        bindContext(context, container, isFeedMode, styles);
+    }
+
+    default void updateStyle(boolean isFeedMode, EnumSet<VideoControllerStyle> styles) {
+        setStyle(isFeedMode, styles);
+    }
+
+    default boolean isListPlay() {
+        return isInFeed();
+    }
+
+    default Context getHostContext() {
+        return getContext();
+    }
+
+    /** The controller itself while it holds a player; null once released. */
+    default IXGVideoController getVideoContext() {
+        return isReleased() ? null : this;
+    }
+
+    default Article getCurrentArticle() {
+        return getArticle();
+    }
+
+    default Article getPlayingArticle() {
+        return getArticle();
+    }
+
+    default Article getVideoArticle() {
+        return getArticle();
+    }
+
+    default Object getPlayingItem() {
+        return getArticle();
+    }
+
+    default Object getPlayEntity() {
+        return getArticle();
+    }
+
+    default String getPlayingCategory() {
+        return getCategoryName();
+    }
+
+    default View getVideoView() {
+        return getMediaContainer();
+    }
+
+    default View getVideoContainerView() {
+        return getMediaContainer();
+    }
+
+    default View getPlayerView() {
+        return getMediaContainer();
+    }
+
+    default int getVideoHeight() {
+        return getMediaHeight();
+    }
+
+    default int getCurrentHeight() {
+        return getMediaHeight();
+    }
+
+    default long getPosition() {
+        return getCurrentPosition();
+    }
+
+    default long getPlayPosition() {
+        return getCurrentPosition();
+    }
+
+    default long getCurrentPlayPosition() {
+        return getCurrentPosition();
+    }
+
+    default boolean isVideoPlaying() {
+        return isPlaying();
+    }
+
+    default boolean isVideoPaused() {
+        return isPaused();
+    }
+
+    default boolean canPause() {
+        return isPlaying();
+    }
+
+    /** Playing or paused with a player (started and not stopped). */
+    default boolean isActive() {
+        return isPlayingOrPaused();
+    }
+
+    default boolean isVideoStarted() {
+        return isPlayingOrPaused();
+    }
+
+    /** Started but not prepared yet. */
+    default boolean isPreparing() {
+        return isPlayingOrPaused() && !isPrepared();
+    }
+
+    default boolean isVideoPreparing() {
+        return isPreparing();
+    }
+
+    default boolean isPlayComplete() {
+        return isVideoCompleted();
+    }
+
+    default boolean isVideoEnded() {
+        return isVideoCompleted();
+    }
+
+    default boolean isCompleted() {
+        return isVideoCompleted();
+    }
+
+    default boolean isPauseAtList() {
+        return isPausedAtList();
+    }
+
+    default boolean isPauseFromList() {
+        return isPausedAtList();
+    }
+
+    default boolean isAdVideo() {
+        return isAd();
+    }
+
+    default boolean isPlayingAd() {
+        return isAd() && isPlaying();
+    }
+
+    default void pause() {
+        pauseVideo();
+    }
+
+    default void pausePlayback() {
+        pauseVideo();
+    }
+
+    /** manually: paused by the user (kept for callers; the pause itself is the same). */
+    default void pauseVideo(boolean manually) {
+        pauseVideo();
+    }
+
+    default void resume() {
+        resumePlay(true);
+    }
+
+    default void resume(boolean resumeProgress) {
+        resumePlay(resumeProgress);
+    }
+
+    default void resumeVideo(boolean resumeProgress) {
+        resumePlay(resumeProgress);
+    }
+
+    default void release() {
+        releaseMedia();
+    }
+
+    default void stopPlayback() {
+        releaseMedia();
+    }
+
+    default void stopVideo() {
+        releaseMedia();
+    }
+
+    default void releaseVideo() {
+        releaseMedia();
+    }
+
+    default void cancelAutoPlay() {
+        stopAutoPlay(false);
+    }
+
+    default void attachToCover(AsyncImageView coverView) {
+        attachCoverView(coverView);
+    }
+
+    /** Leaves full screen for the activity; true when it was in full screen. */
+    default boolean exitFullScreen(Activity activity) {
+        if (!isFullScreen()) {
+            return false;
+        }
+        exitFullScreen();
+        return true;
+    }
+
+    default boolean handleBackPressed(Activity activity) {
+        return onBackPressed(activity);
+    }
+
+    default boolean handleBackPress(Activity activity) {
+        return onBackPressed(activity);
+    }
+
+    default void onOrientationChanged(int orientation) {
+        handleOrientationChange(orientation);
+    }
+
+    /** The host page paused: the video pauses as for a page going to the background. */
+    default void onHostPause() {
+        if (isPlaying()) {
+            pauseAtDetail(true);
+        }
+    }
+
+    default void onActivityPause() {
+        onHostPause();
+    }
+
+    default void onPause() {
+        onHostPause();
+    }
+
+    /** The host page resumed: a visible video paused by onHostPause plays on. */
+    default void onHostResume() {
+        if (isVideoVisible() && isPaused() && !isPausedAtList()) {
+            resumePlay(true);
+        }
+    }
+
+    default void onActivityResume() {
+        onHostResume();
+    }
+
+    default void onResume() {
+        onHostResume();
+    }
+
+    /** Starts the params' video: in the feed as a list play, elsewhere as a detail play. */
+    default boolean play(PlayParams params) {
+        return isInFeed() ? playList(params) : playDetail(params);
+    }
+
+    /** Plays on from where the video stands (true) or from the start. */
+    default void play(boolean resumeProgress) {
+        resumePlay(resumeProgress);
+    }
+
+    default void stop() {
+        releaseMedia();
+    }
+
+    default boolean isEnteringFullScreen() {
+        return isJustEnterFullScreen();
+    }
+
+    default DanmakuPlayer getMediaController() {
+        return getDanmakuController();
+    }
+
+    default void setControlListener(PlayStateListener listener) {
+        setPlayStateListener(listener);
+    }
+
+    default void setVideoControllerListener(VideoControllerListener listener) {
+        setPlayCompleteListener(listener);
     }
 }

@@ -219,6 +219,14 @@ public class CoreVideoView extends RelativeLayout implements
     return fullScreen;
   }
 
+  /**
+   * True once the video size is known.
+   */
+  @Override
+  public boolean isReady() {
+    return videoWidth > 0 && videoHeight > 0;
+  }
+
 
 
   public void setPortrait(boolean portrait) {

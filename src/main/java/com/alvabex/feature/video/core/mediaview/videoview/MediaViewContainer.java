@@ -38,12 +38,12 @@ public class MediaViewContainer {
   /**
    * Returns null unless the view's params are FrameLayout params.
    */
-  public FrameLayout.LayoutParams getLayoutParams2() {
+  public FrameLayout.LayoutParams getMediaLayoutParams() {
     return (pluginView != null) && (pluginView.getLayoutParams() instanceof FrameLayout.LayoutParams)
         ? (FrameLayout.LayoutParams) pluginView.getLayoutParams() : null;
   }
 
-  public void setLayoutParams(FrameLayout.LayoutParams lp) {
+  public void setMediaLayoutParams(FrameLayout.LayoutParams lp) {
     if (pluginView != null) {
       pluginView.setLayoutParams(lp);
     }

@@ -33,6 +33,8 @@ public interface VideoViewApi {
 
     boolean isFullScreen();
 
+    boolean isReady();
+
     void enterFullScreen();
 
     void exitFullScreen();

@@ -35,7 +35,7 @@ import com.ss.android.common.util.DeviceUtils;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.UrlUtils;
 import com.ss.android.module.video.api.FullScreenListener;
-import com.ss.android.module.video.api.VideoListener;
+import com.ss.android.module.video.api.IVideoStatusListener;
 import com.ss.ttvideoengine.Resolution;
 import com.ss.ttvideoengine.d_2;
 import com.ss.ttvideoengine.e_2;
@@ -102,7 +102,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
     public VideoController() {
         // initStats runs before registration, so PlaybackState receives the reporter it creates.
         initStats();
-        PlaybackState.getInstance().setStatsReporter(getStats());
+        PlaybackState.getInstance().setStatistics(getStats());
     }
 
     public VideoViewApi getVideoView() {
@@ -459,15 +459,13 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
         this.listener = listener;
     }
 
-    @Override
-    public void addCallback(VideoListener callback) {
+    public void addCallback(IVideoStatusListener callback) {
         if (this.statsCollector != null) {
             this.statsCollector.addListener(callback);
         }
     }
 
-    @Override
-    public void removeCallback(VideoListener callback) {
+    public void removeCallback(IVideoStatusListener callback) {
         if (this.statsCollector != null) {
             this.statsCollector.removeListener(callback);
         }
@@ -858,7 +856,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
     private void setKeepScreenOn(boolean on) {
         VideoLogger.log("setKeepScreenOn" + on);
         if (getVideoView() != null) {
-            getVideoView().setKeepScreenOn(on);
+            getVideoView().setSurfaceKeepScreenOn(on);
         }
     }
 

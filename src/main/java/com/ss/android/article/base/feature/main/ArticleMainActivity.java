@@ -77,6 +77,7 @@ import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.NumberUtils;
 import com.ss.android.common.util.LogUtils;
 import com.ss.android.common.util.WeakProxyFactory;
+import com.ss.android.common.util.ResultCallback;
 import com.ss.android.common.util.json.EventParamsBuilder;
 import com.ss.android.dex.party.TUnionJumper;
 import com.ss.android.http.HttpWhiteList;
@@ -303,7 +304,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      * Started with request code 0. The result comes back through onActivityResultReceived, which
      * first hands it to the PageGroup.
      */
-    private void startFantasyActivity(long entranceGroupId) {
+    void startFantasyActivity(long entranceGroupId) {
         Intent intent = FantasyActivity.createIntent(this, entranceGroupId, "click_bottom");
         intent.putExtra("is_standalone_app", true);
         intent.putExtra("is_standalone_debug_mode", ActivityUtils.isDebugMode());
@@ -1530,6 +1531,26 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         }
     }
 
+    /** The offline guide is due (state 1) and its view has been built. */
+    boolean shouldShowOfflineGuide() {
+        return this.offlineGuideView != null && this.appSettings != null && this.appSettings.getOfflineStatus() == 1;
+    }
+
+    /**
+     * Hot-soon word callbacks given to the little video service, which holds them only through a
+     * weak proxy; this set keeps each alive until unregisterCallback.
+     */
+    private final Set<ResultCallback<String>> hotSoonCallbacks = new HashSet<>();
+
+    ResultCallback<String> requestHotSoonWord(ResultCallback<String> callback) {
+        this.hotSoonCallbacks.add(callback);
+        return callback;
+    }
+
+    void unregisterCallback(ResultCallback<String> callback) {
+        this.hotSoonCallbacks.remove(callback);
+    }
+
     /**
      * Safe to call repeatedly. After the first call the view is null.
      */
@@ -1564,14 +1585,6 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         return 0L;
     }
 
-    /**
-     * A page asked for its tab to be brought up to date: the video tab's icon state is applied
-     * again, without animation.
-     */
-    @Override
-    public void onTabAction() {
-        this.updateTabIcon(0);
-    }
 
     @Override
     public void reset() {

@@ -16,6 +16,6 @@ class GotoPageClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Parses the trimmed input as a long. Empty or non-numeric text throws
         // NumberFormatException here.
-        owner.handleCustomUri(Long.parseLong(input.getText().toString().trim()));
+        owner.startFantasyActivity(Long.parseLong(input.getText().toString().trim()));
     }
 }

@@ -39,7 +39,7 @@ class HotSoonGuideCallback implements ResultCallback<String> {
                         "tab_name", "hotsoon_video"));
                 // The offset is the tab bar's measured height plus 4 dp. For example, a 150 px bar
                 // at 3x density gives 150 + 12 = 162 px.
-                View guideView = owner.owner.littleVideoService.showGuide(owner.owner.contentView, indicator,
+                View guideView = owner.owner.littleVideoService.createCategoryView(owner.owner.contentView, indicator,
                         owner.owner.tabHost.getMeasuredHeight() + DimenUtils.dipToPx(4.0F), content);
 
                 if (guideView != null) {

@@ -335,7 +335,7 @@ public class MainHelper {
             return false;
         }
 
-        if (ServiceRegistry.getService(UnstallAppManager.class).isInCooldown()) {
+        if (ServiceRegistry.getService(UnstallAppManager.class).isRecentlyShown()) {
             return false;
         }
 
@@ -357,7 +357,7 @@ public class MainHelper {
             label = "show_3";
         }
 
-        ServiceRegistry.getService(UnstallAppManager.class).markShown(appRecord.id);
+        ServiceRegistry.getService(UnstallAppManager.class).recordShow(appRecord.id);
         AppLogger.onEvent(this.activity, "tc_exit_warm", label, appRecord.id, 0L, null);
 
         return true;
@@ -372,6 +372,8 @@ public class MainHelper {
         AsyncImageView imageView;
         TextView cancelButton;
         TextView installButton;
+        /** The helper this dialog belongs to; its warm ad fields are reset by the buttons. */
+        final MainHelper mainHelper = MainHelper.this;
 
         ExitAdDialog(Activity activity) {
             super(activity, R.style.ss_comment_panel);

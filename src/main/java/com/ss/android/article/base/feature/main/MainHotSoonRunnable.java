@@ -15,7 +15,7 @@ class MainHotSoonRunnable implements Runnable {
         // Does nothing when the activity is gone or has no little-video service; nothing is
         // retried.
         if (owner.isAlive() && owner.littleVideoService != null) {
-            owner.littleVideoService.setHotSoonCallback(WeakProxyFactory.createWeakProxy(owner.requestHotSoonWord(new HotSoonGuideCallback(this))));
+            owner.littleVideoService.registerVideoListener(WeakProxyFactory.createWeakProxy(owner.requestHotSoonWord(new HotSoonGuideCallback(this))));
         }
     }
 }

@@ -22,7 +22,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Only the Done action is handled. The trimmed text must be a decimal long, or
         // Long.parseLong throws NumberFormatException.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            owner.openArticle(Long.parseLong(editText.getText().toString().trim()));
+            owner.startFantasyActivity(Long.parseLong(editText.getText().toString().trim()));
             handled = true;
         }
         // True consumes the action; false leaves it to the default IME handling.

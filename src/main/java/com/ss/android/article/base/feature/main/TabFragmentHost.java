@@ -54,6 +54,4 @@ public interface TabFragmentHost {
     /** Milliseconds a list cell waits before it starts its danmaku. */
     long getDanmakuDelay();
 
-    /** A page asks the host to act on its tab (re-apply the tab's state). */
-    void onTabAction();
 }

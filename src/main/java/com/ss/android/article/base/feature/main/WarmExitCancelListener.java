@@ -11,16 +11,16 @@ import com.ss.android.common.applog.AppLogger;
  */
 class WarmExitCancelListener implements View.OnClickListener {
     final AppRecord adItem;
-    final MainHelper.ExitWarmDialog dialog;
+    final MainHelper.ExitAdDialog dialog;
 
-    WarmExitCancelListener(MainHelper.ExitWarmDialog exitWarmDialog, AppRecord appRecord) {
+    WarmExitCancelListener(MainHelper.ExitAdDialog exitWarmDialog, AppRecord appRecord) {
         this.dialog = exitWarmDialog;
         this.adItem = appRecord;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        AppLogger.logEvent(this.dialog.context, "tc_exit_warm", "click_cancel", this.adItem.id, 0, null);
+        AppLogger.logEvent(this.dialog.getContext(), "tc_exit_warm", "click_cancel", this.adItem.id, 0, null);
         this.dialog.mainHelper.warmAdShown = false;
         this.dialog.dismiss();
         // The ad id is cleared only after dismissing; the shown flag is cleared before.

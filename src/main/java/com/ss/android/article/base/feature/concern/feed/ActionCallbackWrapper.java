@@ -3,8 +3,11 @@ package com.ss.android.article.base.feature.concern.feed;
 import com.ss.android.article.base.feature.action.dislike.DislikeDialog;
 import com.ss.android.article.base.feature.model.CellRef;
 
+/**
+ * Confirmation in the dislike dialog: the caller's listener, if any, runs first; then the cell is
+ * removed from the follow list with a toast.
+ */
 class ActionCallbackWrapper implements DislikeDialog.DislikeListener {
-
     final TabFollowBottomFragment fragment;
     final DislikeDialog.DislikeListener callback;
     final CellRef cell;
@@ -15,16 +18,11 @@ class ActionCallbackWrapper implements DislikeDialog.DislikeListener {
         this.cell = cell;
     }
 
-    /**
-     * The wrapped callback, if any, runs first. dislikeCell then always runs for the wrapped cell,
-     * even without a callback.
-     */
     @Override
     public void onConfirm() {
         if (callback != null) {
             callback.onConfirm();
         }
-        fragment.dislikeCell(cell, true, null, false);
+        fragment.handleDislike(cell, true, null, false);
     }
-
 }

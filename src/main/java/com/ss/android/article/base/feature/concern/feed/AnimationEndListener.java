@@ -5,8 +5,12 @@ import android.view.View;
 
 import com.ss.android.article.base.ui.AnimationHelper;
 
+/**
+ * End of the collapse animation of a disliked cell: the collapsed view is given back to the
+ * adapter to be reset, the last-read mark is looked up again and the list is rebuilt without the
+ * cell. A cancelled animation changes nothing.
+ */
 class AnimationEndListener implements AnimationHelper.AnimationFinishedCallback {
-
     final TabFollowBottomFragment fragment;
 
     AnimationEndListener(TabFollowBottomFragment fragment) {
@@ -15,14 +19,13 @@ class AnimationEndListener implements AnimationHelper.AnimationFinishedCallback 
 
     @Override
     public void onAnimationFinished(View target, Animator animation, boolean canceled) {
-        // Canceled animations are ignored. After a finished one, the placeholder flag is
-        // recomputed before the refresh, so the refresh sees the current value.
-        if (!canceled) {
-            if (fragment.feedAdapter != null) {
-                fragment.feedAdapter.onItemAnimationEnd(target);
-            }
-            fragment.hasPlaceholder = fragment.hasPlaceholderCell();
-            fragment.refreshCellsIfValid();
+        if (canceled) {
+            return;
         }
+        if (fragment.mFeedAdapter != null) {
+            fragment.mFeedAdapter.onViewRecycled2(target);
+        }
+        fragment.mHasLastReadCell = fragment.hasLastReadCell();
+        fragment.refreshListIfValid();
     }
 }

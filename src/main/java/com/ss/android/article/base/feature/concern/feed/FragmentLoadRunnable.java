@@ -1,10 +1,9 @@
 package com.ss.android.article.base.feature.concern.feed;
 
 /**
- * Runnable that pauses the fragment's refresh controller when run.
+ * Hides the refresh tip shown above the follow list.
  */
 class FragmentLoadRunnable implements Runnable {
-
     final TabFollowBottomFragment fragment;
 
     FragmentLoadRunnable(TabFollowBottomFragment fragment) {
@@ -13,6 +12,8 @@ class FragmentLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.pauseRefreshController();
+        if (fragment.mPullRefreshController != null && fragment.isViewValid()) {
+            fragment.mPullRefreshController.hideNotify(fragment.mListview);
+        }
     }
 }

@@ -1,10 +1,9 @@
 package com.ss.android.article.base.feature.concern.feed;
 
 /**
- * Runnable that shows the fragment's feed when run.
+ * Posted after a pull refresh has loaded: shows the refresh tip above the follow list.
  */
 class FragmentRefreshRunnable implements Runnable {
-
     final TabFollowBottomFragment fragment;
 
     FragmentRefreshRunnable(TabFollowBottomFragment fragment) {
@@ -13,6 +12,6 @@ class FragmentRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.setFeedVisibility(true, false);
+        fragment.showNotify();
     }
 }

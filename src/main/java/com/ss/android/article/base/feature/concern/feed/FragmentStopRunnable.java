@@ -1,10 +1,9 @@
 package com.ss.android.article.base.feature.concern.feed;
 
 /**
- * Runnable that requests feed data from the fragment when run.
+ * Posted when a load was left pending while the follow list was away: queries the data now.
  */
 class FragmentStopRunnable implements Runnable {
-
     final TabFollowBottomFragment fragment;
 
     FragmentStopRunnable(TabFollowBottomFragment fragment) {
@@ -13,6 +12,6 @@ class FragmentStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.requestFeedData();
+        fragment.queryData();
     }
 }

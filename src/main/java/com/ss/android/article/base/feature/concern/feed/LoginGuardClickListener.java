@@ -2,10 +2,13 @@ package com.ss.android.article.base.feature.concern.feed;
 
 import android.view.View;
 
-import com.bytedance.article.common.api.LoginHelper;
+import com.bytedance.article.common.network.NetworkMonitor;
 
+/**
+ * Click on the follow list's no-data view: with a network, the footer shows loading and the
+ * fragment queries again; without one, the click does nothing.
+ */
 class LoginGuardClickListener implements View.OnClickListener {
-
     final TabFollowBottomFragment fragment;
 
     LoginGuardClickListener(TabFollowBottomFragment fragment) {
@@ -14,12 +17,11 @@ class LoginGuardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks do nothing while logged out. Once logged in, feed state is reset before fresh
-        // data is requested.
-        if (LoginHelper.isLoggedIn()) {
-            fragment.resetFeedState();
-            fragment.requestFeedData();
+        if (NetworkMonitor.isNetworkOn()) {
+            if (fragment.mListview != null) {
+                fragment.mListview.showFooterLoading();
+            }
+            fragment.queryData();
         }
     }
-
 }

@@ -4,8 +4,12 @@ import android.content.Context;
 
 import com.ss.android.article.base.feature.app.orientation.ScreenOrientationListener;
 
+/**
+ * Follows the device's orientation while the follow list is shown: when it turns, the fragment
+ * stores the new screen orientation as its bottom bar mode and passes it on to the main activity
+ * and the playing video.
+ */
 class OrientationChangeListener extends ScreenOrientationListener {
-
     final TabFollowBottomFragment fragment;
 
     OrientationChangeListener(TabFollowBottomFragment fragment, Context context, int rate) {
@@ -15,12 +19,9 @@ class OrientationChangeListener extends ScreenOrientationListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        // Only real orientation changes count. The new orientation is stored as the page index
-        // before the primary page is synced.
         if (isOrientationChanged(orientation)) {
-            fragment.pageIndex = getCurrentOrientation();
-            fragment.syncPrimaryPage();
+            fragment.mBottomBarMode = getScreenOrientation();
+            fragment.syncBottomBarMode();
         }
     }
-
 }

@@ -2,6 +2,10 @@ package com.ss.android.article.base.feature.concern.feed;
 
 import com.ss.android.common.ui.view.recyclerview.OnScrollDistanceListener;
 
+/**
+ * While the user scrolls down past the first rows of a non-empty follow list, the fragment checks
+ * whether to load the next page.
+ */
 class PreloadScrollListener implements OnScrollDistanceListener {
     final TabFollowBottomFragment fragment;
 
@@ -14,17 +18,13 @@ class PreloadScrollListener implements OnScrollDistanceListener {
      */
     @Override
     public void onScrollFinished(int scrollYDel) {
-
     }
 
     @Override
     public void onScrollChanged(int scrollYDel) {
-        // Only positive scroll deltas count, and only once past the second item with cells already
-        // loaded.
-        if (scrollYDel > 0 && fragment.recyclerView.getScrollY() >= 0) {
-            if (fragment.recyclerView != null && fragment.recyclerView.getFirstVisiblePosition() > 1 && !fragment.getCellRefs().isEmpty() ) {
-                fragment.tryLoadMore();
-            }
+        if (scrollYDel > 0 && fragment.mListview != null && fragment.mListview.getScrollY() >= 0
+                && fragment.mListview.getFirstVisiblePosition() > 1 && !fragment.getCellRefs().isEmpty()) {
+            fragment.checkLoadMore();
         }
     }
 }

@@ -2,8 +2,11 @@ package com.ss.android.article.base.feature.concern.feed;
 
 import com.ss.android.article.base.ui.pullrefresh.PullRefreshRecyclerView;
 
+/**
+ * A pull on the follow list: a pull that no other source started is logged as "pull" and marked
+ * as a user pull (source 1), then the fragment refreshes.
+ */
 class PullRefreshListener implements PullRefreshRecyclerView.OnRefreshListener {
-
     final TabFollowBottomFragment fragment;
 
     PullRefreshListener(TabFollowBottomFragment fragment) {
@@ -12,13 +15,10 @@ class PullRefreshListener implements PullRefreshRecyclerView.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // A refresh type already set by another trigger is kept. Only an unset one becomes 5 and
-        // is logged as a pull.
-        if (fragment.refreshType <= 0) {
-            fragment.refreshType = 5;
-            fragment.logCategoryRefresh("pull");
+        if (fragment.mRefreshFrom <= 0) {
+            fragment.mRefreshFrom = 1;
+            fragment.logRefreshEvent("pull");
         }
-
-        fragment.markPrimaryShown();
+        fragment.doRefresh();
     }
 }

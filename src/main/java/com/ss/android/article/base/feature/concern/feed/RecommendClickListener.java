@@ -19,7 +19,7 @@ class RecommendClickListener implements View.OnClickListener {
         // Logs the click event with the host context, then starts RecommendConcernActivity from
         // the fragment's activity.
         Intent intent = new Intent(fragment.getActivity(), RecommendConcernActivity.class);
-        EventTracker.onEvent(fragment.hostContext, "follow_play_blank", "click");
+        EventTracker.onEvent(fragment.mContext, "follow_play_blank", "click");
         fragment.startActivity(intent);
     }
 }

@@ -175,7 +175,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     private int mOrientation;
     protected Runnable mHideTipRunnable;
     protected View.OnClickListener mNoDataClickListener;
-    protected AnimationHelper.Callback mDislikeAnimCallback;
+    protected AnimationHelper.AnimationFinishedCallback mDislikeAnimCallback;
     private View.OnClickListener mGoFollowClickListener;
 
     public TabFollowBottomFragment() {
@@ -196,10 +196,10 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         mHasAutoRefreshed = false;
         mBottomBarMode = 1;
         mOrientation = 1;
-        mHideTipRunnable = new TabFollowTipRunnable(this);
-        mNoDataClickListener = new TabFollowNoDataClickListener(this);
-        mDislikeAnimCallback = new TabFollowDislikeAnimCallback(this);
-        mGoFollowClickListener = new TabFollowGoFollowClickListener(this);
+        mHideTipRunnable = new FragmentLoadRunnable(this);
+        mNoDataClickListener = new LoginGuardClickListener(this);
+        mDislikeAnimCallback = new AnimationEndListener(this);
+        mGoFollowClickListener = new RecommendClickListener(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             }
         }
         LaunchMonitor.inst().onPageStart("feed_channel");
-        VideoCategoryManager.getInstance().setCategoryVisible(mCategory, true);
+        VideoCategoryManager.getInstance().setTriggerAutoRefresh(mCategory, true);
     }
 
     @Override
@@ -234,21 +234,21 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         mRootView = view;
         mListview = (PullRefreshRecyclerView) mRootView.findViewById(R.id.recycler_view_block);
         mPullRefreshController = new PullRefreshController(mRootView.getContext(), mHeaderSizeListener);
-        mListview.addOnScrollListener(new TabFollowScrollListener(this));
-        mListview.setListScrollListener(new TabFollowListListener(this));
+        mListview.addOnScrollListener(new FragmentScrollListener(this));
+        mListview.addOnScrollListener(new PreloadScrollListener(this));
         mListview.setOnStartPullEventListener(this);
         mListview.setHeaderSizeChangeListener(mHeaderSizeListener);
         if (mListview != null && mListview.getLayoutManager() instanceof LinearLayoutManager) {
             ((LinearLayoutManager) mListview.getLayoutManager()).setRecycleChildrenOnDetach(true);
             if (mListview.getContext() instanceof ArticleMainActivity) {
-                mListview.setRecycledViewPool(((ArticleMainActivity) mListview.getContext()).getSharedViewPool());
+                mListview.setRecycledViewPool(((ArticleMainActivity) mListview.getContext()).getRecycledViewPool());
             }
         }
     }
 
     public void startRefreshing() {
         if (mListview != null) {
-            mListview.autoRefresh();
+            mListview.setRefreshing(true);
         }
     }
 
@@ -262,8 +262,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         mFirstResume = false;
         mKeepPreloadThreshold = false;
         mContext = getActivity();
-        if (getData() != null) {
-            getData().clear();
+        if (getCellRefs() != null) {
+            getCellRefs().clear();
         }
         if (getListState() != null) {
             getListState().reset();
@@ -299,14 +299,14 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             mFeedAdapter = feedModule.createFeedAdapter(activity, this, this, 1, mActionHandler, mCategory, mListview);
             registerLifeCycleMonitor(mFeedAdapter);
             bindAdapter();
-            mListview.setOnRefreshListener(new TabFollowRefreshListener(this));
-            mListview.setOnLoadMoreListener(new TabFollowLoadMoreListener(this));
+            mListview.setOnRefreshListener(new PullRefreshListener(this));
+            mListview.setOnLoadMoreListener(new PullLoadListener(this));
             com.handmark.pulltorefresh.library.c headerLoadingLayout = mListview.getHeaderLoadingLayout();
             headerLoadingLayout.setRefreshingLabel(getString(R.string.loading_article_label));
             headerLoadingLayout.setPullLabel(getString(R.string.label_pull_to_refresh_pull));
             headerLoadingLayout.setReleaseLabel(getString(R.string.label_pull_to_refresh_release));
             if (AppSettings.getInstance().accelerometerRotation.isEnabled()) {
-                mOrientationListener = new TabFollowOrientationListener(this, getActivity(), 2);
+                mOrientationListener = new OrientationChangeListener(this, getActivity(), 2);
             }
             initDataProvider();
             SectionProvider sectionProvider = new TabFollowSectionProvider(mCardStyle);
@@ -322,7 +322,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     private void resetDataProvider() {
         if (mDataProvider != null) {
-            mDataProvider.setFeedDataListener((FeedDataProvider.FeedDataListener) null);
+            mDataProvider.setListener((FeedDataProvider.FeedDataListener) null);
         }
         initDataProvider();
     }
@@ -330,16 +330,16 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     private void initDataProvider() {
         // Providers are shared per category through the cache. An existing one keeps its data and
         // is re-bound to this fragment with fresh parameters.
-        mDataProvider = (FeedDataProvider) FeedCacheManager.inst().getProvider(mCategory);
+        mDataProvider = (FeedDataProvider) FeedCacheManager.getInstance().getCategory(mCategory);
         if (mDataProvider == null) {
             mDataProvider = new FeedDataProvider(mCategory);
         }
-        CategoryParams params = new CategoryParams(mCategory).setCategory(mCategory).setExtra(mExtra)
-                .setHashtagId(mHashtagId).setHashtagType(mHashtagType).setTabType(mTabType)
-                .setFromForumVideo(mFromForumVideo);
-        mDataProvider.setCategoryParams(params);
-        mDataProvider.setFeedDataListener(this);
-        FeedCacheManager.inst().putProvider(mCategory, mDataProvider);
+        CategoryParams params = new CategoryParams(mCategory).setSubKey(mCategory).setCategory(mExtra)
+                .setStartTime(mHashtagId).setEndTime(mHashtagType).setPosition(mTabType)
+                .setRecent(mFromForumVideo);
+        mDataProvider.setConfig(params);
+        mDataProvider.setListener(this);
+        FeedCacheManager.getInstance().putCategory(mCategory, mDataProvider);
     }
 
     public void refreshData() {
@@ -352,11 +352,11 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     void syncBottomBarMode() {
         if (getActivity() instanceof ArticleMainActivity) {
             ArticleMainActivity activity = (ArticleMainActivity) getActivity();
-            activity.setBottomBarMode(mBottomBarMode);
-            if (activity.isVideoTabShowing()) {
+            activity.setOrientation(mBottomBarMode);
+            if (activity.isWindowFocused()) {
                 IXGVideoController controller = activity.getVideoController();
                 if (controller != null) {
-                    controller.setBottomBarMode(mBottomBarMode);
+                    controller.setTabPosition(mBottomBarMode);
                 }
             }
         }
@@ -367,8 +367,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         super.onViewStateRestored(savedInstanceState);
         // A spinner left over from the saved state is stopped, because no refresh is running for
         // the restored view.
-        if (mListview.isRefreshing()) {
-            mListview.onRefreshComplete();
+        if (mListview.isInRefreshState()) {
+            mListview.resetState();
         }
     }
 
@@ -379,7 +379,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // Leaving is reported only on the change from shown to hidden. mHidden still holds the
             // previous state here because it is updated last.
             if (!mHidden && getActivity() instanceof ArticleMainActivity) {
-                ((ArticleMainActivity) getActivity()).onCategoryLeave(mCategory);
+                ((ArticleMainActivity) getActivity()).reportCategoryStay(mCategory);
             }
         } else if (getActivity() instanceof ArticleMainActivity) {
             ((ArticleMainActivity) getActivity()).setCategoryEnterTime(System.currentTimeMillis());
@@ -388,10 +388,10 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onPageHide() {
-        super.onPageHide();
+    public void onUnionPause() {
+        super.onUnionPause();
         if (getActivity() instanceof ArticleMainActivity) {
-            ((ArticleMainActivity) getActivity()).onCategoryLeave(mCategory);
+            ((ArticleMainActivity) getActivity()).reportCategoryStay(mCategory);
         }
         // Visible time builds up across show and hide pairs. For example, shown at 1000 and hidden
         // at 4000 adds 3000 ms. mResumeTime is reset to 0 until the next onPageShow.
@@ -401,17 +401,17 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             mOrientationListener.disable();
         }
         if (ActivityUtils.isFpsMonitorEnabled()) {
-            FpsMonitor.inst().stop("feed");
+            FpsMonitor.getInstance().stop("feed");
         }
-        VideoCategoryManager.getInstance().setCategoryVisible(mCategory, false);
+        VideoCategoryManager.getInstance().setTriggerAutoRefresh(mCategory, false);
         if (mListview != null) {
-            mListview.notifyListChanged();
+            mListview.resetState();
         }
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onUnionResume() {
+        super.onUnionResume();
         if (getActivity() instanceof ArticleMainActivity) {
             ((ArticleMainActivity) getActivity()).setCategoryEnterTime(System.currentTimeMillis());
         }
@@ -430,15 +430,15 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         // An automatic refresh is wanted when the category has never been refreshed or has a
         // pending refresh. It is skipped while video is full screen, paused from the list, or
         // playing.
-        if (!VideoCategoryManager.getInstance().isRefreshed(mCategory)) {
+        if (!VideoCategoryManager.getInstance().isCategoryRecentlyRefreshed(mCategory)) {
             needAutoRefresh = true;
         } else {
             needAutoRefresh = false;
         }
         if (!needAutoRefresh) {
-            needAutoRefresh = VideoCategoryManager.getInstance().getPendingRefreshMap().containsKey(mCategory);
+            needAutoRefresh = VideoCategoryManager.getInstance().getSelectedCategories().containsKey(mCategory);
         }
-        IXGVideoController controller = getVideoController();
+        IXGVideoController controller = getVideoController4();
         if (controller != null && (controller.isFullScreen() || controller.isPauseFromList() || controller.isVideoPlaying())) {
             needAutoRefresh = false;
         }
@@ -446,13 +446,13 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         // Work that must happen only on the first show after creation. This includes replaying a
         // dirty provider and refreshing a list that was already loaded.
         if (mFirstShow) {
-            if (mDataProvider != null && mDataProvider.isDirty()) {
-                mDataProvider.setDirty(false);
-                mHandler.post(new TabFollowResumeRunnable(this));
+            if (mDataProvider != null && mDataProvider.hasPendingMore()) {
+                mDataProvider.setPendingMore(false);
+                mHandler.post(new FragmentStopRunnable(this));
             }
             mFirstShow = false;
             notifyHostActive();
-            if (getData() != null && !getData().isEmpty() && !isLoading() && !needAutoRefresh) {
+            if (getCellRefs() != null && !getCellRefs().isEmpty() && !isLoading() && !needAutoRefresh) {
                 refreshList();
                 listUpdated = 1;
             } else {
@@ -464,9 +464,9 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         if (!isLoading() && getActivity() instanceof TabFragmentHost && NetworkMonitor.isNetworkOn() && needAutoRefresh) {
             mRefreshFrom = 2;
             if (mDataProvider != null) {
-                mDataProvider.setPullRefresh(true);
+                mDataProvider.setRefreshing(true);
             }
-            List<CellRef> list = getData();
+            List<CellRef> list = getCellRefs();
             // Old cells are cleared before the automatic query, so the refreshed page does not
             // show stale items above new ones.
             if (!CollectionUtils.isEmpty(list)) {
@@ -480,16 +480,16 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         int position;
         if (mBackFromDetail && !isLoading()) {
             // 从详情页返回时，用详情页中加载的更多数据替换列表
-            FeedListState state = FeedCacheManager.inst().getListState(1, mCategory);
+            FeedListState state = FeedCacheManager.getInstance().loadState(1, mCategory);
             // A list saved by the detail page replaces the current one only when it holds strictly
             // more cells and passes isValid. The saved position is still used when the sizes are
             // equal.
-            if (state != null && state.data != null && state.data.size() >= getData().size()) {
-                position = state.position;
-                if (state.data.size() > getData().size() && state.isValid(state.data, mSpipe)) {
+            if (state != null && state.cellRefs != null && state.cellRefs.size() >= getCellRefs().size()) {
+                position = state.offset;
+                if (state.cellRefs.size() > getCellRefs().size() && state.needsRefresh(state.cellRefs, mSpipe)) {
                     getListState().copyFrom(state);
-                    getData().clear();
-                    getData().addAll(state.data);
+                    getCellRefs().clear();
+                    getCellRefs().addAll(state.cellRefs);
                     if (mFeedAdapter != null) {
                         position = refreshListKeepPosition(position);
                         listUpdated = 1;
@@ -500,23 +500,23 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             }
             // The saved list state is cleared whether or not it was used, so a later return cannot
             // apply an old snapshot.
-            FeedCacheManager.inst().clearListState();
+            FeedCacheManager.getInstance().clearStates();
         } else {
             position = -1;
         }
-        if (getData() != null && getData().isEmpty() && !isLoading() && (isPrimaryPage() || "subv_user_follow".equals(mCategory))) {
+        if (getCellRefs() != null && getCellRefs().isEmpty() && !isLoading() && (isVisibleToUser() || "subv_user_follow".equals(mCategory))) {
             queryData();
         }
-        // isPrimaryPage() is tested first. A page that is not primary therefore never calls
+        // isVisibleToUser() is tested first. A page that is not primary therefore never calls
         // checkUserChanged() and does not use up the user change.
-        if (isPrimaryPage() && checkUserChanged() && !isLoading() && !getData().isEmpty() && NetworkMonitor.isNetworkOn()) {
-            getData().clear();
+        if (isVisibleToUser() && checkUserChanged() && !isLoading() && !getCellRefs().isEmpty() && NetworkMonitor.isNetworkOn()) {
+            getCellRefs().clear();
             getListState().reset();
             refreshList();
             if (mSpipe.isLoggedIn()) {
-                getListState().loginType = 0;
+                getListState().refreshState = 0;
             } else {
-                getListState().loginType = 1;
+                getListState().refreshState = 1;
             }
             queryData();
             position = -1;
@@ -530,7 +530,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             ViewDepthUtils.dumpViewTreeDelayed(getActivity(), false);
         }
         if (mFeedAdapter != null) {
-            mFeedAdapter.setVisible(true);
+            mFeedAdapter.setLoadingMore(true);
         }
     }
 
@@ -549,7 +549,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         // The adapter is cleared, so later callbacks that check it for null skip adapter work.
         mFeedAdapter = null;
         if (mDataProvider != null) {
-            mDataProvider.release();
+            mDataProvider.cancelQuery();
         }
     }
 
@@ -557,7 +557,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            AutoPlayCoordinator coordinator = getAutoPlayCoordinator();
+            AutoPlayCoordinator coordinator = getVideoController();
             if (coordinator != null) {
                 coordinator.stopAutoPlay();
             }
@@ -571,7 +571,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         // this page is primary.
         if (configuration != null && configuration.orientation != mOrientation) {
             mOrientation = configuration.orientation;
-            if (mOrientation == 1 && isPrimaryPage()) {
+            if (mOrientation == 1 && isVisibleToUser()) {
                 checkVisibleItems(true, true);
             }
         }
@@ -598,7 +598,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public boolean isPrimaryPage() {
+    public boolean isVisibleToUser() {
         FragmentActivity activity = getActivity();
         return activity instanceof TabFragmentHost ? ((TabFragmentHost) activity).isPrimaryFragment(this) : true;
     }
@@ -613,9 +613,9 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             }
         } else if (requestCode == 111) {
             if (getActivity() instanceof ArticleMainActivity) {
-                ((ArticleMainActivity) getActivity()).onCategoryLeave(mCategory);
+                ((ArticleMainActivity) getActivity()).reportCategoryStay(mCategory);
                 ((ArticleMainActivity) getActivity()).setCategoryEnterTime(System.currentTimeMillis());
-                ((ArticleMainActivity) getActivity()).onCategoryEnter(mOriginCategory);
+                ((ArticleMainActivity) getActivity()).setCurrentCategory(mOriginCategory);
             }
             if (isViewValid()) {
                 super.onActivityResult(requestCode, resultCode, data);
@@ -625,14 +625,24 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         }
     }
 
-    @Override
     public boolean isLoading() {
         return mDataProvider != null && mDataProvider.isLoading();
     }
 
-    @Override
     public boolean isPullRefreshing() {
         return isLoading() && isPullRefresh();
+    }
+
+    /** For the tab host: a page that is loading reports it here (see UriSelectionHolder). */
+    @Override
+    public boolean canClose() {
+        return isLoading();
+    }
+
+    /** For the tab host: loading by a pull refresh. */
+    @Override
+    public boolean isSelected() {
+        return isPullRefreshing();
     }
 
     protected void notifyHostActive() {
@@ -677,7 +687,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     public void onSetAsPrimaryPage(int from) {
-        VideoCategoryManager.getInstance().setCategoryVisible(mCategory, true);
+        VideoCategoryManager.getInstance().setTriggerAutoRefresh(mCategory, true);
         if (from == 1 && !getUserVisibleHint()) {
             setUserVisibleHint(true);
         }
@@ -685,18 +695,18 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             Logger.v("TabFollowBottomFragment", "onSetAsPrimaryPage !viewValid " + mCategory);
         } else if (mDataProvider != null) {
             Logger.v("TabFollowBottomFragment", "onSetAsPrimaryPage " + mCategory + " " + isLoading());
-            VideoCategoryManager.getInstance().clearPendingRefresh(mCategory);
+            VideoCategoryManager.getInstance().onCategoryTabSelected(mCategory);
             notifyHostActive();
             boolean userChanged = checkUserChanged();
             if (!isLoading()) {
-                if (userChanged && !getData().isEmpty() && NetworkMonitor.isNetworkOn()) {
-                    getData().clear();
+                if (userChanged && !getCellRefs().isEmpty() && NetworkMonitor.isNetworkOn()) {
+                    getCellRefs().clear();
                     getListState().reset();
                     refreshList();
                     if (mSpipe.isLoggedIn()) {
-                        getListState().loginType = 0;
+                        getListState().refreshState = 0;
                     } else {
-                        getListState().loginType = 1;
+                        getListState().refreshState = 1;
                     }
                     queryData();
                 } else {
@@ -704,15 +714,15 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     // With empty data a refresh always runs. It is tagged as automatic (source 2)
                     // only when the category has not been refreshed yet and the network is on.
                     // With existing data, a refresh runs only under both of those conditions.
-                    if (getData().isEmpty()) {
-                        if (!VideoCategoryManager.getInstance().isRefreshed(mCategory) && NetworkMonitor.isNetworkOn()) {
+                    if (getCellRefs().isEmpty()) {
+                        if (!VideoCategoryManager.getInstance().isCategoryRecentlyRefreshed(mCategory) && NetworkMonitor.isNetworkOn()) {
                             mRefreshFrom = 2;
                             needRefresh = 1;
                         } else {
                             needRefresh = 1;
                         }
                     } else if (!StringUtils.isEmpty(mCategory)) {
-                        if (!VideoCategoryManager.getInstance().isRefreshed(mCategory)) {
+                        if (!VideoCategoryManager.getInstance().isCategoryRecentlyRefreshed(mCategory)) {
                             needRefresh = 1;
                         } else {
                             needRefresh = 0;
@@ -730,7 +740,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     }
                 }
                 if (mFeedAdapter != null) {
-                    mFeedAdapter.setVisible(true);
+                    mFeedAdapter.setLoadingMore(true);
                 }
             }
         }
@@ -741,12 +751,12 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             setUserVisibleHint(false);
         }
         if (mFeedAdapter != null) {
-            mFeedAdapter.setVisible(false);
+            mFeedAdapter.setLoadingMore(false);
         }
     }
 
     @Override
-    public Set<Uri> getVisibleImageUris() {
+    public Set<Uri> getSelectedUris() {
         return FeedImageUtils.getVisibleImageUris(mListview);
     }
 
@@ -757,17 +767,17 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             mRefreshFrom = -1;
         } else {
             if (mDataProvider != null) {
-                mDataProvider.setPullRefresh(true);
+                mDataProvider.setRefreshing(true);
             }
             updateLastLoadTime(false);
-            if (checkUserChanged() && !getData().isEmpty()) {
-                getData().clear();
+            if (checkUserChanged() && !getCellRefs().isEmpty()) {
+                getCellRefs().clear();
                 getListState().reset();
                 refreshList();
                 if (mSpipe.isLoggedIn()) {
-                    getListState().loginType = 0;
+                    getListState().refreshState = 0;
                 } else {
-                    getListState().loginType = 1;
+                    getListState().refreshState = 1;
                 }
             }
             queryData();
@@ -776,14 +786,14 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     private void releaseVideo() {
-        IXGVideoController controller = getVideoController();
+        IXGVideoController controller = getVideoController4();
         if (controller != null) {
             FloatingVideoPresenter presenter;
             int shouldRelease;
             // Media is kept while a floating video window is showing, because it may be using the
             // same controller.
             if (mContext instanceof FloatingHost
-                    && (presenter = ((FloatingHost) mContext).getFloatingPresenter()) != null && presenter.isShowing()) {
+                    && (presenter = ((FloatingHost) mContext).getFloatingPresenter()) != null && presenter.isFloating()) {
                 shouldRelease = 0;
             } else {
                 shouldRelease = 1;
@@ -811,16 +821,16 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         return "";
     }
 
-    protected void goDetail(int position, CellRef ref, View view, FeedView.ItemClickInfo info) {
+    protected void goDetail(int position, CellRef ref, View view, FeedView.FeedViewOptions info) {
         FragmentActivity activity = getActivity();
         if (activity != null && ref != null && info != null && mDataProvider != null && position >= 0
-                && position < getData().size()) {
-            boolean viewComments = info.viewComments;
-            boolean showWriteDialog = info.showWriteDialog;
-            boolean littleWindow = info.littleWindow;
+                && position < getCellRefs().size()) {
+            boolean viewComments = info.isVisible;
+            boolean showWriteDialog = info.isPaused;
+            boolean littleWindow = info.isRecycled;
             Article article = ref.article;
             String label = getClickLabel();
-            if (viewComments && article != null && article.mGroupId > 0L && info.commentId == 0L) {
+            if (viewComments && article != null && article.mGroupId > 0L && info.dwellTime == 0L) {
                 long commentId = article.mComment != null ? article.mComment.mId : 0L;
                 JSONObject extra = new JSONObject();
                 try {
@@ -833,15 +843,15 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // The current list and position are saved under list type 1 for this category. After a
             // result-OK return, onPageShow can take over the longer list that the detail page
             // loaded.
-            getListState().position = position;
-            getListState().data = getData();
-            FeedCacheManager.inst().putListState(getListState(), 1, mCategory);
+            getListState().offset = position;
+            getListState().cellRefs = getCellRefs();
+            FeedCacheManager.getInstance().saveState(getListState(), 1, mCategory);
             Intent intent = new Intent();
             intent.putExtra("list_type", 1);
             intent.putExtra("category", mCategory);
             intent.putExtra("view_comments", viewComments);
             intent.putExtra("is_jump_comment", viewComments);
-            intent.putExtra("jump_special_comment", viewComments ? info.commentId : 0L);
+            intent.putExtra("jump_special_comment", viewComments ? info.dwellTime : 0L);
             intent.putExtra("show_write_comment_dialog", showWriteDialog);
             // True when bit 0x80 of the cell flag is set.
             intent.putExtra("is_ugc_style", (ref.cellFlag & 0x80) > 0);
@@ -855,11 +865,11 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 if (((Integer) AppSettings.getInstance().followCategoryNewStyle.getValue()).intValue() == 2) {
                     logNewTabEvent("detail");
                     AvatarOpener.openWithTransition(activity,
-                            ModuleContainer.find(DetailRouter.class).getVideoDetailIntent(activity, intent.getExtras()),
+                            ModuleContainer.find(DetailRouter.class).createDetailIntent(activity, intent.getExtras()),
                             null, "video_detail_cover", "fresco_url_placeholder", 110);
                     return;
                 }
-                IXGVideoController controller = getVideoController();
+                IXGVideoController controller = getVideoController4();
                 if (controller != null) {
                     if (controller.getCurrentArticle() == article) {
                         long playPosition = controller.getCurrentPlayPosition();
@@ -884,36 +894,36 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                         controller.releaseMedia();
                     }
                 }
-                AutoPlayCoordinator coordinator = getAutoPlayCoordinator();
+                AutoPlayCoordinator coordinator = getVideoController();
                 if (coordinator != null) {
-                    coordinator.onEnterDetail();
+                    coordinator.stopAutoPlay();
                 }
                 // An activity that can host detail pages shows the detail itself. In that case the
                 // controller was not released or detached above.
                 if (inDetailHost) {
                     intent.setClass(activity, VideoHost.class);
-                    ((PageResultListener) activity).deliverResult(Pair.create(intent, info.sharedView));
+                    ((PageResultListener) activity).deliverResult(Pair.create(intent, info.videoController));
                     return;
                 }
                 detailIntent = ModuleContainer.find(DetailRouter.class)
-                        .getVideoDetailIntent(activity, intent.getExtras());
+                        .createDetailIntent(activity, intent.getExtras());
             } else {
                 detailIntent = ModuleContainer.find(DetailRouter.class)
-                        .getArticleDetailIntent(activity, intent.getExtras());
+                        .createIntent(activity, intent.getExtras());
             }
             startActivityForResult(detailIntent, 110);
         }
     }
 
-    public IXGVideoController getVideoController() {
+    public IXGVideoController getVideoController4() {
         FragmentActivity activity = getActivity();
         return activity instanceof VideoPageHost
                 ? ((VideoPageHost) activity).getVideoController() : null;
     }
 
     protected void checkLoadMore() {
-        if (!isLoading() && mDataProvider != null && !getData().isEmpty()) {
-            if (!getListState().hasMore && !getListState().hasMoreLocal) {
+        if (!isLoading() && mDataProvider != null && !getCellRefs().isEmpty()) {
+            if (!getListState().hasMore && !getListState().canLoadMore) {
                 mListview.hideFooter();
             } else if (NetworkMonitor.isNetworkOn()) {
                 if (getListState().hasMore) {
@@ -930,7 +940,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 }
             } else {
                 mListview.hideFooter();
-                if (getListState().hasMoreLocal) {
+                if (getListState().canLoadMore) {
                     queryData();
                 }
             }
@@ -963,13 +973,13 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // the list.
             if (!NetworkMonitor.isNetworkOn()) {
                 mListview.hideFooter();
-                if (isPullRefresh() && (!getData().isEmpty() || getData().isEmpty() && !getListState().hasMoreLocal)) {
-                    mListview.onRefreshComplete();
+                if (isPullRefresh() && (!getCellRefs().isEmpty() || getCellRefs().isEmpty() && !getListState().canLoadMore)) {
+                    mListview.resetState();
                 }
             }
             // Logging, host notification and the footer change happen only when the provider
             // accepts the query.
-            if (mDataProvider == null || mDataProvider.query(new QueryParams().setFrom(from).setRefreshMethod(method))) {
+            if (mDataProvider == null || mDataProvider.load(new QueryParams().setType(from).setExtra(method))) {
                 if (!isPullRefresh()) {
                     // Any query that is not a pull refresh is logged as load_more. Among pull
                     // refreshes, only those from source 2 are logged as automatic.
@@ -978,40 +988,40 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     logRefreshEvent("refresh_auto", new String[0]);
                 }
                 notifyHostActive();
-                if (!getData().isEmpty() && !isPullRefresh()) {
+                if (!getCellRefs().isEmpty() && !isPullRefresh()) {
                     mListview.showFooterLoading();
                 } else {
                     mListview.hideFooter();
                 }
                 if (activity instanceof ArticleMainActivity) {
-                    ((ArticleMainActivity) activity).onFeedQueryStarted();
+                    ((ArticleMainActivity) activity).loadHotSearchWords();
                 }
             }
         }
     }
 
     @Override
-    public AutoPlayCoordinator getAutoPlayCoordinator() {
+    public AutoPlayCoordinator getVideoController() {
         if (mAutoPlayCoordinator == null) {
             mAutoPlayCoordinator = new AutoPlayCoordinator(true);
         }
         // The list height is passed to autoplay only in portrait, so a landscape layout never
         // overwrites it.
         if (mListview != null && mOrientation == 1) {
-            mAutoPlayCoordinator.setListHeight(mListview.getHeight());
+            mAutoPlayCoordinator.setVisibleHeight(mListview.getHeight());
         }
         return mAutoPlayCoordinator;
     }
 
     @Override
-    public void onQueryFinish(boolean success, ArticleQueryObj obj, boolean dataChanged, boolean isPullRefresh) {
+    public void onLoaded(boolean success, ArticleQueryObj obj, boolean dataChanged, boolean isPullRefresh) {
         if (isViewValid()) {
             // The source is read and reset before anything else because queryData() below reads
             // mRefreshFrom.
             int from = mRefreshFrom;
             mRefreshFrom = -1;
-            if (isPullRefresh && success && !obj.mFromLocal) {
-                mHasSubscribeUpdate = obj.mHasSubscribeUpdate;
+            if (isPullRefresh && success && !obj.isFromNetwork) {
+                mHasSubscribeUpdate = obj.hasMore;
                 if (mSubscribeManager != null) {
                     mSubscribeManager.setHasUpdate(getSubscribeKey(), mHasSubscribeUpdate);
                 }
@@ -1031,18 +1041,18 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 if (dataChanged) {
                     refreshList();
                 }
-                if (mFeedAdapter != null && mFeedAdapter.isDataEmpty()) {
+                if (mFeedAdapter != null && mFeedAdapter.isEmpty()) {
                     showNoData();
                 }
             } else {
-                if (!CollectionUtils.isEmpty(obj.mData) && !mKeepPreloadThreshold) {
+                if (!CollectionUtils.isEmpty(obj.cellRefs) && !mKeepPreloadThreshold) {
                     // The threshold becomes half the size of the last page, using integer
                     // division. A page of 20 gives 10, and a single item gives 0, which then loads
                     // only when the last item is visible.
-                    mPreloadThreshold = obj.mData.size() / 2;
+                    mPreloadThreshold = obj.cellRefs.size() / 2;
                 }
                 if (mKeepPreloadThreshold) {
-                    AutoPlayCoordinator coordinator = getAutoPlayCoordinator();
+                    AutoPlayCoordinator coordinator = getVideoController();
                     if (coordinator != null) {
                         coordinator.stopAutoPlay();
                     }
@@ -1054,8 +1064,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 if (!dataChanged) {
                     // If the data did not change but the server says more remain, the time is
                     // recorded. This keeps the next scroll from re-querying straight away.
-                    updateLastLoadTime(!isPullRefresh && !obj.mIsLocalRefresh && obj.mHasMore);
-                    if (isPullRefresh && CollectionUtils.isEmpty(getData())) {
+                    updateLastLoadTime(!isPullRefresh && !obj.refresh && obj.isLoadingMore);
+                    if (isPullRefresh && CollectionUtils.isEmpty(getCellRefs())) {
                         showNoData();
                     }
                     // An automatic refresh that produced no change is followed at once by a second
@@ -1067,19 +1077,19 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     if (!isPullRefresh) {
                         FeedListState state = getListState();
                         if (state != null && state.hasMore) {
-                            mListview.showFooterMore();
+                            mListview.showFooterMessage(getString(R.string.label_load_more_article));
                         }
                     }
                 } else {
                     if (isPullRefresh) {
                         mListview.scrollToPosition(0);
                     }
-                    mHandler.post(new TabFollowLoadedRunnable(this));
-                    if (obj.mQueryType == 3) {
-                        MemoryReporter.report("feed_query3_memory");
+                    mHandler.post(new FragmentRefreshRunnable(this));
+                    if (obj.channelType == 3) {
+                        MemoryReporter.reportMemory("feed_query3_memory");
                     }
                     if (success && isPullRefresh) {
-                        VideoCategoryManager.getInstance().clearPendingRefresh(mCategory);
+                        VideoCategoryManager.getInstance().onCategoryTabSelected(mCategory);
                     }
                 }
             }
@@ -1093,7 +1103,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
      */
     private void removeDuplicateAds() {
         if (AppSettings.getInstance().feedDeleteDuplicateItem.isEnabled()) {
-            List<CellRef> list = getData();
+            List<CellRef> list = getCellRefs();
             if (list != null && list.size() >= 0) {
                 HashSet<Long> adIds = new HashSet<>();
                 Iterator<CellRef> iterator = list.iterator();
@@ -1126,7 +1136,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         }
         if (!success) {
             String status;
-            switch (obj.mError) {
+            switch (obj.retryCount) {
                 case 12:
                     status = "no_connection";
                     break;
@@ -1156,41 +1166,41 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     JsonUtils.append(params, new String[]{"status", status}));
         } else {
             AppLogEvents.onEvent("load_status",
-                    JsonUtils.append(params, "net_request_time", String.valueOf(obj.mNetRequestTime), "total_time",
-                    String.valueOf(System.currentTimeMillis() - obj.mStartTime), "status", "done"));
+                    JsonUtils.append(params, "net_request_time", String.valueOf(obj.startTime), "total_time",
+                    String.valueOf(System.currentTimeMillis() - obj.createTime), "status", "done"));
             // A successful network load from source 0 also logs a category_refresh as an automatic
             // refresh.
-            if (!obj.mFromLocal && from == 0) {
+            if (!obj.isFromNetwork && from == 0) {
                 logRefreshEvent("refresh_auto", new String[0]);
             }
         }
     }
 
     @Override
-    public void stopRefreshing() {
+    public void onRefreshStart() {
         if (mListview != null) {
-            mListview.onRefreshComplete();
+            mListview.resetState();
         }
     }
 
     @Override
-    public void onAdActionResult(AdAction adAction, boolean success, int type) {}
+    public void onAdResult(AdAction adAction, boolean success, int type) {}
 
     @Override
-    public void onItemStateChanged(String key, boolean state) {}
+    public void showMessage(String key, boolean state) {}
 
     @Override
-    public void onLoadFailed() {
+    public void onNoNewItems() {
         EventBus.dispatch(NewMediaEvents.FEED_NO_DATA);
     }
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onPendingLoad() {
         queryData();
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onQueryFinish() {
         if (isViewValid()) {
             refreshIfNeeded();
         }
@@ -1201,10 +1211,10 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // The guide to follow accounts appears only when the data is empty, the network is on
             // and a user is logged in. Every other case shows the generic no-data view with its
             // retry listener.
-            if (getData() != null && (!getData().isEmpty() || !NetworkMonitor.isNetworkOn() || !mSpipe.isLoggedIn())) {
+            if (getCellRefs() != null && (!getCellRefs().isEmpty() || !NetworkMonitor.isNetworkOn() || !mSpipe.isLoggedIn())) {
                 if (mListview != null) {
                     mListview.setNoDataClickListener(mNoDataClickListener);
-                    mListview.showNoDataView(NetworkMonitor.isNetworkOn() ? 2 : 1);
+                    mListview.showNoData(NetworkMonitor.isNetworkOn() ? 2 : 1);
                 }
                 EventBus.dispatch(NewMediaEvents.FEED_NO_DATA);
             } else {
@@ -1239,7 +1249,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onCellChanged(CellRef ref) {}
+    public void onCellRemoved(CellRef ref) {}
 
     protected int getListType() {
         return 1;
@@ -1255,21 +1265,21 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         if (mFeedAdapter != null) {
             // Only state 2 marks the adapter as flinging. Only state 0 runs the preload log and
             // autoplay.
-            mFeedAdapter.setFling(state == 2);
+            mFeedAdapter.setHeaderVisible(state == 2);
         }
         if (ActivityUtils.isFpsMonitorEnabled() && AppData.getInstance().isVideoMonitorSwitchFps()) {
-            FpsMonitor.inst().onScrollStateChanged(state, "feed");
+            FpsMonitor.getInstance().switchScene(state, "feed");
         }
         if (state == 0 && mListview != null && mFeedAdapter != null && isViewValid()) {
             try {
                 if (NetworkMonitor.isNetworkOn()
-                        && mFeedAdapter.shouldPreload(mListview.getLastVisiblePosition() - mListview.getHeaderViewsCount())) {
+                        && mFeedAdapter.isItemEnabled(mListview.getLastVisiblePosition() - mListview.getHeaderViewsCount())) {
                     logCategoryEvent("pre_load_more");
                 }
             } catch (Exception e) {}
-            if (getAutoPlayCoordinator() != null) {
-                getAutoPlayCoordinator().tryAutoPlay(mListview, mListview.getFirstVisiblePosition(),
-                        mListview.getLastVisiblePosition(), mCategory, getVideoController());
+            if (getVideoController() != null) {
+                getVideoController().tryAutoPlay(mListview, mListview.getFirstVisiblePosition(),
+                        mListview.getLastVisiblePosition(), mCategory, getVideoController4());
             }
         }
     }
@@ -1286,18 +1296,18 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+    public void a(int left, int top, int oldLeft, int oldTop) {
         checkVisibleItems(false, false);
     }
 
     public void checkVisibleItems(boolean force, boolean orientationChanged) {
         if (mFeedAdapter != null) {
-            mFeedAdapter.checkVisibleItems(force, orientationChanged);
+            mFeedAdapter.setEmptyState(force, orientationChanged);
         }
     }
 
     public boolean isRefreshing() {
-        return mListview == null ? false : mListview.isRefreshing();
+        return mListview == null ? false : mListview.isInRefreshState();
     }
 
     protected void logRefreshEvent(String method, String... extras) {
@@ -1324,33 +1334,33 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onTabAction() {
+    public void refreshFeed() {
         if (mContext instanceof TabFragmentHost) {
-            ((TabFragmentHost) mContext).onTabAction();
+            ((TabFragmentHost) mContext).reset();
         }
     }
 
     @Override
-    public List<CellRef> getData() {
+    public List<CellRef> getCellRefs() {
         // Without a provider a new empty list is returned on each call, so changes to it are not
         // kept.
-        return mDataProvider != null ? mDataProvider.getData() : new ArrayList<>();
+        return mDataProvider != null ? mDataProvider.getItems() : new ArrayList<>();
     }
 
     public FeedListState getListState() {
-        return mDataProvider != null ? mDataProvider.getListState() : new FeedListState();
+        return mDataProvider != null ? mDataProvider.getPagingState() : new FeedListState();
     }
 
     public boolean isPullRefresh() {
-        return mDataProvider != null ? mDataProvider.isPullRefresh() : false;
+        return mDataProvider != null ? mDataProvider.isRefreshing() : false;
     }
 
     private void refreshIfNeeded() {
         // This only acts while the provider is pull-refreshing but the list shows no spinner. If
         // data exists and the refresh is not automatic, the spinner is shown without starting a
         // new pull. Otherwise a full auto-refresh is started.
-        if (mListview != null && isPullRefreshing() && !mListview.isRefreshing()) {
-            if (!CollectionUtils.isEmpty(getData()) && isPullRefresh() && mRefreshFrom != 2) {
+        if (mListview != null && isPullRefreshing() && !mListview.isInRefreshState()) {
+            if (!CollectionUtils.isEmpty(getCellRefs()) && isPullRefresh() && mRefreshFrom != 2) {
                 mListview.setRefreshing(false);
             } else {
                 startRefreshing();
@@ -1365,7 +1375,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void hideNotify() {
+    public void onStartPull() {
         if (mPullRefreshController != null) {
             mHandler.removeCallbacks(mHideTipRunnable);
             mPullRefreshController.hideNotify(mListview);
@@ -1383,13 +1393,13 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onItemClick(int position, View view, FeedView.ItemClickInfo info) {
+    public void onItemClick(int position, View view, FeedView.FeedViewOptions info) {
         if (ClickUtils.isValidClick() && mFeedAdapter != null) {
             if (info == null) {
-                info = new FeedView.ItemClickInfo(false, false, null);
+                info = new FeedView.FeedViewOptions(false, false, null);
             }
-            logAdClick(position, info.viewComments);
-            Object item = mFeedAdapter.getItem(position);
+            logAdClick(position, info.isVisible);
+            Object item = mFeedAdapter.getItemAt(position);
             if (item instanceof CellRef) {
                 CellRef ref = (CellRef) item;
                 ref.disableAdExprie();
@@ -1541,7 +1551,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     private void logAdClick(int position, boolean viewComments) {
         if (getActivity() != null && mFeedAdapter != null) {
-            Object item = mFeedAdapter.getItem(position);
+            Object item = mFeedAdapter.getItemAt(position);
             if (item instanceof CellRef) {
                 CellRef ref = (CellRef) item;
                 if (ref.article != null && ref.isArticle() && ref.article.mGroupId > 0L && ref.adId > 0L) {
@@ -1564,9 +1574,9 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onDislikeClick(int position, View view, int type, DislikeDialog.Callback callback) {
+    public void onItemAction(int position, View view, int type, DislikeDialog.DislikeListener callback) {
         if (mFeedAdapter != null) {
-            Object item = mFeedAdapter.getItem(position);
+            Object item = mFeedAdapter.getItemAt(position);
             CellRef ref;
             if (item instanceof CellRef) {
                 ref = (CellRef) item;
@@ -1601,7 +1611,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 } else {
                     EventTracker.onEventWithExtra(mContext, "dislike", "menu_with_reason", groupId.longValue(), 0L, extra);
                     DislikeDialog dialog = new DislikeDialog(getActivity(), ref);
-                    dialog.setOnDislikeListener(new TabFollowDislikeListener(this, callback, realDisplayRef));
+                    dialog.setOnDislikeListener(new ActionCallbackWrapper(this, callback, realDisplayRef));
                     dialog.show();
                 }
             }
@@ -1609,9 +1619,9 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onQuickDislike(int position, int type) {
+    public void onItemRangeChanged(int position, int type) {
         if (mFeedAdapter != null) {
-            Object item = mFeedAdapter.getItem(position);
+            Object item = mFeedAdapter.getItemAt(position);
             CellRef ref;
             if (item instanceof CellRef) {
                 ref = (CellRef) item;
@@ -1648,14 +1658,14 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         if (ref != null) {
             // Playback is stopped before any removal, so a playing row is not collapsed while it
             // still holds media.
-            if (getVideoController() != null) {
-                IXGVideoController controller = getVideoController();
+            if (getVideoController4() != null) {
+                IXGVideoController controller = getVideoController4();
                 if (controller.isVideoPlaying()) {
                     controller.releaseMedia();
                 }
-                AutoPlayCoordinator coordinator = getAutoPlayCoordinator();
+                AutoPlayCoordinator coordinator = getVideoController();
                 if (coordinator != null) {
-                    coordinator.resetPlayingPosition(Integer.MAX_VALUE);
+                    coordinator.clearPendingPosition();
                 }
             }
             int cellType = ref.cellType;
@@ -1729,7 +1739,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 }
                 // 可见的条目先做收起动画，不可见的直接从列表移除
                 int removeDirectly = 1;
-                int index = mFeedAdapter.indexOf(ref);
+                int index = mFeedAdapter.getCellPosition(ref);
                 int headerViewsCount = mListview.getHeaderViewsCount();
                 int firstVisible = mListview.getFirstVisiblePosition() - headerViewsCount;
                 int lastVisible = mListview.getLastVisiblePosition() - headerViewsCount;
@@ -1742,10 +1752,10 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                     if (childIndex >= 0 && childIndex < mListview.getChildCount()) {
                         View childAt = mListview.getChildAt(childIndex);
                         ValueAnimator animator = ValueAnimator.ofInt(childAt.getHeight(), 1).setDuration(200L);
-                        animator.addListener(new AnimationHelper.HeightAnimListener(childAt, mDislikeAnimCallback));
+                        animator.addListener(new AnimationHelper.AnimationEndListener(childAt, mDislikeAnimCallback));
                         animator.addUpdateListener(new AnimationHelper.HeightUpdateListener(childAt, mHeaderSizeListener));
                         animator.start();
-                        mFeedAdapter.addRemovingAnimator(childAt, animator);
+                        mFeedAdapter.animateView(childAt, animator);
                         handled = 1;
                         removeDirectly = 0;
                     }
@@ -1754,7 +1764,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 // once and the list is rebuilt.
                 if (removeDirectly != 0) {
                     mHasLastReadCell = hasLastReadCell();
-                    getData().remove(ref);
+                    getCellRefs().remove(ref);
                     refreshList();
                     handled = 1;
                 }
@@ -1780,8 +1790,8 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     protected boolean hasLastReadCell() {
         // Reports whether any cell of type -1 is present.
-        if (getData() != null && getData().size() > 0) {
-            Iterator<CellRef> iterator = getData().iterator();
+        if (getCellRefs() != null && getCellRefs().size() > 0) {
+            Iterator<CellRef> iterator = getCellRefs().iterator();
             CellRef ref;
             do {
                 if (!iterator.hasNext()) {
@@ -1830,19 +1840,19 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
      * for reuse.
      */
     protected final int updateList(int position, boolean forceSet) {
-        if (getData() != null) {
+        if (getCellRefs() != null) {
             if (!forceSet) {
                 markChildrenReuse();
             }
             CellRef anchor;
-            if (position >= 0 && position < getData().size()) {
-                anchor = getData().get(position);
+            if (position >= 0 && position < getCellRefs().size()) {
+                anchor = getCellRefs().get(position);
             } else {
                 anchor = null;
             }
             boolean removeDisliked = shouldRemoveDisliked();
             // 移除已删除、不感兴趣或已过期的条目，同时维护上次阅读位置
-            Iterator<CellRef> iterator = getData().iterator();
+            Iterator<CellRef> iterator = getCellRefs().iterator();
             int lastReadRemoved = 0;
             int anyRemoved = 0;
             while (iterator.hasNext()) {
@@ -1893,7 +1903,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                         if (removed == 0) {
                             iterator.remove();
                         }
-                        FeedCacheManager.inst().removeAdCell(cell);
+                        FeedCacheManager.getInstance().removeCellRef(cell);
                         removed = 1;
                     }
                     if (anyRemoved == 0 && removed != 0) {
@@ -1918,7 +1928,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             // caller's original position is returned unchanged.
             if (anyRemoved != 0) {
                 if (anchor != null) {
-                    int indexOf = getData().indexOf(anchor);
+                    int indexOf = getCellRefs().indexOf(anchor);
                     if (indexOf >= 0) {
                         forceSet = true;
                         position = indexOf;
@@ -1930,20 +1940,20 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 }
             }
             if (mFeedAdapter != null) {
-                List<CellRef> list = getData();
+                List<CellRef> list = getCellRefs();
                 // When forceSet is false the adapter gets a new list only if its count differs
                 // from the data size. For example, 10 cells on both sides only notifies the
                 // change, while 10 against 9 resets the data. When forceSet is true the data is
                 // always reset.
-                if (!forceSet && list != null ? mFeedAdapter.getDataCount() != list.size() : forceSet) {
-                    mFeedAdapter.setData(getData());
+                if (!forceSet && list != null ? mFeedAdapter.getItemCount() != list.size() : forceSet) {
+                    mFeedAdapter.setCellRefs(getCellRefs());
                 } else {
                     mFeedAdapter.notifyDataSetChanged();
                 }
             }
             mHasLastReadCell = false;
-            mListview.notifyListChanged();
-            if (getData().isEmpty() && !NetworkMonitor.isNetworkOn()) {
+            mListview.resetState();
+            if (getCellRefs().isEmpty() && !NetworkMonitor.isNetworkOn()) {
                 showNoData();
             } else {
                 hideNoDataView();
@@ -1966,22 +1976,22 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onItemUpdated(SpipeItem item) {
+    public void onItemUpdate(SpipeItem item) {
         int found = 1;
         if (item != null && item instanceof Article) {
             Article article = (Article) item;
             long mGroupId = article.mGroupId;
-            if (mGroupId > 0L && getData() != null && !getData().isEmpty()) {
+            if (mGroupId > 0L && getCellRefs() != null && !getCellRefs().isEmpty()) {
                 int index = 0;
                 boolean hasDeleted = false;
                 // found stays 1 only when the loop breaks on a match. hasDeleted counts only
                 // deleted cells that come before the match.
                 while (true) {
-                    if (index >= getData().size()) {
+                    if (index >= getCellRefs().size()) {
                         found = 0;
                         break;
                     }
-                    CellRef ref = getData().get(index);
+                    CellRef ref = getCellRefs().get(index);
                     if (ref != null && ref.cellType == 0) {
                         Article cellArticle = ref.article;
                         if (cellArticle != null) {
@@ -2004,16 +2014,16 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 if (found == 0 && !hasDeleted || !isActive()) {
                     return;
                 }
-                updateList(getListState().position, hasDeleted);
+                updateList(getListState().offset, hasDeleted);
             }
         }
     }
 
     @Override
-    public void onItemDeleted(SpipeItem item) {
-        if (item != null && item.mGroupId > 0L && getData() != null && !getData().isEmpty()) {
+    public void onItemRemove(SpipeItem item) {
+        if (item != null && item.mGroupId > 0L && getCellRefs() != null && !getCellRefs().isEmpty()) {
             int changed = 0;
-            for (CellRef ref : getData()) {
+            for (CellRef ref : getCellRefs()) {
                 if (ref != null && ref.cellType == 0) {
                     Article article = ref.article;
                     if (article != null && !article.mDeleted && article.mGroupId == item.mGroupId) {
@@ -2023,15 +2033,15 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 }
             }
             if (mFeedAdapter != null && changed != 0 && isActive()) {
-                updateList(getListState().position, true);
+                updateList(getListState().offset, true);
             }
         }
     }
 
     @Override
-    public void onAdDeleted(long adId) {
-        if (adId > 0L && getData() != null && !getData().isEmpty()) {
-            Iterator<CellRef> iterator = getData().iterator();
+    public void onGroupRefresh(long adId) {
+        if (adId > 0L && getCellRefs() != null && !getCellRefs().isEmpty()) {
+            Iterator<CellRef> iterator = getCellRefs().iterator();
             int changed = 0;
             while (iterator.hasNext()) {
                 CellRef ref = iterator.next();
@@ -2039,12 +2049,12 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 // not just the first one.
                 if (ref != null && ref.getAdId() > 0L && ref.getAdId() == adId) {
                     iterator.remove();
-                    FeedCacheManager.inst().removeAdCell(ref);
+                    FeedCacheManager.getInstance().removeCellRef(ref);
                     changed = 1;
                 }
             }
             if (mFeedAdapter != null && changed != 0 && isActive()) {
-                updateList(getListState().position, true);
+                updateList(getListState().offset, true);
             }
         }
     }
@@ -2054,7 +2064,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     protected void scrollToPositionIfNeeded(int position) {
-        if (mFeedAdapter != null && position >= 0 && position < getData().size()) {
+        if (mFeedAdapter != null && position >= 0 && position < getCellRefs().size()) {
             // Adapter positions are offset by the header count. For example, position 5 with one
             // header gives target 6. That target scrolls into view only if it is outside the range
             // currently visible.
@@ -2108,9 +2118,9 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onPanelDeleted(long panelId, boolean showToast) {
-        if (isViewValid() && panelId > 0L && getData() != null && !getData().isEmpty()) {
-            Iterator<CellRef> iterator = getData().iterator();
+    public void onItemStateChanged(long panelId, boolean showToast) {
+        if (isViewValid() && panelId > 0L && getCellRefs() != null && !getCellRefs().isEmpty()) {
+            Iterator<CellRef> iterator = getCellRefs().iterator();
             CellRef ref;
             int found;
             while (true) {
@@ -2141,10 +2151,10 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onPanelRefresh(long panelId) {
-        if (isViewValid() && panelId > 0L && getData() != null && !getData().isEmpty()) {
+    public void onItemCleared(long panelId) {
+        if (isViewValid() && panelId > 0L && getCellRefs() != null && !getCellRefs().isEmpty()) {
             int changed = 0;
-            for (CellRef ref : getData()) {
+            for (CellRef ref : getCellRefs()) {
                 if (ref != null && ref.isPanel() && !ref.dislike) {
                     Panel panel = ref.panel;
                     if (panel != null && !panel.isDelete && panel.id == panelId) {
@@ -2154,7 +2164,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 }
             }
             if (mFeedAdapter != null && changed != 0 && isActive()) {
-                updateList(getListState().position, true);
+                updateList(getListState().offset, true);
             }
         }
     }
@@ -2177,12 +2187,12 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     public void hideNoDataView() {
         if (mListview != null) {
-            mListview.hideNoDataView();
+            mListview.hideNoData();
         }
     }
 
     @Override
-    public void onOpenDetail(int position, CellRef ref, FeedView.ItemClickInfo info) {
+    public void onCellAction(int position, CellRef ref, FeedView.FeedViewOptions info) {
         goDetail(position, ref, null, info);
     }
 }
