@@ -44,12 +44,12 @@ class FantasyActivityCallback extends FantasyListener.DefaultListener {
                 // Stored for onGuideFinished.
                 activity.countdownSeconds = countDown;
                 if (activity.liveController != null) {
-                    activity.liveController.clear();
+                    activity.liveController.pause();
                 }
                 if (activity.liveController != null) {
                     activity.liveController.show();
                 }
-                if (data.heartBeat.status == 0) {
+                if (data.heartBeat.currentActivityStatus == 0) {
                     // A negative countdown is treated as already due.
                     if (countDown < 0) {
                         countDown = 0;
@@ -91,7 +91,7 @@ class FantasyActivityCallback extends FantasyListener.DefaultListener {
                         if (FantasySettings.getInstance().reliveTaskEnabled.isEnabled() && countDown - liveDuration > 60 && FantasyController.getInstance().isEnabled()) {
                             activity.liveController.submitInput();
                         }
-                        if (!FantasyController.getInstance().isEnabled() && FantasySettings.getInstance().liveReminderEnabled.isEnabled()) {
+                        if (!FantasyController.getInstance().isEnabled() && FantasySettings.getInstance().notStartShareEnabled.isEnabled()) {
                         }
                     }
                     if (activity.liveController != null) {
@@ -151,7 +151,7 @@ class FantasyActivityCallback extends FantasyListener.DefaultListener {
             return;
         }
         if (activity.liveController != null) {
-            activity.liveController.updateStatus(guideInfo);
+            activity.liveController.setIndexInfo(guideInfo);
         }
     }
 }

@@ -19,7 +19,7 @@ class CountDownInviteAction extends BaseAction {
       // The hint view is shown only with a provider that isn't in debug. A null provider or a
       // debug provider posts 1206 instead.
       if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isPushEnabled()) {
-        countDownView.hintView.show();
+        countDownView.hintView.showHint();
       } else {
         countDownView.handler.sendEmptyMessage(1206);
       }

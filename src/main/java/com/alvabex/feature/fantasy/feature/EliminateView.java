@@ -138,7 +138,7 @@ public class EliminateView extends FrameLayout implements View.OnClickListener {
     // The avatar is filled only for a logged-in user; otherwise the placeholder stays.
     FantasyProvider provider = FantasySdk.getProvider();
     if (provider != null && provider.isLoggedIn()) {
-      avatarView.setUrl(provider.getHost());
+      avatarView.setUrl(provider.getAvatarUrl());
     }
 
     Question question = FantasyStateManager.getInstance().getDisplayState();

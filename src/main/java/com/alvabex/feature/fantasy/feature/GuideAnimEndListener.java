@@ -22,8 +22,8 @@ class GuideAnimEndListener extends AnimatorListenerAdapter {
         if (mode == 0) {
             FantasyController.getInstance().getScore(1027);
         } else {
-            this.owner.questionView.showResult();
-            if (!this.owner.questionView.isAnswerRight()) {
+            this.owner.questionView.dismissTip();
+            if (!this.owner.questionView.isAnswered()) {
                 score = 1028;
             }
             FantasyController.getInstance().getScore(score);

@@ -100,7 +100,7 @@ public class HintView extends FrameLayout implements View.OnClickListener {
 		if (getVisibility() != GONE && shown) {
 			Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.fantasy_card_slide_down_out);
 			anim.setInterpolator(new DecelerateInterpolator());
-			anim.setAnimationListener(new HintAnimationListener(this));
+			anim.setAnimationListener(new HintViewAnimListener(this));
 			contentView.startAnimation(anim);
 			// Cleared at once, so a second tap during the slide-out does not restart it.
 			shown = false;

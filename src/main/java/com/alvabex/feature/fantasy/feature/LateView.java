@@ -59,8 +59,8 @@ public class LateView extends FrameLayout implements View.OnClickListener {
 		findViewById(R.id.wechat).setOnClickListener(this);
 		findViewById(R.id.qq).setOnClickListener(this);
 		findViewById(R.id.qzone).setOnClickListener(this);
-		setOnClickListener(new BackgroundClickListener(this));
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		setOnClickListener(new LateViewClickListener(this));
+		closeButton.setOnClickListener(new LateViewRetryClickListener(this));
 
 		// The share row's visibility is read once, at construction; later setting changes do not
 		// affect an existing view.
@@ -105,7 +105,7 @@ public class LateView extends FrameLayout implements View.OnClickListener {
 					.scaleX(0.5f).scaleY(0.5f)
 					.setInterpolator(new ElasticOutInterpolator(1.4f))
 					.setDuration(400)
-					.setListener(new DismissAnimationListener(this))
+					.setListener(new LateViewHideListener(this))
 					.start();
 			animate().alpha(0f)
 					.setInterpolator(new ElasticOutInterpolator(1.4f))

@@ -19,7 +19,7 @@ class LiveRootAnimEndListener extends AnimatorListenerAdapter {
     if (FantasyStateManager.getInstance().getUserLevel() == 0) {
       liveRoot.onPlayEnd();
       boolean userSelect = FantasyStateManager.getInstance().isUserSelected();
-      liveRoot.questionView.showResult(
+      liveRoot.questionView.setTipState(
         userSelect ? 1025 : 1026
         , false);
       FantasyController.getInstance().getScore(

@@ -22,7 +22,7 @@ class LiveRootExitClickListener implements DialogInterface.OnClickListener {
    */
   @Override public void onClick(DialogInterface dialog, int which) {
     if (!exitDialogPresenter.isLoggedIn()) {
-      exitDialogPresenter.startPage(liveRoot.getContext(), null, new LiveRootExitAction(this));
+      exitDialogPresenter.showLogin(liveRoot.getContext(), null, new LiveRootExitAction(this));
       return;
     }
     // The dialog is stored on liveRoot and shared with LiveRootExitAction. It is only created for

@@ -123,7 +123,7 @@ public class ReliveTaskView extends FrameLayout implements View.OnClickListener,
    * The shown flag makes repeated calls no-ops. The view becomes GONE only after the card's shrink
    * animation ends.
    */
-  final void hide() {
+  public void hide() {
     if (shown) {
       shown = false;
       taskCard.animate().scaleX(0.5f).scaleY(0.5f).setInterpolator(

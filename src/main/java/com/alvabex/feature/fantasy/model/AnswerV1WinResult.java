@@ -13,7 +13,7 @@ public class AnswerV1WinResult implements BaseApi.ResponseListener<AnswerV1Win.a
      * Expects a non-null response, since its fields are read with no check.
      */
     @Override
-    public void onResult(AnswerV1Win.answer_v1_win_response response) {
+    public void onResponse(AnswerV1Win.answer_v1_win_response response) {
         errorCode = response.errNo;
         errorTips = response.errTips;
 

@@ -8,7 +8,7 @@ public class CheckInviteResult implements BaseApi.ResponseListener<ClientV1Check
     public String errorTips;
 
     @Override
-    public void onResult(ClientV1CheckInvite.client_v1_check_invite_response response) {
+    public void onResponse(ClientV1CheckInvite.client_v1_check_invite_response response) {
         if (response != null) {
             this.errorCode = response.errNo;
             this.errorTips = response.errTips;

@@ -11,7 +11,7 @@ public class InviteResult implements BaseApi.ResponseListener<ClientV1Invite.cli
     public int filledNum;
 
     @Override
-    public void onResult(ClientV1Invite.client_v1_invite_response response) {
+    public void onResponse(ClientV1Invite.client_v1_invite_response response) {
         this.errorCode = response.errNo;
         this.errorTips = response.errTips;
         this.invitationCode = response.invitationCode;

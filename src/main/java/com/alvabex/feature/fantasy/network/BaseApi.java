@@ -19,7 +19,7 @@ public abstract class BaseApi implements com.bytedance.common.utility.collection
 
     public interface ResponseListener<T extends MessageNano> {
 
-        void onResult(T javaResponse);
+        void onResponse(T javaResponse);
 
     }
 

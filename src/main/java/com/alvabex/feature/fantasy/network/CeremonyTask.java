@@ -17,7 +17,7 @@ class CeremonyTask implements Runnable {
 
     @Override
     public void run() {
-        manager.dispatchAnswer(answer);
+        manager.sendAnswer(answer);
     }
 
 }

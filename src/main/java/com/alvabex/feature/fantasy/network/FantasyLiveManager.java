@@ -528,7 +528,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         }
     }
 
-    private void sendRecover(final long activityId, long qid) {
+    void sendRecover(final long activityId, long qid) {
         try {
             AnswerV1Recover.answer_v1_recover_request request = new AnswerV1Recover.answer_v1_recover_request();
             request.activityId = activityId;
@@ -666,7 +666,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         mainHandler.obtainMessage(202, heartBeat).sendToTarget();
     }
 
-    private void sendAnswer(Answer answer) {
+    void sendAnswer(Answer answer) {
         Common.AnswerStruct answerStruct = answer != null ? answer.toStruct() : null;
         if (answerStruct != null) {
             final FantasyHost host = FantasySdk.getHost();

@@ -17,7 +17,7 @@ class LiveEndTask implements Runnable {
 
     @Override
     public void run() {
-        FantasyLiveManager.dispatchRecover(manager, manager.lastActivityId, activityId);
+        manager.sendRecover(manager.lastActivityId, activityId);
     }
 
 }

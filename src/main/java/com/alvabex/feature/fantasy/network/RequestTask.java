@@ -68,7 +68,7 @@ class RequestTask implements Runnable {
             } else {
                 // Called on the thread running this task, not through api.handler, and before
                 // success is signalled.
-                listener.onResult(nano);
+                listener.onResponse(nano);
                 if (callback != null) {
                     api.handler.post(new LoadOrResetTask(this));
                 } else {

@@ -264,7 +264,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
     public void release() {
         LiveLogManager.logWithPrefix("release",TAG);
         HeartbeatReporter.getInstance().stopHeartbeat();
-        HeartbeatReporter.getInstance().leavePayload.timeRanges = String.valueOf(System.currentTimeMillis());
+        HeartbeatReporter.getInstance().leavePayload.reserveOne = String.valueOf(System.currentTimeMillis());
         HeartbeatReporter.getInstance().resetLeavePayload();
         if (this.livePlayer != null) {
             // Detach the listener first, so stop and release cannot send events back into this
@@ -488,7 +488,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
                 }
                 break;
             case START_RENDER:
-                HeartbeatReporter.getInstance().leavePayload.startTimes = String.valueOf(System.currentTimeMillis() - this.prepareStartTime);
+                HeartbeatReporter.getInstance().leavePayload.reserveTwo = String.valueOf(System.currentTimeMillis() - this.prepareStartTime);
                 this.setRenderStarted(true);
                 break;
             default:

@@ -53,7 +53,7 @@ public class PredictViewHolder extends RecyclerView.ViewHolder {
         }
         
         // Time and day label both come from the planned time in seconds.
-        k.b(timeView, DateFormatter.formatTime(info.getPlannedTime()));
+        k.a(timeView, DateFormatter.formatTime(info.getPlannedTime()));
         
         String dayLabel = DateFormatter.getRelativeDayLabel(info.getPlannedTime());
         String prize = info.getPrizeString();

@@ -15,6 +15,6 @@ class ConfirmResultCallback implements ResultCallback {
         if (!state) {
             ToastUtils.showToastById(outer.context, msgId);
         }
-        outer.host.show4();
+        outer.host.show();
     }
 }

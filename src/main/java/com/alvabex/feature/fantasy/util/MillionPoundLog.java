@@ -152,7 +152,7 @@ public class MillionPoundLog {
     public static void recordItemCount() {
         if (FantasyStateManager.getInstance().getDisplayState() != null) {
             // The count is narrowed to int. A null display state keeps the previous count.
-            itemCount = (int) FantasyStateManager.getInstance().getDisplayState().itemCount;
+            itemCount = (int) FantasyStateManager.getInstance().getDisplayState().questionId;
         }
 
     }

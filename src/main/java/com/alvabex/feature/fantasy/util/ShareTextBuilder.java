@@ -57,7 +57,7 @@ public class ShareTextBuilder {
                 buildTemplateText = buildTemplateText(FantasySettings.getInstance().liveReliveHeaderShare, userId);
                 break;
             case NOT_START_LIFE_CARD:
-                buildTemplateText = buildTemplateText(FantasySettings.getInstance().notStartLifeCardShare, userId);
+                buildTemplateText = buildTemplateText(FantasySettings.getInstance().forshowReliveShare, userId);
                 break;
             case SHARE_RELIVE_TASK:
                 buildTemplateText = buildTemplateText(FantasySettings.getInstance().reliveShareTask, userId);
@@ -107,13 +107,13 @@ public class ShareTextBuilder {
                     if (FantasyStateManager.getInstance().getConfig() == null) {
                         return null;
                     }
-                    string = string.replaceAll("<%=myBonus %>", formatYuan(FantasyStateManager.getInstance().getConfig().bonus));
+                    string = string.replaceAll("<%=myBonus %>", formatYuan(FantasyStateManager.getInstance().getConfig().prizeInCents));
                 }
                 if (string.contains("<%=allBonus %>")) {
                     if (FantasyStateManager.getInstance().getFirstInvite() == null) {
                         return null;
                     }
-                    string = string.replaceAll("<%=allBonus %>", formatYuan(FantasyStateManager.getInstance().getFirstInvite().totalBonus));
+                    string = string.replaceAll("<%=allBonus %>", formatYuan(FantasyStateManager.getInstance().getFirstInvite().prize));
                 }
                 if (string.contains("<%=beatNum %>")) {
                     // Only a positive difference is inserted; zero or negative returns null.

@@ -18,7 +18,7 @@ class AnimationEndCallback implements AnimationHelper.AnimationFinishedCallback{
     @Override
     public void onAnimationFinished(View view, Animator animator, boolean isCanceled) {
         if (!isCanceled && owner.isViewCreated()) {
-            owner.refreshData();
+            owner.updateListView();
         }
     }
 }

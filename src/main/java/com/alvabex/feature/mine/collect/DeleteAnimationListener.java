@@ -27,7 +27,7 @@ class DeleteAnimationListener extends AnimationHelper.AnimationEndListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         // Without a list or adapter, the base end handling is skipped as well.
-        if (owner.cellRefs != null && owner.adapter != null) {
+        if (owner.cellRefs != null && owner.listView != null) {
             // Resets alpha to 1 so the view is not left in its animated state.
             view.setAlpha(1.0F);
             owner.cellRefs.remove(cellRef);
@@ -36,7 +36,7 @@ class DeleteAnimationListener extends AnimationHelper.AnimationEndListener {
             // list is empty.
             if (owner.cellRefs.isEmpty()) {
                 AppSettings.getInstance().isUserPlayVideoBefore.setValue(Integer.valueOf(0));
-                owner.adapter.onListEmpty();
+                owner.listView.showNoData(2);
             }
             super.onAnimationEnd(animator);
         }

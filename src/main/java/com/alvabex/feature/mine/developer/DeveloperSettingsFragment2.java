@@ -199,14 +199,14 @@ public class DeveloperSettingsFragment2 extends com.ss.android.common.app.BaseFr
         list.add(new TestItem("非WI-FI不出推送", appSettings.isHideNotWifi(), new PlayerSettingEightListener(this)));
         list.add(new TestItem("点击push时，跳过AdsAppActivity", appSettings.isSkipAdsActivity(), new PlayerSettingNineListener(this)));
         list.add(new TestItem("若心跳是从短链下来的，显示toask"
-                , FantasySettings.getInstance().toastWhenHeartBeatFromPull.isEnabled(), new FantasyFlagIListener(this)));
-        list.add(new TestItem("Fantasy追帧模式", FantasySettings.getInstance().livePlayerHurryType.isEnabled(), new FantasyFlagJListener(this)));
+                , FantasySettings.getInstance().toastWhenHeartBeatFromPull.isEnabled(), new ToastWhenHeartBeatFromPullListener(this)));
+        list.add(new TestItem("Fantasy追帧模式", FantasySettings.getInstance().livePlayerHurryType.isEnabled(), new LivePlayerHurryTypeListener(this)));
         list.add(new TestItem("Fantasy 强制显示入口", FantasySettings.getInstance().forceShowEntry.isEnabled()
-                , new FantasyFlagGListener(this)));
+                , new ForceShowEntryListener(this)));
         list.add(new TestItem("Fantasy 使用线下测试环境", FantasySettings.getInstance().useTestEnvironment.isEnabled()
-                , new FantasyFlagHListener(this)));
+                , new UseTestEnvironmentListener(this)));
         list.add(new TestItem("Fantasy 使用HQ测试直播流", FantasySettings.getInstance().useTestLiveSource.isEnabled()
-                , new FantasyFlagFListener(this)));
+                , new UseTestLiveSourceListener(this)));
 
         return list;
     }

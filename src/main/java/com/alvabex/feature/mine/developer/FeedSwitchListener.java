@@ -15,7 +15,7 @@ class FeedSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the boolean directly rather than as 1 or 0, then restarts the app through the
         // owner.
-        AppSettings.getInstance().followTabInFeedTest.setValue(isChecked);
+        AppSettings.getInstance().followTabInFeedTest.setValue(isChecked ? 1 : 0);
         owner.restartApp();
     }
 }

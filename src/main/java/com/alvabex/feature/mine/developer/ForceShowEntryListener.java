@@ -15,6 +15,6 @@ class ForceShowEntryListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         // Writes the switch state straight into the forceShowEntry setting every time it is
         // toggled.
-        FantasySettings.getInstance().forceShowEntry.setValue(checked);
+        FantasySettings.getInstance().forceShowEntry.setValue(checked ? 1 : 0);
     }
 }

@@ -51,7 +51,7 @@ class SettingSaveClickListener implements View.OnClickListener {
             changed = ((BooleanItem) this.item.second).setValue(Boolean.valueOf(NumberUtils.parseBoolean(text, ((Boolean) ((BooleanItem) this.item.second).getValue()).booleanValue())));
         } else if (this.item.second instanceof PrefItem) {
             // Plain preference items store the raw text untouched, including surrounding spaces.
-            changed = ((PrefItem) this.item.second).setValue((Object) text);
+            changed = ((PrefItem) this.item.second).setValue(text);
         } else if (this.item.second instanceof StringSetItem) {
             // Expects a JSON array such as ["a","b"]; unparseable text leaves the set unchanged
             // and marks it as not changed.

@@ -13,6 +13,6 @@ class ToastWhenHeartBeatFromPullListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-        FantasySettings.getInstance().toastWhenHeartBeatFromPull.setValue(checked);
+        FantasySettings.getInstance().toastWhenHeartBeatFromPull.setValue(checked ? 1 : 0);
     }
 }

@@ -15,6 +15,6 @@ class UseTestEnvironmentListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         // Writes the switch state straight into the useTestEnvironment setting every time it is
         // toggled.
-        FantasySettings.getInstance().useTestEnvironment.setValue(checked);
+        FantasySettings.getInstance().useTestEnvironment.setValue(checked ? 1 : 0);
     }
 }

@@ -15,6 +15,6 @@ class UseTestLiveSourceListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         // Writes the switch state straight into the useTestLiveSource setting every time it is
         // toggled.
-        FantasySettings.getInstance().useTestLiveSource.setValue(checked);
+        FantasySettings.getInstance().useTestLiveSource.setValue(checked ? 1 : 0);
     }
 }

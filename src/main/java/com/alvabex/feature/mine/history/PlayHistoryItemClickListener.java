@@ -16,7 +16,7 @@ class PlayHistoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.callback != null) {
-            holder.callback.onItemClick(holder.position, v);
+            holder.callback.onItemAction(holder.position, v);
             // The click time is recorded only when a callback actually handled the click.
             holder.appData.setVideoLastClickTime(System.currentTimeMillis());
         }

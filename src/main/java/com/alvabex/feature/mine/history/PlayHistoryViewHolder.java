@@ -91,7 +91,7 @@ public class PlayHistoryViewHolder extends RecyclerViewHolder {
     void deleteItem() {
         if (cell != null) {
             if (callback != null) {
-                callback.onItemDelete(cell);
+                callback.onCellAction(cell);
             }
         }
     }

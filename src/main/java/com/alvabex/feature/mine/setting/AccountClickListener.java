@@ -18,14 +18,14 @@ class AccountClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logged-in users go to the account page, tagged as coming from the settings page; others
         // get the sign-in login dialog for the mine tab.
-        if (activity.accountManager.isLogin()) {
+        if (activity.mSpipeData.isLoggedIn()) {
             Intent intent = new Intent(activity, AccountActivity2.class);
             intent.putExtra("use_anim", true);
             intent.putExtra("use_swipe", true);
             intent.putExtra("from", "mine_setting_page");
             activity.startActivity(intent);
         } else {
-            activity.accountManager.showLoginDialog(activity, AccountLoginDialog.Source.SIGN_IN, AccountLoginDialog.Position.MINE_TAB);
+            activity.mSpipeData.showLoginDialog(activity, AccountLoginDialog.Source.SIGN_IN, AccountLoginDialog.Position.MINE_TAB);
         }
     }
 }

@@ -15,7 +15,7 @@ class BackRefreshSwitchListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // On stores mode 2, off stores mode 3; the click is logged as on or off.
-        activity.appSettings.setBackRefreshMode(isChecked ? 2 : 3);
+        activity.mSettings.setVideoPressBackToRefresh(isChecked ? 2 : 3);
         activity.settingsChanged = true;
         AppLogger2.onEvent("back_refresh_switch_click",  "switch_type", isChecked ? "on" : "off");
     }

@@ -261,7 +261,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
         if (isRedPacketEnabled) {
             SwitchCompat switchCompatRedPacket = (SwitchCompat) findViewById(R.id.redpacket_switch);
             switchCompatRedPacket.setVisibility(View.VISIBLE);
-            switchCompatRedPacket.setChecked(AppSettings.getInstance().redpacketOpenByUser.get());
+            switchCompatRedPacket.setChecked(AppSettings.getInstance().redpacketOpenByUser.get() == 1);
             switchCompatRedPacket.setOnCheckedChangeListener(new AutoPlaySwitchListener(this));
         }
 
@@ -441,7 +441,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
      * posts CacheCleanRunnable after 300 ms.
      */
     void setRedPacketEnabled(boolean enabled) {
-        AppSettings.getInstance().redpacketOpenByUser.set(enabled);
+        AppSettings.getInstance().redpacketOpenByUser.set(enabled ? 1 : 0);
         settingsChanged = true;
         DebugPreferences.getInstance().putBoolean("disable_last_launch_settings_request", true);
         BaseApplication.getMainHandler().postDelayed(new CacheCleanRunnable(this), 300);
@@ -494,7 +494,7 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
 
     void checkVersion() {
         logMoreTabEvent("check_version");
-        mVersionUpdateChecker.check();
+        mVersionUpdateChecker.onDismiss();
     }
 
     /**
@@ -598,14 +598,14 @@ public class BaseSettingActivity extends TitleBarActivity implements VersionUpda
     }
 
     @Override
-    public void onNewVersionChanged() {
+    public void onSettingsUpdated() {
         updateVersionNewVisibility();
     }
 
     @Override
     public void onNoUpdate() {
         // Refreshes the marker only when isRefreshNeeded allows it.
-        if (isRefreshNeeded()) {
+        if (isViewValid()) {
             updateVersionNewVisibility();
         }
     }

@@ -19,7 +19,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        AlertDialogBuilder builder = activity.appSettings.createDialogBuilder((Context) activity);
+        AlertDialogBuilder builder = activity.mSettings.createAlertDialog((Context) activity);
         builder.setTitle(R.string.comment_dlg_op_title);
         // The menu has a single copy item, so its listener ignores which.
         List<String> list = new ArrayList<String>();

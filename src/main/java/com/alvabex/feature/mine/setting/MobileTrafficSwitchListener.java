@@ -16,7 +16,7 @@ class MobileTrafficSwitchListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Saves the choice, swaps the label between every-time and once, and flags the settings as
         // changed.
-        activity.appSettings.setMobileTrafficTipEveryTime(isChecked);
+        activity.mSettings.setShowTrafficCover(isChecked);
         activity.mobileTrafficTipText.setText(isChecked ? R.string.setting_mobile_traffic_everytime : R.string.setting_mobile_traffic_once);
         activity.settingsChanged = true;
     }

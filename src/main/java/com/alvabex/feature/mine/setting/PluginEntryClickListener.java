@@ -15,20 +15,20 @@ class PluginEntryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tap under 1000 ms after the last one, or the first tap ever, extends the run; a slower
         // tap restarts it at 1.
-        if (activity.debugInfoShown) {
+        if (activity.mIsDebugInfoShowing) {
             // 计数，快速点击10次则打开plugin列表
             long now = System.currentTimeMillis();
-            if (now - activity.lastTapTime < 1000 || activity.lastTapTime == 0) {
-                activity.tapCount++;
+            if (now - activity.mLastClickTime < 1000 || activity.mLastClickTime == 0) {
+                activity.mClickTimes++;
             } else {
-                activity.tapCount = 1;
+                activity.mClickTimes = 1;
             }
             // Opens only on exactly 10; further quick taps count past it without reopening.
-            if (activity.tapCount == 10) {
+            if (activity.mClickTimes == 10) {
                 Intent intent = new Intent(activity.getApplicationContext(), PluginListActivity.class);
                 activity.startActivity(intent);
             }
-            activity.lastTapTime = now;
+            activity.mLastClickTime = now;
         }
     }
 

@@ -13,4 +13,17 @@ public interface DanmakuViewProvider {
 
     View getFooterView();
 
+    /** The danmaku view itself (the content view). */
+    default View getDanmakuView() {
+        return getContentView();
+    }
+
+    /** The view a danmaku controller binds to (the content view). */
+    default View getController() {
+        return getContentView();
+    }
+
+    default View getView() {
+        return getContentView();
+    }
 }

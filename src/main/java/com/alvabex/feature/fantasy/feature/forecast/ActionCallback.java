@@ -15,7 +15,7 @@ class ActionCallback extends FantasyApi.InviteCallback {
 
   @Override
   public void onSuccess() {
-    owner.updateInviteInfo();
+    owner.show();
   }
 
 }

@@ -21,7 +21,7 @@ class CommentStateListener extends BaseAction {
     if (isOpen) {
       // A null provider falls through to the else branch, so it is treated like a logged-in user.
       if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isLoggedIn()) {
-        owner.hintView.show();
+        owner.hintView.showHint();
       } else {
         owner.handler.sendEmptyMessage(1025);
       }

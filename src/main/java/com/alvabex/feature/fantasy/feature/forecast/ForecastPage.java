@@ -224,20 +224,20 @@ public class ForecastPage implements View.OnClickListener, d.a,
         // The relive task is shown only to logged-in users when the day check fails. The widget is
         // hidden when the task appears.
         if (loggedIn && !FantasyStateManager.getInstance().isSameDay()) {
-            reliveTaskView.showTask();
+            reliveTaskView.show();
             FantasyWidgetManager.getInstance().hide();
         }
     }
 
     @Override
-    public void requestReward() {
+    public void play() {
         if (reliveTaskView != null) {
             reliveTaskView.requestReward();
         }
     }
 
     @Override
-    public void onClientIndexInfo(ClientIndexInfo info) {
+    public void setIndexInfo(ClientIndexInfo info) {
 
     }
 
@@ -281,7 +281,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
                 bundle.putString("page", "forecast_page");
                 bundle.putString("oppo", MillionPoundLog.getOppoStatus());
                 bundle.putString("enter_from", MillionPoundLog.getEnterFrom());
-                provider.startPage(context, bundle, new LoginListener(this));
+                provider.showLogin(context, bundle, new CommentStateListenerTwo(this));
             }
         } else if (id == R.id.input_invite) {
             // invite code input action
@@ -475,7 +475,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
 
     private static String walletUrl() {
         // The value from loadSettings() becomes the host part of the wallet URL.
-        String url = "https://" + FantasySettings.getInstance().loadSettings() + "/h/1/cli/page/wallet";
+        String url = "https://" + FantasySettings.getInstance().getApiDomain() + "/h/1/cli/page/wallet";
 
         // need_update is added only while the widget manager is enabled.
         if (FantasyWidgetManager.getInstance().isEnabled()) {
@@ -506,7 +506,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
                 bundle.putString("page", "forecast_page");
                 bundle.putString("oppo", MillionPoundLog.getOppoStatus());
                 bundle.putString("enter_from", MillionPoundLog.getEnterFrom());
-                provider.startPage(context, bundle, new ShowTipListener(this));
+                provider.showLogin(context, bundle, new ShowTipListener(this));
             }
         }
 
@@ -739,7 +739,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
     public void onReliveComplete() {
         // After a relive, the life animation plays and all views rebuild from the current state.
         playLifeAnimation();
-        updateViews();
+        show();
     }
 
     @Override
@@ -750,7 +750,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
     }
 
     @Override
-    public void updateViews() {
+    public void show() {
         topImage.setVisibility(View.VISIBLE);
 
         if (FantasySdk.getProvider() != null

@@ -216,7 +216,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
     }
 
     @Override
-    public void show4()
+    public void show()
     {
 	    topImage.setVisibility(View.VISIBLE);
 	    if(FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn())
@@ -300,7 +300,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 				params.putString("oppo", MillionPoundLog.getOppoStatus());
 				params.putString("enter_from", MillionPoundLog.getEnterFrom());
 
-		        provider.startPage(context, params, new CommentStateListener(this));
+		        provider.showLogin(context, params, new CommentStateListener(this));
 		    }
 	    } else if(id == R.id.invite_or_share)
 	    {
@@ -407,7 +407,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		    }
 
 		    // The invite dialog is closed before the live screen starts.
-		    dismiss3();
+		    dismiss();
 
 		    FantasyLiveActivity.start(context, countMill);
 	    } else if(id == R.id.moment)
@@ -445,7 +445,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 				params.putString("page", "forecast_page");
 				params.putString("oppo", MillionPoundLog.getOppoStatus());
 				params.putString("enter_from", MillionPoundLog.getEnterFrom());
-				provider.startPage(context, params, new ShowPanelListener(this));
+				provider.showLogin(context, params, new ShowPanelListener(this));
 			}
 		}
 		return isLoggedIn;
@@ -517,12 +517,12 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	}
 
     @Override
-    public void setListener2(ClientIndexInfo model) {
+    public void setIndexInfo(ClientIndexInfo model) {
         if(model != null)
         {
-            if(topImage != null && !StringUtils.isEmpty(model.topImageUrl))
+            if(topImage != null && !StringUtils.isEmpty(model.bannerImage))
             {
-                topImage.setUrl(model.topImageUrl);
+                topImage.setUrl(model.bannerImage);
             }
             if(predictBlock != null)
             {
@@ -532,7 +532,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
     }
 
     @Override
-    public void dismiss3() {
+    public void dismiss() {
         if(inviteDialog != null)
         {
 	        inviteDialog.dismiss();
@@ -623,7 +623,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		boolean isLoginned = FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn();
 		if(isLoginned && !FantasyStateManager.getInstance().isSameDay())
 		{
-			reliveTaskView.show3();
+			reliveTaskView.show();
 			FantasyWidgetManager.getInstance().hide();
 		}
 	}
@@ -776,6 +776,6 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	@Override
 	public void onReliveComplete() {
 		playLottie();
-		show4();
+		show();
 	}
 }

@@ -14,6 +14,6 @@ class ForecastRefreshCallback extends FantasyApi.InviteCallback {
 
 	@Override
 	public void onSuccess() {
-		page.show4();
+		page.show();
 	}
 }

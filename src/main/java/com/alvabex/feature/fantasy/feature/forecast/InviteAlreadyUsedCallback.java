@@ -17,7 +17,7 @@ class InviteAlreadyUsedCallback extends FantasyApi.InviteCallback {
   }
 
   @Override public void onSuccess() {
-    owner.owner.updateInviteInfo();
+    owner.owner.show();
     FantasyStateManager stateManager = FantasyStateManager.getInstance();
     // Once the state is marked, success only refreshes the invite info.
     if (!stateManager.isMarked()) {

@@ -13,7 +13,7 @@ class RefreshCallback extends FantasyApi.InviteCallback {
   }
 
   @Override public void onSuccess() {
-    owner.owner.updateInviteInfo();
+    owner.owner.show();
   }
 
 }

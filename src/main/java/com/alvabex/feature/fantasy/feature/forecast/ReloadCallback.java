@@ -14,7 +14,7 @@ class ReloadCallback extends FantasyApi.InviteCallback {
   }
 
   @Override public void onSuccess() {
-    owner.updateInviteInfo();
+    owner.show();
   }
 
 }

@@ -49,7 +49,7 @@ public class FantasyShareContent {
         // If the host is absent when the class loads, activityId stays 0 for every URL built
         // afterwards. activityId is read only once.
         if (FantasySdk.getHost() != null) {
-            activityId = FantasySdk.getHost().getActivityId();
+            activityId = FantasySdk.getHost().getAppId();
         }
         // These picture URLs are fixed at class load with the share domain current at that time.
         // The private page URL methods re-read the domain on every call.
@@ -556,7 +556,7 @@ public class FantasyShareContent {
             // in that order.
             Map<String, String> commonParams = new LinkedHashMap<>();
             if (FantasySdk.getHost() != null) {
-                FantasySdk.getHost().putCommonParams(commonParams, true);
+                FantasySdk.getHost().addCommonParams(commonParams, true);
             }
             // With an empty map the URL is returned as given, and no uid is added. The uid is
             // appended only inside this branch.

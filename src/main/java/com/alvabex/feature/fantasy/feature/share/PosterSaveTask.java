@@ -57,10 +57,10 @@ class PosterSaveTask extends d {
                 boolean networkAvailable = NetworkUtils.c(FantasySdk.getApplication());
                 // Fetch the avatar and the banner into the cache dir when they are missing
                 if (!(FantasyStateManager.getInstance().getOwner() == null || FileUtils.c(avatarPath) || !networkAvailable || TextUtils.isEmpty(avatarUrl))) {
-                    FantasySdk.getHost().downloadFile(avatarUrl, 8192, cacheDirPath, avatarFileName);
+                    FantasySdk.getHost().checkPermission(avatarUrl, 8192, cacheDirPath, avatarFileName);
                 }
                 if (!FileUtils.c(bannerPath) && networkAvailable && !TextUtils.isEmpty(bannerUrl)) {
-                    FantasySdk.getHost().downloadFile(bannerUrl, 8192, cacheDirPath, bannerFileName);
+                    FantasySdk.getHost().checkPermission(bannerUrl, 8192, cacheDirPath, bannerFileName);
                 }
                 String markValue = FantasyStateManager.getInstance().getMarkValue();
                 if (markValue != null) {

@@ -212,6 +212,10 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
 
   boolean dismissing;
 
+  void dismissWithoutAnimation() {
+    super.dismiss();
+  }
+
   @Override public void onShow(DialogInterface dialog) {
     if (isActivityAlive()) {
       // Starts the card at the same offset that dismiss animates to, then slides it up over 200

@@ -209,7 +209,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
             successCard.startAnimation(anim);
             // Without a config the card still slides in, but no amount is shown.
             if (FantasyStateManager.getInstance().getConfig() != null) {
-                animateAmount((int)FantasyStateManager.getInstance().getConfig().bonus);
+                animateAmount((int)FantasyStateManager.getInstance().getConfig().prizeInCents);
             }
         } catch (Throwable t) {}
     }
@@ -287,7 +287,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                 if (id == R.id.share) {
                     if (FantasyStateManager.getInstance().getConfig() != null) {
                         FantasyShareContent content =
-                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
+                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().prizeInCents, resultFormat);
                         content.setShareText(shareButton.getText().toString());
                         shareDialog.setContent(content);
                     }
@@ -298,7 +298,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                 } else if (id == R.id.moment) {
                     if (FantasySdk.getProvider() != null && FantasyStateManager.getInstance().getConfig() != null) {
                         FantasyShareContent content =
-                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
+                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().prizeInCents, resultFormat);
                         content.setShareText(shareButton.getText().toString());
                         if (ShareHelper2.shareToMoment(content, null)) {
                             FantasyShareContent.reportShareEvent(8, true);
@@ -307,7 +307,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                 } else if (id == R.id.wechat) {
                     if (FantasySdk.getProvider() != null && FantasyStateManager.getInstance().getConfig() != null) {
                         FantasyShareContent content =
-                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
+                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().prizeInCents, resultFormat);
                         content.setShareText(shareButton.getText().toString());
                         if (ShareHelper2.shareToWechat(content, null)) {
                             FantasyShareContent.reportShareEvent(16, true);
@@ -316,7 +316,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                 } else if (id == R.id.qq) {
                     if (FantasySdk.getProvider() != null && FantasyStateManager.getInstance().getConfig() != null) {
                         FantasyShareContent content =
-                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
+                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().prizeInCents, resultFormat);
                         content.setShareText(shareButton.getText().toString());
                         if (ShareHelper2.shareToQq(content, null)) {
                             FantasyShareContent.reportShareEvent(32, true);
@@ -325,7 +325,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
                 } else if (id == R.id.qzone) {
                     if (FantasySdk.getProvider() != null && FantasyStateManager.getInstance().getConfig() != null) {
                         FantasyShareContent content =
-                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().bonus, resultFormat);
+                                FantasyShareContent.createWinWindow(FantasyStateManager.getInstance().getConfig().prizeInCents, resultFormat);
                         content.setShareText(shareButton.getText().toString());
                         if (ShareHelper2.shareToQzone(content, null)) {
                             FantasyShareContent.reportShareEvent(64, true);
@@ -340,6 +340,6 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
      * The host part comes from the settings; the path is fixed.
      */
     private static String buildWalletUrl() {
-        return "https://" + FantasySettings.getInstance().loadSettings() + "/h/1/cli/page/wallet";
+        return "https://" + FantasySettings.getInstance().getApiDomain() + "/h/1/cli/page/wallet";
     }
 }

@@ -7,6 +7,7 @@ import com.bytedance.common.utility.Logger;
 import com.alvabex.storage.sp.SharedPreferencesStore;
 import com.alvabex.storage.sp.annotation.SharedPrefDesc;
 import com.alvabex.storage.sp.item.IntPrefItem;
+import com.alvabex.storage.sp.setting.IntPref;
 import com.alvabex.storage.sp.item.LongPrefItem;
 import com.alvabex.storage.sp.item.SharedPrefEntry;
 import com.alvabex.storage.sp.item.SharedPrefGroup;
@@ -53,7 +54,7 @@ public class AppSettings extends SharedPreferencesStore {
     public LongPrefItem delayLoadingDuration;
     public IntPrefItem tabEventSplitEnable;
 
-    public IntPrefItem autoPlayOnScrollEnable;
+    public IntPref autoPlayOnScrollEnable;
     public IntPrefItem userAutoPlayOnScroll;
     public IntPrefItem autoPlayNextSettingEnable;
     IntPrefItem autoPlayNextSettingDefault;
@@ -229,29 +230,29 @@ public class AppSettings extends SharedPreferencesStore {
 
     // On/off views of int items above, for callers that read and write them as booleans.
     public final IntSwitch autoPlayNext = new IntSwitch() {
-        @Override IntPrefItem item() { return autoPlayNextNew; }
+        @Override IntPref item() { return autoPlayNextNew; }
     };
     public final IntSwitch autoPlayNextSwitchShown = new IntSwitch() {
-        @Override IntPrefItem item() { return autoPlayNextSettingEnable; }
+        @Override IntPref item() { return autoPlayNextSettingEnable; }
     };
     public final IntSwitch autoPlayOnScroll = new IntSwitch() {
-        @Override IntPrefItem item() { return userAutoPlayOnScroll; }
+        @Override IntPref item() { return userAutoPlayOnScroll; }
     };
     public final IntSwitch autoPlayOnScrollSwitchShown = new IntSwitch() {
-        @Override IntPrefItem item() { return autoPlayOnScrollEnable; }
+        @Override IntPref item() { return autoPlayOnScrollEnable; }
     };
     public final IntSwitch fontEnabled = new IntSwitch() {
-        @Override IntPrefItem item() { return useRemoteTitleFont; }
+        @Override IntPref item() { return useRemoteTitleFont; }
     };
     /** The remote title font switch is offered only when the server sets a title font type. */
     public final IntSwitch fontSwitchShown = new IntSwitch() {
-        @Override IntPrefItem item() { return cellTitleFontType; }
+        @Override IntPref item() { return cellTitleFontType; }
     };
     public final IntSwitch offlineSaveCameraEnabled = new IntSwitch() {
-        @Override IntPrefItem item() { return videoIsSaveCamera; }
+        @Override IntPref item() { return videoIsSaveCamera; }
     };
     public final IntSwitch offlineSaveCameraSwitchShown = new IntSwitch() {
-        @Override IntPrefItem item() { return openSaveCameraFeature; }
+        @Override IntPref item() { return openSaveCameraFeature; }
     };
 
     /** Video switches read as one group; see VideoSwitches. */
@@ -831,14 +832,14 @@ public class AppSettings extends SharedPreferencesStore {
      * An int item seen as on/off: on when its value is positive; set writes 1 or 0.
      */
     public abstract static class IntSwitch {
-        abstract IntPrefItem item();
+        abstract IntPref item();
 
         public boolean get() {
             return item().isEnabled();
         }
 
         public boolean set(boolean enabled) {
-            return item().setEnabled(enabled);
+            return item().setFlag(enabled);
         }
 
         public boolean isEnabled() {

@@ -18,7 +18,15 @@ class ImageInitTask implements Runnable {
 		ArticleMainActivity main = AppData.getInstance().getMainActivity();
 		List<String> uris = null;
 		if (main != null && !main.isActivityDestroyed()) {
-			uris = main.getFragmentUris();
+			java.util.Set<android.net.Uri> visible = main.getFragmentUris();
+			if (visible != null) {
+				uris = new java.util.ArrayList<String>();
+				for (android.net.Uri uri : visible) {
+					if (uri != null) {
+						uris.add(uri.toString());
+					}
+				}
+			}
 		}
 		FrescoUtils.clearMemoryCaches(uris);
 		DebugPreferences.startCoverageUpload();

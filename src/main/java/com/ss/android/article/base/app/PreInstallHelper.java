@@ -5,8 +5,8 @@ import java.lang.reflect.Method;
 public final class PreInstallHelper {
 
     public static void trackPreInstall() {
-        if (!AppSettings.getInstance().hasReportPreinstallChannel.get()) {
-            AppSettings.getInstance().hasReportPreinstallChannel.set(true);
+        if (!AppSettings.getInstance().hasReportPreinstallChannel.isEnabled()) {
+            AppSettings.getInstance().hasReportPreinstallChannel.setEnabled(true);
             new PreInstallChannelTask("PreInstallChannelTracker").start();
         }
     }

@@ -106,4 +106,111 @@ public interface IMediaLayout {
     void setAutoPlay(boolean autoPlay);
 
     void setFullScreenMode(boolean isFullScreen);
+
+    // ---- Asked by callers; no member above covers them ----
+
+    boolean isFullScreen();
+
+    /** The cover image view shown before playing. */
+    View getCoverView();
+
+    /** Height the layout adds around the video (bars, margins), in pixels. */
+    int getExtraHeight();
+
+    void setFixedHeight(boolean fixedHeight);
+
+    void setListMode(boolean listMode);
+
+    void setFloatingMode(boolean floating);
+
+    void resetFloatingState();
+
+    void setZoomAnimating(boolean animating);
+
+    void onDetailShow();
+
+    void onTransitionStart();
+
+    void setEmbeddedAdClickListener(View.OnClickListener listener);
+
+    void setLastNextEnabled(boolean lastEnabled, boolean nextEnabled);
+
+    void setOverlayShowing(boolean showing);
+
+    void setSpecialTradeShowing(boolean showing);
+
+    void updateFollowState(boolean followed);
+
+    void updateSubscribeState(boolean subscribed);
+
+    void onDanmakuSent();
+
+    void onDanmakuInputCancelled();
+
+    // ---- Other names callers use for the members above ----
+
+    default View getLayoutView() {
+        return getMediaView();
+    }
+
+    default View getLayoutRoot() {
+        return getMediaView();
+    }
+
+    default View getView() {
+        return getMediaView();
+    }
+
+    default DanmakuViewProvider getDanmakuViewProvider() {
+        return getDanmakuView();
+    }
+
+    default DanmakuViewProvider getDanmakuContext() {
+        return getDanmakuView();
+    }
+
+    default DanmakuViewProvider getDanmakuHolder() {
+        return getDanmakuView();
+    }
+
+    default FrameLayout.LayoutParams getLayoutParams() {
+        return getMediaLayoutParams();
+    }
+
+    default FrameLayout.LayoutParams getContainerLayoutParams() {
+        return getMediaLayoutParams();
+    }
+
+    default void setLayoutParams(FrameLayout.LayoutParams params) {
+        setMediaLayoutParams(params);
+    }
+
+    default void setLayoutSize(int width, int height) {
+        setSize(width, height);
+    }
+
+    default void resizeVideo(int width, int height) {
+        setSize(width, height);
+    }
+
+    default void setLastNextClickListener(LastNextCoordinator.ControlClickListener listener) {
+        setCallback(listener);
+    }
+
+    default boolean updateAutoPlayItem(AutoPlayCoordinator.AutoPlayItem item) {
+        return attachHost(item);
+    }
+
+    default void addSpecialTradeView(SpecialTradeView view) {
+        bindControllerState(view);
+    }
+
+    default void addOverlayView(SpecialTradeView view) {
+        bindControllerState(view);
+    }
+
+    /** View.VISIBLE shows the controls, any other value hides them; never animated. */
+    default void setControlVisibility(int visibility) {
+        setControlsVisible(visibility == View.VISIBLE, false);
+    }
 }

@@ -151,7 +151,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
                         }
                     }
                     activity.setVideoTopOffset(i);
-                    this.videoFragment.setFeedVisibility(false, false);
+                    this.videoFragment.checkVisibleItems(false, false);
                 }
             }
         }
@@ -292,7 +292,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         this.accountManager.addLoginListener(this);
         this.lastLoginState = this.accountManager.isLoggedIn();
         this.lastLoadTime = 0;
-        this.followData = new ConcernQueryObj(0, 1, 1, 0, 0, AppLog.getDeviceId());
+        this.followData = new ConcernQueryObj(0, 1, 1, 0L, 0L, AppLog.getDeviceId());
         this.messageHandler = new MessageHandler(this);
     }
 
@@ -424,7 +424,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
      */
     private void attachVideoFragment() {
         if (this.videoFragment != null && this.pendingRefresh) {
-            this.videoFragment.onTabShow(1);
+            this.videoFragment.onSetAsPrimaryPage(1);
             this.pendingRefresh = false;
         } else if (this.videoFragment == null) {
             Bundle bundle = new Bundle();
@@ -439,7 +439,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
             this.videoFragment = new TabFollowBottomFragment();
             this.videoFragment.setArguments(bundle);
             getChildFragmentManager().beginTransaction().replace(R.id.video_fragment, this.videoFragment, "video").commitAllowingStateLoss();
-            this.videoFragment.onTabShow(1);
+            this.videoFragment.onSetAsPrimaryPage(1);
         }
     }
 
@@ -452,7 +452,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         if (!this.loading) {
             this.loading = true;
             if (LoginHelper.isLoggedIn()) {
-                this.followData = new ConcernQueryObj(0, 1, 1, 0, 0, AppLog.getDeviceId());
+                this.followData = new ConcernQueryObj(0, 1, 1, 0L, 0L, AppLog.getDeviceId());
                 if (this.followDataLoader == null) {
                     this.followDataLoader = new ConcernApiThread(this.messageHandler, this.followData);
                 } else {
@@ -518,7 +518,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     public void onTabHidden() {
         recordStayTime(System.currentTimeMillis() - this.visibleStartTime);
         if (this.videoFragment != null) {
-            this.videoFragment.onTabHide(1);
+            this.videoFragment.onUnsetAsPrimaryPage(1);
         }
         setUserVisibleHint(false);
     }
@@ -576,7 +576,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     public void expandAppBar() {
         loadFollowData();
         if (this.tabState == 1 && this.videoFragment != null && !this.videoFragment.isRefreshing()) {
-            this.videoFragment.refresh(0);
+            this.videoFragment.pullToRefresh(0);
             if (this.appBarLayout != null) {
                 this.appBarLayout.setExpanded(true);
             }
@@ -694,7 +694,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         }
         this.visibleStartTime = System.currentTimeMillis();
         if (this.videoFragment != null) {
-            this.videoFragment.onTabShow(i);
+            this.videoFragment.onSetAsPrimaryPage(i);
         }
         setUserVisibleHint(true);
         refreshIfStale();

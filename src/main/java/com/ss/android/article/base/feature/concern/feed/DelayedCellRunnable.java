@@ -17,6 +17,6 @@ class DelayedCellRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.dislikeCell(cell, true, "point_panel", false);
+        listener.fragment.handleDislike(cell, true, "point_panel", false);
     }
 }

@@ -16,6 +16,6 @@ class FragmentRefreshListener implements OnActionListener {
 
     @Override
     public void onAction() {
-        fragment.setFeedVisibility(false, false);
+        fragment.checkVisibleItems(false, false);
     }
 }

@@ -17,8 +17,8 @@ class SectionScroller extends DanmakuListView.EmptyDanmakuListView {
         // Scrolls smoothly only while the fragment is resumed and visible to the user. Zero moves
         // and a missing list are skipped.
         if (isScrollable()) {
-            if ((x != 0 || y != 0) && fragment.recyclerView != null) {
-                fragment.recyclerView.smoothScrollBy(x, y);
+            if ((x != 0 || y != 0) && fragment.mListview != null) {
+                fragment.mListview.smoothScrollBy(x, y);
             }
         }
     }
@@ -30,6 +30,6 @@ class SectionScroller extends DanmakuListView.EmptyDanmakuListView {
 
     @Override
     public RecyclerView getRecyclerView() {
-        return fragment.recyclerView;
+        return fragment.mListview;
     }
 }

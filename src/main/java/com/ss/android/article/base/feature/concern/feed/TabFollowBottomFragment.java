@@ -292,12 +292,12 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         String category = mCategory;
         mActionHandler = new ActionDispatcher(mContext);
         FeedModule feedModule = ModuleContainer.find(FeedModule.class);
-        if (!feedModule.isImplemented()) {
+        if (feedModule == null) {
             Logger.d("TabFollowBottomFragment", "The FeedService is not implemented");
-            handleServiceMissing();
+            showNoData();
         } else {
             mFeedAdapter = feedModule.createFeedAdapter(activity, this, this, 1, mActionHandler, mCategory, mListview);
-            registerLifeCycleMonitor(mFeedAdapter);
+            addLifecycleListener(mFeedAdapter);
             bindAdapter();
             mListview.setOnRefreshListener(new PullRefreshListener(this));
             mListview.setOnLoadMoreListener(new PullLoadListener(this));
@@ -1278,7 +1278,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 }
             } catch (Exception e) {}
             if (getVideoController() != null) {
-                getVideoController().tryAutoPlay(mListview, mListview.getFirstVisiblePosition(),
+                getVideoController().checkFeedAutoPlay(mListview, mListview.getFirstVisiblePosition(),
                         mListview.getLastVisiblePosition(), mCategory, getVideoController4());
             }
         }
@@ -1611,7 +1611,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
                 } else {
                     EventTracker.onEventWithExtra(mContext, "dislike", "menu_with_reason", groupId.longValue(), 0L, extra);
                     DislikeDialog dialog = new DislikeDialog(getActivity(), ref);
-                    dialog.setOnDislikeListener(new ActionCallbackWrapper(this, callback, realDisplayRef));
+                    dialog.setListener(new ActionCallbackWrapper(this, callback, realDisplayRef));
                     dialog.show();
                 }
             }
