@@ -64,7 +64,7 @@ public abstract class SharedPreferencesStore {
 
     private void startUnusedKeyCleanup() {
         final CleanUnusedKeysThread cleanUnusedKeysThread = new CleanUnusedKeysThread(this, "settings-clean-unused-key-thread");
-        cleanUnusedKeysThread.launch();
+        cleanUnusedKeysThread.start();
     }
 
     private void loadSettings() {

@@ -37,7 +37,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
 
-        emojis = EmojiRepository.getInstance().getEmojis();
+        emojis = EmojiRepository.getInstance().getRecentEmojis();
     }
 
     @Override

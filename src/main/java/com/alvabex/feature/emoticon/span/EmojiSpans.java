@@ -70,7 +70,7 @@ public class EmojiSpans {
             String group = matcher.group();
             int start = matcher.start();
             int end = matcher.end();
-            int resourceId = EmojiRepository.getInstance().getResourceId(group);
+            int resourceId = EmojiRepository.getInstance().getDrawableId(group);
             if (resourceId > 0) {
                 Drawable drawable = context.getResources().getDrawable(resourceId);
                 if (drawable != null) {
@@ -103,7 +103,7 @@ public class EmojiSpans {
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
             String group = matcher.group();
-            int resourceId = EmojiRepository.getInstance().getResourceId(group);
+            int resourceId = EmojiRepository.getInstance().getDrawableId(group);
             if (resourceId > 0) {
                 count++;
             }

@@ -75,7 +75,7 @@ public class EmojiCommonBoard extends LinearLayout {
 
     private void loadEmojis() {
         long startTime = System.currentTimeMillis();
-        List<EmojiModel> emojiModelList = EmojiRepository.getInstance().getCommonEmojis();
+        List<EmojiModel> emojiModelList = EmojiRepository.getInstance().getPopularEmojis();
         // A null or empty list adds nothing. Invalid models, such as ones without a local
         // drawable, are skipped.
         if (emojiModelList != null && emojiModelList.size() > 0) {

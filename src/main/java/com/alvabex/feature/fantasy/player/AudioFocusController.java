@@ -9,7 +9,7 @@ import android.media.AudioManager;
 public class AudioFocusController {
     final PlayerControl player;
     /**
-     * Time in ms of the last focus loss, or -1 while focus is held or after abandonFocus.
+     * Time in ms of the last focus loss, or -1 while focus is held.
      */
     long pausedAt = -1L;
     private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioFocusListener(this);
@@ -18,7 +18,7 @@ public class AudioFocusController {
         this.player = player;
     }
 
-    public void abandonFocus() {
+    public void requestFocus() {
         AudioFocusHelper.attach(this.focusListener);
         this.pausedAt = -1L;
         if (this.player != null) {
@@ -26,7 +26,7 @@ public class AudioFocusController {
         }
     }
 
-    public void requestFocus() {
+    public void abandonFocus() {
         if (this.player != null) {
             this.player.setMute(true);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Image view made by the host through FantasyHost.createImageWidget, so image loading is left to
+ * Image view made by the host through FantasyHost.createImageView, so image loading is left to
  * the host.
  */
 public interface ImageWidget {

@@ -599,12 +599,12 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                     // and only when the coordinator has auto-play enabled. mHandler routes replies
                     // to handleMsg, which stores a list result in mRelatedCells.
                     if (!autoPlay && mRelatedCells == null && bridge != null && bridge
-                            .isAutoPlayEnabled()) {
+                            .isAutoPlayAvailable()) {
                         new RelatedVideoThread(mCellRef, mHandler, mCellRef.category, true)
                                 .start();
                     }
                     if (bridge != null) {
-                        bridge.setCurrentPosition(mAdapterPosition);
+                        bridge.scheduleScrollCheck(mAdapterPosition);
                     }
                     DanmakuModule module = ModuleContainer.getModule(DanmakuModule.class);
                     if (module.isDanmakuAllowed(mArticle)) {
@@ -651,7 +651,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                     // when there is no coordinator.
                     if (autoPlay) {
                         options.autoPlayRef = new WeakReference<>(bridge);
-                        options.hasNextVideo = bridge != null? bridge.isAutoPlayEnabled() : false;
+                        options.hasNextVideo = bridge != null? bridge.isAutoPlayAvailable() : false;
                     }
 
                     options.autoPlayOnScroll = autoPlayOnScroll;
@@ -682,7 +682,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
                         .category.equals(controller.getPlayingCategory())) || StringUtils.isEmpty(mCellRef.category))) {
                     AutoPlayCoordinator bridge = getVideoBridge();
                     if (bridge != null) {
-                        bridge.setCurrentPosition(mAdapterPosition);
+                        bridge.scheduleScrollCheck(mAdapterPosition);
                     }
                     // The running video is moved onto this holder's cover view, so a rebound
                     // holder keeps showing the ongoing playback.

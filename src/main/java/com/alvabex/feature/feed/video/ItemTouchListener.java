@@ -20,10 +20,10 @@ class ItemTouchListener implements View.OnTouchListener {
             // the title at press.
             switch (event.getAction()) {
                 case 0:
-                    this.holder.category = ((TabFragmentHost) this.holder.context).getTitle();
+                    this.holder.category = String.valueOf(((TabFragmentHost) this.holder.context).getTabId());
                     break;
                 case 1:
-                    String title = ((TabFragmentHost) this.holder.context).getTitle();
+                    String title = String.valueOf(((TabFragmentHost) this.holder.context).getTabId());
                     if (this.holder.category.equals(title)) {
                         this.holder.playFromView(v);
                     }

@@ -20,10 +20,10 @@ class ItemTouchListener2 implements View.OnTouchListener {
         if (holder.mContext instanceof TabFragmentHost) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    holder.playingTag = ((TabFragmentHost) holder.mContext).getTitle();
+                    holder.playingTag = String.valueOf(((TabFragmentHost) holder.mContext).getTabId());
                     break;
                 case MotionEvent.ACTION_UP: {
-                    String title = ((TabFragmentHost) holder.mContext).getTitle();
+                    String title = String.valueOf(((TabFragmentHost) holder.mContext).getTabId());
                     if (holder.playingTag.equals(title)) {
                         holder.onPlayClick(view);
                     }

@@ -19,13 +19,13 @@ class ItemTouchListener3 implements android.view.View.OnTouchListener {
             switch(motionEvent.getAction()) {
                 // 0 is ACTION_DOWN. The tab id at press time is kept in mEmptyText.
                 case 0:
-                    holder.mEmptyText = ((TabFragmentHost)holder.mContext).getCurrentTabId();
+                    holder.mEmptyText = String.valueOf(((TabFragmentHost) holder.mContext).getTabId());
                     break;
 
                 // 1 is ACTION_UP.
                 case 1:
                     // only play when the tab did not change during the touch
-                    String tabId = ((TabFragmentHost)holder.mContext).getCurrentTabId();
+                    String tabId = String.valueOf(((TabFragmentHost) holder.mContext).getTabId());
                     if(holder.mEmptyText.equals(tabId))
                         holder.playVideo(view);
                     // Saved for comparison on the next touch.

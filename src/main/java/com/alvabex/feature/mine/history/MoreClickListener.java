@@ -35,7 +35,7 @@ class MoreClickListener implements View.OnClickListener {
             offlineVideoInfo.width = holder.itemWidth;
             // Uses the current thumbnail height, which is 0 if the row has not been laid out yet.
             offlineVideoInfo.height = holder.thumbnail.getHeight();
-            holder.actionHelper.showActionDialog(new ArticleActionInfo(holder.article, holder.cell.adId, offlineVideoInfo), displayMode,
+            holder.actionHelper.showDialog(new ArticleActionInfo(holder.article, holder.cell.adId, offlineVideoInfo), displayMode,
                     null, new MoreActionCallback(this), source);
 
             JSONObject extJson = new JSONObject();

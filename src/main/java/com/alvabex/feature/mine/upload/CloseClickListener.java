@@ -15,6 +15,6 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.reportStayCategory("page_close_button");
-        activity.closePage();
+        activity.finish();
     }
 }

@@ -133,7 +133,7 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
             setCoverImage(coverImage, uploadEvent, true);
             UIUtils.setViewVisibility(videoTimeButton, 0);
             videoTimeButton.setMinWidth(FeedDimens.spacingLarge, false);
-            videoTimeButton.setText(TimeFormatUtils.formatDuration((int) article.mVideoUploadEvent.model.e / 1000), true);
+            videoTimeButton.setText(TimeFormatUtils.formatSecondsAsClock((int) article.mVideoUploadEvent.model.e / 1000), true);
             UIUtils.setViewVisibility(moreButton, 0);
             moreButton.setOnClickListener(new UploadMoreClickListener(this));
             titleView.setText(article.mVideoUploadEvent.model.d);
@@ -259,7 +259,7 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
 
             if (article.mVideoDuration > 0) {
                 videoTimeButton.setText(
-                    TimeFormatUtils.formatDuration(article.mVideoDuration), true);
+                    TimeFormatUtils.formatSecondsAsClock(article.mVideoDuration), true);
             } else {
                 UIUtils.setViewVisibility(videoTimeButton, View.GONE);
             }

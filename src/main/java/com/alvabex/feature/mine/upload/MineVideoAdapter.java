@@ -55,7 +55,7 @@ public class MineVideoAdapter extends ItemAdapter {
         rebindedItemView = rebindedItemView && FeedCellUtils.isViewReused(holder.itemView);
         try {
             item.isReusedItemView = rebindedItemView;
-            holder.bindCommentInfo(listener);
+            holder.setActionListener(listener);
             holder.bind(item, position);
         } catch (Exception e) {
             Logger.throwException(e);

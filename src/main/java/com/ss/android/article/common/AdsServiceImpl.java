@@ -37,17 +37,17 @@ public class AdsServiceImpl implements ShareService {
 
     @Override
     public boolean startDownload(Context context, String url, String name, String md5, long id, int flag) {
-        return AdsAppActivity.startDownload(context, url, name, md5, id, flag);
+        return AdsAppActivity.openUrlWithOptions(context, url, name, md5, id, flag);
     }
 
     @Override
     public void shareContent(Context context, String title, String content, String imageUrl, String targetUrl, long groupId, String from, String message, int itemType) {
-        AdsAppActivity.shareContent(context, title, content, imageUrl, targetUrl, groupId, from, message, itemType);
+        AdsAppActivity.openBrowser(context, title, content, imageUrl, targetUrl, groupId, from, message, itemType);
     }
 
     @Override
     public Intent buildIntent(Context context, Uri uri) {
-        return AdsAppActivity.buildIntent(context, uri);
+        return AdsAppActivity.buildBrowserIntent(context, uri);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class FantasyHostImpl implements FantasyProvider {
     public void handleUri(Context context, Uri uri) {
         // No activity starts when the URI cannot be turned into an intent. NEW_TASK lets the
         // launch proceed from a non-Activity context.
-        Intent intent = AdsAppActivity.buildIntent(context, uri);
+        Intent intent = AdsAppActivity.buildBrowserIntent(context, uri);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

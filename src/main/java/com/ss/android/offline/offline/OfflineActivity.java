@@ -128,7 +128,7 @@ public class OfflineActivity extends BaseVideoActivity {
     void updateClearButton(Boolean enable) {
         int res = R.id.clear;
 
-        TextView butClear = titleBar.addTextButton(res, 0, this.getString(R.string.clear_empty), clearClickListener);
+        TextView butClear = titleBar.addRightTextView(res, 0, this.getString(R.string.clear_empty), clearClickListener);
 
         UIUtils.setVisibility(butClear, enable ? View.VISIBLE : View.GONE);
 

@@ -94,7 +94,7 @@ public class OffliningActivity extends TitleBarActivity implements NetworkChange
     }
 
     void updateClearButton(Boolean enable) {
-        TextView butClear = titleBar.addTextButton(R.id.clear, 0, this.getString(R.string.clear_empty), clearClickListener);
+        TextView butClear = titleBar.addRightTextView(R.id.clear, 0, this.getString(R.string.clear_empty), clearClickListener);
         UIUtils.setVisibility(butClear, enable ? View.VISIBLE : View.GONE);
         if (enable) {
             butClear.setOnClickListener(clearClickListener);

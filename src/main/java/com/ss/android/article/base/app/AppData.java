@@ -2173,7 +2173,13 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
 
     @Override
     public boolean openAdsActivity(Context context, String url, String quitUrl, String adId, long groupId, int orientation) {
-        return AdsAppActivity.startAdsActivity(context, url, quitUrl, adId, groupId, orientation);
+        // The landing url opens like any ad url; the quit url, group and orientation are not used.
+        long id = 0L;
+        try {
+            id = Long.parseLong(adId);
+        } catch (Exception ignored) {
+        }
+        return AdsAppActivity.openUrlWithOptions(context, url, null, null, id, com.ss.android.newmedia.activity.AdFrom.DEFAULT.mIntValue);
     }
 
     @Override

@@ -67,6 +67,37 @@ public class ArticleQueryObj {
     public int errorCode;
     public String requestUrl;
 
+    // ---- request parameters ----
+    /** Clear the stored cells of the category before this query. */
+    public boolean needClear;
+    /** User whose feed is asked for (user feed queries). */
+    public long toUserId;
+    /** Concern (followed topic) the category belongs to; 0 when none. */
+    public long concernId;
+    /** Where the request comes from, sent as tab / tt_from / from. */
+    public String from;
+    /** Set for a query made before the page opens, and for one made for a pgc page. */
+    public boolean isPrerequest;
+    public boolean isPgcPrerequest;
+
+    // ---- what the response said ----
+    public boolean isLoggedIn;
+    public int total;
+    public boolean showTopPgcList;
+
+    // ---- timing, in milliseconds ----
+    /** Time spent on the network request. */
+    public long cost;
+    /** Time spent loading from the local store. */
+    public long localCost;
+
+    // ---- failure details ----
+    public String errorMessage;
+    public String errorClass;
+    public String errorTrace;
+    /** Server address of a failed request, when known. */
+    public String errorIp;
+
     /**
      * Sets query type 12 with offset 0 and readTime -1. lastCellId is stored as cursor; the
      * lastCellId field is left unset.

@@ -20,7 +20,7 @@ public class LoadStatusTracer {
 
         // Nothing is reported unless a start time was recorded and at least one of the network or
         // local load times is positive.
-        if (queryObj.startTime <= 0 || (queryObj.netRequestTime <= 0 && queryObj.localLoadTime <= 0)) {
+        if (queryObj.startTime <= 0 || (queryObj.cost <= 0 && queryObj.localCost <= 0)) {
             return null;
         }
 
@@ -31,20 +31,20 @@ public class LoadStatusTracer {
             json = new JSONObject();
             // Zero times and empty strings are left out of the JSON rather than written as
             // defaults.
-            if (queryObj.netRequestTime > 0) {
-                json.put("net_request_time", queryObj.netRequestTime);
+            if (queryObj.cost > 0) {
+                json.put("net_request_time", queryObj.cost);
             }
-            if (queryObj.localLoadTime > 0) {
-                json.put("local_load_time", queryObj.localLoadTime);
+            if (queryObj.localCost > 0) {
+                json.put("local_load_time", queryObj.localCost);
             }
 
             json.put("total_time", totalTime);
 
-            if (!StringUtils.isEmpty(queryObj.exceptionName)) {
-                json.put("exception", queryObj.exceptionName);
+            if (!StringUtils.isEmpty(queryObj.errorClass)) {
+                json.put("exception", queryObj.errorClass);
             }
-            if (!StringUtils.isEmpty(queryObj.exceptionMsg)) {
-                json.put("exception_msg", queryObj.exceptionMsg);
+            if (!StringUtils.isEmpty(queryObj.errorMessage)) {
+                json.put("exception_msg", queryObj.errorMessage);
             }
             if (!StringUtils.isEmpty(queryObj.errorIp)) {
                 json.put("error_ip", queryObj.errorIp);

@@ -190,7 +190,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
         }
 
         if(request != null){
-            AppDownloadInfoManager.DownloadRecord insideInfo = AppDownloadInfoManager.getDownloadInfoByAdId(request.getId());
+            AppDownloadInfoManager.DownloadInfo insideInfo = AppDownloadInfoManager.getDownloadInfoByAdId(request.getId());
             switch (downloadInfo.status) {
                 case 16:
                     if (actionView != null && downloadInfo != null && downloadInfo.status == 16) {
@@ -245,7 +245,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
                 actionView.onAppDownload(request.getDownloadUrl());
             }
             if (downloadId >= 0) {
-                AppDownloadInfoManager.DownloadRecord insideInfo = new AppDownloadInfoManager.DownloadRecord(request.getId(), System.currentTimeMillis(), 0);
+                AppDownloadInfoManager.DownloadInfo insideInfo = new AppDownloadInfoManager.DownloadInfo(request.getId(), System.currentTimeMillis(), 0);
 
                 AppDownloadInfoManager.saveOrRemoveDownloadInfo(insideInfo, false);
 
@@ -271,7 +271,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
                 actionView.onAppDownload(request.getDownloadUrl());
             }
             if (downloadId >= 0) {
-                AppDownloadInfoManager.DownloadRecord insideInfo = new AppDownloadInfoManager.DownloadRecord(request.getId(), System.currentTimeMillis(), 0);
+                AppDownloadInfoManager.DownloadInfo insideInfo = new AppDownloadInfoManager.DownloadInfo(request.getId(), System.currentTimeMillis(), 0);
 
                 AppDownloadInfoManager.saveOrRemoveDownloadInfo(insideInfo, false);
             } else {

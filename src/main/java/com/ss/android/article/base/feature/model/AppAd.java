@@ -332,7 +332,7 @@ public class AppAd extends BaseAd {
                     // A negative id means the download did not start. Timing, tracking and start
                     // events also need a config.
                     if (downloadId >= 0 && config != null) {
-                        AppDownloadInfoManager.DownloadStartInfo startInfo = new AppDownloadInfoManager.DownloadStartInfo(mId, System.currentTimeMillis(), 0);
+                        AppDownloadInfoManager.DownloadInfo startInfo = new AppDownloadInfoManager.DownloadInfo(mId, System.currentTimeMillis(), 0);
                         AppDownloadInfoManager.saveOrRemoveDownloadInfo(startInfo, false);
 
                         DownloadListenerManager.getInstance(context).track(downloadId, config, String.valueOf(mId), adPosition, mLogExtra);
@@ -355,7 +355,7 @@ public class AppAd extends BaseAd {
                     if ((DownloadManager.STATUS_RUNNING == info.status)
                             || (DownloadManager.STATUS_PENDING == info.status)) {
 
-                        AppDownloadInfoManager.DownloadStartInfo startInfo = AppDownloadInfoManager.getDownloadInfoByAdId(mId);
+                        AppDownloadInfoManager.DownloadInfo startInfo = AppDownloadInfoManager.getDownloadInfoByAdId(mId);
 
                         Logger.d("AppAd, handleButtonClick, mId = " + mId + ", "
                                 + "DownloadManager.STATUS_PENDING or DownloadManager.STATUS_RUNNING");
@@ -375,7 +375,7 @@ public class AppAd extends BaseAd {
                     } else if (DownloadManager.STATUS_PAUSED == info.status) {
                         Logger.d("AppAd, handleButtonClick, mId = " + mId + ", " + "DownloadManager.STATUS_PAUSED");
 
-                        AppDownloadInfoManager.DownloadStartInfo startInfo = AppDownloadInfoManager.getDownloadInfoByAdId(mId);
+                        AppDownloadInfoManager.DownloadInfo startInfo = AppDownloadInfoManager.getDownloadInfoByAdId(mId);
 
                         if (startInfo != null) {
                             // Only the clock restarts, so time spent paused is not added to
@@ -387,7 +387,7 @@ public class AppAd extends BaseAd {
                         Logger.d("AppAd, handleButtonClick, mId = " + mId + ", " + "DownloadManager.STATUS_FAILED");
 
                         // A failed download gets a fresh record, discarding the accumulated time.
-                        AppDownloadInfoManager.DownloadStartInfo startInfo = new AppDownloadInfoManager.DownloadStartInfo(mId,
+                        AppDownloadInfoManager.DownloadInfo startInfo = new AppDownloadInfoManager.DownloadInfo(mId,
                                 System.currentTimeMillis(), 0);
                         AppDownloadInfoManager.saveOrRemoveDownloadInfo(startInfo, false);
                     }
@@ -446,7 +446,7 @@ public class AppAd extends BaseAd {
             } else {
                 long downloadId = DownloadUtils.downloadFile(mDownloadUrl, mAppName, context, true, labelJson);
                 if (downloadId >= 0) {
-                    AppDownloadInfoManager.DownloadStartInfo startInfo = new AppDownloadInfoManager.DownloadStartInfo(mId,
+                    AppDownloadInfoManager.DownloadInfo startInfo = new AppDownloadInfoManager.DownloadInfo(mId,
                             System.currentTimeMillis(), 0);
 
                     AppDownloadInfoManager.saveOrRemoveDownloadInfo(startInfo, false);

@@ -1185,7 +1185,7 @@ public class SplashController implements WeakHandler.MessageCallback {
 
 		if (!StringUtils.isEmpty(ad.mOpenUrl)) {
 			try {
-				boolean open = AdsAppActivity.openAd(activity, ad.mOpenUrl, null, ad.mLogExtra, 0, AdFrom.SPLASH_AD.mIntValue);
+				boolean open = AdsAppActivity.openUrlWithOptions(activity, ad.mOpenUrl, null, ad.mLogExtra, 0, AdFrom.SPLASH_AD.mIntValue);
 				// After a successful open with a video player, the splash finishes here without
 				// going to the main page.
 				if (open && adPlayer != null) {

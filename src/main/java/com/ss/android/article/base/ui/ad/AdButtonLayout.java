@@ -97,7 +97,7 @@ public class AdButtonLayout extends RelativeLayout {
         }
     }
 
-    private class DownloadListener2 implements DownloadConfig {
+    class DownloadListener2 implements DownloadConfig {
         long downloadId;
 
         @Override

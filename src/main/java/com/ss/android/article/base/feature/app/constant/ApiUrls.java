@@ -80,4 +80,34 @@ public class ApiUrls extends ActionUrls {
     public static final String USER_HOME = apiUrl("/video/app/user/home/v4/");
     public static final String USER_VIDEO_LIST = apiUrl("/video/app/user/videolist/v2/");
     public static final String WATCH_HISTORY = apiUrl("/video/app/user/watch_history/");
+
+    public static final String TOPIC_LIST_URL = apiUrl("/video/app/topic/list/");
+    public static final String HOT_TOPIC_URL = apiUrl("/video/app/topic/hot/");
+    public static final String HASHTAG_FEED_URL = apiUrl("/video/app/hashtag/stream/");
+    public static final String DIGG_USER_LIST = apiUrl("/video/app/digg/user_list/");
+    public static final String GUIDE_BANNER = apiUrl("/video/app/guide/banner/");
+
+    /** User API paths are served from the API host. */
+    protected static String userApiUrl(String path) {
+        return apiUrl(path);
+    }
+
+    /** Web pages (such as the search page) are served from the API host too. */
+    protected static String pageUrl(String path) {
+        return apiUrl(path);
+    }
+
+    /**
+     * A full http(s) url is returned as it is; anything else is taken as a path on the API host.
+     * Null stays null.
+     */
+    public static String buildUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return apiUrl(url.startsWith("/") ? url : "/" + url);
+    }
 }

@@ -69,9 +69,18 @@ public class AdsAppActivity extends TransitionActivity {
     protected String messageObj = null;
     protected int msgFrom = -1;
     protected int msgId = -1;
-    List<ChainHandler<Intent, LaunchArgs>> handlers;
+    /** Whether this launch came from a notification (the same as fromNotification). */
+    protected boolean fromNotify;
+    /** How the push was shown: 1 in the notification bar, 2 as an alert (the intent's msg_from). */
+    protected int pushType = -1;
+    /** Download extra of an app ad passed on to the detail page (bundle_download_app_extra). */
+    protected String downloadAppExtra;
+    /** The uri's category parameter; "shortvideo" sends detail links to the short video page. */
+    protected String category;
+    List<ChainHandler<Intent, SchemaRequest>> handlers;
 
-    static class LaunchArgs {
+    /** What a schema handler gets: the uri, its host and path, the launching intent and context. */
+    static class SchemaRequest {
         Context   context;
         Uri       uri;
         Intent    intent;
@@ -101,6 +110,17 @@ public class AdsAppActivity extends TransitionActivity {
         }
         intent.putExtra("use_swipe", true);
         context.startActivity(intent);
+    }
+
+    /** Opens an app ad's landing page; the same as openBrowser. */
+    public static void startAdsActivity(Context context, String title, String url, String downloadUrl,
+            String downloadAppName, long adId, String logExtra, String packageName, int adFrom) {
+        openBrowser(context, title, url, downloadUrl, downloadAppName, adId, logExtra, packageName, adFrom);
+    }
+
+    /** Opens an ad's schema or web url; the same as openUrl. */
+    public static boolean openAdsSchema(Context context, String url, String packageName) {
+        return openUrl(context, url, packageName);
     }
 
     /**
@@ -410,6 +430,10 @@ public class AdsAppActivity extends TransitionActivity {
             messageMute = intent.getBooleanExtra("message_mute", false);
             NotificationClickHelper.trackClick(this, intent);
         }
+        fromNotify = fromNotification;
+        pushType = msgFrom;
+        downloadAppExtra = intent.getStringExtra("bundle_download_app_extra");
+        category = UriParamUtils.getStringQueryParamDefault(uri, "category");
         String gdLabel = UriParamUtils.getStringQueryParamDefault(uri, "gd_label");
         if (!TextUtils.isEmpty(gdLabel)) {
             String gdExtraJsonStr = UriParamUtils.getStringQueryParamDefault(uri, "gd_ext_json");
@@ -969,13 +993,13 @@ public class AdsAppActivity extends TransitionActivity {
             handlers.add(new FansPageSchemaHandler(this));
             handlers.add(new FantasySchemaHandler(this));
         }
-        LaunchArgs launchArgs = new LaunchArgs();
+        SchemaRequest launchArgs = new SchemaRequest();
         launchArgs.uri = uri;
         launchArgs.host = host;
         launchArgs.path = path;
         launchArgs.context = this;
         launchArgs.intent = getIntent();
-        HandlerChain<Intent, LaunchArgs> launchHandler =
+        HandlerChain<Intent, SchemaRequest> launchHandler =
                 new HandlerChain<>(handlers);
         return launchHandler.proceed(launchArgs);
     }

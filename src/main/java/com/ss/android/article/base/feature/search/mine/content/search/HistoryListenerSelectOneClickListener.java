@@ -12,7 +12,7 @@ class HistoryListenerSelectOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.itemListener != null) {
-            owner.itemListener.onItemSelected(1);
+            owner.itemListener.onItemClick(1);
         }
     }
 }

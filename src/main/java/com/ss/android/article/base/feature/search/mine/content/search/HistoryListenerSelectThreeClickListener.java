@@ -12,7 +12,7 @@ class HistoryListenerSelectThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.itemListener != null) {
-            owner.itemListener.onItemSelected(3);
+            owner.itemListener.onItemClick(3);
         }
     }
 }

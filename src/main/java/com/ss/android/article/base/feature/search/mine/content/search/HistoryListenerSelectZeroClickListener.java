@@ -12,7 +12,7 @@ class HistoryListenerSelectZeroClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.itemListener != null) {
-            owner.itemListener.onItemSelected(0);
+            owner.itemListener.onItemClick(0);
         }
     }
 }

@@ -494,7 +494,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
                         if (!cleaned) {
                             cit.remove();
                         }
-                        FeedCacheManager.getInstance().removeCell(cellRef);
+                        FeedCacheManager.getInstance().removeCellRef(cellRef);
                         cleaned = true;
                     }
                     if (!result && cleaned) {
@@ -530,7 +530,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
                     // With nothing removed, a full setCellRefs is still done when the adapter's
                     // count differs from the list size. Otherwise a plain notifyDataSetChanged is
                     // enough.
-                    doNotify = feedAdapter.getDataCount() == list.size() ? false : true;
+                    doNotify = feedAdapter.getItemCount() == list.size() ? false : true;
                 }
                 if (doNotify) {
                     feedAdapter.setCellRefs(getCellRefs());
@@ -723,7 +723,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
         // present.
         AvatarOpener.openWithTransition(activity,
                 ModuleContainer.getModule(DetailRouter.class).createDetailIntent(activity, intent.getExtras()),
-                options.videoController != null ? ObjectUtils.<View>getReferent(options.videoController.coverRef) : sharedElement,
+                options.videoController != null ? ObjectUtils.<View>getReferent(options.videoController.viewRef) : sharedElement,
                 "video_detail_cover",
                 "fresco_url_placeholder",
                 110);

@@ -11,6 +11,6 @@ class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.cancelSearch();
+        owner.clearInput();
     }
 }

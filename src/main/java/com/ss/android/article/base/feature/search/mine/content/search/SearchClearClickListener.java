@@ -10,6 +10,6 @@ class SearchClearClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        owner.clearSearchInput();
+        owner.closeSearch();
     }
 }

@@ -14,7 +14,7 @@ class SearchDrawerSlideListener implements SlidingLayout.SlideCallback {
 
     @Override
     public void onSlide(View view, float slideOffset) {
-        if (owner.isSearchShowing()) {
+        if (owner.isViewCreated()) {
             boolean open = slideOffset > 0;
             if (open != slideOpen) {
                 slideOpen = open;
@@ -22,7 +22,7 @@ class SearchDrawerSlideListener implements SlidingLayout.SlideCallback {
                     owner.hideSoftInput();
                 } else {
                     owner.showSoftInput();
-                    owner.searchEditText.setSelection(owner.searchEditText.getText().length());
+                    owner.searchInput.setSelection(owner.searchInput.getText().length());
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.search.mine.content.search;
 
 import com.ss.android.article.base.feature.search.SSAutoCompleteTextView;
 
-class SearchDropdownListener implements SSAutoCompleteTextView.AutoCompleteDropDownListener {
+class SearchDropdownListener implements SSAutoCompleteTextView.OnShowListener {
 
     final MineContentSearchFragment owner;
 

@@ -11,9 +11,9 @@ class SearchHistoryItemListener implements MineContentSearchHistoryView.DeleteLi
     public void onDelete(int index) {
         if (owner.historyWords != null && (index < owner.historyWords.size())) {
             String item = owner.historyWords.get(index);
-            owner.searchEditText.setText(item);
-            owner.searchEditText.setSelection(item.length());
-            owner.submitSearch();
+            owner.searchInput.setText(item);
+            owner.searchInput.setSelection(item.length());
+            owner.restartSearch();
         }
     }
 }

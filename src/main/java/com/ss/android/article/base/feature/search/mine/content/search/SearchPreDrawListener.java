@@ -13,7 +13,7 @@ class SearchPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        owner.searchEditText.getViewTreeObserver().removeOnPreDrawListener(this);
+        owner.searchInput.getViewTreeObserver().removeOnPreDrawListener(this);
         BaseApplication.getMainHandler().postDelayed(new SearchPreDrawRunnable(this), 100);
         return true;
     }

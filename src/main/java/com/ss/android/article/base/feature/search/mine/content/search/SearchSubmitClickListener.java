@@ -10,6 +10,6 @@ class SearchSubmitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        owner.submitSearch();
+        owner.restartSearch();
     }
 }

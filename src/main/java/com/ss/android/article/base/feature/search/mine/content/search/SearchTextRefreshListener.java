@@ -12,9 +12,9 @@ class SearchTextRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String text = owner.searchEditText.getText().toString();
-        int cursorPos = owner.searchEditText.getSelectionStart();
-        owner.searchEditText.setText(text);
-        owner.searchEditText.setSelection(cursorPos);
+        String text = owner.searchInput.getText().toString();
+        int cursorPos = owner.searchInput.getSelectionStart();
+        owner.searchInput.setText(text);
+        owner.searchInput.setSelection(cursorPos);
     }
 }

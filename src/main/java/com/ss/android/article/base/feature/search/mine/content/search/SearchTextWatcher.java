@@ -21,31 +21,31 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        if (owner.isTextChangeEnabled()) {
+        if (owner.isViewCreated()) {
             String newKeyword = s.toString().trim();
-            if (!StringUtils.equal(newKeyword, owner.lastKeyword)) {
-                owner.clearResults();
-                UIUtils.setVisibility(owner.suggestionView, View.GONE);
-                UIUtils.setVisibility(owner.suggestionSeparator, View.GONE);
+            if (!StringUtils.equal(newKeyword, owner.pendingQuery)) {
+                owner.resetResults();
+                UIUtils.setVisibility(owner.emptyView, View.GONE);
+                UIUtils.setVisibility(owner.refreshView, View.GONE);
                 owner.historyView.bindHistory(owner.historyWords);
                 if (owner.historyWords != null && owner.historyWords.size() > 0) {
                     UIUtils.setVisibility(owner.historyView, View.VISIBLE);
                 } else {
                     UIUtils.setVisibility(owner.historyView, View.GONE);
                 }
-                if (!owner.historyLoaded && !owner.historyFetching) {
-                    SearchHistoryFetchTask task = new SearchHistoryFetchTask(owner.searchHandler);
-                    owner.historyFetching = true;
+                if (!owner.hasHistoryMessage && !owner.historyRequested) {
+                    SearchHistoryFetchTask task = new SearchHistoryFetchTask(owner.messageCallback);
+                    owner.historyRequested = true;
                     task.execute();
 
                 }
 
             }
-            owner.lastKeyword = newKeyword;
+            owner.pendingQuery = newKeyword;
             if (s == null || s.length() == 0) {
-                owner.clearButton.setVisibility(View.GONE);
+                owner.cancelButton.setVisibility(View.GONE);
             } else {
-                owner.clearButton.setVisibility(View.VISIBLE);
+                owner.cancelButton.setVisibility(View.VISIBLE);
             }
         }
     }
