@@ -15,7 +15,7 @@ class AdButtonListener implements AdDetailDialog.CloseListener {
     @Override
     public void onClose() {
         if (fragment.article != null) {
-            VideoDetailContentView.access$6700(fragment,
+            fragment.openAdBrowser(
                     fragment.getContext(), fragment.article.mBaseBtnAd);
         }
     }

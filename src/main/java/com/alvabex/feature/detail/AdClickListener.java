@@ -15,7 +15,7 @@ class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.article != null) {
-            VideoDetailContentView.access$6700(fragment,
+            fragment.openAdBrowser(
                     fragment.getActivity(), fragment.article.mBaseBtnAd);
         }
     }

@@ -20,6 +20,6 @@ class ArticleInfoTask implements Runnable {
 
     @Override
     public void run() {
-        VideoDetailContentView.access$6900(fragment, articleInfo, article);
+        fragment.bindAdVideoInfo(articleInfo, article);
     }
 }

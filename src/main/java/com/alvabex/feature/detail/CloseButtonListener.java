@@ -15,7 +15,7 @@ class CloseButtonListener implements IXGVideoController.VideoControllerListener 
         // ignored.
         if (!host.isInDetailPage() || !flag) return;
         else {
-            host.getVideoDetailPage().closePage("page_close_button");
+            host.getVideoDetailPage().exitDetail("page_close_button");
             return;
         }
     }

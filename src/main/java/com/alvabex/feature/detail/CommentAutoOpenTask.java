@@ -25,7 +25,7 @@ class CommentAutoOpenTask implements Runnable {
                 EventTracker.onEvent(fragment.getContext(), "enter_comment", fragment.growthFrom);
             }
             // Logged as a hot-comment click when a specific comment id was requested.
-            fragment.trackEnterComment(
+            fragment.logEnterComment(
                     (fragment.jumpCommentId == 0) ? "click" : "click_hot_comment", "list");
             fragment.scrollToCommentAreaAnimated(true,
                     4, true, true);

@@ -25,7 +25,7 @@ class CommentEventCallback implements EventListener {
             CommentItem commentItem = (CommentItem) args[2];
             // Comments for other groups are ignored.
             if (groupId == fragment.groupId) {
-                fragment.addComment(commentItem);
+                fragment.onCommentSubmitted(commentItem);
             }
         }
         return null;

@@ -11,7 +11,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        if (fragment.isAlive()) {
+        if (fragment.isActive()) {
             dialogInterface.dismiss();
             // The setting is stored as true before scrolling to the comment area. Nothing happens
             // once the fragment is gone.

@@ -51,7 +51,7 @@ class DetailPresenterCallback implements DetailDataLoader.DetailDataListener {
 
     private void handleArticleResult(Article article, SpipeItem item, ArticleDetailExtra extra, boolean fallbackOnFailure) {
         // Results that arrive after the page is gone are dropped.
-        if (!detail.isAlive()) {
+        if (!detail.isActive()) {
             return;
         }
         if (extra != null) {

@@ -25,8 +25,8 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (fragment.detailHolder != null) {
             // Any first scroll-state change marks the adapter as scrolled by the user.
-            if (!fragment.detailHolder.adapter.userScrolled) {
-                fragment.detailHolder.adapter.userScrolled = true;
+            if (!fragment.detailHolder.adapter.hasLoaded) {
+                fragment.detailHolder.adapter.hasLoaded = true;
             }
             // In RecyclerView, 0 is the idle state, so this block runs whenever scrolling starts
             // or settles.

@@ -12,7 +12,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed only while the fragment is alive. Otherwise it is left open.
-        if (fragment.isAlive()) {
+        if (fragment.isActive()) {
             dialogInterface.dismiss();
         }
     }

@@ -14,6 +14,6 @@ class HeightAlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListene
         // The same Integer frame drives both the left margin and the alpha, so the two stay in
         // step.
         detail.setLeftMargin(((Integer) animator.getAnimatedValue()).intValue());
-        detail.updateAlphaByOffset(((Integer) animator.getAnimatedValue()).intValue());
+        detail.updateSlideAlpha(((Integer) animator.getAnimatedValue()).intValue());
     }
 }

@@ -22,7 +22,7 @@ class RecyclerScrollListener implements OverScrollListener {
     @Override
     public void onOverScroll(int dy) {
         // Only while zoomed and playing, with the list at its top and not already over-scrolling.
-        if (fragment.isZoomAndPlaying()
+        if (fragment.canZoomPlayer()
                 && fragment.detailHolder != null
                 && fragment.detailHolder.recyclerView != null
                 && !fragment.detailHolder.recyclerView.isOverScrolling()

@@ -3,14 +3,14 @@ package com.alvabex.feature.detail;
 import android.view.View;
 
 import com.ss.android.common.event.EventTracker;
-import com.ss.android.common.ui.DragScrollHelper;
+import com.ss.android.common.ui.zoom.ZoomHandler;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.json.EventParamsBuilder;
 
 /**
  * Maps drags onto the video height, between videoHeight (minimum) and zoomedVideoHeight (maximum).
  */
-class ScrollCallback extends DragScrollHelper.Callback {
+class ScrollCallback extends ZoomHandler {
     final VideoDetailContentView fragment;
 
     ScrollCallback(VideoDetailContentView fragment) {
@@ -34,7 +34,7 @@ class ScrollCallback extends DragScrollHelper.Callback {
     @Override
     public boolean shouldHandleDrag(View target, int direction) {
         boolean result = false;
-        if (fragment.isZoomAndPlaying()
+        if (fragment.canZoomPlayer()
                 && (fragment.detailHolder == null || target != fragment.detailHolder.recyclerView
                 || ViewUtils.isAtTop(fragment.detailHolder.recyclerView))) {
             int currentVerticalOffset = getCurrentOffset();
@@ -76,7 +76,7 @@ class ScrollCallback extends DragScrollHelper.Callback {
     @Override
     public boolean onDragBy(int dy) {
         boolean result = true;
-        if (!fragment.isZoomAndPlaying()) {
+        if (!fragment.canZoomPlayer()) {
             result = false;
         } else if (dy != 0) {
             // Example: current 300, dy 50, range 200 to 320. The target is 350, the height becomes
@@ -99,7 +99,7 @@ class ScrollCallback extends DragScrollHelper.Callback {
      */
     @Override
     public void onSettleTo(int dy) {
-        if (fragment.isZoomAndPlaying()) {
+        if (fragment.canZoomPlayer()) {
             trySetPosition(dy);
         }
     }

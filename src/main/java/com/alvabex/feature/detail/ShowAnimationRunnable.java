@@ -11,7 +11,7 @@ class ShowAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        FloatingVideoPresenter tabHelper = host.detail.getFeedHost();
+        FloatingVideoPresenter tabHelper = host.detail.getFloatingPresenter();
         // Floating is cleared only when a feed host exists and reports autoplay.
         if (tabHelper != null && tabHelper.shouldAutoPlay()) {
             tabHelper.setFloating(false);
@@ -19,7 +19,7 @@ class ShowAnimationRunnable implements Runnable {
         host.detail.pageShown = false;
         // Only in fullscreen is the video layout reset and sliding enabled again.
         if (host.detail.isFullscreen()) {
-            VideoDetailPage.resetVideoLayout(host.detail);
+            if (host.detail.detailContentView != null) host.detail.detailContentView.resetVideoLayout();
             host.detail.setSlideable(true);
         }
     }

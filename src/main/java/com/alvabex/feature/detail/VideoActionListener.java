@@ -41,7 +41,7 @@ class VideoActionListener implements IXGVideoController.VideoActionCallback {
                 host.openRelatedArticle(cellref.article, 2, host.adId);
                 // The label is "click_" plus the cell category; for example, category "video"
                 // gives "click_video".
-                EventTracker.onEvent(host.context, "video_feed_related", (new StringBuilder()).append("click_").append(cellref.category).toString(), cellref.article.mGroupId, 0L, EventParamsBuilder.buildJsonObject("position", "detail"));
+                EventTracker.onEvent(host.mContext, "video_feed_related", (new StringBuilder()).append("click_").append(cellref.category).toString(), cellref.article.mGroupId, 0L, EventParamsBuilder.buildJsonObject("position", "detail"));
             }
         }
     }
@@ -69,7 +69,7 @@ class VideoActionListener implements IXGVideoController.VideoActionCallback {
         // The "replay" event gets the label before it is defaulted. It may be null there, while
         // the video_play params below always get a non-null label. Moving the null check above
         // this line changes the replay label.
-        EventTracker.onEvent(host.context, "replay", srcLabel, host.groupId, 0L, extra);
+        EventTracker.onEvent(host.mContext, "replay", srcLabel, host.groupId, 0L, extra);
         if (srcLabel == null)
             srcLabel = "";
         JSONObject params = new JSONObject();

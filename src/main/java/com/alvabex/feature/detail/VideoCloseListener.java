@@ -12,7 +12,7 @@ class VideoCloseListener implements IXGVideoController.VideoControllerListener {
     @Override
     public void onCloseRequested(boolean user) {
         // Only user-initiated close requests exit, and only while the page is still alive.
-        if (detail.isAlive() && user) {
+        if (detail.isActive() && user) {
             detail.exitDetail("page_close_button");
         }
     }

@@ -157,8 +157,8 @@ import org.json.JSONObject;
  * place through canRecordProgress and onEnterDetail, so no new view is built for them.
  */
 public class VideoDetailContentView extends FrameLayout
-        implements DetailView, CommentInputPresenter.Callback, DetailDataLoader.Callback,
-        DetailToolBar.OnChildViewClickCallback, ResumableContext, LifecycleCallbacks,
+        implements DetailView, CommentInputPresenter.ItemProvider, DetailDataLoader.DetailDataListener,
+        DetailToolBar.ChildViewClickCallback, ResumableContext, LifecycleCallbacks,
         IXGVideoController.IDetailHost {
     private static final boolean DEBUG = Logger.debug();
 
@@ -190,7 +190,7 @@ public class VideoDetailContentView extends FrameLayout
     int detailBgColorRes;
     String growthFrom;
     BaseActivity activity;
-    VideoDetailTabFragment videoDetailPage;
+    VideoDetailPage videoDetailPage;
     DetailToolBar toolBar;
     View followView;
     int[] screenLocation;
@@ -317,7 +317,7 @@ public class VideoDetailContentView extends FrameLayout
     boolean detailReady = false;
     final VideoDetailInfoView.InfoActionListener commentActionListener = new DetailActionCallback(this);
     private VideoActionHelper.ActionCallback shareCallback = new DislikeCallback(this);
-    private EventListener articleInfoListener = new ArticleInfoEventListener(this);
+    private EventListener articleInfoListener = new CommentEventCallback(this);
     CommentActionListener commentActionHandler = new CommentDeleteHandler(this);
     private int screenHeight = 0;
     private CommentItem pendingComment = null;
@@ -353,11 +353,11 @@ public class VideoDetailContentView extends FrameLayout
         initView();
     }
 
-    public void setVideoDetailPage(VideoDetailTabFragment videoDetailPage) {
+    public void setVideoDetailPage(VideoDetailPage videoDetailPage) {
         this.videoDetailPage = videoDetailPage;
     }
 
-    VideoDetailTabFragment getVideoDetailPage() {
+    VideoDetailPage getVideoDetailPage() {
         return videoDetailPage;
     }
 
@@ -373,7 +373,7 @@ public class VideoDetailContentView extends FrameLayout
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (videoDetailPage != null) {
-            videoDetailPage.bindContentView(this);
+            videoDetailPage.addLifecycleCallbacks(this);
         }
         attached = true;
     }
@@ -404,7 +404,7 @@ public class VideoDetailContentView extends FrameLayout
         followDetailRecommend = AppSettings.getInstance().detailFollowRecommend.isEnabled();
 
         if (!handleArguments()) {
-            getVideoDetailPage().closeDetail();
+            getVideoDetailPage().exitDetail("page_close_button");
         } else {
             // setupViews calls detailPresenter.init, so the presenter must exist first.
             detailPresenter = new CommentInputPresenter(activity, mContext, this, ItemType.ARTICLE, mainHandler, actionHandler, "detail");
@@ -414,7 +414,7 @@ public class VideoDetailContentView extends FrameLayout
             initCaches();
             initRecyclerView(this);
             commentPresenter = new DetailDataLoader(category, "", extraJson, adId, this, mainHandler, 64);
-            commentPresenter.setSource(1);
+            commentPresenter.setMode(1);
             actionDialog = new VideoActionHelper(getActivity());
             if (com.ss.android.article.base.app.AppSettings.getInstance().accelerometerRotation.isEnabled()) {
                 // Only exists when auto-rotate is on; resume, pause and focus changes enable and
@@ -636,7 +636,7 @@ public class VideoDetailContentView extends FrameLayout
      * needs.
      */
     protected void setupViews() {
-        detailPresenter.init();
+        detailPresenter.showCommentDialog();
         shareHelper = new SourceIconLoader(getContext());
         rootView.setBackgroundResource(ColorUtils.getResId(R.color.material_activity_bg_color, false));
         toolBar = (DetailToolBar) findViewById(R.id.tool_bar);
@@ -735,10 +735,10 @@ public class VideoDetailContentView extends FrameLayout
         holder.followCard.setCategory(category);
 
         holder.recyclerView.addHeaderView(videoInfoView, null, false);
-        holder.infoView.setCategoryName(category);
+        holder.infoView.setSource(category);
 
         if (adId > 0L) {
-            holder.infoView.setAdMode(true);
+            holder.infoView.setAdMoreVisible(true);
         }
         layoutListener = new ScrollPositionListener(this);
         // Removed again in onDestroy.
@@ -752,7 +752,7 @@ public class VideoDetailContentView extends FrameLayout
         updateZoomListener();
         holder.recyclerView.addOnScrollListener(scrollListener);
 
-        holder.infoView.setActionListener(commentActionListener);
+        holder.infoView.setCallback(commentActionListener);
 
         if (article != null) {
             setFavorIconSelected(article.mUserRepin);
@@ -771,8 +771,8 @@ public class VideoDetailContentView extends FrameLayout
             return -1;
         }
 
-        int tabIndex = holder.commentPageSet.currentTab;
-        if (holder.commentPageSet.loading[tabIndex] || !holder.commentPageSet.pages[tabIndex].hasMore) {
+        int tabIndex = holder.commentPageSet.index;
+        if (holder.commentPageSet.flags[tabIndex] || !holder.commentPageSet.pages[tabIndex].canShow) {
             return -1;
         }
 
@@ -792,7 +792,7 @@ public class VideoDetailContentView extends FrameLayout
         if (AuthResultHandler.handleActivityResult(requestCode, resultCode, data)) {
             loginResult = true;
         } else if (requestCode == 1003) {
-            detailPresenter.onLoginResult();
+            detailPresenter.restorePendingComment();
         }
     }
 
@@ -842,7 +842,7 @@ public class VideoDetailContentView extends FrameLayout
         videoPlayMode = appSettings.getVideoPlayMode();
 
         if (commentPresenter != null) {
-            commentPresenter.onResume();
+            commentPresenter.resumeAll();
         }
 
         if (holder != null) {
@@ -1030,7 +1030,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (commentPresenter != null) {
-            commentPresenter.onStop();
+            commentPresenter.pauseAll();
         }
 
         if (noDataView != null) {
@@ -1076,7 +1076,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (commentPresenter != null) {
-            commentPresenter.onDestroy();
+            commentPresenter.cancelAll();
         }
 
         // The AppData flag is reset only when this view set it in trackCommentVisibility.
@@ -1115,7 +1115,7 @@ public class VideoDetailContentView extends FrameLayout
                 holder.recyclerView.setZoomHandler(null, null);
             }
 
-            getVideoDetailPage().getDetailLayout().setZoomHandler(null, null);
+            getVideoDetailPage().getVideoHolder().attachScroller(null, null);
         }
 
         MessageBus.unregister(this);
@@ -1129,7 +1129,7 @@ public class VideoDetailContentView extends FrameLayout
 
     public void unbindFromPage() {
         if (videoDetailPage != null) {
-            videoDetailPage.unbindContentView(this);
+            videoDetailPage.removeLifecycleCallbacks(this);
         }
     }
 
@@ -1244,7 +1244,7 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     private void setLikeCount(int count) {
-        toolBar.setLikeCount(count);
+        toolBar.updateLikeCount(count);
     }
 
     private void setWriteCommentEnabled(boolean enabled) {
@@ -1257,7 +1257,7 @@ public class VideoDetailContentView extends FrameLayout
         }
     }
 
-    private void onCommentClick() {
+    private void onCommentAreaClick() {
         logEnterComment("click", "detail");
 
         if (!appSettings.isInteractiveEnabled()) {
@@ -1291,7 +1291,7 @@ public class VideoDetailContentView extends FrameLayout
     public void handleMsg(Message msg) {
         // The comment input presenter sees every message first; a message it consumes goes no
         // further. Nothing is handled while the view is invalid.
-        if (!isViewValid() || (detailPresenter != null && detailPresenter.handleMsg(msg))) {
+        if (!isViewValid() || (detailPresenter != null && detailPresenter.handleMessage(msg))) {
             return;
         }
 
@@ -1321,7 +1321,7 @@ public class VideoDetailContentView extends FrameLayout
             case 1004:
                 boolean success = msg.what == 1003;
                 if (msg.obj instanceof CommentRequest) {
-                    onCommentLoaded((CommentRequest) msg.obj, success);
+                    onItemActionResult((CommentRequest) msg.obj, success);
                 }
                 break;
             case 10001:
@@ -1349,7 +1349,7 @@ public class VideoDetailContentView extends FrameLayout
         boolean enable = article != null && article.mCommentCount >= 8;
 
         if (attached && !commentJumpPending && enable && toolBar != null && toolBar.isShown()) {
-            toolBar.showCommentTip();
+            toolBar.playCommentJumpAnimation();
         }
     }
 
@@ -1442,7 +1442,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (jumpCommentId != 0L) {
-            int commentPosition = holder.adapter.findCommentPosition(jumpCommentId);
+            int commentPosition = holder.adapter.indexOfComment(jumpCommentId);
             // A comment id not found in the adapter (negative index) leaves the target at the
             // first comment.
             if (commentPosition >= 0) {
@@ -1455,7 +1455,7 @@ public class VideoDetailContentView extends FrameLayout
             int anchorCount = appSettings.getCommentJumpOffset();
             if (show && anchorCount > 0) {
                 int offset = holder.relatedHolder != null
-                        ? holder.relatedHolder.getHeightForCount(anchorCount) + (int) UIUtils.dip2Px(mContext, 20.0F)
+                        ? holder.relatedHolder.measureHeight(anchorCount) + (int) UIUtils.dip2Px(mContext, 20.0F)
                         : 0;
                 RecyclerViewHelper.scrollToPosition(holder.recyclerView, pos, offset);
             } else if (source == 8) {
@@ -1468,8 +1468,8 @@ public class VideoDetailContentView extends FrameLayout
         } catch (Exception e) {
         }
 
-        if (holder.adapter.pendingExpand) {
-            holder.adapter.pendingExpand = false;
+        if (holder.adapter.hasLoaded) {
+            holder.adapter.hasLoaded = false;
         }
         if (openComments) {
             logDetailEvent("handle_open_drawer");
@@ -1507,8 +1507,8 @@ public class VideoDetailContentView extends FrameLayout
         if (holder == null) {
             return;
         }
-        if (holder.adapter.pendingExpand) {
-            holder.adapter.pendingExpand = false;
+        if (holder.adapter.hasLoaded) {
+            holder.adapter.hasLoaded = false;
         }
 
         if (article != null && article.mCommentCount == 0) {
@@ -1517,7 +1517,7 @@ public class VideoDetailContentView extends FrameLayout
 
         if (!holder.commentShown) {
             holder.commentShown = true;
-            if (holder.adapter.isCommentHidden() && holder.commentPageSet != null) {
+            if (holder.adapter.isEmpty() && holder.commentPageSet != null) {
                 bindCommentList(holder, holder.commentPageSet);
             }
             showEmoticonGuide();
@@ -1555,7 +1555,7 @@ public class VideoDetailContentView extends FrameLayout
                 }
                 detailHolder.footer.hide();
                 detailHolder.sofaHolder.setVisible(false);
-                detailHolder.adapter.setComments((List) null);
+                detailHolder.adapter.setItems((List) null);
                 detailHolder.adapter.notifyDataSetChanged();
                 break;
             default:
@@ -1643,7 +1643,7 @@ public class VideoDetailContentView extends FrameLayout
                 if (isPlayerZoomEnabled()) {
                     restoreZoom(detailHolder);
                 }
-                detailPresenter.showWriteDialog("", 0L, true, focus);
+                detailPresenter.showCommentInput("", 0L, true, focus);
             }
         }
     }
@@ -1662,15 +1662,15 @@ public class VideoDetailContentView extends FrameLayout
             return;
         }
 
-        if (holder.commentPageSet.removeComment(1, item.mId)) {
-            CommentPage page = holder.commentPageSet.pages[holder.commentPageSet.currentTab];
+        if (holder.commentPageSet.removeItem(1, item.mId)) {
+            CommentPage page = holder.commentPageSet.pages[holder.commentPageSet.index];
             // A negative total is left as it is; it is only decremented while above 0.
-            if (page.totalCount > 0) {
-                page.totalCount--;
+            if (page.totalNumber > 0) {
+                page.totalNumber--;
             }
 
             article.mCommentCount--;
-            holder.adapter.setComments(page.comments);
+            holder.adapter.setItems(page.items);
             holder.adapter.notifyDataSetChanged();
 
             bindCommentList(detailHolder, detailHolder.commentPageSet);
@@ -1698,7 +1698,7 @@ public class VideoDetailContentView extends FrameLayout
             pcat = isRelatedArticle ? category : "related";
         }
 
-        actionDialog.show(new ArticleActionInfo(current, 0L, info), style, pcat, shareCallback, pcat);
+        actionDialog.showDialog(new ArticleActionInfo(current, 0L, info), style, pcat, shareCallback, pcat);
         if (VideoActionDialog.DisplayMode.DETAIL_PLAYER_MORE.equals(style)) {
             JSONObject params = new JSONObject();
             EventParamsBuilder.put(params,
@@ -1749,7 +1749,7 @@ public class VideoDetailContentView extends FrameLayout
         String pageName = getShareLabel();
 
         String label;
-        if (videoDetailPage != null && videoDetailPage.isFromPush()) {
+        if (videoDetailPage != null && videoDetailPage.isFromNotification()) {
             label = "push";
         } else {
             label = pageName;
@@ -1760,7 +1760,7 @@ public class VideoDetailContentView extends FrameLayout
         if (TextUtils.isEmpty(label)) {
             label = "related";
         }
-        actionDialog.show(new ArticleActionInfo(current, 0L, info), style, pageName, shareCallback, label);
+        actionDialog.showDialog(new ArticleActionInfo(current, 0L, info), style, pageName, shareCallback, label);
         if (style == VideoActionDialog.DisplayMode.DETAIL_MORE) {
             JSONObject params = new JSONObject();
             EventParamsBuilder.put(params,
@@ -2025,7 +2025,7 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     private void onCommentButtonClicked() {
-        onCommentClick();
+        onCommentAreaClick();
     }
 
     /**
@@ -2041,12 +2041,12 @@ public class VideoDetailContentView extends FrameLayout
 
     @Override
     public boolean isViewValid() {
-        return attached && getVideoDetailPage().isViewValid();
+        return attached && getVideoDetailPage().isActive();
     }
 
     @Override
     public boolean isActive() {
-        return attached && getVideoDetailPage().isViewValid();
+        return attached && getVideoDetailPage().isActive();
     }
 
     @Override
@@ -2059,14 +2059,14 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     @Override
-    public void onFavorClick() {
+    public void onCollectClick() {
         if (isActionAllowed()) {
             onLikeClicked();
         }
     }
 
     @Override
-    public void onCommentIconClick() {
+    public void onCommentClick() {
         if (isActionAllowed()) {
             onCommentButtonClicked();
         } else {
@@ -2087,7 +2087,7 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     public void restoreZoomOnLayoutChange() {
-        if (!DimenUtils.isFullScreen(mContext) && videoDetailPage.isCurrentPage() && isPlayerZoomEnabled()) {
+        if (!DimenUtils.isFullScreen(mContext) && videoDetailPage.isShowing() && isPlayerZoomEnabled()) {
             restoreZoom(detailHolder);
         }
     }
@@ -2151,7 +2151,7 @@ public class VideoDetailContentView extends FrameLayout
     void loadVideoAd() {
         long currentAdId = getCurrentAdId();
         long gid = getCurrentItem() == null ? 0L : getCurrentItem().mGroupId;
-        VideoLayoutUtils.loadVideoAd(mContext, currentAdId, gid, new NetworkErrorHandler(this));
+        VideoLayoutUtils.runIfNetworkAvailable(mContext, currentAdId, gid, new NetworkErrorHandler(this));
     }
 
     /**
@@ -2205,7 +2205,7 @@ public class VideoDetailContentView extends FrameLayout
                     .setPosition(0L)
                     .setEnterFrom(getDetailSrcLabel())
                     .setPlayExtra(playUrlKey)
-                    .setContainer(videoDetailPage.getDetailLayout())
+                    .setContainer(videoDetailPage.getVideoHolder())
                     .setControlState(param)
                     .setDownloadAppExtra(downloadAppExtra));
         }
@@ -2340,7 +2340,7 @@ public class VideoDetailContentView extends FrameLayout
             }
 
             if (detailHolder.relatedHolder != null) {
-                detailHolder.relatedHolder.bindInfo(null);
+                detailHolder.relatedHolder.setRelatedInfo(null);
             }
         }
 
@@ -2362,7 +2362,7 @@ public class VideoDetailContentView extends FrameLayout
         // dialog. Zoomable videos resize through the list header; others use a 200 ms height
         // animation.
         if (!controller.isVideoVisible() && !controller.isFullScreen() && !dialogShowing) {
-            VideoLayoutUtils.updateLayout(getVideoController().getMediaLayout(), article, getVideoDetailPage().getDetailLayout(), screenWidth, videoPlayHeight, false, true);
+            VideoLayoutUtils.bindVideoLayout(getVideoController().getMediaLayout(), article, getVideoDetailPage().getVideoHolder(), screenWidth, videoPlayHeight, false, true);
 
             int targetHeight;
             if (isPlayerZoomEnabled()) {
@@ -2381,7 +2381,7 @@ public class VideoDetailContentView extends FrameLayout
                     }
                 } else {
                     ValueAnimator animator = ValueAnimator.ofInt(currentHeight, targetHeight);
-                    animator.addUpdateListener(new VideoProgressListener2(this));
+                    animator.addUpdateListener(new ControllerAnimatorListener(this));
                     animator.setDuration(200L).start();
                 }
             }
@@ -2519,7 +2519,7 @@ public class VideoDetailContentView extends FrameLayout
 
     void resetVideoLayout() {
         switchPlaybackMode(4, detailHolder);
-        VideoLayoutUtils.updateLayout(videoController.getMediaLayout(), article, getVideoDetailPage().getDetailLayout(), screenWidth, videoPlayHeight, true, true);
+        VideoLayoutUtils.bindVideoLayout(videoController.getMediaLayout(), article, getVideoDetailPage().getVideoHolder(), screenWidth, videoPlayHeight, true, true);
     }
 
     /**
@@ -2538,7 +2538,7 @@ public class VideoDetailContentView extends FrameLayout
         if (dongtaiId <= 0L && pair.first && !getVideoController().isFullScreen() && !dialogShowing) {
             height = (int) (screenWidth / pair.second);
         } else {
-            height = FeedImageUtils.getHeight(loopArticle.mVideoImageInfo, screenWidth, false, screenHeight);
+            height = FeedImageUtils.computeImageHeight(loopArticle.mVideoImageInfo, screenWidth, false, screenHeight);
         }
 
         if (videoPlayHeight != height) {
@@ -2573,7 +2573,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         holder.followCard.bindArticle(loopArticle);
-        holder.infoView.bindActions(loopArticle);
+        holder.infoView.bindCommodities(loopArticle);
 
         if (!holder.infoLoaded) {
             if (directPlay) {
@@ -2614,13 +2614,13 @@ public class VideoDetailContentView extends FrameLayout
         holder.infoLoaded = false;
         holder.commentShown = false;
 
-        holder.adapter.setComments((List) null);
+        holder.adapter.setItems((List) null);
         holder.adapter.notifyDataSetChanged();
 
         long gid = this.groupId;
 
         if (!detailFromCache || !VideoStyleConfig.isEnabled()) {
-            holder.relatedHolder.bindArticle(current);
+            holder.relatedHolder.setArticle(current);
         }
 
         holder.sofaHolder.bindArticle(current);
@@ -2630,7 +2630,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (gid > 0L) {
-            holder.adapter.setGroupId(String.valueOf(gid));
+            holder.adapter.setActionKey(String.valueOf(gid));
         }
 
         // The comment target from the arguments opens the comment area once, and only for its own
@@ -2679,7 +2679,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (!detailFromCache || !VideoStyleConfig.isEnabled()) {
-            holder.relatedHolder.bindArticle(article);
+            holder.relatedHolder.setArticle(article);
         }
         holder.sofaHolder.bindArticle(article);
 
@@ -2699,8 +2699,8 @@ public class VideoDetailContentView extends FrameLayout
         long timestamp = System.currentTimeMillis();
         if ((info == null || timestamp - info.loadTime > cacheTimeoutMillis) && NetworkHelper.isNetworkOn()) {
             articleInfoReady = false;
-            commentPresenter.adId = adId;
-            commentPresenter.loadArticleInfo(article.getItemKey(), article, fromNotification ? "apn" : detailSource);
+            commentPresenter.groupId = adId;
+            commentPresenter.loadAdInfo(article.getItemKey(), article, fromNotification ? "apn" : detailSource);
             return true;
         }
         return false;
@@ -2725,14 +2725,14 @@ public class VideoDetailContentView extends FrameLayout
         holder.adapter = new CommentListAdapter(mContext, loadingHelper);
         holder.adapter.setArticle(getCurrentItem());
         holder.adapter.setRecyclerView(holder.recyclerView);
-        holder.adapter.setActionListener(commentActionHandler);
+        holder.adapter.setPresenter(commentActionHandler);
         holder.adapter.adId = getCurrentAdId();
 
         holder.recyclerView.setAdapter(holder.adapter);
     }
 
     @Override
-    public void onCommentPublished(CommentItem item) {
+    public void onCommentSubmitted(CommentItem item) {
         if (!isViewValid()) {
             return;
         }
@@ -2761,24 +2761,24 @@ public class VideoDetailContentView extends FrameLayout
         CommentPage page = pageSet.pages[pageSet.index];
         CommentCell cell = CommentCell.fromComment(item);
         cell.isLocal = true;
-        page.comments.add(0, cell);
+        page.items.add(0, cell);
         // A negative total means unknown and is not incremented.
-        if (page.totalCount >= 0) {
-            page.totalCount++;
+        if (page.totalNumber >= 0) {
+            page.totalNumber++;
         }
         CommentPage otherPage = pageSet.pages[pageSet.index == 0 ? 1 : 0];
         CommentCell otherCell = CommentCell.fromComment(item);
         otherCell.isLocal = true;
-        otherPage.comments.add(0, otherCell);
-        if (otherPage.totalCount >= 0) {
-            otherPage.totalCount++;
+        otherPage.items.add(0, otherCell);
+        if (otherPage.totalNumber >= 0) {
+            otherPage.totalNumber++;
         }
 
         current.mCommentCount++;
         // The adapter is refreshed only if the holder currently shows this set.
         if (holder.commentPageSet == pageSet) {
             holder.sofaHolder.setVisible(false);
-            holder.adapter.setComments(page.comments);
+            holder.adapter.setItems(page.items);
             holder.adapter.setHighlightPosition(0);
             holder.adapter.notifyDataSetChanged();
 
@@ -2788,7 +2788,7 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     @Override
-    public void onCommentActionDone(CommentAction action) {
+    public void onUpdateSubmitted(CommentAction action) {
     }
 
     void bindCommentList(DetailViewHolder holder, CommentPageSet pageSet) {
@@ -2802,7 +2802,7 @@ public class VideoDetailContentView extends FrameLayout
                 holder.sofaHolder.setVisible(!disabled);
             } else {
                 holder.footer.setText(R.string.ss_load_more_comment);
-                if (pageSet.pages[pageSet.index].hasMore) {
+                if (pageSet.pages[pageSet.index].canShow) {
                     holder.footer.showMore();
                 } else {
                     holder.footer.hide();
@@ -2812,7 +2812,7 @@ public class VideoDetailContentView extends FrameLayout
             if (pageSet.flags[pageSet.index]) {
                 holder.footer.showLoading();
             }
-            holder.adapter.setComments(pageSet.pages[pageSet.index].comments);
+            holder.adapter.setItems(pageSet.pages[pageSet.index].items);
             holder.adapter.notifyDataSetChanged();
         }
     }
@@ -2843,18 +2843,18 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         CommentPage page = pageSet.pages[tab];
-        if (!page.isLoaded()) {
+        if (!page.isMerged()) {
             if (NetworkHelper.isNetworkOn()) {
-                CommentRequest request = new CommentRequest(pageSet.pages[tab].nextVersion(), current, tab, 0, 20, 0L);
-                commentPresenter.loadComments(request.getKey(), request);
+                CommentRequest request = new CommentRequest(pageSet.pages[tab].nextCounter(), current, tab, 0, 20, 0L);
+                commentPresenter.loadItemAction(request.buildKey(), request);
                 pageSet.flags[pageSet.index] = true;
                 holder.footer.showLoading();
             } else {
                 showNoNetworkView();
             }
-        } else if (current.mGroupId != pageSet.groupId) {
+        } else if (current.mGroupId != pageSet.id) {
             holder.footer.hide();
-        } else if (!opened && holder.adapter.isCommentHidden()) {
+        } else if (!opened && holder.adapter.isEmpty()) {
             bindCommentList(holder, pageSet);
             logEnterComment("pull", "detail");
         } else if (page.isLoadEnd()) {
@@ -2868,8 +2868,8 @@ public class VideoDetailContentView extends FrameLayout
             pageSet.flags[tab] = true;
             holder.footer.showLoading();
 
-            int offset = page.offset;
-            CommentRequest request = new CommentRequest(page.nextVersion(), current, tab, offset, 20, 0L);
+            int offset = page.cursor;
+            CommentRequest request = new CommentRequest(page.nextCounter(), current, tab, offset, 20, 0L);
             new CommentLoadTask(mContext, mainHandler, request).start();
 
             if (!holder.finishCommentSent) {
@@ -2916,7 +2916,7 @@ public class VideoDetailContentView extends FrameLayout
         CommentPageSet set = commentListCache.get(groupId);
         if (set == null) {
             set = holder.commentPageSet;
-            if (set == null || groupId != set.groupId) {
+            if (set == null || groupId != set.id) {
                 set = new CommentPageSet(groupId);
             }
             commentListCache.put(groupId, set);
@@ -2939,16 +2939,16 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         CommentPageSet set = getCommentList(pArticle.mGroupId, holder);
-        if (System.currentTimeMillis() - set.pages[0].lastLoadTime > cacheTimeoutMillis) {
+        if (System.currentTimeMillis() - set.pages[0].timestamp > cacheTimeoutMillis) {
             if (pArticle.mGroupId > 0L && pArticle.mGroupId == commentGroupId && !commentAutoOpened) {
                 commentId = this.commentId;
                 commentAutoOpened = true;
             }
             commentsReady = false;
-            CommentRequest request = new CommentRequest(set.pages[0].nextVersion(), pArticle, 0, 0, 20, commentId);
-            commentPresenter.loadComments(request.getKey(), request);
-            set.loading[0] = true;
-            if (holder != null && NetworkHelper.isNetworkOn() && holder.adapter.getCommentCount() == 0) {
+            CommentRequest request = new CommentRequest(set.pages[0].nextCounter(), pArticle, 0, 0, 20, commentId);
+            commentPresenter.loadItemAction(request.buildKey(), request);
+            set.flags[0] = true;
+            if (holder != null && NetworkHelper.isNetworkOn() && holder.adapter.getCount() == 0) {
                 holder.footer.showLoading();
             }
         }
@@ -2994,8 +2994,8 @@ public class VideoDetailContentView extends FrameLayout
     void trackContentCard(DetailViewHolder holder) {
         if (holder == null
                 || holder.relatedHolder == null
-                || holder.relatedHolder.info == null
-                || holder.relatedHolder.info.contentCard == null
+                || holder.relatedHolder.relatedInfo == null
+                || holder.relatedHolder.relatedInfo.contentCard == null
                 || holder.contentCardShowSent
                 || !normalEnter) {
             return;
@@ -3003,7 +3003,7 @@ public class VideoDetailContentView extends FrameLayout
         int[] loc = new int[2];
         holder.listView.getLocationOnScreen(loc);
         int bottom = loc[1] + holder.listView.getHeight();
-        holder.relatedHolder.cardView.getLocationOnScreen(loc);
+        holder.relatedHolder.sourceLayout.getLocationOnScreen(loc);
 
         if (loc[1] >= 0 && loc[1] < bottom) {
             holder.contentCardShowSent = true;
@@ -3016,9 +3016,9 @@ public class VideoDetailContentView extends FrameLayout
                 || article.hashTag == null
                 || !article.hashTag.canShowForDetail()
                 || holder.infoView == null
-                || holder.infoView.hashtagView == null
-                || holder.infoView.hashtagView.getVisibility() != View.VISIBLE
-                || holder.infoView.rootView.getParent() == null
+                || holder.infoView.tagLayout == null
+                || holder.infoView.tagLayout.getVisibility() != View.VISIBLE
+                || holder.infoView.root.getParent() == null
                 || holder.hashtagShowSent
                 || !normalEnter) {
             return;
@@ -3026,7 +3026,7 @@ public class VideoDetailContentView extends FrameLayout
         int[] loc = new int[2];
         holder.listView.getLocationOnScreen(loc);
         int bottom = loc[1] + holder.listView.getHeight();
-        holder.infoView.hashtagView.getLocationOnScreen(loc);
+        holder.infoView.tagLayout.getLocationOnScreen(loc);
 
         if (loc[1] >= 0 && loc[1] < bottom) {
             JSONObject object = EventParamsBuilder.makeExtra("position", "detail");
@@ -3041,23 +3041,23 @@ public class VideoDetailContentView extends FrameLayout
      * Each kind of show event is sent once per holder, and once per cell for ad cells.
      */
     void trackRelatedShow(DetailViewHolder holder) {
-        if (holder == null || holder.relatedHolder == null || holder.relatedHolder.info == null
-                || holder.relatedHolder.info.relatedItems.isEmpty() || holder.relatedShowSent) {
+        if (holder == null || holder.relatedHolder == null || holder.relatedHolder.relatedInfo == null
+                || holder.relatedHolder.relatedInfo.relatedItems.isEmpty() || holder.relatedShowSent) {
             return;
         }
         int[] rvLoc = new int[2];
-        if (holder.relatedHolder.relatedContainer == null) {
+        if (holder.relatedHolder.contents == null) {
             return;
         }
-        holder.relatedHolder.relatedContainer.getLocationInWindow(rvLoc);
-        if (!ArticleMiscUtils.isOverlap(new int[]{rvLoc[1], rvLoc[1] + holder.relatedHolder.relatedContainer.getHeight()}, screenLocation)) {
+        holder.relatedHolder.contents.getLocationInWindow(rvLoc);
+        if (!ArticleMiscUtils.isOverlap(new int[]{rvLoc[1], rvLoc[1] + holder.relatedHolder.contents.getHeight()}, screenLocation)) {
             return;
         }
 
-        for (int i = 0; i < holder.relatedHolder.relatedContainer.getChildCount()
-                && i < holder.relatedHolder.info.relatedItems.size(); i++) {
-            ArticleCellData cell = holder.relatedHolder.info.relatedItems.get(i);
-            View child = holder.relatedHolder.relatedContainer.getChildAt(i);
+        for (int i = 0; i < holder.relatedHolder.contents.getChildCount()
+                && i < holder.relatedHolder.relatedInfo.relatedItems.size(); i++) {
+            ArticleCellData cell = holder.relatedHolder.relatedInfo.relatedItems.get(i);
+            View child = holder.relatedHolder.contents.getChildAt(i);
             int[] loc = new int[2];
             child.getLocationOnScreen(loc);
             if (loc[1] >= screenHeight - UIUtils.dip2Px(mContext, 45.0F)) {
@@ -3112,7 +3112,7 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     @Override
-    public void onArticleExtraLoaded(String key, Article article, ArticleDetailExtra extra) {
+    public void onLocalDetailLoaded(String key, Article article, ArticleDetailExtra extra) {
     }
 
     private void showLoadError() {
@@ -3122,22 +3122,22 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     @Override
-    public void onActionResult(String action, long id, ActionRequest result) {
+    public void onMediaLoaded(String action, long id, com.ss.android.newmedia.model.UrlContentResult result) {
     }
 
     @Override
-    public void onItemExtraLoaded(Article article, SpipeItem item, ArticleDetailExtra extra) {
+    public void onDetailLoaded(Article article, SpipeItem item, ArticleDetailExtra extra) {
     }
 
     @Override
-    public void onDetailExtraLoaded(Article article, ArticleDetailExtra extra) {
+    public void onArticleContentLoaded(Article article, ArticleDetailExtra extra) {
     }
 
     /**
      * commentsReady is set even when the load failed.
      */
     @Override
-    public void onCommentLoaded(CommentRequest request, boolean succ) {
+    public void onItemActionResult(CommentRequest request, boolean succ) {
         handleCommentLoaded(request, succ);
         commentsReady = true;
         tryAutoOpenComment();
@@ -3164,7 +3164,7 @@ public class VideoDetailContentView extends FrameLayout
             return;
         }
 
-        boolean tabSelected = request.tabIndex == detailHolder.commentPageSet.currentTab && !isNoCommentDisplay();
+        boolean tabSelected = request.tabIndex == detailHolder.commentPageSet.index && !isNoCommentDisplay();
 
         long gid = request.item.mGroupId;
         if (DEBUG) {
@@ -3172,7 +3172,7 @@ public class VideoDetailContentView extends FrameLayout
                     "onCommentLoaded " + gid + " " + request.tabIndex + " " + request.offset + " " + succ);
         }
         DetailViewHolder holder = detailHolder;
-        holder.commentPageSet.loading[request.tabIndex] = false;
+        holder.commentPageSet.flags[request.tabIndex] = false;
         if (!succ) {
             if (tabSelected) {
                 if (request.errorCode == 12) {
@@ -3183,15 +3183,15 @@ public class VideoDetailContentView extends FrameLayout
             }
         } else {
             CommentPage articleCommentPage = detailHolder.commentPageSet.pages[request.tabIndex];
-            if (articleCommentPage.lastLoadTime <= 0L) {
-                articleCommentPage.lastLoadTime = System.currentTimeMillis();
+            if (articleCommentPage.timestamp <= 0L) {
+                articleCommentPage.timestamp = System.currentTimeMillis();
             }
             articleCommentPage.appendComments(request.comments);
             markCommentPositions(articleCommentPage.items);
             // The next page request starts from this offset.
-            articleCommentPage.offset += request.loadedCount;
+            articleCommentPage.cursor += request.itemCount;
             if (articleCommentPage.items.isEmpty()) {
-                articleCommentPage.hasMore = false;
+                articleCommentPage.canShow = false;
             }
             if (articleCommentPage.items.size() == 0) {
                 if (tabSelected) {
@@ -3201,28 +3201,28 @@ public class VideoDetailContentView extends FrameLayout
                 }
             } else if (tabSelected) {
                 // needClickToView keeps the list empty until the user has opened the comments.
-                if (articleCommentPage.needClickToView && !holder.commentShown) {
+                if (articleCommentPage.goTopicDetail && !holder.commentShown) {
                     holder.footer.setText(R.string.label_click_to_view_comments);
                     holder.footer.showMore();
                 } else {
                     holder.footer.setText(R.string.ss_load_more_comment);
-                    if (articleCommentPage.hasMore) {
+                    if (articleCommentPage.canShow) {
                         holder.footer.showMore();
                     } else {
                         holder.footer.hide();
                     }
                 }
             }
-            commentDisabled = articleCommentPage.disableEmoticon;
+            commentDisabled = articleCommentPage.banFace;
             if (tabSelected) {
-                if (articleCommentPage.needClickToView && !holder.commentShown) {
-                    holder.adapter.setComments((List) null);
+                if (articleCommentPage.goTopicDetail && !holder.commentShown) {
+                    holder.adapter.setItems((List) null);
                 } else {
-                    holder.adapter.setComments(articleCommentPage.items);
+                    holder.adapter.setItems(articleCommentPage.items);
                 }
                 holder.adapter.notifyDataSetChanged();
                 if (toolBar != null) {
-                    toolBar.setDisableEmoticon(articleCommentPage.disableEmoticon);
+                    toolBar.setDisableEmoticon(articleCommentPage.banFace);
                 }
 
                 holder.adapter.disableEmoticon = commentDisabled;
@@ -3230,7 +3230,7 @@ public class VideoDetailContentView extends FrameLayout
                 if (detailPresenter != null) {
                     com.alvabex.feature.detail.view.CommentDialog commentDialog = detailPresenter.getDialog();
                     if (commentDialog != null) {
-                        commentDialog.setDisableEmoticon(articleCommentPage.disableEmoticon);
+                        commentDialog.setDisableEmoticon(articleCommentPage.banFace);
                     }
                 }
             }
@@ -3295,9 +3295,9 @@ public class VideoDetailContentView extends FrameLayout
         for (int i = 0; i < commentList.size(); i++) {
             CommentCell comment = commentList.get(i);
             comment.positionType = 0;
-            if (comment.type != 1 && i > 0) {
+            if (comment.cellType != 1 && i > 0) {
                 CommentCell preComment = commentList.get(i - 1);
-                if (preComment.type == 1) {
+                if (preComment.cellType == 1) {
                     preComment.positionType = 1;
                 }
             }
@@ -3346,7 +3346,7 @@ public class VideoDetailContentView extends FrameLayout
     }
 
     @Override
-    public void onArticleInfoLoaded(Article loaded, ArticleDetailInfo info) {
+    public void onAdLoaded(Article loaded, ArticleDetailInfo info) {
         bindArticleInfo(loaded, info);
         articleInfoReady = true;
         tryAutoOpenComment();
@@ -3397,7 +3397,7 @@ public class VideoDetailContentView extends FrameLayout
 
         showDongtaiDialog();
         if (adId > 0L) {
-            detailHolder.relatedHolder.bindInfo(info);
+            detailHolder.relatedHolder.setRelatedInfo(info);
             adLayout.setVisibility(View.VISIBLE);
             adLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.material_grey1));
             adLayout.setOnClickListener(new AdClickListener(this));
@@ -3411,7 +3411,7 @@ public class VideoDetailContentView extends FrameLayout
 
             if (article != null && adId > 0L) {
                 adButtonLayout.bindAd(article.mBaseBtnAd);
-                adButtonLayout.setProgressListener(new ProgressListener(this));
+                adButtonLayout.setProgressListener(new AdProgressListener(this));
             }
             if (info.adVideoInfo != null) {
                 adTitle.setText(info.adVideoInfo.name);
@@ -3590,11 +3590,11 @@ public class VideoDetailContentView extends FrameLayout
                     }
                 }
 
-                holder.relatedHolder.bindInfo(oldInfo);
+                holder.relatedHolder.setRelatedInfo(oldInfo);
                 holder.followCard.bindInfo(info);
             } else {
-                holder.relatedHolder.bindInfo(info);
-                holder.followCard.bindInfo(holder.relatedHolder != null ? holder.relatedHolder.info : null);
+                holder.relatedHolder.setRelatedInfo(info);
+                holder.followCard.bindInfo(holder.relatedHolder != null ? holder.relatedHolder.relatedInfo : null);
             }
 
             if (loaded.mVideoSubjectId > 0L && !hasVideoSubject) {
@@ -3628,7 +3628,7 @@ public class VideoDetailContentView extends FrameLayout
                 }
             }
 
-            detailHolder.infoView.setPublishInfo(publishStr);
+            detailHolder.infoView.setDescription(publishStr);
         }
 
         if (adVideoHelper != null) {
@@ -3671,7 +3671,7 @@ public class VideoDetailContentView extends FrameLayout
         if (mediaLayout != null) {
             int fullVideoHeight = videoHeight + mediaLayout.getExtraHeight();
             FrameLayout.LayoutParams marginParams = mediaLayout.getContainerLayoutParams();
-            int remainHeight = Math.max(videoDetailPage.getDetailLayout().getHeight()
+            int remainHeight = Math.max(videoDetailPage.getVideoHolder().getHeight()
                     - (marginParams != null ? mediaLayout.getContainerLayoutParams().topMargin : 0) - fullVideoHeight, 0);
             height = rootView.getHeight() + remainHeight;
         }
@@ -3749,15 +3749,15 @@ public class VideoDetailContentView extends FrameLayout
         if (!isPlayerZoomEnabled()) {
             zoomListener = null;
             detailHolder.recyclerView.setZoomHandler(null, null);
-            getVideoDetailPage().getDetailLayout().setZoomHandler(null, null);
+            getVideoDetailPage().getVideoHolder().attachScroller(null, null);
         } else {
             OverScroller scroller = new OverScroller(mContext,
                     AnimationUtils.loadInterpolator(mContext, android.R.interpolator.decelerate_quint));
-            zoomListener = new ZoomListenerImpl(this);
+            zoomListener = new ScrollCallback(this);
             detailHolder.recyclerView.setZoomHandler(zoomListener, scroller);
-            getVideoDetailPage().getDetailLayout().setZoomHandler(zoomListener, scroller);
+            getVideoDetailPage().getVideoHolder().attachScroller(zoomListener, scroller);
             dialogShowing = dialogQueue != null && !dialogQueue.isEmpty();
-            getVideoDetailPage().getDetailLayout().setDisableDrag(dialogShowing);
+            getVideoDetailPage().getVideoHolder().setDisableDrag(dialogShowing);
 
             if (zoomScrollListener == null) {
                 zoomScrollListener = new RecyclerScrollListener(this);
@@ -3806,8 +3806,8 @@ public class VideoDetailContentView extends FrameLayout
                 // Removed before adding, so a repeated show does not register it twice.
                 removeOnLayoutChangeListener(layoutChangeListener);
                 addOnLayoutChangeListener(layoutChangeListener);
-                if (videoDetailPage != null && videoDetailPage.getSwipeLayout() != null) {
-                    videoDetailPage.getSwipeLayout().setEdgeSize(DimenUtils.dip2Px(30.0F));
+                if (videoDetailPage != null && videoDetailPage.getSlideLayout() != null) {
+                    videoDetailPage.getSlideLayout().setEdgeSize(DimenUtils.dip2Px(30.0F));
                 }
             }
         } else {
@@ -3820,8 +3820,8 @@ public class VideoDetailContentView extends FrameLayout
                     adVideoHelper.refresh();
                 }
             }
-            if (event.dialog instanceof AdDetailDialog && videoDetailPage != null && videoDetailPage.getSwipeLayout() != null) {
-                videoDetailPage.getSwipeLayout().setEdgeSize(getResources().getDisplayMetrics().widthPixels);
+            if (event.dialog instanceof AdDetailDialog && videoDetailPage != null && videoDetailPage.getSlideLayout() != null) {
+                videoDetailPage.getSlideLayout().setEdgeSize(getResources().getDisplayMetrics().widthPixels);
             }
         }
         if (detailHolder != null && isPlayerZoomEnabled()) {
@@ -3838,7 +3838,7 @@ public class VideoDetailContentView extends FrameLayout
                 }
             }
             dialogShowing = dialogQueue != null && !dialogQueue.isEmpty();
-            getVideoDetailPage().getDetailLayout().setDisableDrag(dialogShowing);
+            getVideoDetailPage().getVideoHolder().setDisableDrag(dialogShowing);
         }
     }
 
@@ -3861,7 +3861,7 @@ public class VideoDetailContentView extends FrameLayout
     private boolean isMainTabPlaying() {
         if (getActivity() instanceof TabHost) {
             TabFragment tab = ((TabHost) getActivity()).getCurrentTab();
-            if (tab != null && tab.isPlayingVideo() && videoDetailPage != null && !videoDetailPage.isCurrentPage()
+            if (tab != null && tab.isPlayingVideo() && videoDetailPage != null && !videoDetailPage.isShowing()
                     && videoController != null && videoController.isPlaying()) {
                 return true;
             }
@@ -3883,7 +3883,7 @@ public class VideoDetailContentView extends FrameLayout
         protected void onLoadMore() {
             if (detailHolder != null) {
                 getCommentList(groupId, detailHolder);
-                loadMoreComments(detailHolder.commentPageSet.currentTab);
+                loadMoreComments(detailHolder.commentPageSet.index);
             }
         }
 

@@ -187,12 +187,12 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     }
 
     private void bindViews() {
-        videoHolder = (MotionFrameLayout) findViewById2(R.id.detail_video_holder);
+        videoHolder = (MotionFrameLayout) findView(R.id.detail_video_holder);
         videoHolder.bringToFront();
 
-        deleteView = (DeleteView) findViewById2(R.id.delete_layout);
-        loadingView = (CommonLoadingView) findViewById2(R.id.detail_error_view);
-        contentContainer = (FrameLayout) findViewById2(R.id.detail_content_container);
+        deleteView = (DeleteView) findView(R.id.delete_layout);
+        loadingView = (CommonLoadingView) findView(R.id.detail_error_view);
+        contentContainer = (FrameLayout) findView(R.id.detail_content_container);
         contentContainer.setBackgroundResource(ColorUtils.getThemedRes(R.color.detail_activity_bg_color));
     }
 
@@ -217,27 +217,27 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     }
 
     @Override
-    protected void show2() {
+    public void show2() {
         // Any failed parse or transition check resets the page and shows nothing.
         if (!parseDetailArgs(getPendingResult())) {
-            reset2();
+            reset();
             return;
         }
         boolean inlineMode = isInlineMode();
         if (!inlineMode && !canRecordProgress2(transitionInfo)) {
-            reset2();
+            reset();
             return;
         }
 
         // 内嵌接口处理
         if (inlineMode && article != null) {
             int videoWidth = UIUtils.getScreenWidth(this);
-            int videoHeight = FeedImageUtils.getVideoHeight(article.mVideoImageInfo,
+            int videoHeight = FeedImageUtils.computeImageHeight(article.mVideoImageInfo,
                     videoWidth, false, UIUtils.getScreenHeight(this));
             // Dongtai entries do not keep the default ratio.
             boolean keepDefaultRatio = dongtaiId <= 0;
             IMediaLayout controller = getVideoController2().getMediaLayout();
-            VideoLayoutUtils.updateVideoLayout(controller, article, getVideoHolder(),
+            VideoLayoutUtils.bindVideoLayout(controller, article, getVideoHolder(),
                     videoWidth, videoHeight, keepDefaultRatio, false);
 
             Activity activity = getActivity();
@@ -307,7 +307,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         StatusBarUtils.onEnterDetail(getActivity());
 
         // play enter anim
-        playExpandAnim(layoutBounds == null ? 0 : layoutBounds.totalOffset, new DismissListener2(this));
+        playExpandAnim(layoutBounds == null ? 0 : layoutBounds.totalOffset, new ShowAnimationListener(this));
 
         // danmaku
         IMediaLayout controller = getVideoController2().getMediaLayout();
@@ -346,8 +346,8 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             AnimatorSet animatorSet = new AnimatorSet();
 
             int screenWidth = UIUtils.getScreenWidth(appContext);
-            Pair<Boolean, Double> videoSizeObj = VideoLayoutUtils.getVideoSizeInfo(article);
-            boolean hasExpand = VideoLayoutUtils.hasExpanded(screenWidth, getVideoController2().getVideoHeight());
+            Pair<Boolean, Double> videoSizeObj = VideoLayoutUtils.getVideoProportion(article);
+            boolean hasExpand = VideoLayoutUtils.isNarrowRatio(screenWidth, getVideoController2().getVideoHeight());
             // Comment jumps, dongtai entries and articles without zoom support all keep the
             // default ratio.
             boolean keepDefaultRatio = isJumpComment || dongtaiId > 0 || !videoSizeObj.first.booleanValue();
@@ -409,7 +409,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             params.addRule(RelativeLayout.BELOW, R.id.detail_video_holder);
             if (controller != null) {
                 danmakuAttached = ModuleContainer.getModule(DanmakuModule.class).showDanmakuView(controller.getDanmakuContext(), article,
-                        (ViewGroup) findViewById2(R.id.video_detail_page_root), false, params);
+                        (ViewGroup) findView(R.id.video_detail_page_root), false, params);
             }
         }
     }
@@ -483,7 +483,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             // ratio, or 16:9 without zoom support: 1080px wide gives 607px high.
             if (littleWindowStyle) {
                 videoWidth = UIUtils.getScreenWidth(appContext);
-                Pair<Boolean, Double> videoSizeObj = VideoLayoutUtils.getVideoSizeInfo(this.article);
+                Pair<Boolean, Double> videoSizeObj = VideoLayoutUtils.getVideoProportion(this.article);
                 videoHeight = (int) (videoWidth / (videoSizeObj.first.booleanValue() ?
                         videoSizeObj.second.doubleValue() : 1.7777777777777777D));
                 if (littleWindowStyle) {
@@ -515,7 +515,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                 // already preparing this video
             } else if (parentView != null) {
                 IMediaLayout controllerParams = controller.getMediaLayout();
-                VideoLayoutUtils.updateVideoLayout(controllerParams, this.article, videoHolder,
+                VideoLayoutUtils.bindVideoLayout(controllerParams, this.article, videoHolder,
                         videoWidth, videoHeight, false, false);
 
                 if (controllerParams != null) {
@@ -543,7 +543,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                 long idToCheck = this.article == null ? 0 : this.article.mGroupId;
                 // Playback starts only after the network check passes. It is never started
                 // directly from here.
-                VideoLayoutUtils.checkNetworkAndRun(appContext, adId, idToCheck, new NetworkCheckCallback(this, playRunnable));
+                VideoLayoutUtils.runIfNetworkAvailable(appContext, adId, idToCheck, new NetworkCheckCallback(this, playRunnable));
             }
 
             // Only a confirmed transition reattaches the controller to this host and marks the
@@ -564,7 +564,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     }
 
     @Override
-    public void setExternalVideoController(IXGVideoController controller) {
+    public void setVideoController(IXGVideoController controller) {
         externalVideoController = controller;
     }
 
@@ -889,37 +889,37 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     @Override
     public int getReadPct() {
         // Each detail query returns 0 or false until the content is ready.
-        return detailContentView != null && detailContentView.isContentReady() ? detailContentView.getReadPct() : 0;
+        return detailContentView != null && detailContentView.isViewValid() ? detailContentView.getReadPct() : 0;
     }
 
     @Override
     public long getStayTime() {
-        return detailContentView != null && detailContentView.isContentReady() ? detailContentView.getStayTime() : 0L;
+        return detailContentView != null && detailContentView.isViewValid() ? detailContentView.getStayTime() : 0L;
     }
 
     @Override
     public int getFloatDialogHeight() {
-        return detailContentView != null && detailContentView.isContentReady() ?
+        return detailContentView != null && detailContentView.isViewValid() ?
                 detailContentView.getFloatDialogHeight() : 0;
     }
 
     @Override
-    public boolean handleArticle(Article article) {
+    public boolean isArticleEligible(Article article) {
         // Any pending push message is dropped once the article is handled.
         messageObj = null;
-        return detailContentView != null && detailContentView.isContentReady() ? detailContentView.handleArticle(article) : false;
+        return detailContentView != null && detailContentView.isViewValid() ? detailContentView.isArticleEligible(article) : false;
     }
 
     @Override
-    public boolean handleArticleComment(Article article, int commentFlags, long extra) {
+    public boolean canRecordProgress(Article article, int commentFlags, long extra) {
         messageObj = null;
-        return detailContentView != null && detailContentView.isContentReady() ? detailContentView.handleArticleComment(article, commentFlags, extra) : false;
+        return detailContentView != null && detailContentView.isViewValid() ? detailContentView.canRecordProgress(article, commentFlags, extra) : false;
     }
 
     @Override
-    public void setDetailCallback(VideoDetailCallback listener) {
-        if (detailContentView != null && detailContentView.isContentReady())
-            detailContentView.setDetailCallback(listener);
+    public void setVideoListener(com.ss.android.module.video.api.VideoListener listener) {
+        if (detailContentView != null && detailContentView.isViewValid())
+            detailContentView.setVideoListener(listener);
     }
 
     @Override
@@ -928,15 +928,15 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     }
 
     @Override
-    public void onCommentAdded(CommentItem commentItem) {
-        if (detailContentView != null && detailContentView.isContentReady())
-            detailContentView.onCommentAdded(commentItem);
+    public void onCommentSubmitted(CommentItem commentItem) {
+        if (detailContentView != null && detailContentView.isViewValid())
+            detailContentView.onCommentSubmitted(commentItem);
     }
 
     @Override
-    public void onCommentAction(CommentAction action) {
-        if (detailContentView != null && detailContentView.isContentReady())
-            detailContentView.onCommentAction(action);
+    public void onUpdateSubmitted(CommentAction action) {
+        if (detailContentView != null && detailContentView.isViewValid())
+            detailContentView.onUpdateSubmitted(action);
     }
 
     @Override
@@ -945,13 +945,13 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isActive() {
         return isFullscreen() && !activity.isFinishing();
     }
 
     @Override
-    public boolean isVisibleToUser() {
-        return isAlive() && !isPageShown();
+    public boolean isShowing() {
+        return isActive() && !isPageShown();
     }
 
     @Override
@@ -987,10 +987,10 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
      * pendingContentAttach.
      */
     void loadDetailWhenReady() {
-        if (!isAlive() || article == null)
+        if (!isActive() || article == null)
             return;
 
-        if (isVisibleToUser()) {
+        if (isShowing()) {
             attachDetailContent();
         } else {
             loadingView.showLoading();
@@ -1030,7 +1030,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
 
     @Override
     public void onBackPressed() {
-        exitDetail(isFinished() ? "gesture" : "page_close_key");
+        exitDetail(isSlideFinished() ? "gesture" : "page_close_key");
     }
 
     private void reportBack(String type) {
@@ -1066,7 +1066,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                     String category;
                     Fragment fragment;
                     if (activity != null && (fragment = activity.getCurrentFragment()) instanceof FeedView) {
-                        category = ((FeedView) fragment).getCategory();
+                        category = ((FeedView) fragment).getCategoryName();
                     } else {
                         category = "video_new";
                     }
@@ -1118,12 +1118,12 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             }
         }
 
-        reset2();
+        reset();
     }
 
     // play exit anim
     @Override
-    protected void dismiss2() {
+    public void dismiss2() {
         pageShown = true;
         View parentView = transitionInfo == null || transitionInfo.viewRef == null ? null : transitionInfo.viewRef.get();
 
@@ -1145,7 +1145,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                     videoHeight = parentView != null ? parentView.getHeight() : transitionInfo.offset;
                 } else if (article != null) {
                     videoWidth = UIUtils.getScreenWidth(this);
-                    videoHeight = FeedImageUtils.getVideoHeight(article.mVideoImageInfo,
+                    videoHeight = FeedImageUtils.computeImageHeight(article.mVideoImageInfo,
                             videoWidth, false, UIUtils.getScreenHeight(this));
                 } else {
                     // With neither transition info nor an article, -1 is passed for both sizes.
@@ -1153,7 +1153,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                     videoHeight = -1;
                 }
 
-                VideoLayoutUtils.updateVideoLayout(layout, article, videoHolder, videoWidth, videoHeight, true, true);
+                VideoLayoutUtils.bindVideoLayout(layout, article, videoHolder, videoWidth, videoHeight, true, true);
             }
         }
 
@@ -1206,10 +1206,10 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
 
     // Note: 反初始化
     @Override
-    public void onHide() {
+    public void onDismiss() {
         // Tears the page down. The controller is detached and dropped so the next show rebuilds
         // it, and the page state is reset only outside inline mode.
-        super.onHide();
+        super.onDismiss();
 
         boolean isInlineMode = isInlineMode();
         IXGVideoController controller = getVideoController();
@@ -1244,7 +1244,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         videoController = null;
 
         if (detailContentView != null)
-            detailContentView.onHide();
+            detailContentView.unbindFromPage();
         if (!isInlineMode) {
             reset();
         }
@@ -1318,7 +1318,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     public void onDislike(List<FilterWord> words, boolean feedback) {
         if (transitionInfo != null && transitionInfo.listener != null && feedback) {
             CellRef ref = transitionInfo.cellRef;
-            transitionInfo.listener.onDislike(ref);
+            transitionInfo.listener.onCellClick(ref);
         } else {
             reportDislike(words);
             BaseApplication.getMainHandler().postDelayed(new DislikeToastRunnable(this), 500L);
@@ -1575,7 +1575,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
      * offset. The layout matches the container size only while the video plays.
      */
     @Override
-    public void onFloatingCancel() {
+    public void onFloatingPause() {
         IXGVideoController controller = getVideoController2();
         IMediaLayout layout = controller.getMediaLayout();
         if (layout != null) {
@@ -1628,7 +1628,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
 
     //float end callback
     @Override
-    public void onFloatingEnd(int startAnim) {
+    public void onFloatingClose(int startAnim) {
         IXGVideoController controller = getVideoController2();
         IMediaLayout layout = controller.getMediaLayout();
         if (layout != null) {
@@ -1659,7 +1659,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
      * position and offset carry the floating width and height.
      */
     @Override
-    public void onFloatingClick(Article article) {
+    public void onArticleClick(Article article) {
         if (article != null) {
             IXGVideoController controller = getVideoController2();
             if (controller != null) {
@@ -1680,7 +1680,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                             info.position = params.width;
                             info.offset = params.height;
                             info.viewRef = new WeakReference<>(layout.getLayoutView());
-                            info.listener = feed.getDislikeCallback();
+                            info.listener = feed.getPullRefreshHelper();
                             feed.onCellAction(0, ref, new FeedView.FeedViewOptions(true, info));
                         }
                     }
@@ -1691,19 +1691,19 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
 
 
     @Override
-    public void onFloatingClose() {
+    public void onFloatingResume() {
         exitDetail("page_close_button");
     }
 
     @Override
-    public void onFloatingDrag(int offset) {
+    public void onFloatingStateChanged(int offset) {
         if (videoHolder != null) {
             // Offsets at or below -5001 are command codes from the floating window, not positions.
             // Only -5003, -5002 and -5001 act; other values in that range do nothing.
             if (offset <= -5001) {
                 switch (offset) {
                     case -5003: // float end
-                        onFloatingEnd(0);
+                        onFloatingClose(0);
                         break;
                     case -5002:
                         animateSlideOut();
@@ -1742,7 +1742,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                 UIUtils.getScreenWidth(appContext) - (int) UIUtils.dip2Px(appContext, 168F));
         offsetAnimator.setIntValues();
         offsetAnimator.setDuration(300);
-        offsetAnimator.addUpdateListener(new ShowAnimationListener(this));
+        offsetAnimator.addUpdateListener(new HeightAlphaAnimatorListener(this));
         offsetAnimator.start();
     }
 

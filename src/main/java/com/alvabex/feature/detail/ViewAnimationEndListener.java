@@ -39,7 +39,7 @@ class ViewAnimationEndListener extends AnimatorListenerAdapter {
             endListener.onAnimationEnd((Animation) null);
         }
         // Floating mode is cleared last, after the chained listener has run.
-        FloatingVideoPresenter floatingVideoPresenter = detail.getFeedHost();
+        FloatingVideoPresenter floatingVideoPresenter = detail.getFloatingPresenter();
         if (floatingVideoPresenter != null) {
             floatingVideoPresenter.setFloating(false);
         }

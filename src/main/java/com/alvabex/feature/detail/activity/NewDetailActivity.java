@@ -92,7 +92,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewDetailActivity extends TransitionActivity implements DetailView, DetailHost, CommentInputPresenter.ItemProvider, DetailTitleBar.ChildViewClickCallback, DetailToolBar.ToolBarClickCallback, MessageHost.Callback, WebJsCallback, ProgressListener
+public class NewDetailActivity extends TransitionActivity implements DetailView, DetailHost, CommentInputPresenter.ItemProvider, DetailTitleBar.ChildViewClickCallback, DetailToolBar.ChildViewClickCallback, MessageHost.Callback, WebJsCallback, ProgressListener
 {
   public static final String TAG = NewDetailActivity.class.getSimpleName();
   private boolean articleDeleted;
@@ -110,7 +110,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   private VideoDetailPage videoPage;
   private ExtendedDetailView detailView;
   private ProgressBar progressBar;
-  private final MessageCallback messageCallback = new MessageCallback(this);
+  private final com.bytedance.common.utility.collection.WeakHandler messageCallback = new com.bytedance.common.utility.collection.WeakHandler(this);
   int articleType = -1;
   private ActionDispatcher actionDispatcher;
   DetailDataLoader dataLoader;
@@ -1207,7 +1207,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void onWriteCommentClicked() {
+  public void onWriteCommentClick() {
     if ((this.detailView != null) && (this.detailView.isVisible())) {
       this.detailView.openCommentInput(false);
     }
@@ -1216,7 +1216,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void onFavoriteClicked()
+  public void onCollectClick()
   {
     if ((this.detailView != null) && (this.detailView.isVisible()))
       this.detailView.onFavoriteClicked();
@@ -1264,7 +1264,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void onViewCommentClicked() {
+  public void onCommentClick() {
     if ((this.detailView != null) && (this.detailView.isVisible())) {
       this.detailView.onViewCommentClicked();
     }
@@ -1273,13 +1273,13 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void onEmoticonClicked() {
+  public void onEmoticonClick() {
     if ((this.detailView != null) && (this.detailView.isVisible()))
       this.detailView.openCommentInput(true);
   }
 
   @Override
-  public void onShareClicked()
+  public void onShareClick()
   {
     JSONObject localJSONObject = EventParamsBuilder.create("position", "detail");
     EventTracker.onEvent(this, "share", "click_" + this.category, this.groupId, 0L, localJSONObject);

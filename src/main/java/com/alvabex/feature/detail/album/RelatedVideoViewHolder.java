@@ -106,7 +106,7 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
                 // With no positive duration the label is cleared and small spacing is applied
                 // instead.
                 if (article.mVideoDuration > 0) {
-                    durationButton.setText(TimeFormatUtils.formatDuration(article.mVideoDuration), true);
+                    durationButton.setText(TimeFormatUtils.formatSecondsAsClock(article.mVideoDuration), true);
                 } else {
                     durationButton.setText("", false);
                     durationButton.setMinWidth(FeedDimens.spacingSmall, true);

@@ -47,8 +47,8 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
         DetailViewHolder holder = findHolder(recyclerView);
         // The first scroll state change marks the data as scrolled; the flag is never cleared
         // here.
-        if (holder != null && !holder.detailData.scrolled) {
-            holder.detailData.scrolled = true;
+        if (holder != null && !holder.detailData.hasLoaded) {
+            holder.detailData.hasLoaded = true;
         }
     }
 

@@ -65,6 +65,9 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
     public Article article;
     public long groupId;
     public boolean hasFooter;
+    public long adId;
+    private boolean resumed;
+    private ActionHandler actionHandler;
 
     /**
      * -1 means no row is highlighted.
@@ -138,7 +141,6 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
         return items.isEmpty();
     }
 
-    @Override
     public boolean isReady() {
         return resumed && hasLoaded;
     }
@@ -259,7 +261,6 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
         resumed = false;
     }
 
-    @Override
     public void onAttach() {
 
     }

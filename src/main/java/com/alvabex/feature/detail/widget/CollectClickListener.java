@@ -27,14 +27,14 @@ class CollectClickListener implements View.OnClickListener
                     // Both branches call onFavorClick, so the callback always runs after the flag
                     // has already flipped.
                     if (toolBar.childViewClickCallback != null) {
-                        toolBar.childViewClickCallback.onFavorClick();
+                        toolBar.childViewClickCallback.onCollectClick();
                     }
                 } else {
                     toolBar.likeText.setTextColor(toolBar.getResources().getColor(R.color.material_black_38));
                     toolBar.likeText.setText(toolBar.getResources().getString(R.string.detail_bar_collect));
                     toolBar.likeButton.setLikedWithAnimation(false);
                     if (toolBar.childViewClickCallback != null) {
-                        toolBar.childViewClickCallback.onFavorClick();
+                        toolBar.childViewClickCallback.onCollectClick();
                     }
                 }
             }

@@ -21,7 +21,7 @@ class CollectLikeListener implements OnLikeListener
         toolBar.likeText.setTextColor(toolBar.getResources().getColor(R.color.material_orange));
         toolBar.likeText.setText(toolBar.getResources().getString(R.string.detail_bar_collected));
         if (toolBar.childViewClickCallback != null) {
-            toolBar.childViewClickCallback.onFavorClick();
+            toolBar.childViewClickCallback.onCollectClick();
         }
     }
 
@@ -31,7 +31,7 @@ class CollectLikeListener implements OnLikeListener
         toolBar.likeText.setTextColor(toolBar.getResources().getColor(R.color.material_black_38));
         toolBar.likeText.setText(toolBar.getResources().getString(R.string.detail_bar_collect));
         if (toolBar.childViewClickCallback != null) {
-            toolBar.childViewClickCallback.onFavorClick();
+            toolBar.childViewClickCallback.onCollectClick();
         }
     }
 }

@@ -25,23 +25,23 @@ class TitleBarClickListener extends DebouncedClickListener
         int id = v.getId();
         if (id == R.id.back) {
             if (titleBar.childViewClickCallback != null) {
-                titleBar.childViewClickCallback.onBackClick();
+                titleBar.childViewClickCallback.onBackClicked();
             }
         } else if (id == R.id.top_more_title) {
             if (titleBar.childViewClickCallback != null) {
-                titleBar.childViewClickCallback.onMoreClick();
+                titleBar.childViewClickCallback.onMoreClicked();
             }
         } else if (id == R.id.original_author_avatar) {
             if (titleBar.actionCallback != null) {
-                titleBar.actionCallback.onAvatarClick();
+                titleBar.actionCallback.onAction();
             }
         } else if (id == R.id.close_all_webpage) {
             if (titleBar.childViewClickCallback != null) {
-                titleBar.childViewClickCallback.onCloseAllWebpageClick();
+                titleBar.childViewClickCallback.onCloseWebpageClicked();
             }
         } else if (id == R.id.info_back) {
             if (titleBar.childViewClickCallback != null) {
-                titleBar.childViewClickCallback.onInfoBackClick();
+                titleBar.childViewClickCallback.onBackClicked();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.alvabex.feature.littlevideo.detail;
 
-class ActionCallback implements CommentPanel.RetryListener {
+class ActionCallback implements LoadMoreAdapter.RetryListener {
     final LittleVideoDetailActivity activity;
 
     ActionCallback(LittleVideoDetailActivity activity) {

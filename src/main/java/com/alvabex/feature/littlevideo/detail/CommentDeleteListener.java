@@ -31,7 +31,7 @@ class CommentDeleteListener implements CommentDeleteCallback {
                 // Checked after removal, so deleting the last comment switches the list to its
                 // empty state.
                 if (activity.commentAdapter.isEmpty()) {
-                    activity.commentAdapter.showEmpty();
+                    activity.commentAdapter.addEmptyItem();
                 }
                 // The shown count comes from the media's stats. When stats are null, the count
                 // keeps its old value.

@@ -30,9 +30,9 @@ class CommentLoadListener implements CommentListCallback {
     @Override
     public void onFinish() {
         if (activity.isAlive()) {
-            activity.commentAdapter.hideLoading();
-            activity.commentAdapter.showLoadError();
-            activity.commentAdapter.showRetry();
+            activity.commentAdapter.removeLoadingItem();
+            activity.commentAdapter.addErrorItem();
+            activity.commentAdapter.showError();
         }
     }
 
@@ -42,16 +42,16 @@ class CommentLoadListener implements CommentListCallback {
             // With a pending item, the list shows that item and scrolls to it. Without one, it
             // falls back to the empty state.
             if (null != activity.commentListModel.getPendingItem()) {
-                activity.commentAdapter.hideLoadError();
-                activity.commentAdapter.hideLoading();
+                activity.commentAdapter.removeErrorItem();
+                activity.commentAdapter.removeLoadingItem();
                 activity.commentAdapter.insertPendingItem(activity.commentListModel.getPendingItem());
                 // Cleared right after insertion so the same pending item is never inserted twice.
                 activity.commentListModel.setPendingItem(null);
-                activity.scrollCommentListTo(activity.commentAdapter.getPendingItemPosition());
+                activity.scrollCommentListTo(activity.commentAdapter.findFirstNonHotIndex());
             } else {
-                activity.commentAdapter.hideLoading();
-                activity.commentAdapter.hideLoadError();
-                activity.commentAdapter.showEmpty();
+                activity.commentAdapter.removeLoadingItem();
+                activity.commentAdapter.removeErrorItem();
+                activity.commentAdapter.addEmptyItem();
             }
         }
     }
@@ -59,17 +59,17 @@ class CommentLoadListener implements CommentListCallback {
     @Override
     public void onSuccess(List<DetailItem> data, boolean hasMore, boolean isLoadMore) {
         if (activity.isAlive()) {
-            activity.commentAdapter.setLoadMore(isLoadMore);
-            activity.commentAdapter.resetFooter();
-            activity.commentAdapter.hideLoadError();
-            activity.commentAdapter.hideLoading();
+            activity.commentAdapter.setShowFooter(isLoadMore);
+            activity.commentAdapter.showLoading();
+            activity.commentAdapter.removeErrorItem();
+            activity.commentAdapter.removeLoadingItem();
             activity.commentAdapter.addItems(data);
             // Inserted only after addItems, so getPendingItemPosition refers to the list that
             // already holds the loaded page.
             if (null != activity.commentListModel.getPendingItem()) {
                 activity.commentAdapter.insertPendingItem(activity.commentListModel.getPendingItem());
                 activity.commentListModel.setPendingItem(null);
-                activity.scrollCommentListTo(activity.commentAdapter.getPendingItemPosition());
+                activity.scrollCommentListTo(activity.commentAdapter.findFirstNonHotIndex());
             }
         }
     }
@@ -84,8 +84,8 @@ class CommentLoadListener implements CommentListCallback {
     @Override
     public void onNoMore() {
         if (activity.isAlive()) {
-            activity.commentAdapter.hideLoading();
-            activity.commentAdapter.showNoMore();
+            activity.commentAdapter.removeLoadingItem();
+            activity.commentAdapter.showEnd();
         }
     }
 }

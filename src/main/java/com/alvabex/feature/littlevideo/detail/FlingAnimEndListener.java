@@ -17,7 +17,7 @@ class FlingAnimEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (this.layout.scaleListener != null) {
-            this.layout.scaleListener.onEnd();
+            this.layout.scaleListener.onScaleFinish();
         }
     }
 }

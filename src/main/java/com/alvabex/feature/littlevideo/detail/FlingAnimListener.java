@@ -20,7 +20,7 @@ class FlingAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (this.layout.scaleListener != null) {
-            this.layout.scaleListener.onEndWithVisibility(this.visibleOnEnd);
+            this.layout.scaleListener.onScaleStateChange(this.visibleOnEnd);
         }
         // The listener is notified before the content is hidden and the activity is finished.
         this.layout.contentView.setVisibility(View.INVISIBLE);
@@ -31,7 +31,7 @@ class FlingAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         if (this.layout.scaleListener != null) {
-            this.layout.scaleListener.onStart();
+            this.layout.scaleListener.onScaleBegin();
         }
     }
 }

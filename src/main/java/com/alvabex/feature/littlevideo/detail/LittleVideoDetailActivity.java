@@ -135,7 +135,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     private CommentDeleter commentReplyPresenter;
     private CommentDigger commentActionPresenter;
     CommentAdapter commentAdapter;
-    DetailOverlay detailHelper;
+    DetailFragment detailHelper;
     int listPosition;
     private MediaLoader mediaListProvider;
     DetailPagerAdapter pagerAdapter;
@@ -144,7 +144,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     private LittleVideoFeedLoader loadMoreHandler;
     private String categoryName;
     AppLogHelper appLogger;
-    private FeedDataManager.FeedListener feedChangeListener;
+    private com.alvabex.feature.littlevideo.detail.FeedCache.FeedListener feedChangeListener;
     UrlInfo urlInfo;
     private String requestId;
     private String imageInfoJson;
@@ -541,11 +541,11 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                     if ("pgc".equals(this.categoryName)) {
                         // Read before the update, so it is the number of items that were already
                         // there. collectMediaIds later starts reading at this index.
-                        this.pgcPosition = FeedDataManager.getInstance().getFeedItemCount(this.categoryType);
+                        this.pgcPosition = com.alvabex.feature.littlevideo.detail.FeedCache.getInstance().getFeedItemCount(this.categoryType);
                     }
-                    FeedDataManager.getInstance().updateFeedList(this.categoryType,
+                    com.alvabex.feature.littlevideo.detail.FeedCache.getInstance().updateFeedList(this.categoryType,
                             feedList, isNotPgc);
-                    FeedDataManager.getInstance().cacheMedia(this.categoryType,
+                    com.alvabex.feature.littlevideo.detail.FeedCache.getInstance().cacheMedia(this.categoryType,
                             feedList.getFeedItems(), isNotPgc);
                 } catch (Exception localException2) {
                     localException2.printStackTrace();
@@ -578,17 +578,17 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 this.videoId,
                 this.media == null ? 0 : this.media.getGroupSource(),
                 -1L,
-                new CommentStateListener(this));
+                new SilentItemActionListener(this));
         this.commentActionPresenter = new CommentDigger(null);
         this.commentReplyPresenter.setCategoryType(this.categoryType);
         this.commentPresenter.setCategoryType(this.categoryType);
-        this.commentAdapter = new CommentAdapter(new CommentItemListener(this), new CommentActionListener(this), this.media);
+        this.commentAdapter = new CommentAdapter(new EmptyItemActionListener(this), new CommentActionListener(this), this.media);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(1);
         this.listView.setLayoutManager(layoutManager);
         this.listView.setAdapter(this.commentAdapter);
-        this.commentAdapter.setActionListener(new ActionCallback(this));
-        this.commentAdapter.setHasMore(false);
+        this.commentAdapter.setRetryListener(new ActionCallback(this));
+        this.commentAdapter.setShowFooter(false);
         this.fakeEditLayout.setOnClickListener(new CommentWriteClickListener(this));
         this.fakeEditLayout.postDelayed(new StateRunnable(this), 500L);
         if (this.canLoadMore() && videoListLoader != null) {
@@ -791,18 +791,18 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 // the next one is built fresh.
                 case 51: {
                     if (comment != null && this.isActive()) {
-                        if (!this.commentAdapter.isEmptyList()) {
-                            this.commentAdapter.hideEmptyView();
-                            this.commentAdapter.hideErrorView();
+                        if (!this.commentAdapter.isWithoutComments()) {
+                            this.commentAdapter.removeEmptyItem();
+                            this.commentAdapter.removeErrorItem();
                             this.commentAdapter.showListView();
-                            this.commentAdapter.insertComment(comment);
+                            this.commentAdapter.addComment(comment);
                         } else {
                             this.commentListModel.setComment(comment);
                         }
                         if (this.commentLayout.getVisibility() != 0) {
                             this.showCommentList();
                         }
-                        this.scrollCommentListTo(this.commentAdapter.getInsertedPosition());
+                        this.scrollCommentListTo(this.commentAdapter.findFirstNonHotIndex());
                         if (media != null) {
                             this.onMediaRefreshed(media.getId());
                         }
@@ -888,7 +888,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             // An empty adapter loads the first page. Otherwise, a pending refresh points the
             // loader at the current media, resets it and reloads. If neither applies, the existing
             // list is shown as is.
-            if (this.commentAdapter.isEmptyList()) {
+            if (this.commentAdapter.isWithoutComments()) {
                 this.commentAdapter.showLoading();
                 this.commentPresenter.refresh(true);
             } else if (this.commentsNeedRefresh) {
@@ -896,7 +896,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 this.commentPresenter.setGroupId(this.media == null ? 0L : this.media.getId());
                 this.commentPresenter.setServiceType(this.media == null ? 0 : this.media.getGroupSource());
                 this.commentPresenter.reset();
-                this.commentAdapter.clearComments();
+                this.commentAdapter.clearItems();
                 this.commentAdapter.showLoading();
                 this.commentPresenter.refresh(true);
             }
@@ -918,7 +918,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
 
     public void disableViewPager() {
         if (this.swipeLayout != null) {
-            this.swipeLayout.lockSwipe();
+            this.swipeLayout.disableScale();
         }
         if (this.horizontalViewPager != null) {
             this.horizontalViewPager.setEnabled(false);
@@ -1127,7 +1127,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         if (this.swipeLayout == null || this.exitImageInfo == null) {
             this.finish();
         } else {
-            this.swipeLayout.finishWithAnimation();
+            this.swipeLayout.animateToTarget();
         }
     }
 
@@ -1442,13 +1442,13 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         if (this.media != null && this.media.getAuthor() != null) {
             DetailEventTracker.sendSectionEvent(this, this.categoryType, "rt_like", "double_like", this.media);
             if (!SpipeData.getInstance().isLoggedIn()) {
-                this.diggLayout.showDiggAnimation(x, y);
+                this.diggLayout.showLike(x, y);
                 if (this.media.getUserDigg() == 0) {
                     this.applyLike();
                 }
             } else {
                 this.diggPending = true;
-                this.diggLayout.showDiggAnimation(x, y);
+                this.diggLayout.showLike(x, y);
                 if (this.media.getUserDigg() != 1) {
                     this.diggMedia();
                 }
@@ -1477,7 +1477,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
 
     private void playLikeAnimation() {
         if (this.diggAnim != null) {
-            this.diggAnim.playDiggAnimation(this.avatar, 15.0F, 0.0F);
+            this.diggAnim.showAt(this.avatar, 15.0F, 0.0F);
         }
 
         TransitionAnimator.playBounceAnimation(this.likeIcon, false);
@@ -1585,7 +1585,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
 
     private void initPageListeners() {
         this.feedChangeListener = new FeedItemListener(this);
-        FeedDataManager.getInstance().addListener(this.categoryType, this.feedChangeListener);
+        com.alvabex.feature.littlevideo.detail.FeedCache.getInstance().addListener(this.categoryType, this.feedChangeListener);
         this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
         this.subscribeService.subscribe(bindListener(new SubscribeListener(this)));
     }
@@ -1631,7 +1631,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             if (this.swipeLayout == null || this.exitImageInfo == null) {
                 this.finish();
             } else {
-                this.swipeLayout.finishWithAnimation();
+                this.swipeLayout.animateToTarget();
             }
         }
     }
@@ -1787,7 +1787,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 }
                 this.musicName.setText(musicInfo);
                 UIUtils.setViewVisibility(this.awemeMusicNameView, 0);
-                this.musicName.startScroll();
+                this.musicName.start();
             } else {
                 UIUtils.setViewVisibility(this.awemeMusicNameView, 8);
             }
@@ -1915,7 +1915,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
 
     public void enableViewPager() {
         if (this.swipeLayout != null) {
-            this.swipeLayout.unlockSwipe();
+            this.swipeLayout.enableScale();
         }
 
         if (this.horizontalViewPager != null) {
@@ -2009,12 +2009,12 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     protected void onDestroy() {
         this.isDestroyed = true;
         if (this.musicName != null) {
-            this.musicName.stopScroll();
+            this.musicName.stop();
         }
 
         super.onDestroy();
         // Removed with the same categoryType that initPageListeners used.
-        FeedDataManager.getInstance().removeListener(this.categoryType, this.feedChangeListener);
+        com.alvabex.feature.littlevideo.detail.FeedCache.getInstance().removeListener(this.categoryType, this.feedChangeListener);
         ListenerRegistry.getInstance().unregister(this.categoryName);
         // Releases the player and reports the last play duration for the current page.
         this.releasePlayerOnDestroy();

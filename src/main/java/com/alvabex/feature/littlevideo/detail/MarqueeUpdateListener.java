@@ -15,13 +15,13 @@ class MarqueeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         // the view does not move.
         if (((Boolean) this.marqueeView.getTag()).booleanValue()) {
             float ratio = animatro.getAnimatedFraction();
-            this.marqueeView.offsetX = this.marqueeView.startOffsetX - (this.marqueeView.scrollDistance * ratio);
+            this.marqueeView.offset = this.marqueeView.startOffset - (this.marqueeView.textLength * ratio);
             // Wraps back by one distance. For example, start -150, distance 200 and fraction 0.5
             // give -250, which becomes -50.
-            if (this.marqueeView.offsetX < (-this.marqueeView.scrollDistance)) {
-                this.marqueeView.offsetX += this.marqueeView.scrollDistance;
+            if (this.marqueeView.offset < (-this.marqueeView.textLength)) {
+                this.marqueeView.offset += this.marqueeView.textLength;
             }
-            this.marqueeView.setTranslationX(this.marqueeView.offsetX);
+            this.marqueeView.setTranslationX(this.marqueeView.offset);
         }
     }
 }

@@ -59,7 +59,7 @@ class DownloadClickListener implements View.OnClickListener {
             // WRITE_EXTERNAL_STORAGE must be granted before any file is written. The callback
             // receives the JSON even if building it stopped partway with a JSONException.
             PermissionManager.getInstance().requestPermissions(
-                    fragment,
+                    fragment.getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new AdDownloadPermissionCallback(this, json));
         } else if (fragment.downloadInfo == null) {
@@ -84,7 +84,7 @@ class DownloadClickListener implements View.OnClickListener {
             }
 
             PermissionManager.getInstance().requestPermissions(
-                    fragment,
+                    fragment.getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new AdStartPermissionCallback(this, json));
         } else {

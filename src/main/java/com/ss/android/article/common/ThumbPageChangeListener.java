@@ -16,7 +16,7 @@ class ThumbPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	public void onPageSelected(int position) {
-		this.activity.setFirstPage(position == 0);
+		this.activity.setSlideable(position == 0);
 		// currentIndex is stored so ThumbDataObserver can redraw this same page when the data
 		// changes.
 		this.activity.currentIndex = position;

@@ -289,6 +289,7 @@ public class ThumbPreviewActivity extends TransitionActivity {
     }
 
     public class ImagePagerAdapter extends PagerAdapter {
+        final ThumbPreviewActivity activity = ThumbPreviewActivity.this;
 
         public ImagePagerAdapter() {
             super();
@@ -365,6 +366,7 @@ public class ThumbPreviewActivity extends TransitionActivity {
     }
 
     class ViewHolder {
+        final ThumbPreviewActivity activity = ThumbPreviewActivity.this;
         View root;
         DraweeImageViewTouch imageView;
         AsyncImageView thumbView;

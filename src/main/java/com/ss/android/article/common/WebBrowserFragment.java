@@ -142,12 +142,19 @@ public abstract class WebBrowserFragment extends BaseArticleFragment implements 
             ArticleJsBridge bridge = new ArticleJsBridge(AppData.getInstance(), getActivity());
             // Concrete subclasses must implement ImageLoader, or this cast throws
             // ClassCastException.
-            bridge.setImageLoader((ImageLoader) this);
+            if (this instanceof ImageLoader) {
+                bridge.setImageLoader((ImageLoader) this);
+            }
             bridge.setWebView(ssWebView);
             bridge.setFragment(this);
             bridge.setPageTitle(key);
             jsBridge = bridge;
         }
+    }
+
+    /** Whether a page of this fragment has finished loading at least once. */
+    public boolean isPageLoaded() {
+        return pageLoaded;
     }
 
     /**

@@ -14,4 +14,21 @@ public interface DanmakuPlayer extends VideoPlugin {
     void onDanmakuResult(long id, boolean success, String errorMsg);
 
     int getDanmakuCount();
+
+    // ---- Other names the player uses ----
+
+    /** Full-screen state of the player; the same as setDanmakuShown. */
+    default void setFullScreen(boolean fullScreen) {
+        setDanmakuShown(fullScreen);
+    }
+
+    /** Same as setDanmakuVisible. */
+    default void setDanmakuEnabled(boolean enabled) {
+        setDanmakuVisible(enabled);
+    }
+
+    /** Same as getDanmakuCount. */
+    default int getPlayCount() {
+        return getDanmakuCount();
+    }
 }

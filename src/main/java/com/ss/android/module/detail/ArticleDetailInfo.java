@@ -40,6 +40,21 @@ public class ArticleDetailInfo {
      * replacing them, and filterWords behaves the same way.
      */
     public final List<ArticleCellData> relatedVideos;
+    /** The same list as relatedVideos, under the name the detail page uses. */
+    public final List<ArticleCellData> relatedItems;
+    /** How many related items are shown before "load more"; the detail page raises it. */
+    public int visibleCount;
+    /** The related part of this info: its relatedList is this info (which holds relatedVideos). */
+    public final Related relatedInfo = new Related(this);
+    /** The float window ad of a video ad page, when the server asks for one. */
+    public VideoExtendLink floatAdInfo;
+    /** Extra key for the player, sent with the play request. */
+    public String playExtra;
+    public boolean userRepin;
+    public int repinCount = -1;
+    /** Publish line of the page: the prefix (such as the source) and the info (such as the time). */
+    public String publishPrefix;
+    public String publishInfo;
     public long relatedGroupId;
     public long relatedItemId;
     public int relatedAggrType;
@@ -92,7 +107,8 @@ public class ArticleDetailInfo {
     public PgcUser userInfo;
 
     public String videoLabelHtml;//视频标签
-    public int videoWatchCount;//视频播放次数
+    /** Play count of the video; -1 once it has been applied to the article (see the detail page). */
+    public int watchCount = -1;//视频播放次数
     public ButtonAd adButton;
     public VideoExtendLink videoExtendLink;//视频广告外链
     public AdVideoInfo adVideoInfo;//视频广告
@@ -113,6 +129,7 @@ public class ArticleDetailInfo {
         this.groupId = groupId;
         this.itemId = itemId;
         relatedVideos = new ArrayList<>();
+        relatedItems = relatedVideos;
     }
 
     /**
@@ -167,7 +184,7 @@ public class ArticleDetailInfo {
                             }
                             data = new ArticleCellData(type);
                             data.categoryName = item.optString("show_tag");
-                            data.subtitle = logExtra;
+                            data.logExtra = logExtra;
                             // Failures while building the ad are swallowed; the check below then
                             // drops the incomplete cell.
                             try {
@@ -216,7 +233,7 @@ public class ArticleDetailInfo {
                                 }
                                 EventParamsBuilder.parseArticle(item, data.article);
                                 data.categoryName = item.optString("show_tag");
-                                data.subtitle = logExtra;
+                                data.logExtra = logExtra;
                                 relatedVideos.add(data);
                             }
                         }
@@ -227,12 +244,14 @@ public class ArticleDetailInfo {
                     data = new ArticleCellData(1);
                     data.extra = new ArticleExtra();
                     data.extra.parseJson(item);
-                    data.subtitle = logExtra;
+                    data.album = new ArticleCellData.Album(data.extra.videoSubjectId, item.optLong("group_id"));
+                    data.logExtra = logExtra;
                     relatedVideos.add(data);
                 }
             }
 
             relatedVideoSection = jsonObj.optInt("related_video_section", 0);
+            visibleCount = relatedVideoSection > 0 ? Math.min(relatedVideoSection, relatedVideos.size()) : relatedVideos.size();
 
             JSONObject relatedVideo = jsonObj.optJSONObject("related_video");
             if (relatedVideo != null) {
@@ -301,7 +320,12 @@ public class ArticleDetailInfo {
             }
             userInfo = PgcUser.extractFromUserInfoJson(jsonObj.optJSONObject("user_info"), null);
             videoLabelHtml = jsonObj.optString("video_label_html");
-            videoWatchCount = jsonObj.optInt("video_watch_count");
+            watchCount = jsonObj.optInt("video_watch_count", -1);
+            playExtra = jsonObj.optString("play_extra", null);
+            userRepin = jsonObj.optInt("user_repin", 0) > 0;
+            repinCount = jsonObj.optInt("repin_count", -1);
+            publishPrefix = jsonObj.optString("publish_prefix", null);
+            publishInfo = jsonObj.optString("publish_info", null);
             // A missing key reads as -1, so it is false.
             videoUserLike = jsonObj.optInt("video_user_like", -1) > 0;
             // Same key as videoLikeCount but with a different default: a missing key gives
@@ -544,7 +568,9 @@ public class ArticleDetailInfo {
                 String appName = extendJson.optString("app_name");
                 // Each flag is true only when its value is exactly 1.
                 videoExtendLink = new VideoExtendLink(extendId, url, buttonText, wapTitle, packageName, appName, openDirect == 1,
-                        downloadApp == 1, openNewPage == 1);
+                        downloadApp == 1, openNewPage == 1, extendJson.optInt("show_float") == 1);
+                // The float window ad is this link when the server asks for it to float.
+                floatAdInfo = videoExtendLink.showFloat ? videoExtendLink : null;
             }
         }
     }
@@ -575,9 +601,18 @@ public class ArticleDetailInfo {
         public final boolean openDirect;
         public final boolean downloadApp;
         public final boolean openNewPage;
+        /** Shown as a floating window over the video page. */
+        public final boolean showFloat;
 
         public VideoExtendLink(long id, String url, String buttonText, String title,
                         String packageName, String appName, boolean openDirect, boolean isDownLoad, boolean openNewPage) {
+            this(id, url, buttonText, title, packageName, appName, openDirect, isDownLoad, openNewPage, false);
+        }
+
+        public VideoExtendLink(long id, String url, String buttonText, String title,
+                        String packageName, String appName, boolean openDirect, boolean isDownLoad, boolean openNewPage,
+                        boolean showFloat) {
+            this.showFloat = showFloat;
             this.extendId = id;
             this.url = url;
             this.buttonText = buttonText;
@@ -631,5 +666,14 @@ public class ArticleDetailInfo {
         public long itemId;
         public int aggrType;
         public String imprId;
+    }
+
+    /** The related part of a detail info; relatedList is the info that holds the related videos. */
+    public static class Related {
+        public final ArticleDetailInfo relatedList;
+
+        Related(ArticleDetailInfo info) {
+            this.relatedList = info;
+        }
     }
 }

@@ -4,6 +4,8 @@ import org.json.JSONObject;
 
 public class BannerAd extends TypedAd {
     public String description;
+    /** The same text as description, under the name the ad section uses. */
+    public String desc;
     public String imageUrl;
     public int imageWidth;
     public int imageHeight;
@@ -18,6 +20,7 @@ public class BannerAd extends TypedAd {
         if (json != null) {
             super.extractFields(json);
             description = json.optString("description");
+            desc = description;
             // Read from the key "image". Missing sizes become 0.
             imageUrl = json.optString("image");
             imageWidth = json.optInt("image_width");

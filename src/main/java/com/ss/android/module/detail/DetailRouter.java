@@ -28,4 +28,14 @@ public interface DetailRouter {
     VideoHost getVideoHost(Activity activity);
 
     void openDetail(Context context, long groupId, long itemId, int aggrType, String source, boolean isMediaAd);
+
+    /** Same as createDetailIntent. */
+    default Intent getDetailIntent(Context context, Bundle param) {
+        return createDetailIntent(context, param);
+    }
+
+    /** The detail intent for a link with group flags; the same as createIntent. */
+    default Intent getFlaggedDetailIntent(Context context, Bundle param) {
+        return createIntent(context, param);
+    }
 }

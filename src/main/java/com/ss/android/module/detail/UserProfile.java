@@ -22,6 +22,8 @@ public class UserProfile extends UserRelation {
     public CommonUserAuthInfo authInfo;
     public String avatarUrl;
     public String screenName;
+    /** The same as screenName, under the name the message list reads. */
+    public String name;
     public String description;
     public boolean verified;
     public UserProfile(long userId) {
@@ -77,6 +79,7 @@ public class UserProfile extends UserRelation {
         }
         //extract auth info
         parseAuthInfo(obj, this);
+        name = screenName;
         return true;
     }
 

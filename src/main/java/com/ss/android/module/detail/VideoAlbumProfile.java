@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 public class VideoAlbumProfile {
     public String summary;
-    public String posterImage;
-    public String name;
-    public List<String> keyInfo = new ArrayList<>();
+    public String imageUrl;
+    public String title;
+    public List<String> labels = new ArrayList<>();
     public List<String> detailInfo = new ArrayList<>();
 
     /**
@@ -23,13 +23,13 @@ public class VideoAlbumProfile {
         }
         final VideoAlbumProfile videoAlbumProfile = new VideoAlbumProfile();
         videoAlbumProfile.summary = json.optString("summary");
-        videoAlbumProfile.posterImage = json.optString("poster_image");
+        videoAlbumProfile.imageUrl = json.optString("poster_image");
         // Only the name is trimmed; summary and poster keep surrounding whitespace.
-        videoAlbumProfile.name = json.optString("name").trim();
+        videoAlbumProfile.title = json.optString("name").trim();
         final JSONArray keyInfoArray = json.optJSONArray("key_info");
         if (keyInfoArray != null) {
             for (int i = 0;i < keyInfoArray.length(); i++) {
-                videoAlbumProfile.keyInfo.add(keyInfoArray.optString(i));
+                videoAlbumProfile.labels.add(keyInfoArray.optString(i));
             }
         }
         final JSONArray detailInfoArray = json.optJSONArray("detail_info");

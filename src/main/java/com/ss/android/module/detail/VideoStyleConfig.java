@@ -19,4 +19,8 @@ public class VideoStyleConfig {
         return switchStyle == 1;
     }
 
+    /** Same as isNewVideoStyle. */
+    public static boolean isEnabled() {
+        return isNewVideoStyle();
+    }
 }

@@ -59,13 +59,13 @@ public class QqShareHelper {
         }
         sb.append("&share_id=");
         sb.append(QZONE_APP_ID);
-        if (!StringUtils.isEmpty(fantasyShareContent.getImageUrl())) {
+        if (!StringUtils.isEmpty(fantasyShareContent.getImage())) {
             sb.append("&image_url=");
-            sb.append(Base64.encodeToString(fantasyShareContent.getImageUrl().getBytes(), Base64.NO_WRAP));
+            sb.append(Base64.encodeToString(fantasyShareContent.getImage().getBytes(), Base64.NO_WRAP));
         }
         // Image shares send req_type 5 plus the image as file_data. They skip the link checks and
         // truncation below.
-        if (fantasyShareContent.isImageShare()) {
+        if (fantasyShareContent.canShare()) {
             sb.append("&req_type=");
             sb.append(Base64.encodeToString(String.valueOf(5).getBytes(), Base64.NO_WRAP));
             if (!StringUtils.isEmpty(fantasyShareContent.getImage())) {
@@ -77,8 +77,8 @@ public class QqShareHelper {
             sb.append(Base64.encodeToString(String.valueOf(1).getBytes(), Base64.NO_WRAP));
             // Non-HTTP image URLs and links are cleared on the caller's content object, which
             // stays changed after return.
-            if (!StringUtils.isEmpty(fantasyShareContent.getImageUrl()) && !TtUtils.isHttpUrl(fantasyShareContent.getImageUrl())) {
-                fantasyShareContent.setImageUrl("");
+            if (!StringUtils.isEmpty(fantasyShareContent.getImage()) && !TtUtils.isHttpUrl(fantasyShareContent.getImage())) {
+                fantasyShareContent.setImage("");
             }
             if (!StringUtils.isEmpty(fantasyShareContent.getLink()) && !TtUtils.isHttpUrl(fantasyShareContent.getLink())) {
                 fantasyShareContent.setLink("");
@@ -87,7 +87,7 @@ public class QqShareHelper {
             // Otherwise false is returned and nothing launches.
             if ((StringUtils.isEmpty(fantasyShareContent.getTitle())
                     && StringUtils.isEmpty(fantasyShareContent.getContent())
-                    && StringUtils.isEmpty(fantasyShareContent.getImageUrl()))
+                    && StringUtils.isEmpty(fantasyShareContent.getImage()))
                     || StringUtils.isEmpty(fantasyShareContent.getLink())) {
                 return false;
             }

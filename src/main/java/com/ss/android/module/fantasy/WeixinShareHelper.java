@@ -98,7 +98,7 @@ public class WeixinShareHelper {
                 WXMediaMessage.IMediaObject media = null;
                 // Image shares send a local image path. Webpage shares carry the rewritten link
                 // and a thumbnail from getLogoRes.
-                if (fantasyShareContent.isImageShare()) {
+                if (fantasyShareContent.canShare()) {
                     media = new WXImageObject();
                     ((WXImageObject) media).setImagePath(fantasyShareContent.getImage());
                 } else {

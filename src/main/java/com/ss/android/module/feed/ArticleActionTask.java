@@ -77,7 +77,7 @@ public class ArticleActionTask extends JsonApiRequest {
                     }
                     params2.addParam("item_version", params.itemVersion);
                     params2.addParam("subject_group_id", params.subjectGroupId);
-                    String response = LoginHelper.executePost(20480, ApiUrls.ARTICLE_ACTION, params2.build());
+                    String response = LoginHelper.executePost(20480, ApiUrls.ARTICLE_ACTION, params2.getParams());
                     // Any non-empty response counts as success. Its content is not inspected.
                     if (response == null || response.length() == 0) {
                         return false;

@@ -27,4 +27,9 @@ public interface FeedModule {
     boolean isFeedRefreshing();
 
     void onReleaseResources();
+
+    /** Same as isFeedEnabled. */
+    default boolean isEnabled() {
+        return isFeedEnabled();
+    }
 }

@@ -22,11 +22,11 @@ public class UploadServiceProxy implements UploadService {
 
 	// Loads the real implementation by reflection on first use
 	private void loadDelegate() {
-		if (delegate != null || TextUtils.isEmpty("com.ss.android.mediamaker.b")) {
+		if (delegate != null || TextUtils.isEmpty("com.ss.android.mediamaker.MediaMakerDependAdapter")) {
 			return;
 		}
 		try {
-			Object o = Class.forName("com.ss.android.mediamaker.b").newInstance();
+			Object o = Class.forName("com.ss.android.mediamaker.MediaMakerDependAdapter").newInstance();
 			if (o instanceof UploadService) {
 				delegate = (UploadService) o;
 			}

@@ -31,6 +31,9 @@ public interface UpdateController {
 
     void cancel();
 
+    /** Seconds to wait before the update hint is shown. */
+    int getHintDelaySeconds();
+
     long getDownloadedBytes();
 
     void resetState();

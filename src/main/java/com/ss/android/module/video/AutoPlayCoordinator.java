@@ -1127,4 +1127,46 @@ public final class AutoPlayCoordinator implements CallbackHandler.MessageCallbac
         return pair;
     }
 
+    // ---- Other names callers use for the members above ----
+
+    /** The detail page resumed (true) or paused (false); the same as setDetailActive. */
+    public void setResumed(boolean resumed) {
+        setDetailActive(resumed);
+    }
+
+    /** The detail window gained or lost focus; the same as setDetailFocused. */
+    public void setWindowFocused(boolean focused) {
+        setDetailFocused(focused);
+    }
+
+    /** The listener told when an item starts playing; the same as setListener. */
+    public void setPlayInfoListener(AutoPlayListener listener) {
+        setListener(listener);
+    }
+
+    public void reset() {
+        resetAutoPlay();
+    }
+
+    public void pause() {
+        pauseCountDown();
+    }
+
+    public void cancelAutoPlay() {
+        stopAutoPlay();
+    }
+
+    /** The detail list scrolled; the same as updateDetailScrollState. */
+    public void checkAutoPlay(ExtendRecyclerView listView) {
+        updateDetailScrollState(listView);
+    }
+
+    public boolean isAutoPlayEnabled() {
+        return isAutoPlayAvailable();
+    }
+
+    /** The list moved to this position; the same as scheduleScrollCheck. */
+    public void setCurrentPosition(int position) {
+        scheduleScrollCheck(position);
+    }
 }

@@ -151,9 +151,12 @@ public abstract class BaseVideoActivity extends TitleBarActivity
      * Runs once, guarded by playerContainer. Later calls do nothing, even if no controller was
      * created the first time.
      */
+    /** A parent for the player view chosen by a subclass; null puts it in the content view. */
+    protected ViewGroup customContainer;
+
     private void initVideoContainer() {
         if (playerContainer == null) {
-            VideoHost container = ModuleContainer.getModule(DetailRouter.class).createVideoHost(this);
+            VideoHost container = ModuleContainer.getModule(DetailRouter.class).getVideoHost(this);
             playerContainer = container;
             View root = container.getVideoView();
             View parent;

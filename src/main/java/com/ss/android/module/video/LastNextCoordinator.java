@@ -115,4 +115,21 @@ public class LastNextCoordinator {
         }
         playList.add(new VideoItem(article));
     }
+
+    // ---- Other names callers use ----
+
+    /** Same as setSelector. */
+    public void setProvider(ItemSelector selector) {
+        setSelector(selector);
+    }
+
+    /** Same as addArticle. */
+    public void setArticle(Article article) {
+        addArticle(article);
+    }
+
+    /** Same as updateButtons. */
+    public void refresh() {
+        updateButtons();
+    }
 }

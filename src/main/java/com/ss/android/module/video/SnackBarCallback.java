@@ -13,7 +13,7 @@ import com.zenretor.android.R;
 /**
  * Tracks detail pages shown in the player container and moves the snack bar container to suit.
  */
-class SnackBarCallback extends PageVisibilityListener.Adapter {
+class SnackBarCallback extends PageVisibilityListener.PageVisibilityAdapter {
 
     final BaseVideoActivity activity;
 

@@ -82,4 +82,14 @@ public interface VideoModuleService {
      * 通知小视频模块更新数据
      */
     void updateVideoList(String id, List<CellRef> data, boolean isLoadMore, boolean isReplace);
+
+    /** Same as createLaunchIntent. */
+    default Intent createVideoDetailIntent(Context context, Bundle extras) {
+        return createLaunchIntent(context, extras);
+    }
+
+    /** Same as openVideoCategory. */
+    default void openVideoList(Context context, List<CellRef> data, int index, String listId) {
+        openVideoCategory(context, data, index, listId);
+    }
 }

@@ -79,7 +79,7 @@ final class GuideDownloadTask extends BaseThread {
                 break guide;
             }
 
-            String cachePath = EnvironmentUtils.getCacheDirPath(BaseApplication.getInstance());
+            String cachePath = EnvironmentUtils.getExternalCachePath(BaseApplication.getInstance());
 
             if (!LoginHelper.canDownload() || TextUtils.isEmpty(cachePath)) {
                 break guide;

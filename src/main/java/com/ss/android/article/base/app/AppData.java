@@ -1212,10 +1212,10 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         if (!StringUtils.equal(floatRefreshParams, videoFeedFloatRefreshTimeParams)) {
             videoFeedFloatRefreshTimeParams = floatRefreshParams;
             // RefreshParamsHelper is notified only when the string actually changed.
-            RefreshParamsHelper.onParamsChanged(sContext);
+            RefreshParamsHelper.onParamsChanged(BaseApplication.getAppContext());
             changed = true;
         }
-        if (feedHelper.parseSettings(settings)) {
+        if (feedHelper.updateFromJson(settings)) {
             changed = true;
         }
         String mineItems = optStringValue(settings, "video_mine_items");
@@ -1328,7 +1328,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         // Any failure in the skin config is swallowed, so it cannot stop the method from returning
         // its result.
         try {
-            SkinManager.getInstance().updateConfig(settings.optJSONObject("video_page_ui_config"));
+            SkinManager.getInstance().updateFromJson(settings.optJSONObject("video_page_ui_config"));
         } catch (Throwable e) {
         }
         return result;
@@ -1499,7 +1499,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
                     // Without a DetailRouter the intent is null, but the article can still be
                     // preloaded below.
                     if (router != null) {
-                        intent = router.getDetailIntent(context, extrasIntent.getExtras());
+                        intent = router.createDetailIntent(context, extrasIntent.getExtras());
                     } else {
                         intent = null;
                     }
@@ -1523,7 +1523,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     public Intent buildIntent(Context context, long uid, String source, String anchor, String concernId) {
         // A uid of 0 or below gives null. startUgcActivity checks uid first, so it never passes
         // that null to startActivity.
-        return uid <= 0L ? null : UgcActivity.createIntent(applicationContext, uid, concernId);
+        return uid <= 0L ? null : UgcActivity.buildIntent(applicationContext, uid, concernId);
     }
 
     public void startUgcActivity(Context context, long uid, String source, String anchor, String concernId, boolean trackUserProfile) {

@@ -53,7 +53,7 @@ class DownloadConfig implements DownloadSettings {
 
     @Override
     public boolean isExternalStorageAvailable() {
-        return EnvironmentUtils.isExternalStorageAvailable();
+        return EnvironmentUtils.isMounted();
     }
 
     @Override

@@ -11,6 +11,10 @@ public class GlobalSettings {
     public static boolean optionA = false;
     public static ConfirmWelcomeType confirmWelcomeType = ConfirmWelcomeType.FULL_SCREEN_WELCOME;
     public static boolean optionC = false;
+    /** Whether the welcome dialog shows its "remind me" box; this build shows none. */
+    public static boolean showWelcomeRemind = false;
+    /** Whether the share / ad landing service is available (AdsServiceImpl.isSupported). */
+    public static boolean enabled = true;
 
     public static void applySettings(boolean analyticsSwitch, boolean disableThirdPartyLogin,
             ConfirmWelcomeType confirmWelcomeType, boolean enableMinFontsize,
@@ -30,6 +34,6 @@ public class GlobalSettings {
                 enableBuzzU11, enableImmersedStatusBar);
         MessageConfig.sShutPushType = shutPushType;
         MessageConfig.sPushControlEnabled = enablePushControl;
-        StartupConfig.setStartupFlags(alarmNotification, enablePushControl);
+        BaseApplication.setStartupFlags(alarmNotification, enablePushControl);
     }
 }

@@ -376,6 +376,11 @@ public abstract class BasePage extends ContextWrapper implements KeyEvent.Callba
         return finishing;
     }
 
+    /** The page is on its way out; the same as isFinishing. */
+    public boolean isExiting() {
+        return isFinishing();
+    }
+
     public boolean isSlideFinished() {
         return slideFinished;
     }

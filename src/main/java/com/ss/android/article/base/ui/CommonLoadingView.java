@@ -108,6 +108,11 @@ public class CommonLoadingView extends FrameLayout {
         loadingView.stopAnim();
     }
 
+    /** A failed load: the loading animation stops and the no-data view (with its retry button) shows. */
+    public void showError() {
+        showNoData();
+    }
+
     public void hide() {
         this.setVisibility(GONE);
     }

@@ -53,6 +53,11 @@ public class DiggAnimationView2 extends ImageView {
         init(context);
     }
 
+    /** Same as create. */
+    public static DiggAnimationView2 from(ViewGroup viewGroup) {
+        return create(viewGroup);
+    }
+
     public static DiggAnimationView2 create(ViewGroup viewGroup) {
         if (!canAttach(viewGroup)) {
             return null;

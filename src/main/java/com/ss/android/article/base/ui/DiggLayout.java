@@ -96,6 +96,11 @@ public class DiggLayout extends LinearLayout {
         setSelected(false);
     }
 
+    /** Same as playAnimation. */
+    public void playDiggAnimation() {
+        playAnimation();
+    }
+
     public void playAnimation() {
         setSelected(true);
         if (!animationEnabled) {

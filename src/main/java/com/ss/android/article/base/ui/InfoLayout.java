@@ -49,6 +49,10 @@ public class InfoLayout extends LinearLayout {
     }
 
     public final ImageView popIconView;
+    /** The same pop (dislike / more) icon, under the names the list items use. */
+    public final ImageView popIcon;
+    public final ImageView touchTarget;
+    public final ImageView actionIcon;
     private final AsyncImageView avatarView;
     private final AsyncImageView sourceIconView;
     private final ImageView videoFlagView;
@@ -84,6 +88,9 @@ public class InfoLayout extends LinearLayout {
         View spacer = new View(context);
         addView(spacer, new LayoutParams(0, 0, 1f));
         popIconView = new ImageView(context);
+        popIcon = popIconView;
+        touchTarget = popIconView;
+        actionIcon = popIconView;
         popIconView.setImageResource(android.R.drawable.ic_menu_more);
         popIconView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,12 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
 
 /**
  * Image span with horizontal padding. It reports line metrics that center the drawable on the
  * surrounding text.
  */
-public class PaddedDrawableSpan extends ImageResourceSpan {
+public class PaddedDrawableSpan extends ImageSpan {
 
 	private int leftPadding = 0;
 	private int rightPadding = 0;

@@ -233,7 +233,7 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 		// A server delete needs status 0 and a non-empty videoId. Any other live event is treated
 		// as an unfinished upload and cancelled.
 		boolean deleteRemote = (e != null && e.status == 0
-				&& e.model != null && !StringUtils.isEmpty(e.model.videoId));
+				&& e.model != null && !StringUtils.isEmpty(e.model.uploadId));
 
 		boolean handled = (e != null && !uploadFailed);
 
@@ -253,8 +253,8 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 			} else {
 				// The task is cancelled before it is removed, so a running upload stops before its
 				// record goes.
-				UploadServiceProxy.getInstance().cancelTask(e.model.taskId);
-				UploadServiceProxy.getInstance().removeTask(e.model.taskId);
+				UploadServiceProxy.getInstance().cancel(e.model.taskId);
+				UploadServiceProxy.getInstance().remove(e.model.taskId);
 				ToastUtils.showToast(context, R.string.delete_success);
 
 				JSONObject bodyObj = new JSONObject();
@@ -270,7 +270,7 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 			}
 		} else {
 			if (e != null && e.model != null) {
-				UploadServiceProxy.getInstance().removeTask(e.model.taskId);
+				UploadServiceProxy.getInstance().remove(e.model.taskId);
 				ToastUtils.showToast(context, R.string.delete_success);
 				// A failed upload has nothing on the server, so the article is marked deleted and
 				// the listener is told at once, without a request.
@@ -310,7 +310,7 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 		// Kept in a field so this dialog holds the listener while the service receives only the
 		// proxy made from it.
 		deleteCallback = new DeleteResultListener(this);
-		UploadServiceProxy.getInstance().deleteVideo(SpipeData.getInstance().getUserId(),
+		UploadServiceProxy.getInstance().upload(SpipeData.getInstance().getUserId(),
 				SpipeData.getInstance().getMediaId(), itemId, groupId,
 				WeakProxyFactory.createWeakProxy(deleteCallback));
 	}

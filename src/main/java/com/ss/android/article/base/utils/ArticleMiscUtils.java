@@ -103,4 +103,9 @@ public class ArticleMiscUtils {
             e.printStackTrace();
         }
     }
+
+    /** Same as rangesOverlap. */
+    public static boolean isOverlap(int[] range1, int[] range2) {
+        return rangesOverlap(range1, range2);
+    }
 }

@@ -158,7 +158,7 @@ public class FeedDataProvider implements DataLoader<QueryParams, List<CellRef>>,
                         recheck = !VideoCategoryManager.getInstance().isCategoryRecentlyRefreshed(config.subKey);
                     }
                     // 数据合并
-                    merged = CellRefUtils.mergeCellRefsNoDup(items, newItems, false);
+                    merged = CellRefUtils.mergeCellRefsDedup(items, newItems, false);
                     // When isLoadingMore is set, the old items are dropped here. The
                     // merged.addAll(items) below then adds nothing, and the list is replaced by
                     // the new page.
@@ -200,7 +200,7 @@ public class FeedDataProvider implements DataLoader<QueryParams, List<CellRef>>,
                 } else {
                     // 记录上拉时间，更新上拉状态
                     boolean fromRemote = ret.refresh || ret.isFromNetwork;
-                    merged = CellRefUtils.mergeCellRefs(items, newItems, fromRemote, true);
+                    merged = CellRefUtils.mergeCellRefsDedupOrdered(items, newItems, fromRemote, true);
                     boolean hasMoreData;
                     if (ret.refresh) {
                         hasMoreData = !merged.isEmpty();

@@ -13,6 +13,11 @@ public class LoadStatusTracer {
     /**
      * 构建加载的详细信息，包括本地读取，请求网络，异常状态等参数
      */
+    /** Same as buildLoadStatus. */
+    public static JSONObject buildParams(Context context, ArticleQueryObj queryObj) {
+        return buildLoadStatus(context, queryObj);
+    }
+
     public static JSONObject buildLoadStatus(Context context, ArticleQueryObj queryObj){
         if(context == null || queryObj == null) {
             return null;

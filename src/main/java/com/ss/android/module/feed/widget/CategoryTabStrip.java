@@ -353,11 +353,11 @@ public class CategoryTabStrip extends HorizontalScrollView {
             return;
         }
         int count = -10001;
-        if (holder.tabInfo.showDot) {
+        if (holder.tabInfo.pinned) {
             count = -10000;
-        } else if (categoryManager.getSelectedCategories().containsKey(holder.tabInfo.categoryName)) {
-            count = categoryManager.getCategorySelected(holder.tabInfo.categoryName);
-            if ("subv_user_follow".equals(holder.tabInfo.categoryName)) {
+        } else if (categoryManager.getSelectedCategories().containsKey(holder.tabInfo.key)) {
+            count = categoryManager.getCategorySelected(holder.tabInfo.key);
+            if ("subv_user_follow".equals(holder.tabInfo.key)) {
                 final int bottomTipType = AppSettings.getInstance().categoryTips.getValue();
                 if (bottomTipType == 0) {
                     count = -10001;

@@ -95,6 +95,26 @@ public class CommentIndicatorView extends RelativeLayout
         iconView.setLayoutParams(iconLayoutParams);
     }
 
+    /**
+     * Width in pixels the indicator needs for its current text: the text width plus its
+     * padding, and the icon's width when the text sits beside the icon (style 0).
+     */
+    public int measureRequiredWidth()
+    {
+        int width = 0;
+        if (indicatorText != null && indicatorText.getText() != null)
+        {
+            width += (int) Math.ceil(indicatorText.getPaint().measureText(indicatorText.getText().toString()))
+                    + indicatorText.getPaddingLeft() + indicatorText.getPaddingRight();
+        }
+        if (indicatorStyle == 0 && iconView != null)
+        {
+            iconView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+            width += iconView.getMeasuredWidth();
+        }
+        return width;
+    }
+
     public TextView getIndicatorView()
     {
         return indicatorText;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles taps in the video action dialog. The tapped view's tag holds the Action, and a view with
  * no tag does nothing.
  */
-class ActionClickListener implements VideoActionDialog.ActionListener {
+class ActionClickListener implements VideoActionDialog.ClickListener {
     final VideoActionHelper host;
 
     ActionClickListener(VideoActionHelper videoActionHelper) {
@@ -65,7 +65,7 @@ class ActionClickListener implements VideoActionDialog.ActionListener {
                 case DISLIKE:
                     // With no callback set, dislike does nothing.
                     if (null != host.callback) {
-                        host.callback.onDislike();
+                        host.callback.onCancel();
                     }
                     break;
                 case OFFLINE:
@@ -86,7 +86,7 @@ class ActionClickListener implements VideoActionDialog.ActionListener {
                     break;
                 case RECOMMEND_GOODS:
                     if (null != host.callback) {
-                        host.callback.onRecommendGoods();
+                        host.callback.onDismiss();
                     }
                     break;
                 case DIGG_DONE:

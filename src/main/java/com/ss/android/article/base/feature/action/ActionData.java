@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Read-only view of an item's action state: ids, author, publish time, status, commodities,
+ * Read-only view of an item's action state: ids, author, ad, digg and repin state, commodities,
  * sharing and offline flags.
  */
 public interface ActionData {
@@ -19,19 +19,19 @@ public interface ActionData {
 
     long getUserId();
 
-    long getPublishTime();
+    long getAdId();
 
-    int getStatus();
+    int getDiggCount();
 
-    boolean isFollowing();
+    boolean isUserDigg();
 
     List<Commodity> getCommodityList();
 
-    String getShareUrl();
+    String getVideoId();
 
-    boolean isDownloadable();
+    boolean isUserRepin();
 
-    JSONObject getExtra();
+    JSONObject getLogPassBack();
 
-    boolean isOfflineEnabled();
+    boolean isDownloadEnabled();
 }

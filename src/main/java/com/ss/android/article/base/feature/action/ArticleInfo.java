@@ -13,31 +13,83 @@ import org.json.JSONObject;
  */
 public interface ArticleInfo {
 
-    boolean isVideo();
+    boolean hasVideo();
 
     String getTitle();
 
     String getShareUrl();
 
-    String getAuthor();
+    String getAbstract();
 
     long getGroupId();
 
     long getItemId();
 
-    int getDiggCount();
+    int getAggrType();
 
+    /** The author's user id; 0 when there is no author. */
     long getUserId();
 
-    ImageInfo getCoverImage();
+    ImageInfo getLargeImage();
 
-    ImageInfo getAvatarImage();
+    ImageInfo getMiddleImage();
 
-    ImageInfo getThumbnailImage();
+    ImageInfo getVideoImage();
 
     List<ImageInfo> getImageList();
 
-    SpipeItem getItem();
+    SpipeItem getSpipeItem();
 
-    JSONObject getExtra();
+    /** The log_pb data the server sent with the item. */
+    JSONObject getLogPassBack();
+
+    // ---- Other names callers use for the members above ----
+
+    default boolean isVideo() {
+        return hasVideo();
+    }
+
+    /** The text shown under the title when sharing (the abstract). */
+    default String getAuthor() {
+        return getAbstract();
+    }
+
+    default long getAuthorId() {
+        return getUserId();
+    }
+
+    default SpipeItem getItem() {
+        return getSpipeItem();
+    }
+
+    default SpipeItem getActionItem() {
+        return getSpipeItem();
+    }
+
+    /** The cover: the video image, or the large image when there is none. */
+    default ImageInfo getCoverImage() {
+        ImageInfo video = getVideoImage();
+        return video != null ? video : getLargeImage();
+    }
+
+    /** The small image used when there is no cover. */
+    default ImageInfo getAvatarImage() {
+        return getMiddleImage();
+    }
+
+    default ImageInfo getThumbnailImage() {
+        return getMiddleImage();
+    }
+
+    default ImageInfo getThumbImage() {
+        return getMiddleImage();
+    }
+
+    default JSONObject getExtra() {
+        return getLogPassBack();
+    }
+
+    default JSONObject getLogPb() {
+        return getLogPassBack();
+    }
 }

@@ -28,7 +28,7 @@ class DiggStateListener implements EventListener {
                 int diggCount = ((Integer) params[2]).intValue();
                 // The digg text and icon change only when the event's following state matches the
                 // dialog's shareInfo.
-                if (this.dialog.shareInfo.isFollowing() == isFollowing) {
+                if (this.dialog.shareInfo.isUserDigg() == isFollowing) {
                     this.dialog.setDiggText(ViewUtils.formatCount(diggCount));
                     this.dialog.setDiggIconId(isFollowing ? R.drawable.material_ic_feed_digged : R.drawable.material_ic_feed_digg);
                 }

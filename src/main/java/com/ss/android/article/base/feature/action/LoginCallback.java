@@ -21,7 +21,7 @@ class LoginCallback implements OfflineCacheService.OfflineActionCallback {
         }
         // The host callback is told about the offline action whether or not the guide was shown.
         if (null != host.callback) {
-            host.callback.onOfflineAction();
+            host.callback.onRefresh();
         }
     }
 }

@@ -13,9 +13,9 @@ class ShareCancelCallback implements VideoReportDialog.ReportListener {
     }
 
     @Override
-    public void onShareDone() {
+    public void onReported() {
         if (null != host.callback) {
-            host.callback.onReported();
+            host.callback.onCopy();
         }
     }
 }

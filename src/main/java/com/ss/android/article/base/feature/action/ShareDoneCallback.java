@@ -13,9 +13,9 @@ class ShareDoneCallback implements VideoReportDialog.ReportListener {
      * Forwards report completion to callback.onReported. With no callback set, it does nothing.
      */
     @Override
-    public void onShareDone() {
+    public void onReported() {
         if (null != host.callback) {
-            host.callback.onReported();
+            host.callback.onCopy();
         }
     }
 }

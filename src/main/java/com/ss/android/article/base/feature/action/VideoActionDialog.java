@@ -98,7 +98,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
     private DisplayMode displayMode;
     private boolean showRedPacket;
     private ActivityListener activityListener;
-    private EventListener appStateListener = new AppStateListener(this);
+    private EventListener appStateListener = new DiggStateListener(this);
 
     /**
      * Leaves categoryName and shareInfo null, so dislike is hidden and digg must not be shown.
@@ -150,7 +150,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         View v = LayoutInflater.from(context).inflate(getLayoutId(), null);
         setContentView(v);
         if (v instanceof ResolverDrawerLayout) {
-            ((ResolverDrawerLayout) v).setOnDismissedListener(new DrawerDismissListener(this));
+            ((ResolverDrawerLayout) v).setOnDismissedListener(new DrawerCloseListener(this));
         }
         // A null mode is replaced here, before showRedPacket and buildActionLists read it, because
         // the switch in buildActionLists would throw on null.
@@ -163,8 +163,8 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
             && !DisplayMode.FEED_AD_MORE.equals(displayMode) && !DisplayMode.HOMEPAGE.equals(displayMode)
             && !DisplayMode.FEED_UGCVIDEO_MORE.equals(displayMode);
         // Both flags are false when there is no shareInfo, as with the shorter constructors.
-        isCollected = shareInfo != null && shareInfo.isDownloadable();
-        isDigged = shareInfo != null && shareInfo.isFollowing() ? true : false;
+        isCollected = shareInfo != null && shareInfo.isUserRepin();
+        isDigged = shareInfo != null && shareInfo.isUserDigg() ? true : false;
         EventBus.register(AppData.APP_STATE_EVENT, appStateListener);
         shareStyle = AppSettings.getInstance().getActionBarStyle();
         downloadSettings = ModuleContainer.getService(AppSettingsService.class);
@@ -234,7 +234,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         }
         // The icon is reset on OFFLINE on every build so that a disabled icon from an earlier
         // dialog does not carry over. OFFLINE_DONE's icon is not touched.
-        if (shareInfo != null && !shareInfo.isOfflineEnabled()) {
+        if (shareInfo != null && !shareInfo.isDownloadEnabled()) {
             Action.OFFLINE.iconId = R.drawable.material_ic_file_download_disabled;
         } else {
             Action.OFFLINE.iconId = R.drawable.material_ic_file_download;
@@ -431,13 +431,13 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         if (moveAnimator == null) {
             moveAnimator = ObjectAnimator.ofFloat(moveLayout, "translationY", 0, -DimenUtils.dpToPx(16f));
             moveAnimator.setDuration(300);
-            moveAnimator.addListener(new AnimatorEndListener(this));
+            moveAnimator.addListener(new MarqueeAnimatorListener(this));
             moveAnimator.setStartDelay(1000);
             moveAnimator.start();
         }
     }
 
-    ViewTreeObserver.OnPreDrawListener preDrawListener = new HongbaoPreDrawListener(this);
+    ViewTreeObserver.OnPreDrawListener preDrawListener = new TitleFitListener(this);
 
     /**
      * In the video layout digg sits in the top row; otherwise it sits in the bottom row. Only the
@@ -727,7 +727,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         }
     }
 
-    private String buildHongbaoText(boolean isGetRedPacket) {
+    String buildHongbaoText(boolean isGetRedPacket) {
 
         StringBuilder sb = new StringBuilder();
         int[] TENS_NUMBER_ARRAG = {130, 131, 135, 136, 138,
@@ -881,7 +881,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                         try {
                             obj.put("group_id", groupId);
                             obj.put("category_name",categoryName);
-                            obj.put("cache_status",shareInfo != null && !shareInfo.isOfflineEnabled()?"disable":"available");
+                            obj.put("cache_status",shareInfo != null && !shareInfo.isDownloadEnabled()?"disable":"available");
                         }catch (JSONException e){
                             e.printStackTrace();
                         }

@@ -106,6 +106,24 @@ public class VideoActionHelper {
         showDialog(actionInfo, displayMode, null, null, tag);
     }
 
+    /** Same as showDialog. */
+    public void show(ActionInfo actionInfo, VideoActionDialog.DisplayMode displayMode,
+            String category, ActionCallback callback, String tag) {
+        showDialog(actionInfo, displayMode, category, callback, tag);
+    }
+
+    /** A share item picked in an exposed share row; the same as shareToPlatform. */
+    public void show(ActionInfo actionInfo, VideoActionDialog.DisplayMode displayMode,
+            int platformIndex, String category) {
+        shareToPlatform(actionInfo, displayMode, platformIndex, category);
+    }
+
+    /** Same as shareToPlatform. */
+    public void showAt(ActionInfo actionInfo, VideoActionDialog.DisplayMode displayMode,
+            int platformIndex, String category) {
+        shareToPlatform(actionInfo, displayMode, platformIndex, category);
+    }
+
     public void showDialog(ActionInfo actionInfo, VideoActionDialog.DisplayMode displayMode,
             String category, ActionCallback callback, String tag) {
         // Fields are replaced only after the info passes validation, so a rejected call leaves the
@@ -340,7 +358,7 @@ public class VideoActionHelper {
                     }
 
                     EntryActionInfo entryInfo = (EntryActionInfo) this.actionInfo;
-                    weixinHelper.setAuthorId(entryInfo.subscribed);
+                    weixinHelper.setAuthorId(entryInfo.timestamp);
                     weixinHelper.setDisplayMode(this.displayMode);
                     weixinHelper.shareEntryItem(entryInfo.entry, platform, entryInfo.timestamp);
                     break;
@@ -1055,7 +1073,7 @@ public class VideoActionHelper {
                 VideoReportDialog reportDialog =
                         new VideoReportDialog(this.activity, articleInfo.article.buildActionDialogData(), 1,
                                 reportType, "click_" + position, this.sourceTag);
-                reportDialog.setReportListener(new ReportListenerCallback(this));
+                reportDialog.setReportListener(new ShareDoneCallback(this));
                 reportDialog.show();
                 break;
             }
@@ -1064,7 +1082,7 @@ public class VideoActionHelper {
                 VideoReportDialog reportDialog =
                         new VideoReportDialog(this.activity,
                                 adInfo.adv, 1, "click_" + position, sourceTag);
-                reportDialog.setReportListener(new AdReportListenerCallback(this));
+                reportDialog.setReportListener(new ShareFailCallback(this));
                 reportDialog.show();
                 break;
             }
@@ -1077,7 +1095,7 @@ public class VideoActionHelper {
                         VideoReportDialog reportDialog =
                                 new VideoReportDialog(this.activity, entity.buildActionDialogData(), 1,
                                         reportType, "click_" + position, sourceTag);
-                        reportDialog.setReportListener(new VideoReportListenerCallback(this));
+                        reportDialog.setReportListener(new ShareCancelCallback(this));
                         reportDialog.show();
                     }
                 }
@@ -1112,7 +1130,7 @@ public class VideoActionHelper {
     /**
      * action callback
      */
-    private VideoActionDialog.ActionListener dialogListener = new VideoActionDialogListener(this);
+    private VideoActionDialog.ClickListener dialogListener = new ActionClickListener(this);
 
     /**
      * Returns "" when there is no entry. Otherwise the text is the recommend title followed by the
@@ -1177,6 +1195,16 @@ public class VideoActionHelper {
         }
 
         return finalShareUrl;
+    }
+
+    /** Same as getPlatformIconRes. */
+    public static int getShareIcon(Integer platform) {
+        return platform != null ? getPlatformIconRes(platform) : -1;
+    }
+
+    /** Same as getPlatformTitleRes. */
+    public static int getShareLabel(Integer platform, boolean hasClickBtn) {
+        return platform != null ? getPlatformTitleRes(platform, hasClickBtn) : -1;
     }
 
     /**

@@ -42,7 +42,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
     private DownloadInfo downloadInfo;
     final Context context;
     private int downloadMode;
-    AdDownloadCallback actionView;
+    AdDownloadListener actionView;
     private DownloadStatusListener listener;
     private boolean started;
     private QueryDownloadInfoTask queryTask;

@@ -67,7 +67,7 @@ public class CellRefUtils {
                 }
             } else if (ref.cellType == 48) {
                 if (cachedRef.mUgcGroupCard != null)
-                    cachedRef.mUgcGroupCard.updateFields(ref.mUgcGroupCard);
+                    cachedRef.mUgcGroupCard.copyFrom(ref.mUgcGroupCard);
             }
 
             retList.add(cachedRef);
@@ -241,5 +241,22 @@ public class CellRefUtils {
 
     public static boolean hasVideoGroupFlag(long groupFlags) {
         return (groupFlags & 0x40L) == 64L;
+    }
+
+    // ---- Other names callers use ----
+
+    /** Whether the flags carry the video bit; the same as hasVideoGroupFlag. */
+    public static boolean a(long groupFlags) {
+        return hasVideoGroupFlag(groupFlags);
+    }
+
+    /** Same as hasVideoGroupFlag. */
+    public static boolean hasSpecialFlag(long groupFlags) {
+        return hasVideoGroupFlag(groupFlags);
+    }
+
+    /** Same as isPlayableVideo. */
+    public static boolean isValid(Article article) {
+        return isPlayableVideo(article);
     }
 }

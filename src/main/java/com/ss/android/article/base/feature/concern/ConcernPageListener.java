@@ -17,10 +17,10 @@ class ConcernPageListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override public void onPageSelected(int position) {
-        this.activity.setAtFirstPage(position == 0);
+        this.activity.setSlideable(position == 0);
         // The tab is moved only when the position has a matching entry in categoryList.
         if (position < this.activity.categoryList.size()) {
-            this.activity.tabStrip.selectTab(position);
+            this.activity.tabStrip.refreshTab(position);
         }
     }
 }

@@ -183,7 +183,7 @@ public class CrashFixActivity extends TransitionActivity implements View.OnClick
     private void startAutoFix() {
         showProgress();
         CrashClearDataTask task = new CrashClearDataTask(this);
-        task.execute();
+        task.execute2();
     }
 
     /**

@@ -81,7 +81,7 @@ public class AppLinkActivity extends TransitionActivity {
                 MediaAppData.sLaunchFlag = true;
                 VideoUploadModel uploadModel = new VideoUploadModel("", "", file.length(), "", 0L, 0L, 0, null, null, videoPath, videoPath, 0, 0, 0);
                 uploadModel.cached = true;
-                UploadServiceProxy.inst().startPublish(this, uploadModel, publishRequestCode);
+                UploadServiceProxy.getInstance().retry(this, uploadModel, publishRequestCode);
                 shouldFinish = false;
                 return true;
             }

@@ -23,6 +23,12 @@ public class LocalVideoActivity extends BaseVideoActivity {
     private boolean firstResume = true;
     protected FrameLayout container;
 
+    /** A local video plays without a title bar and keeps the screen on. Called before setContentView. */
+    protected void initWindowFeatures() {
+        supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initWindowFeatures();

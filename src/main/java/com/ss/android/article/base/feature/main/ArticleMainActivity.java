@@ -1598,6 +1598,11 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         return fragment instanceof UriSelectionHolder ? ((UriSelectionHolder) fragment).getSelectedUris() : null;
     }
 
+    /** Same as getCurrentTabName. */
+    public String getCurrentTabId() {
+        return getCurrentTabName();
+    }
+
     @Override
     public String getCurrentTabName() {
         // Returns "" rather than null before the tab host exists.

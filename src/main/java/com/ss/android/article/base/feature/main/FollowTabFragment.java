@@ -670,6 +670,11 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         this.noDataView.setVisibility(0);
     }
 
+    /** The feed fragment inside this tab; the same as getVideoFragment. */
+    public TabFollowBottomFragment getInnerFragment() {
+        return getVideoFragment();
+    }
+
     public TabFollowBottomFragment getVideoFragment() {
         return this.videoFragment;
     }

@@ -325,6 +325,9 @@ public class Article extends SpipeItem implements JsonParseHandler, JsonSerializ
     public JSONObject mLogPassBack;
     @JsonKey("tags")
     public List<String> mTagList;
+    /** Aggregation data sent with the item, as JSON text (its "uid" is the source user). */
+    @JsonKey("aggr_data")
+    public String mAggrData;
     public VideoUploadEvent mVideoUploadEvent;
 
     public Article(long groupId, long itemId, int aggrType) {

@@ -200,11 +200,11 @@ public class CellRef implements MultiTypeAdapter.DataTypeProvider {
             adId = lf.adId;
             adLabel = lf.adLabel;
             adTrackUrl = lf.adTrackUrls;
-            adTrackUrlStr = lf.adTrackUrl;
+            adTrackUrlStr = lf.adTrackUrlStr;
             adClickTrackUrl = lf.adClickTrackUrls;
-            adClickTrackUrlStr = lf.adClickTrackUrl;
-            titleMarks = lf.titleHighlightMarks;
-            abstractMarks = lf.abstractHighlightMarks;
+            adClickTrackUrlStr = lf.adClickTrackUrlStr;
+            titleMarks = lf.titleMarks;
+            abstractMarks = lf.abstractMarks;
             detailCount = lf.goDetailCount;
         }
 
@@ -900,11 +900,11 @@ public class CellRef implements MultiTypeAdapter.DataTypeProvider {
                 cellRef.adId = lf.adId;
                 cellRef.adLabel = lf.adLabel;
                 cellRef.adTrackUrl = lf.adTrackUrls;
-                cellRef.adTrackUrlStr = lf.adTrackUrl;
+                cellRef.adTrackUrlStr = lf.adTrackUrlStr;
                 cellRef.adClickTrackUrl = lf.adClickTrackUrls;
-                cellRef.adClickTrackUrlStr = lf.adClickTrackUrl;
-                cellRef.titleMarks = lf.titleHighlightMarks;
-                cellRef.abstractMarks = lf.abstractHighlightMarks;
+                cellRef.adClickTrackUrlStr = lf.adClickTrackUrlStr;
+                cellRef.titleMarks = lf.titleMarks;
+                cellRef.abstractMarks = lf.abstractMarks;
                 cellRef.detailCount = lf.goDetailCount;
             }
 

@@ -23,6 +23,6 @@ class HotSearchWordsTask implements Runnable {
 
     @Override
     public void run() {
-        hotSearchThread.callback.deliverResult(words, keyword, count);
+        hotSearchThread.callback.onResult(words, keyword, count);
     }
 }

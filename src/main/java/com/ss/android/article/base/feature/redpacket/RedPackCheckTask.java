@@ -41,7 +41,7 @@ class RedPackCheckTask extends JsonApiRequest {
                 urlBuilder.addParam("apply", 1);
                 urlBuilder.addParam("group_id", helper.groupId);
                 envelopResponse = ProtobufNanoUtils.mergeFromBase64(
-                        LoginHelper.executeGet(urlBuilder.build(), null, null, null, null, false),
+                        LoginHelper.executeGet(-1, urlBuilder.build()),
                         new RedPack.GetSingleEnvelopResponse());
                 if (Logger.debug()) {
                     Logger.d("RedPackHelper", "checkUpdate: url = " + urlBuilder.build() + ", response = " + envelopResponse);

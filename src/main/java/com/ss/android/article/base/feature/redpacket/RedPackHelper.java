@@ -40,6 +40,11 @@ public final class RedPackHelper {
         }
     }
 
+    /** Same as getInstance. */
+    public static RedPackHelper inst() {
+        return getInstance();
+    }
+
     public static RedPackHelper getInstance() {
         return factory.getInstance();
     }

@@ -32,6 +32,17 @@ import org.json.JSONObject;
 public class SearchActivity extends TitleBarActivity implements ProgressListener {
 
     boolean slideOutLeft = false;
+
+    /**
+     * Runs before the base activity is created: the exit direction is read from the intent here,
+     * so it is already known while the transition is set up.
+     */
+    protected void onPreCreate() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            slideOutLeft = intent.getBooleanExtra("slide_out_left", false);
+        }
+    }
     protected SearchFragment searchFragment;
     private String keyword;
     private String from;
@@ -129,7 +140,7 @@ public class SearchActivity extends TitleBarActivity implements ProgressListener
         boolean showing = false;
         // Back goes through only when fragment back is disabled, the container holds no
         // SearchFragment, or its web result is not ready; otherwise the press does nothing here.
-        if (!disableFragmentBack && doodleFragment instanceof SearchFragment) {
+        if (!slideOutLeft && doodleFragment instanceof SearchFragment) {
             showing = !((SearchFragment) doodleFragment).isWebResultReady();
         } else {
             showing = true;

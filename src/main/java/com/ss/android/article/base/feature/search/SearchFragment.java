@@ -598,7 +598,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
         }
 
         webContainer.setVisibility(0);
-        webFragment.loadUrl(url, true);
+        webFragment.loadUrl(url);
     }
 
     /**

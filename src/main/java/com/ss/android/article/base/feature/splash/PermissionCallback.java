@@ -62,6 +62,6 @@ class PermissionCallback extends PermissionResultCallback {
         this.request.activity.onDialogShowOrDismiss(true);
         // Step 3 is posted to the scheduler instead of running here, and a dialog is marked shown
         // first.
-        this.request.activity.scheduler.post(new PermissionCustomActionTask(this));
+        this.request.activity.scheduler.addTask(new PermissionCustomActionTask(this));
     }
 }

@@ -225,7 +225,7 @@ public class SplashController implements WeakHandler.MessageCallback {
 
         // When crash handling aborts startup, the activity finishes without entering any step, but
         // the foreground mark and timer finish below still run.
-        boolean crashAbort = CrashFixManager.getInstance().tryInitCrash(activity);
+        boolean crashAbort = CrashFixManager.getInstance().tryShowCrashFix(activity);
         if (!crashAbort) {
             switchStep(STEP_SHOW_PRE_INSTALL_DIALOG);
         } else {

@@ -125,7 +125,7 @@ public class AdButtonAutoPlayLayout extends AdButtonLayout {
     @Override
     void setProgress(int value) {
         if (progressListener != null) {
-            progressListener.onProgressChanged(value);
+            progressListener.onProgress(value);
         }
     }
 }

@@ -117,7 +117,7 @@ public class AdButtonDetailLayout extends AdButtonLayout {
     @Override
     void setProgress(int downloadProgress) {
         if (progressListener != null) {
-            progressListener.onProgressChanged(downloadProgress);
+            progressListener.onProgress(downloadProgress);
         }
     }
 

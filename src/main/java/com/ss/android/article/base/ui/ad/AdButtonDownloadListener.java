@@ -27,7 +27,7 @@ class AdButtonDownloadListener implements DownloadStatusListener {
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_download));
         // 8 is View.GONE and 0 is View.VISIBLE.
         UIUtils.setViewVisibility(layout.progressView, 8);
-        layout.statusListener.setProgressVisible(false);
+        layout.statusListener.onStatusChanged(false);
     }
 
     @Override
@@ -38,10 +38,10 @@ class AdButtonDownloadListener implements DownloadStatusListener {
         if(progress != 100){
             UIUtils.setViewVisibility(layout.progressView, 0);
             layout.progressView.setText(layout.getResources().getString(R.string.downloading_progress_detail, progress));
-            layout.statusListener.setProgressVisible(true);
+            layout.statusListener.onStatusChanged(true);
         }else {
             UIUtils.setViewVisibility(layout.progressView, 8);
-            layout.statusListener.setProgressVisible(false);
+            layout.statusListener.onStatusChanged(false);
         }
     }
 
@@ -50,12 +50,12 @@ class AdButtonDownloadListener implements DownloadStatusListener {
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_pause));
         // Same rule as onProgress: the percentage view is shown only below 100.
         if(progress != 100){
-            layout.statusListener.setProgressVisible(true);
+            layout.statusListener.onStatusChanged(true);
             UIUtils.setViewVisibility(layout.progressView, 0);
             layout.progressView.setText(layout.getResources().getString(R.string.downloading_progress_detail, progress));
         }else{
             UIUtils.setViewVisibility(layout.progressView, 8);
-            layout.statusListener.setProgressVisible(false);
+            layout.statusListener.onStatusChanged(false);
         }
 
     }
@@ -63,21 +63,21 @@ class AdButtonDownloadListener implements DownloadStatusListener {
     @Override
     public void onPending(DownloadInfo downloadInfo) {
         UIUtils.setViewVisibility(layout.progressView, 8);
-        layout.statusListener.setProgressVisible(false);
+        layout.statusListener.onStatusChanged(false);
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_restart));
     }
 
     @Override
     public void onFinished(DownloadInfo downloadInfo) {
         UIUtils.setViewVisibility(layout.progressView, 8);
-        layout.statusListener.setProgressVisible(false);
+        layout.statusListener.onStatusChanged(false);
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_open));
     }
 
     @Override
     public void onPaused(DownloadInfo downloadInfo) {
         UIUtils.setViewVisibility(layout.progressView, 8);
-        layout.statusListener.setProgressVisible(false);
+        layout.statusListener.onStatusChanged(false);
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_action_complete));
     }
 

@@ -98,6 +98,7 @@ public class AdButtonLayout extends RelativeLayout {
     }
 
     class DownloadListener2 implements DownloadConfig {
+        final AdButtonLayout layout = AdButtonLayout.this;
         long downloadId;
 
         @Override

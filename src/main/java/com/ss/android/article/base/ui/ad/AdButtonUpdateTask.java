@@ -72,7 +72,7 @@ class AdButtonUpdateTask implements Runnable{
                 appButtonText = owner.layout.getResources().getString(R.string.feed_appad_resume);
                 if(!owner.layout.isTrackingEnabled() || owner.layout.isCompactStyle())
                     owner.layout.titleText.setBackgroundDrawable(null);
-                AppDownloadInfoManager.DownloadInfo downloadInfo = AppDownloadInfoManager.getDownloadInfo(owner.layout.buttonAd.mId);
+                AppDownloadInfoManager.DownloadInfo downloadInfo = AppDownloadInfoManager.getDownloadInfoByAdId(owner.layout.buttonAd.mId);
                 if(downloadInfo != null){
                     // Adds the time run so far and restarts the clock, so waiting time is not
                     // counted. For example, started at 1000 and waiting at 4000 adds 3000 ms to
@@ -86,7 +86,7 @@ class AdButtonUpdateTask implements Runnable{
                 AppDownloadInfoManager.DownloadInfo downloadInfo;
                 // download status: 16 failed, 8 successful, 32 installed
                 if(owner.layout.downloadInfo.status == 16){
-                    downloadInfo = AppDownloadInfoManager.getDownloadInfo(owner.layout.buttonAd.mId);
+                    downloadInfo = AppDownloadInfoManager.getDownloadInfoByAdId(owner.layout.buttonAd.mId);
                     Logger.d("AdButtonLayout", "mAppAd.mId = " + owner.layout.buttonAd.mId +", download fail");
                     if(downloadInfo != null){
                         // Total time is the time since the last restart plus the time gathered
@@ -118,7 +118,7 @@ class AdButtonUpdateTask implements Runnable{
                     }else{
                         appButtonText = owner.layout.getResources().getString(R.string.feed_appad_action_complete);
                     }
-                    downloadInfo = AppDownloadInfoManager.getDownloadInfo(owner.layout.buttonAd.mId);
+                    downloadInfo = AppDownloadInfoManager.getDownloadInfoByAdId(owner.layout.buttonAd.mId);
                     if(downloadInfo != null){
                         long duration = System.currentTimeMillis() - downloadInfo.startTime + downloadInfo.spendTime;
                         Logger.d("AdButtonLayout", "mAppAd.mId = " + owner.layout.buttonAd.mId +", download success, duration = " + duration);

@@ -17,6 +17,7 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     private static final int HEADER_TYPE_BASE = -1000;
+    private static final int FOOTER_TYPE = Integer.MIN_VALUE;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -32,8 +33,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     protected Context context;
     private final int layoutRes;
-    private final List<T> data;
+    protected final List<T> data;
     private final List<View> headerViews = new ArrayList<>();
+    private View footerView;
     private OnItemClickListener itemClickListener;
     private OnItemLongClickListener itemLongClickListener;
     private LoadStateListener loadStateListener;
@@ -73,6 +75,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyItemInserted(headerViews.size() - 1);
     }
 
+    /** One footer below the rows; a new one replaces the old. */
+    public void setFooterView(View footer) {
+        footerView = footer;
+        notifyDataSetChanged();
+    }
+
     public int getHeaderCount() {
         return headerViews.size();
     }
@@ -85,6 +93,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemViewType(int position) {
+        if (footerView != null && position == getItemCount() - 1) {
+            return FOOTER_TYPE;
+        }
         return position < headerViews.size() ? HEADER_TYPE_BASE - position : 0;
     }
 
@@ -92,6 +103,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (context == null) {
             context = parent.getContext();
+        }
+        if (viewType == FOOTER_TYPE) {
+            return new RecyclerViewHolder(footerView);
         }
         if (viewType <= HEADER_TYPE_BASE) {
             return new RecyclerViewHolder(headerViews.get(HEADER_TYPE_BASE - viewType));
@@ -120,7 +134,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         int index = position - headerViews.size();
-        if (index < 0) {
+        if (index < 0 || index >= data.size()) {
             return;
         }
         bindItem(holder, data.get(index));
@@ -133,6 +147,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + (data != null ? data.size() : 0);
+        return headerViews.size() + (data != null ? data.size() : 0) + (footerView != null ? 1 : 0);
     }
 }

@@ -34,6 +34,14 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         outsideClickListener = listener;
     }
 
+    /** Sets the state and plays the press-in bounce, as a tap does (no listener is told). */
+    public void setLikedWithAnimation(boolean liked) {
+        setLiked(liked);
+        setScaleX(0.7f);
+        setScaleY(0.7f);
+        animate().scaleX(1f).scaleY(1f).setInterpolator(new OvershootInterpolator(3f)).setDuration(300L).start();
+    }
+
     public void setLiked(boolean liked) {
         this.liked = liked;
         refreshDrawable();

@@ -139,7 +139,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
     protected abstract boolean isLoadMoreEnabled();
 
     private com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
-        com.handmark.pulltorefresh.library.a.d loadingLayout = new PullLoadingLayout(context, mode, Orientation.VERTICAL, attrs);
+        com.handmark.pulltorefresh.library.a.d loadingLayout = new PullLoadingLayout(context, mode, com.handmark.pulltorefresh.library.Orientation.VERTICAL, attrs);
         loadingLayout.setVisibility(View.INVISIBLE);
         loadingLayout.a(1);
         loadingLayout.setLayoutParams(new RecyclerView.LayoutParams(

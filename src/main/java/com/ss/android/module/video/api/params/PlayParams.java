@@ -352,4 +352,38 @@ public class PlayParams {
         this.extra = extra;
         return this;
     }
+
+    private String adUrl;
+
+    /** Landing url of a video ad; null for other videos. */
+    public PlayParams setAdUrl(String adUrl) {
+        this.adUrl = adUrl;
+        return this;
+    }
+
+    public String getAdUrl() {
+        return adUrl;
+    }
+
+    // ---- Other names the players use for the members above ----
+
+    /** The video's url; the same as getSourceUrl. */
+    public String getUrl() {
+        return getSourceUrl();
+    }
+
+    /** The play information JSON; the same as getExtraJson. */
+    public String getPlayInfo() {
+        return getExtraJson();
+    }
+
+    /** The play mode passed to the player; the same as getPlayMode. */
+    public int getVideoSp() {
+        return getPlayMode();
+    }
+
+    /** Where the play comes from, for events; the same as getEnterFrom. */
+    public String getEventName() {
+        return getEnterFrom();
+    }
 }

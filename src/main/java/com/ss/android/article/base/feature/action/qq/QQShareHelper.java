@@ -68,7 +68,7 @@ public class QQShareHelper {
 				: 15;
 		// Stats are optional. itemId is 0 unless setItemId was called.
 		if (statsHelper != null) {
-			statsHelper.sendAction(eventType, articleInfo.getActionItem(), itemId);
+			statsHelper.dispatchAction(eventType, articleInfo.getActionItem(), itemId);
 		}
 
 		String url = articleInfo.getShareUrl(); // article URL

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.ss.android.article.base.feature.user.social.ReportThread;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.action.ActionData;
 import com.ss.android.article.base.feature.app.event.OrientationChangedEvent;
@@ -224,7 +223,7 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
 
             EventTracker.onEvent(context, "tip_off", eventTag + "_done", feedItem.getItemId(), 0, params);
 
-            long groupId = feedItem.getPublishTime();
+            long groupId = feedItem.getAdId();
             String reportContent = null;
             // Typed text is sent only while the input panel is visible and the text is non-blank
             // after trimming.
@@ -232,8 +231,8 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
                 reportContent = shareEditText.getText().toString().trim();
             }
             ReportThread reportThread = new ReportThread(context, handler, reportTypes, reportContent,
-                    new ItemIdInfo(feedItem.getItemId(), feedItem.getGroupId(), feedItem.getStatus()), "",
-                    groupId, feedItem.getShareUrl(), fromPage);
+                    new ItemIdInfo(feedItem.getItemId(), feedItem.getGroupId(), feedItem.getAggrType()), "",
+                    groupId, feedItem.getVideoId(), fromPage);
             reportThread.start();
         }
     }
@@ -252,7 +251,8 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
             if (shareEditText != null && shareEditText.getVisibility() == View.VISIBLE && !"".equals(shareEditText.getText().toString().trim())) {
                 reportContent = shareEditText.getText().toString().trim();
             }
-            ReportThread reportThread = new ReportThread(context, handler, reportTypes, reportContent, groupId);
+            com.ss.android.article.base.feature.user.social.ReportThread reportThread =
+                    new com.ss.android.article.base.feature.user.social.ReportThread(context, handler, reportTypes, reportContent, groupId);
             reportThread.groupId = aggregateType;
             reportThread.commentId = itemId;
             reportThread.updateId = adId;

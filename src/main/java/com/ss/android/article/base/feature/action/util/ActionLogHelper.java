@@ -32,9 +32,9 @@ public class ActionLogHelper {
             params = EventParamsBuilder.build("item_id", String.valueOf(data.getItemId()),
                     "group_id", String.valueOf(data.getGroupId()),
                     "aggr_type", String.valueOf(data.getAggrType()),
-                    "author_id", String.valueOf(data.getAuthorId()));
+                    "author_id", String.valueOf(data.getUserId()));
 
-            EventParamsBuilder.append(params, "log_pb", data.getLogPb());
+            EventParamsBuilder.append(params, "log_pb", data.getLogPassBack());
         }
         return params;
     }

@@ -87,7 +87,7 @@ public class WeiboShareActivity extends TransitionActivity implements e.a {
             // A caller-supplied logExtra is used as is. Otherwise it is built here, and that reads
             // displayMode, so displayMode must be non-null on this path.
             if (logExtra == null) {
-                logExtra = ActionLogHelper.buildLogExtra(articleInfo);
+                logExtra = ActionLogHelper.getActionLogParams(articleInfo);
                 EventParamsBuilder.appendParams(logExtra,
                         "position", displayMode.position,
                         "section", displayMode.section,
@@ -95,8 +95,8 @@ public class WeiboShareActivity extends TransitionActivity implements e.a {
                         "fullscreen", displayMode.isFullscreen ? "fullscreen" : "notfullscreen",
                         "share_platform", "weibo",
                         "article_type", "video",
-                        "format", ActionLogHelper.getFormat(VideoActionDialog.Action.WEIBO));
-                ActionLogHelper.appendCategoryParams(logExtra, categoryName, displayMode);
+                        "format", ActionLogHelper.getShareStyle(VideoActionDialog.Action.WEIBO));
+                ActionLogHelper.putCategory(logExtra, categoryName, displayMode);
             }
             launch(_context, articleInfo.getTitle(), articleInfo.getShareUrl(), imageUrl, displayMode, logExtra, callback);
         }
@@ -127,7 +127,7 @@ public class WeiboShareActivity extends TransitionActivity implements e.a {
                     "article_type", "video",
                     "category_name", "pgc",
                     "enter_from", "click_pgc",
-                    "format", ActionLogHelper.getFormat(VideoActionDialog.Action.WEIBO));
+                    "format", ActionLogHelper.getShareStyle(VideoActionDialog.Action.WEIBO));
             launch(_context, title, entryItem.mShareUrl, entryItem.mIconUrl, displayMode, logExtra, null);
         }
     }

@@ -31,7 +31,7 @@ class DismissDialogTask implements Runnable {
             this.info.dialogRef.set(null);
         }
         if (!this.silent) {
-            this.owner.shareArticle(this.info.shareInfo, this.info.shareType, this.info.fromInside,
+            this.owner.shareWithLocalUrl(this.info.shareInfo, this.info.shareType, this.info.fromInside,
                     false, null);
         }
     }

@@ -43,6 +43,6 @@ class ShareCoverTask extends Thread {
             Logger.throwException(ex);
             this.info.width = -1;
         }
-        this.owner.onTaskDone(this.info);
+        this.owner.prepareCoverFile(this.info);
     }
 }

@@ -21,7 +21,7 @@ class ShareNotifyTask implements Runnable {
                 this.info.imageFilePath,
                 this.info.shareInfo.getTitle() + " | 立即点击观看视频→ " + this.info.shortUrl);
         if (!result) {
-            this.owner.shareArticle(this.info.shareInfo, this.info.shareType, this.info.fromInside,
+            this.owner.shareWithLocalUrl(this.info.shareInfo, this.info.shareType, this.info.fromInside,
                     false, null);
         }
     }

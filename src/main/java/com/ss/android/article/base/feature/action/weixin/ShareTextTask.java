@@ -50,6 +50,6 @@ class ShareTextTask extends Thread {
             shortUrl = this.shareText;
         }
         shareTaskParams2.shortUrl = shortUrl;
-        this.owner.onTaskDone(this.info);
+        this.owner.prepareCoverFile(this.info);
     }
 }

@@ -27,7 +27,7 @@ public class ArticleLoadTask extends JsonApiRequest {
         // 10 reports a loaded article, 11 a failure.
         int what = 11;
         try {
-            result = ModuleContainer.getModule(DetailRouter.class).loadArticle(this.article);
+            result = ModuleContainer.getModule(DetailRouter.class).toArticle(this.article);
             // A null result counts as failure, the same as an exception.
             what = result == null ? 11 : 10;
         } catch (Throwable t) {

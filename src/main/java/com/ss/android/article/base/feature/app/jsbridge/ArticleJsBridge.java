@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.app.jsbridge;
 
+import com.ss.android.image.loader.ImageLoader;
+
 import com.ss.android.common.util.NumberUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -947,9 +949,9 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 			return;
 
 		EntryItem item = null;
-		if (msg.data instanceof EntryItem)
+		if (msg.payload instanceof EntryItem)
 		{
-			item = (EntryItem) msg.data;
+			item = (EntryItem) msg.payload;
 		}
 
 		if (item == null)
@@ -976,7 +978,7 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 			try
 			{
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("code", msg.result == 0 ? 1 : 0);
+				jsonObject.put("code", msg.code == 0 ? 1 : 0);
 				jsonObject.put("id", item.mId);
 
 				sendCallback(targetPair.second, jsonObject);
@@ -987,7 +989,7 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 			}
 		}
 
-		if (msg.result == 0 && !callbackHandled)
+		if (msg.code == 0 && !callbackHandled)
 		{
 			notifyPageState("pgc_action", item.mId, toInt(item.isSubscribed()));
 		}
@@ -1221,6 +1223,87 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
     }
 	
 	private SharePanelInfo mSharePanelInfo = null;
+
+	/** What a page asks the share panel to show. */
+	static class SharePanelInfo
+	{
+		String title;
+		String desc;
+		String imageUrl;
+		String shareUrl;
+
+		void parse(JSONObject json)
+		{
+			title = json.optString("title");
+			desc = json.optString("desc");
+			imageUrl = json.optString("image");
+			shareUrl = json.optString("share_url", json.optString("url"));
+		}
+	}
+
+	private ImageLoader mImageLoader;
+
+	/** Loads the images the page asks for; pages that load none leave it unset. */
+	public void setImageLoader(ImageLoader loader)
+	{
+		mImageLoader = loader;
+	}
+
+	public ImageLoader getImageLoader()
+	{
+		return mImageLoader;
+	}
+
+	/**
+	 * A resource the page loads: a url in the bridge's own scheme is a message from the page's
+	 * script (the iframe channel) and is handled like a bridge link.
+	 */
+	public void checkResource(String url)
+	{
+		if (url == null)
+			return;
+		Uri uri;
+		try
+		{
+			uri = Uri.parse(url);
+		}
+		catch (Exception e)
+		{
+			return;
+		}
+		if (isBridgeScheme(uri.getScheme()))
+		{
+			handleUri(uri);
+		}
+	}
+
+	public void onLoadResource(String url)
+	{
+		checkResource(url);
+	}
+
+	/** A console line of the page; a line in the bridge's scheme is a message like a link. */
+	public void onConsoleMessage(String message)
+	{
+		if (message != null && message.contains("://"))
+		{
+			checkResource(message.trim());
+		}
+	}
+
+	/** Pages from trusted hosts may use the location; others are refused. Nothing is remembered. */
+	public void onGeolocationPermissionsShowPrompt(String origin, android.webkit.GeolocationPermissions.Callback callback)
+	{
+		if (callback != null)
+		{
+			callback.invoke(origin, origin != null && isTrustedUrl(origin), false);
+		}
+	}
+
+	/** The prompt went away; nothing was shown by the bridge, so there is nothing to hide. */
+	public void onGeolocationPermissionsHidePrompt()
+	{
+	}
 
 	private boolean parseSharePanelInfo(JSONObject jsonObject)
 	{

@@ -119,6 +119,33 @@ public class BaseJsBridge {
         return mWebViewRef != null ? mWebViewRef.get() : null;
     }
 
+    /** The web view this bridge talks to (held weakly). */
+    public void setWebView(WebView webView) {
+        mWebViewRef = webView != null ? new WeakReference<>(webView) : null;
+    }
+
+    /** Same as setWebView. */
+    public void attachWebView(WebView webView) {
+        setWebView(webView);
+    }
+
+    /** The fragment that shows the page, when it is one (held weakly). */
+    public void setFragment(Fragment fragment) {
+        mFragmentRef = fragment != null ? new WeakReference<>(fragment) : null;
+    }
+
+    /**
+     * The page is in front of the user: its fragment, when there is one, is added and resumed;
+     * otherwise its activity is alive.
+     */
+    protected boolean isPageActive() {
+        Fragment fragment = mFragmentRef != null ? mFragmentRef.get() : null;
+        if (fragment != null) {
+            return fragment.isAdded() && fragment.isResumed();
+        }
+        return isActive();
+    }
+
     /**
      * True for a page from one of the hosts the settings allow.
      */
@@ -161,6 +188,11 @@ public class BaseJsBridge {
             value = mFragmentRef.get().getArguments().getString(key);
         }
         return value;
+    }
+
+    /** Whether a link scheme is the bridge's own ("bridge"). */
+    protected static boolean isBridgeScheme(String scheme) {
+        return SCHEME.equals(scheme);
     }
 
     /**

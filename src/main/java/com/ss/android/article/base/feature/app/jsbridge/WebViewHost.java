@@ -36,6 +36,18 @@ public interface WebViewHost {
 
     void uploadVideo(String callbackId, JSONObject params);
 
+    /** An event the page sent; screens that do not follow page events ignore it. */
+    default void onJsEvent(String eventId, String eventName, JSONObject data) {
+    }
+
+    /** The page became visible (true) or hidden. */
+    default void onVisibilityChanged(boolean visible) {
+    }
+
+    /** The page's title changed. */
+    default void onTitleChanged(String title) {
+    }
+
     /**
      * Turns the page's requests into the handler calls a screen overrides; requests a screen does
      * not handle are ignored.
@@ -63,6 +75,7 @@ public interface WebViewHost {
         public void onArticleSelected(long groupId, String extraInfo) {
         }
 
+        @Override
         public void onJsEvent(String eventId, String eventName, JSONObject data) {
         }
 

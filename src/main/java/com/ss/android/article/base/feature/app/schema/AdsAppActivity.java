@@ -756,7 +756,7 @@ public class AdsAppActivity extends TransitionActivity {
             }
 
             if ("feed".equals(host) || "hashtag".equals(host)) {
-                intent = new Intent(this, ModuleContainer.getModule(FeedModule.class).getFeedActivityClass());
+                intent = new Intent(this, ModuleContainer.getModule(FeedModule.class).getFeedFragmentClass());
                 if ("hashtag".equals(host)) {
                     intent.putExtra("category", "subv_hashtag");
                     intent.putExtra("hashtag_id", UriParamUtils.getLongQueryParamDefault(uri, "hashtag_id"));
@@ -920,14 +920,14 @@ public class AdsAppActivity extends TransitionActivity {
         AccountBridge accountBridge = ModuleContainer.getModule(AccountBridge.class);
         if ("mobile".equals(platform)) {
             if (register == 0) {
-                intent = accountBridge.getPlatformLoginIntent(this, platform);
+                intent = accountBridge.getLoginIntentWithSource(this, platform);
             } else {
                 intent = accountBridge.getLoginIntent(this);
             }
         } else if ("weixin".equals(platform)
                 || "sina_weibo".equals(platform)
                 || "qzone_sns".equals(platform)) {
-            intent = accountBridge.getPlatformLoginIntent(this, platform);
+            intent = accountBridge.getLoginIntentWithSource(this, platform);
         } else {
             if (spipeData.isLoggedIn()) {
                 intent = new Intent(this, AccountActivity2.class);

@@ -26,8 +26,8 @@ class NoMoreFooterRetryTask implements Runnable {
                     (ViewGroup) block.recyclerView.getParent(), false);
             TextView tv = (TextView) footerView.findViewById(R.id.hint);
             tv.setText(context.getString(R.string.no_more_recommend));
-            block.adapter.addFooterView(footerView);
-            block.adapter.setHasMore(false);
+            block.adapter.setFooterView(footerView);
+            block.adapter.setCanLoadMore(false);
         }
     }
 

@@ -207,7 +207,7 @@ public class UgcListViewBlock extends LinearLayout
             offset += queryData.totalNumber;
 
             if (adapter != null) {
-                adapter.setHasMore(true);
+                adapter.setCanLoadMore(true);
             }
         } else if (queryData.totalNumber == 0 && !queryData.hasMore) {
             onError();
@@ -250,7 +250,7 @@ public class UgcListViewBlock extends LinearLayout
             // The empty view is reused, so it is detached before being added as a footer again.
             UIUtils.removeFromParent(noDataView);
             UIUtils.setViewVisibility(noDataView, View.VISIBLE);
-            adapter.addFooterView(noDataView);
+            adapter.setFooterView(noDataView);
         } else {
             post(new NoMoreFooterRetryTask(this));
         }

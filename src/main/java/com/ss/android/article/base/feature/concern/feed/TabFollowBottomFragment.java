@@ -1300,6 +1300,11 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         checkVisibleItems(false, false);
     }
 
+    /** Same as checkVisibleItems (the follow list's rows are checked again). */
+    public void setFeedVisibility(boolean force, boolean orientationChanged) {
+        checkVisibleItems(force, orientationChanged);
+    }
+
     public void checkVisibleItems(boolean force, boolean orientationChanged) {
         if (mFeedAdapter != null) {
             mFeedAdapter.setEmptyState(force, orientationChanged);

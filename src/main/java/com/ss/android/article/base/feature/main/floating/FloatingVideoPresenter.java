@@ -224,6 +224,21 @@ public class FloatingVideoPresenter implements FloatingPlayListener {
         return false;
     }
 
+    /** Same as isFloatingActive (the context's presenter allows the small window now). */
+    public static boolean isFloatingAvailable(Context context) {
+        return isFloatingActive(context);
+    }
+
+    /** Same as isFloatingActive. */
+    public static boolean isFloatingMode(Context context) {
+        return isFloatingActive(context);
+    }
+
+    /** Whether the small window is showing; the same as isFloating. */
+    public boolean isShowing() {
+        return isFloating();
+    }
+
     /**
      * Title: WeakLifecycleCallbacks
      * <p>

@@ -127,7 +127,7 @@ public final class GetCategoryV2Response extends MessageNano {
                 this.data = newArray;
                 // Runs after every run of field 1, which may occur more than once; the presence
                 // check keeps only one follow channel.
-                if (AppSettings.getInstance().followTabInFeedTest.getAnnotatedValues()) {
+                if (AppSettings.getInstance().followTabInFeedTest.isEnabled()) {
                     tryToAddFollowChannel();
                 }
             }

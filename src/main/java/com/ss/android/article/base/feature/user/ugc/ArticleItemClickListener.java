@@ -18,7 +18,7 @@ class ArticleItemClickListener implements View.OnClickListener {
             return;
         }
         holder.callback.onItemClick(holder.position, clickedView);
-        holder.settings.lastClickTime = System.currentTimeMillis();
+        holder.settings.setVideoLastClickTime(System.currentTimeMillis());
     }
 
 }

@@ -26,7 +26,7 @@ class FollowCardClickListener implements OnItemClickListener<RecyclerView.ViewHo
     public boolean onItemClick(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder viewHolder, int position) {
         // The callback fires on every click, even when the position is out of range.
         if (owner.callback != null) {
-            owner.callback.onClick();
+            owner.callback.onCardClosed();
         }
         if (owner.context != null) {
             if (owner.users != null && owner.users.size() > position && position > -1) {

@@ -18,6 +18,6 @@ class ItemClickListener2 implements View.OnClickListener {
         if (holder.listener != null) {
             holder.listener.onItemClick(holder.position, itemView);
         }
-        holder.appConfig.lastItemClickTime = System.currentTimeMillis();
+        holder.appConfig.setVideoLastClickTime(System.currentTimeMillis());
     }
 }

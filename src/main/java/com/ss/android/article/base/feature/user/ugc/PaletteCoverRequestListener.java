@@ -16,7 +16,7 @@ class PaletteCoverRequestListener extends com.facebook.drawee.controller.BaseCon
         if (controller.host != null && controller.host.isViewCreated() &&
                 imageInfo != null && imageInfo.getUnderlyingBitmap() != null &&
                 !imageInfo.getUnderlyingBitmap().isRecycled()) {
-            controller.paletteRequested = true;
+            controller.isLoadingAvatar = true;
             new Palette.Builder(imageInfo.getUnderlyingBitmap()).generate(new PaletteGenerateCallback(this));
         }
     }

@@ -16,17 +16,17 @@ class PointPanelCallback implements VideoActionHelper.ActionCallback {
      * Show, dismiss, action and cancel events need no handling here.
      */
     @Override
-    public void onDialogShow() {
+    public void onDismiss() {
 
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onHeaderVisibilityChanged(boolean b) {
+    public void onFollowChanged(boolean b) {
         // Header visibility is forwarded only inside UgcActivity, and only when the fragment
         // tagged tag_user_home_fragment is a UserHomeFragment. Otherwise it is ignored.
         if (parentListener.holder.context instanceof UgcActivity) {
@@ -39,7 +39,7 @@ class PointPanelCallback implements VideoActionHelper.ActionCallback {
     }
 
     @Override
-    public void onActionClick() {
+    public void onCopy() {
 
     }
 

@@ -258,8 +258,8 @@ public class UgcFeedFragment extends BaseFragment implements ItemClickListener, 
     }
 
     public void stopLoadingAnimation() {
-        if (emptyLoadView instanceof LoadingFlashView) {
-            ((LoadingFlashView) emptyLoadView).stopAnim();
+        if ((View) emptyLoadView instanceof LoadingFlashView) {
+            ((LoadingFlashView) (View) emptyLoadView).stopAnim();
         }
     }
 

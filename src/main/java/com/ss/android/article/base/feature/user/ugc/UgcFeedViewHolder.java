@@ -552,8 +552,8 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         // left as it was.
         if (!StringUtils.isEmpty(event.model.coverPath)) {
             coverImage.setImageURI(Uri.fromFile(new File(event.model.coverPath)));
-        } else if (event.model.coverUrls != null && !StringUtils.isEmpty(event.model.coverUrls.get(0))) {
-            coverImage.setUrl(event.model.coverUrls.get(0));
+        } else if (event.model.coverRemotePaths != null && !StringUtils.isEmpty(event.model.coverRemotePaths.get(0))) {
+            coverImage.setUrl(event.model.coverRemotePaths.get(0));
             if (Logger.debug()) {
                 Logger.d("CoverViewImageUri", "setCoverViewImageUri success!");
             }
@@ -583,7 +583,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
                     case 3:
                     case 6:
                         EventTracker.trackEvent(context, "my_video_upload_fail", "click");
-                        UploadServiceProxy.getInstance().retry(article.mVideoUploadEvent.model);
+                        UploadServiceProxy.getInstance().retry(context, article.mVideoUploadEvent.model, -1);
                         return true;
                     case 1:
                     case 2:

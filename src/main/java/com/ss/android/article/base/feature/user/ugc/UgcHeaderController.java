@@ -22,6 +22,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
+import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.VideoActionHelper;
@@ -122,6 +123,20 @@ public class UgcHeaderController {
     // -2 means the video count has not been shown yet
     private long cachedVideoCount = -2L;
     private View.OnClickListener clickListener = new UgcButtonClickListener(this);
+
+    /**
+     * True when logged in. Otherwise false, and with showDialog the login dialog is opened.
+     */
+    boolean checkLogin(boolean showDialog) {
+        if (SpipeData.getInstance().isLoggedIn()) {
+            return true;
+        }
+        if (showDialog && context instanceof Activity) {
+            SpipeData.getInstance().showLoginDialog((Activity) context, AccountLoginDialog.Source.FOLLOW,
+                    AccountLoginDialog.Position.OTHERS);
+        }
+        return false;
+    }
 
     void refreshRelatedAdapter() {
         if (this.relatedAdapter != null) {
@@ -364,8 +379,18 @@ public class UgcHeaderController {
     /**
      * Returns false without a host.
      */
-    private boolean onFollowClick(boolean withCallback) {
-        return this.host == null ? false : (!withCallback ? this.followUser((ResultCallback)null) : this.followUser(WeakProxyFactory.createWeakProxy(this.host.createFollowCallback(new FollowStateListener(this)))));
+    /** Kept here so the weak proxy handed to the subscribe request stays alive. */
+    private FollowStateListener followCallback;
+
+    boolean onFollowClick(boolean withCallback) {
+        if (this.host == null) {
+            return false;
+        }
+        if (!withCallback) {
+            return this.followUser((ResultCallback) null);
+        }
+        this.followCallback = new FollowStateListener(this);
+        return this.followUser(WeakProxyFactory.createWeakProxy(this.followCallback));
     }
 
     private void onFollowChanged(boolean followed) {

@@ -966,7 +966,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
             cell.ensureAdExpire();
             if (cell.ad_has_expire) {
                 shouldRemove = true;
-                FeedCacheManager.getInstance().removeCell(cell);
+                FeedCacheManager.getInstance().removeCellRef(cell);
             }
 
             if (!anyRemoved && shouldRemove) {

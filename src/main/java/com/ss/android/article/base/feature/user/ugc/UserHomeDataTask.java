@@ -68,7 +68,7 @@ public class UserHomeDataTask extends JsonApiRequest {
                 userRequest.setUrl(ApiUrls.USER_HOME);
                 userRequest.addParam("to_user_id", ugcUserId);
 
-                String response = LoginHelper.request(102400, userRequest.build());
+                String response = LoginHelper.executeGet(102400, userRequest.build());
 
                 if (Logger.debug()) {
                     Logger.d("UserHomeThread", "Response = " + response);

@@ -193,7 +193,7 @@ public class UserHomeFragment extends BaseFragment implements WeakHandler.Messag
         super.onResume();
 
         if (headerHelper != null) {
-            headerHelper.onResume();
+            headerHelper.refreshRelatedAdapter();
         }
 
         // Repeats on every resume until a user has been bound.

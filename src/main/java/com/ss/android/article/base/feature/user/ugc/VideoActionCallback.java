@@ -21,7 +21,7 @@ class VideoActionCallback implements UgcMoreDialog.ActionListener {
     }
 
     @Override
-    public void onDelete() {
+    public void onDeleted() {
         // Collapses the item from its current height to 0 over 200 ms. The delete bookkeeping runs
         // only when the animation ends, in DeleteAnimationEndListener.
         ValueAnimator animator = ValueAnimator.ofInt(holder.root.getHeight(), 0).setDuration(200);
@@ -56,7 +56,7 @@ class VideoActionCallback implements UgcMoreDialog.ActionListener {
     }
 
     @Override
-    public void onRetryUpload() {
+    public void onEdit() {
         // Retry applies only to locally created uploads that still carry an upload event.
         if (holder.article == null ||
                 holder.article.mVideoUploadEvent == null ||

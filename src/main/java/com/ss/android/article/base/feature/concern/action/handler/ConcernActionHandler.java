@@ -45,7 +45,7 @@ public class ConcernActionHandler implements CallbackHandler.MessageCallback {
             new ConcernApiThread(this.handler, queryObj).startQuery();
         } else {
             if (this.presenter != null) {
-                this.presenter.onNoNetwork();
+                this.presenter.onCancel();
             }
         }
     }
@@ -68,7 +68,7 @@ public class ConcernActionHandler implements CallbackHandler.MessageCallback {
             new ConcernApiThread(this.handler, queryObj).startQuery();
         } else {
             if (this.presenter != null) {
-                this.presenter.onNoNetwork();
+                this.presenter.onCancel();
             }
         }
     }
@@ -94,12 +94,12 @@ public class ConcernActionHandler implements CallbackHandler.MessageCallback {
                     // already uses the new cursor. A result that arrives with no presenter
                     // attached leaves the cursor unchanged.
                     this.lastUpdateTime = obj.cursor;
-                    this.presenter.onQuerySuccess(obj);
+                    this.presenter.onActionResult(obj);
                 }
                 break;
             case 1006:
                 if (this.presenter != null) {
-                    this.presenter.onQueryFailed();
+                    this.presenter.onError();
                 }
                 break;
             // Any other message code is ignored.

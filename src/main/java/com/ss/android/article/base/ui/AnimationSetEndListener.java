@@ -1,0 +1,31 @@
+package com.ss.android.article.base.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+/**
+ * End of the digg icon's exit step: the icon is hidden again (gone inside a LinearLayout, where it
+ * must take no space; invisible elsewhere, as when it was created).
+ */
+class AnimationSetEndListener implements Animation.AnimationListener {
+    final DiggAnimationView2 view;
+
+    AnimationSetEndListener(DiggAnimationView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.clearAnimation();
+        view.setVisibility(view.getParent() instanceof LinearLayout ? View.GONE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

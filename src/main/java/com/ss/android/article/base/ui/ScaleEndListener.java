@@ -1,0 +1,27 @@
+package com.ss.android.article.base.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * End of the digg icon's pop-in: the exit step (scale up and fade) starts right away.
+ */
+class ScaleEndListener implements Animation.AnimationListener {
+    final DiggAnimationView2 view;
+
+    ScaleEndListener(DiggAnimationView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.startAnimation(view.animationSet);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
