@@ -28,4 +28,8 @@ public interface ExtendedDetailView extends DetailView, CommentInputPresenter.It
      * @return boolean
      */
     boolean isVisible();
+
+    void onWindowFocusChanged(boolean hasFocus);
+
+    void onBackPressed(int mode);
 }

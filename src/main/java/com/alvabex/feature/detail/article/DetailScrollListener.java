@@ -61,14 +61,14 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
             this.detail.syncFooterState(holder);
             this.detail.syncListState(holder);
             this.detail.syncExposureState(holder);
-            if (holder.scrollTracker != null) {
-                holder.scrollTracker.update(this.detail.locationInWindow);
+            if (this.detail.locationInWindow != null) {
+                holder.detailData.dispatchVisibility(this.detail.locationInWindow[1]);
             }
-            int lastVisiblePosition = holder.listView.getLastVisiblePosition();
-            int headerCount = holder.listView.getHeaderViewsCount();
+            int lastVisiblePosition = holder.recyclerView.getLastVisiblePosition();
+            int headerCount = holder.recyclerView.getHeaderViewsCount();
             // The list counts as visible once a row past the headers shows and the content is
             // scrolled.
-            this.detail.listVisible = lastVisiblePosition > headerCount && holder.contentView.getScrollY() > 0;
+            this.detail.listVisible = lastVisiblePosition > headerCount && holder.scrollView.getScrollY() > 0;
             // The data set is refreshed only the first time the list becomes visible.
             if (!this.detail.listRefreshed && this.detail.listVisible) {
                 holder.detailData.notifyDataSetChanged();
@@ -76,22 +76,22 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
             }
             // While a scroll-to-top is pending, it completes once the first row's top is no more
             // than 22dp above the content view's top.
-            if (this.detail.scrollTopEnabled && this.detail.scrollTopPending && holder.listView.getFirstVisiblePosition() == 0 && recyclerView.getChildCount() > 0) {
+            if (this.detail.scrollTopEnabled && this.detail.scrollTopPending && holder.recyclerView.getFirstVisiblePosition() == 0 && recyclerView.getChildCount() > 0) {
                 View childAt = recyclerView.getChildAt(0);
                 int[] location = new int[2];
                 int[] location2 = new int[2];
                 childAt.getLocationOnScreen(location);
-                holder.contentView.getLocationInWindow(location2);
+                holder.scrollView.getLocationInWindow(location2);
                 if (location[1] > location2[1] - DimenUtils.dip2Px(22.0f)) {
                     this.detail.scrollTopPending = false;
                     this.detail.viewHolder.scrollView.setListReachedTop(true);
                 }
             }
-            int count = holder.listView.getCount();
+            int count = holder.recyclerView.getCount();
             // Loads more only when the last row is visible, rows exist beyond headers and footers,
             // and the user is logged in. For example, 2 headers, 1 footer and a count of 3 give no
             // load.
-            if (lastVisiblePosition >= count - 1 && count > holder.listView.getFooterViewsCount() + headerCount && LoginHelper.isLogin()) {
+            if (lastVisiblePosition >= count - 1 && count > holder.recyclerView.getFooterViewsCount() + headerCount && LoginHelper.isLogin()) {
                 int findNextGroupId = this.detail.getLoadMoreIndex(holder);
                 // A negative index means there is nothing to load.
                 if (findNextGroupId >= 0) {

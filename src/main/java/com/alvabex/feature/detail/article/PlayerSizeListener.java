@@ -3,7 +3,7 @@ package com.alvabex.feature.detail.article;
 import com.bytedance.common.compat.WebSettingsCompat;
 import com.alvabex.feature.detail.bridge.DetailJsBridge;
 
-class PlayerSizeListener implements DetailJsBridge.PageListener {
+class PlayerSizeListener implements DetailJsBridge.DetailBridgeListener {
     final ArticleDetailFragment detail;
 
     PlayerSizeListener(ArticleDetailFragment articleDetailFragment) {

@@ -13,7 +13,7 @@ class PlayerStateListener implements IPlayStateListener {
     public void onPlayStateChanged(boolean playing) {
         // Page sliding is turned off while playing, only for display type 0 and a live activity.
         if (!this.detail.isActivityUnavailable() && this.detail.getDisplayType() == 0) {
-            this.detail.getDetailActivity().setSlideEnabled(!playing);
+            this.detail.getDetailActivity().setSlideable(!playing);
         }
         // The controller callback is told of every change, even when the activity is unavailable.
         if (this.detail.videoControllerCallback != null) {

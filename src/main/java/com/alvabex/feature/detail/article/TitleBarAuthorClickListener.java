@@ -29,6 +29,6 @@ class TitleBarAuthorClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         this.detail.logEvent("click_titlebar_pgc", jsonObject);
-        UgcActivity.open(this.detail.hostContext, this.userInfo.mediaUserId, "article_top_author");
+        UgcActivity.start(this.detail.hostContext, this.userInfo.mediaUserId, "article_top_author");
     }
 }

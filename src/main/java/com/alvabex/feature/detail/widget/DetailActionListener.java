@@ -1,23 +1,23 @@
 package com.alvabex.feature.detail.widget;
 
 /**
- * Detail action callbacks. onToggle reports whether to show or hide.
+ * Detail action callbacks. openCommentInput tells whether to open the emoticon board.
  */
 public interface DetailActionListener
 {
-    void onToggle(boolean show);
+    void openCommentInput(boolean emoticon);
 
-    void onActionA();
+    void onBackClicked();
 
-    void onActionX();
+    void onMoreClicked();
 
-    void onActionY();
+    void onCloseWebpageClicked();
 
-    void onActionZ();
+    void onAvatarClicked();
 
-    void onActionB();
+    void onFavoriteClicked();
 
-    void onActionC();
+    void onViewCommentClicked();
 
-    void onActionD();
+    void onShareClicked();
 }

@@ -105,7 +105,7 @@ public class BaseArticleFragment extends BaseFragment implements BrowserFragment
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected SSWebView ssWebView;
-    protected BaseJsBridge jsBridge;
+    public BaseJsBridge jsBridge;
     /** Set when the page could not build its web view; nothing is loaded then. */
     protected boolean initFailed;
     /** True between a page start and its finish. */
@@ -362,7 +362,7 @@ public class BaseArticleFragment extends BaseFragment implements BrowserFragment
         return callback;
     }
 
-    protected void releaseCallback(Object callback) {
+    public void releaseCallback(Object callback) {
         retainedCallbacks.remove(callback);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.frameworks.baselib.network.http.util.DownloadFileTooLargeException;
 import com.bytedance.frameworks.baselib.network.http.util.HttpRequestHelper;
-import com.bytedance.frameworks.baselib.network.http.util.ValueHolder;
+import com.bytedance.frameworks.baselib.network.http.util.DownloadHandler;
 import com.ss.android.ad.AdService;
 import com.ss.android.ad.AdServiceProxy;
 import com.ss.android.article.base.utils.ArticleMiscUtils;
@@ -36,14 +36,14 @@ public class AdServiceImpl implements AdService {
     }
 
     @Override
-    public boolean downloadFile(Context ctx, int type, String fileTag, String url, String newurls, String extra1, String extra2, ValueHolder<String> resultHolder, HttpRequestHelper requestHelper) throws DownloadFileTooLargeException, IOException {
+    public boolean downloadFile(Context ctx, int type, String fileTag, String url, String newurls, String extra1, String extra2, DownloadHandler<String> resultHolder, HttpRequestHelper requestHelper) throws DownloadFileTooLargeException, IOException {
         // Handles a single URL. DownloadFileTooLargeException and IOException from DownloadUtils
         // reach the caller unchanged.
         return DownloadUtils.tryDownloadUrl(ctx, type, fileTag, url, newurls, extra1, extra2, resultHolder, requestHelper);
     }
 
     @Override
-    public boolean downloadFile(Context ctx, int type, String fileTag, List<String> urls, String newurls, String extra1, String extra2, ValueHolder<String> resultHolder, HttpRequestHelper requestHelper) throws DownloadFileTooLargeException, IOException {
+    public boolean downloadFile(Context ctx, int type, String fileTag, List<String> urls, String newurls, String extra1, String extra2, DownloadHandler<String> resultHolder, HttpRequestHelper requestHelper) throws DownloadFileTooLargeException, IOException {
         // Handles a list of URLs, with the same exception behaviour as the single-URL overload.
         return DownloadUtils.tryDownloadUrls(ctx, type, fileTag, urls, newurls, extra1, extra2, resultHolder, requestHelper);
     }

@@ -55,6 +55,8 @@ public class ArticleDetailInfo {
     /** Publish line of the page: the prefix (such as the source) and the info (such as the time). */
     public String publishPrefix;
     public String publishInfo;
+    /** The content card of the related section (its show is logged once); null when none. */
+    public JSONObject contentCard;
     public long relatedGroupId;
     public long relatedItemId;
     public int relatedAggrType;
@@ -326,6 +328,7 @@ public class ArticleDetailInfo {
             repinCount = jsonObj.optInt("repin_count", -1);
             publishPrefix = jsonObj.optString("publish_prefix", null);
             publishInfo = jsonObj.optString("publish_info", null);
+            contentCard = jsonObj.optJSONObject("content_card");
             // A missing key reads as -1, so it is false.
             videoUserLike = jsonObj.optInt("video_user_like", -1) > 0;
             // Same key as videoLikeCount but with a different default: a missing key gives

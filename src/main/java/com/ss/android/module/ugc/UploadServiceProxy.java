@@ -49,6 +49,21 @@ public class UploadServiceProxy implements UploadService {
 		}
 	}
 
+	/** The upload page opened: uploads start (the same as start). */
+	public void onPageCreate() {
+		start();
+	}
+
+	/** The upload page closed: uploads stop (the same as stopAll). */
+	public void onPageDestroy() {
+		stopAll();
+	}
+
+	/** Opens the upload chooser over the activity (the same as showUploadDialog). */
+	public void startUpload(Activity activity) {
+		showUploadDialog(activity);
+	}
+
 	@Override
 	public void start() {
 		loadDelegate();

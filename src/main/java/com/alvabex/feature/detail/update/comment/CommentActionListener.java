@@ -26,7 +26,7 @@ import com.zenretor.android.R;
  * 评论点击操作
  */
 
-class CommentActionListener implements CommentViewHolder.OnCommentActionListener {
+class CommentActionListener implements CommentViewHolder.CommentActionListener {
     final UpdateCommentView host;
 
     CommentActionListener(UpdateCommentView commentView) {

@@ -296,17 +296,16 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
     }
 
     public interface CommentActionListener {
-        void onUserClick(CommentViewHolder cellViewHolder, CommentItem2 item);
+        void onAvatarClick(CommentItem2 item);
 
-        void onDeleteClick(CommentItem2 item);
+        void onNameClick(CommentItem2 item);
 
-        void onReplyClick(CommentItem2 item);
+        void onDiggClick(CommentViewHolder viewHolder, CommentItem2 item);
 
-        void onMoreClick(View moreView, CommentItem2 item);
+        void onReportClick(long commentId, long gdExtJson);
+
+        void onContentClick(View view, CommentItem2 item);
 
         boolean onLongClick(CommentItem2 item);
-
-        void requestDelete(long categoryId, long rootId);
-
     }
 }

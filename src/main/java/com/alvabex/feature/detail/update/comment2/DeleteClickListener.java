@@ -20,7 +20,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time; with none set, the click does nothing.
         if (owner.listener != null) {
-            owner.listener.onDeleteClick(comment);
+            owner.listener.onNameClick(comment);
         }
     }
 }

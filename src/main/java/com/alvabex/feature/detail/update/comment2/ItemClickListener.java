@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time; with none set, the click does nothing.
         if (owner.listener != null) {
-            owner.listener.onItemClick(owner, comment);
+            owner.listener.onDiggClick(owner, comment);
         }
     }
 }

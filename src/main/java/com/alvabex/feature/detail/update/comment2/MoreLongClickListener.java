@@ -20,6 +20,6 @@ class MoreLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Returning false with no listener leaves the long press unconsumed, so other handling
         // still runs.
-        return owner.listener == null ? false : owner.listener.onCommentLongClick(comment);
+        return owner.listener == null ? false : owner.listener.onLongClick(comment);
     }
 }

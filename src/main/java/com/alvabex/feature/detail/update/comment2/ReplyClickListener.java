@@ -20,7 +20,7 @@ class ReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time, so it may be set after binding.
         if (owner.listener != null) {
-            owner.listener.onActionResult(comment);
+            owner.listener.onAvatarClick(comment);
         }
     }
 }

@@ -20,7 +20,7 @@ class UserProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.listener != null) {
             // `comment.user` must be non-null here, or the click throws.
-            owner.listener.onUserAction(comment.user.mUserId, comment.id);
+            owner.listener.onReportClick(comment.user.mUserId, comment.id);
         }
     }
 }

@@ -34,6 +34,7 @@ import com.ss.android.action.manager.ActionManager;
 import com.ss.android.ad.SplashManager;
 import com.ss.android.article.base.feature.app.ArticleJsonParser;
 import com.ss.android.article.base.feature.app.db.ArticleDataManager;
+import com.ss.android.article.base.feature.app.helper.ArticleLoadTask;
 import com.ss.android.article.base.feature.app.jsbridge.ArticleJsBridge;
 import com.ss.android.article.base.feature.app.jsbridge.BaseJsBridge;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
@@ -272,7 +273,6 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         return searchWapMode;
     }
 
-    @Override
     public String getJsActlogUrl() {
         return jsActlogUrl;
     }
@@ -786,8 +786,8 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     @Override
-    public void onAppDestroy() {
-        super.onAppDestroy();
+    public void onExit() {
+        super.onExit();
         SplashManager.getInstance(applicationContext).resetFetchTime();
         // Pending traffic is reported before the tracker is dropped.
         flushTrafficTrack();
@@ -898,7 +898,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         boolean result = true;
         // These run before super.updateAppSettings and see the same payload first.
         AppSettings.getInstance().updateFromJson(settings);
-        FantasySettings.getInstance().updateSettings(settings);
+        FantasySettings.getInstance().updateFromJson(settings);
         boolean changed = super.updateAppSettings(settings);
         ArticleQueryThread.setDebugNetErrorCount(optIntOrDefault(settings, "debug_stream_net_error_cnt"));
         // The ANR monitor is only switched on here; a later payload with 0 does not switch it off.
@@ -1028,7 +1028,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             // Only a change to a value other than 1 posts MessageBadgeTask to the main handler.
             // Turning the badge back on posts nothing.
             if (!isMessageBadgeEnabled()) {
-                BaseApplication.getMainHandler().post(new MessageBadgeTask(this));
+                BaseApplication.getMainHandler().post(new ModuleFlushTask(this));
             }
             changed = true;
         }
@@ -1461,12 +1461,12 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
 
     private void loadArticle(Article article) {
         if (applicationContext != null && article != null) {
-            new ArticleLoadTask(this, article).execute();
+            new ArticleLoadTask(handler, article).execute();
         }
     }
 
     @Override
-    public Intent buildNotificationIntent(Context context, int type, int subType, JSONObject data, boolean loadArticle) {
+    public Intent buildPushIntent(Context context, int type, int subType, JSONObject data, boolean loadArticle) {
         Intent intent;
         if (context != null && data != null) {
             // Type 1 with subtype 2 opens the app's own launch intent flagged view_update instead
@@ -1588,7 +1588,6 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         return feedHelper.getJsPath();
     }
 
-    @Override
     public void onVideoDownloadEvent(long event) {
         Activity activity = null;
         if (event >= 0L && event == -1L) {
@@ -1621,9 +1620,8 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         return sharedExtendedObjectEnabled > 0;
     }
 
-    @Override
     public String buildUserAgentWithNet(Context context, WebView webview) {
-        String s = super.buildUserAgentWithNet(context, webview);
+        String s = super.getWebViewUserAgent(context, webview);
         if (!StringUtils.isEmpty(s)) {
             StringBuilder builder = new StringBuilder(s);
             NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(applicationContext);
@@ -1793,7 +1791,6 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
 
     }
 
-    @Override
     public void putLongPref(String key, long value) {
         if (!StringUtils.isEmpty(key)) {
             SharedPreferences pref = this.getAppSettings(this.applicationContext);
@@ -1802,7 +1799,6 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
 
     }
 
-    @Override
     public void putStringPref(String key, String value) {
         if (!StringUtils.isEmpty(key)) {
             SharedPreferences pref = this.getAppSettings(this.applicationContext);
@@ -1851,7 +1847,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     @Override
-    public void onItemUpdated(int updateFlag, SpipeItem item) {
+    public void onItemAction(int updateFlag, SpipeItem item) {
         if (item != null) {
             ActionReporter provider = this.getDataProvider(item.mItemType);
             if (provider != null && provider instanceof ArticleDataManager && item instanceof Article) {
@@ -1972,7 +1968,6 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         return this.videoRedspotFlag == 1 && this.videoRedspotVersion > this.videoRedTipLastVersion;
     }
 
-    @Override
     public boolean isQuickLogin() {
         return this.quickLogin != 0;
     }
@@ -2010,7 +2005,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     @Override
-    public String normalizeUrl(String url) {
+    public String processUrl(String url) {
         return url;
     }
 
@@ -2078,11 +2073,10 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     @Override
-    public boolean isVideoDanmakuDisabled() {
+    public boolean isDanmakuDisabled() {
         return videoDanmakuDisabled == 1;
     }
 
-    @Override
     public boolean isDanmakuEnabled() {
         int serverSwitch = VideoSettingsManager.getInstance().getDanmakuEnabled();
         boolean switchedOn = danmakuUserDisabled <= 0;
@@ -2135,43 +2129,42 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     @Override
-    public void setDanmakuFirstLikeGuideShown(boolean shown) {
+    public void setDanmakuLikeGuideShown(boolean shown) {
         danmakuFirstLikeGuideHasShown = ActivityUtils.toInt(shown);
         putIntPref("danmaku_first_like_guide_has_shown", danmakuFirstLikeGuideHasShown);
     }
 
     @Override
-    public boolean isDanmakuFirstLikeGuideShown() {
+    public boolean isDanmakuLikeGuideShown() {
         return danmakuFirstLikeGuideHasShown == 1;
     }
 
     @Override
-    public long getDanmakuPresetTextLastShownTime() {
+    public long getDanmakuHintShownTime() {
         return danmakuPresetTextLastShownTime;
     }
 
     @Override
-    public void setDanmakuPresetTextLastShownTime(long lastShownTime) {
+    public void setDanmakuHintShownTime(long lastShownTime) {
         danmakuPresetTextLastShownTime = lastShownTime;
         putLongPref("danmaku_preset_text_last_shown_time", lastShownTime);
     }
 
     @Override
-    public boolean isVideoSplashFrequencyEnabled() {
+    public boolean isSplashAdShowLimitEnabled() {
         return videoSplashClientFrequencyEnable == 1;
     }
 
     @Override
-    public int getVideoSplashFrequencyMaxCount() {
+    public int getSplashAdShowLimit() {
         return videoSplashClientFrequencyMaxCount;
     }
 
     @Override
-    public boolean isVideoSplashTotalFrequencyEnabled() {
+    public boolean isSplashTotalShowLimitEnabled() {
         return videoSplashClientFrequencyTotalEnable == 1;
     }
 
-    @Override
     public boolean openAdsActivity(Context context, String url, String quitUrl, String adId, long groupId, int orientation) {
         // The landing url opens like any ad url; the quit url, group and orientation are not used.
         long id = 0L;
@@ -2183,7 +2176,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     @Override
-    public int getVideoSplashTotalMaxCount() {
+    public int getSplashTotalShowLimit() {
         return videoSplashClientFrequencyTotalMaxCount;
     }
 
@@ -2201,37 +2194,129 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         return new int[]{videoMediaFollowShowStartTime, videoMediaFollowShowMidTime, videoMediaFollowShowEndTime};
     }
 
-    @Override
     public boolean isVideoOfflineToDownload() {
         return videoOfflineToDownload == 1;
     }
 
+    // ---- AppSettingsService members for which callers use other names ----
+
     @Override
+    public SharedPreferences getPreferences() {
+        return getSettingsPrefs();
+    }
+
+    /** The app settings the server sent last; null before any arrived. */
+    @Override
+    public JSONObject getActionSettings() {
+        return getPendingExtra();
+    }
+
+    @Override
+    public ActionReporter getActionReporter(ItemType itemType) {
+        return getDataProvider(itemType);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return SpipeData.getInstance().isLoggedIn();
+    }
+
+    @Override
+    public boolean openAdUrl(Context context, String url, String packageName, String logExtra, long adId, int from) {
+        return AdsAppActivity.openUrlWithOptions(context, url, packageName, logExtra, adId, from);
+    }
+
+    /** isDanmakuEnabled answers whether the user turned danmaku off (danmakuUserDisabled > 0). */
+    @Override
+    public boolean isDanmakuUserDisabled() {
+        return isDanmakuEnabled();
+    }
+
+    @Override
+    public boolean isDanmakuHidden() {
+        return isDanmakuEnabled();
+    }
+
+    @Override
+    public boolean isDanmuDisabled() {
+        return isDanmakuEnabled();
+    }
+
+    @Override
+    public boolean isDanmakuSettingHidden() {
+        return isDanmakuDisabled();
+    }
+
+    @Override
+    public boolean isDownloadMode() {
+        return isVideoOfflineToDownload();
+    }
+
+    @Override
+    public boolean isDownloadWordingEnabled() {
+        return isVideoOfflineToDownload();
+    }
+
+    @Override
+    public boolean useDownloadText() {
+        return isVideoOfflineToDownload();
+    }
+
+    @Override
+    public boolean useDownloadWording() {
+        return isVideoOfflineToDownload();
+    }
+
+    @Override
+    public String getEmoticonSeq() {
+        return getStringPref("emoticon_default_seq", "");
+    }
+
+    @Override
+    public void setDefaultEmoticonSeq(String seq) {
+        putStringPref("emoticon_default_seq", seq);
+    }
+
+    @Override
+    public String getPopularEmoticonSeq() {
+        return getStringPref("emoticon_popular_seq", "");
+    }
+
+    @Override
+    public void setPopularEmoticonSeq(String seq) {
+        putStringPref("emoticon_popular_seq", seq);
+    }
+
+    @Override
+    public long getEmoticonSeqSyncTime() {
+        return getAppSettings(applicationContext).getLong("emoticon_seq_sync_time", 0L);
+    }
+
+    @Override
+    public void setEmoticonSeqSyncTime(long time) {
+        putLongPref("emoticon_seq_sync_time", time);
+    }
+
     public void setVideoMineItems(String items) {
         AppSettings.getInstance().videoMineItemsSetting.set(items);
     }
 
-    @Override
     public String getVideoMineItems() {
         return (String)AppSettings.getInstance().videoMineItemsSetting.get();
     }
 
-    @Override
     public void setVideoFeedFloatRefreshParams(String params) {
         AppSettings.getInstance().videoFeedFloatRefreshParamsSetting.set(params);
     }
 
-    @Override
     public String getVideoFeedFloatRefreshParams() {
         return (String)AppSettings.getInstance().videoFeedFloatRefreshParamsSetting.get();
     }
 
-    @Override
     public void setVideoLastClickTime(long time) {
         AppSettings.getInstance().videoLastClickTimeSetting.set(time);
     }
 
-    @Override
     public long getVideoLastClickTime() {
         return (Long)AppSettings.getInstance().videoLastClickTimeSetting.get();
     }

@@ -825,6 +825,11 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
         return this.appId;
     }
 
+    /** Same as getAid. */
+    public int getAppId() {
+        return this.appId;
+    }
+
     @Override
     public String getUpdateVersion() {
         return this.installedVersionName;

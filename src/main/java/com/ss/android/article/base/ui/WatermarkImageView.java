@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.widget.ImageView;
+import com.ss.android.image.AsyncImageView;
 
 /**
  * A thumbnail that marks its kind in the lower right corner: 1 a long image, 2 a GIF, 0 nothing.
  */
-public class WatermarkImageView extends ImageView {
+public class WatermarkImageView extends AsyncImageView {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int watermarkFlag;

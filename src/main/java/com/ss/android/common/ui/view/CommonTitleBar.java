@@ -137,6 +137,11 @@ public class CommonTitleBar extends RelativeLayout {
         rightView.setVisibility(visibility);
     }
 
+    public void setRightViewEnable(boolean enabled) {
+        init();
+        rightView.setEnabled(enabled);
+    }
+
     public void setDividerVisibility(boolean visible) {
         init();
         divider.setVisibility(visible ? VISIBLE : GONE);

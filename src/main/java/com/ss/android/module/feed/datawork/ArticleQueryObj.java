@@ -273,6 +273,12 @@ public class ArticleQueryObj {
         public boolean bodyIsJson;
         public long decodeTime;
         public String ttLogId;
+        public boolean networkAvailable;
+        public boolean rttStrategy;
+        public boolean spdyChecksumStrategy;
+        public boolean ttnetChecksumStrategy;
+        public int ttnetFlag;
+        public boolean isTtnet;
 
         /**
          * org.json drops a key whose value is null, so unset sign and log id strings are left out
@@ -297,6 +303,12 @@ public class ArticleQueryObj {
             object.put("body_is_json", bodyIsJson);
             object.put("decode_time", decodeTime);
             object.put("tt_log_id", ttLogId);
+            object.put("network_available", networkAvailable);
+            object.put("rtt_strategy", rttStrategy);
+            object.put("spdy_checksum_strategy", spdyChecksumStrategy);
+            object.put("ttnet_checksum_strategy", ttnetChecksumStrategy);
+            object.put("ttnet_flag", ttnetFlag);
+            object.put("is_ttnet", isTtnet);
             return object;
         }
     }

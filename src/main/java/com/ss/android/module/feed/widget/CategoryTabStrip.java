@@ -646,7 +646,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             // Reads must match the order of writeToParcel.
             currentPosition = in.readInt();

@@ -171,7 +171,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
 
         hasCustomPlatformOrder = AppSettings.getInstance().isShareChannelIndividual();
         if (hasCustomPlatformOrder) {
-            platformOrder = ShareOrderLoader.load(context);
+            platformOrder = VideoActionHelper.getSharePlatformOrder(context);
         }
 
         // Order matters: buildActionLists fills the lists, sets isVideoLayout and may null

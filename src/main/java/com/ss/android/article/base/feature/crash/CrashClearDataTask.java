@@ -7,7 +7,7 @@ import com.zenretor.android.R;
 
 /**
  * Runs the auto-fix steps in order: clear the splash cache, clear the article cache, then log out.
- * Before each step it publishes the index 0, 1 or 2, which showProgressMessage turns into a dialog
+ * Before each step it publishes the index 0, 1 or 2, which onProgressUpdate turns into a dialog
  * message.
  */
 class CrashClearDataTask extends AsyncTask<Void, Integer, Void> {
@@ -48,7 +48,7 @@ class CrashClearDataTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected void showProgressMessage(Integer... values) {
+    protected void onProgressUpdate(Integer... values) {
         if (activity.isActive()) {
             if (values[0] == 0) {
                 // progressDialog is null after dismissProgress, hence each null check.

@@ -146,7 +146,7 @@ public class CrashFixActivity extends TransitionActivity implements View.OnClick
                     AppLogger2.onEvent("launch_protect_page", "action", "auto_fix");
                 }
             } else if (id == R.id.reinstall_item) {
-                updater.checkUpdate();
+                updater.onDismiss();
                 AppLogger2.onEvent("launch_protect_page", "action", "check_update");
             } else if (id == R.id.uploadlog_item) {
                 Intent i = ModuleContainer.getModule(FeedbackModule.class).getFeedbackIntent(this);

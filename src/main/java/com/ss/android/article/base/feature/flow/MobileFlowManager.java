@@ -529,6 +529,58 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
         return config.orderFlowEnabled;
     }
 
+    // ---- Other names the players and lists use ----
+
+    /** Same as isFreeFlowEnabled. */
+    public static boolean isSupported() {
+        return isFreeFlowEnabled();
+    }
+
+    /** Same as isFreeFlowEnabled. */
+    public static boolean isFlowEnabled() {
+        return isFreeFlowEnabled();
+    }
+
+    /** Same as isFreeFlowEnabled. */
+    public static boolean isEnabled() {
+        return isFreeFlowEnabled();
+    }
+
+    /** Mobile traffic is free now: an ordered package that is not near its limit. */
+    public boolean isFreeTraffic() {
+        return isFreeFlowEnabled() && isOrderFlow() && !isFlowNearLimit();
+    }
+
+    /** The carrier offers the package (the same as isSupport). */
+    public boolean isSupportOrder() {
+        return isSupport();
+    }
+
+    /** Whether tips offering the package may show (the same as isFlowControlEnabled). */
+    public boolean isShowOrderTips() {
+        return isFlowControlEnabled();
+    }
+
+    /** A package was just ordered from the player's tip, so playing goes on (isWapCallbackReceived). */
+    public boolean shouldContinuePlay() {
+        return isWapCallbackReceived();
+    }
+
+    /** Same as resetWapCallback. */
+    public void resetContinuePlay() {
+        resetWapCallback();
+    }
+
+    /** Shows the flow warning for the current state, when one is due (refreshFlowNotification). */
+    public void checkFlowTips(Context context) {
+        refreshFlowNotification();
+    }
+
+    /** The package's remaining flow (the same as getFlow). */
+    public long getRemainFlow() {
+        return getFlow();
+    }
+
     public boolean isFlowNearLimit() {
         return isFreeFlowEnabled() && isOrderFlow() && null != flowBean && getFlow() <= config.thresholdBytes;
     }

@@ -114,6 +114,11 @@ public class AdButtonDetailLayout extends AdButtonLayout {
         return true;
     }
 
+    /** A float dialog covers the button: stop tracking until its dismiss binds the ad again. */
+    public void onFloatDialogShow() {
+        unbind();
+    }
+
     @Override
     void setProgress(int downloadProgress) {
         if (progressListener != null) {

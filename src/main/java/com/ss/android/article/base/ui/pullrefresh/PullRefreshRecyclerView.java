@@ -612,6 +612,26 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
         }
     }
 
+    /**
+     * Told the first visible position whenever the list scrolls: onScrollDown while the content
+     * moves up (the finger goes up), onScrollUp the other way.
+     */
+    public void addScrollStateListener(final com.ss.android.common.ui.view.recyclerview.ScrollDirectionListener listener) {
+        if (listener == null) {
+            return;
+        }
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0) {
+                    listener.onScrollDown(getFirstVisiblePosition());
+                } else if (dy < 0) {
+                    listener.onScrollUp(getFirstVisiblePosition());
+                }
+            }
+        });
+    }
+
     public void setOnStartPullEventListener(OnStartPullListener listener) {
         startPullListener = listener;
     }

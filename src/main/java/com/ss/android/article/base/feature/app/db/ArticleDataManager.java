@@ -524,4 +524,13 @@ public class ArticleDataManager implements ActionReporter {
             db().delete("net_request", "_id=?", new String[]{String.valueOf(request.id)});
         }
     }
+
+    @Override
+    public synchronized void updateNetRequest(NetRequest request) {
+        if (request != null) {
+            ContentValues values = new ContentValues();
+            values.put("retry_count", request.retryCount);
+            db().update("net_request", values, "_id=?", new String[]{String.valueOf(request.id)});
+        }
+    }
 }

@@ -22,7 +22,6 @@ public class ArticleLoadTask extends JsonApiRequest {
 
     @Override
     public void run() {
-        super.run();
         Article result = null;
         // 10 reports a loaded article, 11 a failure.
         int what = 11;

@@ -269,7 +269,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
             UIUtils.setVisibility(moreButton, View.GONE);
             return;
         }
-        moreButton.setOnClickListener(new UgcMoreClickListener(this, displayMode, eventPage, categoryName));
+        moreButton.setOnClickListener(new PointPanelClickListener(this, displayMode, eventPage, categoryName));
     }
 
     private void resetUploadViews() {
@@ -439,7 +439,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
     private void bindUploadStatus(InfoLayout.InfoModel infoItem) {
         if (feedStyle == 10 || feedStyle == 11) {
             UIUtils.setVisibility(moreButton, View.VISIBLE);
-            moreButton.setOnClickListener(new UgcStatusMoreClickListener(this));
+            moreButton.setOnClickListener(new FeedReportClickListener(this));
             // 1 and 2 hide the info row behind the upload area; 2 also shows the error message in
             // red. 0 shows the normal info row plus the time.
             if (article.mUgcUploadStatus == 1) {
@@ -488,7 +488,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
                     TimeFormatUtils.formatSecondsAsClock((int) article.mVideoUploadEvent.model.duration / 1000),
                     true);
             UIUtils.setVisibility(moreButton, View.VISIBLE);
-            moreButton.setOnClickListener(new UgcUploadMoreClickListener(this));
+            moreButton.setOnClickListener(new FeedDislikeClickListener(this));
 
             titleView.setText(article.mVideoUploadEvent.model.title);
             updateUploadStatus(uploadEvent.status);
@@ -602,7 +602,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
 
     void showMoreDialog() {
         UgcMoreDialog mUgcMoreDialog = new UgcMoreDialog(ActivityUtils.getActivity(context), this.cellRef, true);
-        mUgcMoreDialog.setActionListener(new UgcMoreActionListener(this));
+        mUgcMoreDialog.setActionListener(new VideoActionCallback(this));
         mUgcMoreDialog.show();
     }
 
@@ -714,9 +714,9 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
 
     private boolean pendingRefresh = false;
 
-    private View.OnClickListener contentClickListener = new UgcContentClickListener(this);
+    private View.OnClickListener contentClickListener = new ArticleItemClickListener(this);
 
-    private final View.OnClickListener deleteClickListener = new UgcDeleteClickListener(this);
+    private final View.OnClickListener deleteClickListener = new ArticleActionClickListener(this);
 
     public void bindViews(View view) {
         root = (ViewGroup) view.findViewById(R.id.root);
@@ -793,7 +793,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
     }
 
 
-    private ViewTreeObserver.OnPreDrawListener preDrawListener = new UgcPreDrawListener(this);
+    private ViewTreeObserver.OnPreDrawListener preDrawListener = new TouchAreaExpander(this);
 
 
     protected void initViews() {

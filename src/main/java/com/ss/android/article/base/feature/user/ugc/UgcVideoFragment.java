@@ -209,8 +209,8 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
 
         pullToRefreshList.setScrollingWhileRefreshingEnabled(true);
         recyclerView = (ExtendRecyclerView) pullToRefreshList.getRefreshableView();
-        recyclerView.addOnScrollListener(new ScrollListener(this));
-        recyclerView.setOnLayoutChangeListener(new OnLoadMoreListener(this));
+        recyclerView.addOnScrollListener(new UgcScrollListener(this));
+        recyclerView.setOnLayoutChangeListener(new UgcLoadMoreListener(this));
         pullToRefreshList.setOnViewScrollListener(this);
         // Inflated against the RecyclerView for its layout params but not attached; it is added as
         // a non-selectable footer and stays hidden until a load-more shows it.
@@ -277,7 +277,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
         loading = false;
         loggedIn = accountManager.isLoggedIn();
 
-        this.viewContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ContainerLayoutListener(this));
+        this.viewContainer.getViewTreeObserver().addOnGlobalLayoutListener(new UgcLayoutListener(this));
     }
 
     /**

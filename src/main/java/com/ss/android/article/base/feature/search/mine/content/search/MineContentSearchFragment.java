@@ -152,7 +152,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
         View footerContent = footer.findViewById(R.id.ss_footer_content);
         recyclerView.addFooterView(footer, null, false);
         loadMoreHolder = new LoadMoreHolder(footerContent);
-        loadMoreHolder.showIdle();
+        loadMoreHolder.hide();
 
         loadingView = (LoadingFlashView) rootView.findViewById(R.id.empty_loading_view);
 
@@ -587,14 +587,14 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
         }
 
         if (!LoginHelper.isConnected()) {
-            loadMoreHolder.showIdle();
+            loadMoreHolder.hide();
             return;
         }
 
         if (listState.hasMore) {
             doSearch();
         } else {
-            loadMoreHolder.showMessage(R.string.no_more_content);
+            loadMoreHolder.showText(R.string.no_more_content);
         }
     }
 
@@ -802,7 +802,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
         boolean reset = (searchPage.offset == 0);
         List<CellRef> cellRefList = null, unique = null;
         if (!notify) {
-            loadMoreHolder.showIdle();
+            loadMoreHolder.hide();
             if (cellRefs.isEmpty()) {
                 showEmptyState(0);
                 UIUtils.setViewVisibility(emptyView, View.VISIBLE);
@@ -840,9 +840,9 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
                 listState.hasMore = false;
             }
             if (listState.hasMore) {
-                loadMoreHolder.showIdle();
+                loadMoreHolder.hide();
             } else {
-                loadMoreHolder.showMessage(R.string.no_more_content);
+                loadMoreHolder.showText(R.string.no_more_content);
             }
             refreshList();
             if (!cellRefs.isEmpty()) {
@@ -855,7 +855,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
                 UIUtils.setViewVisibility(refreshView, View.GONE);
                 showEmptyState(1);
                 UIUtils.setViewVisibility(emptyView, View.VISIBLE);
-                loadMoreHolder.showIdle();
+                loadMoreHolder.hide();
             }
         }
     }
@@ -969,7 +969,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
         loading = false;
         offset = 0;
         refreshList();
-        loadMoreHolder.showIdle();
+        loadMoreHolder.hide();
         loadingView.hide();
     }
 

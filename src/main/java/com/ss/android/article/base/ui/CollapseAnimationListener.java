@@ -1,0 +1,35 @@
+package com.ss.android.article.base.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.handmark.pulltorefresh.library.State;
+import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.r;
+
+/**
+ * When the collapse ends or is cancelled, the header is closed and leaves the tips state quietly.
+ */
+class CollapseAnimationListener extends AnimatorListenerAdapter {
+    final RefreshTipsController controller;
+    private final r pullToRefreshView;
+    private final d headerLayout;
+
+    CollapseAnimationListener(RefreshTipsController controller, r pullToRefreshView, d headerLayout) {
+        this.controller = controller;
+        this.pullToRefreshView = pullToRefreshView;
+        this.headerLayout = headerLayout;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        headerLayout.setHeight(0);
+        if (pullToRefreshView.getState() == State.REFRESH_TIPS) {
+            pullToRefreshView.a(false, State.RESET, null, false);
+        }
+        headerLayout.reset();
+        if (controller.callback != null) {
+            controller.callback.onLayoutUpdated();
+        }
+    }
+}
