@@ -262,6 +262,19 @@ public class UserRelation {
         public boolean isBlocked() {
             return blocked;
         }
+
+        /**
+         * 是否好友
+         */
+        boolean friend;
+
+        public void setFriend(boolean isFriend) {
+            this.friend = isFriend;
+        }
+
+        public boolean isFriend() {
+            return friend;
+        }
     }
 
 }

@@ -910,7 +910,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     // and article again.
     if (this.videoPage == null) {
       this.videoPage = new VideoDetailPage(this);
-      this.videoPage.setActivityListener((LifecycleCallbacks)resolve(new ActionCallbackAdapter(this)));
+      this.videoPage.addLifecycleCallbacks((LifecycleCallbacks)resolve(new ActionCallbackAdapter(this)));
       View localView = this.videoPage.getVideoView();
       localView.setBackgroundResource(ColorUtils.getThemeColor(R.color.material_default_window_bg));
       setContentView(localView);
@@ -932,7 +932,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   void showContent(boolean paramBoolean) {
-    if ((isFinishing()) || (isAnswerOrHidden())) {
+    if ((isFinishing()) || (isActivityDestroyed())) {
       return;
     }
     // A failed load still shows content when the detail extra carries a non-empty source. With no

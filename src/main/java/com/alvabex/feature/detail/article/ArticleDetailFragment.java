@@ -149,7 +149,6 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
     private FullscreenVideoFrame fullscreenFrame;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
-    private boolean active = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -409,9 +408,11 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
         holder.visible = holder.scrollView.getScrollY() >= holder.scrollView.getWebViewHeight();
     }
 
+    /** Notes once the end of the comment list has been on screen. */
     void syncExposureState(DetailViewHolder holder) {
-        if (locationInWindow != null && listVisible) {
-            holder.detailData.dispatchVisibility(locationInWindow[1]);
+        if (!holder.hasFooter && listVisible
+                && holder.recyclerView.getLastVisiblePosition() >= holder.recyclerView.getCount() - 1) {
+            holder.hasFooter = true;
         }
     }
 
@@ -569,6 +570,9 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
         fullscreenFrame.addView(view, new FrameLayout.LayoutParams(-1, -1));
         fullscreenFrame.setVisibility(View.VISIBLE);
         new PlayerStateListener(this).onPlayStateChanged(true);
+        if (videoListener != null) {
+            videoListener.onFullScreenChanged(true);
+        }
     }
 
     void hideCustomView() {
@@ -586,6 +590,9 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         new PlayerStateListener(this).onPlayStateChanged(false);
+        if (videoListener != null) {
+            videoListener.onFullScreenChanged(false);
+        }
     }
 
     void toggleFullscreen() {
@@ -630,8 +637,7 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
 
     @Override
     public boolean isArticleEligible(Article targetArticle) {
-        return targetArticle != null && !targetArticle.isWebType() || targetArticle != null && article != null
-                && targetArticle.mGroupId == article.mGroupId;
+        return targetArticle != null && (article == null || targetArticle.mGroupId == article.mGroupId);
     }
 
     @Override
@@ -705,7 +711,13 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
 
     @Override
     public void setActive(boolean isActive) {
-        active = isActive;
+        if (viewHolder != null) {
+            if (isActive) {
+                viewHolder.scrollHelper.onResume();
+            } else {
+                viewHolder.scrollHelper.onPause();
+            }
+        }
     }
 
     @Override

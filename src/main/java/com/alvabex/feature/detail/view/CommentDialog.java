@@ -174,7 +174,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
                 break;
             case 2:
                 if (mUpdateItem != null) {
-                    setUpdateDraft(c_2.b(String.valueOf(mUpdateItem.id)) + "---" + txt);
+                    setUpdateDraft(c_2.b(String.valueOf(mUpdateItem.commentId)) + "---" + txt);
                 }
                 break;
         }
@@ -277,9 +277,9 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         // In update mode the reply hint replaces the configured hint. With no reply name the hint
         // is cleared.
         if (mUpdateItem != null) {
-            if (!TextUtils.isEmpty(mUpdateItem.replyUserName)) {
+            if (!TextUtils.isEmpty(mUpdateItem.userName)) {
                 mEditText.setHint(String.format(getContext().getResources()
-                        .getString(R.string.fmt_update_comment_reply_hint), mUpdateItem.replyUserName));
+                        .getString(R.string.fmt_update_comment_reply_hint), mUpdateItem.userName));
             } else {
                 mEditText.setHint("");
             }
@@ -312,8 +312,8 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
      */
     protected void restoreDraft() {
         if (mEditText != null && mUpdateItem != null) {
-            if (!TextUtils.isEmpty(mUpdateItem.replyUserName)) {
-                mEditText.setHint(String.format(getContext().getString(R.string.fmt_update_comment_reply_hint), mUpdateItem.replyUserName));
+            if (!TextUtils.isEmpty(mUpdateItem.userName)) {
+                mEditText.setHint(String.format(getContext().getString(R.string.fmt_update_comment_reply_hint), mUpdateItem.userName));
             } else {
                 String hint = ActionSettings.getInstance().getRepostInputHint();
                 if (!StringUtils.isEmpty(hint)) {
@@ -413,7 +413,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
                 if (mUpdateItem != null) {
                     String entire = getUpdateDraft();
 
-                    String prefix = c_2.b(String.valueOf(mUpdateItem.id));
+                    String prefix = c_2.b(String.valueOf(mUpdateItem.commentId));
                     if (!StringUtils.isEmpty(entire)) {
                         if (entire.startsWith(prefix + "---"))
                             txt = entire.substring((prefix + "---").length());
@@ -642,7 +642,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         EventTracker.onEvent(mContext, "xiangping", "update_write_confirm");
 
         if (mUpdateItem.type == 1) {
-            mUpdateItem.fullContent = txt + mUpdateItem.fullContent;
+            mUpdateItem.content = txt + mUpdateItem.content;
         }
         CommentActionTask task = new CommentActionTask(mContext, mHandler, mUpdateItem);
         task.start();

@@ -279,10 +279,6 @@ public class DetailScrollView extends ViewGroup {
         updateTopState(reached);
     }
 
-    public boolean isListShown() {
-        return listShown;
-    }
-
     @Override
     protected boolean awakenScrollBars() {
         return super.awakenScrollBars();

@@ -49,10 +49,6 @@ public class MyWebViewV9 extends DetailWebView {
         return computeVerticalScrollRange();
     }
 
-    public boolean isScrolledToBottom() {
-        return getScrollY() + getHeight() >= computeVerticalScrollRange() - 1;
-    }
-
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

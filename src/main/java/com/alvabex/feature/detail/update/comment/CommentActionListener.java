@@ -114,7 +114,7 @@ class CommentActionListener implements CommentViewHolder.CommentActionListener {
         // The model is updated first, then the label is rebuilt from the new count, e.g. 99
         // becomes 100 through formatCount.
         item.diggCount++;
-        item.digged = true;
+        item.userDigg = true;
         viewHolder.diggLayout.setSelected(true);
         viewHolder.diggLayout.setText(ViewUtils.formatCount(item.diggCount));
     }

@@ -108,7 +108,7 @@ class CommentDataListener implements UserListCallback {
                 user.screenName = spipe.getScreenName();
                 user.avatarUrl = spipe.getAvatarUrl();
                 user.verified = spipe.isUserVerified();
-                host.detailData.addUser(user);
+                host.detailData.addDigger(user);
             } else {
                 host.detailData.diggCount++;
             }
@@ -145,11 +145,11 @@ class CommentDataListener implements UserListCallback {
         if (!host.isActive() || diggItem == null || host.activity == null) {
             return;
         }
-        List<ImageInfo> infoList = diggItem.imageInfos;
+        List<ImageInfo> infoList = diggItem.thumbImages;
         // Nothing opens when the digg item has no image infos.
         if (infoList != null && !infoList.isEmpty()) {
             List<Image> thumb = ImageBinder.toImages(infoList);
-            List<Image> images = ImageBinder.toImages(diggItem.thumbs);
+            List<Image> images = ImageBinder.toImages(diggItem.largeImages);
             ThumbPreviewActivity.startFromView(imageView, images, thumb, index, "");
             // Tracks commentId when updateSource is 5, otherwise itemId.
             long itemId = host.updateSource == 5 ? host.commentId : host.itemId;

@@ -389,8 +389,8 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
 
         // The shared entry is kept only when its item matches id. Otherwise it is dropped, and a
         // positive id falls back to the item cache.
-        if (this.pagedResult != null && this.pagedResult.data != null && this.pagedResult.data.id == this.id) {
-            this.diggItem = this.pagedResult.data;
+        if (this.pagedResult != null && this.pagedResult.item != null && this.pagedResult.item.id == this.id) {
+            this.diggItem = this.pagedResult.item;
         } else {
             this.pagedResult = null;
         }
@@ -463,8 +463,8 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
             // For source 5 the loaded item defines id. For other sources, results for a different
             // id are ignored.
             if (this.updateItemSource == 5) {
-                if (result != null && result.data != null) {
-                    this.id = result.data.id;
+                if (result != null && result.item != null) {
+                    this.id = result.item.id;
                 }
 
                 this.pagedResult = result;
@@ -477,12 +477,12 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
             // A null result leaves the view as is and offers retry instead.
             if (result != null) {
                 this.itemManager.setCurrentEntry(result);
-                this.diggItem = result.data;
+                this.diggItem = result.item;
                 this.pagedResult = result;
                 if (this.commentId > 0L) {
                     // Pushes the loaded reply, digg and user-digg values for commentId to other
                     // listeners.
-                    EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED, this.commentId, this.diggItem.replyCount, this.diggItem.diggCount, this.diggItem.userDigg);
+                    EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED, this.commentId, this.diggItem.commentCount, this.diggItem.diggCount, this.diggItem.userDigg);
                 }
 
                 this.updateWhenVisible(false);
@@ -610,7 +610,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
     @Override
     public void collectRelated(long id, Set<Long> ids) {
         // When the loaded item's group matches id, the item is cleared as if removed.
-        if (this.isViewValid() && this.diggItem != null && this.diggItem.groupInfo != null && this.diggItem.groupInfo.id == id) {
+        if (this.isViewValid() && this.diggItem != null && this.diggItem.group != null && this.diggItem.group.id == id) {
             UIUtils.setViewVisibility(this.progressView, 8);
             this.updateWhenVisible(true);
         }

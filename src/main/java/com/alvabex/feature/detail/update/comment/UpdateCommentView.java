@@ -298,8 +298,8 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		this.entity = this.dataManager.getCurrentEntry();
 		this.recyclerView.addHeaderView(this.headerView);
 
-		if (this.entity != null && this.entity.data != null) {
-			this.detailData = this.entity.data;
+		if (this.entity != null && this.entity.item != null) {
+			this.detailData = this.entity.item;
 			this.headerPresenter.bindItem(entity);
 		}
 		final List providers = new ArrayList<>();
@@ -414,7 +414,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		itemId = id;
 		entity = this.dataManager.getEntry(itemId);
 		if (entity != null) {
-			detailData = entity.data;
+			detailData = entity.item;
 			if (detailData != null) {
 				this.userInfo = detailData.user;
 			}
@@ -449,7 +449,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		this.userInfo = item.user;
 		this.headerPresenter.bindItem(entity);
 		// The digg user list is shown only when the item has at least one digg user.
-		int visibility = (item.diggInfo.users != null && item.diggInfo.users.size() > 0) ? View.VISIBLE : View.GONE;
+		int visibility = (item.extra.diggers != null && item.extra.diggers.size() > 0) ? View.VISIBLE : View.GONE;
 		UIUtils.setViewVisibility(this.userListView, visibility);
 
 		if (userListHolder != null && visibility == View.VISIBLE) {
@@ -739,16 +739,16 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		private int totalDiggCount;
 
 		public void bindUsers(PagedResult<DiggItem> entry) {
-			if (entry == null || entry.data == null) {
+			if (entry == null || entry.item == null) {
 				return;
 			}
-			DiggItem detailData = entry.data;
+			DiggItem detailData = entry.item;
 			// totalDiggCount is updated only when digg users are present, so an empty list keeps
 			// the previous total.
-			if (detailData == null || detailData.diggInfo.users == null || detailData.diggInfo.users.size() == 0) {
+			if (detailData == null || detailData.extra.diggers == null || detailData.extra.diggers.size() == 0) {
 				previewUsers = new ArrayList<>();
 			} else {
-				previewUsers = new ArrayList<>(detailData.diggInfo.users);
+				previewUsers = new ArrayList<>(detailData.extra.diggers);
 				totalDiggCount = detailData.diggCount;
 			}
 
@@ -986,7 +986,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		recyclerView.post(new ScrollToPositionRunnable(this, position));
 
 		if (data.shareType != 0) {
-			final DiggItem item = data.updateItem;
+			final DiggItem item = data.digg;
 			if (item != null && item.id <= 0) {
 			}
 		}
@@ -1011,7 +1011,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 					if (item != null) {
 						// Message 1005 carries an updated DiggItem that is merged into the current
 						// item before the header is rebound.
-						this.detailData.update(item);
+						this.detailData.copyFrom(item);
 						headerPresenter.updateItem(this.detailData);
 					}
 				}

@@ -61,7 +61,7 @@ public class CommentActionTask extends JsonApiRequest {
             try {
                 UrlBuilder params = new UrlBuilder();
                 String url;
-                switch (action.actionType) {
+                switch (action.type) {
                     case 1:
                         // A type 1 action without a positive `commentId`, a type 4 action missing
                         // either id, and any other type fail at once without a request.
@@ -69,16 +69,16 @@ public class CommentActionTask extends JsonApiRequest {
                             url = ApiUrls.COMMENT_CREATE_REPLY;
                             params.addParam("id", action.commentId);
                             params.addParam("content", action.content);
-                            params.addParam("reply_comment_id", action.replyCommentId);
-                            params.addParam("reply_user_id", action.replyUserId);
+                            params.addParam("reply_comment_id", action.replyId);
+                            params.addParam("reply_user_id", action.userId);
                             break;
                         }
                         return false;
                     case 4:
-                        if (action.diggCommentId > 0L && action.replyCommentId > 0L) {
+                        if (action.diggCommentId > 0L && action.replyId > 0L) {
                             url = ApiUrls.COMMENT_DIGG_REPLY;
                             params.addParam("id", action.diggCommentId);
-                            params.addParam("reply_id", action.replyCommentId);
+                            params.addParam("reply_id", action.replyId);
                             params.addParam("action", "digg");
                             break;
                         }
@@ -92,7 +92,7 @@ public class CommentActionTask extends JsonApiRequest {
                     if (json.optString("message").equals("success")) {
                         JSONObject data = json.optJSONObject("data");
                         if (data != null) {
-                            if (action.actionType == 1) {
+                            if (action.type == 1) {
                                 JSONObject comment = data.optJSONObject("comment");
                                 if (comment == null) {
                                     return false;

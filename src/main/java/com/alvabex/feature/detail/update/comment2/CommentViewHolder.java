@@ -162,8 +162,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
         // Builds "<text> //@<name>: <quoted text>". For text "ok", name "Ann" and quote "hi" the
         // result is "ok //@Ann: hi". The first span covers 0..5, the name span 5..9 and the quote
         // span 9..13.
-        if(item!=null && item.hasReference && item.referenceInfo!=null){
-            ReferenceInfo referenceInfo = item.referenceInfo;
+        if(item!=null && item.hasReplyToComment && item.replyToComment!=null){
+            ReferenceInfo referenceInfo = item.replyToComment;
             SpannableStringBuilder style = new SpannableStringBuilder();
             style.append(item.text).append(" //");
             ColorStateList commentTextColorList = context.getResources().getColorStateList(R.color.material_black_87);

@@ -14,10 +14,10 @@ class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.holder.callback != null && this.holder.item != null && this.holder.item.forwardItem != null) {
+        if (this.holder.callback != null && this.holder.item != null && this.holder.item.originItem != null) {
             // wrapItem supplies the same paged shape that CommentClickListener passes, and true
             // marks a forward.
-            this.holder.callback.onUsersLoaded(this.holder.item.forwardItem.groupId, UpdateItemManager.getInstance(this.holder.activity).wrapItem(this.holder.item.forwardItem), true);
+            this.holder.callback.onUsersLoaded(this.holder.item.originItem.groupId, UpdateItemManager.getInstance(this.holder.activity).wrapItem(this.holder.item.originItem), true);
         }
     }
 }

@@ -19,7 +19,7 @@ class ForwardImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.holder.callback != null && this.holder.item != null) {
-            DiggItem forward = this.holder.item.forwardItem;
+            DiggItem forward = this.holder.item.originItem;
             // Requires a forwarded item with non-empty largeImages. The index comes from the
             // thumbnail tag and defaults to 0.
             if (forward != null && forward.largeImages != null && !forward.largeImages.isEmpty()) {

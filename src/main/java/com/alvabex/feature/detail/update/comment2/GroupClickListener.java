@@ -15,8 +15,8 @@ class GroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored before any bind or when the item has no group.
-        if (this.holder.callback != null && this.holder.item != null && this.holder.item.groupInfo != null) {
-            this.holder.callback.onStatsLoaded(this.holder.item.groupInfo);
+        if (this.holder.callback != null && this.holder.item != null && this.holder.item.group != null) {
+            this.holder.callback.onStatsLoaded(this.holder.item.group);
         }
     }
 }

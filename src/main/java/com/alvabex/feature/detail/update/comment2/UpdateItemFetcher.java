@@ -20,7 +20,7 @@ class UpdateItemFetcher implements TaskLoader.TaskCallback<Long, Integer, Void, 
             // No reference item is passed, so modify_time is never sent from here.
             result = manager.fetchItem(id, null, from);
             // A result without a positive refresh time counts as a failed fetch.
-            if (result == null || result.refreshTime <= 0) {
+            if (result == null || result.readTime <= 0) {
                 result = null;
             }
         }

@@ -270,7 +270,7 @@ public class UpdateItemHolder extends ActionItem {
      */
     public void appendItem(DiggItem other) {
         if (other != null) {
-            this.item.merge(other);
+            this.item.copyFrom(other);
         }
     }
 
@@ -297,18 +297,18 @@ public class UpdateItemHolder extends ActionItem {
             ShiningViewUtils.applyUserTypeStyle(this.shiningView, ShiningViewUtils.UserType.getInstFrom(authKey));
             // When a hint is present, the device line replaces nothing, and time, report and
             // digg-user text keep their previous values.
-            if (!StringUtils.isEmpty(holder.hint)) {
+            if (!StringUtils.isEmpty(holder.reason)) {
                 UIUtils.setViewVisibility(this.reason, 0);
-                this.reason.setText(holder.hint);
+                this.reason.setText(holder.reason);
                 UIUtils.setViewVisibility(this.deviceLayout, 8);
             } else {
                 UIUtils.setViewVisibility(this.deviceLayout, 0);
                 UIUtils.setViewVisibility(this.reason, 8);
-                if (StringUtils.isEmpty(this.item.device)) {
+                if (StringUtils.isEmpty(this.item.deviceModel)) {
                     UIUtils.setViewVisibility(this.device, 8);
                 } else {
                     UIUtils.setViewVisibility(this.device, 0);
-                    this.device.setText(this.item.device);
+                    this.device.setText(this.item.deviceModel);
                 }
                 // createTime is in seconds. For example, 1700000000 becomes 1700000000000 ms.
                 this.time.setText(this.timeFormatter.formatTime(holder.item.createTime * 1000L));
@@ -381,17 +381,17 @@ public class UpdateItemHolder extends ActionItem {
             UIUtils.setViewVisibility(this.contentGrid, shown != 0 ? 0 : 8);
             // The group card is hidden in mode 5 or when hideGroup is set, even if groupInfo
             // exists.
-            if (this.item.groupInfo == null || this.mode == 5 || this.hideGroup) {
+            if (this.item.group == null || this.mode == 5 || this.hideGroup) {
                 UIUtils.setViewVisibility(this.groupLayout, 8);
             } else {
                 UIUtils.setViewVisibility(this.groupLayout, 0);
                 this.groupImage.setBackgroundResource(ColorUtils.getDrawable(R.drawable.urlicon_loadingpicture_dynamic, this.nightMode));
                 // Video groups never load thumbUrl here. setUrl(null) clears the URL left by a
                 // previously bound item.
-                if (StringUtils.isEmpty(this.item.groupInfo.thumbUrl) || this.item.groupInfo.isVideoMedia()) {
+                if (StringUtils.isEmpty(this.item.group.thumbUrl) || this.item.group.isVideoMedia()) {
                     this.groupImage.setUrl(null);
                 } else {
-                    this.groupImage.setUrl(this.item.groupInfo.thumbUrl);
+                    this.groupImage.setUrl(this.item.group.thumbUrl);
                 }
                 // INVISIBLE rather than GONE, so the mask keeps its space on this card.
                 UIUtils.setViewVisibility(this.groupVideoMask, 4);
@@ -399,14 +399,14 @@ public class UpdateItemHolder extends ActionItem {
                 if (!StringUtils.isEmpty(this.customTitle)) {
                     this.groupTitle.setText(this.customTitle);
                 } else {
-                    this.groupTitle.setText(this.item.groupInfo.title);
+                    this.groupTitle.setText(this.item.group.title);
                 }
             }
-            if (this.item.forwardItem == null) {
+            if (this.item.originItem == null) {
                 UIUtils.setViewVisibility(this.forwardLayout, 8);
             } else {
                 UIUtils.setViewVisibility(this.forwardLayout, 0);
-                DiggItem forward = this.item.forwardItem;
+                DiggItem forward = this.item.originItem;
                 // A deleted forward shows the origin_delete text and hides the grid and group
                 // card.
                 if (!forward.deleted) {
@@ -466,7 +466,7 @@ public class UpdateItemHolder extends ActionItem {
                         forwardPos++;
                     }
                     UIUtils.setViewVisibility(this.forwardGrid, forwardShown != 0 ? 0 : 8);
-                    ArticleItem group = forward.groupInfo;
+                    ArticleItem group = forward.group;
                     if (group != null) {
                         UIUtils.setViewVisibility(this.forwardGroupLayout, 0);
                         this.forwardGroupImage.setBackgroundResource(ColorUtils.getDrawable(R.drawable.urlicon_loadingpicture_dynamic, this.nightMode));
@@ -486,7 +486,7 @@ public class UpdateItemHolder extends ActionItem {
                     UIUtils.setViewVisibility(this.forwardGrid, 8);
                 }
             }
-            this.diggLayout.setSelected(this.item.digged);
+            this.diggLayout.setSelected(this.item.userDigg);
             // A zero count shows the update_digg label instead of "0".
             if (this.item.diggCount == 0) {
                 this.diggLayout.setText(R.string.update_digg);

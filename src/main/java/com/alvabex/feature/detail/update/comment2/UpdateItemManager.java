@@ -150,24 +150,24 @@ public class UpdateItemManager implements CallbackHandler.MessageCallback, Login
         if (entries != null && !entries.isEmpty()) {
             CacheMap<String, DiggItem> cache = itemCache;
             for (PagedResult<DiggItem> source : entries) {
-                String key = source.data.getCacheKey();
+                String key = source.item.getCacheKey();
                 DiggItem dest = cache.get(key);
                 if (dest == null) {
-                    cache.put(key, source.data);
+                    cache.put(key, source.item);
                     result.add(source);
                 } else {
-                    dest.updateFrom(source.data);
+                    dest.updateFrom(source.item);
                     result.add(new PagedResult<>(dest));
                 }
 
-                DiggItem up = source.data.originItem;
+                DiggItem up = source.item.originItem;
                 if (up != null) {
-                    String upKey = up.getCacheKey();
+                    String upKey = up.getIdString();
                     DiggItem dest2 = cache.get(upKey);
                     if (dest2 == null) {
                         cache.put(upKey, up);
                     } else {
-                        dest2.updateFrom(up);
+                        dest2.copyFrom(up);
                     }
                 }
             }
@@ -231,11 +231,11 @@ public class UpdateItemManager implements CallbackHandler.MessageCallback, Login
                 if (data != null && data.length() > 0) {
                     long itemId = data.optLong("id");
                     item = new DiggItem(itemId);
-                    if (!item.parse(data)) {
+                    if (!item.fillFromJson(data)) {
                         item = null;
                         return item;
                     }
-                    item.refreshTime = System.currentTimeMillis();
+                    item.readTime = System.currentTimeMillis();
                 }
             }
         } catch (Exception e) {
