@@ -25,7 +25,7 @@ public final class NetworkUtils {
     }
 
     public enum CompressType {
-        NONE, GZIP
+        NONE, GZIP, DEFLATER
     }
 
     /** Replaces the real network type, e.g. to try the app on a simulated network. */

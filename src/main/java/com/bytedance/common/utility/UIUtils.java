@@ -454,6 +454,10 @@ public class UIUtils {
         }
     }
 
+    public static void showToast(Context context, int resId) {
+        displayToast(context, resId);
+    }
+
     public static void showToast(Context context, String text) {
         displayToast(context, 0, text);
     }

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.alvabex.feature.detail.ExtendedDetailView;
 import com.alvabex.feature.detail.activity.NewDetailActivity;
@@ -80,7 +79,9 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
         }
 
         void onActionClick() {
-            onLoadMore();
+            if (state == STATE_MORE || state == STATE_ERROR) {
+                onLoadMore();
+            }
         }
     }
 
@@ -197,9 +198,8 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
         holder.detailData.setArticle(article);
         holder.detailData.adId = adId;
         holder.detailData.setPresenter(new CommentDeleteListener(this));
-        TextView footerView = new TextView(context);
-        footerView.setPadding(0, 30, 0, 30);
-        footerView.setGravity(android.view.Gravity.CENTER);
+        FrameLayout footerView = new FrameLayout(context);
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         holder.shareHelper = new FooterHolder(footerView, this);
         footerView.setOnClickListener(new ActionClickListener(this));
         holder.recyclerView.setAdapter(holder.detailData);

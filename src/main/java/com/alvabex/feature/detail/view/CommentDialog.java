@@ -577,7 +577,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         // when a result arrives.
         setCancelable(false);
 
-        EmojiRepository.getInstance().onCommentSent(txt, mItem.mGroupId, mItem.mItemId);
+        EmojiRepository.getInstance().reportEmojiStats(txt, mItem.mGroupId, mItem.mItemId);
 
         PostMessageThread thread = new PostMessageThread(mContext, mHandler, null, txt,
                 mItem, mReplyCommentId, "share", true, 0, mLogExtra);
@@ -634,7 +634,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         setCancelable(false);
 
         // Ids of 0 are recorded when no item is set.
-        EmojiRepository.getInstance().onCommentSent(txt, mItem != null ? mItem.mGroupId : 0, mItem != null ? mItem.mItemId : 0);
+        EmojiRepository.getInstance().reportEmojiStats(txt, mItem != null ? mItem.mGroupId : 0, mItem != null ? mItem.mItemId : 0);
 
         mUpdateItem.content = txt;
         mUpdateItem.type = 0;
@@ -735,7 +735,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
     }
 
     @Override
-    protected void updateViewVisibility(int mode) {
+    public void updateViewVisibility(int mode) {
         super.updateViewVisibility(mode);
         if (mEditText != null && isViewValid()) {
             // With hideAll set, the right padding copies the left; otherwise it uses the dialog's

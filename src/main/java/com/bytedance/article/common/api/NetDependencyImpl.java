@@ -44,7 +44,7 @@ public class NetDependencyImpl implements com.bytedance.ttnet.e {
 
     @Override
     public String a(int i, String deviceId) {
-        return LoginHelper.process(-1, deviceId);
+        return LoginHelper.executeGet(-1, deviceId);
     }
 
     @Override

@@ -26,6 +26,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
     private LifecycleDispatcher pageHelper;
     private SlidingLayout slidingLayout;
     private boolean swipeEnabled = true;
+    private int swipeMargin = -1;
     private final List<GestureBackHelper.BackListener> backListeners = new ArrayList<GestureBackHelper.BackListener>();
     private SwipeBackHelper.OnSwipeBackListener swipeBackListener;
 
@@ -288,6 +289,14 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         }
     }
 
+    /** The width of the edge from which a back swipe may start, in pixels. */
+    public void setSwipeMargin(int margin) {
+        swipeMargin = margin;
+        if (slidingLayout != null) {
+            slidingLayout.setEdgeSize(margin);
+        }
+    }
+
     public void setSwipeBackEnabled(boolean enabled) {
         setSwipeEnabled(enabled);
     }
@@ -339,6 +348,9 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
             return;
         }
         slidingLayout = new SlidingLayout(this);
+        if (swipeMargin >= 0) {
+            slidingLayout.setEdgeSize(swipeMargin);
+        }
         List<View> children = new ArrayList<View>();
         for (int i = 0; i < content.getChildCount(); i++) {
             children.add(content.getChildAt(i));

@@ -15,4 +15,9 @@ public class CircularProgressBar extends ProgressBar {
         super(context, attrs, android.R.attr.progressBarStyle);
         setIndeterminate(true);
     }
+
+    /** The fraction loaded, from 0 to 1. */
+    public void setProgress(float progress) {
+        setProgress(Math.round(Math.max(0f, Math.min(1f, progress)) * getMax()));
+    }
 }

@@ -562,7 +562,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 			builder.append("//@").append(repliedComment.user.screenName).append(": ");
 			builder.append(repliedComment.content);
 
-			if (repliedComment.replyTo != null) {
+			if (repliedComment.replyUser != null) {
 				return builder.toString();
 			}
 		}
@@ -688,7 +688,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 	protected void removeDiggHeader() {
 		for (final Iterator<CommentItem2> it = comments.iterator(); it.hasNext();) {
 			final CommentItem2 item = it.next();
-			if (item.getType().intValue() == 2) {
+			if (item.getViewType() == 2) {
 				it.remove();
 			}
 		}
@@ -717,7 +717,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 	private void updateHeaderPositions() {
 		diggPositions = new ArrayList<>();
 		for (final CommentItem2 comment : comments) {
-			if (comment.getType().intValue() == 2) {
+			if (comment.getViewType() == 2) {
 				diggPositions.add(comments.indexOf(comment));
 			}
 		}
@@ -1038,12 +1038,12 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 			}
 		}
 		// Drop a trailing header that no longer has comments after it
-		if (!comments.isEmpty() && comments.get(comments.size() - 1).getType().intValue() == 2) {
+		if (!comments.isEmpty() && comments.get(comments.size() - 1).getViewType() == 2) {
 			comments.remove(comments.size() - 1);
 		}
 
 		// Drop the leading header when another header directly follows it
-		if (comments.size() > 1 && comments.get(1).getType().intValue() == 2) {
+		if (comments.size() > 1 && comments.get(1).getViewType() == 2) {
 			comments.remove(0);
 		}
 		updateHeaderPositions();

@@ -116,7 +116,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
 
         // With no user, the avatar URL and auth type fall back to empty strings and the name is
         // cleared.
-        final CommentItem2.MultiCommentUser user = item != null ? item.user : null;
+        final com.ss.android.module.detail.UserProfile user = item != null ? item.user : null;
         final Resources resources = activity.getResources();
 
         marginStub.setVisibility(View.GONE);

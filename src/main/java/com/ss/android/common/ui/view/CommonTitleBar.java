@@ -147,6 +147,11 @@ public class CommonTitleBar extends RelativeLayout {
         divider.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    public void setRightTextDrawableRes(int drawableRes) {
+        init();
+        rightView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
+    }
+
     public void setLeftButtonDrawables(int left, int top, int right, int bottom) {
         init();
         backView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);

@@ -207,7 +207,7 @@ public class BrowserActivity extends TitleBarActivity implements ToolbarHost, Pr
         title = StringUtils.isEmpty(title) ? this.getString(R.string.ss_title_browser) : title;
         this.title = title;
         this.titleView.setText(title);
-        if (com.bytedance.article.common.utils.UrlUtils.isValidUrl(url)) {
+        if (com.bytedance.article.common.util.UrlUtils.isHttpUrl(url)) {
             Bundle args = new Bundle();
             args.putString("bundle_url", url);
             args.putBoolean("show_toolbar", showToolbar);

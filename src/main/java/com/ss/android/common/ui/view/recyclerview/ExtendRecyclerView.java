@@ -186,6 +186,10 @@ public class ExtendRecyclerView extends RecyclerView {
         }
     }
 
+    public void setOnLayoutChangeListener(ScrollListener listener) {
+        addOnScrollListener(listener);
+    }
+
     public void setScrollDeltaListener(ScrollDeltaListener listener) {
         deltaListener = listener;
     }

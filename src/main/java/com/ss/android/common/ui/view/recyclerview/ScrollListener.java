@@ -1,9 +1,6 @@
 package com.ss.android.common.ui.view.recyclerview;
 
-public interface ScrollListener {
-    default void onScrollChanged(int dy) {
-    }
-
+public interface ScrollListener extends OnScrollDistanceListener {
     default void onScrollStateChanged(int state) {
     }
 }

@@ -1,0 +1,33 @@
+package com.bytedance.frameworks.baselib.network.http.c.a.a;
+
+import com.bytedance.retrofit2.Converter;
+import com.bytedance.retrofit2.mime.TypedInput;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Type;
+
+/** Reads a JSON body into the type the service method returns, with Gson. */
+public final class a implements Converter {
+    private final Gson gson;
+
+    private a(Gson gson) {
+        this.gson = gson;
+    }
+
+    public static a a() {
+        return new a(new Gson());
+    }
+
+    @Override
+    public Object a(TypedInput body, Type type) throws IOException {
+        if (type == String.class) {
+            return null;
+        }
+        try (Reader reader = new InputStreamReader(body.in(), "UTF-8")) {
+            return gson.fromJson(reader, type);
+        }
+    }
+}
