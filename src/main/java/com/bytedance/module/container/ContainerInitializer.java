@@ -26,6 +26,7 @@ public final class ContainerInitializer {
     /** Modules that have no context of their own: class and static factory method. */
     private static final String[][] MODULE_FACTORIES = {
             {"com.ss.android.danmaku.fetch.DanmakuServiceImpl", "createFactory"},
+            {"com.ss.android.module.update.UpdateModule", "createFactory"},
     };
 
     private static boolean sModulesLoaded;

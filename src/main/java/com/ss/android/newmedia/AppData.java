@@ -494,6 +494,19 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
     
     public void onSettingChanged(final String s, final boolean b) {
     }
+
+    // Hooks for the app's own data: an item action or dismissal, a pushed url, the first screen shown.
+    public void onItemAction(final long itemId, final String action, final JSONObject actionExtra) {
+    }
+
+    public void onItemDismissed(final long itemId) {
+    }
+
+    public void handleOpenUrl(final String url, final boolean loadArticle) {
+    }
+
+    protected void onPrimaryReady() {
+    }
     
     public Intent buildPushIntent(final Context context, final int n, final int n2, final JSONObject jsonObject, final boolean b) {
         return null;

@@ -731,7 +731,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   @Override
   public void onBackPressed() {
     if ((this.detailView != null) && (!this.articleDeleted))
-      this.detailView.onBackPressed(this.backMode);
+      this.detailView.onBackPressed(this.stayTaskType);
     else
       exitDetail("page_close_key");
   }

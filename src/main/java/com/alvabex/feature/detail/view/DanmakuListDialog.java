@@ -244,7 +244,7 @@ public class DanmakuListDialog extends BaseDialog implements VideoListener {
     }
 
     @Override
-    public void setDialogHidden(boolean hidden) {
+    public void onFullScreenChanged(boolean hidden) {
         // Hiding and re-showing apply only to a dialog that is currently showing.
         if (!isShowing()) {
             return;

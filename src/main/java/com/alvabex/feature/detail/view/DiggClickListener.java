@@ -29,7 +29,7 @@ class DiggClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v instanceof DiggLayout) {
             if (danmaku.actionStatus == 1) {
-                UIUtils.displayToast(adapter.context, R.string.ss_hint_digg);
+                UIUtils.displayToast(v.getContext(), R.string.ss_hint_digg);
             } else {
                 // The item itself is changed before the request goes out. The row shows the new
                 // count and state immediately and keeps them when rebound.

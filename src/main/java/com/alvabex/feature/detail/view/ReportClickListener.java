@@ -25,7 +25,7 @@ class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToastUtils.showToast(adapter.context, R.string.toast_report_ok);
+        ToastUtils.showToast(v.getContext(), R.string.toast_report_ok);
         DanmakuPlayer listener = ObjectUtils.getReferent(adapter.listenerRef);
         if (listener != null) {
             // false marks a report, where a digg passes true.

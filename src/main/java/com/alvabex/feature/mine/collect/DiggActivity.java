@@ -75,7 +75,7 @@ public class DiggActivity extends TitleBarActivity implements LoginStateListener
         rightTextView.setOnClickListener(new ToggleEditClickListener(this));
         // Starts out of edit mode with the edit button disabled until the fragment reports items.
         setEditMode(false, false);
-        searchButton = titleBar.addRightButton(R.id.mine_content_search, R.drawable.material_ic_search, null,  clickListener);
+        searchButton = titleBar.addRightTextView(R.id.mine_content_search, R.drawable.material_ic_search, null,  clickListener);
         // Search stays disabled and half transparent until the list has items.
         setSearchEnabled(false);
 
@@ -231,7 +231,7 @@ public class DiggActivity extends TitleBarActivity implements LoginStateListener
     void setClearVisible(Boolean visible) {
         // Runs on every edit toggle with the same id each time, and only sets the resulting view's
         // visibility.
-        View clear = titleBar.addRightButton(R.id.clear, 0, getString(R.string.clear_empty), clickListener);
+        View clear = titleBar.addRightTextView(R.id.clear, 0, getString(R.string.clear_empty), clickListener);
         UIUtils.setViewVisibility(clear, visible ? View.VISIBLE : View.GONE);
     }
 

@@ -102,7 +102,7 @@ public class PlayHistoryActivity extends TitleBarActivity implements LoginStateL
         rightTextView.setOnClickListener(editClickListener);
         setEditState(false, false);
 
-        searchButton = titleBar.addRightButton(R.id.mine_content_search, R.drawable.material_ic_search, null, toolbarClickListener);
+        searchButton = titleBar.addRightTextView(R.id.mine_content_search, R.drawable.material_ic_search, null, toolbarClickListener);
         setSearchEnabled(false);
     }
 
@@ -243,7 +243,7 @@ public class PlayHistoryActivity extends TitleBarActivity implements LoginStateL
     }
 
     void updateClearButton(Boolean enable) {
-        UIUtils.setViewVisibility(titleBar.addRightButton(R.id.clear, 0, getString(R.string.clear_empty), toolbarClickListener),
+        UIUtils.setViewVisibility(titleBar.addRightTextView(R.id.clear, 0, getString(R.string.clear_empty), toolbarClickListener),
                 enable? View.VISIBLE : View.GONE);
     }
 }

@@ -186,7 +186,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      * Two independent lanes, API and default, each dispatching at most one item at a time in its
      * queue's order.
      */
-    private static class PriorityExecutor implements Executor {
+    static class PriorityExecutor implements Executor {
         final PriorityBlockingQueue<PriorityItem> queue = new PriorityBlockingQueue<>();
         final PriorityBlockingQueue<PriorityItem> apiQueue = new PriorityBlockingQueue<>();
         PriorityItem activeTask;
@@ -242,7 +242,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         private Status() {
         }
     }
-    private abstract static class WorkerCallable<Params, Result> implements Callable<Result> {
+    abstract static class WorkerCallable<Params, Result> implements Callable<Result> {
 
         Params[] params;
 

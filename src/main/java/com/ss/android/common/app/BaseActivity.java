@@ -2,6 +2,7 @@ package com.ss.android.common.app;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.List;
 public class BaseActivity extends AppCompatActivity implements ActivityCallback, ResumableContext, ActiveAware,
         LifecycleContext, LifecycleHost, LifecycleCallbackHost, LifecycleCallbacksHost, LifecycleMonitor,
         LifecycleObservable, ActivityStateRegistry, TrackableActivity, OrientationObservable, SlideActivity,
-        SwipeBackHost {
+        SwipeBackHost, LifeCycleMonitorHost {
 
     private final ActivityDelegate delegate = new ActivityDelegate(this, this);
     private LifecycleDispatcher pageHelper;
@@ -105,6 +106,16 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
     @Override
     public Resources getResources() {
         return delegate != null ? delegate.wrapResources(super.getResources()) : super.getResources();
+    }
+
+    /** Called before super.onCreate: a translucent window format, so a video surface shows no black flash. */
+    protected void prepareWindow() {
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+    }
+
+    /** Asks the window for a feature (a Window.FEATURE_ constant); called before the content is set. */
+    protected void setWindowStyle(int feature) {
+        supportRequestWindowFeature(feature);
     }
 
     /** The dispatcher of this activity's lifecycle; subclasses may supply their own. */
@@ -252,6 +263,16 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
     }
 
     @Override
+    public void registerLifeCycleMonitor(LifecycleCallbacks monitor) {
+        addCallbacks(monitor);
+    }
+
+    @Override
+    public void unregisterLifeCycleMonitor(LifecycleCallbacks monitor) {
+        removeCallbacks(monitor);
+    }
+
+    @Override
     public void addActivityListener(ActivityListener listener) {
         addCallbacks(listener);
     }
@@ -263,14 +284,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
 
     public void registerLifecycleObserver(LifecycleCallbacks observer) {
         addCallbacks(observer);
-    }
-
-    public void setStayTimeHelper(LifecycleCallbacks helper) {
-        addCallbacks(helper);
-    }
-
-    public void setStatParams(LifecycleCallbacks params) {
-        addCallbacks(params);
     }
 
     @Override

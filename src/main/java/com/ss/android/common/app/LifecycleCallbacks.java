@@ -23,14 +23,25 @@ public interface LifecycleCallbacks {
     default void onDestroy() {
     }
 
-    /** Ignores every event but the ones a subclass overrides; onStop also calls onHostStop. */
+    /**
+     * Ignores every event but the ones a subclass overrides; onStop also calls onHostStop, and
+     * onResume asks for an ad button refresh (a download may have moved on meanwhile).
+     */
     class Adapter implements LifecycleCallbacks {
+        @Override
+        public void onResume() {
+            refreshAdButton();
+        }
+
         @Override
         public void onStop() {
             onHostStop();
         }
 
         public void onHostStop() {
+        }
+
+        public void refreshAdButton() {
         }
     }
 

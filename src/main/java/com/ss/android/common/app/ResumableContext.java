@@ -13,6 +13,11 @@ public interface ResumableContext {
         return isActive();
     }
 
+    /** Whether the host's views may still be touched. */
+    default boolean isViewValid() {
+        return isActive();
+    }
+
     /** Hosts without a separate view stage have their view once they exist. */
     default boolean isViewCreated() {
         return true;

@@ -24,4 +24,9 @@ public class AppLogHelper extends StayPageTracker {
     public void onDestroy(long groupId) {
         end(groupId);
     }
+
+    /** The page of the media is left: its stay is recorded. */
+    public void logMediaExit(long groupId) {
+        end(groupId);
+    }
 }

@@ -111,6 +111,11 @@ public class DragScrollHelper {
         }
     }
 
+    /** Whether a drag, fling or settle is moving the offset now. */
+    public boolean isBusy() {
+        return dragging || !scroller.isFinished();
+    }
+
     /** Moves the offset to target in an animation. */
     public void settleTo(int target) {
         if (callback == null) {

@@ -80,9 +80,19 @@ public class MotionRecyclerView extends ExtendRecyclerView {
         }
     }
 
-    /** How far the list is pulled beyond its top in the current touch, in pixels. */
+    /** The list's offset beyond its top in the current touch, in pixels: negative when pulled down. */
     public float getOverScrollDistance() {
-        return overScrollDistance;
+        return -overScrollDistance;
+    }
+
+    /** Whether the header is being dragged or settling. */
+    public boolean isOverScrolling() {
+        return dragHelper != null && dragHelper.isBusy();
+    }
+
+    /** Hands a pull beyond the top to the header; true when the header took all of it. */
+    public boolean consumeOverScroll(float distance) {
+        return zoomHandler != null && zoomHandler.onDragBy((int) distance);
     }
 
     @Override

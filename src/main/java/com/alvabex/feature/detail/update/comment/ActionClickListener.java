@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Re-applies the current noKeyboard value so the dialog's view state matches it again.
-        owner.setNoKeyboard(owner.noKeyboard);
+        // Retry: fetches the item again from the same source.
+        owner.requestFetch(owner.updateItemSource);
     }
 }

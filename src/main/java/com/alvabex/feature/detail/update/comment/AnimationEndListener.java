@@ -18,8 +18,7 @@ class AnimationEndListener extends AnimatorEndListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Hands back to the dialog only when the dismiss animation ends; this class overrides no
-        // other animation event.
-        owner.onDismissAnimationEnd();
+        // Starts loading the item once the enter animation ends.
+        owner.reloadComments();
     }
 }

@@ -126,12 +126,12 @@ class CommentActionListener implements CommentViewHolder.CommentActionListener {
         long groupId = 0;
         long adId = 0;
         if (host.detailData != null) {
-            ArticleItem article = host.detailData.article;
+            ArticleItem article = host.detailData.group;
             if (article != null && article.groupId > 0) {
                 groupId = article.groupId;
             }
-            if (host.detailData.adId > 0) {
-                adId = host.detailData.adId;
+            if (host.adId > 0) {
+                adId = host.adId;
             }
         }
         VideoReportDialog reportDialog
@@ -173,7 +173,7 @@ class CommentActionListener implements CommentViewHolder.CommentActionListener {
                 // Tapping one's own comment goes through dataManager.startReply instead of the
                 // dialog.
                 if (userId == item.user.mUserId && host.dataManager != null) {
-                    host.dataManager.startReply(host.context, host.detailData, item, host.itemType);
+                    host.dataManager.confirmAndDelete(host.context, host.detailData, item, host.itemType);
                     return;
                 }
             }
@@ -181,12 +181,12 @@ class CommentActionListener implements CommentViewHolder.CommentActionListener {
         host.reportEvent("reply");
         // The reply targets the tapped comment and its author, starting with empty text and 0.
         CommentAction action = new CommentAction(host.itemId, item.user, item, "", 0);
-        action.setReplayComment(host.replayComment);
+        action.setFlagged(host.replayComment);
         action.shareText = host.buildShareText(item);
         if (host.commentDialog != null) {
             // Replies always open with the keyboard, unlike the emoticon button.
-            host.commentDialog.setNoKeyboard(false);
-            host.commentDialog.open(action, host.itemInfo);
+            host.commentDialog.setDisplayMode(false);
+            host.commentDialog.showForUpdate(action, host.itemInfo);
         }
     }
 
@@ -194,7 +194,7 @@ class CommentActionListener implements CommentViewHolder.CommentActionListener {
     public boolean onLongClick(CommentItem2 item) {
         // Shows a one-item menu whose only entry copies the comment text.
         AlertDialogBuilder builder
-          = host.articleService.createDialogBuilder(host.context);
+          = host.articleService.createAlertDialog(host.context);
         builder.setTitle(R.string.comment_dlg_op_title);
         builder.setItems(new String[]{host.context.getString(R.string.comment_dlg_op_cppy)},
           new CopyCommentClickListener(this, item));

@@ -25,11 +25,11 @@ class CommentBoxClickListener implements View.OnClickListener {
         // When logged in and detailData reports a block relation, only a toast is shown and
         // blocking wins over blocked; any missing data skips the check and opens the dialog.
         if (host.accountManager != null && host.accountManager.isLoggedIn()
-                && host.detailData != null && host.detailData.userRelation != null
-                && host.detailData.userRelation.hasBlockRelation()) {
+                && host.detailData != null && host.detailData.user != null
+                && host.detailData.user.hasBlockRelation()) {
             UIUtils.showToast(host.activity, 0,
-                    host.detailData.userRelation.isBlocking() ? R.string.user_toast_has_blocking
-                            : host.detailData.userRelation.isBlocked() ? R.string.user_toast_has_blocked
+                    host.detailData.user.isBlocking() ? R.string.user_toast_has_blocking
+                            : host.detailData.user.isBlocked() ? R.string.user_toast_has_blocked
                             : 0);
         }
         else {
@@ -38,8 +38,8 @@ class CommentBoxClickListener implements View.OnClickListener {
             if (host.commentDialog != null) {
                 // Opens in keyboard mode; EmoticonClickListener opens the same dialog with the
                 // keyboard off.
-                host.commentDialog.setNoKeyboard(false);
-                host.commentDialog.open(action, host.itemInfo);
+                host.commentDialog.setDisplayMode(false);
+                host.commentDialog.showForUpdate(action, host.itemInfo);
             }
         }
     }

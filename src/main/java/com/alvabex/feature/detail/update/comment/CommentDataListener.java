@@ -92,7 +92,7 @@ class CommentDataListener implements UserListCallback {
             return;
         }
         // An already-digged action only shows a toast, with no request and no count change.
-        if (action.digged) {
+        if (action.checked) {
             host.showToast(0, R.string.update_toast_digged);
         } else {
             if (LoginHelper.isLoggedIn()) {
@@ -116,11 +116,11 @@ class CommentDataListener implements UserListCallback {
             // update.
             if (host.commentId > 0) {
                 EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED,
-                  host.commentId, host.detailData.totalDiggCount, host.detailData.diggCount, true);
+                  host.commentId, host.detailData.commentCount, host.detailData.diggCount, true);
             }
             // Refreshes the user list from diggData before refreshItem redraws the item.
             if (host.userListHolder != null) {
-                host.userListHolder.onUsersRefresh(host.detailData.diggData.users,
+                host.userListHolder.onUsersRefresh(host.detailData.extra.diggers,
                   host.detailData.diggCount, true);
             }
             host.refreshItem();

@@ -290,7 +290,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
     }
 
     @Override
-    public void onFullscreenChanged(boolean zoomToFullscreen) {
+    public void onFullScreenChanged(boolean zoomToFullscreen) {
         // Acts only while the dialog is showing. Going fullscreen closes any dialog opened by the
         // comment view, then hides this one.
         if (this.isDialogShowing()) {
@@ -307,7 +307,6 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
 
     }
 
-    @Override
     public boolean isViewValid() {
         // Manager callbacks are dropped once the dialog isn't showing or the activity is
         // finishing.
@@ -458,7 +457,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
     }
 
     @Override
-    public void onItemLoaded(long id, PagedResult<DiggItem> result) {
+    public void onItemRefreshed(long id, PagedResult<DiggItem> result) {
         if (this.isViewValid()) {
             // For source 5 the loaded item defines id. For other sources, results for a different
             // id are ignored.
@@ -610,7 +609,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
     @Override
     public void collectRelated(long id, Set<Long> ids) {
         // When the loaded item's group matches id, the item is cleared as if removed.
-        if (this.isViewValid() && this.diggItem != null && this.diggItem.group != null && this.diggItem.group.id == id) {
+        if (this.isViewValid() && this.diggItem != null && this.diggItem.group != null && this.diggItem.group.groupId == id) {
             UIUtils.setViewVisibility(this.progressView, 8);
             this.updateWhenVisible(true);
         }

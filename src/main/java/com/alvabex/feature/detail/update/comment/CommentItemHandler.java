@@ -24,9 +24,9 @@ class CommentItemHandler implements MessageHandler.MessageCallback {
         // Forwards only message 1009 with a CommentItem payload, and only once the host has
         // article data; anything else is dropped without notice.
         if (msg.what == 1009 &&
-            msg.obj instanceof CommentItem && host.detailData != null && host.detailData.article != null) {
+            msg.obj instanceof CommentItem && host.detailData != null && host.detailData.group != null) {
             CommentItem item = (CommentItem) msg.obj;
-            ArticleItem article = host.detailData.article;
+            ArticleItem article = host.detailData.group;
             // The event name serves as both tag and type, and the event is keyed by the article's
             // groupId.
             EventBus.dispatch(AppData.EVENT_COMMENT_ITEM, AppData.EVENT_COMMENT_ITEM,

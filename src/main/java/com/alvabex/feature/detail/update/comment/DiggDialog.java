@@ -88,7 +88,7 @@ public class DiggDialog extends BaseDialog implements VideoListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Animation mSlideIn = AnimationUtils.loadAnimation(context, R.anim.dialog_right_slide_in);
-        mSlideIn.setAnimationListener(new DiggSlideInListener(this));
+        mSlideIn.setAnimationListener(new DiggDialogAnimationEndListener(this));
         initViews();
         rootView.startAnimation(mSlideIn);
         AppLogger2.onEvent("comment_digguser_float_show");
@@ -155,7 +155,7 @@ public class DiggDialog extends BaseDialog implements VideoListener {
         titleView.setTextSize(17f);
 
         backButton = (TextView) findViewById(R.id.back);
-        backButton.setOnClickListener(new DiggBackClickListener(this));
+        backButton.setOnClickListener(new CloseClickListener(this));
         backButton.setCompoundDrawablesWithIntrinsicBounds(ContextResUtils.getDrawable(context, R.drawable.material_ic_arrow_back_black_87),  null, null, null);
 
         ViewCompat.setTranslationZ(rootView, UIUtils.dip2Px(context, 16));
@@ -192,7 +192,7 @@ public class DiggDialog extends BaseDialog implements VideoListener {
      * shows the window again.
      */
     @Override
-    public void onFullscreenChange(boolean move) {
+    public void onFullScreenChanged(boolean move) {
         if (isShowing()) {
             if (move) {
                 hideWindow();

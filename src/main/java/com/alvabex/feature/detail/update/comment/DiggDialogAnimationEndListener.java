@@ -17,6 +17,6 @@ class DiggDialogAnimationEndListener extends AnimatorEndListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.dialog.showDiggView();
+        this.dialog.initDiggList();
     }
 }

@@ -25,11 +25,11 @@ class EmoticonClickListener implements View.OnClickListener {
         }
         // Same block check as CommentBoxClickListener; change the two together.
         if (host.accountManager != null && host.accountManager.isLoggedIn()
-                && host.detailData != null && host.detailData.userRelation != null
-                && host.detailData.userRelation.hasBlockRelation()) {
+                && host.detailData != null && host.detailData.user != null
+                && host.detailData.user.hasBlockRelation()) {
             UIUtils.showToast(host.activity, 0,
-                    host.detailData.userRelation.isBlocking() ? R.string.user_toast_has_blocking
-                            : host.detailData.userRelation.isBlocked() ? R.string.user_toast_has_blocked
+                    host.detailData.user.isBlocking() ? R.string.user_toast_has_blocking
+                            : host.detailData.user.isBlocked() ? R.string.user_toast_has_blocked
                             : 0);
         }
         else {
@@ -39,8 +39,8 @@ class EmoticonClickListener implements View.OnClickListener {
             AppLogger2.log("comment_emoticon_click", "status", "no_keyboard");
             if (host.commentDialog != null) {
                 // Opens with the keyboard hidden, unlike the comment box, which passes false.
-                host.commentDialog.setNoKeyboard(true);
-                host.commentDialog.open(action, host.itemInfo);
+                host.commentDialog.setDisplayMode(true);
+                host.commentDialog.showForUpdate(action, host.itemInfo);
             }
         }
     }

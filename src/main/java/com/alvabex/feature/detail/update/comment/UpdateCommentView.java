@@ -119,7 +119,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 	private TaskLoader<Long, CommentPage, Void, Void, Boolean> taskLoader;
 	private UpdateItemHolder headerPresenter;
 	private View headerView;
-	private long adId;
+	long adId;
 	Activity activity;
 	Context context;
 	TextView commentButton;
@@ -134,7 +134,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 	 * Non-null while a page request is in flight.
 	 */
 	private CommentPage pendingPage;
-	private DetailCommentDialog detailDialog;
+	private com.alvabex.feature.detail.update.comment.CommentDialog detailDialog;
 	private boolean attached;
 	private boolean emoticonDisabled;
 	private boolean loaded;
@@ -270,8 +270,8 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		taskLoader = new TaskLoader<Long, CommentPage, Void, Void, Boolean>(4, 1, pageLoadCallback);
 		commentDialog = new CommentDialog(this.activity);
 		commentDialog.setDisableEmoticon(emoticonDisabled);
-		commentDialog.setDialogType(2);
-		commentDialog.setCommentListener(this);
+		commentDialog.setMode2(2);
+		commentDialog.setListener(this);
 		commentDialog.setDraftCallback(this);
 	}
 
@@ -374,8 +374,8 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		// after showing.
 		if (showCommentDialog && commentDialog != null && !commentDialog.isShowing()) {
 			if (detailData != null) {
-				commentDialog.setShowKeyboard(false);
-				commentDialog.show(getUpdateActionData(), itemInfo);
+				commentDialog.setDisplayMode(false);
+				commentDialog.showForUpdate(getUpdateActionData(), itemInfo);
 				showCommentDialog = false;
 			}
 		}
@@ -422,8 +422,8 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 			// through setDetailId.
 			if (showCommentDialog && commentDialog != null && !commentDialog.isShowing()) {
 				if (detailData != null) {
-					commentDialog.setShowKeyboard(false);
-					commentDialog.show(getUpdateActionData(), itemInfo);
+					commentDialog.setDisplayMode(false);
+					commentDialog.showForUpdate(getUpdateActionData(), itemInfo);
 					showCommentDialog = false;
 				}
 			}
@@ -518,7 +518,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		}
 		final DiggDialog dialog = new DiggDialog(context, popupHeight, this.activity);
 		dialog.setIntent(intent);
-		dialog.attachToWindow();
+		dialog.showInContainer();
 	}
 
 	void reportEvent(String label) {
@@ -531,7 +531,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 	public void flushInput() {
 		if (!actionDataSent) {
 			final CommentAction data = this.getUpdateActionData();
-			commentDialog.setActionData(data);
+			commentDialog.setUpdateItem(data);
 			actionDataSent = true;
 			updateReplyHint();
 		} else {
@@ -552,7 +552,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 			actionData = new CommentAction(itemId, updateComment.user, updateComment, "", 0);
 			actionData.shareText = buildShareText(updateComment);
 		}
-		actionData.setReplyComment(replayComment);
+		actionData.setFlagged(replayComment);
 		return actionData;
 	}
 
@@ -575,22 +575,22 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		return builder.toString();
 	}
 
-	public void setDetailCommentDialog(final DetailCommentDialog detailDialog) {
+	public void setDetailCommentDialog(final com.alvabex.feature.detail.update.comment.CommentDialog detailDialog) {
 		this.detailDialog = detailDialog;
 	}
 
-	public DetailCommentDialog getDetailCommentDialog() {
+	public com.alvabex.feature.detail.update.comment.CommentDialog getDetailCommentDialog() {
 		return detailDialog;
 	}
 
 	@Override
 	public boolean isActive() {
 		// The view counts as active only while it is attached and its detail dialog is alive.
-		return attached && getDetailCommentDialog().isAlive();
+		return attached && getDetailCommentDialog().isActive();
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isResumed() {
 		return isActive();
 	}
 
@@ -980,7 +980,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 					detailData.commentCount, -1, true);
 		}
 
-		if (data.replyMedia && activity != null) {
+		if (data.flagged && activity != null) {
 			EventTracker.onEvent(this.activity, "update_detail", "replay_media_comment", this.commentId, 0);
 		}
 		recyclerView.post(new ScrollToPositionRunnable(this, position));
@@ -1012,7 +1012,7 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 						// Message 1005 carries an updated DiggItem that is merged into the current
 						// item before the header is rebound.
 						this.detailData.copyFrom(item);
-						headerPresenter.updateItem(this.detailData);
+						headerPresenter.appendItem(this.detailData);
 					}
 				}
 				break;

@@ -75,9 +75,9 @@ public class CommentActionTask extends JsonApiRequest {
                         }
                         return false;
                     case 4:
-                        if (action.diggCommentId > 0L && action.replyId > 0L) {
+                        if (action.commentId > 0L && action.replyId > 0L) {
                             url = ApiUrls.COMMENT_DIGG_REPLY;
-                            params.addParam("id", action.diggCommentId);
+                            params.addParam("id", action.commentId);
                             params.addParam("reply_id", action.replyId);
                             params.addParam("action", "digg");
                             break;

@@ -16,7 +16,7 @@ class CommentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // false here marks the bound item itself. ForwardClickListener passes true.
         if (this.holder.callback != null && this.holder.item != null) {
-            this.holder.callback.onUsersLoaded(this.holder.item.groupId, this.holder.itemHolder, false);
+            this.holder.callback.onUsersLoaded(this.holder.item.id, this.holder.itemHolder, false);
         }
     }
 }

@@ -43,7 +43,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         manager.applyDelete(item, comment.id);
         DeleteCommentTask task = new DeleteCommentTask(manager.context, manager.handler, item.id,
                  6 , true);
-        task.commentId = comment.id;
+        task.replyId = comment.id;
         task.start();
     }
 }

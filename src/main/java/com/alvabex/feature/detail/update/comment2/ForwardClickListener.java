@@ -17,7 +17,7 @@ class ForwardClickListener implements View.OnClickListener {
         if (this.holder.callback != null && this.holder.item != null && this.holder.item.originItem != null) {
             // wrapItem supplies the same paged shape that CommentClickListener passes, and true
             // marks a forward.
-            this.holder.callback.onUsersLoaded(this.holder.item.originItem.groupId, UpdateItemManager.getInstance(this.holder.activity).wrapItem(this.holder.item.originItem), true);
+            this.holder.callback.onUsersLoaded(this.holder.item.originItem.id, UpdateItemManager.getInstance(this.holder.activity).wrapItem(this.holder.item.originItem), true);
         }
     }
 }

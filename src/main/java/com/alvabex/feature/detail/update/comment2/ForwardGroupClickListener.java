@@ -15,8 +15,8 @@ class ForwardGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored unless the bound item, its forward and the forward's group all exist.
-        if (this.holder.callback != null && this.holder.item != null && this.holder.item.originItem != null && this.holder.item.originItem.groupInfo != null) {
-            this.holder.callback.onStatsLoaded(this.holder.item.originItem.groupInfo);
+        if (this.holder.callback != null && this.holder.item != null && this.holder.item.originItem != null && this.holder.item.originItem.group != null) {
+            this.holder.callback.onStatsLoaded(this.holder.item.originItem.group);
         }
     }
 }

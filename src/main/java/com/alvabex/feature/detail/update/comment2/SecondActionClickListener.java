@@ -16,7 +16,7 @@ class SecondActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.callback != null && owner.item != null) {
-            owner.callback.onSecondAction();
+            owner.callback.onLoadMore();
         }
     }
 

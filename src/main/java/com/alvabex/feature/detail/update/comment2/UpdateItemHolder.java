@@ -256,9 +256,9 @@ public class UpdateItemHolder extends ActionItem {
      */
     void updateDiggState(CommentAction actionItem, boolean digged, int diggCount) {
         if (actionItem != null && this.callback != null) {
-            actionItem.liked = digged;
+            actionItem.checked = digged;
             this.diggLayout.setText(ViewUtils.formatCount(diggCount));
-            if (!actionItem.liked) {
+            if (!actionItem.checked) {
                 this.diggLayout.reset();
             }
             this.callback.onActionResult(actionItem);

@@ -150,13 +150,13 @@ public class UpdateItemManager implements CallbackHandler.MessageCallback, Login
         if (entries != null && !entries.isEmpty()) {
             CacheMap<String, DiggItem> cache = itemCache;
             for (PagedResult<DiggItem> source : entries) {
-                String key = source.item.getCacheKey();
+                String key = source.item.getIdString();
                 DiggItem dest = cache.get(key);
                 if (dest == null) {
                     cache.put(key, source.item);
                     result.add(source);
                 } else {
-                    dest.updateFrom(source.item);
+                    dest.copyFrom(source.item);
                     result.add(new PagedResult<>(dest));
                 }
 
@@ -401,20 +401,20 @@ public class UpdateItemManager implements CallbackHandler.MessageCallback, Login
     void handleDeleteResult(DeleteCommentTask.DeleteResult result) {
         // Handles only types 4 and 6, the two types this code starts. An error code above 0
         // records a delete action instead of touching the cache.
-        if (result != null && result.id > 0 && (result.type == 6 || result.type == 4)) {
+        if (result != null && result.commentId > 0 && (result.type == 6 || result.type == 4)) {
             if (result.errorCode > 0) {
                 long timestamp = System.currentTimeMillis();
-                ItemActionV3 action = new ItemActionV3("delete", result.id,
+                ItemActionV3 action = new ItemActionV3("delete", result.commentId,
                         result.type, timestamp, null);
                 ActionSettings.getInstance().sendAction(action);
             } else {
                 // Thread ids of 0 or less are skipped.
-                for (long threadId : result.deletedIds) {
+                for (long threadId : result.dongtaiIds) {
                     if (threadId > 0) {
                         removeCachedItem(threadId);
                     }
                 }
-                for (Pair<Long, Long> pair : result.deletedReplies) {
+                for (Pair<Long, Long> pair : result.replyPairs) {
                     long commentId = pair.first;
                     long replyId = pair.second;
                     // A pair is applied only when both ids are positive and the parent comment is

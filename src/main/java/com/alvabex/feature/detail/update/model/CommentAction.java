@@ -17,6 +17,9 @@ public class CommentAction {
     public int position;
     public int index;
     public int type;
+    public int errorCode;
+    public String shareText;
+    public int shareType;
 
     public CommentAction(int type) {
         this.type = type;

@@ -114,7 +114,7 @@ public class ShareHandler implements d.a {
         thread.start();
         for (String platform : targets) {
             if (platform != null) {
-                com.ss.android.common.d.b.a(context, "xiangping", platform + "_share");
+                com.ss.android.common.stats.MobClickCombiner.onEvent(context, "xiangping", platform + "_share");
             }
         }
     }

@@ -2,6 +2,7 @@ package com.ss.android.article.base.feature.app.impression;
 
 import android.os.SystemClock;
 
+import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.common.applog.AppLogger2;
 
 import org.json.JSONArray;
@@ -15,7 +16,7 @@ import java.util.Set;
  * Records which rows of a list were seen between start and release, each once, and logs them
  * as one impression event keyed by the list.
  */
-public class ImpressionTracker {
+public class ImpressionTracker implements LifecycleCallbacks {
     private final String key;
     private final int listType;
     private final Set<Integer> seen = new HashSet<>();
@@ -62,6 +63,12 @@ public class ImpressionTracker {
                 impressions.put(item);
             }
         }
+    }
+
+    /** The host page went away: what was seen is logged. */
+    @Override
+    public void onDestroy() {
+        release();
     }
 
     /**
