@@ -286,6 +286,14 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         addCallbacks(observer);
     }
 
+    public void setStayTimeHelper(LifecycleCallbacks helper) {
+        addCallbacks(helper);
+    }
+
+    public void setStatParams(LifecycleCallbacks params) {
+        addCallbacks(params);
+    }
+
     @Override
     public void addOrientationListener(OrientationListener listener) {
         delegate.addConfigListener(listener);
