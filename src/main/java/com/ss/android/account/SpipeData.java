@@ -883,7 +883,7 @@ public class SpipeData implements CallbackHandler.MessageCallback {
       this.notifyLoginStateChanged(false, messageRes);
    }
 
-   public boolean hasPlatform(String name) {
+   public boolean isBound(String name) {
       if(this.loggedIn && !StringUtils.isEmpty(name)) {
          // Checks loginPlatforms, so FIRST counts here but not in hasBoundPlatform or
          // getLoggedInPlatforms.
