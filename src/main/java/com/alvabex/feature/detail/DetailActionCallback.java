@@ -105,9 +105,9 @@ class DetailActionCallback implements VideoDetailInfoView.InfoActionListener {
                     fragment.adId, fragment.groupId,
                     EventParamsBuilder.build(fragment.downloadAppExtra));
             if (detailInfo != null && detailInfo.videoExtendLink != null) {
-                fragment.floatWindow.sendEvent("click_landingpage", detailInfo.videoExtendLink.id);
+                fragment.floatWindow.sendAdEvent("click_landingpage", detailInfo.videoExtendLink.extendId);
             }
-            fragment.floatWindow.openLandingPage();
+            fragment.floatWindow.showInRoot();
         }
     }
 
@@ -123,7 +123,7 @@ class DetailActionCallback implements VideoDetailInfoView.InfoActionListener {
                     (fragment.article.mVideoDuration + 1) * 1000,
                     fragment.article.mDanmakuCount,
                     fragment.videoController != null ? fragment.videoController.getMediaController() : null)
-                    .showInContainer();
+                    .attachAndShow();
         }
     }
 }

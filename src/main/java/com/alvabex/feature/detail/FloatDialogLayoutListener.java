@@ -14,6 +14,6 @@ class FloatDialogLayoutListener implements android.view.View.OnLayoutChangeListe
         // The float window height is recomputed after every layout pass of the observed view. With
         // no float window this does nothing.
         if (host.floatWindow != null)
-            host.floatWindow.updateHeight(host.getFloatDialogHeight());
+            host.floatWindow.setDialogHeight(host.getFloatDialogHeight());
     }
 }

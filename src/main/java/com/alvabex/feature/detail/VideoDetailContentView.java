@@ -3317,8 +3317,8 @@ public class VideoDetailContentView extends FrameLayout
             CommentDialog dialog = new CommentDialog(mContext, dongtaiId, 0L, null, 4,
                     dongtaiCommentId, "", false, height, getActivity());
             dialog.setDisableEmoticon(commentDisabled);
-            dialog.setArticle(article);
-            dialog.setFromDetail(true);
+            dialog.setIdInfo(article);
+            dialog.setDisableGroupInfo(true);
             dialog.show();
 
             dongtaiId = 0L;

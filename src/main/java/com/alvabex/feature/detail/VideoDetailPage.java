@@ -883,7 +883,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         }
 
         ensurePresenter();
-        detailPresenter.retryLoad(itemKey, articleToLoad, stub);
+        detailPresenter.loadDetail(itemKey, articleToLoad, stub);
     }
 
     @Override

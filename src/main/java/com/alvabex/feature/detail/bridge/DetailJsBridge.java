@@ -29,7 +29,7 @@ public class DetailJsBridge extends ArticleJsBridge {
     }
 
     @Override
-    protected boolean handleJsEvent(JsMessage msg, JSONObject param) throws JSONException {
+    protected boolean handleMessage(JsMessage msg, JSONObject param) throws JSONException {
         boolean ret = true;
         // A null or empty function name becomes "", so the switch never sees null and the call
         // reaches the default branch.
@@ -50,7 +50,7 @@ public class DetailJsBridge extends ArticleJsBridge {
             default:
                 // Names not handled here go to the parent, and its result becomes the return
                 // value.
-                ret = super.handleJsEvent(msg, param);
+                ret = super.handleMessage(msg, param);
                 break;
         }
         return ret;

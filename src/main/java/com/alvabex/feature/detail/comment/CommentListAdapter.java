@@ -64,7 +64,7 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
     public DiggAnimationView2 host;
     public Article article;
     public long groupId;
-    public boolean hasFooter;
+    public boolean disableEmoticon;
     public long adId;
     private boolean resumed;
     private ActionHandler actionHandler;
@@ -411,13 +411,13 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
         if ((article != null && article.mBanComment) || itemComment == null) {
             return;
         }
-        DiggItem item = DiggItem.fromComment(itemComment);
-        if (item == null || item.shareInfo == null || article == null) {
+        DiggItem item = DiggItem.fromCommentItem(itemComment);
+        if (item == null || item.group == null || article == null) {
             return;
         }
         // The share info takes its image and title from the article, not the comment.
-        item.shareInfo.imageUrl = article.getSharedImageUrl();
-        item.shareInfo.title = article.mTitle;
+        item.group.thumbUrl = article.getSharedImageUrl();
+        item.group.title = article.mTitle;
 
         PagedResult<DiggItem> diggComment = new PagedResult<>(item);
         // The context must be a DetailView here; the cast is not checked.
@@ -433,8 +433,8 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
             }
             CommentDialog dialog = new CommentDialog(context, itemComment.mId, pgcggUserId, diggComment, 0, null,
                     false, groupId, !TextUtils.isEmpty(itemComment.mMediaId), height, activity);
-            dialog.setHasFooter(hasFooter);
-            dialog.setArticle(article);
+            dialog.setDisableEmoticon(disableEmoticon);
+            dialog.setIdInfo(article);
             dialog.show();
         }
     }
@@ -518,8 +518,8 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
                         pgcggUserId = article.mPgcUser.id;
                     }
                     CommentDialog dialog = new CommentDialog(context, item.mId, pgcggUserId, null, 0, null, empty, groupId, !TextUtils.isEmpty(item.mMediaId), dialogHeight, activity);
-                    dialog.setHasFooter(hasFooter);
-                    dialog.setArticle(article);
+                    dialog.setDisableEmoticon(disableEmoticon);
+                    dialog.setIdInfo(article);
                     dialog.show();
                 }
             }

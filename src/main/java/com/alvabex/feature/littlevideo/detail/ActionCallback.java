@@ -12,6 +12,6 @@ class ActionCallback implements LoadMoreAdapter.RetryListener {
      */
     @Override
     public void onRetry() {
-        this.activity.commentPresenter.setEnabled(false);
+        this.activity.commentPresenter.load(false);
     }
 }

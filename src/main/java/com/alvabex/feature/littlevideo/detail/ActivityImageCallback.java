@@ -12,7 +12,7 @@ class ActivityImageCallback implements ImageInfoCallback {
     @Override
     public void onDesImgResult(DesImgInfo info, String localPath) {
         if (activity.swipeLayout != null) {
-            activity.swipeLayout.updateDesImgInfo(info, localPath);
+            activity.swipeLayout.setTargetImage(info, localPath);
         }
         // exitImageHeight only ever grows: it keeps the tallest image height reported so far. A
         // null info leaves it unchanged.

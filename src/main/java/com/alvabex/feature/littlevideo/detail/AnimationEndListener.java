@@ -19,13 +19,13 @@ class AnimationEndListener extends AnimatorListenerAdapter {
 		// returns true.
 		owner.activity.isPendingAutoPlay = false;
 		if (!owner.activity.refreshAutoPlay()) {
-			owner.activity.playCurrentVideo(false);
+			owner.activity.maybeAutoPlay(false);
 		}
 		Media media = CommentCache.getInstance().getMedia(owner.activity.categoryType, owner.activity.videoId);
 		// The show report reads the cached media and is skipped when there is no media or no log
 		// info.
 		if (media != null && media.getLogInfo() != null) {
-			owner.activity.reportDetailShow(owner.activity.videoId,
+			owner.activity.postDoScrollEvent(owner.activity.videoId,
 					media.getLogInfo().getEnterFrom(), 0, media.getLogInfo().getCategoryName(), owner.activity.exitImageHeight, owner.activity.isHotsoonTab, false,
 					owner.activity.currentPosition, false);
 		}

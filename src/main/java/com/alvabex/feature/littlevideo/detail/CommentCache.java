@@ -169,7 +169,7 @@ public class CommentCache {
 
     public void addComment(ItemComment itemComment) {
         if (itemComment != null) {
-            long itemId = itemComment.getItemId();
+            long itemId = itemComment.getGroupId();
             CommentKey sKey = new CommentKey(UserManager.inst().getCurUserId(), itemId);
             Set<ItemComment> comments = commentMap.get(sKey);
             if (comments == null) {
@@ -248,7 +248,7 @@ public class CommentCache {
         int index = 0;
         // Type 2 marks a comment item. Leading non-comment items and pinned comments are stepped
         // over so they stay at the top.
-        while (low < comments.size() && (comments.get(low).getType() != 2 || ((ItemComment) comments.get(low).getObject()).isPinned())) {
+        while (low < comments.size() && (comments.get(low).getType() != 2 || ((ItemComment) comments.get(low).getObject()).isHot())) {
             low++;
         }
         int firstComment = low;
@@ -282,7 +282,7 @@ public class CommentCache {
      */
     public void removeComment(ItemComment comment) {
         if (comment != null) {
-            CommentKey sKey = new CommentKey(UserManager.inst().getCurUserId(), comment.getItemId());
+            CommentKey sKey = new CommentKey(UserManager.inst().getCurUserId(), comment.getGroupId());
             Set<ItemComment> comments = commentMap.get(sKey);
             if (comments != null) {
                 comments.remove(comment);

@@ -41,12 +41,12 @@ class CommentLoadListener implements CommentListCallback {
         if (activity.isAlive()) {
             // With a pending item, the list shows that item and scrolls to it. Without one, it
             // falls back to the empty state.
-            if (null != activity.commentListModel.getPendingItem()) {
+            if (null != activity.commentListModel.getComment()) {
                 activity.commentAdapter.removeErrorItem();
                 activity.commentAdapter.removeLoadingItem();
-                activity.commentAdapter.insertPendingItem(activity.commentListModel.getPendingItem());
+                activity.commentAdapter.addComment(activity.commentListModel.getComment());
                 // Cleared right after insertion so the same pending item is never inserted twice.
-                activity.commentListModel.setPendingItem(null);
+                activity.commentListModel.setComment(null);
                 activity.scrollCommentListTo(activity.commentAdapter.findFirstNonHotIndex());
             } else {
                 activity.commentAdapter.removeLoadingItem();
@@ -64,11 +64,11 @@ class CommentLoadListener implements CommentListCallback {
             activity.commentAdapter.removeErrorItem();
             activity.commentAdapter.removeLoadingItem();
             activity.commentAdapter.addItems(data);
-            // Inserted only after addItems, so getPendingItemPosition refers to the list that
+            // Inserted only after addItems, so getCommentPosition refers to the list that
             // already holds the loaded page.
-            if (null != activity.commentListModel.getPendingItem()) {
-                activity.commentAdapter.insertPendingItem(activity.commentListModel.getPendingItem());
-                activity.commentListModel.setPendingItem(null);
+            if (null != activity.commentListModel.getComment()) {
+                activity.commentAdapter.addComment(activity.commentListModel.getComment());
+                activity.commentListModel.setComment(null);
                 activity.scrollCommentListTo(activity.commentAdapter.findFirstNonHotIndex());
             }
         }

@@ -21,7 +21,7 @@ class DetailActionListener implements DetailActionCallback {
     public void onActionLoaded(DetailAction data) {
         // Results that arrive after the activity has died are dropped.
         if (activity.isAlive()) {
-            activity.onCommentAction(data);
+            activity.updateDetailAction(data);
         }
     }
 }

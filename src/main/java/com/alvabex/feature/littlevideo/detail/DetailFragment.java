@@ -259,7 +259,7 @@ public class DetailFragment extends BaseFragment implements SwipeFlingScaleLayou
         if (!isViewCreated() || media == null || media.getLogInfo() == null || activity == null) {
             return;
         }
-        activity.onCommentAction(detailAction);
+        activity.updateDetailAction(detailAction);
     }
 
     @Override

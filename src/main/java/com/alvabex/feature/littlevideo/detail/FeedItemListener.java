@@ -21,7 +21,7 @@ class FeedItemListener implements FeedCache.FeedListener {
 			Media media = ((FeedItem) data).getObject();
 			if (media != null) {
 				activity.pagerAdapter.removeItem(Long.valueOf(media.getId()));
-				activity.onDeleteMedia(media.getId());
+				activity.releasePlayer(media.getId());
 			}
 		}
 	}

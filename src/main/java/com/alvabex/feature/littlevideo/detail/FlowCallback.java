@@ -29,7 +29,7 @@ class FlowCallback implements DetailViewHolder.Callback {
 			CommentCache.getInstance().setEnabled(false);
 			// The last flag is true when no flow remains (zero or below).
 			callback.showTrafficTip(false, MobileFlowManager.isFreeFlowEnabled() && MobileFlowManager.getInstance().isSupport(), MobileFlowManager.getInstance().isOrderFlow(), MobileFlowManager.getInstance().getFlow() <= 0L);
-			activity.playVideo(keepPlaying);
+			activity.tryPlay(keepPlaying);
 		}
 	}
 

@@ -25,7 +25,7 @@ class FlowListener implements DetailViewHolder.Callback {
             CommentCache.getInstance().setEnabled(false);
             // The last argument is true only when getFlow() is zero or negative.
             presenter.showTrafficTip(false, MobileFlowManager.isFreeFlowEnabled() && MobileFlowManager.getInstance().isSupport(), MobileFlowManager.getInstance().isOrderFlow(), MobileFlowManager.getInstance().getFlow() > 0 ? false : true);
-            activity.setTrafficTipVisible(false);
+            activity.tryPlay(false);
         }
     }
 

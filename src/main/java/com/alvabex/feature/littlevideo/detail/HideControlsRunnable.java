@@ -13,6 +13,6 @@ class HideControlsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.guideHelper.showGuide(false, false);
+		activity.guideHelper.setShareBarVisible(false, false);
 	}
 }

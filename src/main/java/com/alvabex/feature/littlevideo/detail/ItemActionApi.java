@@ -118,7 +118,7 @@ public class ItemActionApi {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new NameValuePair("group_id", groupId + ""));
-            JSONObject obj = Api.executePost("http://service.example/ugc/video/v1/digg/cancel/", params);
+            JSONObject obj = new JSONObject(Api.executePost("http://service.example/ugc/video/v1/digg/cancel/", params));
             result = Api.isSuccess(obj);
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class ItemActionApi {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new NameValuePair("group_id", groupId + ""));
-            JSONObject obj = Api.executePost("http://service.example/ugc/video/v1/digg/digg/", params);
+            JSONObject obj = new JSONObject(Api.executePost("http://service.example/ugc/video/v1/digg/digg/", params));
             result = Api.isSuccess(obj);
         } catch (Exception e) {
             e.printStackTrace();

@@ -201,6 +201,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
      */
     private long resumeTime = -1L;
     boolean isPendingAutoPlay = false;
+    boolean autoPlayEnabled;
     private int pgcPosition = 0;
     boolean isPlaybackBlocked = false;
     boolean isLoadingMore = false;
@@ -362,7 +363,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
      * queued by onPause cannot stop a fresh play, and repeated requests collapse into one. With
      * delay the play runs 50 ms later. While isPlaybackBlocked is set, nothing is queued at all.
      */
-    private void tryPlay(boolean delay) {
+    void tryPlay(boolean delay) {
         Logger.d("LittleVideoDetailActivity", "tryPlay:" + !this.isPendingAutoPlay);
         if (!this.isPlaybackBlocked) {
             this.handler.removeMessages(2);
@@ -565,9 +566,9 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         this.videoPlayer.setListener(this);
         VideoListLoader videoListLoader = new VideoListLoader(this, (int) this.categoryType, this.urlInfo);
         this.mediaListProvider = new MediaLoader();
-        this.mediaListProvider.setCategoryType(this.categoryType);
+        this.mediaListProvider.setGroupId(this.categoryType);
         this.diggPresenter = new DiggController(new DetailActionListener(this));
-        this.diggPresenter.setCategoryType(this.categoryType);
+        this.diggPresenter.setItemId(this.categoryType);
         this.commentListModel = new CommentRef();
         this.commentReplyPresenter = new CommentDeleter(new CommentDeleteListener(this));
         // this.media is still null at this point of onCreate because initViewPager loads it later.
@@ -580,8 +581,8 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 -1L,
                 new SilentItemActionListener(this));
         this.commentActionPresenter = new CommentDigger(null);
-        this.commentReplyPresenter.setCategoryType(this.categoryType);
-        this.commentPresenter.setCategoryType(this.categoryType);
+        this.commentReplyPresenter.setGroupId(this.categoryType);
+        this.commentPresenter.setCommentId(this.categoryType);
         this.commentAdapter = new CommentAdapter(new EmptyItemActionListener(this), new CommentActionListener(this), this.media);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(1);
@@ -592,10 +593,10 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         this.fakeEditLayout.setOnClickListener(new CommentWriteClickListener(this));
         this.fakeEditLayout.postDelayed(new StateRunnable(this), 500L);
         if (this.canLoadMore() && videoListLoader != null) {
-            videoListLoader.addListener(bindListener(new MediaListLoadListener(this)));
+            videoListLoader.addLoadMoreListener(bindListener(new MediaListLoadListener(this)));
         }
         if (videoListLoader != null) {
-            videoListLoader.addListener(bindListener(new ActivityImageCallback(this)));
+            videoListLoader.addDetailListener(bindListener(new ActivityImageCallback(this)));
         }
     }
 
@@ -714,10 +715,10 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         this.handler.post(new HideControlsRunnable(this));
     }
 
-    private void maybeAutoPlay(boolean delay) {
+    void maybeAutoPlay(boolean delay) {
         if (!this.videoPlayer.isPlaying()) {
             DetailViewHolder holder = this.getCurrentPlayerView();
-            if (holder != null && holder.isSurfaceAvailable()) {
+            if (holder != null && holder.isSurfaceReady()) {
                 this.checkNetworkAndPlay(delay);
             }
         }
@@ -751,14 +752,14 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 }
             }
 
-            switch (actionResult.getType()) {
+            switch (actionResult.getCode()) {
                 // Acts only while resumed. If a video is already playing, it gets the current
                 // page's surface again; otherwise auto play is attempted.
                 case 12: {
                     if (this.isResumed) {
                         if (this.videoPlayer != null && this.videoPlayer.isPlaying()) {
                             DetailViewHolder viewHolder = this.getCurrentPlayerView();
-                            if (viewHolder != null && viewHolder.isSurfaceAvailable()) {
+                            if (viewHolder != null && viewHolder.isSurfaceReady()) {
                                 this.videoPlayer.setSurface(viewHolder.getSurface());
                             }
                             break;
@@ -782,7 +783,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                     break;
                 }
                 case 23: {
-                    this.commentPresenter.refresh(true);
+                    this.commentPresenter.load(true);
                     break;
                 }
                 // comment is non-null only when the data is an ItemComment. An empty adapter keeps
@@ -794,7 +795,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                         if (!this.commentAdapter.isWithoutComments()) {
                             this.commentAdapter.removeEmptyItem();
                             this.commentAdapter.removeErrorItem();
-                            this.commentAdapter.showListView();
+                            this.commentAdapter.removeLoadingItem();
                             this.commentAdapter.addComment(comment);
                         } else {
                             this.commentListModel.setComment(comment);
@@ -861,7 +862,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         this.pauseStartTime = System.currentTimeMillis();
     }
 
-    private void showCommentDialog(boolean from) {
+    void showCommentDialog(boolean from) {
         if (from) {
             DetailEventTracker.sendEnterEvent(this, this.categoryType, "comment_write_button", this.media);
         }
@@ -890,7 +891,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             // list is shown as is.
             if (this.commentAdapter.isWithoutComments()) {
                 this.commentAdapter.showLoading();
-                this.commentPresenter.refresh(true);
+                this.commentPresenter.load(true);
             } else if (this.commentsNeedRefresh) {
                 this.commentsNeedRefresh = false;
                 this.commentPresenter.setGroupId(this.media == null ? 0L : this.media.getId());
@@ -898,14 +899,14 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 this.commentPresenter.reset();
                 this.commentAdapter.clearItems();
                 this.commentAdapter.showLoading();
-                this.commentPresenter.refresh(true);
+                this.commentPresenter.load(true);
             }
 
             this.commentLayout.setVisibility(View.VISIBLE);
             // A list left partly dragged down is reset instead of sliding in again. Otherwise it
             // slides up from one own height below, over 300 ms.
             if (this.commentLayout.getScrollY() != 0) {
-                this.commentLayout.resetScroll();
+                this.commentLayout.show();
             } else {
                 UIUtils.clearAnimation(this.commentLayout);
                 TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
@@ -964,8 +965,8 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         this.loadingProgress = (ProgressBar) this.findViewById(R.id.loading_progress);
         this.musicName = (MarqueeView) this.findViewById(R.id.music_name);
         this.awemeMusicNameView = this.findViewById(R.id.aweme_music_name);
-        this.commentsIcon = (ImageView) this.getViewById(R.id.comments_icon);
-        this.commentsNum = (TextView) this.getViewById(R.id.comments_num);
+        this.commentsIcon = (ImageView) this.findViewById(R.id.comments_icon);
+        this.commentsNum = (TextView) this.findViewById(R.id.comments_num);
         this.avatarWidth = ((int) this.getResources().getDimension(R.dimen.detail_avatar_width));
         this.myFakeToast = (TextView) this.findViewById(R.id.my_fake_toast);
         this.listView = (RecyclerView) this.findViewById(R.id.list_view);
@@ -1086,7 +1087,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
 
     private void cancelDigg() {
         if (this.media != null && !this.media.isDeleted()) {
-            this.diggPresenter.cancelDigg(this.media.getId());
+            this.diggPresenter.unDigg(this.media.getId());
             UserManager.inst().userDataOutdate();
         }
     }
@@ -1393,7 +1394,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         Media media = CommentCache.getInstance().getMedia(this.categoryType, itemId);
         if (media != null && media.getVideoModel() != null && media.getVideoModel().getUrlList() != null) {
             DetailViewHolder holder = this.getCurrentPlayerView();
-            if (holder != null && holder.isSurfaceAvailable()) {
+            if (holder != null && holder.isSurfaceReady()) {
                 // -1 means no play is being timed. Only the first start after a report sets it, so
                 // resuming the same video keeps the original start time.
                 if (this.playStartTime == -1L) {
@@ -1605,7 +1606,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         MessageBus.post(new VideoLaunchParams("doScroll", bundle));
     }
 
-    private void releasePlayer(long mediaId) {
+    void releasePlayer(long mediaId) {
         if (this.videoPlayer != null) {
             this.videoPlayer.release();
         }
@@ -1677,7 +1678,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                                 action = "video_over";
                                 this.isFirstPlay = false;
                             }
-                            DetailEventTracker.sendPlayDuration(this, this.currentPosition + 1, this.categoryType, action, duration, media);
+                            DetailEventTracker.sendWatchPercent(this, this.currentPosition + 1, this.categoryType, action, duration, media);
                             this.playStartTime = -1L;
                             this.pausedDuration = 0L;
                             this.pauseStartTime = 0L;
@@ -1770,7 +1771,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         this.viewPager.post(new DelayedAnimateRunnable(this));
     }
 
-    private void bindMediaInfo(boolean updateAuthor) {
+    void bindMediaInfo(boolean updateAuthor) {
         if (this.media != null) {
             if (this.media.getGroupSource() == 19) {
                 User author = this.media.getAuthor();
@@ -1923,7 +1924,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         }
     }
 
-    private void updateAuthorInfo(boolean updateAvatar, boolean updateFollow) {
+    void updateAuthorInfo(boolean updateAvatar, boolean updateFollow) {
         if (this.media != null) {
             User author = this.media.getAuthor();
             if (author != null) {

@@ -16,7 +16,7 @@ class MediaListLoadListener implements MediaListCallback {
     public void onLoaded(List<Media> mediaList, boolean refresh, boolean hasMore) {
         // Results that arrive after the activity is gone are dropped.
         if (this.activity.isAlive()) {
-            this.activity.hasMore = hasMore;
+            this.activity.hasMoreVideos = hasMore;
             this.activity.isLoadingMore = false;
             // With no more pages and a real video id, the pinned item is removed.
             if (!hasMore && this.activity.videoId != DetailHelper.defaultGroupId) {
@@ -58,15 +58,15 @@ class MediaListLoadListener implements MediaListCallback {
                     if (firstMedia != null) {
                         firstMedia.setLogInfo(this.activity.urlInfo);
                         if (this.activity.pointPanel != null) {
-                            this.activity.pointPanel.bindMedia(firstMedia);
+                            this.activity.pointPanel.setMedia(firstMedia);
                         }
 
                         if (this.activity.guideHelper != null) {
-                            this.activity.guideHelper.bindMedia(firstMedia);
+                            this.activity.guideHelper.setMedia(firstMedia);
                         }
 
                         if (firstMedia.getLogInfo() != null) {
-                            this.activity.startDetail(this.activity.videoId, firstMedia.getLogInfo().getEnterFrom(), 1, firstMedia.getLogInfo().getCategoryName(), this.activity.exitImageHeight, this.activity.isHotsoonTab, false, this.activity.currentPosition, true);
+                            this.activity.postDoScrollEvent(this.activity.videoId, firstMedia.getLogInfo().getEnterFrom(), 1, firstMedia.getLogInfo().getCategoryName(), this.activity.exitImageHeight, this.activity.isHotsoonTab, false, this.activity.currentPosition, true);
                         }
                     }
 
@@ -76,7 +76,7 @@ class MediaListLoadListener implements MediaListCallback {
                 }
 
                 // Ids are appended in mediaList order, the first one included.
-                this.activity.pagerAdapter.addItemIds(idList, this.activity.hasMore);
+                this.activity.pagerAdapter.addItemIds(idList, this.activity.hasMoreVideos);
             }
         }
 
@@ -87,7 +87,7 @@ class MediaListLoadListener implements MediaListCallback {
         if (this.activity.isAlive()) {
             DetailEventTracker.sendFromGroupEvent(this.activity, this.activity.categoryType, "video_draw_fail", this.activity.urlInfo);
             this.activity.isLoadingMore = false;
-            this.activity.hasMore = hasMore;
+            this.activity.hasMoreVideos = hasMore;
             // With no real video yet, the failure is shown in place; otherwise the pinned item is
             // dropped only when nothing more can load.
             if (this.activity.videoId == DetailHelper.defaultGroupId) {

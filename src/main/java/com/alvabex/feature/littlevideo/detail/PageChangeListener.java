@@ -39,8 +39,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.reportCategoryClick();
 			if (activity.commentPresenter != null) {
 				// Falls back to 0 when the cache holds no media for the new page.
-				activity.commentPresenter.setMediaId((activity.media == null) ? 0L : activity.media.getId());
-				activity.commentPresenter.setGroupSource((activity.media == null) ? 0 : activity.media.getGroupSource());
+				activity.commentPresenter.setGroupId((activity.media == null) ? 0L : activity.media.getId());
+				activity.commentPresenter.setServiceType((activity.media == null) ? 0 : activity.media.getGroupSource());
 			}
 			if (activity.media != null && activity.urlInfo != null) {
 				UIUtils.setViewVisibility(activity.videoInfoLayout, View.VISIBLE);
@@ -50,7 +50,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 				activity.urlInfo.setUserID(activity.media.getAuthor().getId());
 				activity.urlInfo.setGroupID(activity.media.getGroupID());
 				activity.commentAdapter.setMedia(activity.media);
-				activity.refreshActionLayout(true);
+				activity.bindMediaInfo(true);
 			}
 			if (activity.pointPanel != null) {
 				activity.pointPanel.setMedia(activity.media);
@@ -59,7 +59,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			if (activity.guideHelper != null)
 				activity.guideHelper.setMedia(activity.media);
 			if (((Integer) AppSettings.getInstance().shortVideoShareStyle.get()).intValue() == 2 && activity.guideHelper != null) {
-				activity.guideHelper.showGuide(false, false);
+				activity.guideHelper.setShareBarVisible(false, false);
 			}
 			// currentPosition still holds the previous page here. It changes only in
 			// onPageScrolled.
@@ -82,13 +82,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		int offset = position - activity.currentPosition;
 		long lastMediaId = ((Long) activity.pagerAdapter.getItemIds().get(activity.currentPosition)).longValue();
 		if (activity.media != null && lastMediaId != DetailHelper.defaultGroupId && activity.media.getLogInfo() != null) {
-			activity.reportDetailShow(activity.videoId,
+			activity.postDoScrollEvent(activity.videoId,
 					activity.media.getLogInfo().getEnterFrom(), offset, activity.media.getLogInfo().getCategoryName(), activity.exitImageHeight, activity.isHotsoonTab, false,
 					position, true);
 		} else if (activity.media != null && lastMediaId == DetailHelper.defaultGroupId && activity.media.getLogInfo() != null) {
 			// When the page being left is the placeholder (defaultGroupId), the report uses offset
 			// 0 and the true flag.
-			activity.reportDetailShow(activity.videoId, activity.media.getLogInfo().getEnterFrom(), 0, activity.media.getLogInfo().getCategoryName(), activity.exitImageHeight, activity.isHotsoonTab, true,
+			activity.postDoScrollEvent(activity.videoId, activity.media.getLogInfo().getEnterFrom(), 0, activity.media.getLogInfo().getCategoryName(), activity.exitImageHeight, activity.isHotsoonTab, true,
 					position, true);
 		}
 
@@ -108,7 +108,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 				UIUtils.setViewVisibility(activity.retryView, View.VISIBLE);
 			}
 			if (activity.swipeLayout != null)
-				activity.swipeLayout.show(null, null);
+				activity.swipeLayout.setTargetImage(null, null);
 		}
 		if (activity.swipeLayout != null)
 			activity.swipeLayout.hide();
@@ -120,7 +120,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		Logger.d("LittleVideoDetailActivity", "onPageScrolled" + positionOffset + "bool is" + String.valueOf((position == activity.pendingPageIndex)));
 		if (((Integer) AppSettings.getInstance().shortVideoShareStyle.get()).intValue() == 2 && activity.guideHelper != null) {
 			// Progress is 1 at either page edge and 0 halfway, so offset 0.25 gives 0.5.
-			activity.guideHelper.setGuideProgress(2.0F * Math.abs(positionOffset - 0.5F));
+			activity.guideHelper.setShareBarAlpha(2.0F * Math.abs(positionOffset - 0.5F));
 		}
 
 
@@ -129,11 +129,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		if (position == activity.pendingPageIndex && positionOffset < 1.0E-010F) {
 			// Reads the id of the page being left before currentPosition moves.
 			long currentId = activity.pagerAdapter.getItemIdAt(activity.currentPosition);
-			activity.onDeleteMedia(currentId);
+			activity.releasePlayer(currentId);
 			activity.currentPosition = position;
-			activity.playCurrentVideo(false);
+			activity.maybeAutoPlay(false);
 			if (activity.getCurrentPlayerView() != null) {
-				activity.getCurrentPlayerView().setDisplayState(0);
+				activity.getCurrentPlayerView().setTextureAlpha(0);
 			}
 			activity.pendingPageIndex = -1;
 		}

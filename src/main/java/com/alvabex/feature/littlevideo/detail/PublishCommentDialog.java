@@ -222,7 +222,7 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
     }
 
     @Override
-    public void onPublishSuccess(ItemComment comment) {
+    public void onPostSuccess(ItemComment comment) {
         // clearInput runs before dismiss, so dismiss finds empty text and does not save the posted
         // comment as a draft.
         DetailGlobals.detailSource = "";
@@ -239,7 +239,7 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
     }
 
     @Override
-    public void onPublishError(Exception e) {
+    public void onPostError(Exception e) {
         DetailGlobals.setFullscreen(false);
     }
 

@@ -13,6 +13,6 @@ class ShowControlsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.guideHelper.showGuide(true, true);
+		activity.guideHelper.setShareBarVisible(true, true);
 	}
 }

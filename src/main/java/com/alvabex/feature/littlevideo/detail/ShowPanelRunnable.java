@@ -13,6 +13,6 @@ class ShowPanelRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showPanel(activity.getCurrentPlayerView());
+		activity.setupPlayer(activity.getCurrentPlayerView());
 	}
 }

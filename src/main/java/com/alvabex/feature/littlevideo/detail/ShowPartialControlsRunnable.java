@@ -13,6 +13,6 @@ class ShowPartialControlsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.guideHelper.showGuide(true, false);
+		activity.guideHelper.setShareBarVisible(true, false);
 	}
 }

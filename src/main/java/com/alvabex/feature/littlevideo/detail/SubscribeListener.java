@@ -26,7 +26,7 @@ class SubscribeListener implements SubscribeManager.SubscribeListener {
 			if (author != null && entry.getUserId() == author.getId()) {
 				// Follow status is stored as an int through the converter.
 				author.setFollowStatus(IntBoolConverter.booleanToInt(entry.isSubscribed()));
-				activity.refreshFollowButton(false, false);
+				activity.updateAuthorInfo(false, false);
 			}
 		}
 	}

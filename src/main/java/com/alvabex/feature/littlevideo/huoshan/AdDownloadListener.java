@@ -89,6 +89,6 @@ class AdDownloadListener implements DownloadStatusListener {
     }
 
     @Override
-    public void onCanceled(DownloadInfo downloadInfo) {
+    public void onPending(DownloadInfo downloadInfo) {
     }
 }

@@ -83,7 +83,7 @@ public class LittleVideoController implements g {
                 Logger.throwException(e);
             }
             if (listener != null) {
-                listener.showLoading();
+                listener.onStart();
             }
             playStarted = true;
             // History is posted only for logged-in users, and only on a fresh start, not when
@@ -115,13 +115,13 @@ public class LittleVideoController implements g {
 
     private void onBufferStart() {
         if (listener != null) {
-            listener.showLoading();
+            listener.onStart();
         }
     }
 
     private void onBufferEnd() {
         if (listener != null) {
-            listener.hideLoading();
+            listener.onReset();
         }
     }
 
@@ -159,7 +159,7 @@ public class LittleVideoController implements g {
         if (mpv != null) {
             try {
                 if (listener != null) {
-                    listener.onPrepared();
+                    listener.onPrepare();
                 }
                 mpv.d();
 
@@ -172,8 +172,8 @@ public class LittleVideoController implements g {
     @Override
     public void a(com.ss.ttvideoengine.e.a error) {
         if (listener != null) {
-            listener.hideLoading();
-            listener.showError();
+            listener.onReset();
+            listener.onEnd();
         }
     }
 
@@ -212,7 +212,7 @@ public class LittleVideoController implements g {
         this.listener = listener;
     }
 
-    public void resume() {
+    public void pause() {
         if (player != null) {
             player.e();
         }

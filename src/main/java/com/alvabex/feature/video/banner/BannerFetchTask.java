@@ -36,7 +36,7 @@ public class BannerFetchTask extends WorkerThread {
     public void run() {
         try {
             UrlBuilder request = new UrlBuilder();
-            request.setBaseUrl(ApiUrls.GUIDE_BANNER);
+            request.setUrl(ApiUrls.GUIDE_BANNER);
 
             // 空的 key 或 value 不加入请求参数
             if (params != null && !params.isEmpty()) {

@@ -33,7 +33,7 @@ public class OrientationManager {
         public void onOrientationChanged(int i) {
             // A reading of -1 is ignored and leaves lastRotation unchanged.
             if (i != -1) {
-                updateOrientation(i);
+                isOrientationChanged(i);
                 int bucket = toRotationBucket(i);
                 // A reading between axes stores -1 without notifying anyone, so a return to the
                 // same axis notifies again. For example, readings of 0, then 45, then 2 report 1

@@ -212,7 +212,7 @@ public class WsChannelDepend implements WsChannelHost {
             byte[] payload = wsChannelMsg.getPayload();
 
             String strCharset = null;
-            int iPayloadType = wsChannelMsg.getPayloadType();
+            String iPayloadType = wsChannelMsg.getPayloadType();
             Pair<String, String> pairTypeCharset = LoginHelper.getPayloadTypeInfo(iPayloadType);
             if (pairTypeCharset != null) {
                 strCharset = pairTypeCharset.second;

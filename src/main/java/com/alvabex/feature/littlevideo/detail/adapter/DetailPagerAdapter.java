@@ -45,7 +45,7 @@ public class DetailPagerAdapter extends BaseFragmentPagerAdapter{
     public Fragment getItem(int position) {
         // When there is no list yet, -1 is passed as the item id.
         DetailFragment result = DetailFragment.newInstance(itemIds == null ? -1 : itemIds.get(position), groupId);
-        activity.registerDetailFragment(result);
+        activity.setScaleListener(result);
         return result;
     }
 

@@ -6,7 +6,7 @@ import com.alvabex.feature.littlevideo.detail.entity.DetailAction;
  * Delivers either the loaded DetailAction or the exception that ended the load.
  */
 public interface DetailActionCallback {
-    void onError2(Exception e);
+    void onActionError(Exception e);
 
     void onActionLoaded(DetailAction detailAction);
 }

@@ -60,7 +60,7 @@ public class DiggController implements d.a {
         pendingFlags &= (~msg.what);
 
         if (msg.obj instanceof Exception) {
-            callback.onError2((Exception) msg.obj);
+            callback.onActionError((Exception) msg.obj);
         } else if (msg.what == 8 || msg.what == 1) {
             DetailDiggModel digg = (DetailDiggModel) msg.obj;
             CommentCache.getInstance().updateDiggStats(itemId, digg);

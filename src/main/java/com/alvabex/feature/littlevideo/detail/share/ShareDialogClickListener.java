@@ -169,7 +169,7 @@ class ShareDialogClickListener implements ActionCallback {
                 // other activity nothing is logged.
                 if (controller.activity instanceof LittleVideoDetailActivity) {
                     //save video
-                    DetailEventTracker.sendCommentEvent(controller.activity,
+                    DetailEventTracker.sendDetailEvent(controller.activity,
                         ((LittleVideoDetailActivity) controller.activity).categoryType,
                         "video_cache", ((LittleVideoDetailActivity) controller.activity).isHotsoonTab,
                         controller.media);

@@ -99,7 +99,7 @@ public class TouchAreaExpander {
                 ViewTreeObserver viewTreeObserver = parent.getViewTreeObserver();
                 // Removed first so it runs only once, even if the location lookup returns null.
                 viewTreeObserver.removeOnPreDrawListener(this);
-                int lacation[] = k.a(child,parent);
+                int lacation[] = k.getLocationInAncestor(parent, child);
                 if(lacation != null){
                     Rect bonds = new Rect();
                     // Example: child at (40,60), size 100x50, 10 on every side gives bounds

@@ -19,14 +19,14 @@ public class FullScreenPlayer extends XGVideoController {
     }
 
     @Override
-    public boolean shouldUseFullScreenLayout() {
+    public boolean isMiniMode() {
         // Both overrides return true unconditionally, so this player always uses the full-screen
         // layout and stays locked.
         return true;
     }
 
     @Override
-    public boolean isFullScreenLocked() {
+    public boolean isLocalPlay() {
         return true;
     }
 

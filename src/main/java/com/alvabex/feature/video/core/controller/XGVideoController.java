@@ -93,6 +93,10 @@ import com.ss.android.module.video.api.FullScreenListener;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.ss.android.module.video.api.IVideoStatusListener;
+import com.ss.android.module.video.api.IVideoControllerListener;
+import com.ss.android.module.video.api.IVideoPlayListener;
+import com.ss.android.module.video.api.VideoCallback;
+import com.ss.android.image.AsyncImageView;
 import com.ss.android.newmedia.util.CollectionUtils;
 import com.ss.android.newmedia.util.DownloadUtils;
 import com.ss.ttvideoengine.Resolution;
@@ -130,6 +134,9 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     private WeakReference<FullScreenListener> fullScreenListenerRef;
     private WeakReference<IXGVideoController.PlayStateListener> playStateListenerRef;
     private WeakReference<AutoPlayCoordinator> videoDetailRef;
+    private WeakReference<IXGVideoController.PlayProgressListener> progressListenerRef;
+    private WeakReference<IVideoPlayListener> videoPlayListenerRef;
+    private VideoCallback videoCallback;
 
     //============================各种View引用=====================
     private ViewGroup container;// 播放view的父容器，即mediaView的父容器
@@ -164,6 +171,10 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     private long lastFullScreenTime = 0L;
     private boolean isDelayLoadingEnabled;
     private boolean isApi17Plus = false;
+    private boolean isPauseFromUser;
+    private boolean isBuffering;
+    private boolean isDanmakuAreaChanging;
+    private int tabPosition;
 
     //=============== Listener/Handler 引用对象===========================
     com.bytedance.common.utility.collection.d uiHandler = new com.bytedance.common.utility.collection.d(this);// UI线程消息循环
@@ -618,7 +629,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         this.isPortrait = isPortraitVideo();
 
         mediaLayout.setVideoSize(params.getWidth(), params.getHeight());
-        mediaLayout.setCover(params.getCoverView());
+        mediaLayout.setCover(new com.ss.android.image.model.ImageInfo(params.getCoverUrl(), null));
 
         mediaLayout.updateToolbar(true, mediaLayout.getTopBarState(), false, true);
 
@@ -807,12 +818,12 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         duration = -1L;
 
         isRelatedVideo = options.relatedVideo;
-        isContinuousPlay = options.isContinuous;
-        isSlipPlay = options.isSlipPlay;
-        isAutoPlayed = options.isAutoPlay;
+        isContinuousPlay = options.autoContinue;
+        isSlipPlay = options.slipAuto;
+        isAutoPlayed = options.autoPlay;
         mediaLayout.setAutoPlay(isAutoPlayed);
         if (isRelatedVideo) {
-            videoDetailRef = options.autoPlayCoordinatorRef;
+            videoDetailRef = options.autoPlayRef;
         } else {
             videoDetailRef = null;
         }
@@ -831,7 +842,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         syncPosition(false);
 
         // 相关视频连播时隐藏对应的播放组件
-        mediaLayout.updateToolbar(isFeedMode && (!isRelatedVideo || !options.isContinuous), mediaLayout.getTopBarState(), false,
+        mediaLayout.updateToolbar(isFeedMode && (!isRelatedVideo || !options.autoContinue), mediaLayout.getTopBarState(), false,
                 true);
 
         if (this.article != null) {
@@ -1010,10 +1021,10 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         enterFrom = playDetailParams.getEnterFrom();
 
         isRelatedVideo = options.relatedVideo;
-        isContinuousPlay = options.isContinuous;
+        isContinuousPlay = options.autoContinue;
 
         if (isRelatedVideo) {
-            videoDetailRef = options.autoPlayCoordinatorRef;
+            videoDetailRef = options.autoPlayRef;
         } else {
             videoDetailRef = null;
         }
@@ -1558,6 +1569,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         if (isPlaying()) {
             pauseVideo();
+            isPauseFromUser = true;
 
             int percent = isCompleted ? 100 : UrlUtils.getPercent(this.currentPosition, duration);
             JSONObject json = EventParamsBuilder.build("duration", "" + this.watchDuration,
@@ -2724,6 +2736,11 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
         this.videoId = vid;
         this.playMode = playMode;
+        isBuffering = false;
+        IVideoPlayListener playListener = ObjectUtils.getReferent(videoPlayListenerRef);
+        if (playListener != null) {
+            playListener.onVideoPlay(article, Math.max(seekPosition, 0L));
+        }
 
         if (article != null) {
             if (article.mLargeImage != null) {
@@ -2773,7 +2790,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         VideoEventManager.instance.setListener(VideoEventReporter.getInstance());
         // 本地文件播放
-        if (localParams != null && !TextUtils.isEmpty(localParams.localPath) && localParams.isLocal) {
+        if (localParams != null && !TextUtils.isEmpty(localParams.localPath) && localParams.playLocalFile) {
             VideoLogger.log("try play local file");
             com.ss.ttvideoengine.b.d video = buildLocalVideo(localParams);
             File file = new File(localParams.localPath);
@@ -3079,6 +3096,10 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             progressEvent.setPosition(currentPosition);
             dispatchEvent(progressEvent);
         }
+        IXGVideoController.PlayProgressListener progressListener = ObjectUtils.getReferent(progressListenerRef);
+        if (progressListener != null) {
+            progressListener.onProgressUpdate((int) currentPosition);
+        }
 
         IXGVideoController.PlayStateListener listener = ObjectUtils.getReferent(playStateListenerRef);
         boolean shouldHideRecommendAds = listener != null && listener.isRecommendShowing();
@@ -3207,6 +3228,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         if (bufferStartCount == 3) {
             mediaLayout.showStallTip();
         }
+        isBuffering = true;
         mediaLayout.showLoading();
         if (isSlipPlay) {
             mediaLayout.showEndCover(true);
@@ -3221,6 +3243,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         // Buffering end always opens a new watch segment, replacing any value already in
         // playStartTime.
         playStartTime = System.currentTimeMillis();
+        isBuffering = false;
         mediaLayout.hideLoading();
         mediaLayout.startAutoHide();
         if (playTracker != null && isPlaying()) {
@@ -3883,17 +3906,14 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
     }
 
-    @Override
     public void dispatchIdEvent(int id) {
         dispatchEvent(new IdEvent(id));
     }
 
-    @Override
     public void notifyPauseEvent() {
         dispatchEvent(new CodeEvent(104));
     }
 
-    @Override
     public void notifyPlayEvent() {
         dispatchEvent(new CodeEvent(103));
     }
@@ -3915,6 +3935,240 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             }
         }
         return false;
+    }
+
+    @Override
+    public void dismissControls() {
+        if (mediaLayout != null) {
+            mediaLayout.hideControls();
+        }
+    }
+
+    @Override
+    public boolean isPlayable() {
+        return isContextValid() && mediaLayout != null && !isReleased();
+    }
+
+    /**
+     * While the host is detached a feed release keeps the layout and resumeMedia keeps the anchor.
+     */
+    @Override
+    public void setHostDetached(boolean detached) {
+        isResumeSkipped = detached;
+    }
+
+    @Override
+    public void detachForDetail() {
+        setHostDetached(true);
+    }
+
+    /**
+     * While background play is on, dismiss leaves the video playing.
+     */
+    @Override
+    public void setBackgroundPlay(boolean backgroundPlay) {
+        isDismissDisabled = backgroundPlay;
+    }
+
+    @Override
+    public boolean isPlayingInBackground() {
+        return isDismissDisabled && isPlaying();
+    }
+
+    @Override
+    public void setAutoPlayPaused(boolean paused) {
+        if (paused && isPlaying()) {
+            pauseVideo();
+        }
+    }
+
+    @Override
+    public void stopAutoPlay(boolean resetState) {
+        AutoPlayCoordinator.checkBreakAutoPlay(this, ObjectUtils.getReferent(videoDetailRef));
+        if (isPlaying()) {
+            pauseVideo();
+        }
+        if (resetState) {
+            videoDetailRef = null;
+        }
+    }
+
+    @Override
+    public String getAutoPlayTag() {
+        return isFeedMode ? "list" : "detail";
+    }
+
+    @Override
+    public void setPaused(boolean paused) {
+        isPauseFromUser = paused;
+    }
+
+    @Override
+    public boolean isPauseFromUser() {
+        return isPauseFromUser && isPaused();
+    }
+
+    @Override
+    public void setCurrentArticle(Article article) {
+        this.article = article;
+    }
+
+    @Override
+    public void attachCoverView(AsyncImageView coverView) {
+        if (coverView != null) {
+            anchorView = new WeakReference<View>(coverView);
+            syncPosition(false);
+        }
+    }
+
+    @Override
+    public void onPageHide() {
+        dismissControls();
+        if (mediaLayout != null) {
+            mediaLayout.dismissTrafficTip();
+        }
+    }
+
+    @Override
+    public boolean shouldResizeTexture() {
+        return isVideoVisible() && !isFullScreen();
+    }
+
+    @Override
+    public void setNeedRelayout(boolean needRelayout) {
+        if (needRelayout) {
+            syncPosition(false);
+        }
+    }
+
+    @Override
+    public void setFloatMode(boolean floatMode) {
+        if (mediaLayout != null) {
+            mediaLayout.setFloatingMode(floatMode);
+        }
+    }
+
+    @Override
+    public void setTabPosition(int position) {
+        tabPosition = position;
+    }
+
+    @Override
+    public void setBottomBarMode(int mode) {
+        setTabPosition(mode);
+    }
+
+    @Override
+    public void updatePlayExtra(String playExtra) {
+        playInfo = playExtra;
+    }
+
+    @Override
+    public void setDanmakuAreaChanging(boolean changing) {
+        isDanmakuAreaChanging = changing;
+    }
+
+    @Override
+    public boolean isDanmakuEnabled() {
+        DanmakuModule module = ModuleContainer.getModule(DanmakuModule.class);
+        return danmakuController != null && module != null && article != null && module.isDanmakuAllowed(article)
+                && !AppData.getInstance().isDanmakuUserDisabled();
+    }
+
+    @Override
+    public boolean isDanmakuShowing() {
+        return isVideoVisible() && isDanmakuEnabled();
+    }
+
+    @Override
+    public boolean isDanmakuEditVisible() {
+        return mediaLayout != null && mediaLayout.getExtraHeight() > 0;
+    }
+
+    @Override
+    public boolean isOverlayShowing() {
+        return mediaLayout != null && mediaLayout.isOverlayShowing();
+    }
+
+    @Override
+    public boolean isPausedForOverlay() {
+        return isPaused() && isOverlayShowing();
+    }
+
+    /** This controller plays on-demand videos only. */
+    @Override
+    public boolean isLiveStream() {
+        return false;
+    }
+
+    @Override
+    public boolean isVideoBuffering() {
+        return isBuffering && !isReleased();
+    }
+
+    @Override
+    public void setVideoCallback(VideoCallback callback) {
+        videoCallback = callback;
+    }
+
+    @Override
+    public void setControllerListener(IVideoControllerListener listener) {
+        setFullScreenListener(listener);
+    }
+
+    @Override
+    public void setAutoPlayListener(IXGVideoController.AutoPlayCallback listener) {
+        setPlayStateListener(listener);
+    }
+
+    @Override
+    public void setStateCallback(IXGVideoController.PlayerCallback callback) {
+        setPlayStateListener(callback);
+    }
+
+    @Override
+    public void setProgressListener(IXGVideoController.FeedPlayCallback callback) {
+        setPlayStateListener(callback);
+    }
+
+    @Override
+    public void addPlayerListener(IXGVideoController.Callback listener) {
+        setPlayStateListener(listener);
+    }
+
+    @Override
+    public void setClickListener(IXGVideoController.VideoActionCallback listener) {
+        setPlayerEventListener(listener);
+    }
+
+    @Override
+    public void setEventCallback(IXGVideoController.OverlayCallback callback) {
+        setPlayerEventListener(callback);
+    }
+
+    @Override
+    public void setPlayListener(IXGVideoController.PlayerActionListener listener) {
+        setPlayerEventListener(listener);
+    }
+
+    @Override
+    public void addControllerListener(IXGVideoController.PlayOverListener listener) {
+        setPlayerEventListener(listener);
+    }
+
+    @Override
+    public void setPlayCompleteListener(IXGVideoController.VideoControllerListener listener) {
+        setReleaseListener(listener);
+    }
+
+    @Override
+    public void setProgressListener(IXGVideoController.PlayProgressListener listener) {
+        progressListenerRef = new WeakReference<>(listener);
+    }
+
+    @Override
+    public void setPlayListener(IVideoPlayListener listener) {
+        videoPlayListenerRef = new WeakReference<>(listener);
     }
 
     /**

@@ -206,4 +206,6 @@ public interface MediaLayoutControl extends IMediaLayout {
    void showEndPanel(boolean recommendShowing);
 
    void setFullScreenSize(int width, int height);
+
+   boolean isOverlayShowing();
 }

@@ -178,6 +178,8 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
     private boolean portrait;
     private boolean loop;
     private boolean dragging;
+    private boolean overlayShowing;
+    private boolean zoomAnimating;
     private int videoWidth;
     private int videoHeight;
     private int bufferPercent;
@@ -365,7 +367,8 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         return article != null ? article.mGroupId : 0L;
     }
 
-    boolean isFullScreen() {
+    @Override
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
@@ -649,7 +652,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
 
     @Override
     public boolean isAnimating() {
-        return sizeAnimator != null && sizeAnimator.isRunning();
+        return zoomAnimating || sizeAnimator != null && sizeAnimator.isRunning();
     }
 
     @Override
@@ -1479,6 +1482,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
     }
 
     void showSpecialTradeView(SpecialTradeView view) {
+        overlayShowing = true;
         view.setFullscreen(fullScreen);
         UIUtils.detachFromParent(view);
         containerView.addView(view, new RelativeLayout.LayoutParams(-1, -1));
@@ -1719,5 +1723,121 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         if (changed) {
             new FullscreenFlagListener(this).onFullscreenChanged(isFullScreen);
         }
+    }
+
+    @Override
+    public View getCoverView() {
+        return coverView;
+    }
+
+    @Override
+    public int getExtraHeight() {
+        return fullScreen ? 0 : getDanmuBlockHeight();
+    }
+
+    @Override
+    public void setFixedHeight(boolean fixedHeight) {
+        if (fixedHeight) {
+            ctrlFlags.add(IMediaLayout.CtrlFlag.fixedSize);
+        } else {
+            ctrlFlags.remove(IMediaLayout.CtrlFlag.fixedSize);
+        }
+    }
+
+    @Override
+    public void setListMode(boolean listMode) {
+        setStyle(listMode, ctrlFlags);
+    }
+
+    /**
+     * The small floating window: controls hidden, its own replay layer in use.
+     */
+    @Override
+    public void setFloatingMode(boolean floating) {
+        if (floating) {
+            hideControls();
+        }
+        UIUtils.setViewVisibility(littleWindowLayout, floating ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void resetFloatingState() {
+        UIUtils.setViewVisibility(littleWindowReplay, View.GONE);
+    }
+
+    @Override
+    public void setZoomAnimating(boolean animating) {
+        zoomAnimating = animating;
+        if (animating) {
+            hideControls();
+        }
+    }
+
+    @Override
+    public void onDetailShow() {
+        zoomAnimating = false;
+        fitSurface();
+    }
+
+    @Override
+    public void onTransitionStart() {
+        setZoomAnimating(true);
+    }
+
+    @Override
+    public void setEmbeddedAdClickListener(View.OnClickListener listener) {
+        click(adButton, listener != null ? listener : new ActionClickListener(this));
+    }
+
+    @Override
+    public void setLastNextEnabled(boolean lastEnabled, boolean nextEnabled) {
+        if (prevButton != null) {
+            prevButton.setEnabled(lastEnabled);
+        }
+        if (nextButton != null) {
+            nextButton.setEnabled(nextEnabled);
+        }
+    }
+
+    @Override
+    public boolean isOverlayShowing() {
+        return overlayShowing;
+    }
+
+    @Override
+    public void setOverlayShowing(boolean showing) {
+        overlayShowing = showing;
+    }
+
+    @Override
+    public void setSpecialTradeShowing(boolean showing) {
+        overlayShowing = showing;
+    }
+
+    @Override
+    public void updateFollowState(boolean followed) {
+        if (finishFollowLayout != null) {
+            finishFollowLayout.setFollowed(followed);
+        }
+        if (followed) {
+            hideFollowButton();
+        } else {
+            followState = false;
+        }
+    }
+
+    @Override
+    public void updateSubscribeState(boolean subscribed) {
+        updateFollowState(subscribed);
+    }
+
+    @Override
+    public void onDanmakuSent() {
+        startAutoHide();
+    }
+
+    @Override
+    public void onDanmakuInputCancelled() {
+        startAutoHide();
     }
 }

@@ -1,5 +1,10 @@
 package com.ss.android.module.video.api;
 
-public interface IVideoControllerListener {
+/** A page told when its player goes full screen (visible) or back. */
+public interface IVideoControllerListener extends FullScreenListener {
     void onVideoVisibilityChanged(boolean visible);
+
+    default void onFullScreenChanged(boolean fullScreen) {
+        onVideoVisibilityChanged(fullScreen);
+    }
 }

@@ -53,8 +53,12 @@ public interface IXGVideoController {
     }
 
     /** Told when the user (or the controller) asks to close the player. */
-    interface VideoControllerListener {
+    interface VideoControllerListener extends ReleaseListener {
         void onCloseRequested(boolean user);
+
+        default void onRelease(boolean closedByUser) {
+            onCloseRequested(closedByUser);
+        }
     }
 
     /** The page that hosts a detail player. */
@@ -123,6 +127,8 @@ public interface IXGVideoController {
         public String localFileKey;
         public String localVideoId;
         public long localSize;
+        public String clarity;
+        public boolean hideTitle;
 
     }
 
@@ -184,7 +190,7 @@ public interface IXGVideoController {
         void onProgressUpdate(int currentPosition);
     }
 
-    interface AutoPlayCallback {
+    interface AutoPlayCallback extends PlayStateListener {
         void onPlayComplete();
 
         void onProgressChanged(int position, int duration, boolean fullScreen);
@@ -192,9 +198,25 @@ public interface IXGVideoController {
         void onPlayStateChanged(boolean playing);
 
         boolean shouldAutoPlay();
+
+        default void onComplete() {
+            onPlayComplete();
+        }
+
+        default void onProgressUpdate(int percent, int fullPercent, boolean portrait) {
+            onProgressChanged(percent, fullPercent, portrait);
+        }
+
+        default void onRelease(boolean closedByUser) {
+            onPlayStateChanged(closedByUser);
+        }
+
+        default boolean isRecommendShowing() {
+            return shouldAutoPlay();
+        }
     }
 
-    interface Callback {
+    interface Callback extends PlayStateListener {
         void onVideoComplete();
 
         void onPlayStateChanged(boolean playing);
@@ -202,9 +224,25 @@ public interface IXGVideoController {
         boolean tryAutoPlayNext();
 
         void onDanmakuAreaChanged(int newRemain, int oldRemain, boolean playing);
+
+        default void onComplete() {
+            onVideoComplete();
+        }
+
+        default void onProgressUpdate(int percent, int fullPercent, boolean portrait) {
+            onDanmakuAreaChanged(percent, fullPercent, portrait);
+        }
+
+        default void onRelease(boolean closedByUser) {
+            onPlayStateChanged(closedByUser);
+        }
+
+        default boolean isRecommendShowing() {
+            return tryAutoPlayNext();
+        }
     }
 
-    interface PlayerCallback {
+    interface PlayerCallback extends PlayStateListener {
         void onPlayOver();
 
         void onDisplayChanged(boolean visible);
@@ -212,9 +250,25 @@ public interface IXGVideoController {
         boolean tryAutoPlay();
 
         void onDanmakuOffset(int previous, int now, boolean fullScreen);
+
+        default void onComplete() {
+            onPlayOver();
+        }
+
+        default void onProgressUpdate(int percent, int fullPercent, boolean portrait) {
+            onDanmakuOffset(percent, fullPercent, portrait);
+        }
+
+        default void onRelease(boolean closedByUser) {
+            onDisplayChanged(closedByUser);
+        }
+
+        default boolean isRecommendShowing() {
+            return tryAutoPlay();
+        }
     }
 
-    interface FeedPlayCallback {
+    interface FeedPlayCallback extends PlayStateListener {
         void onReset();
 
         void onPlayingChanged(boolean playing);
@@ -222,9 +276,21 @@ public interface IXGVideoController {
         boolean isInterceptEnabled();
 
         void onProgressUpdate(int currentPosition, int duration, boolean fullScreen);
+
+        default void onComplete() {
+            onReset();
+        }
+
+        default void onRelease(boolean closedByUser) {
+            onPlayingChanged(closedByUser);
+        }
+
+        default boolean isRecommendShowing() {
+            return isInterceptEnabled();
+        }
     }
 
-    interface OverlayCallback {
+    interface OverlayCallback extends PlayerEventListener {
         void onPlayStart();
 
         void onReplayClick();
@@ -234,9 +300,25 @@ public interface IXGVideoController {
         void onActionShow(int progress, boolean overlay);
 
         void onShareClick(String action);
+
+        default void onMoreClick() {
+            onPlayStart();
+        }
+
+        default void onShareChannelClick(int channel, boolean fullScreen) {
+            onActionShow(channel, fullScreen);
+        }
+
+        default void onEventReport(String enterFrom) {
+            onShareClick(enterFrom);
+        }
+
+        default void onMediaViewClick(View mediaLayoutView) {
+            onRelatedClick(mediaLayoutView);
+        }
     }
 
-    interface PlayOverListener {
+    interface PlayOverListener extends PlayerEventListener {
         void onPlayOver();
 
         void onReplay();
@@ -246,9 +328,29 @@ public interface IXGVideoController {
         void onShareItemClick(int shareType, boolean playOver);
 
         void onActionClick(String action);
+
+        default void onMoreClick() {
+            onPlayOver();
+        }
+
+        default void onShareChannelClick(int channel, boolean fullScreen) {
+            onShareItemClick(channel, fullScreen);
+        }
+
+        default void onEventReport(String enterFrom) {
+            onActionClick(enterFrom);
+        }
+
+        default void onReplayClick() {
+            onReplay();
+        }
+
+        default void onMediaViewClick(View mediaLayoutView) {
+            onRelatedVideoClick(mediaLayoutView);
+        }
     }
 
-    interface PlayerActionListener {
+    interface PlayerActionListener extends PlayerEventListener {
         void onPlayComplete();
 
         void onReplay();
@@ -258,9 +360,25 @@ public interface IXGVideoController {
         void onShareChannelClick(int itemId, boolean landscape);
 
         void onActionClick(String actionId);
+
+        default void onMoreClick() {
+            onPlayComplete();
+        }
+
+        default void onEventReport(String enterFrom) {
+            onActionClick(enterFrom);
+        }
+
+        default void onReplayClick() {
+            onReplay();
+        }
+
+        default void onMediaViewClick(View mediaLayoutView) {
+            onActionViewShown(mediaLayoutView);
+        }
     }
 
-    interface VideoActionCallback {
+    interface VideoActionCallback extends PlayerEventListener {
         void onMoreClick();
 
         void onActionExposed(int position, boolean exposed);
@@ -270,6 +388,22 @@ public interface IXGVideoController {
         void onActionClick(String action);
 
         void onReplay();
+
+        default void onShareChannelClick(int channel, boolean fullScreen) {
+            onActionExposed(channel, fullScreen);
+        }
+
+        default void onEventReport(String enterFrom) {
+            onActionClick(enterFrom);
+        }
+
+        default void onReplayClick() {
+            onReplay();
+        }
+
+        default void onMediaViewClick(View mediaLayoutView) {
+            onRelatedVideoClick(mediaLayoutView);
+        }
     }
 
     // ---- What the controller does (the playing controller implements these) ----
@@ -762,7 +896,7 @@ public interface IXGVideoController {
     }
 
     default void setControlListener(PlayStateListener listener) {
-        setPlayStateListener(listener);
+        setStateListener(listener);
     }
 
     default void setVideoControllerListener(VideoControllerListener listener) {

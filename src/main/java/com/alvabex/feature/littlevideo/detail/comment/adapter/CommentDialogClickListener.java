@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * isOwner and canReport.
  */
 class CommentDialogClickListener implements DialogInterface.OnClickListener {
-    final CommentActionHandler host;
+    final CommentViewHolder host;
     final boolean isOwner;
     final boolean canReport;
 
-    CommentDialogClickListener(CommentActionHandler host, boolean isOwner, boolean canReport) {
+    CommentDialogClickListener(CommentViewHolder host, boolean isOwner, boolean canReport) {
         this.host = host;
         this.isOwner = isOwner;
         this.canReport = canReport;
@@ -24,18 +24,18 @@ class CommentDialogClickListener implements DialogInterface.OnClickListener {
                 // When isOwner is false and canReport is true, position 0 deletes; in every other
                 // case it replies.
                 if (this.isOwner || !this.canReport) {
-                    this.host.replyComment();
+                    this.host.onReply();
                     return;
                 } else {
-                    this.host.deleteComment();
+                    this.host.onDelete();
                     return;
                 }
             case 1:
                 if (this.isOwner) {
-                    this.host.deleteComment();
+                    this.host.onDelete();
                     return;
                 } else if (!this.canReport) {
-                    this.host.reportComment();
+                    this.host.onReport();
                     return;
                 } else {
                     return;
@@ -43,7 +43,7 @@ class CommentDialogClickListener implements DialogInterface.OnClickListener {
             // Position 2 acts only when isOwner is set. Any other position does nothing.
             case 2:
                 if (this.isOwner) {
-                    this.host.reportComment();
+                    this.host.onReport();
                     return;
                 }
                 return;

@@ -270,7 +270,7 @@ public class UserManager implements MessageHandler.Callback {
 					url = (String) imageModel.getUrls().get(0);
 				Uri uri = Uri.parse(url);
 				// hand the large avatar to the image pipeline
-				Fresco.getImagePipeline().b(ImageRequest.fromUri(uri), this);
+				Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), this);
 			}
 		} catch (Exception e) {
 		}
@@ -522,7 +522,7 @@ public class UserManager implements MessageHandler.Callback {
 				if (large.getUrls() != null && !large.getUrls().isEmpty())
 					url = (String) large.getUrls().get(0);
 				Uri uri = Uri.parse(url);
-				Fresco.getImagePipeline().b(ImageRequest.fromUri(uri), this);
+				Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), this);
 			}
 
 			RoomAttrs roomAttrs = user.getRoomAttrs();

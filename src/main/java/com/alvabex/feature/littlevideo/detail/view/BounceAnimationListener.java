@@ -1,0 +1,36 @@
+package com.alvabex.feature.littlevideo.detail.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Starts the grow-back set on the view when the shrink set ends. A liked bounce marks the view
+ * selected in between.
+ */
+class BounceAnimationListener implements Animation.AnimationListener {
+    final View view;
+    final boolean isLiked;
+    final Animation next;
+
+    BounceAnimationListener(View view, boolean isLiked, Animation next) {
+        this.view = view;
+        this.isLiked = isLiked;
+        this.next = next;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (isLiked) {
+            view.setSelected(true);
+        }
+        view.startAnimation(next);
+    }
+}
