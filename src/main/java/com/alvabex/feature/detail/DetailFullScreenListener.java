@@ -3,8 +3,9 @@ package com.alvabex.feature.detail;
 import com.ss.android.article.base.page.BasePage;
 import com.ss.android.common.util.FullScreenUtils;
 import com.ss.android.module.video.api.FullScreenListener;
+import com.ss.android.module.video.api.VideoListener;
 
-class DetailFullScreenListener implements FullScreenListener {
+class DetailFullScreenListener implements VideoListener {
     private boolean pageWasVisible;
     final VideoDetailContentView host;
 

@@ -63,10 +63,10 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
         if (fragment.detailHolder != null && (recyclerView instanceof ExtendRecyclerView)) {
             ExtendRecyclerView extendRecyclerView = (ExtendRecyclerView) recyclerView;
             fragment.getAutoPlayCoordinator().checkAutoPlay(extendRecyclerView);
-            fragment.updateFollowOnScroll(fragment.detailHolder);
-            fragment.updateRelatedOnScroll(fragment.detailHolder);
-            fragment.updateAdOnScroll(fragment.detailHolder);
-            fragment.updateToolbarOnScroll(fragment.detailHolder);
+            fragment.trackContentCard(fragment.detailHolder);
+            fragment.trackRelatedShow(fragment.detailHolder);
+            fragment.trackHashtagShow(fragment.detailHolder);
+            fragment.trackCommentVisibility(fragment.detailHolder);
             // scrolledFromTop changes only on transitions, so setScrolled runs once per change
             // rather than on every frame.
             if (!ViewUtils.isAtTop(extendRecyclerView)) {
@@ -82,8 +82,8 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
                     fragment.detailHolder.titleBar.setScrolled(false);
                 }
             }
-            if (fragment.detailHolder.headerView != null) {
-                fragment.detailHolder.headerView.updateVisibleRange(fragment.screenLocation);
+            if (fragment.detailHolder.relatedHolder != null) {
+                fragment.detailHolder.relatedHolder.updateVisibleRange(fragment.screenLocation);
             }
             int lastVisible = extendRecyclerView.getLastVisiblePosition();
             int headerCount = extendRecyclerView.getHeaderViewsCount();
@@ -102,13 +102,13 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
                 }
             }
             // commentShown only ever becomes true here. It is never reset in this listener.
-            if (!fragment.detailHolder.commentManager.isEmpty() && lastVisible >= headerCount) {
-                fragment.commentShown = true;
+            if (!fragment.detailHolder.adapter.isEmpty() && lastVisible >= headerCount) {
+                fragment.bannerShown = true;
             }
             // The adapter gets one full refresh, the first time the header is hidden.
-            if (!fragment.adapterRefreshed && fragment.headerHidden) {
+            if (!fragment.listReady && fragment.headerHidden) {
                 fragment.detailHolder.adapter.notifyDataSetChanged();
-                fragment.adapterRefreshed = true;
+                fragment.listReady = true;
             }
             int totalCount = fragment.detailHolder.recyclerView.getCount();
             // More comments load when the last row is visible, the list holds more than headers

@@ -117,7 +117,7 @@ class DislikeCallback implements VideoActionHelper.ActionCallback {
      */
     @Override
     public void onFollowChanged(boolean follow) {
-        fragment.detailHolder.infoView.setNeedRefresh(true);
+        fragment.detailHolder.followCard.updateFollowState(false);
         IXGVideoController controller = fragment.getVideoController();
         if (controller == null) {
             return;

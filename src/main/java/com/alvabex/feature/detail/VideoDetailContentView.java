@@ -89,6 +89,7 @@ import com.ss.android.article.base.utils.InfoLRUCache;
 import com.ss.android.common.app.BaseActivity;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.LifecycleCallbacks;
+import com.ss.android.common.app.OrientationHelper;
 import com.ss.android.common.app.ResumableContext;
 import com.ss.android.common.app.ViewStatusHelper;
 import com.ss.android.common.applog.AppLog;
@@ -157,7 +158,7 @@ import org.json.JSONObject;
  * place through canRecordProgress and onEnterDetail, so no new view is built for them.
  */
 public class VideoDetailContentView extends FrameLayout
-        implements DetailView, CommentInputPresenter.ItemProvider, DetailDataLoader.DetailDataListener,
+        implements DetailView, OrientationHelper.OrientationHost, CommentInputPresenter.ItemProvider, DetailDataLoader.DetailDataListener,
         DetailToolBar.ChildViewClickCallback, ResumableContext, LifecycleCallbacks,
         IXGVideoController.IDetailHost {
     private static final boolean DEBUG = Logger.debug();
@@ -206,6 +207,9 @@ public class VideoDetailContentView extends FrameLayout
     private TextView adNoTitleText;
     WeakContainer<VideoListener> videoListeners;
     boolean listReady;
+    boolean scrolledFromTop;
+    boolean headerHidden;
+    boolean lastHeaderHidden;
     boolean layoutReady;
     boolean bannerShown;
     boolean commentJumpPending;
@@ -722,7 +726,7 @@ public class VideoDetailContentView extends FrameLayout
         holder.relatedHolder = new RelatedVideoHolder(mContext, header1, imageWidth, imageHeight);
         holder.relatedHolder.setCategory(getShareLabel());
         holder.sofaHolder = new RobSofaHolder(header2);
-        holder.sofaHolder.sofaButton.setOnClickListener(new ItemClickListener(this));
+        holder.sofaHolder.robSofaView.setOnClickListener(new ItemClickListener(this));
 
         View videoInfoView = mInflate.inflate(R.layout.view_video_detail_header_info, holder.recyclerView, false);
         holder.infoView = new VideoDetailInfoView(getContext(), videoInfoView);
@@ -732,7 +736,7 @@ public class VideoDetailContentView extends FrameLayout
         if (followDetailRecommend) {
             holder.followCard.setCallback(new VideoStateListener2(this));
         }
-        holder.followCard.setCategory(category);
+        holder.followCard.setCategoryName(category);
 
         holder.recyclerView.addHeaderView(videoInfoView, null, false);
         holder.infoView.setSource(category);
@@ -832,7 +836,7 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         if (holder != null && holder.followCard != null) {
-            holder.followCard.onResume();
+            holder.followCard.refreshRelatedList();
         }
 
         if (article != null && adId > 0L && adButtonLayout != null) {
@@ -998,7 +1002,7 @@ public class VideoDetailContentView extends FrameLayout
         getAutoPlayCoordinator().setResumed(false);
 
         if (ActivityUtils.shouldMonitor()) {
-            FpsMonitor.inst().report("detail_video");
+            FpsMonitor.getInstance().stop("detail_video");
         }
 
         // pending hint messages are re-sent on the next resume
@@ -1050,7 +1054,7 @@ public class VideoDetailContentView extends FrameLayout
 
         removeOnLayoutChangeListener(layoutChangeListener);
         if (floatWindow != null) {
-            floatWindow.release();
+            floatWindow.detachBrowserFragment();
             floatWindow = null;
         }
 
@@ -1679,7 +1683,7 @@ public class VideoDetailContentView extends FrameLayout
 
         Article current = getCurrentItem();
         long target = current != null ? current.mGroupId : 0L;
-        UpdateItemManager.getInstance(getContext()).deleteComment(target, item.mId);
+        UpdateItemManager.getInstance(getContext()).requestDelete(target, item.mId);
     }
 
     void showMoreActionDialog(VideoActionDialog.DisplayMode style) {
@@ -2388,10 +2392,10 @@ public class VideoDetailContentView extends FrameLayout
         }
 
         // True only when the new article is the page's source item.
-        isRelatedArticle = videoDetailPage.sourceItem != null
-                && videoDetailPage.sourceItem.cellRef != null
-                && videoDetailPage.sourceItem.cellRef.article != null
-                && videoDetailPage.sourceItem.cellRef.article.mGroupId == pArticle.mGroupId;
+        isRelatedArticle = videoDetailPage.transitionInfo != null
+                && videoDetailPage.transitionInfo.cellRef != null
+                && videoDetailPage.transitionInfo.cellRef.article != null
+                && videoDetailPage.transitionInfo.cellRef.article.mGroupId == pArticle.mGroupId;
 
         // Hint timers set for the previous article are cancelled.
         mainHandler.removeMessages(MSG_SHOW_COMMENT_HINT);
@@ -2565,9 +2569,9 @@ public class VideoDetailContentView extends FrameLayout
             directPlay = false;
         }
         holder.infoView.bindArticle(loopArticle);
-        holder.infoView.setOriginal(info != null && info.isOriginal);
+        holder.infoView.setTitleEllipsis(info != null && info.isOriginal);
 
-        holder.followCard.setCategory(isRelatedArticle ? category : "related");
+        holder.followCard.setCategoryName(isRelatedArticle ? category : "related");
         if (loopArticle != null && info != null && info.userInfo != null && loopArticle.mPgcUser != null) {
             loopArticle.mPgcUser.applyToEntry(info.userInfo.isSubscribed());
         }
@@ -2760,7 +2764,7 @@ public class VideoDetailContentView extends FrameLayout
         CommentPageSet pageSet = getCommentList(groupId, detailHolder);
         CommentPage page = pageSet.pages[pageSet.index];
         CommentCell cell = CommentCell.fromComment(item);
-        cell.isLocal = true;
+        cell.checked = true;
         page.items.add(0, cell);
         // A negative total means unknown and is not incremented.
         if (page.totalNumber >= 0) {
@@ -2768,7 +2772,7 @@ public class VideoDetailContentView extends FrameLayout
         }
         CommentPage otherPage = pageSet.pages[pageSet.index == 0 ? 1 : 0];
         CommentCell otherCell = CommentCell.fromComment(item);
-        otherCell.isLocal = true;
+        otherCell.checked = true;
         otherPage.items.add(0, otherCell);
         if (otherPage.totalNumber >= 0) {
             otherPage.totalNumber++;
@@ -2793,7 +2797,7 @@ public class VideoDetailContentView extends FrameLayout
 
     void bindCommentList(DetailViewHolder holder, CommentPageSet pageSet) {
         if (holder != null && pageSet != null) {
-            if (pageSet.pages[pageSet.index].isLoadEnd()) {
+            if (pageSet.pages[pageSet.index].isEmpty()) {
                 holder.footer.hide();
                 boolean banned = pageSet.pages[pageSet.index].banComment;
                 // A banned page disables the sofa. Otherwise the article's own ban flag decides,
@@ -2857,7 +2861,7 @@ public class VideoDetailContentView extends FrameLayout
         } else if (!opened && holder.adapter.isEmpty()) {
             bindCommentList(holder, pageSet);
             logEnterComment("pull", "detail");
-        } else if (page.isLoadEnd()) {
+        } else if (page.isEmpty()) {
             holder.footer.hide();
         } else if (pageSet.flags[tab]) {
             holder.footer.showLoading();
@@ -2879,6 +2883,12 @@ public class VideoDetailContentView extends FrameLayout
         }
     }
 
+    void onCommentAreaVisible() {
+        if (detailHolder != null) {
+            detailHolder.commentScrolled = true;
+        }
+    }
+
     /**
      * Logs enter_comment once the bottom of the sofa header rises above screenLocation[1]. A
      * hidden sofa counts as MAX_VALUE and never triggers.
@@ -2897,9 +2907,9 @@ public class VideoDetailContentView extends FrameLayout
 
         int sofaBottom = Integer.MAX_VALUE;
         location[1] = Integer.MAX_VALUE;
-        if (holder.sofaHolder.root != null && holder.sofaHolder.root.isShown()) {
-            holder.sofaHolder.root.getLocationInWindow(location);
-            sofaBottom = location[1] + holder.sofaHolder.root.getHeight();
+        if (holder.sofaHolder.rootView != null && holder.sofaHolder.rootView.isShown()) {
+            holder.sofaHolder.rootView.getLocationInWindow(location);
+            sofaBottom = location[1] + holder.sofaHolder.rootView.getHeight();
         }
 
         if (sofaBottom < screenEnd) {
@@ -2976,7 +2986,7 @@ public class VideoDetailContentView extends FrameLayout
 
         if (noDataView == null) {
             noDataView = NoDataViewFactory.createView(getContext(),
-                    holder.footer.getContentView(),
+                    (ViewGroup) holder.footer.getContentView(),
                     NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK, 0),
                     NoDataViewFactory.TextOption.build(mContext.getString(R.string.not_network_tip)),
                     NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonAction(mContext.getString(R.string.click_to_retry),
@@ -3160,7 +3170,7 @@ public class VideoDetailContentView extends FrameLayout
         if (!isViewValid() || request == null || request.item == null) {
             return;
         }
-        if (request.version != detailHolder.commentPageSet.pages[request.tabIndex].getVersion()) {
+        if (request.kind != detailHolder.commentPageSet.pages[request.tabIndex].getCounter()) {
             return;
         }
 
@@ -3186,7 +3196,7 @@ public class VideoDetailContentView extends FrameLayout
             if (articleCommentPage.timestamp <= 0L) {
                 articleCommentPage.timestamp = System.currentTimeMillis();
             }
-            articleCommentPage.appendComments(request.comments);
+            articleCommentPage.mergeFrom(request.result);
             markCommentPositions(articleCommentPage.items);
             // The next page request starts from this offset.
             articleCommentPage.cursor += request.itemCount;
@@ -3277,8 +3287,8 @@ public class VideoDetailContentView extends FrameLayout
             int[] pos = toolBar.getInsertEmoticonViewLoc();
             // Centered above the emoticon button; button at (500, 1800) with a 300 x 120 popup
             // gives (350, 1680).
-            int x = pos[0] - guideDialog.getPopupWidth() / 2;
-            int y = pos[1] - guideDialog.getPopupHeight();
+            int x = pos[0] - guideDialog.getTipWidth() / 2;
+            int y = pos[1] - guideDialog.getTipHeight();
             mainHandler.post(new PopupShowTask(this, x, y));
             mainHandler.postDelayed(hideGuideRunnable, EmoticonTipsPopup.SHOW_DURATION);
         }
@@ -3294,16 +3304,16 @@ public class VideoDetailContentView extends FrameLayout
         }
         for (int i = 0; i < commentList.size(); i++) {
             CommentCell comment = commentList.get(i);
-            comment.positionType = 0;
+            comment.status = 0;
             if (comment.cellType != 1 && i > 0) {
                 CommentCell preComment = commentList.get(i - 1);
                 if (preComment.cellType == 1) {
-                    preComment.positionType = 1;
+                    preComment.status = 1;
                 }
             }
 
             if (i == commentList.size() - 1) {
-                commentList.get(i).positionType = 2;
+                commentList.get(i).status = 2;
             }
         }
     }
@@ -3334,7 +3344,7 @@ public class VideoDetailContentView extends FrameLayout
             return;
         }
         if (detailHolder != null && detailHolder.infoView != null) {
-            detailHolder.infoView.setAdVideoShown(info.floatAdInfo.showFloat);
+            detailHolder.infoView.setAdMoreVisible(info.floatAdInfo.showFloat);
         }
         if (floatWindow == null) {
             int height = getFloatDialogHeight();
@@ -3416,7 +3426,7 @@ public class VideoDetailContentView extends FrameLayout
             if (info.adVideoInfo != null) {
                 adTitle.setText(info.adVideoInfo.name);
                 if (info.adVideoInfo != null) {
-                    if (StringUtils.isEmpty(info.adVideoInfo.imageUrl)) {
+                    if (StringUtils.isEmpty(info.adVideoInfo.iconUrl)) {
                         UIUtils.setViewVisibility(adNoTitleText, View.VISIBLE);
                         if (!StringUtils.isEmpty(info.adVideoInfo.name)) {
                             // Without an image, the first character of the name stands in for it.
@@ -3424,7 +3434,7 @@ public class VideoDetailContentView extends FrameLayout
                         }
                     } else {
                         UIUtils.setViewVisibility(adNoTitleText, View.GONE);
-                        adImage.setUrl(info.adVideoInfo.imageUrl);
+                        adImage.setUrl(info.adVideoInfo.iconUrl);
                     }
                 }
             }
@@ -3553,7 +3563,7 @@ public class VideoDetailContentView extends FrameLayout
             // selected and scrolled into view 20 dp below the list top. Null entries before the
             // match count toward its index.
             if (detailFromCache && VideoStyleConfig.isEnabled()) {
-                ArticleDetailInfo oldInfo = holder.relatedHolder.getInfo();
+                ArticleDetailInfo oldInfo = holder.relatedHolder.getRelatedInfo();
                 if (oldInfo != null && oldInfo.relatedItems != null) {
                     int currentIndex = 0;
                     boolean setDeleted = false;
@@ -3591,10 +3601,10 @@ public class VideoDetailContentView extends FrameLayout
                 }
 
                 holder.relatedHolder.setRelatedInfo(oldInfo);
-                holder.followCard.bindInfo(info);
+                holder.followCard.updateAuthor(info);
             } else {
                 holder.relatedHolder.setRelatedInfo(info);
-                holder.followCard.bindInfo(holder.relatedHolder != null ? holder.relatedHolder.relatedInfo : null);
+                holder.followCard.updateAuthor(holder.relatedHolder != null ? holder.relatedHolder.relatedInfo : null);
             }
 
             if (loaded.mVideoSubjectId > 0L && !hasVideoSubject) {
@@ -3635,7 +3645,7 @@ public class VideoDetailContentView extends FrameLayout
             adVideoHelper.refresh();
         }
 
-        PageLaunchMonitor.inst().end("detail_video");
+        PageLaunchMonitor.getInstance().onPageFullDrawn("detail_video");
     }
 
     private void autoOpenWriteComment() {

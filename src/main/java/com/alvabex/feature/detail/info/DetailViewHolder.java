@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.alvabex.feature.detail.comment.CommentListAdapter;
 import com.alvabex.feature.detail.presenter.CommentPageSet;
+import com.alvabex.feature.detail.widget.DetailTitleBar;
 import com.ss.android.article.base.ui.CommonLoadingView;
 import com.ss.android.common.ui.MotionRecyclerView;
 import com.ss.android.newmedia.helper.ListFooter;
@@ -39,6 +40,7 @@ public class DetailViewHolder {
     public boolean infoLoaded, commentLoaded, commentShown, commentScrolled, enterCommentSent, finishCommentSent;
     public boolean albumShowSent, contentCardShowSent, embededAdShowSent, hashtagShowSent, relatedShowSent;
     public TextView titleView;
+    public DetailTitleBar titleBar;
 
     // Resets the state flags; isPlayerStarted is left unchanged.
     public void reset() {

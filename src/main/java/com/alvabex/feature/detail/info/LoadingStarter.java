@@ -10,7 +10,7 @@ class LoadingStarter implements Runnable {
     @Override
     public void run() {
         // startable is read only when this runs; if it is null, nothing happens.
-        if (loader.startable != null)
-            loader.startable.start();
+        if (loader.animatorSet != null)
+            loader.animatorSet.start();
     }
 }

@@ -33,23 +33,23 @@ class ShareClickListener implements View.OnClickListener {
         } else if (id == R.id.detail_middle_image_pyq) {
             if (this.owner.listener != null) {
                 // The fixed share icons map to indices 0 to 4, in the order of these branches.
-                this.owner.listener.onShareClick(0);
+                this.owner.listener.onCommoditySelected(0);
             }
         } else if (id == R.id.detail_middle_image_wechat) {
             if (this.owner.listener != null) {
-                this.owner.listener.onShareClick(1);
+                this.owner.listener.onCommoditySelected(1);
             }
         } else if (id == R.id.detail_middle_image_qq) {
             if (this.owner.listener != null) {
-                this.owner.listener.onShareClick(2);
+                this.owner.listener.onCommoditySelected(2);
             }
         } else if (id == R.id.detail_middle_image_qqzone) {
             if (this.owner.listener != null) {
-                this.owner.listener.onShareClick(3);
+                this.owner.listener.onCommoditySelected(3);
             }
         } else if (id == R.id.detail_middle_image_weibo) {
             if (this.owner.listener != null) {
-                this.owner.listener.onShareClick(4);
+                this.owner.listener.onCommoditySelected(4);
             }
         } else if (id == R.id.middle_share_layout1) {
             // With individual channels on, the platform index comes from the slot's label text.
@@ -59,39 +59,39 @@ class ShareClickListener implements View.OnClickListener {
                 // setting is on.
                 String tvText = this.owner.shareText1.getText().toString();
                 if (this.owner.listener != null) {
-                    this.owner.listener.onShareClick(VideoActionHelper.getPlatformIndex(this.owner.context, tvText, false));
+                    this.owner.listener.onCommoditySelected(VideoActionHelper.getPlatformIndex(this.owner.context, tvText, false));
                 }
             } else if (this.owner.listener != null) {
-                this.owner.listener.onShareClick(0);
+                this.owner.listener.onCommoditySelected(0);
             }
         } else if (id == R.id.middle_share_layout2) {
             if (AppSettings.getInstance().isShareChannelIndividual()) {
                 String tvText = this.owner.shareText2.getText().toString();
                 if (this.owner.listener != null) {
-                    this.owner.listener.onShareClick(VideoActionHelper.getPlatformIndex(this.owner.context, tvText, false));
+                    this.owner.listener.onCommoditySelected(VideoActionHelper.getPlatformIndex(this.owner.context, tvText, false));
                 }
             } else if (this.owner.listener != null) {
-                this.owner.listener.onShareClick(1);
+                this.owner.listener.onCommoditySelected(1);
             }
         } else if (id == R.id.middle_share_layout3) {
             if (AppSettings.getInstance().isShareChannelIndividual()) {
                 String tvText = this.owner.shareText3.getText().toString();
                 if (this.owner.listener != null) {
-                    this.owner.listener.onShareClick(VideoActionHelper.getPlatformIndex(this.owner.context, tvText, false));
+                    this.owner.listener.onCommoditySelected(VideoActionHelper.getPlatformIndex(this.owner.context, tvText, false));
                 }
             } else if (this.owner.listener != null) {
-                this.owner.listener.onShareClick(2);
+                this.owner.listener.onCommoditySelected(2);
             }
         } else if (id == R.id.tv_video_ad_more) {
             if (this.owner.listener != null) {
-                this.owner.listener.onAdMoreClick();
+                this.owner.listener.onDetailClick();
             }
         } else if (id == R.id.danmaku_count && this.owner.listener != null) {
-            this.owner.listener.onDanmakuClick();
+            this.owner.listener.onCloseClick();
         }
         // This also runs for ids that match no branch above, so onViewClick sees every click.
         if (this.owner.listener != null) {
-            this.owner.listener.onViewClick(v);
+            this.owner.listener.onShareClick(v);
         }
     }
 }

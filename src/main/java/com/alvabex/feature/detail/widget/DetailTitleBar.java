@@ -203,6 +203,14 @@ public class DetailTitleBar extends RelativeLayout {
         infoTitleView.setText(title);
     }
 
+    public void setScrolled(boolean scrolled) {
+        UIUtils.setViewVisibility(dividerView, scrolled ? VISIBLE : GONE);
+    }
+
+    public void setTitleVisibility(int visibility) {
+        UIUtils.setViewVisibility(infoTitleView, visibility);
+    }
+
     public void setInfoTitleBarVisibility(boolean visible) {
         UIUtils.setViewVisibility(infoTitleBar, visible ? VISIBLE : GONE);
     }

@@ -190,6 +190,12 @@ public class DetailToolBar extends LinearLayout {
         }
     }
 
+    public void showRedPacketTip() {
+        if (this.shareImage != null) {
+            this.shareImage.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.detail_comment_jump));
+        }
+    }
+
     public void setDisableEmoticon(boolean disable) {
         // 8 is View.GONE and 0 is View.VISIBLE.
         UIUtils.setViewVisibility(this.insertEmoticon, disable ? 8 : 0);

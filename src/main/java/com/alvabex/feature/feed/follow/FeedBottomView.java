@@ -41,6 +41,8 @@ public abstract class FeedBottomView extends UnPressableRelativeLayout {
     public LikeButton likeButton;
     public TextView loveTextView;
     public SizeMonitorTextView titleView;
+    public View tradeLayout;
+    public View bottomLayout;
 
     /**
      * Acts only while the ad view is visible; unbinding it also hides the tip text.
@@ -67,6 +69,8 @@ public abstract class FeedBottomView extends UnPressableRelativeLayout {
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         this.pgcAvatarWrapper = findViewById(R.id.video_follow_pgc_avatar_wrapper);
         shiningView = (ShiningView) findViewById(R.id.shining_view);
+        tradeLayout = findViewById(R.id.video_follow_trade_layout);
+        bottomLayout = findViewById(R.id.video_bottom_layout);
     }
 
     protected abstract int getLayoutId();

@@ -45,6 +45,9 @@ public class FollowPgcHolder {
     View commentLayout;
     View shareButton;
     private ShiningView shiningView;
+    public View titleLayout;
+    public View infoLayout;
+    public View followButton;
 
     View diggLayout;
 
@@ -74,6 +77,9 @@ public class FollowPgcHolder {
         moreButton = (ImageView) rootView.findViewById(R.id.video_follow_pgc_more);
         postTimeView = (TextView) rootView.findViewById(R.id.card_post_time);
         descView = (TextView) rootView.findViewById(R.id.video_follow_pgc_desc);
+        titleLayout = rootView.findViewById(R.id.title_layout);
+        infoLayout = rootView.findViewById(R.id.video_follow_info_layout);
+        followButton = rootView.findViewById(R.id.follow_btn);
         moreButton.setImageResource(ColorUtils.getThemedResId(R.drawable.material_ic_more_vert_black_54));
         timeFormatter = new SourceIconLoader(context);
         // The comment, share and digg views are only looked up when followCategoryNewStyle is 1.

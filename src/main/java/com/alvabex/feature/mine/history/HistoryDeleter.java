@@ -51,9 +51,9 @@ public class HistoryDeleter
             request.setUrl(ApiUrls.DELETE_WATCH_HISTORY);
             // del_all=1 clears all history. Otherwise only the single group id is sent as gids.
             if (deleteAll)
-                request.addIntParam("del_all", 1);
+                request.addParam("del_all", 1);
             else
-                request.addLongParam("gids", groupId);
+                request.addParam("gids", groupId);
 
             String url = request.build();
             boolean succeeded = false;

@@ -133,10 +133,10 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
             setCoverImage(coverImage, uploadEvent, true);
             UIUtils.setViewVisibility(videoTimeButton, 0);
             videoTimeButton.setMinWidth(FeedDimens.spacingLarge, false);
-            videoTimeButton.setText(TimeFormatUtils.formatSecondsAsClock((int) article.mVideoUploadEvent.model.e / 1000), true);
+            videoTimeButton.setText(TimeFormatUtils.formatSecondsAsClock((int) article.mVideoUploadEvent.model.duration / 1000), true);
             UIUtils.setViewVisibility(moreButton, 0);
             moreButton.setOnClickListener(new UploadMoreClickListener(this));
-            titleView.setText(article.mVideoUploadEvent.model.d);
+            titleView.setText(article.mVideoUploadEvent.model.title);
             updateUploadStatus(uploadEvent.status);
         }
     }
@@ -188,12 +188,12 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
                 UIUtils.setViewVisibility(uploadProgressPercent, 0);
                 // The same value feeds the bar and the label, so 42 gives the bar 42 and the label
                 // "42%".
-                uploadProgress.setProgress(uploadEvent.model.g);
+                uploadProgress.setProgress(uploadEvent.model.progress);
 
                 uploadProgressText.setText(R.string.ugc_uploading);
                 uploadProgressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 uploadProgressText.setClickable(false);
-                uploadProgressPercent.setText(uploadEvent.model.g + "%");
+                uploadProgressPercent.setText(uploadEvent.model.progress + "%");
                 break;
             default:
                 //do nothing
@@ -201,7 +201,7 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
     }
 
     /**
-     * Tries model.h as a local file path first, then the first entry of model.i as a URL. If
+     * Tries model.coverPath as a local file path first, then the first entry of model.coverRemotePaths as a URL. If
      * neither is set, the view keeps its previous image.
      */
     private void setCoverImage(AsyncImageView coverImage, VideoUploadEvent event,
@@ -209,10 +209,10 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
 
         if (coverImage == null || event == null || event.model == null) {
             return;
-        } else if (!StringUtils.isEmpty(event.model.h)) {
-            coverImage.setImageURI(Uri.fromFile(new File(event.model.h)));
-        } else if (event.model.i != null && !StringUtils.isEmpty(event.model.i.get(0))) {
-            coverImage.setUrl(event.model.i.get(0));
+        } else if (!StringUtils.isEmpty(event.model.coverPath)) {
+            coverImage.setImageURI(Uri.fromFile(new File(event.model.coverPath)));
+        } else if (event.model.coverRemotePaths != null && !StringUtils.isEmpty(event.model.coverRemotePaths.get(0))) {
+            coverImage.setUrl(event.model.coverRemotePaths.get(0));
             if (Logger.debug()) {
                 Logger.d("CoverViewImageUri", "setCoverViewImageUri success!");
             }

@@ -415,7 +415,7 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
         AvatarOpener.openWithTransition(activity,
                 ModuleContainer.getService(DetailRouter.class).createDetailIntent(activity, intent.getExtras()),
                 null,
-                "video_detail_cover", "fresco_url_placeholder");
+                "video_detail_cover", "fresco_url_placeholder", 110);
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.StringUtils;
+import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.article.base.feature.app.jsbridge.BaseJsBridge;
 import com.ss.android.article.base.ui.ad.AdButtonDetailLayout;
 import com.ss.android.common.app.BaseFragment;
@@ -26,6 +27,7 @@ import com.ss.android.common.ui.view.FullscreenVideoFrame;
 import com.ss.android.dialog.DialogFactory;
 import com.ss.android.download.DownloadConfig;
 import com.ss.android.download.DownloadInfo;
+import com.ss.android.module.mine.MineRouter;
 import com.ss.android.newmedia.activity.browser.BrowserFragmentHost;
 import com.ss.android.newmedia.webview.SSWebView;
 
@@ -113,6 +115,10 @@ public class BaseArticleFragment extends BaseFragment implements BrowserFragment
     /** True while the app shows night mode; pages then get tt_daymode=0. */
     protected boolean isDayMode;
     protected boolean autoLoad = true;
+    /** Set while the page is the selected one of its tab (onSelect/onUnselect). */
+    protected boolean selected;
+    /** The mine module, told when a page is attached (MineRouter.attachFragment). */
+    protected MineRouter fragmentHost;
 
     Context context;
     WebChromeClient webChromeClient;
@@ -269,6 +275,7 @@ public class BaseArticleFragment extends BaseFragment implements BrowserFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        fragmentHost = ModuleContainer.getModule(MineRouter.class);
         isDayMode = DialogFactory.isNightMode();
         Bundle args = getArguments();
         if (args != null) {
@@ -318,8 +325,16 @@ public class BaseArticleFragment extends BaseFragment implements BrowserFragment
     }
 
     /** Reloads the page (posted by RefreshRunnable). */
-    void refresh() {
+    public void refresh() {
         reload();
+    }
+
+    public void onSelect(int flags) {
+        selected = true;
+    }
+
+    public void onUnselect() {
+        selected = false;
     }
 
     /** The page's day/night style can follow the app once the web view exists. */

@@ -33,7 +33,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     protected Context context;
     private final int layoutRes;
-    protected final List<T> data;
+    protected List<T> data;
     private final List<View> headerViews = new ArrayList<>();
     private View footerView;
     private OnItemClickListener itemClickListener;
@@ -46,6 +46,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public BaseRecyclerAdapter(int layoutRes, List<T> data) {
         this.layoutRes = layoutRes;
         this.data = data;
+    }
+
+    /** Shows the given list from now on (the list itself, not a copy). */
+    public void setData(List<T> items) {
+        data = items;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
