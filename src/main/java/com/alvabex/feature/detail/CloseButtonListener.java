@@ -13,7 +13,7 @@ class CloseButtonListener implements IXGVideoController.VideoControllerListener 
     public void onCloseRequested(boolean flag) {
         // The page closes only when on a detail page and flag is true. Any other request is
         // ignored.
-        if (!host.isInDetailPage() || !flag) return;
+        if (!host.getVideoDetailPage().isInlineMode() || !flag) return;
         else {
             host.getVideoDetailPage().exitDetail("page_close_button");
             return;

@@ -15,7 +15,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
             dialogInterface.dismiss();
             // The setting is stored as true before scrolling to the comment area. Nothing happens
             // once the fragment is gone.
-            fragment.appSettings.setValue(fragment.mContext, Boolean.valueOf(true));
+            fragment.appSettings.setInteractiveEnabled(fragment.mContext, Boolean.valueOf(true));
             fragment.scrollToCommentArea(true, 4, false);
         }
     }

@@ -17,7 +17,7 @@ class DetailFullScreenListener implements VideoListener {
     public void onFullScreenChanged(boolean flag) {
         // The toolbar is hidden on entering full screen and shown on leaving, but only on a detail
         // page with display type 0.
-        if (host.isInDetailPage() && host.getCurrentDisplayType() == 0)
+        if (host.getVideoDetailPage().isInlineMode() && host.getCurrentDisplayType() == 0)
             host.setToolBarVisibility(flag ^ true);
         BasePage basepage = host.getVideoDetailPage();
         if (flag) {
@@ -38,6 +38,6 @@ class DetailFullScreenListener implements VideoListener {
         if (!flag)
             FullScreenUtils.exitFullScreen(host.getActivity());
         if (flag && host.detailPresenter != null)
-            host.detailPresenter.onEnterFullScreen();
+            host.detailPresenter.dismissDialog();
     }
 }

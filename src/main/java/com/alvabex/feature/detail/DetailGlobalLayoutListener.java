@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import com.bytedance.common.utility.UIUtils;
 
 /**
- * Sizes followView after layout. fillHeight chooses -1 or -2 for the height.
+ * Sizes followView after layout. relatedExpanded chooses -1 or -2 for the height.
  */
 class DetailGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final VideoDetailContentView fragment;
@@ -17,7 +17,7 @@ class DetailGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         UIUtils.updateLayoutSize(fragment.followView, -3,
-                fragment.fillHeight ? -1 : -2);
+                fragment.relatedExpanded ? -1 : -2);
         // Unregisters mainLayoutListener so the resize does not repeat on later layouts.
         fragment.followView.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(fragment.mainLayoutListener);

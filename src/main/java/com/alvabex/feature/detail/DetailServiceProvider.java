@@ -24,15 +24,15 @@ import com.ss.android.module.feed.datawork.ArticleQueryThread;
 public class DetailServiceProvider implements DetailRouter {
 
     /**
-     * Each call returns a new service wrapper around a new DetailServiceCreator.
+     * Each call returns a new service wrapper around a new DetailServiceProvider2.
      */
     public static ModuleService<DetailRouter> createService() {
-        return new DefaultModuleService<>(new DetailServiceCreator());
+        return new DefaultModuleService<>(new DetailServiceProvider2());
     }
 
     @Override
     public void openDetail(Context context, long groupId, long itemId, int aggrType, String tag, boolean isTop) {
-        NewDetailActivity.start(context, groupId, itemId, aggrType, tag, isTop);
+        NewDetailActivity.startDetail(context, groupId, itemId, aggrType, tag, isTop);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.alvabex.feature.detail;
 
-import com.bytedance.module.container.creator.ServiceCreator;
+import com.bytedance.module.container.service.ServiceCreator;
 import com.ss.android.module.detail.DetailRouter;
 
 /**

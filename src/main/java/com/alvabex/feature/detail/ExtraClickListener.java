@@ -15,8 +15,8 @@ class ExtraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.detailHolder.commentFooter instanceof VideoDetailContentView.CommentFooterHolder) {
-            ((VideoDetailContentView.CommentFooterHolder) fragment.detailHolder.commentFooter).handleExtraClick();
+        if (fragment.detailHolder.footer instanceof VideoDetailContentView.CommentFooterHolder) {
+            ((VideoDetailContentView.CommentFooterHolder) fragment.detailHolder.footer).onClick(v);
         }
     }
 }

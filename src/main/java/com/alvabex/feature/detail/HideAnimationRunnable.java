@@ -18,7 +18,7 @@ class HideAnimationRunnable implements Runnable {
         host.detail.pageShown = false;
         if (host.detail.layoutBounds != null) {
             // Only the top and bottom margins come from the saved bounds.
-            UIUtils.updateLayoutMargin(host.detail.videoHolder, -3, host.detail.layoutBounds.top, -3, host.detail.layoutBounds.bottom);
+            UIUtils.updateLayoutMargin(host.detail.videoHolder, -3, host.detail.layoutBounds.holderTop, -3, host.detail.layoutBounds.holderBottom);
             host.detail.setVideoTopMargin(host.detail.layoutBounds.videoTop);
         }
         UIUtils.clearAnimation(host.detail.getVideoView());
@@ -41,6 +41,6 @@ class HideAnimationRunnable implements Runnable {
                 host.tabHelper.onFloatingStart(1001);
             }
         }
-        VideoDetailPage.refreshAfterHide(host.detail);
+        host.detail.refreshAfterHide();
     }
 }

@@ -12,8 +12,8 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.detailPresenter != null) {
-            // Loads media with an empty key and 0. Nothing happens without a presenter.
-            fragment.detailPresenter.loadMedia("", 0);
+            // Opens an empty comment input. Nothing happens without a presenter.
+            fragment.detailPresenter.showReplyInput("", 0);
         }
     }
 }

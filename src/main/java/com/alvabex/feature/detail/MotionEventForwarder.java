@@ -13,8 +13,8 @@ class MotionEventForwarder implements MotionHelper.MotionEventListener {
 
     @Override
     public boolean onMotionEvent(MotionEvent motionEvent) {
-        // Every motion event goes to the layout's static dispatcher, and its result is returned
+        // Every motion event goes to the layout's children, and its result is returned
         // unchanged.
-        return MotionFrameLayout.dispatchMotionEvent(layout, motionEvent);
+        return layout.dispatchMotionEvent(motionEvent);
     }
 }

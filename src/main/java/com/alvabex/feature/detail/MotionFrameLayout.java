@@ -57,6 +57,11 @@ public class MotionFrameLayout extends FrameLayout {
         return result;
     }
 
+    // Hands an event to the children past the drag helper, e.g. the helper's cancel.
+    boolean dispatchMotionEvent(MotionEvent ev) {
+        return super.dispatchTouchEvent(ev);
+    }
+
     /**
      * Lets the helper advance its own scrolling on each computeScroll pass.
      */

@@ -11,10 +11,10 @@ class NetworkErrorHandler implements VideoLayoutUtils.NetworkCallback {
 
     @Override
     public void onNetworkUnavailable() {
-        // On loss, the toast is shown before replayVideo is called. On recovery, playback resumes
+        // On loss, the toast is shown before playVideoIfNeeded is called. On recovery, playback resumes
         // only if needed.
         host.showToastById(0, R.string.network_unavailable);
-        host.replayVideo();
+        host.playVideoIfNeeded();
     }
 
     @Override

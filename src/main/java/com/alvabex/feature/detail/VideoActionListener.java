@@ -38,7 +38,7 @@ class VideoActionListener implements IXGVideoController.VideoActionCallback {
         if (view != null && (view.getTag() instanceof CellRef)) {
             CellRef cellref = (CellRef) view.getTag();
             if (cellref.article != null) {
-                host.openRelatedArticle(cellref.article, 2, host.adId);
+                host.canRecordProgress(cellref.article, 2, host.adId);
                 // The label is "click_" plus the cell category; for example, category "video"
                 // gives "click_video".
                 EventTracker.onEvent(host.mContext, "video_feed_related", (new StringBuilder()).append("click_").append(cellref.category).toString(), cellref.article.mGroupId, 0L, EventParamsBuilder.buildJsonObject("position", "detail"));
@@ -75,7 +75,7 @@ class VideoActionListener implements IXGVideoController.VideoActionCallback {
         JSONObject params = new JSONObject();
         EventParamsBuilder.mergeJson(params, extra);
         // is_from_tab is sent as "1" or "0". group_id is sent as a string.
-        EventParamsBuilder.appendParams(params, "group_id", String.valueOf(host.groupId), "category_name", CategoryUtils.getCategoryName(srcLabel), "enter_from", CategoryUtils.getEnterFrom(srcLabel), "is_from_tab", host.isFromTab() ? "1" : "0", "author_id", authorId, "article_type", "video");
+        EventParamsBuilder.appendParams(params, "group_id", String.valueOf(host.groupId), "category_name", CategoryUtils.getCategoryName(srcLabel), "enter_from", CategoryUtils.getEnterFrom(srcLabel), "is_from_tab", host.isFollowTab() ? "1" : "0", "author_id", authorId, "article_type", "video");
         // log_pb is added only when an article is present.
         if (host.article != null)
             EventParamsBuilder.putValue(params, "log_pb", host.article.mLogPassBack);

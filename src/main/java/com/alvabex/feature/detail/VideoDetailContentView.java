@@ -212,6 +212,7 @@ public class VideoDetailContentView extends FrameLayout
     boolean lastHeaderHidden;
     boolean layoutReady;
     boolean bannerShown;
+    boolean relatedExpanded;
     boolean commentJumpPending;
     boolean showHintPending;
     OrientationEventListener orientationListener;

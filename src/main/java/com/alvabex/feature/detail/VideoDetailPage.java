@@ -42,6 +42,8 @@ import com.ss.android.action.comment.model.CommentItem;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.page.BasePage;
+import com.ss.android.article.base.page.PageVisibilityListener;
+import com.ss.android.common.app.LifecycleCallbacks;
 import com.ss.android.article.base.feature.app.CellRefUtils;
 import com.ss.android.article.base.feature.main.ArticleMainActivity;
 import com.ss.android.article.base.feature.main.FollowTabFragment;
@@ -171,6 +173,16 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     @Override
     public FrameLayout getVideoContainer() {
         return getVideoHolder();
+    }
+
+    @Override
+    public void setActivityListener(LifecycleCallbacks listener) {
+        addLifecycleCallbacks(listener);
+    }
+
+    @Override
+    public void setPageVisibilityListener(PageVisibilityListener listener) {
+        addLifecycleCallbacks(listener);
     }
 
     @Override
@@ -435,9 +447,9 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                 return false;
             }
 
-            // Ad detail pages shift the content down by 30dp.
+            // Ad detail pages narrow the slide-back edge to 30dp.
             if (adId > 0L) {
-                setContentOffset(DimenUtils.dp2px(30F));
+                setEdgeSize(DimenUtils.dp2px(30F));
             }
 
             boolean result;
@@ -1028,7 +1040,6 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         contentContainer.addView(detailContentView, 0);
     }
 
-    @Override
     public void onBackPressed() {
         exitDetail(isSlideFinished() ? "gesture" : "page_close_key");
     }
@@ -1182,6 +1193,19 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
      * Inline mode has no exit animation, and neither does a finishing page. In both cases the
      * listener is called at once so its cleanup still runs.
      */
+    // Shows or hides the player's own view, e.g. once the hide animation has ended.
+    static void updateVideoVisibility(VideoDetailPage page, boolean visible) {
+        IMediaLayout layout = page.videoController != null ? page.videoController.getMediaLayout() : null;
+        if (layout != null) {
+            UIUtils.setViewVisibility(layout.getLayoutView(), visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    // Ends the base dismiss after the exit animation.
+    void refreshAfterHide() {
+        super.dismiss2();
+    }
+
     private void playExitAnim(int offset, AnimatorEndListener adapter) {
         if (isInlineMode()) {
             if (adapter != null) {

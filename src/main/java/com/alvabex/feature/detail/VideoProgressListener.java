@@ -14,9 +14,9 @@ class VideoProgressListener implements IXGVideoController.PlayProgressListener {
      */
     @Override
     public void onProgressUpdate(int currentPosition) {
-        if (fragment.isDetailShowing() && fragment.detailHolder != null
-                && fragment.detailHolder.progressView != null) {
-            fragment.detailHolder.progressView.updateProgress(currentPosition);
+        if (fragment.isViewValid() && fragment.detailHolder != null
+                && fragment.detailHolder.infoView != null) {
+            fragment.detailHolder.infoView.updateProgress(currentPosition);
         }
     }
 }

@@ -33,7 +33,7 @@ class VideoStateListener2 implements PgcFollowCard.RelatedCallback {
     public void onRelatedCollapsed() {
         // Zoom is restored only when the video height differs from the recorded height and zoom is
         // enabled.
-        if (fragment.getVideoController().getVideoHeight() != fragment.videoHeight && fragment.isZoomEnabled()) {
+        if (fragment.getVideoController().getVideoHeight() != fragment.videoHeight && fragment.isPlayerZoomEnabled()) {
             fragment.restoreZoom(fragment.detailHolder);
         }
     }

@@ -14,8 +14,8 @@ class ActionCallbackAdapter extends PageVisibilityListener.PageVisibilityAdapter
     @Override
     public void onPageShow(BasePage page) {
         // Pages are added only while the activity is live and its current page is a PageGroup.
-        if (!this.owner.isFinishing() && this.owner.isActive() && PageGroup.class.isInstance(this.owner.getCurrentPage())) {
-            ((PageGroup) this.owner.getCurrentPage()).addPage(page);
+        if (!this.owner.isFinishing() && this.owner.isActive() && PageGroup.class.isInstance(this.owner.getPageHelper())) {
+            ((PageGroup) this.owner.getPageHelper()).addPage(page);
         }
     }
 

@@ -41,9 +41,9 @@ class ArticleLoadListener implements DetailDataLoader.DetailDataListener {
             }
             // With no article or no network, the error page is shown instead of content.
             if (this.owner.article == null || !NetworkUtils.isNetworkAvailable()) {
-                this.owner.showError();
+                this.owner.showLoadError();
             } else {
-                this.owner.loadContent(false);
+                this.owner.showContent(false);
             }
         }
     }
@@ -59,7 +59,7 @@ class ArticleLoadListener implements DetailDataLoader.DetailDataListener {
                 source = detailExtra.source;
                 // A visible extra shows the unavailable view and stops all further loading.
                 if (detailExtra.visible) {
-                    this.owner.showUnavailable(article);
+                    this.owner.onArticleDeleted(article);
                     return;
                 }
                 // article_url is set only when no article was passed and the extra's article has
@@ -82,14 +82,14 @@ class ArticleLoadListener implements DetailDataLoader.DetailDataListener {
             // and otherwise loads content. In item mode it loads content when an extra arrived,
             // else it refetches if online and loads content if not. The refetch branches need item
             // to be non-null.
-            if (!this.owner.isItemMode() && !loadDetail && NetworkUtils.isNetworkAvailable()) {
-                this.owner.detailDataLoader.loadDetail(item.getItemKey(), article, item);
-            } else if (!this.owner.isItemMode() || detailExtra != null) {
-                this.owner.loadContent(false);
+            if (!this.owner.isVideoCell() && !loadDetail && NetworkUtils.isNetworkAvailable()) {
+                this.owner.dataLoader.loadDetail(item.getItemKey(), article, item);
+            } else if (!this.owner.isVideoCell() || detailExtra != null) {
+                this.owner.showContent(false);
             } else if (NetworkUtils.isNetworkAvailable()) {
-                this.owner.detailDataLoader.loadDetail(item.getItemKey(), article, item);
+                this.owner.dataLoader.loadDetail(item.getItemKey(), article, item);
             } else {
-                this.owner.loadContent(false);
+                this.owner.showContent(false);
             }
         }
     }

@@ -11,7 +11,7 @@ class GestureBackListener implements GestureBackHelper.BackListener {
 
     @Override
     public boolean onBack() {
-        this.owner.exitBy("gesture");
+        this.owner.exitDetail("gesture");
         return false;
     }
 }

@@ -3,7 +3,7 @@ package com.alvabex.feature.detail.activity;
 import android.view.View;
 
 /**
- * Forwards every toolbar click to the activity's onToolbarAction.
+ * Forwards every toolbar click to the activity's loadDetail.
  */
 class ToolbarClickListener implements View.OnClickListener {
     final NewDetailActivity owner;
@@ -14,6 +14,6 @@ class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.onToolbarAction();
+        this.owner.loadDetail();
     }
 }

@@ -158,7 +158,7 @@ public class AdSectionBinder {
                     appAdHelper.bindAppAd(appAdv18);
                 } else if (appAdv18.display_subtype == 1) {
                     videoAdView = new SmallPicAdView(activity);
-                    videoAdView.bindAppAd(appAdv18);
+                    videoAdView.bindAd(appAdv18);
                     videoAdView.setLayoutParams(params);
                     adContainer.addView(videoAdView);
                 } else if (appAdv18.display_subtype == 3) {

@@ -91,7 +91,7 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
             // shown.
             if (article.mTagList != null && !article.mTagList.isEmpty()) {
                 int color = resources.getColor(ColorUtils.resolve(R.color.ssxinzi5, false));
-                titleView.setText(KeywordHighlighter.highlight(article.mTitle, article.mTagList, color));
+                titleView.setText(KeywordHighlighter.highlightKeywords(article.mTitle, article.mTagList, color));
             } else {
                 titleView.setText(article.mTitle);
             }
@@ -174,7 +174,7 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
                     if (context instanceof DetailView) {
                         DetailView detailView = (DetailView) context;
                         // A host that opens the article in place ends the click here.
-                        if (detailView.openArticle(article, 1, 0L)) {
+                        if (detailView.canRecordProgress(article, 1, 0L)) {
                             return;
                         }
                     }

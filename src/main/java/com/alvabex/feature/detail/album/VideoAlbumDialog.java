@@ -354,7 +354,6 @@ public class VideoAlbumDialog extends FloatDialog implements VideoListener {
         }
     }
 
-    @Override
     public void onHiddenChanged(boolean hidden) {
         // Follows the host's hidden state only while the dialog is showing.
         if (isDialogShowing()) {

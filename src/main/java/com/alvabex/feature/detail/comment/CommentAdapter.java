@@ -41,10 +41,10 @@ public class CommentAdapter extends ItemAdapter {
 
     public CommentViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int position) {
         View view;
-        // Requires the delegate to be a CommentListAdapter. Otherwise listener stays null and
+        // Requires the parent adapter to be a CommentListAdapter. Otherwise listener stays null and
         // listener.host throws.
-        if (this.listener == null && (this.delegate instanceof CommentListAdapter)) {
-            this.listener = (CommentListAdapter) this.delegate;
+        if (this.listener == null && (this.parentAdapter instanceof CommentListAdapter)) {
+            this.listener = (CommentListAdapter) this.parentAdapter;
         }
         view = inflater.inflate(R.layout.new_comment_item, parent, false);
         CommentViewHolder holder = new CommentViewHolder(inflater.getContext(), this.listener.host, view);

@@ -14,6 +14,6 @@ class ActionCallbackAdapter implements DislikeDialog.DislikeListener {
 
   @Override
   public void onConfirm() {
-    this.owner.holder.owner.onDislikeConfirmed();
+    this.owner.holder.holder.showDislikeToast();
   }
 }

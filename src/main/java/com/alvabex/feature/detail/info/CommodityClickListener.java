@@ -37,7 +37,7 @@ class CommodityClickListener implements View.OnClickListener {
             return;
         }
         // Only a click on the page already showing opens the charge URL and logs the click.
-        AdAction.openChargeUrl(this.outer.owner.context, this.commodity.mChargeUrl, this.commodity.mSourceType);
+        AdAction.openThirdPartyApp(this.outer.owner.context, this.commodity.mChargeUrl, this.commodity.mSourceType);
         AppLogger2.onEventWithParams("commodity_click", this.attributes);
     }
 }

@@ -1,15 +1,15 @@
 package com.alvabex.feature.detail.info;
 
 class ThreadStarter implements Runnable {
-    final StartTargetHolder loader;
+    final RelatedAnimatorListener loader;
 
-    ThreadStarter(StartTargetHolder loader) {
+    ThreadStarter(RelatedAnimatorListener loader) {
         this.loader = loader;
     }
 
     @Override
     public void run() {
-        // target is read only when this runs, so it must be set by then.
-        loader.target.start();
+        // animator is read only when this runs, so it must be set by then.
+        loader.animator.start();
     }
 }

@@ -677,6 +677,7 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
     }
 
     class CommodityAdapter extends PagerAdapter {
+        final VideoDetailInfoView owner = VideoDetailInfoView.this;
         float pageWidthRatio;
         List<Commodity> commodities;
         LayoutInflater inflater;
@@ -778,6 +779,21 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+    }
+
+    // Turns the pager to the commodity whose display window (seconds) holds the play position (ms).
+    public void updateProgress(int position) {
+        if (commodityList == null) {
+            return;
+        }
+        for (int i = 0; i < commodityList.size(); i++) {
+            Commodity commodity = commodityList.get(i);
+            if (commodity != null && commodity.mInsertTime * 1000L < position
+                    && (commodity.mInsertTime + commodity.mDisplayDuration) * 1000L >= position) {
+                selectCommodity(i);
+                return;
+            }
         }
     }
 

@@ -87,7 +87,7 @@ public class CommentInputPresenter {
 
     public void showCommentInput(String content, long replyCommentId, boolean show_hide_repost,
                                  boolean show_hide_repost_checkbox) {
-        dialog.setShowRepostCheckbox(show_hide_repost_checkbox);
+        dialog.setDisplayMode(show_hide_repost_checkbox);
         updateDialogItem(content, replyCommentId);
 
         String repostInputHint = ActionSettings.getInstance().getRepostInputHint();

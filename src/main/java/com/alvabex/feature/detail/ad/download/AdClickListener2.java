@@ -22,7 +22,7 @@ class AdClickListener2 implements View.OnClickListener {
         // A controller takes over opening entirely. Without one, the ad link opens directly with a
         // "detail_ad" click tracker.
         if (this.owner.controller != null) {
-            this.owner.controller.openAd();
+            this.owner.controller.onOpenClick();
             return;
         }
         AdAction.AdEventTracker tracker = new AdAction.AdEventTracker(this.owner.getContext(), "detail_ad", "click", this.baseAd.mId, this.baseAd.mLogExtra);

@@ -12,10 +12,10 @@ class DownloadClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.owner.controller != null) {
-            this.owner.controller.handleDownloadClick();
+            this.owner.controller.onDownloadClick();
         }
         // The click is reported even when there is no controller, using the current
         // downloadStatus.
-        this.owner.eventReporter.reportClick(this.owner.downloadStatus);
+        this.owner.eventReporter.onStatusChanged(this.owner.downloadStatus);
     }
 }

@@ -61,7 +61,7 @@ class DownloadProgressTask implements Runnable {
             }
             // Only actionType 3 reports, with whatever downloadStatus holds after the branches
             // above.
-            this.owner.eventReporter.reportStatus("detail_download_ad", this.owner.downloadStatus);
+            this.owner.eventReporter.onDownloadEvent("detail_download_ad", this.owner.downloadStatus);
         }
         this.owner.sourceView.setText(sourceText);
         this.owner.downloadButton.setText(statusText);

@@ -14,13 +14,13 @@ import com.zenretor.android.R;
  * Update download status.
  */
 class AppAdDownloadUpdater implements Runnable {
-    final AppAdViewHolder.DownloadCallback holder;
+    final AppAdViewHolder.DownloadStatusListener holder;
     final DownloadInfo downloadInfo;
     final int status;
     final long downloadedBytes;
     final long totalBytes;
 
-    AppAdDownloadUpdater(AppAdViewHolder.DownloadCallback holder, final DownloadInfo downloadinfo,
+    AppAdDownloadUpdater(AppAdViewHolder.DownloadStatusListener holder, final DownloadInfo downloadinfo,
                          final int status, final long downloadedBytes, final long totalBytes) {
         this.holder = holder;
         this.downloadInfo = downloadinfo;

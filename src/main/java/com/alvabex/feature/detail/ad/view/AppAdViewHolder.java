@@ -267,6 +267,7 @@ public class AppAdViewHolder {
     }
 
     class DownloadStatusListener implements DownloadConfig {
+        final AppAdViewHolder owner = AppAdViewHolder.this;
         long downloadId;
 
         @Override
@@ -277,7 +278,7 @@ public class AppAdViewHolder {
         @Override
         public void onDownloadStatusChanged(DownloadInfo info, int status, long totalBytes, long currentBytes, long extra) {
             // UI updates must run on the view's thread
-            itemView.post(new DownloadStatusRunnable(this, info, status, currentBytes, totalBytes));
+            itemView.post(new AppAdDownloadUpdater(this, info, status, currentBytes, totalBytes));
         }
     }
 
