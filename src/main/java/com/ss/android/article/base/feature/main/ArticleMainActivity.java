@@ -181,7 +181,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      */
     MainTabIndicator[] tabIndicators = new MainTabIndicator[tabCount];
     View.OnClickListener onTabClickListener = new MainClickForwarder(this);
-    private FrameLayout tabBarContainer;
+    FrameLayout tabBarContainer;
     private long followEnterTime = 0L;
     private long littleVideoEnterTime = 0L;
     private long videoEnterTime = 0L;
@@ -280,6 +280,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         }
 
         this.initBasics();
+        MainTabs.setup(this);
         Intent intent = this.getIntent();
         if (intent != null) {
             if (intent.getBooleanExtra("from_notification", false)) {

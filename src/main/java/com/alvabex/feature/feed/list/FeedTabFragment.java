@@ -1,0 +1,222 @@
+package com.alvabex.feature.feed.list;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ss.android.article.base.feature.main.TabFragmentHost;
+import com.ss.android.article.base.feature.main.UriSelectionHolder;
+import com.ss.android.article.base.feature.model.CategoryItem;
+import com.ss.android.common.app.BaseFragment;
+import com.ss.android.module.feed.FeedTabHost;
+import com.ss.android.module.feed.VideoCategoryManager;
+import com.ss.android.module.feed.widget.CategoryTabStrip;
+import com.zenretor.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The video tab: a category strip over a pager with one FeedListFragment per category ("video_new"
+ * first, then the selected categories). It is also the TabFragmentHost of its pages.
+ */
+public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFragmentHost {
+    private final List<CategoryItem> categories = new ArrayList<>();
+    private CategoryTabStrip categoryStrip;
+    private ViewPager viewPager;
+    private CategoryPagerAdapter pagerAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.feed_tab_fragment, container, false);
+        categoryStrip = (CategoryTabStrip) view.findViewById(R.id.category_strip);
+        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        loadCategories();
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        categoryStrip.setViewPager(viewPager);
+        return view;
+    }
+
+    private void loadCategories() {
+        categories.clear();
+        VideoCategoryManager manager = VideoCategoryManager.getInstance();
+        CategoryItem all = manager.getCategory("video_new");
+        if (all != null) {
+            categories.add(all);
+        }
+        for (CategoryItem item : manager.getSelectedCategories().values()) {
+            if (!categories.contains(item)) {
+                categories.add(item);
+            }
+        }
+    }
+
+    private Fragment currentPage() {
+        return pagerAdapter != null ? pagerAdapter.current : null;
+    }
+
+    @Override
+    public int getCategoryCount() {
+        return categories.size();
+    }
+
+    @Override
+    public int getTopOffset() {
+        return categoryStrip != null ? categoryStrip.getHeight() : 0;
+    }
+
+    @Override
+    public TabFragmentHost getFeedTab() {
+        return this;
+    }
+
+    @Override
+    public UriSelectionHolder getTabInfo() {
+        Fragment page = currentPage();
+        return page instanceof UriSelectionHolder ? (UriSelectionHolder) page : null;
+    }
+
+    /** This tab has no top search bar, so it takes no hot search words. */
+    @Override
+    public boolean isCategoryEnabled() {
+        return false;
+    }
+
+    @Override
+    public void updateCategories(String categoryName, ArrayList<String> categoryList, String from) {
+    }
+
+    @Override
+    public void onCategoryRefresh() {
+        if (pagerAdapter != null) {
+            loadCategories();
+            pagerAdapter.notifyDataSetChanged();
+            categoryStrip.populateTabs();
+        }
+    }
+
+    @Override
+    public void scrollToTab(int index) {
+        if (categoryStrip != null && categoryStrip.getChildCount() > 0) {
+            View tab = ((ViewGroup) categoryStrip.getChildAt(0)).getChildAt(index);
+            if (tab != null) {
+                categoryStrip.smoothScrollTo(tab.getLeft(), 0);
+            }
+        }
+    }
+
+    @Override
+    public void selectTab(int index) {
+        if (categoryStrip != null) {
+            categoryStrip.refreshTab(index);
+        }
+    }
+
+    @Override
+    public void setCurrentTab(int index) {
+        if (viewPager != null && index >= 0 && index < categories.size()) {
+            viewPager.setCurrentItem(index, false);
+        }
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        Fragment page = currentPage();
+        if (page instanceof FeedListFragment) {
+            if (refreshing) {
+                ((FeedListFragment) page).doRefresh();
+            } else {
+                ((FeedListFragment) page).finishRefreshing();
+            }
+        }
+    }
+
+    /** The pages keep no state in this host. */
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void refresh() {
+        setRefreshing(true);
+    }
+
+    @Override
+    public boolean tryAddItem(UriSelectionHolder item) {
+        return item != null && item == currentPage();
+    }
+
+    /** A page's loading state changed: its tab is redrawn. */
+    @Override
+    public void removeItem(UriSelectionHolder item) {
+        if (tryAddItem(item)) {
+            categoryStrip.refreshTab(viewPager.getCurrentItem());
+        }
+    }
+
+    @Override
+    public boolean isEditing() {
+        return false;
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return currentPage();
+    }
+
+    @Override
+    public long getTabId() {
+        return 0L;
+    }
+
+    @Override
+    public long getDanmakuDelay() {
+        return 0L;
+    }
+
+    private class CategoryPagerAdapter extends FragmentStatePagerAdapter implements CategoryTabStrip.TabInfoProvider {
+        Fragment current;
+
+        CategoryPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            CategoryItem item = categories.get(position);
+            Bundle args = new Bundle();
+            args.putString("category", item.key);
+            args.putInt("category_article_type", item.type);
+            FeedListFragment fragment = new FeedListFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return categories.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return categories.get(position).title;
+        }
+
+        @Override
+        public CategoryItem getTabInfo(int position) {
+            return categories.get(position);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            current = (Fragment) object;
+        }
+    }
+}

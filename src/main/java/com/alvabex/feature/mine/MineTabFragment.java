@@ -1,0 +1,72 @@
+package com.alvabex.feature.mine;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvabex.feature.mine.collect.DiggActivity;
+import com.alvabex.feature.mine.history.PlayHistoryActivity;
+import com.alvabex.feature.mine.message.MessageActivity;
+import com.alvabex.feature.mine.setting.BaseSettingActivity;
+import com.alvabex.feature.mine.upload.MineVideoActivity;
+import com.ss.android.account.SpipeData;
+import com.ss.android.common.app.BaseFragment;
+import com.ss.android.module.mine.UpdateListener;
+import com.zenretor.android.R;
+
+/**
+ * The mine tab: the user's name and the entries to history, likes, own videos, messages and
+ * settings. The main activity calls onRefresh whenever the tab is entered.
+ */
+public class MineTabFragment extends BaseFragment implements UpdateListener, View.OnClickListener {
+    private TextView userName;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.mine_tab_fragment, container, false);
+        userName = (TextView) view.findViewById(R.id.mine_user_name);
+        view.findViewById(R.id.mine_item_history).setOnClickListener(this);
+        view.findViewById(R.id.mine_item_digg).setOnClickListener(this);
+        view.findViewById(R.id.mine_item_videos).setOnClickListener(this);
+        view.findViewById(R.id.mine_item_messages).setOnClickListener(this);
+        view.findViewById(R.id.mine_item_settings).setOnClickListener(this);
+        onRefresh();
+        return view;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (userName != null) {
+            SpipeData account = SpipeData.getInstance();
+            if (account.isLoggedIn()) {
+                userName.setText(account.getUserName());
+            } else {
+                userName.setText(R.string.ss_hint_not_login);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (getActivity() == null) {
+            return;
+        }
+        int id = view.getId();
+        Intent intent;
+        if (id == R.id.mine_item_history) {
+            intent = new Intent(getActivity(), PlayHistoryActivity.class);
+        } else if (id == R.id.mine_item_digg) {
+            intent = new Intent(getActivity(), DiggActivity.class);
+        } else if (id == R.id.mine_item_videos) {
+            intent = MineVideoActivity.createIntent(getActivity());
+        } else if (id == R.id.mine_item_messages) {
+            intent = MessageActivity.createIntent(getActivity());
+        } else {
+            intent = new Intent(getActivity(), BaseSettingActivity.class);
+        }
+        startActivity(intent);
+    }
+}
