@@ -6,7 +6,7 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.bytedance.frameworks.plugin.helper.ProcessHelper;
-import com.bytedance.frameworks.plugin.hook.HookFactory;
+import com.bytedance.frameworks.plugin.patch.HookFactory;
 import com.bytedance.frameworks.plugin.proxy.ProxyFactory;
 
 /**

@@ -3,7 +3,7 @@ package com.bytedance.common.newmedia.wschannel;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bytedance.common.newmedia.wschannel.command.WsCommand;
+import com.bytedance.common.newmedia.wschannel.event.ConnectionEvent;
 import com.bytedance.common.newmedia.wschannel.model.WsApi;
 import com.bytedance.common.newmedia.wschannel.model.WsChannelMsg;
 
@@ -33,7 +33,7 @@ public interface WsChannelHost {
 
     public int getAid(Context context);
 
-    public void dispatchJson(WsCommand command, JSONObject data);
+    public void dispatchJson(ConnectionEvent event, JSONObject data);
 
     public void sendMessage(WsChannelMsg msg);
 

@@ -3,7 +3,7 @@ package com.bytedance.common.newmedia.wschannel;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bytedance.common.newmedia.wschannel.command.WsCommand;
+import com.bytedance.common.newmedia.wschannel.event.ConnectionEvent;
 import com.bytedance.common.newmedia.wschannel.model.WsApi;
 import com.bytedance.common.newmedia.wschannel.model.WsChannelMsg;
 
@@ -79,9 +79,9 @@ public class WsChannelHostProxy implements WsChannelHost {
     }
 
     @Override
-    public void dispatchJson(WsCommand command, JSONObject data) {
+    public void dispatchJson(ConnectionEvent event, JSONObject data) {
         if(delegate != null){
-            delegate.dispatchJson(command, data);
+            delegate.dispatchJson(event, data);
         }
     }
 
@@ -112,6 +112,33 @@ public class WsChannelHostProxy implements WsChannelHost {
     public void saveParam(String key, String value) {
         if(delegate != null){
             delegate.saveParam(key, value);
+        }
+    }
+
+    /** The host's config store, read and written under the names the channel service uses. */
+    public Settings getSettings(Context context) {
+        return new Settings(getConfigStore(context));
+    }
+
+    public static final class Settings {
+        private final WsConfigStore store;
+
+        Settings(WsConfigStore store) {
+            this.store = store;
+        }
+
+        public String getString(String key, String def) {
+            return store != null ? store.getConfig(key, def) : def;
+        }
+
+        public int getInt(String key, int def) {
+            return store != null ? store.getIntConfig(key, def) : def;
+        }
+
+        public void putString(String key, String value) {
+            if (store != null) {
+                store.putConfig(key, value);
+            }
         }
     }
 }

@@ -2,16 +2,15 @@ package com.bytedance.frameworks.plugin.core;
 
 import dalvik.system.DexClassLoader;
 
-/** Class loader of one plug-in APK. */
+/** Loads one plugin apk's classes; findClassFromCurrent looks only in that apk. */
 public class PluginClassLoader extends DexClassLoader {
 
-    public PluginClassLoader(String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent) {
-        super(dexPath, optimizedDirectory, librarySearchPath, parent);
+    public PluginClassLoader(String apkPath, String optimizedDir, String libraryDir, ClassLoader parent) {
+        super(apkPath, optimizedDir, libraryDir, parent);
     }
 
-    /** Looks only in this plug-in's own classes, not in the parent. */
     public Class<?> findClassFromCurrent(String name) throws ClassNotFoundException {
-        Class<?> clazz = findLoadedClass(name);
-        return clazz != null ? clazz : findClass(name);
+        Class<?> c = findLoadedClass(name);
+        return c != null ? c : findClass(name);
     }
 }

@@ -6,25 +6,22 @@ import com.bytedance.frameworks.plugin.pm.PluginPackageManager;
 
 import java.io.File;
 
-/**
- * Loads a native library from the named plug-in's library folder when that plug-in is installed,
- * else from the app's own libraries. Reports whether the library was loaded.
- */
-public class SafelyLibraryLoader {
+/** Loads a native library from a plugin, else from the host; false instead of a crash. */
+public final class SafelyLibraryLoader {
+    private SafelyLibraryLoader() {
+    }
 
-    public static boolean loadLibrary(String pluginPackageName, String libraryName) {
+    public static boolean loadLibrary(String pluginPackage, String libName) {
         try {
-            ApplicationInfo info = PluginPackageManager.getApplicationInfo(pluginPackageName, 0);
-            if (info != null && info.nativeLibraryDir != null) {
-                File lib = new File(info.nativeLibraryDir, System.mapLibraryName(libraryName));
-                if (lib.isFile()) {
-                    System.load(lib.getAbsolutePath());
-                    return true;
-                }
+            ApplicationInfo info = PluginPackageManager.getApplicationInfo(pluginPackage, 0);
+            File lib = info != null ? new File(info.nativeLibraryDir, "lib" + libName + ".so") : null;
+            if (lib != null && lib.isFile()) {
+                System.load(lib.getAbsolutePath());
+            } else {
+                System.loadLibrary(libName);
             }
-            System.loadLibrary(libraryName);
             return true;
-        } catch (Throwable e) {
+        } catch (Throwable t) {
             return false;
         }
     }

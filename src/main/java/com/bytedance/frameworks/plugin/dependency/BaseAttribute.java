@@ -1,6 +1,6 @@
 package com.bytedance.frameworks.plugin.dependency;
 
-/** Package name and version of an installed plug-in. */
+/** A plugin's package name and version. */
 public class BaseAttribute {
     public String mPackageName;
     public int mVersionCode;

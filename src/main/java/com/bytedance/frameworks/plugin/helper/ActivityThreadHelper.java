@@ -8,50 +8,53 @@ import com.bytedance.frameworks.plugin.core.PluginClassLoader;
 import com.bytedance.frameworks.plugin.pm.PluginPackageManager;
 import com.bytedance.frameworks.plugin.reflect.MethodUtils;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-/** The process's ActivityThread, and the class loaders of the plug-ins loaded into it. */
-public class ActivityThreadHelper {
+/** The process's ActivityThread, and the class loaders of the plugins loaded so far. */
+public final class ActivityThreadHelper {
+    private static final Map<String, PluginClassLoader> sLoaders = new LinkedHashMap<>();
 
-    private static final Map<String, PluginClassLoader> sLoaders = new ConcurrentHashMap<>();
+    private ActivityThreadHelper() {
+    }
 
-    /** android.app.ActivityThread.currentActivityThread(), or null when it cannot be reached. */
-    public static Object currentActivityThread() {
-        try {
-            Method method = MethodUtils.getAccessibleMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
-            return method != null ? method.invoke(null) : null;
-        } catch (Throwable e) {
-            return null;
+    public static Object currentActivityThread() throws Exception {
+        Method m = MethodUtils.getAccessibleMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        if (m == null) {
+            throw new NoSuchMethodException("ActivityThread.currentActivityThread");
         }
+        return m.invoke(null);
     }
 
-    public static PluginClassLoader getPluginClassLoader(String packageName) {
-        return packageName != null ? sLoaders.get(packageName) : null;
+    public static synchronized PluginClassLoader getPluginClassLoader(String packageName) {
+        return sLoaders.get(packageName);
     }
 
-    public static List<PluginClassLoader> cachedLoadersWithoutStandalone() {
-        List<PluginClassLoader> loaders = new ArrayList<>();
-        for (Map.Entry<String, PluginClassLoader> entry : sLoaders.entrySet()) {
-            if (!PluginPackageManager.isStandalone(entry.getKey())) {
-                loaders.add(entry.getValue());
+    /** Loaders of plugins that share the host's process space. */
+    public static synchronized List<PluginClassLoader> cachedLoadersWithoutStandalone() {
+        List<PluginClassLoader> list = new ArrayList<>();
+        for (Map.Entry<String, PluginClassLoader> e : sLoaders.entrySet()) {
+            if (!PluginPackageManager.isStandalone(e.getKey())) {
+                list.add(e.getValue());
             }
         }
-        return loaders;
+        return list;
     }
 
-    /** Creates the plug-in's class loader once; a null parent means the host's class loader. */
+    /** Creates the plugin's class loader once; its parent is parent, or the host's loader. */
     public static synchronized void preLoadPluginApk(ApplicationInfo info, ClassLoader parent) {
-        Context context = PluginApplication.getAppContext();
-        if (info == null || info.sourceDir == null || context == null || sLoaders.containsKey(info.packageName)) {
+        if (info == null || sLoaders.containsKey(info.packageName)) {
             return;
         }
-        File dexDir = context.getDir("plugin_dex", Context.MODE_PRIVATE);
-        sLoaders.put(info.packageName, new PluginClassLoader(info.sourceDir, new File(dexDir, info.packageName).getPath(),
-                info.nativeLibraryDir, parent != null ? parent : PluginApplication.class.getClassLoader()));
+        Context context = PluginApplication.getAppContext();
+        if (context == null) {
+            return;
+        }
+        String dexDir = context.getDir("plugin_dex", Context.MODE_PRIVATE).getAbsolutePath();
+        sLoaders.put(info.packageName, new PluginClassLoader(info.sourceDir, dexDir, info.nativeLibraryDir,
+                parent != null ? parent : ActivityThreadHelper.class.getClassLoader()));
     }
 }

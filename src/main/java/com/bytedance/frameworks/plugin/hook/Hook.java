@@ -1,6 +1,6 @@
 package com.bytedance.frameworks.plugin.hook;
 
-/** A change to the framework's internals, installed once by HookFactory. */
+/** A change made to the framework at start-up so that plugin components can run. */
 public abstract class Hook {
     public abstract void onHook();
 }

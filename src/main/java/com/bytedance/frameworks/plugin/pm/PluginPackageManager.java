@@ -11,143 +11,137 @@ import com.bytedance.frameworks.plugin.dependency.BaseAttribute;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
- * Plug-ins are the APK files "<package>.apk" in the app's "plugins" folder. Each is installed by
- * reading its package archive; the folder is scanned once, on first use.
+ * Plugins are apks kept as files/plugins/&lt;package&gt;.apk, their native libraries under
+ * files/plugins/&lt;package&gt;/lib. The apks are read once, on first use; a plugin may declare
+ * the application meta-data "plugin_standalone" and "plugin_share_resources" (booleans).
  */
-public class PluginPackageManager {
+public final class PluginPackageManager {
+    private static final Map<String, PackageInfo> sPlugins = new LinkedHashMap<>();
+    private static volatile boolean sReady;
+    private static volatile String sActive;
 
-    private static final Map<String, File> sExisted = new LinkedHashMap<>();
-    private static final Map<String, PackageInfo> sInstalled = new LinkedHashMap<>();
-    private static final Set<String> sActivated = new HashSet<>();
-    private static boolean sReady;
+    private PluginPackageManager() {
+    }
 
-    private static synchronized void ensureReady() {
+    static File pluginDir(Context context) {
+        return new File(context.getFilesDir(), "plugins");
+    }
+
+    private static synchronized void scan() {
         if (sReady) {
             return;
         }
         Context context = PluginApplication.getAppContext();
-        if (context != null) {
-            File[] files = context.getDir("plugins", Context.MODE_PRIVATE).listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    String name = file.getName();
-                    if (file.isFile() && name.endsWith(".apk")) {
-                        sExisted.put(name.substring(0, name.length() - 4), file);
-                    }
+        if (context == null) {
+            return;
+        }
+        File[] files = pluginDir(context).listFiles();
+        if (files != null) {
+            PackageManager pm = context.getPackageManager();
+            for (File apk : files) {
+                if (!apk.isFile() || !apk.getName().endsWith(".apk")) {
+                    continue;
                 }
-            }
-            for (String packageName : new ArrayList<>(sExisted.keySet())) {
-                install(context, packageName);
+                PackageInfo info = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_META_DATA);
+                if (info == null || info.applicationInfo == null) {
+                    continue;
+                }
+                ApplicationInfo app = info.applicationInfo;
+                app.sourceDir = apk.getAbsolutePath();
+                app.publicSourceDir = apk.getAbsolutePath();
+                app.nativeLibraryDir = new File(pluginDir(context), info.packageName + "/lib").getAbsolutePath();
+                sPlugins.put(info.packageName, info);
             }
         }
         sReady = true;
     }
 
-    private static void install(Context context, String packageName) {
-        File apk = sExisted.get(packageName);
-        if (apk == null || sInstalled.containsKey(packageName)) {
-            return;
-        }
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_META_DATA);
-        if (info != null && info.applicationInfo != null && packageName.equals(info.packageName)) {
-            info.applicationInfo.sourceDir = apk.getAbsolutePath();
-            info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
-            info.applicationInfo.nativeLibraryDir = new File(apk.getParentFile(), packageName + "_lib").getAbsolutePath();
-            sInstalled.put(packageName, info);
-        }
+    private static synchronized PackageInfo get(String packageName) {
+        scan();
+        return sPlugins.get(packageName);
     }
 
-    public static synchronized boolean isReady() {
+    public static boolean isReady() {
         return sReady;
     }
 
     public static void waitForReady() {
-        ensureReady();
+        scan();
     }
 
-    public static synchronized boolean checkPluginInstalled(String packageName) {
-        ensureReady();
-        return sInstalled.containsKey(packageName);
-    }
-
-    public static synchronized List<String> getExistedPluginPackageNames() {
-        ensureReady();
-        return new ArrayList<>(sExisted.keySet());
+    public static void tryLoad(String packageName) {
+        scan();
     }
 
     public static synchronized List<String> getInstalledPackageNames() {
-        ensureReady();
-        return new ArrayList<>(sInstalled.keySet());
+        scan();
+        return new ArrayList<>(sPlugins.keySet());
+    }
+
+    /** Packages whose apk file is on disk now, read or not. */
+    public static List<String> getExistedPluginPackageNames() {
+        List<String> names = new ArrayList<>();
+        Context context = PluginApplication.getAppContext();
+        File[] files = context != null ? pluginDir(context).listFiles() : null;
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile() && f.getName().endsWith(".apk")) {
+                    names.add(f.getName().substring(0, f.getName().length() - 4));
+                }
+            }
+        }
+        return names;
     }
 
     public static synchronized List<BaseAttribute> getAllPluginBaseAttribute() {
-        ensureReady();
+        scan();
         List<BaseAttribute> list = new ArrayList<>();
-        for (PackageInfo info : sInstalled.values()) {
+        for (PackageInfo info : sPlugins.values()) {
             list.add(new BaseAttribute(info.packageName, info.versionCode));
         }
         return list;
     }
 
-    /** -1 when the plug-in is not installed. */
-    public static synchronized int getInstalledPluginVersion(String packageName) {
-        ensureReady();
-        PackageInfo info = sInstalled.get(packageName);
+    /** The plugin activated last, or null. */
+    public static String getKingPluginPackageName() {
+        return sActive;
+    }
+
+    public static void activate(String packageName) {
+        sActive = packageName;
+    }
+
+    /** Version code of the plugin, -1 when it is not installed. */
+    public static int getInstalledPluginVersion(String packageName) {
+        PackageInfo info = get(packageName);
         return info != null ? info.versionCode : -1;
     }
 
-    /** The installed plug-in flagged "king" in its meta-data, or null. */
-    public static synchronized String getKingPluginPackageName() {
-        ensureReady();
-        for (PackageInfo info : sInstalled.values()) {
-            if (metaFlag(info.packageName, "king")) {
-                return info.packageName;
-            }
-        }
-        return null;
+    public static boolean checkPluginInstalled(String packageName) {
+        return get(packageName) != null;
     }
 
-    /** Installs a plug-in whose APK is present but not yet installed. */
-    public static synchronized void tryLoad(String packageName) {
-        ensureReady();
-        Context context = PluginApplication.getAppContext();
-        if (context != null) {
-            install(context, packageName);
-        }
-    }
-
-    public static synchronized ApplicationInfo getApplicationInfo(String packageName, int flags) {
-        ensureReady();
-        PackageInfo info = sInstalled.get(packageName);
+    public static ApplicationInfo getApplicationInfo(String packageName, int flags) {
+        PackageInfo info = get(packageName);
         return info != null ? info.applicationInfo : null;
     }
 
-    public static synchronized void activate(String packageName) {
-        if (checkPluginInstalled(packageName)) {
-            sActivated.add(packageName);
-        }
-    }
-
-    /** A standalone plug-in keeps its own resources and class loader apart from the host. */
-    public static synchronized boolean isStandalone(String packageName) {
-        return metaFlag(packageName, "standalone");
-    }
-
-    public static synchronized boolean shareResources(String packageName) {
-        return metaFlag(packageName, "share_res");
-    }
-
-    private static boolean metaFlag(String packageName, String key) {
-        ensureReady();
-        PackageInfo info = sInstalled.get(packageName);
+    private static boolean metaFlag(String packageName, String key, boolean def) {
+        PackageInfo info = get(packageName);
         Bundle meta = info != null ? info.applicationInfo.metaData : null;
-        return meta != null && meta.getBoolean(key, false);
+        return meta != null ? meta.getBoolean(key, def) : def;
+    }
+
+    public static boolean isStandalone(String packageName) {
+        return metaFlag(packageName, "plugin_standalone", false);
+    }
+
+    public static boolean shareResources(String packageName) {
+        return metaFlag(packageName, "plugin_share_resources", true);
     }
 }

@@ -2,48 +2,44 @@ package com.bytedance.frameworks.plugin.reflect;
 
 import java.lang.reflect.Field;
 
-/**
- * Field access by name through the class hierarchy, private fields included.
- */
-public class FieldUtils {
+/** Field access by name, searched up the class chain and made accessible. */
+public final class FieldUtils {
+    private FieldUtils() {
+    }
 
-    /** The first field of that name in the class or a superclass, made accessible; null if none. */
-    public static Field getField(Class<?> cls, String fieldName) {
+    public static Field getField(Class<?> cls, String name) {
         for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
             try {
-                Field field = c.getDeclaredField(fieldName);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (RuntimeException e) {
-                return null;
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException ignored) {
             }
         }
         return null;
     }
 
-    public static Object readField(Object target, String fieldName) throws IllegalAccessException {
-        return requireField(target.getClass(), fieldName).get(target);
-    }
-
-    public static void writeField(Object target, String fieldName, Object value) throws IllegalAccessException {
-        requireField(target.getClass(), fieldName).set(target, value);
-    }
-
-    public static Object readStaticField(Class<?> cls, String fieldName) throws IllegalAccessException {
-        return requireField(cls, fieldName).get(null);
-    }
-
-    public static void writeStaticField(Class<?> cls, String fieldName, Object value) throws IllegalAccessException {
-        requireField(cls, fieldName).set(null, value);
-    }
-
-    private static Field requireField(Class<?> cls, String fieldName) {
-        Field field = getField(cls, fieldName);
-        if (field == null) {
-            throw new IllegalArgumentException("Cannot locate field " + fieldName + " on " + cls);
+    private static Field require(Class<?> cls, String name) throws NoSuchFieldException {
+        Field f = getField(cls, name);
+        if (f == null) {
+            throw new NoSuchFieldException(cls.getName() + "." + name);
         }
-        return field;
+        return f;
+    }
+
+    public static Object readField(Object target, String name) throws Exception {
+        return require(target.getClass(), name).get(target);
+    }
+
+    public static void writeField(Object target, String name, Object value) throws Exception {
+        require(target.getClass(), name).set(target, value);
+    }
+
+    public static Object readStaticField(Class<?> cls, String name) throws Exception {
+        return require(cls, name).get(null);
+    }
+
+    public static void writeStaticField(Class<?> cls, String name, Object value) throws Exception {
+        require(cls, name).set(null, value);
     }
 }

@@ -2,22 +2,18 @@ package com.bytedance.frameworks.plugin.reflect;
 
 import java.lang.reflect.Method;
 
-/**
- * Method lookup by name and parameter types through the class hierarchy, private methods included.
- */
-public class MethodUtils {
+public final class MethodUtils {
+    private MethodUtils() {
+    }
 
-    /** The method made accessible, or null when no class in the hierarchy declares it. */
-    public static Method getAccessibleMethod(Class<?> cls, String methodName, Class<?>... parameterTypes) {
+    /** The method declared on cls or a superclass, made accessible; null when there is none. */
+    public static Method getAccessibleMethod(Class<?> cls, String name, Class<?>... types) {
         for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
             try {
-                Method method = c.getDeclaredMethod(methodName, parameterTypes);
-                method.setAccessible(true);
-                return method;
-            } catch (NoSuchMethodException e) {
-                // look in the superclass
-            } catch (RuntimeException e) {
-                return null;
+                Method m = c.getDeclaredMethod(name, types);
+                m.setAccessible(true);
+                return m;
+            } catch (Throwable ignored) {
             }
         }
         return null;

@@ -6,15 +6,16 @@ import android.text.TextUtils;
 
 import com.bytedance.frameworks.plugin.reflect.MethodUtils;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The asset paths that an AssetManager holds, read through its hidden methods. */
-public class ResUtil {
+/** The apk paths an AssetManager reads from. */
+public final class ResUtil {
+    private ResUtil() {
+    }
 
-    /** The framework's own paths, as held by the system resources. */
+    /** Paths of the system's own assets (the framework resources). */
     public static List<String> getDefaultAssetPaths() {
         return getAssetPaths(Resources.getSystem().getAssets());
     }
@@ -27,27 +28,29 @@ public class ResUtil {
         try {
             Method getApkAssets = MethodUtils.getAccessibleMethod(AssetManager.class, "getApkAssets");
             if (getApkAssets != null) {
-                Object apkAssets = getApkAssets.invoke(manager);
-                int count = apkAssets != null ? Array.getLength(apkAssets) : 0;
-                for (int i = 0; i < count; i++) {
-                    Object item = Array.get(apkAssets, i);
-                    Method getAssetPath = MethodUtils.getAccessibleMethod(item.getClass(), "getAssetPath");
-                    if (getAssetPath != null) {
-                        paths.add((String) getAssetPath.invoke(item));
+                Object[] apks = (Object[]) getApkAssets.invoke(manager);
+                for (Object apk : apks) {
+                    Method getPath = MethodUtils.getAccessibleMethod(apk.getClass(), "getAssetPath");
+                    Object path = getPath != null ? getPath.invoke(apk) : null;
+                    if (path != null) {
+                        paths.add(path.toString());
                     }
                 }
-            } else {
-                Method getCookieName = MethodUtils.getAccessibleMethod(AssetManager.class, "getCookieName", int.class);
-                for (int cookie = 1; getCookieName != null; cookie++) {
-                    String path = (String) getCookieName.invoke(manager, cookie);
-                    if (TextUtils.isEmpty(path)) {
-                        break;
+                return paths;
+            }
+            Method getCount = MethodUtils.getAccessibleMethod(AssetManager.class, "getStringBlockCount");
+            Method getCookieName = MethodUtils.getAccessibleMethod(AssetManager.class, "getCookieName", int.class);
+            if (getCount != null && getCookieName != null) {
+                int count = (Integer) getCount.invoke(manager);
+                for (int i = 1; i <= count; i++) {
+                    String path = (String) getCookieName.invoke(manager, i);
+                    if (!TextUtils.isEmpty(path)) {
+                        paths.add(path);
                     }
-                    paths.add(path);
                 }
             }
-        } catch (Throwable e) {
-            // a cookie past the last one throws: the paths read so far are kept
+        } catch (Throwable ignored) {
+            // hidden API not reachable here
         }
         return paths;
     }
