@@ -111,7 +111,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 				activity.swipeLayout.setTargetImage(null, null);
 		}
 		if (activity.swipeLayout != null)
-			activity.swipeLayout.hide();
+			activity.swipeLayout.disableScale();
 	}
 
 	@Override

@@ -1,11 +1,18 @@
 package com.bytedance.frameworks.plugin.core;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
+import com.bytedance.frameworks.plugin.Mira;
 import com.bytedance.frameworks.plugin.PluginApplication;
+import com.bytedance.frameworks.plugin.pm.PluginPackageManager;
 
-/** Start-up of plugin resource handling (ResourcesManager) for the application. */
-public final class ResourceManager {
+/**
+ * Merges the resources of installed plug-ins that share resources with the host into the host's
+ * AssetManager, when resource hooking is on.
+ */
+public class ResourceManager {
+
     private static final ResourceManager sInstance = new ResourceManager();
 
     public static ResourceManager getInstance() {
@@ -16,6 +23,15 @@ public final class ResourceManager {
         if (PluginApplication.getAppContext() == null) {
             PluginApplication.setAppContext(application);
         }
-        ResourcesManager.getRef();
+        if (!Mira.isSupportResHook()) {
+            return;
+        }
+        for (String packageName : PluginPackageManager.getInstalledPackageNames()) {
+            ApplicationInfo info = PluginPackageManager.getApplicationInfo(packageName, 0);
+            if (info != null && !PluginPackageManager.isStandalone(packageName)
+                    && PluginPackageManager.shareResources(packageName)) {
+                ResourcesManager.getRef().getResources(application.getResources(), info.sourceDir);
+            }
+        }
     }
 }

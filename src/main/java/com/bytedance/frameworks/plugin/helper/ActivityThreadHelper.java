@@ -21,12 +21,14 @@ public final class ActivityThreadHelper {
     private ActivityThreadHelper() {
     }
 
-    public static Object currentActivityThread() throws Exception {
-        Method m = MethodUtils.getAccessibleMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
-        if (m == null) {
-            throw new NoSuchMethodException("ActivityThread.currentActivityThread");
+    /** The process's ActivityThread, or null when it can't be reached. */
+    public static Object currentActivityThread() {
+        try {
+            Method m = MethodUtils.getAccessibleMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+            return m != null ? m.invoke(null) : null;
+        } catch (Exception e) {
+            return null;
         }
-        return m.invoke(null);
     }
 
     public static synchronized PluginClassLoader getPluginClassLoader(String packageName) {
