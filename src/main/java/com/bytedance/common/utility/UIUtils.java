@@ -22,7 +22,7 @@ import android.widget.Toast;
  * View and screen helpers. In the layout helpers a size or margin of -3 keeps the current value.
  */
 public class UIUtils {
-    public static final int LAYOUT_PARAMS_KEEP_OLD = -3;
+    private static final int LAYOUT_PARAMS_KEEP_OLD = -3;
 
     /** Shows a toast in the app's own style; returns false to fall back to a plain Toast. */
     public interface ToastHandler {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.module.container.entry.ModuleEntry;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,10 +24,14 @@ public final class ContainerInitializer {
             "com.ss.android.subscribe.SubscribeModuleContext",
     };
 
-    /** Modules that have no context of their own: class and static factory method. */
+    /**
+     * Modules that have no context of their own: class and static method giving their entry, or
+     * giving the module itself, served under the interface named third.
+     */
     private static final String[][] MODULE_FACTORIES = {
             {"com.ss.android.danmaku.fetch.DanmakuServiceImpl", "createFactory"},
             {"com.ss.android.module.update.UpdateModule", "createFactory"},
+            {"com.ss.android.offline.cache.OfflineManager", "getInstance", "com.ss.android.module.offline.OfflineCacheService"},
     };
 
     private static boolean sModulesLoaded;
@@ -61,7 +66,9 @@ public final class ContainerInitializer {
                 }
                 for (String[] factory : MODULE_FACTORIES) {
                     try {
-                        Object entry = Class.forName(factory[0]).getMethod(factory[1]).invoke(null);
+                        Method method = Class.forName(factory[0]).getMethod(factory[1]);
+                        Object entry = factory.length > 2
+                                ? new StaticGetter(Class.forName(factory[2]), method) : method.invoke(null);
                         if (entry instanceof ModuleEntry) {
                             ModuleContainer.register(Collections.singletonList((ModuleEntry<?>) entry));
                         }
@@ -69,6 +76,32 @@ public final class ContainerInitializer {
                         // module not in this build
                     }
                 }
+            }
+        }
+    }
+
+    /** A module that a static method hands out, served under its interface; asked for on first use. */
+    private static final class StaticGetter implements ModuleEntry<Object> {
+        private final Class<Object> type;
+        private final Method getter;
+
+        @SuppressWarnings("unchecked")
+        StaticGetter(Class<?> type, Method getter) {
+            this.type = (Class<Object>) type;
+            this.getter = getter;
+        }
+
+        @Override
+        public Class<Object> entryType() {
+            return type;
+        }
+
+        @Override
+        public Object newEntry(Object... args) {
+            try {
+                return getter.invoke(null);
+            } catch (Exception e) {
+                return null;
             }
         }
     }

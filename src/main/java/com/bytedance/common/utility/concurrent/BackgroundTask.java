@@ -27,10 +27,6 @@ public class BackgroundTask implements Runnable {
         mUrgent = urgent;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     @Override
     public void run() {
         if (mRunnable != null) {

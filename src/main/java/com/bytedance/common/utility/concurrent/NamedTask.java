@@ -2,14 +2,7 @@ package com.bytedance.common.utility.concurrent;
 
 public class NamedTask extends BackgroundTask {
 
-    public NamedTask() {
-    }
-
     public NamedTask(String name) {
         super(name);
-    }
-
-    public NamedTask(Runnable runnable, String name, boolean urgent) {
-        super(runnable, name, urgent);
     }
 }

@@ -2,13 +2,6 @@ package com.bytedance.common.utility.concurrent;
 
 public class NamedThread extends BackgroundTask {
 
-    public NamedThread() {
-    }
-
-    public NamedThread(String name) {
-        super(name);
-    }
-
     public NamedThread(Runnable runnable, String name, boolean urgent) {
         super(runnable, name, urgent);
     }

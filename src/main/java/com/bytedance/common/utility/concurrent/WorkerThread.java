@@ -5,10 +5,6 @@ public class WorkerThread extends BackgroundTask {
     public WorkerThread() {
     }
 
-    public WorkerThread(String name) {
-        super(name);
-    }
-
     public WorkerThread(Runnable runnable, String name, boolean urgent) {
         super(runnable, name, urgent);
     }

@@ -5,10 +5,6 @@ public class BackgroundTask extends com.bytedance.common.utility.concurrent.Back
     public BackgroundTask() {
     }
 
-    public BackgroundTask(String name) {
-        super(name);
-    }
-
     public BackgroundTask(Runnable runnable, String name, boolean urgent) {
         super(runnable, name, urgent);
     }

@@ -4,13 +4,6 @@ import com.bytedance.common.utility.concurrent.BackgroundTask;
 
 public class TaskThread extends BackgroundTask {
 
-    public TaskThread() {
-    }
-
-    public TaskThread(String name) {
-        super(name);
-    }
-
     public TaskThread(Runnable runnable, String name, boolean urgent) {
         super(runnable, name, urgent);
     }

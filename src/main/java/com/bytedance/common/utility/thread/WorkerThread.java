@@ -4,14 +4,7 @@ import com.bytedance.common.utility.concurrent.BackgroundTask;
 
 public class WorkerThread extends BackgroundTask {
 
-    public WorkerThread() {
-    }
-
     public WorkerThread(String name) {
         super(name);
-    }
-
-    public WorkerThread(Runnable runnable, String name, boolean urgent) {
-        super(runnable, name, urgent);
     }
 }

@@ -29,4 +29,11 @@ public final class MonitorCommon {
     static boolean isInitialized() {
         return sContext != null;
     }
+
+    /** The app's common params for a record: the provider's, else those of the header. */
+    static Object commonParams() {
+        CommonParams params = sCommonParams;
+        Map<String, String> map = params != null ? params.getCommonParams() : null;
+        return map != null ? new JSONObject(map) : sHeader;
+    }
 }

@@ -69,12 +69,13 @@ public final class MonitorUtils {
     }
 
     private static void add(String type, JSONObject record) {
-        if (!MonitorCommon.isInitialized()) {
+        if (!MonitorCommon.isInitialized() || !Logger.debug()) {
             return;
         }
         put(record, "type", type);
         put(record, "timestamp", System.currentTimeMillis());
         put(record, "background", MonitorManager.isBackground());
+        put(record, "common", MonitorCommon.commonParams());
         Logger.d(TAG, record.toString());
     }
 

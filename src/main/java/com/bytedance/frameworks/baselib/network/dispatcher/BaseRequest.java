@@ -39,10 +39,6 @@ public abstract class BaseRequest implements IRequest, Comparable<BaseRequest> {
         mPriority = priority != null ? priority : Priority.NORMAL;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     @Override
     public Priority getPriority() {
         return mPriority;
