@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** A device ships the native libraries that Fresco's SoLoader looks for; Robolectric has none. */
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
 
     /** The launcher activity of the manifest, started with the given intent through create, start and resume. */
     public static Activity launch(String uri, String extras) throws Exception {
