@@ -1,12 +1,14 @@
 package com.zenretor.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,18 +23,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The host's start: Robolectric creates the application from the manifest, as Android does; this starts the
  * launcher activity through create, start and resume with the intent given by -Dapp.uri and -Dapp.extras
- * (key=value,key=value), prints what the screen shows and writes target/screenshot.png.
+ * (key=value,key=value; true and false give boolean extras, as am start --ez), prints what the screen shows and writes target/screenshot.png.
  * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
 public class StartApp {
+
+    /** Robolectric's own TabHost and TabSpec shadows put the indicators on the host; this one leaves the device's code in place. */
+    @Implements(TabHost.class)
+    public static class DeviceTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
 
     /** A device ships the native libraries that Fresco's SoLoader looks for; Robolectric has none. */
     @BeforeClass
@@ -50,7 +66,12 @@ public class StartApp {
         if (extras != null && !extras.isEmpty()) {
             for (String pair : extras.split(",")) {
                 String[] kv = pair.split("=", 2);
-                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                String value = kv.length > 1 ? kv[1] : "";
+                if ("true".equals(value) || "false".equals(value)) {
+                    intent.putExtra(kv[0], Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(kv[0], value);
+                }
             }
         }
         @SuppressWarnings("unchecked")
@@ -58,7 +79,8 @@ public class StartApp {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(launcher, intent).create().start().postCreate(null).resume().visible();
-        ShadowLooper.idleMainLooper();
+        // the first second on the device: posted work and the first frames (layout and drawing)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return controller.get();
     }
 
@@ -103,11 +125,26 @@ public class StartApp {
         int width = root.getWidth() > 0 ? root.getWidth() : 320;
         int height = root.getHeight() > 0 ? root.getHeight() : 480;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            System.out.println("== a dialog over it shows:");
+            for (String line : screen(top)) {
+                System.out.println("  " + line);
+            }
+            canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File file = new File("target/screenshot.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + file.getAbsolutePath());
+        Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            System.out.println("== it started " + next.getComponent().getClassName() + " on top");
+        }
     }
 }

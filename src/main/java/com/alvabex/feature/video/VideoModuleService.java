@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.bytedance.module.container.a.a;
 import com.alvabex.feature.video.core.controller.FullScreenPlayer;
-import com.alvabex.feature.video.core.controller.VideoControllerImpl;
 import com.alvabex.feature.video.core.controller.XGVideoController;
 import com.alvabex.feature.video.cache.VideoUrlCache;
 import com.alvabex.feature.video.plugin.VideoLayerHost;
@@ -34,7 +33,7 @@ public class VideoModuleService implements VideoControllerProvider {
     }
 
     private XGVideoController controller;
-    private VideoControllerImpl helper;
+    private XGVideoController helper;
 
     /**
      * Creates the shared controller once. The lock is the XGVideoController class object, which
