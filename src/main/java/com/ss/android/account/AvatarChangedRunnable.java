@@ -1,7 +1,7 @@
 package com.ss.android.account;
 
 /**
- * Tells the login listeners that the avatar changed.
+ * Tells the login listeners that the avatar (or, as DescriptionChangedRunnable, the description) changed.
  */
 class AvatarChangedRunnable implements Runnable {
     private final SpipeData owner;

@@ -3,9 +3,9 @@ package com.ss.android.derivative;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.ss.android.common.app.BaseApplication;
+import com.ss.android.common.app.SimpleActivityLifecycleCallbacks;
 
 import java.util.Observable;
 
@@ -13,7 +13,7 @@ import java.util.Observable;
  * Tells its observers when the app comes to the foreground (true) or goes to the background
  * (false), from the count of started activities.
  */
-class FantasyActivityCallback extends Observable implements Application.ActivityLifecycleCallbacks {
+class FantasyActivityCallback extends Observable {
     private static FantasyActivityCallback instance;
     private int startedCount;
 
@@ -22,45 +22,27 @@ class FantasyActivityCallback extends Observable implements Application.Activity
             instance = new FantasyActivityCallback();
             Context context = BaseApplication.getAppContext();
             if (context != null && context.getApplicationContext() instanceof Application) {
-                ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(instance);
+                ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(instance.new Counter());
             }
         }
         return instance;
     }
 
-    @Override
-    public void onActivityStarted(Activity activity) {
-        if (startedCount++ == 0) {
-            setChanged();
-            notifyObservers(Boolean.TRUE);
+    private class Counter extends SimpleActivityLifecycleCallbacks {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (startedCount++ == 0) {
+                setChanged();
+                notifyObservers(Boolean.TRUE);
+            }
         }
-    }
 
-    @Override
-    public void onActivityStopped(Activity activity) {
-        if (startedCount > 0 && --startedCount == 0) {
-            setChanged();
-            notifyObservers(Boolean.FALSE);
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (startedCount > 0 && --startedCount == 0) {
+                setChanged();
+                notifyObservers(Boolean.FALSE);
+            }
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

@@ -1,25 +1,18 @@
 package com.alvabex.feature.detail.view;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.ss.android.common.ui.SimpleTextWatcher;
 
 /**
  * Despite its name, refreshes the publish button whenever the comment text changes.
  */
-class AnimatorEndListener implements TextWatcher {
+class AnimatorEndListener extends SimpleTextWatcher {
 
     final CommentDialog host;
 
     AnimatorEndListener(CommentDialog host) {
         this.host = host;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,24 +1,17 @@
 package com.alvabex.feature.fantasy.feature;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.ss.android.common.ui.SimpleTextWatcher;
 
 /**
  * The submit button is enabled only while the comment input holds text.
  */
-class CommentTextWatcher implements TextWatcher {
+class CommentTextWatcher extends SimpleTextWatcher {
     final LiveOverlayView overlayView;
 
     CommentTextWatcher(LiveOverlayView overlayView) {
         this.overlayView = overlayView;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

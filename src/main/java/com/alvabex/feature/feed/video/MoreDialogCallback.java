@@ -1,28 +1,16 @@
 package com.alvabex.feature.feed.video;
 
-import com.ss.android.article.base.feature.action.VideoActionHelper;
+import com.ss.android.article.base.feature.action.SimpleActionCallback;
 
 /**
  * Callback of the action dialog opened by VideoMoreClickListener: cancel and copy report code 10
  * for the cell's position, as for the other feed cells.
  */
-class MoreDialogCallback implements VideoActionHelper.ActionCallback {
+class MoreDialogCallback extends SimpleActionCallback {
     final VideoMoreClickListener listener;
 
     MoreDialogCallback(VideoMoreClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void onFollowChanged(boolean follow) {
-    }
-
-    @Override
-    public void onDismiss() {
-    }
-
-    @Override
-    public void onRefresh() {
     }
 
     @Override

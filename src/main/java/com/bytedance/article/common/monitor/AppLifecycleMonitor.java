@@ -2,9 +2,10 @@ package com.bytedance.article.common.monitor;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.ss.android.common.app.SimpleActivityLifecycleCallbacks;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,31 +40,7 @@ public final class AppLifecycleMonitor {
             return;
         }
         sAttached = true;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
+        application.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 watch(activity);

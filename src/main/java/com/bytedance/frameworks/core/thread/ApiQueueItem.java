@@ -1,19 +1,8 @@
 package com.bytedance.frameworks.core.thread;
 
-/** An item of the API lane; when it ends, the lane's next item is dispatched. */
+/** An item of the API lane. */
 class ApiQueueItem extends PriorityItem {
     ApiQueueItem(AsyncTask.PriorityExecutor executor, TTPriority.Priority priority, Runnable runnable) {
-        super(executor, priority, runnable);
-    }
-
-    @Override
-    public void run() {
-        try {
-            if (runnable != null) {
-                runnable.run();
-            }
-        } finally {
-            executor.scheduleNext(TTPriority.ThreadType.API);
-        }
+        super(executor, priority, runnable, TTPriority.ThreadType.API);
     }
 }

@@ -9,12 +9,27 @@ abstract class PriorityItem implements Runnable, Comparable<PriorityItem> {
     final AsyncTask.PriorityExecutor executor;
     final TTPriority.Priority priority;
     final Runnable runnable;
+    private final TTPriority.ThreadType lane;
     private final long sequence = SEQUENCE.getAndIncrement();
 
-    PriorityItem(AsyncTask.PriorityExecutor executor, TTPriority.Priority priority, Runnable runnable) {
+    PriorityItem(AsyncTask.PriorityExecutor executor, TTPriority.Priority priority, Runnable runnable,
+                 TTPriority.ThreadType lane) {
         this.executor = executor;
         this.priority = priority != null ? priority : TTPriority.Priority.NORMAL;
         this.runnable = runnable;
+        this.lane = lane;
+    }
+
+    /** Runs the item; when it ends, the lane's next item is dispatched. */
+    @Override
+    public void run() {
+        try {
+            if (runnable != null) {
+                runnable.run();
+            }
+        } finally {
+            executor.scheduleNext(lane);
+        }
     }
 
     @Override

@@ -26,51 +26,34 @@ public final class MonitorUtils {
 
     public static void monitorEvent(long begin, long duration, String logTag, String metricTag, String info,
                                     int status, JSONObject json) {
-        JSONObject r = new JSONObject();
-        put(r, "begin", begin);
-        put(r, "duration", duration);
-        put(r, "log_tag", logTag);
-        put(r, "metric_tag", metricTag);
-        put(r, "info", info);
-        put(r, "status", status);
-        put(r, "extra", json);
-        add("event", r);
+        add("event", "begin", begin, "duration", duration, "log_tag", logTag, "metric_tag", metricTag,
+                "info", info, "status", status, "extra", json);
     }
 
     public static void monitorMetric(String metric, String sub, float value) {
-        JSONObject r = new JSONObject();
-        put(r, "metric", metric);
-        put(r, "sub", sub);
-        put(r, "value", value);
-        add("metric", r);
+        add("metric", "metric", metric, "sub", sub, "value", value);
     }
 
     public static void monitorVideoMetric(String metric, String sub, float value) {
-        JSONObject r = new JSONObject();
-        put(r, "metric", metric);
-        put(r, "sub", sub);
-        put(r, "value", value);
-        add("video_metric", r);
+        add("video_metric", "metric", metric, "sub", sub, "value", value);
     }
 
     public static void monitorJson(String event, JSONObject json) {
-        JSONObject r = new JSONObject();
-        put(r, "event", event);
-        put(r, "extra", json);
-        add("json", r);
+        add("json", "event", event, "extra", json);
     }
 
     public static void monitorStatus(String event, int status, JSONObject json) {
-        JSONObject r = new JSONObject();
-        put(r, "event", event);
-        put(r, "status", status);
-        put(r, "extra", json);
-        add("status", r);
+        add("status", "event", event, "status", status, "extra", json);
     }
 
-    private static void add(String type, JSONObject record) {
+    /** Logs one record of the given type: the key/value pairs, then the common fields. */
+    private static void add(String type, Object... keysAndValues) {
         if (!MonitorCommon.isInitialized() || !Logger.debug()) {
             return;
+        }
+        JSONObject record = new JSONObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            put(record, (String) keysAndValues[i], keysAndValues[i + 1]);
         }
         put(record, "type", type);
         put(record, "timestamp", System.currentTimeMillis());

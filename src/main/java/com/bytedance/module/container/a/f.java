@@ -1,21 +1,20 @@
 package com.bytedance.module.container.a;
 
+import com.bytedance.module.container.entry.EntryWrapper;
 import com.bytedance.module.container.entry.ModuleEntry;
 
-public class f<T> implements a<T> {
-    private final ModuleEntry<T> mEntry;
-
+public class f<T> extends EntryWrapper<T> implements a<T> {
     public f(ModuleEntry<T> entry) {
-        mEntry = entry;
+        super(entry);
     }
 
     @Override
     public Object a(Object... args) {
-        return mEntry.newEntry(args);
+        return newEntry(args);
     }
 
     @Override
     public Class<T> a() {
-        return mEntry.entryType();
+        return entryType();
     }
 }

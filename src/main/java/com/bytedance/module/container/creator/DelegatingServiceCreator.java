@@ -1,22 +1,21 @@
 package com.bytedance.module.container.creator;
 
+import com.bytedance.module.container.entry.EntryWrapper;
 import com.bytedance.module.container.entry.ModuleEntry;
 
 /** Builds a new module from the wrapped factory on each call. */
-public class DelegatingServiceCreator<T> implements ServiceCreator<T> {
-    private final ModuleEntry<T> mEntry;
-
+public class DelegatingServiceCreator<T> extends EntryWrapper<T> implements ServiceCreator<T> {
     public DelegatingServiceCreator(ModuleEntry<T> entry) {
-        mEntry = entry;
+        super(entry);
     }
 
     @Override
     public Object create(Object... args) {
-        return mEntry.newEntry(args);
+        return newEntry(args);
     }
 
     @Override
     public Class<T> getServiceClass() {
-        return mEntry.entryType();
+        return entryType();
     }
 }

@@ -1,26 +1,11 @@
 package com.bytedance.module.container.creator;
 
 import com.bytedance.module.container.entry.ModuleEntry;
+import com.bytedance.module.container.entry.SingletonEntry;
 
 /** Builds the wrapped module once and hands out that instance. */
-public class SingletonCreator<T> implements ServiceCreator<T> {
-    private final ModuleEntry<T> mEntry;
-    private T mInstance;
-
+public class SingletonCreator<T> extends DelegatingServiceCreator<T> {
     public SingletonCreator(ModuleEntry<T> entry) {
-        mEntry = entry;
-    }
-
-    @Override
-    public synchronized Object create(Object... args) {
-        if (mInstance == null) {
-            mInstance = mEntry.newEntry(args);
-        }
-        return mInstance;
-    }
-
-    @Override
-    public Class<T> getServiceClass() {
-        return mEntry.entryType();
+        super(new SingletonEntry<>(entry));
     }
 }

@@ -1,21 +1,20 @@
 package com.bytedance.module.container.factory;
 
+import com.bytedance.module.container.entry.EntryWrapper;
 import com.bytedance.module.container.entry.ModuleEntry;
 
-public class ServiceFactoryWrapper<T> implements ServiceFactory<T> {
-    private final ModuleEntry<T> mEntry;
-
+public class ServiceFactoryWrapper<T> extends EntryWrapper<T> implements ServiceFactory<T> {
     public ServiceFactoryWrapper(ModuleEntry<T> entry) {
-        mEntry = entry;
+        super(entry);
     }
 
     @Override
     public T create(Object... params) {
-        return mEntry.newEntry(params);
+        return newEntry(params);
     }
 
     @Override
     public Class<T> getType() {
-        return mEntry.entryType();
+        return entryType();
     }
 }

@@ -1,26 +1,22 @@
 package com.bytedance.module.container.provider;
 
+import com.bytedance.module.container.entry.EntryWrapper;
 import com.bytedance.module.container.entry.ModuleEntry;
+import com.bytedance.module.container.entry.SingletonEntry;
 
 /** Builds the wrapped service once and keeps it. */
-public class CachedServiceCreator<T> implements ServiceCreator<T> {
-    private final ModuleEntry<T> mEntry;
-    private T mInstance;
-
+public class CachedServiceCreator<T> extends EntryWrapper<T> implements ServiceCreator<T> {
     public CachedServiceCreator(ModuleEntry<T> entry) {
-        mEntry = entry;
+        super(new SingletonEntry<>(entry));
     }
 
     @Override
-    public synchronized Object create(Object... params) {
-        if (mInstance == null) {
-            mInstance = mEntry.newEntry(params);
-        }
-        return mInstance;
+    public Object create(Object... params) {
+        return newEntry(params);
     }
 
     @Override
     public Class<T> getServiceType() {
-        return mEntry.entryType();
+        return entryType();
     }
 }

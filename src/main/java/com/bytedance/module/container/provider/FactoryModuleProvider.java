@@ -1,21 +1,20 @@
 package com.bytedance.module.container.provider;
 
+import com.bytedance.module.container.entry.EntryWrapper;
 import com.bytedance.module.container.entry.ModuleEntry;
 
-public class FactoryModuleProvider<T> implements ModuleProvider<T> {
-    private final ModuleEntry<T> mEntry;
-
+public class FactoryModuleProvider<T> extends EntryWrapper<T> implements ModuleProvider<T> {
     public FactoryModuleProvider(ModuleEntry<T> entry) {
-        mEntry = entry;
+        super(entry);
     }
 
     @Override
     public Class<T> getModuleClass() {
-        return mEntry.entryType();
+        return entryType();
     }
 
     @Override
     public Object provide(Object... args) {
-        return mEntry.newEntry(args);
+        return newEntry(args);
     }
 }

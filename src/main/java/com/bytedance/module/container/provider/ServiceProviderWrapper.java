@@ -1,21 +1,20 @@
 package com.bytedance.module.container.provider;
 
+import com.bytedance.module.container.entry.EntryWrapper;
 import com.bytedance.module.container.entry.ModuleEntry;
 
-public class ServiceProviderWrapper<T> implements ServiceProvider<T> {
-    private final ModuleEntry<T> mEntry;
-
+public class ServiceProviderWrapper<T> extends EntryWrapper<T> implements ServiceProvider<T> {
     public ServiceProviderWrapper(ModuleEntry<T> entry) {
-        mEntry = entry;
+        super(entry);
     }
 
     @Override
     public T createService(Object... args) {
-        return mEntry.newEntry(args);
+        return newEntry(args);
     }
 
     @Override
     public Class<T> getServiceClass() {
-        return mEntry.entryType();
+        return entryType();
     }
 }

@@ -1,21 +1,20 @@
 package com.bytedance.module.container.service;
 
+import com.bytedance.module.container.entry.EntryWrapper;
 import com.bytedance.module.container.entry.ModuleEntry;
 
-public class ServiceCreatorWrapper<T> implements ServiceCreator<T> {
-    private final ModuleEntry<T> mEntry;
-
+public class ServiceCreatorWrapper<T> extends EntryWrapper<T> implements ServiceCreator<T> {
     public ServiceCreatorWrapper(ModuleEntry<T> entry) {
-        mEntry = entry;
+        super(entry);
     }
 
     @Override
     public Object create(Object... args) {
-        return mEntry.newEntry(args);
+        return newEntry(args);
     }
 
     @Override
     public Class<T> getServiceClass() {
-        return mEntry.entryType();
+        return entryType();
     }
 }

@@ -1,37 +1,17 @@
 package com.bytedance.module.container.service;
 
-import com.bytedance.module.container.entry.ModuleEntry;
-
 /**
- * Implementations build the service in create() or createService(), and name its type by
- * getServiceClass() or getServiceType().
+ * A ServiceProvider whose implementations may also name the type by getServiceType() instead of
+ * getServiceClass().
  */
-public interface ServiceFactory<T> extends ModuleEntry<T> {
+public interface ServiceFactory<T> extends com.bytedance.module.container.provider.ServiceProvider<T> {
 
-    @SuppressWarnings("unchecked")
-    default T createService(Object... args) {
-        return (T) create(args);
-    }
-
-    default Object create(Object... args) {
-        return createService(args);
-    }
-
+    @Override
     default Class<T> getServiceClass() {
         return getServiceType();
     }
 
     default Class<T> getServiceType() {
         return getServiceClass();
-    }
-
-    @Override
-    default Class<T> entryType() {
-        return getServiceClass();
-    }
-
-    @Override
-    default T newEntry(Object... args) {
-        return createService(args);
     }
 }

@@ -1,21 +1,10 @@
 package com.bytedance.module.container.service;
 
 import com.bytedance.module.container.entry.ModuleEntry;
+import com.bytedance.module.container.provider.ServiceProviderWrapper;
 
-public class ServiceFactoryWrapper<T> implements ServiceFactory<T> {
-    private final ModuleEntry<T> mEntry;
-
+public class ServiceFactoryWrapper<T> extends ServiceProviderWrapper<T> implements ServiceFactory<T> {
     public ServiceFactoryWrapper(ModuleEntry<T> entry) {
-        mEntry = entry;
-    }
-
-    @Override
-    public T createService(Object... args) {
-        return mEntry.newEntry(args);
-    }
-
-    @Override
-    public Class<T> getServiceClass() {
-        return mEntry.entryType();
+        super(entry);
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.android.account.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -73,25 +74,7 @@ public class AvatarUploader {
         new Thread("AvatarUploader") {
             @Override
             public void run() {
-                String url = null;
-                try (InputStream in = activity.getContentResolver().openInputStream(image);
-                     OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while (in != null && (n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
-                    out.close();
-                    String response = LoginHelper.uploadFile(-1, SpipeData.uploadPhotoUrl, "photo", file.getPath());
-                    JSONObject json = StringUtils.isEmpty(response) ? null : new JSONObject(response);
-                    JSONObject result = json != null ? json.optJSONObject("data") : null;
-                    if (result != null && "success".equals(json.optString("message"))) {
-                        url = result.optString("url", null);
-                    }
-                } catch (Throwable e) {
-                    url = null;
-                }
-                final String avatarUrl = url;
+                final String avatarUrl = copy(activity, image, file) ? uploadPhoto(file) : null;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -103,5 +86,38 @@ public class AvatarUploader {
                 handler.sendMessage(handler.obtainMessage(avatarUrl != null ? 1023 : 1024, avatarUrl));
             }
         }.start();
+    }
+
+    /** Copies the content at uri into target; false when it cannot be read. */
+    public static boolean copy(Context context, Uri uri, File target) {
+        if (uri == null) {
+            return false;
+        }
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while (in != null && (n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return in != null;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /** Uploads the photo as the avatar; its new URL, or null when the upload failed. Blocks. */
+    public static String uploadPhoto(File photo) {
+        try {
+            String response = LoginHelper.uploadFile(-1, SpipeData.uploadPhotoUrl, "photo", photo.getPath());
+            JSONObject json = StringUtils.isEmpty(response) ? null : new JSONObject(response);
+            JSONObject result = json != null ? json.optJSONObject("data") : null;
+            if (result != null && "success".equals(json.optString("message"))) {
+                return result.optString("url", null);
+            }
+        } catch (Throwable e) {
+            // the upload failed
+        }
+        return null;
     }
 }

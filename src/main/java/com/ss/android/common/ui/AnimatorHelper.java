@@ -70,28 +70,27 @@ public class AnimatorHelper {
 
     /** Fades the view in, making it visible first. */
     public static Animator createShowAnimator(final View view, Animator.AnimatorListener listener) {
-        Animator animator = fadeInAnimator(view);
-        animator.addListener(new AnimatorListenerAdapter() {
+        return listen(fadeInAnimator(view), new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 view.setVisibility(View.VISIBLE);
             }
-        });
-        if (listener != null) {
-            animator.addListener(listener);
-        }
-        return animator;
+        }, listener);
     }
 
     /** Fades the view out and hides it at the end. */
     public static Animator createHideAnimator(final View view, Animator.AnimatorListener listener) {
-        Animator animator = fadeOutAnimator(view);
-        animator.addListener(new AnimatorListenerAdapter() {
+        return listen(fadeOutAnimator(view), new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.setVisibility(View.GONE);
             }
-        });
+        }, listener);
+    }
+
+    /** Adds the helper's own listener, then the caller's if any. */
+    private static Animator listen(Animator animator, Animator.AnimatorListener own, Animator.AnimatorListener listener) {
+        animator.addListener(own);
         if (listener != null) {
             animator.addListener(listener);
         }

@@ -69,10 +69,6 @@ public class MultiProcessSharedProvider {
             return prefs.getLong(key, defValue);
         }
 
-        public float getFloat(String key, float defValue) {
-            return prefs.getFloat(key, defValue);
-        }
-
         public boolean getBoolean(String key, boolean defValue) {
             return prefs.getBoolean(key, defValue);
         }
@@ -98,31 +94,31 @@ public class MultiProcessSharedProvider {
 
         public Editor putInt(String key, int value) {
             editor.putInt(key, value);
-            changed.put(key, "integer");
-            return this;
+            return changed(key, "integer");
         }
 
         public Editor putLong(String key, long value) {
             editor.putLong(key, value);
-            changed.put(key, "long");
-            return this;
+            return changed(key, "long");
         }
 
         public Editor putFloat(String key, float value) {
             editor.putFloat(key, value);
-            changed.put(key, "float");
-            return this;
+            return changed(key, "float");
         }
 
         public Editor putBoolean(String key, boolean value) {
             editor.putBoolean(key, value);
-            changed.put(key, "boolean");
-            return this;
+            return changed(key, "boolean");
         }
 
         public Editor putString(String key, String value) {
             editor.putString(key, value);
-            changed.put(key, "string");
+            return changed(key, "string");
+        }
+
+        private Editor changed(String key, String type) {
+            changed.put(key, type);
             return this;
         }
 

@@ -26,7 +26,7 @@ public class PushClientManager {
      * Starts the channel when network use and notifications are allowed.
      */
     public void start() {
-        started = settings().prefs().getBoolean("allow_network", true) && settings().isNotifyEnabled();
+        started = isPushAllowed(null);
     }
 
     public void stop() {
@@ -86,26 +86,25 @@ public class PushClientManager {
         if (json == null) {
             return;
         }
-        if (json.has("shut_push_on_stop_service")) {
-            setShutPushOnStopService(context, json.optInt("shut_push_on_stop_service") > 0);
+        putFlag(json, "shut_push_on_stop_service");
+        putFlag(json, "allow_settings_notify_enable");
+        putText(json, "uninstall_question_url");
+        putFlag(json, "allow_push_job_service");
+        putFlag(json, "allow_push_daemon_monitor");
+        putFlag(json, "allow_off_alive");
+        putText(json, "video_push_wakeup_black_list");
+    }
+
+    /** A server switch is on when its int value is greater than 0. */
+    private void putFlag(JSONObject json, String key) {
+        if (json.has(key)) {
+            settings().putBoolean(key, json.optInt(key) > 0);
         }
-        if (json.has("allow_settings_notify_enable")) {
-            setAllowSettingsNotifyEnable(context, json.optInt("allow_settings_notify_enable") > 0);
-        }
-        if (json.has("uninstall_question_url")) {
-            setUninstallQuestionUrl(context, json.optString("uninstall_question_url"));
-        }
-        if (json.has("allow_push_job_service")) {
-            setAllowPushJobService(context, json.optInt("allow_push_job_service") > 0);
-        }
-        if (json.has("allow_push_daemon_monitor")) {
-            setAllowPushDaemonMonitor(context, json.optInt("allow_push_daemon_monitor") > 0);
-        }
-        if (json.has("allow_off_alive")) {
-            setAllowOffAlive(context, json.optInt("allow_off_alive") > 0);
-        }
-        if (json.has("video_push_wakeup_black_list")) {
-            setVideoPushWakeupBlackList(context, json.optString("video_push_wakeup_black_list"));
+    }
+
+    private void putText(JSONObject json, String key) {
+        if (json.has(key)) {
+            settings().putString(key, json.optString(key));
         }
     }
 }

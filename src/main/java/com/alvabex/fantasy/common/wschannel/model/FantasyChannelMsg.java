@@ -3,6 +3,8 @@ package com.alvabex.fantasy.common.wschannel.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bytedance.common.newmedia.wschannel.model.WsChannelMsg;
+
 import java.util.List;
 
 /**
@@ -86,31 +88,9 @@ public class FantasyChannelMsg implements Parcelable {
                 + ", payloadType=" + payloadType + ", payloadLength=" + (payload == null ? 0 : payload.length) + "}";
     }
 
-    public static class MsgHeader implements Parcelable {
+    public static class MsgHeader extends WsChannelMsg.MsgHeader {
         @SuppressWarnings("unchecked")
         public static final Parcelable.Creator<MsgHeader> CREATOR = new MsgHeaderCreator();
-
-        String key;
-        String value;
-
-        public void setKey(String key) {
-            this.key = key;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(key);
-            dest.writeString(value);
-        }
 
         @Override
         public String toString() {

@@ -1,24 +1,17 @@
 package com.alvabex.feature.littlevideo.detail.report;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.ss.android.common.ui.SimpleTextWatcher;
 
 /**
  * Keeps the report dialog's done button in step with the comment text.
  */
-class CommentTextWatcher implements TextWatcher {
+class CommentTextWatcher extends SimpleTextWatcher {
     final CommentReportDialog dialog;
 
     CommentTextWatcher(CommentReportDialog dialog) {
         this.dialog = dialog;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

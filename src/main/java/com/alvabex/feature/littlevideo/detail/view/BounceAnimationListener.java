@@ -3,11 +3,13 @@ package com.alvabex.feature.littlevideo.detail.view;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.ss.android.article.base.ui.AnimatorEndListener;
+
 /**
  * Starts the grow-back set on the view when the shrink set ends. A liked bounce marks the view
  * selected in between.
  */
-class BounceAnimationListener implements Animation.AnimationListener {
+class BounceAnimationListener extends AnimatorEndListener {
     final View view;
     final boolean isLiked;
     final Animation next;
@@ -16,14 +18,6 @@ class BounceAnimationListener implements Animation.AnimationListener {
         this.view = view;
         this.isLiked = isLiked;
         this.next = next;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

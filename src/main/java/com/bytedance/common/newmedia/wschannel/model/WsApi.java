@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 /** A service and method of push messages that a component accepts. */
 public class WsApi implements Parcelable {
-    private int service;
-    private int method;
+    public int service;
+    public int method;
 
     public WsApi() {
     }

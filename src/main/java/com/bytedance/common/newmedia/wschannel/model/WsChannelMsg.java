@@ -11,8 +11,8 @@ import java.util.List;
 public class WsChannelMsg implements Parcelable {
 
     public static class MsgHeader implements Parcelable {
-        private String key;
-        private String value;
+        public String key;
+        public String value;
 
         public String getKey() {
             return key;

@@ -7,7 +7,6 @@ import com.ss.android.account.bus.event.NextFragmentEvent;
 import com.ss.android.account.customview.dialog.AccountConfirmDialog;
 import com.ss.android.account.v2.view.AccountLoginView;
 import com.ss.android.account.v2.view.PasswordLoginFragment;
-import com.ss.android.account.v2.view.PrivacyClauseBaseFragment;
 import com.ss.android.messagebus.MessageBus;
 
 import org.json.JSONObject;
@@ -104,10 +103,7 @@ public class AccountLoginPresenter extends BaseAccountPresenter<AccountLoginView
         if (!isViewAttached()) {
             return;
         }
-        if (!privacyChecked) {
-            if (getView() instanceof PrivacyClauseBaseFragment) {
-                ((PrivacyClauseBaseFragment) getView()).showPrivacyClauseError();
-            }
+        if (!checkPrivacy(privacyChecked)) {
             return;
         }
         if (!isMobileValid(mobile)) {
@@ -147,8 +143,6 @@ public class AccountLoginPresenter extends BaseAccountPresenter<AccountLoginView
     }
 
     public void switchToPasswordLogin(String mobile) {
-        Bundle bundle = new Bundle();
-        bundle.putString("extra_mobile_num", mobile);
-        MessageBus.post(new NextFragmentEvent(PasswordLoginFragment.newInstance(bundle)));
+        MessageBus.post(new NextFragmentEvent(PasswordLoginFragment.newInstance(mobileArgs(mobile))));
     }
 }

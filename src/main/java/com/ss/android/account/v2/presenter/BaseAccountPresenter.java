@@ -10,11 +10,14 @@ import com.ss.android.account.AccountDelegate;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.bus.event.FinishEvent;
 import com.ss.android.account.bus.event.NextFragmentEvent;
+import com.ss.android.account.mvp.AccountView;
 import com.ss.android.account.mvp.BasePresenter;
 import com.ss.android.account.mvp.MvpView;
 import com.ss.android.account.session.AccountSessionData;
 import com.ss.android.account.v2.view.AccountLoginViewContract;
+import com.ss.android.account.v2.view.PrivacyClauseBaseFragment;
 import com.ss.android.account.v2.view.ProfileFragment;
+import com.zenretor.android.R;
 import com.ss.android.common.event.EventTracker;
 import com.ss.android.http.legacy.NameValuePair;
 import com.ss.android.messagebus.MessageBus;
@@ -39,7 +42,6 @@ public abstract class BaseAccountPresenter<V extends MvpView> extends BasePresen
     static final int ERROR_WRONG_PASSWORD = 1009;
 
     protected JSONObject eventParams;
-    protected Bundle arguments;
     /** Bumped to drop the reply of a request the user gave up on. */
     private int requestSerial;
 
@@ -54,9 +56,9 @@ public abstract class BaseAccountPresenter<V extends MvpView> extends BasePresen
         super(context);
     }
 
+    /** Nothing to restore; subclasses read their arguments here. */
     @Override
     public void init(Bundle arguments, Bundle savedState) {
-        this.arguments = arguments;
     }
 
     public void setEventParams(JSONObject eventParams) {
@@ -74,6 +76,25 @@ public abstract class BaseAccountPresenter<V extends MvpView> extends BasePresen
         if (isViewAttached() && getView() instanceof AccountLoginViewContract) {
             ((AccountLoginViewContract) getView()).startPlatformLogin(platform);
         }
+    }
+
+    /** Shows the privacy clause error on the view when the clause is not checked. */
+    protected boolean checkPrivacy(boolean privacyChecked) {
+        if (!privacyChecked && getView() instanceof PrivacyClauseBaseFragment) {
+            ((PrivacyClauseBaseFragment) getView()).showPrivacyClauseError();
+        }
+        return privacyChecked;
+    }
+
+    protected static Bundle mobileArgs(String mobile) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_mobile_num", mobile);
+        return bundle;
+    }
+
+    protected void showError(AccountView view, String description) {
+        view.showToast(StringUtils.isEmpty(description)
+                ? getContext().getString(R.string.ss_error_unknown) : description);
     }
 
     protected static boolean isMobileValid(String mobile) {

@@ -2,7 +2,6 @@ package com.ss.android.account.v2.presenter;
 
 import android.content.Context;
 
-import com.bytedance.common.utility.StringUtils;
 import com.ss.android.account.bus.event.FinishEvent;
 import com.ss.android.account.v2.view.LoginFragmentContract;
 import com.ss.android.messagebus.MessageBus;
@@ -34,7 +33,7 @@ public class DefaultLoginPresenter extends BaseAccountPresenter<LoginFragmentCon
             @Override
             public void onError(int errorCode, String description) {
                 getView().setResendSeconds(0);
-                showError(description);
+                showError(getView(), description);
             }
         });
     }
@@ -52,13 +51,8 @@ public class DefaultLoginPresenter extends BaseAccountPresenter<LoginFragmentCon
 
             @Override
             public void onError(int errorCode, String description) {
-                showError(description);
+                showError(getView(), description);
             }
         });
-    }
-
-    private void showError(String description) {
-        getView().showToast(StringUtils.isEmpty(description)
-                ? getContext().getString(R.string.ss_error_unknown) : description);
     }
 }

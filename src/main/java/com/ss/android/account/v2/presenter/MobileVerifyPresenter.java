@@ -3,13 +3,11 @@ package com.ss.android.account.v2.presenter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.bytedance.common.utility.StringUtils;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.activity.mobile.model.MobileMessage;
 import com.ss.android.account.activity.mobile.model.MobileSuccessMessage;
 import com.ss.android.account.activity.mobile.view.dialog.MobileVerifyDialog;
 import com.ss.android.account.mvp.AccountView;
-import com.zenretor.android.R;
 
 import org.json.JSONObject;
 
@@ -44,7 +42,7 @@ public class MobileVerifyPresenter extends BaseAccountPresenter<AccountView> {
                         if (errorCode == ERROR_NEED_CAPTCHA) {
                             refreshVerifyCode(dialog, type);
                         } else {
-                            showError(description);
+                            showError(getView(), description);
                         }
                     }
                 });
@@ -59,7 +57,7 @@ public class MobileVerifyPresenter extends BaseAccountPresenter<AccountView> {
 
             @Override
             public void onError(int errorCode, String description) {
-                showError(description);
+                showError(getView(), description);
             }
         });
     }
@@ -76,13 +74,8 @@ public class MobileVerifyPresenter extends BaseAccountPresenter<AccountView> {
 
             @Override
             public void onError(int errorCode, String description) {
-                showError(description);
+                showError(getView(), description);
             }
         });
-    }
-
-    private void showError(String description) {
-        getView().showToast(StringUtils.isEmpty(description)
-                ? getContext().getString(R.string.ss_error_unknown) : description);
     }
 }

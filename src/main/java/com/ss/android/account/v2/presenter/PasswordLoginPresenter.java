@@ -1,14 +1,12 @@
 package com.ss.android.account.v2.presenter;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.account.bus.event.NextFragmentEvent;
 import com.ss.android.account.customview.dialog.AccountConfirmDialog;
 import com.ss.android.account.v2.view.MobileLoginFragment;
 import com.ss.android.account.v2.view.PasswordLoginView;
-import com.ss.android.account.v2.view.PrivacyClauseBaseFragment;
 import com.ss.android.account.v2.view.RetrievePasswordFragment;
 import com.ss.android.messagebus.MessageBus;
 
@@ -31,10 +29,7 @@ public class PasswordLoginPresenter extends BaseAccountPresenter<PasswordLoginVi
         if (!isViewAttached()) {
             return;
         }
-        if (!privacyChecked) {
-            if (getView() instanceof PrivacyClauseBaseFragment) {
-                ((PrivacyClauseBaseFragment) getView()).showPrivacyClauseError();
-            }
+        if (!checkPrivacy(privacyChecked)) {
             return;
         }
         if (!isMobileValid(mobile)) {
@@ -79,14 +74,10 @@ public class PasswordLoginPresenter extends BaseAccountPresenter<PasswordLoginVi
     }
 
     public void retrievePassword(String mobile) {
-        Bundle bundle = new Bundle();
-        bundle.putString("extra_mobile_num", mobile);
-        MessageBus.post(new NextFragmentEvent(RetrievePasswordFragment.newInstance(bundle)));
+        MessageBus.post(new NextFragmentEvent(RetrievePasswordFragment.newInstance(mobileArgs(mobile))));
     }
 
     public void switchToAuthCodeLogin(String mobile) {
-        Bundle bundle = new Bundle();
-        bundle.putString("extra_mobile_num", mobile);
-        MessageBus.post(new NextFragmentEvent(MobileLoginFragment.newInstance(bundle)));
+        MessageBus.post(new NextFragmentEvent(MobileLoginFragment.newInstance(mobileArgs(mobile))));
     }
 }

@@ -6,22 +6,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.bus.event.FinishEvent;
+import com.ss.android.account.helper.AvatarUploader;
 import com.ss.android.account.helper.LoginResultCallback;
 import com.ss.android.account.v2.view.ProfileView;
 import com.ss.android.image.Image;
 import com.ss.android.messagebus.MessageBus;
 import com.zenretor.android.R;
 
-import org.json.JSONObject;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The profile step: picks and uploads an avatar and saves the user name.
@@ -51,24 +46,13 @@ public class ProfilePresenter extends BaseAccountPresenter<ProfileView> implemen
             return;
         }
         final File photo = getPhotoFile();
-        if (requestCode == REQUEST_GALLERY && (data == null || !copy(data.getData(), photo))) {
+        if (requestCode == REQUEST_GALLERY && (data == null || !AvatarUploader.copy(getContext(), data.getData(), photo))) {
             return;
         }
         new Thread("AvatarUpload") {
             @Override
             public void run() {
-                String url = null;
-                try {
-                    String response = LoginHelper.uploadFile(-1, SpipeData.uploadPhotoUrl, "photo", photo.getPath());
-                    JSONObject json = StringUtils.isEmpty(response) ? null : new JSONObject(response);
-                    JSONObject result = json != null ? json.optJSONObject("data") : null;
-                    if (result != null && "success".equals(json.optString("message"))) {
-                        url = result.optString("url", null);
-                    }
-                } catch (Throwable e) {
-                    url = null;
-                }
-                final String avatarUrl = url;
+                final String avatarUrl = AvatarUploader.uploadPhoto(photo);
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -77,23 +61,6 @@ public class ProfilePresenter extends BaseAccountPresenter<ProfileView> implemen
                 });
             }
         }.start();
-    }
-
-    private boolean copy(Uri uri, File target) {
-        if (uri == null) {
-            return false;
-        }
-        try (InputStream in = getContext().getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while (in != null && (n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return in != null;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     void onAvatarUploaded(String avatarUrl, File photo) {

@@ -1,22 +1,18 @@
 package com.ss.android.account.v2.view;
 
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.ss.android.common.ui.SimpleTextWatcher;
 
 /**
  * Clears the field error on every edit and shows the clear button while there is text.
  */
-class UsernameWatcher implements TextWatcher {
+class UsernameWatcher extends SimpleTextWatcher {
     final ProfileFragment fragment;
 
     UsernameWatcher(ProfileFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -25,8 +21,5 @@ class UsernameWatcher implements TextWatcher {
         fragment.usernameClearImg.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
         fragment.onUsernameChanged(s);
     }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
 }
+

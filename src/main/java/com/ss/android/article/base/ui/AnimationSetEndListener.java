@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  * End of the digg icon's exit step: the icon is hidden again (gone inside a LinearLayout, where it
  * must take no space; invisible elsewhere, as when it was created).
  */
-class AnimationSetEndListener implements Animation.AnimationListener {
+class AnimationSetEndListener extends AnimatorEndListener {
     final DiggAnimationView2 view;
 
     AnimationSetEndListener(DiggAnimationView2 view) {
@@ -16,16 +16,8 @@ class AnimationSetEndListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
     public void onAnimationEnd(Animation animation) {
         view.clearAnimation();
         view.setVisibility(view.getParent() instanceof LinearLayout ? View.GONE : View.INVISIBLE);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * End of the digg icon's pop-in: the exit step (scale up and fade) starts right away.
  */
-class ScaleEndListener implements Animation.AnimationListener {
+class ScaleEndListener extends AnimatorEndListener {
     final DiggAnimationView2 view;
 
     ScaleEndListener(DiggAnimationView2 view) {
@@ -13,15 +13,7 @@ class ScaleEndListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
     public void onAnimationEnd(Animation animation) {
         view.startAnimation(view.animationSet);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 }

@@ -1,24 +1,17 @@
 package com.ss.android.article.base.feature.user.social;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.ss.android.common.ui.SimpleTextWatcher;
 
 /**
  * Enables the finish button only while the name input holds text.
  */
-class UsernameTextWatcher implements TextWatcher {
+class UsernameTextWatcher extends SimpleTextWatcher {
     final EditProfileActivity activity;
 
     UsernameTextWatcher(EditProfileActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
