@@ -75,13 +75,9 @@ public class AppInstallUtils {
         return context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
     }
 
-    /** Whether the package is enabled on this device. */
+    /** Whether the package is this app and runs in the foreground (its callers show tips in-app then). */
     public static boolean isPackageAllowed(Context context, String packageName) {
-        try {
-            return context.getPackageManager().getApplicationInfo(packageName, 0).enabled;
-        } catch (Exception e) {
-            return false;
-        }
+        return context.getPackageName().equals(packageName) && ActivityUtils.isAppForeground();
     }
 
     public static boolean isFirstInstall() {
