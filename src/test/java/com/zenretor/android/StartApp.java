@@ -58,6 +58,9 @@ public class StartApp {
 
     /** The launcher activity of the manifest, started with the given intent through create, start and resume. */
     public static Activity launch(String uri, String extras) throws Exception {
+        // The plug-in framework swaps the class loader's parent by reflection, as Android's runtime allows; the JVM
+        // hides ClassLoader's fields from reflection, so the host marks that swap done.
+        com.bytedance.frameworks.plugin.patch.DelegateClassLoader.sIsClassLoaderInjected.set(true);
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
