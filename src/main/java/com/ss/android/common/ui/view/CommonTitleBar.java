@@ -190,6 +190,16 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     /** Moves the content below a translucent status bar. */
+    /** Given no fixed height, the bar takes the title bar height, as its parts fill it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getPaddingTop()
+                    + getResources().getDimensionPixelSize(R.dimen.title_bar_height), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void adaptStatusBar() {
         if (Build.VERSION.SDK_INT < 21) {
             return;

@@ -1,0 +1,106 @@
+package com.zenretor.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.frameworks.plugin.patch.DelegateClassLoader;
+import com.ss.android.article.base.ui.XGTabHost;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Steps a person takes: the main screen on a tab, a click, the page that the click started. */
+final class Jobs {
+    private Jobs() {
+    }
+
+    /** As StartApp's; also, the JVM hides ClassLoader.parent from reflection (ART does not), so the main page's
+     *  delayed class-loader swap counts as done. */
+    static void host() {
+        StartApp.noNativeLibraries();
+        DelegateClassLoader.sIsClassLoaderInjected.set(true);
+    }
+
+    /** The main screen from the start (home quick launch), on the given tab; the quiz it starts on top is left aside. */
+    static Activity mainOn(String tag) throws Exception {
+        Activity main = StartApp.launch(null, "quick_launch=true");
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+        }
+        XGTabHost tabs = (XGTabHost) main.findViewById(android.R.id.tabhost);
+        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+            if (tag.equals(tabs.getTabWidget().getChildTabViewAt(i).getTag())) {
+                tabs.getTabWidget().getChildTabViewAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Clicks the shown view with the given id or text, then opens the page that the click started. */
+    static Activity click(Activity from, Object idOrText) {
+        View view = find(from.getWindow().getDecorView(), idOrText);
+        if (view == null) {
+            throw new AssertionError("no shown view " + idOrText + " in " + from);
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return next(from);
+    }
+
+    static Activity next(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from + " started nothing");
+        }
+        try {
+            Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            settle();
+            return page;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the page's background work (requests that fail, as no host resolves) hand back its results. */
+    static void settle() {
+        for (int i = 0; i < 8; i++) {
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static View find(View view, Object idOrText) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (idOrText instanceof Integer ? view.getId() == (Integer) idOrText
+                : view instanceof TextView && idOrText.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts that the page shows. */
+    static ArrayList<String> screen(Activity page) {
+        return new ArrayList<>(StartApp.screen(page.getWindow().getDecorView()));
+    }
+}

@@ -1,0 +1,76 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.alvabex.feature.mine.collect.DiggActivity;
+import com.alvabex.feature.mine.history.PlayHistoryActivity;
+import com.alvabex.feature.mine.message.MessageActivity;
+import com.alvabex.feature.mine.upload.MineVideoActivity;
+import com.ss.android.account.v2.view.AccountLoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Mine tab's entries, each clicked from the main screen as a person would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+public class MineTabJobsTest {
+
+    @BeforeClass
+    public static void host() {
+        Jobs.host();
+    }
+
+    private static Activity open(int entry, Class<?> page) throws Exception {
+        Activity opened = Jobs.click(Jobs.mainOn("tab_mine"), entry);
+        assertEquals(page, opened.getClass());
+        assertFalse(opened.isFinishing());
+        return opened;
+    }
+
+    @Test
+    public void watchHistoryShowsItsEmptyList() throws Exception {
+        assertTrue(Jobs.screen(open(R.id.mine_item_history, PlayHistoryActivity.class)).contains("No videos yet"));
+    }
+
+    @Test
+    public void likedVideosShowTheirEmptyList() throws Exception {
+        assertTrue(Jobs.screen(open(R.id.mine_item_digg, DiggActivity.class)).contains("No videos yet"));
+    }
+
+    /** The list sits below the title bar, which takes its own height. */
+    @Test
+    public void myVideosShowTheirEmptyList() throws Exception {
+        assertTrue(Jobs.screen(open(R.id.mine_item_videos, MineVideoActivity.class))
+                .contains("You have not uploaded any videos yet"));
+    }
+
+    /** Its tabs take a header view with a title and a badge; the list fails to load and says so. */
+    @Test
+    public void messagesShowTheNetworkError() throws Exception {
+        assertTrue(Jobs.screen(open(R.id.mine_item_messages, MessageActivity.class)).contains("Network is not available"));
+    }
+
+    /** Settings, account entry: not logged in, the login dialog; its phone entry opens the phone login page. */
+    @Test
+    public void loginFromSettings() throws Exception {
+        Activity settings = Jobs.click(Jobs.mainOn("tab_mine"), R.id.mine_item_settings);
+        Activity assist = Jobs.click(settings, R.id.account_manager);
+        Activity dialogPage = Jobs.next(assist);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getWindow().getDecorView().findViewWithTag("click_phone").performClick();
+        Activity login = Jobs.next(dialogPage);
+        assertEquals(AccountLoginActivity.class, login.getClass());
+        assertTrue(Jobs.screen(login).contains("Confirm"));
+    }
+}
