@@ -12,6 +12,7 @@ import com.alvabex.feature.mine.history.PlayHistoryActivity;
 import com.alvabex.feature.mine.message.MessageActivity;
 import com.alvabex.feature.mine.upload.MineVideoActivity;
 import com.ss.android.account.v2.view.AccountLoginActivity;
+import com.ss.android.offline.offline.OfflineActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,12 @@ public class MineTabJobsTest {
     public void myVideosShowTheirEmptyList() throws Exception {
         assertTrue(Jobs.screen(open(R.id.mine_item_videos, MineVideoActivity.class))
                 .contains("You have not uploaded any videos yet"));
+    }
+
+    /** The offline page, which nothing else starts, from its entry. */
+    @Test
+    public void offlineVideosShowTheirEmptyList() throws Exception {
+        assertTrue(Jobs.screen(open(R.id.mine_item_offline, OfflineActivity.class)).contains("No offline videos yet"));
     }
 
     /** Its tabs take a header view with a title and a badge; the list fails to load and says so. */

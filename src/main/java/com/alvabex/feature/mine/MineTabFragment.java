@@ -15,10 +15,11 @@ import com.alvabex.feature.mine.upload.MineVideoActivity;
 import com.ss.android.account.SpipeData;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.module.mine.UpdateListener;
+import com.ss.android.offline.offline.OfflineActivity;
 import com.zenretor.android.R;
 
 /**
- * The mine tab: the user's name and the entries to history, likes, own videos, messages and
+ * The mine tab: the user's name and the entries to history, likes, own videos, offline videos, messages and
  * settings. The main activity calls onRefresh whenever the tab is entered.
  */
 public class MineTabFragment extends BaseFragment implements UpdateListener, View.OnClickListener {
@@ -31,6 +32,7 @@ public class MineTabFragment extends BaseFragment implements UpdateListener, Vie
         view.findViewById(R.id.mine_item_history).setOnClickListener(this);
         view.findViewById(R.id.mine_item_digg).setOnClickListener(this);
         view.findViewById(R.id.mine_item_videos).setOnClickListener(this);
+        view.findViewById(R.id.mine_item_offline).setOnClickListener(this);
         view.findViewById(R.id.mine_item_messages).setOnClickListener(this);
         view.findViewById(R.id.mine_item_settings).setOnClickListener(this);
         onRefresh();
@@ -62,6 +64,8 @@ public class MineTabFragment extends BaseFragment implements UpdateListener, Vie
             intent = new Intent(getActivity(), DiggActivity.class);
         } else if (id == R.id.mine_item_videos) {
             intent = MineVideoActivity.createIntent(getActivity());
+        } else if (id == R.id.mine_item_offline) {
+            intent = new Intent(getActivity(), OfflineActivity.class);
         } else if (id == R.id.mine_item_messages) {
             intent = MessageActivity.createIntent(getActivity());
         } else {
