@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.alvabex.feature.mine.collect.DiggActivity;
 import com.alvabex.feature.mine.history.PlayHistoryActivity;
@@ -53,6 +55,29 @@ public class MineTabJobsTest {
     public void myVideosShowTheirEmptyList() throws Exception {
         assertTrue(Jobs.screen(open(R.id.mine_item_videos, MineVideoActivity.class))
                 .contains("You have not uploaded any videos yet"));
+    }
+
+    /** History's search box searches the history on the server, which cannot be reached. */
+    @Test
+    public void historySearchShowsTheNetworkError() throws Exception {
+        Activity search = Jobs.click(open(R.id.mine_item_history, PlayHistoryActivity.class), R.id.mine_content_search);
+        TextView input = (TextView) Jobs.find(search.getWindow().getDecorView(), R.id.search_input);
+        input.setText("cat");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Jobs.settle();
+        assertTrue(Jobs.screen(search).contains("Network is not available"));
+    }
+
+    /** Settings, offline clarity: the choice made in its dialog shows on the page. */
+    @Test
+    public void offlineClarityChoice() throws Exception {
+        Activity settings = Jobs.click(Jobs.mainOn("tab_mine"), R.id.mine_item_settings);
+        Jobs.find(settings.getWindow().getDecorView(), R.id.item_offline_clarity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Smooth", ((TextView) settings.findViewById(R.id.current_offline_clarity)).getText().toString());
+        dialog.findViewById(R.id.video_clarity_fluency).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Standard", ((TextView) settings.findViewById(R.id.current_offline_clarity)).getText().toString());
     }
 
     /** The offline page, which nothing else starts, from its entry. */
