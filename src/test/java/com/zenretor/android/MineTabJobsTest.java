@@ -92,7 +92,8 @@ public class MineTabJobsTest {
         assertTrue(Jobs.screen(open(R.id.mine_item_messages, MessageActivity.class)).contains("Network is not available"));
     }
 
-    /** Settings, account entry: not logged in, the login dialog; its phone entry opens the phone login page. */
+    /** Settings, account entry: not logged in, the login dialog; its phone entry opens the phone login page, where
+     *  asking for a code says why it failed. */
     @Test
     public void loginFromSettings() throws Exception {
         Activity settings = Jobs.click(Jobs.mainOn("tab_mine"), R.id.mine_item_settings);
@@ -103,6 +104,9 @@ public class MineTabJobsTest {
         dialog.getWindow().getDecorView().findViewWithTag("click_phone").performClick();
         Activity login = Jobs.next(dialogPage);
         assertEquals(AccountLoginActivity.class, login.getClass());
-        assertTrue(Jobs.screen(login).contains("Confirm"));
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000000");
+        login.findViewById(R.id.material_tv_send_auth_code).performClick();
+        Jobs.settle();
+        assertTrue(Jobs.screen(login).contains("Network error"));
     }
 }

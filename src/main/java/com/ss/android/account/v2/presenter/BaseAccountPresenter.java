@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.bytedance.article.common.api.LoginHelper;
+import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.account.AccountDelegate;
 import com.ss.android.account.SpipeData;
@@ -109,7 +110,9 @@ public abstract class BaseAccountPresenter<V extends MvpView> extends BasePresen
                     error = AccountDelegate.getInstance().getErrorCode(context, e);
                 }
                 final int code = error;
-                final String desc = description;
+                // Without the server's own words, the message for the error code (e.g. no connection).
+                final String desc = description == null && error != 0
+                        ? context.getString(TtUtils.getErrorMessageRes(error)) : description;
                 final JSONObject result = data != null ? data : new JSONObject();
                 getMainHandler().post(new Runnable() {
                     @Override
