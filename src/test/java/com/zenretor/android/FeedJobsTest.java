@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alvabex.feature.detail.activity.NewDetailActivity;
+import com.alvabex.feature.feed.category.activity.CategoryActivity;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 
 import org.junit.BeforeClass;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The video tab's feed and a video's detail page; no host resolves, so each says it has no network. */
+/** The video tab's feed, a category's page and a video's detail page; no host resolves, so each says it has no network. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
 public class FeedJobsTest {
@@ -35,11 +36,22 @@ public class FeedJobsTest {
         assertTrue(Jobs.screen(main).contains("No network connection"));
     }
 
+    /** A feed link: the link page opens the category's own feed page. */
+    @Test
+    public void categoryPageFromALinkShowsItsEmptyFeed() throws Exception {
+        Activity page = Jobs.next(link("sslocal://feed?category=subv_funny&name=Funny"));
+        assertEquals(CategoryActivity.class, page.getClass());
+        assertTrue(Jobs.screen(page).contains("No videos yet"));
+    }
+
+    private static Activity link(String uri) {
+        return Robolectric.buildActivity(AdsAppActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
+    }
+
     /** A detail link: the app's link page builds the detail intent from it. */
     @Test
     public void detailPageFromALinkShowsTheNetworkError() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sslocal://detail?groupid=6500000000000000001&item_id=6500000000000000001"));
-        Activity detail = Jobs.next(Robolectric.buildActivity(AdsAppActivity.class, link).setup().get());
+        Activity detail = Jobs.next(link("sslocal://detail?groupid=6500000000000000001&item_id=6500000000000000001"));
         assertEquals(NewDetailActivity.class, detail.getClass());
         assertTrue(Jobs.screen(detail).contains("Network is not available"));
     }
