@@ -1,7 +1,6 @@
 package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,8 +31,7 @@ public class FeedJobsTest {
     public void categoryFeedShowsTheNetworkError() throws Exception {
         Activity main = Jobs.mainOn("tab_video");
         Jobs.find(main.getWindow().getDecorView(), R.id.category_text).performClick();
-        Jobs.settle();
-        assertTrue(Jobs.screen(main).contains("No network connection"));
+        Jobs.shows(main, "No network connection");
     }
 
     /** A feed link: the link page opens the category's own feed page. */
@@ -41,7 +39,7 @@ public class FeedJobsTest {
     public void categoryPageFromALinkShowsItsEmptyFeed() throws Exception {
         Activity page = Jobs.next(link("sslocal://feed?category=subv_funny&name=Funny"));
         assertEquals(CategoryActivity.class, page.getClass());
-        assertTrue(Jobs.screen(page).contains("No videos yet"));
+        Jobs.shows(page, "No videos yet");
     }
 
     private static Activity link(String uri) {
@@ -53,6 +51,6 @@ public class FeedJobsTest {
     public void detailPageFromALinkShowsTheNetworkError() throws Exception {
         Activity detail = Jobs.next(link("sslocal://detail?groupid=6500000000000000001&item_id=6500000000000000001"));
         assertEquals(NewDetailActivity.class, detail.getClass());
-        assertTrue(Jobs.screen(detail).contains("Network is not available"));
+        Jobs.shows(detail, "Network is not available");
     }
 }

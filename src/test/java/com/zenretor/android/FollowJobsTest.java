@@ -2,7 +2,6 @@ package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -29,7 +28,7 @@ public class FollowJobsTest {
     @Test
     public void findPeopleToFollowThenSearch() throws Exception {
         Activity main = Jobs.mainOn("tab_follow");
-        assertTrue(Jobs.screen(main).contains("No videos yet"));
+        Jobs.shows(main, "No videos yet");
         Activity recommend = Jobs.click(main, "Find people to follow");
         assertEquals(RecommendConcernActivity.class, recommend.getClass());
         Activity search = Jobs.click(recommend, "Search accounts");

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.bytedance.frameworks.plugin.patch.DelegateClassLoader;
 import com.ss.android.article.base.ui.XGTabHost;
 
-import java.util.ArrayList;
-
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,24 +56,10 @@ final class Jobs {
             throw new AssertionError(from + " started nothing");
         }
         try {
-            Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
-            settle();
-            return page;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the page's background work (requests that fail, as no host resolves) hand back its results. */
-    static void settle() {
-        for (int i = 0; i < 8; i++) {
-            try {
-                Thread.sleep(250);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 
@@ -99,8 +83,16 @@ final class Jobs {
         return null;
     }
 
-    /** The texts that the page shows. */
-    static ArrayList<String> screen(Activity page) {
-        return new ArrayList<>(StartApp.screen(page.getWindow().getDecorView()));
+    /** Waits (up to 30 s) for the page to show the text, as its background work (requests that fail, as no host
+     *  resolves) hands back its results. */
+    static void shows(Activity page, String text) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (StartApp.screen(page.getWindow().getDecorView()).contains(text)) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(page + " does not show " + text + ": " + StartApp.screen(page.getWindow().getDecorView()));
     }
 }

@@ -42,19 +42,18 @@ public class MineTabJobsTest {
 
     @Test
     public void watchHistoryShowsItsEmptyList() throws Exception {
-        assertTrue(Jobs.screen(open(R.id.mine_item_history, PlayHistoryActivity.class)).contains("No videos yet"));
+        Jobs.shows(open(R.id.mine_item_history, PlayHistoryActivity.class), "No videos yet");
     }
 
     @Test
     public void likedVideosShowTheirEmptyList() throws Exception {
-        assertTrue(Jobs.screen(open(R.id.mine_item_digg, DiggActivity.class)).contains("No videos yet"));
+        Jobs.shows(open(R.id.mine_item_digg, DiggActivity.class), "No videos yet");
     }
 
     /** The list sits below the title bar, which takes its own height. */
     @Test
     public void myVideosShowTheirEmptyList() throws Exception {
-        assertTrue(Jobs.screen(open(R.id.mine_item_videos, MineVideoActivity.class))
-                .contains("You have not uploaded any videos yet"));
+        Jobs.shows(open(R.id.mine_item_videos, MineVideoActivity.class), "You have not uploaded any videos yet");
     }
 
     /** History's search box searches the history on the server, which cannot be reached. */
@@ -64,8 +63,7 @@ public class MineTabJobsTest {
         TextView input = (TextView) Jobs.find(search.getWindow().getDecorView(), R.id.search_input);
         input.setText("cat");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Jobs.settle();
-        assertTrue(Jobs.screen(search).contains("Network is not available"));
+        Jobs.shows(search, "Network is not available");
     }
 
     /** Settings, offline clarity: the choice made in its dialog shows on the page. */
@@ -83,13 +81,13 @@ public class MineTabJobsTest {
     /** The offline page, which nothing else starts, from its entry. */
     @Test
     public void offlineVideosShowTheirEmptyList() throws Exception {
-        assertTrue(Jobs.screen(open(R.id.mine_item_offline, OfflineActivity.class)).contains("No offline videos yet"));
+        Jobs.shows(open(R.id.mine_item_offline, OfflineActivity.class), "No offline videos yet");
     }
 
     /** Its tabs take a header view with a title and a badge; the list fails to load and says so. */
     @Test
     public void messagesShowTheNetworkError() throws Exception {
-        assertTrue(Jobs.screen(open(R.id.mine_item_messages, MessageActivity.class)).contains("Network is not available"));
+        Jobs.shows(open(R.id.mine_item_messages, MessageActivity.class), "Network is not available");
     }
 
     /** Settings, account entry: not logged in, the login dialog; its phone entry opens the phone login page, where
@@ -106,7 +104,6 @@ public class MineTabJobsTest {
         assertEquals(AccountLoginActivity.class, login.getClass());
         ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000000");
         login.findViewById(R.id.material_tv_send_auth_code).performClick();
-        Jobs.settle();
-        assertTrue(Jobs.screen(login).contains("Network error"));
+        Jobs.shows(login, "Network error");
     }
 }
