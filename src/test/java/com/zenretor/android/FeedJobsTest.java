@@ -1,6 +1,7 @@
 package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,6 +41,9 @@ public class FeedJobsTest {
         Activity page = Jobs.next(link("sslocal://feed?category=subv_funny&name=Funny"));
         assertEquals(CategoryActivity.class, page.getClass());
         Jobs.shows(page, "No videos yet");
+        // the detail page that hosts its player stays hidden until a video opens
+        assertNull(Jobs.find(page.getWindow().getDecorView(), R.id.detail_error_view));
+        assertNull(Jobs.find(page.getWindow().getDecorView(), R.id.delete_layout));
     }
 
     private static Activity link(String uri) {
