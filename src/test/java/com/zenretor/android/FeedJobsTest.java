@@ -25,7 +25,7 @@ public class FeedJobsTest {
 
     @BeforeClass
     public static void host() {
-        Jobs.host();
+        StartApp.noNativeLibraries();
     }
 
     @Test

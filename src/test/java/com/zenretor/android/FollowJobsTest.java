@@ -21,7 +21,7 @@ public class FollowJobsTest {
 
     @BeforeClass
     public static void host() {
-        Jobs.host();
+        StartApp.noNativeLibraries();
     }
 
     /** The title bar's entry opens the accounts to follow; their search box opens search. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.frameworks.plugin.patch.DelegateClassLoader;
 import com.ss.android.article.base.ui.XGTabHost;
 
 import org.robolectric.Robolectric;
@@ -17,15 +16,13 @@ final class Jobs {
     private Jobs() {
     }
 
-    /** As StartApp's; also, the JVM hides ClassLoader.parent from reflection (ART does not), so the main page's
-     *  delayed class-loader swap counts as done. */
-    static void host() {
-        StartApp.noNativeLibraries();
-        DelegateClassLoader.sIsClassLoaderInjected.set(true);
-    }
-
     /** The main screen from the start (home quick launch), on the given tab; the quiz it starts on top is left aside. */
     static Activity mainOn(String tag) throws Exception {
+        // A job starts in a new process: no earlier test's click may count as a rapid one.
+        java.lang.reflect.Field lastClick = com.ss.android.common.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
         Activity main = StartApp.launch(null, "quick_launch=true");
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
         }

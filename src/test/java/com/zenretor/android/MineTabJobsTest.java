@@ -30,7 +30,7 @@ public class MineTabJobsTest {
 
     @BeforeClass
     public static void host() {
-        Jobs.host();
+        StartApp.noNativeLibraries();
     }
 
     private static Activity open(int entry, Class<?> page) throws Exception {
