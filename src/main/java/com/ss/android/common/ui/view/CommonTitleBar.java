@@ -50,6 +50,7 @@ public class CommonTitleBar extends RelativeLayout {
         backView = (TextView) findViewById(R.id.back);
         if (backView == null) {
             backView = newText(context, R.id.back, Gravity.CENTER_VERTICAL | Gravity.START);
+            backView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.material_ic_arrow_back_black, 0, 0, 0);
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             lp.addRule(ALIGN_PARENT_LEFT);
             addView(backView, lp);
