@@ -328,7 +328,8 @@ public class UIUtils {
         return true;
     }
 
-    public static int[] getLocationInAncestor(View ancestor, View view) {
+    /** The two-view form takes the view first, as its callers pass it. */
+    public static int[] getLocationInAncestor(View view, View ancestor) {
         int[] out = new int[2];
         getLocationInAncestor(ancestor, view, out, false);
         return out;

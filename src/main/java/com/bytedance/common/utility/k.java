@@ -1,5 +1,11 @@
 package com.bytedance.common.utility;
 
-/** Short name of UIUtils. */
+import android.view.View;
+
+/** Short name of UIUtils; its two-view location takes the ancestor first, as its caller passes it. */
 public class k extends UIUtils {
+
+    public static int[] getLocationInAncestor(View ancestor, View view) {
+        return UIUtils.getLocationInAncestor(view, ancestor);
+    }
 }
