@@ -18,22 +18,23 @@ final class Jobs {
 
     /** The main screen from the start (home quick launch), on the given tab; the quiz it starts on top is left aside. */
     static Activity mainOn(String tag) throws Exception {
-        // A job starts in a new process: no earlier test's click may count as a rapid one.
-        java.lang.reflect.Field lastClick = com.ss.android.common.util.ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-        com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
         Activity main = StartApp.launch(null, "quick_launch=true");
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
         }
         XGTabHost tabs = (XGTabHost) main.findViewById(android.R.id.tabhost);
-        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
-            if (tag.equals(tabs.getTabWidget().getChildTabViewAt(i).getTag())) {
-                tabs.getTabWidget().getChildTabViewAt(i).performClick();
-            }
-        }
+        tab(tabs, tag).performClick();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** The indicator of the tab with the given tag. */
+    static View tab(XGTabHost tabs, String tag) {
+        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+            if (tag.equals(tabs.getTabWidget().getChildTabViewAt(i).getTag())) {
+                return tabs.getTabWidget().getChildTabViewAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + tag);
     }
 
     /** Clicks the shown view with the given id or text, then opens the page that the click started. */

@@ -49,21 +49,12 @@ public class MainScreenTest {
         String[] tags = {"tab_video", "tab_little_video", "tab_follow", "tab_mine"};
         Class<?>[] pages = {FeedTabFragment.class, HotsoonTabFragment.class, FollowTabFragment.class, MineTabFragment.class};
         for (int i = 0; i < tags.length; i++) {
-            tabs.getTabWidget().getChildTabViewAt(indexOf(tabs, tags[i])).performClick();
+            Jobs.tab(tabs, tags[i]).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(tags[i], tabs.getCurrentTabTag());
             Fragment page = tabs.getFragment(tabs.getCurrentTab());
             assertEquals(pages[i], page.getClass());
             assertTrue(page.isResumed());
         }
-    }
-
-    private static int indexOf(XGTabHost tabs, String tag) {
-        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
-            if (tag.equals(tabs.getTabWidget().getChildTabViewAt(i).getTag())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no tab " + tag);
     }
 }

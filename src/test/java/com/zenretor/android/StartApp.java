@@ -61,6 +61,11 @@ public class StartApp {
         // The plug-in framework swaps the class loader's parent by reflection, as Android's runtime allows; the JVM
         // hides ClassLoader's fields from reflection, so the host marks that swap done.
         com.bytedance.frameworks.plugin.patch.DelegateClassLoader.sIsClassLoaderInjected.set(true);
+        // A start is a new process, but Robolectric keeps statics across tests: no earlier click may count as rapid.
+        java.lang.reflect.Field lastClick = com.ss.android.common.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {

@@ -190,7 +190,6 @@ public class CommonTitleBar extends RelativeLayout {
         refreshTheme();
     }
 
-    /** Moves the content below a translucent status bar. */
     /** Given no fixed height, the bar takes the title bar height, as its parts fill it. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -201,6 +200,7 @@ public class CommonTitleBar extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    /** Moves the content below a translucent status bar. */
     public void adaptStatusBar() {
         if (Build.VERSION.SDK_INT < 21) {
             return;
