@@ -1,4 +1,4 @@
-// Stand-in for the maker's network client (not served): sends requests with OkHttp, fills the request
+// Stand-in for the maker's network client (not served): sends requests with the process's OkHttp client, fills the request
 // record and tells the monitor hooks of NetworkParams how each request went.
 package com.bytedance.ttnet.c;
 
@@ -33,7 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class b implements com.bytedance.retrofit2.a.a {
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    // the process's client, which sends the app's hosts to the local server when app.server names one
+    private static final OkHttpClient CLIENT = com.alvabex.network.HttpClientHolder.getClient().newBuilder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
@@ -114,7 +115,7 @@ public class b implements com.bytedance.retrofit2.a.a {
         } else {
             report(request, info, new IOException("HTTP " + okResponse.code()));
         }
-        return new Response(okResponse.request().url().toString(), okResponse.code(), okResponse.message(), headers, typed);
+        return new Response(request.url, okResponse.code(), okResponse.message(), headers, typed);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

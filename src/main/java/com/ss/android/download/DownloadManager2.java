@@ -411,7 +411,7 @@ public class DownloadManager2 {
         long done = file.exists() ? file.length() : 0L;
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(info.url).openConnection();
+            conn = (HttpURLConnection) new URL(com.alvabex.network.HttpClientHolder.local(info.url)).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             if (headers != null) {

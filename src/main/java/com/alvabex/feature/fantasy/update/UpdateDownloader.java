@@ -35,7 +35,7 @@ public class UpdateDownloader {
             int tryTimes = 0;
             retry:
             while(tryTimes < 4){
-                client = (HttpURLConnection) new URL(url).openConnection();
+                client = (HttpURLConnection) new URL(com.alvabex.network.HttpClientHolder.local(url)).openConnection();
                 client.setInstanceFollowRedirects(true);
                 client.setConnectTimeout(6000);
                 client.setReadTimeout(6000);

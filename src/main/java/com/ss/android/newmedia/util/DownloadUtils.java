@@ -450,7 +450,7 @@ public class DownloadUtils extends BaseAppUtil {
         java.net.HttpURLConnection urlConnection = null;
         java.io.InputStream inputStream = null;
         try {
-            urlConnection = (java.net.HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (java.net.HttpURLConnection) new URL(com.alvabex.network.HttpClientHolder.local(url)).openConnection();
             LoginHelper.setupConnection(urlConnection);
             if (headers != null) {
                 Iterator it = headers.iterator();

@@ -85,7 +85,7 @@ public class DownloadWorker extends Thread {
 
     private void downloadFrom(String urlStr) {
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(com.alvabex.network.HttpClientHolder.local(urlStr));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             if (OfflineManager.getInstance().videoDir != null) {
                 // The resume point is the current file length. With 1000 bytes on disk the request

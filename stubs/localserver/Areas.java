@@ -1,0 +1,11 @@
+// Part of the local server that stands in for the app's servers: the areas whose endpoints it serves, each in
+// its own file with a register(LocalServer) that names its paths.
+package localserver;
+
+final class Areas {
+    private Areas() {
+    }
+
+    static void register(LocalServer server) {
+    }
+}
