@@ -97,15 +97,14 @@ public class ItemActionApi {
     }
 
     /**
-     * "1" means the item is already digged, so this call cancels. Any other value, null included,
-     * digs.
+     * "1" digs, as DiggController and DiggTask send it. Any other value, null included, cancels.
      */
     public static boolean updateDigg(long groupId, String value) {
         boolean result = false;
         if (TextUtils.equals(value, "1")) {
-            result = cancelDigg(groupId);
-        } else {
             result = digg(groupId);
+        } else {
+            result = cancelDigg(groupId);
         }
         return result;
     }
