@@ -863,6 +863,11 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         }
 
         updateHttpAgent();
+        // network use stays off until settings have loaded once (BaseApplication): now they have
+        if (this.defaultSettingLoaded && !isNetworkAllowed(this.applicationContext)) {
+            setNetworkAllowed(this.applicationContext, true);
+            tryInit(this.applicationContext);
+        }
     }
 
     public boolean hasFetchedSettings() {

@@ -135,6 +135,37 @@ public class AppLog {
         if (sInitCallback != null) {
             sInitCallback.onAppLogInit();
         }
+        if (TextUtils.isEmpty(sDeviceId) || TextUtils.isEmpty(sInstallId)) {
+            new Thread(AppLog::registerDevice, "DeviceRegister").start();
+        }
+    }
+
+    /** Asks the log host for this device's ids (sent with the common parameters), keeps them and tells the listeners. */
+    private static void registerDevice() {
+        boolean success = false;
+        try {
+            String response = com.bytedance.article.common.api.LoginHelper.executeGet(-1,
+                    "https://" + (sLogHost != null ? sLogHost : "log.apphost.example") + "/service/2/device_register/?openudid="
+                            + Uri.encode(sClientId));
+            JSONObject ids = response == null ? null : new JSONObject(response);
+            if (ids != null && ids.optLong("device_id") > 0 && ids.optLong("install_id") > 0) {
+                synchronized (AppLog.class) {
+                    sDeviceId = String.valueOf(ids.optLong("device_id"));
+                    sInstallId = String.valueOf(ids.optLong("install_id"));
+                    sContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                            .putString("device_id", sDeviceId).putString("install_id", sInstallId).apply();
+                }
+                success = true;
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "device register failed: " + e);
+        }
+        for (ConfigUpdateListener listener : new ArrayList<ConfigUpdateListener>(sConfigListeners)) {
+            if (success) {
+                listener.onConfigUpdate();
+            }
+            listener.onRemoteConfigUpdate(success);
+        }
     }
 
     public static void prepare() {
