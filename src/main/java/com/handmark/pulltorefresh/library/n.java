@@ -91,10 +91,11 @@ public abstract class n<T extends View> extends PullToRefreshBase<T> implements 
     /**
      * Shows the refreshing state.
      *
-     * @param extraDelay whether the listener may be told a little later, once the header settled
+     * @param extraDelay whether the listener may be told a little later, once the header settled;
+     *                   without it the listener is told at once and the caller scrolls the header
      */
     protected void c(boolean doScroll, boolean extraDelay) {
-        super.onRefreshing(doScroll);
+        super.onRefreshing(doScroll && extraDelay);
     }
 
     @Override
