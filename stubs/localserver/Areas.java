@@ -8,5 +8,7 @@ final class Areas {
 
     static void register(LocalServer server) {
         StartArea.register(server);
+        PushArea.register(server);
+        ServicesArea.register(server);
     }
 }

@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * The host's start: Robolectric creates the application from the manifest, as Android does; this starts the
  * launcher activity through create, start and resume with the intent given by -Dapp.uri and -Dapp.extras
- * (key=value,key=value; true and false give boolean extras, as am start --ez), prints what the screen shows and writes target/screenshot.png.
- * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...]
+ * (key=value,key=value; true and false give boolean extras, as am start --ez), runs the services that the app started,
+ * as Android does, prints what the screen shows and writes target/screenshot.png. With -Dapp.push=MESSAGE (a push
+ * message's JSON), a push channel then hands the message to the app, the notification it shows is printed and tapped,
+ * and the page that the tap opens is the one shown.
+ * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +95,50 @@ public class StartApp {
         return controller.get();
     }
 
+    /** Runs the services that the app asked to start (and those that they start), as Android does, and lets their
+     *  background work answer for up to the given time. */
+    public static void runStartedServices(long waitMs) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int startId = 0;
+        for (long waited = 0; waited <= waitMs; waited += 100) {
+            for (Intent intent; (intent = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> service =
+                        (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                System.out.println("== the app started " + service.getName());
+                Robolectric.buildService(service, intent).create().startCommand(0, ++startId);
+            }
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+
+    /** A push channel hands the message (its JSON) to the app's push receiver; the notification that the app shows
+     *  is printed and tapped, and the page that the tap opens is returned once its first second has passed. */
+    public static Activity push(String message) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent delivered = new Intent("com.ss.android.xiaomi.message");
+        delivered.putExtra("message_type", 1);
+        delivered.putExtra("message_from", 1);
+        delivered.putExtra("message_obj", message);
+        Robolectric.buildService(com.ss.android.newmedia.message.MessageHandler.class, delivered).create().startCommand(0, 1);
+        List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (shown.isEmpty()) {
+            throw new AssertionError("the push message shows no notification: " + message);
+        }
+        android.app.Notification notification = shown.get(shown.size() - 1);
+        System.out.println("== notification: " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                + " / " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        Intent tap = org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        String page = tap.getComponent() != null ? tap.getComponent().getClassName()
+                : app.getPackageManager().resolveActivity(tap, 0).activityInfo.name;
+        System.out.println("== its tap opens " + page);
+        Activity opened = Robolectric.buildActivity(Class.forName(page).asSubclass(Activity.class), tap).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return opened;
+    }
+
     /** The texts of the shown views, in tree order, and the current tab of any tab host. */
     public static List<String> screen(View view) {
         List<String> out = new ArrayList<>();
@@ -125,6 +172,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = launch(System.getProperty("app.uri"), System.getProperty("app.extras"));
+        runStartedServices(2000);
+        String message = System.getProperty("app.push");
+        if (message != null && !message.isEmpty()) {
+            activity = push(message);
+            runStartedServices(2000);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " shows:");
         for (String line : screen(root)) {

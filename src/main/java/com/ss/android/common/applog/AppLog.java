@@ -10,8 +10,10 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bytedance.common.utility.NetworkUtils;
 import com.ss.android.common.AppInfoProvider;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -27,14 +29,16 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The app's event log. Events are kept in a bounded in-memory queue and written to logcat; this
- * build sends nothing to a log server, so the server-assigned ids (device id, install id) stay
- * empty unless a previous registration stored them.
+ * The app's event log. Events are kept in a bounded in-memory queue, written to logcat and sent in
+ * the background to the log server's event path; those it has not taken stay queued for the next
+ * send. The device's ids come from the log host's device registration.
  */
 public class AppLog {
 
     private static final String TAG = "AppLog";
     private static final String PREFS = "applog_stats";
+    private static final String EVENT_URL = "http://events.example/log/event/";
+    private static final long RETRY_DELAY = 30000L;
 
     public interface ConfigUpdateListener {
         void onConfigUpdate();
@@ -95,6 +99,8 @@ public class AppLog {
     private static String sDeviceId = "";
     private static String sInstallId = "";
     private static String sClientId = "";
+    private static boolean sSending;
+    private static long sNextSendTime;
 
     private AppLog() {
     }
@@ -577,6 +583,47 @@ public class AppLog {
         if (sSessionHook != null) {
             sSessionHook.onAppLogEvent(id, name, item);
         }
+        sendEvents();
+    }
+
+    /** Sends the queued events in the background, one send at a time; after a failed one, the next waits a while. */
+    private static void sendEvents() {
+        synchronized (sEvents) {
+            if (sSending || sEvents.isEmpty() || System.currentTimeMillis() < sNextSendTime) {
+                return;
+            }
+            sSending = true;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean sent = false;
+                List<JSONObject> batch = null;
+                try {
+                    // the events of the next moment go in the same send
+                    Thread.sleep(1000L);
+                    batch = getEvents();
+                    JSONObject body = new JSONObject();
+                    body.put("events", new JSONArray(batch));
+                    body.put("device_id", sDeviceId);
+                    body.put("install_id", sInstallId);
+                    body.put("openudid", sClientId);
+                    String response = com.bytedance.article.common.api.LoginHelper.executePost(-1, EVENT_URL,
+                            body.toString().getBytes("UTF-8"), NetworkUtils.CompressType.GZIP, "application/json; charset=utf-8");
+                    sent = response != null && "success".equals(new JSONObject(response).optString("message"));
+                } catch (Exception e) {
+                    Log.w(TAG, "event send failed: " + e);
+                }
+                synchronized (sEvents) {
+                    if (sent) {
+                        sEvents.removeAll(batch);
+                    } else {
+                        sNextSendTime = System.currentTimeMillis() + RETRY_DELAY;
+                    }
+                    sSending = false;
+                }
+            }
+        }, "AppLogSender").start();
     }
 
     /** A copy of the events still held in memory, oldest first. */
