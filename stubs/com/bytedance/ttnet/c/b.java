@@ -59,7 +59,12 @@ public class b implements com.bytedance.retrofit2.a.a {
         if (request.body != null) {
             Buffer buffer = new Buffer();
             request.body.writeTo(buffer.outputStream());
-            body = RequestBody.create(MediaType.parse(request.body.mimeType()), buffer.readByteArray());
+            // a Content-Type header that the caller gave (a form post's, say) is the body's type
+            String type = request.body.mimeType();
+            for (Header h : request.headers) {
+                type = "Content-Type".equalsIgnoreCase(h.getName()) && h.getValue() != null ? h.getValue() : type;
+            }
+            body = RequestBody.create(MediaType.parse(type), buffer.readByteArray());
         } else if ("POST".equals(request.method)) {
             body = RequestBody.create(null, new byte[0]);
         }

@@ -70,9 +70,11 @@ public class StartApp {
         lastClick.setLong(null, 0L);
         com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
         // Nor may an earlier start's event log stand for this one: the log starts again from this start's stored ids.
-        java.lang.reflect.Field appLog = com.ss.android.common.applog.AppLog.class.getDeclaredField("sContext");
-        appLog.setAccessible(true);
-        appLog.set(null, null);
+        for (String field : new String[]{"sContext", "sNextSendTime"}) {
+            java.lang.reflect.Field appLog = com.ss.android.common.applog.AppLog.class.getDeclaredField(field);
+            appLog.setAccessible(true);
+            appLog.set(null, field.equals("sContext") ? null : (Object) 0L);
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
