@@ -1,5 +1,6 @@
 // Part of the local server that stands in for the app's servers: what the app's background services send (the
-// diggs, collects and other item actions kept while offline, the log events) and the red packet of a video.
+// diggs, collects and other item actions kept while offline, the log events, the location), the red packet of a
+// video, the mobile-data package of the device's carrier and the uninstall questionnaire.
 package localserver;
 
 import java.io.ByteArrayInputStream;
@@ -18,6 +19,7 @@ final class ServicesArea {
     }
 
     static void register(LocalServer server) {
+        registerDevice(server);
         Store store = server.store;
         // the item actions of the older form: action_unit = name-group-item-aggr-seconds, joined with "|"
         server.on("/2/data/batch_item_action/", request -> {
@@ -87,6 +89,49 @@ final class ServicesArea {
                 reply.writeInt32(3, state);
             }
             return Base64.getEncoder().encodeToString(java.util.Arrays.copyOf(buffer, reply.position()));
+        });
+    }
+
+    /** The device's location reports, the mobile-data package of its carrier and the uninstall questionnaire's answers. */
+    static void registerDevice(LocalServer server) {
+        Store store = server.store;
+        // the location and location data, kept as the app encoded them
+        server.on("/location/sulite/", request -> {
+            store.add("locations", new JSONObject().put("device_id", request.param("device_id", ""))
+                    .put("location", request.param("location", "")).put("data", request.param("data", ""))
+                    .put("time", System.currentTimeMillis()));
+            return new JSONObject().put("message", "success");
+        });
+        // the carrier's package (the data file's "carrier_flows" row) with the flow this device has left
+        server.on("/activity/carrier_flow/query/", request -> {
+            JSONObject row = store.find("carrier_flows", "carrier", request.param("carrier", ""));
+            if (row == null) {
+                return new JSONObject().put("is_support", false).put("current_time", System.currentTimeMillis());
+            }
+            JSONObject used = store.find("carrier_flow_usage", "device_id", request.param("device_id", ""));
+            JSONObject bean = new JSONObject(row.toString()).put("is_carrier_data", true)
+                    .put("current_time", System.currentTimeMillis());
+            if (used != null) {
+                bean.put("flow", used.getLong("flow")).put("update_time", used.getLong("update_time"));
+            }
+            return bean;
+        });
+        // the flow left as the app counted it
+        server.on("/activity/carrier_flow/update/", request -> {
+            String device = request.param("device_id", "");
+            JSONObject used = store.find("carrier_flow_usage", "device_id", device);
+            if (used == null) {
+                used = store.add("carrier_flow_usage", new JSONObject().put("device_id", device));
+            }
+            used.put("flow", request.longParam("flow", 0)).put("update_time", System.currentTimeMillis());
+            return new JSONObject().put("message", "success");
+        });
+        // the questionnaire that the push client opens after an uninstall: its answers are kept
+        server.on("/questionnaire/uninstall/", request -> {
+            if (!request.params.isEmpty()) {
+                store.add("uninstall_answers", new JSONObject(request.params));
+            }
+            return new JSONObject().put("message", "success");
         });
     }
 
