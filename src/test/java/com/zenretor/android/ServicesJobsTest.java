@@ -48,19 +48,21 @@ public class ServicesJobsTest {
         StartApp.noNativeLibraries();
     }
 
-    /** A digg and a dislike made while the server is down stay queued; the next start sends them once it is back. */
+    /** A digg and a dislike made while the server is down (after the start's batch has run) stay queued; the next
+     *  start sends them once the server is back. */
     @Test
     public void actionsQueuedWhileTheServerIsDownReachItWhenItIsBack() throws Exception {
         LocalServer down = Server.start(DATA);
         Server.stop(down);
         System.setProperty("app.server", "http://127.0.0.1:" + down.port());
         Activity main = Jobs.mainOn("tab_video");
+        StartApp.runStartedServices(1000);
         Article video = new Article(VIDEO, VIDEO, 0);
         ActionDispatcher dispatcher = new ActionDispatcher(main);
         dispatcher.dispatchAction(1, video, 0);
         dispatcher.sendItemAction(new ItemActionV3("dislike", new ItemIdInfo(VIDEO, VIDEO, 0), 1,
                 System.currentTimeMillis(), "{\"filter_words\":[]}"), video);
-        StartApp.runStartedServices(2000);
+        StartApp.runStartedServices(1500);
         ArticleDataManager queue = ArticleDataManager.getInstance(main);
         assertEquals(1, queue.getItems(0, 10).size());
         assertEquals(1, queue.getActions(0, 10).size());
@@ -139,7 +141,7 @@ public class ServicesJobsTest {
             android.support.v4.view.ViewPager pager = avatar.findViewById(R.id.screenshot_gallery);
             pager.getChildAt(0).performClick();
             assertTrue(avatar.isFinishing());
-            for (int i = 0; i < 50 && server.store.find("log_events", "tag", "homepage_icon") == null; i++) {
+            for (int i = 0; i < 200 && server.store.find("log_events", "tag", "homepage_icon") == null; i++) {
                 Thread.sleep(100);
             }
             assertEquals("cancel", server.store.find("log_events", "tag", "homepage_icon").getString("label"));

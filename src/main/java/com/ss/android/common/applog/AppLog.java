@@ -38,7 +38,7 @@ public class AppLog {
     private static final String TAG = "AppLog";
     private static final String PREFS = "applog_stats";
     private static final String EVENT_URL = "http://events.example/log/event/";
-    private static final long RETRY_DELAY = 30000L;
+    private static final long RETRY_DELAY = 15000L;
 
     public interface ConfigUpdateListener {
         void onConfigUpdate();
