@@ -69,7 +69,8 @@ public class StartApp {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
-        // Nor may an earlier start's event log stand for this one: the log starts again from this start's stored ids.
+        // Nor may an earlier start's event log stand for this one: it starts again from this start's stored ids, with
+        // no wait left from an earlier failed send.
         for (String field : new String[]{"sContext", "sNextSendTime"}) {
             java.lang.reflect.Field appLog = com.ss.android.common.applog.AppLog.class.getDeclaredField(field);
             appLog.setAccessible(true);
@@ -128,12 +129,12 @@ public class StartApp {
         delivered.putExtra("message_from", 1);
         delivered.putExtra("message_obj", message);
         Robolectric.buildService(com.ss.android.newmedia.message.MessageHandler.class, delivered).create().startCommand(0, 1);
-        List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
-                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        if (shown.isEmpty()) {
+        android.app.Notification notification = org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getNotification(new org.json.JSONObject(message).optInt("id"));
+        if (notification == null) {
             throw new AssertionError("the push message shows no notification: " + message);
         }
-        android.app.Notification notification = shown.get(shown.size() - 1);
         System.out.println("== notification: " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                 + " / " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         Intent tap = org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent();
