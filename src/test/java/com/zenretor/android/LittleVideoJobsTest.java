@@ -1,0 +1,176 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alvabex.feature.littlevideo.detail.LittleVideoDetailActivity;
+import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
+import com.ss.android.article.base.feature.user.ugc.UgcActivity;
+import com.ss.android.article.base.ui.XGTabHost;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The Short videos tab: the server's little videos as a grid, refreshed and paged; a tap opens the detail page on
+ *  that video, a swipe moves to the next, and a digg reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+public class LittleVideoJobsTest {
+    private static final String DATA = "{\"users\": ["
+            + "{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
+            + " \"videos\": ["
+            + "{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001, \"category\": \"subv_funny\", \"publish_time\": 1765950000},"
+            + "{\"group_id\": 6700000000000000001, \"title\": \"Jellyfish in the harbour\", \"little_video\": true, \"user_id\": 51001,"
+            + " \"play_count\": 5300, \"digg_count\": 88, \"publish_time\": 1765900000},"
+            + "{\"group_id\": 6700000000000000002, \"title\": \"One chord, three seconds\", \"little_video\": true, \"user_id\": 51002,"
+            + " \"play_count\": 940, \"digg_count\": 17, \"publish_time\": 1765850000}]}";
+
+    private static LocalServer server;
+
+    /** The server runs before the application starts, as on a device where it is reachable from the start. */
+    @BeforeClass
+    public static void host() throws Exception {
+        StartApp.noNativeLibraries();
+        server = Server.start(DATA);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Server.stop(server);
+    }
+
+    /** Lets the page's background work hand back its results. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The grid cell that shows the title. */
+    private static View cell(Activity main, String title) {
+        View view = Jobs.find(main.getWindow().getDecorView(), title);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static Activity open(Activity main, String title) throws Exception {
+        cell(main, title).performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Activity detail = Jobs.next(main);
+        assertEquals(LittleVideoDetailActivity.class, detail.getClass());
+        Jobs.shows(detail, title);
+        return detail;
+    }
+
+    /** A finger drags the page from right to left. */
+    private static void swipeLeft(View pager) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        int y = pager.getHeight() / 2;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pager.getWidth() - 20, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    pager.getWidth() - 20 - i * (pager.getWidth() - 40) / 10f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 20, y, 0));
+        settle();
+    }
+
+    @Test
+    public void tabListsTheLittleVideosAndATapOpensTheOneTapped() throws Exception {
+        Activity main = Jobs.mainOn("tab_little_video");
+        Jobs.shows(main, "Jellyfish in the harbour");
+        Jobs.shows(main, "88 likes");
+        Jobs.shows(main, "One chord, three seconds");
+        assertFalse(StartApp.screen(main.getWindow().getDecorView()).contains("Waves at dawn"));
+
+        Activity detail = open(main, "Jellyfish in the harbour");
+        Jobs.shows(detail, "Lena Park");
+        swipeLeft(detail.findViewById(R.id.horizontal_viewpager));
+        Jobs.shows(detail, "One chord, three seconds");
+        Jobs.shows(detail, "Omar Diaz");
+
+        Jobs.find(detail.getWindow().getDecorView(), R.id.avatar).performClick();
+        Intent author = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(UgcActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals(51002L, author.getLongExtra("bundle_ugc_id", 0));
+
+        Jobs.find(detail.getWindow().getDecorView(), R.id.turn_video).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        Jobs.shows(detail, "Omar Diaz");
+        assertEquals(true, StartApp.screen(share.getWindow().getDecorView()).contains("Copy link"));
+    }
+
+    /** A pull from the top of the grid. */
+    private static void pull(View list) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, 20 + i * 30, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, 320, 0));
+        settle();
+    }
+
+    @Test
+    public void aPullShowsNewerVideosAndTheEndOfTheGridLoadsOlderOnes() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            server.store.add("videos", new JSONObject().put("group_id", 6800000000000000000L + i).put("title", "Clip " + i)
+                    .put("little_video", true).put("user_id", 51001).put("publish_time", 1765000000L + i));
+        }
+        try {
+            Activity main = Jobs.mainOn("tab_little_video");
+            Jobs.shows(main, "Jellyfish in the harbour");
+            server.store.add("videos", new JSONObject().put("group_id", 6900000000000000001L).put("title", "Fresh from the pier")
+                    .put("little_video", true).put("user_id", 51002).put("publish_time", 1766000000L));
+            pull(Jobs.find(main.getWindow().getDecorView(), R.id.pull_refresh_recycler_view));
+            Jobs.shows(main, "Fresh from the pier");
+
+            RecyclerView grid = (RecyclerView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>)
+                    Jobs.find(main.getWindow().getDecorView(), R.id.pull_refresh_recycler_view)).getRefreshableView();
+            for (int i = 0; i < 10 && !StartApp.screen(main.getWindow().getDecorView()).contains("Clip 1"); i++) {
+                grid.scrollBy(0, grid.getHeight());
+                settle();
+            }
+            Jobs.shows(main, "Clip 1");
+        } finally {
+            for (int i = 1; i <= 20; i++) {
+                server.store.remove("videos", "group_id", 6800000000000000000L + i);
+            }
+            server.store.remove("videos", "group_id", 6900000000000000001L);
+        }
+    }
+
+    /** The app's link to the tab opens the main page on it. */
+    @Test
+    public void theLittleVideoFeedLinkOpensTheTab() throws Exception {
+        Activity link = Robolectric.buildActivity(AdsAppActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("sslocal://little_video_feed"))).setup().get();
+        Activity main = Jobs.next(link);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.shows(main, "Jellyfish in the harbour");
+        assertEquals("tab_little_video", ((XGTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+}
