@@ -33,6 +33,8 @@ public final class LocalServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Headers of the answer besides its content type (Set-Cookie, say). */
+        public final Map<String, String> headers = new HashMap<>();
 
         public Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -116,6 +118,7 @@ public final class LocalServer {
         System.out.println("[server] " + request.method + " " + request.host + request.path
                 + (request.query.isEmpty() ? "" : "?" + request.query) + " -> " + reply.status);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

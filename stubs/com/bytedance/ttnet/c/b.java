@@ -1,5 +1,6 @@
 // Stand-in for the maker's network client (not served): sends requests with the process's OkHttp client, fills the request
-// record and tells the monitor hooks of NetworkParams how each request went.
+// record and tells the monitor hooks of NetworkParams how each request went. Cookies (the account's session) go through
+// the platform's CookieManager, where the app's account code keeps them.
 package com.bytedance.ttnet.c;
 
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
@@ -50,16 +51,23 @@ public class b implements com.bytedance.retrofit2.a.a {
             apiHook.onBeforeRequest();
         }
         Request.Builder rb = new Request.Builder().url(request.url);
+        String type = request.body != null ? request.body.mimeType() : null;
         for (Header h : request.headers) {
             if (h.getName() != null && h.getValue() != null) {
                 rb.addHeader(h.getName(), h.getValue());
+                // a type that the caller names itself is the body's (OkHttp sends the body's type)
+                type = "Content-Type".equalsIgnoreCase(h.getName()) ? h.getValue() : type;
             }
+        }
+        String cookie = cookies(request.url);
+        if (cookie != null) {
+            rb.header("Cookie", cookie);
         }
         RequestBody body = null;
         if (request.body != null) {
             Buffer buffer = new Buffer();
             request.body.writeTo(buffer.outputStream());
-            body = RequestBody.create(MediaType.parse(request.body.mimeType()), buffer.readByteArray());
+            body = RequestBody.create(MediaType.parse(type), buffer.readByteArray());
         } else if ("POST".equals(request.method)) {
             body = RequestBody.create(null, new byte[0]);
         }
@@ -81,6 +89,11 @@ public class b implements com.bytedance.retrofit2.a.a {
             throw e;
         }
         info.responseBack = System.currentTimeMillis();
+        for (String set : okResponse.headers("Set-Cookie")) {
+            synchronized (b.class) {
+                android.webkit.CookieManager.getInstance().setCookie(request.url, set);
+            }
+        }
         List<Header> headers = new ArrayList<>();
         JSONObject headerJson = new JSONObject();
         for (int i = 0; i < okResponse.headers().size(); i++) {
@@ -116,6 +129,24 @@ public class b implements com.bytedance.retrofit2.a.a {
             report(request, info, new IOException("HTTP " + okResponse.code()));
         }
         return new Response(request.url, okResponse.code(), okResponse.message(), headers, typed);
+    }
+
+    /**
+     * The cookies that the platform's cookie store holds for the url's host and for each of its parent domains (the
+     * host's store matches a cookie to the host that set it, not to its Domain).
+     */
+    private static String cookies(String url) {
+        java.util.Set<String> pairs = new java.util.LinkedHashSet<>();
+        for (String host = okhttp3.HttpUrl.get(url).host(); host.indexOf('.') > 0; host = host.substring(host.indexOf('.') + 1)) {
+            String found;
+            synchronized (b.class) {
+                found = android.webkit.CookieManager.getInstance().getCookie("http://" + host + "/");
+            }
+            if (found != null) {
+                pairs.addAll(java.util.Arrays.asList(found.split(";\\s*")));
+            }
+        }
+        return pairs.isEmpty() ? null : String.join("; ", pairs);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -13,22 +13,32 @@ import com.alvabex.feature.mine.message.MessageActivity;
 import com.alvabex.feature.mine.setting.BaseSettingActivity;
 import com.alvabex.feature.mine.upload.MineVideoActivity;
 import com.ss.android.account.SpipeData;
+import com.ss.android.account.activity.AccountActivity2;
+import com.ss.android.account.customview.dialog.AccountLoginDialog;
+import com.ss.android.account.listener.LoginStateListener;
 import com.ss.android.common.app.BaseFragment;
+import com.ss.android.image.AsyncImageView;
 import com.ss.android.module.mine.UpdateListener;
 import com.ss.android.offline.offline.OfflineActivity;
 import com.zenretor.android.R;
 
 /**
- * The mine tab: the user's name and the entries to history, likes, own videos, offline videos, messages and
- * settings. The main activity calls onRefresh whenever the tab is entered.
+ * The mine tab: the user's avatar and name (a tap logs in, or opens the account page when logged in) and the
+ * entries to history, likes, own videos, offline videos, messages and settings. The main activity calls onRefresh
+ * whenever the tab is entered; a login or logout refreshes it too.
  */
-public class MineTabFragment extends BaseFragment implements UpdateListener, View.OnClickListener {
+public class MineTabFragment extends BaseFragment implements UpdateListener, View.OnClickListener, LoginStateListener {
     private TextView userName;
+    private AsyncImageView avatar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mine_tab_fragment, container, false);
         userName = (TextView) view.findViewById(R.id.mine_user_name);
+        avatar = (AsyncImageView) view.findViewById(R.id.mine_user_avatar);
+        userName.setOnClickListener(this);
+        avatar.setOnClickListener(this);
+        SpipeData.getInstance().addLoginListener(this);
         view.findViewById(R.id.mine_item_history).setOnClickListener(this);
         view.findViewById(R.id.mine_item_digg).setOnClickListener(this);
         view.findViewById(R.id.mine_item_videos).setOnClickListener(this);
@@ -40,13 +50,26 @@ public class MineTabFragment extends BaseFragment implements UpdateListener, Vie
     }
 
     @Override
+    public void onDestroyView() {
+        SpipeData.getInstance().removeLoginListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLoginStateChanged(boolean success, int error) {
+        onRefresh();
+    }
+
+    @Override
     public void onRefresh() {
         if (userName != null) {
             SpipeData account = SpipeData.getInstance();
             if (account.isLoggedIn()) {
                 userName.setText(account.getUserName());
+                avatar.setUrl(account.getAvatarUrl());
             } else {
                 userName.setText(R.string.ss_hint_not_login);
+                avatar.setUrl(null);
             }
         }
     }
@@ -58,7 +81,14 @@ public class MineTabFragment extends BaseFragment implements UpdateListener, Vie
         }
         int id = view.getId();
         Intent intent;
-        if (id == R.id.mine_item_history) {
+        if (id == R.id.mine_user_name || id == R.id.mine_user_avatar) {
+            SpipeData account = SpipeData.getInstance();
+            if (!account.isLoggedIn()) {
+                account.showLoginDialog(getActivity(), AccountLoginDialog.Source.SIGN_IN, AccountLoginDialog.Position.MINE_TAB);
+                return;
+            }
+            intent = new Intent(getActivity(), AccountActivity2.class);
+        } else if (id == R.id.mine_item_history) {
             intent = new Intent(getActivity(), PlayHistoryActivity.class);
         } else if (id == R.id.mine_item_digg) {
             intent = new Intent(getActivity(), DiggActivity.class);

@@ -20,13 +20,24 @@ public class AccountDialogs {
     /**
      * Asks the user to verify the account's mobile number.
      */
-    public static void showMobileAuth(Activity activity, final AccountDialogCallback callback) {
+    public static void showMobileAuth(Activity activity, AccountDialogCallback callback) {
+        confirm(activity, R.string.account_mobile_auth_tip, callback);
+    }
+
+    /**
+     * Asks whether to log out of the account.
+     */
+    public static void showLogout(Activity activity, AccountDialogCallback callback) {
+        confirm(activity, R.string.account_logout_confirm, callback);
+    }
+
+    private static void confirm(Activity activity, int message, final AccountDialogCallback callback) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.ss_hint)
-                .setMessage(R.string.account_mobile_auth_tip)
+                .setMessage(message)
                 .setPositiveButton(R.string.ss_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

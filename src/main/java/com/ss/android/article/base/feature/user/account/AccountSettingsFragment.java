@@ -71,6 +71,12 @@ public class AccountSettingsFragment extends BaseFragment implements AccountView
         mobileView.setOnClickListener(new MobileBindClickListener(this));
         changePasswordView.setOnClickListener(new ChangePasswordClickListener(this));
         ocrView.setOnClickListener(new RealNameClickListener(this));
+        root.findViewById(R.id.account_logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountDialogs.showLogout(getActivity(), new LogoutDialogCallback(AccountSettingsFragment.this));
+            }
+        });
         accountPresenter.attachView(this);
         VideoSettingsManager.getInstance().checkForUpdate(new VideoSettingsCallback(this));
         return root;

@@ -12,12 +12,11 @@ class LogoutDialogCallback implements AccountDialogs.AccountDialogCallback {
     }
 
     /**
-     * Confirming refreshes the session for the fragment's activity, the same as the login
-     * callback. Cancel does nothing.
+     * Confirming logs the account out. Cancel does nothing.
      */
     @Override
     public void onConfirm() {
-        SpipeData.getInstance().refreshSession(fragment.getActivity());
+        SpipeData.getInstance().logout();
     }
 
     @Override
