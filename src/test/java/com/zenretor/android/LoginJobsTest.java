@@ -1,14 +1,19 @@
 package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ss.android.account.SpipeData;
 import com.ss.android.account.v2.view.AccountLoginActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Logging in from the Mine tab against the local server's account store, and what follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +45,10 @@ public class LoginJobsTest {
         server = Server.start(DATA);
     }
 
+    /** Robolectric keeps the account singleton across tests, where a device would start a new process. */
     @After
     public void stopServer() {
+        SpipeData.getInstance().clearSession();
         Server.stop(server);
     }
 
@@ -56,24 +64,88 @@ public class LoginJobsTest {
         return login;
     }
 
-    @Test
-    public void loginWithTheServersCode() throws Exception {
-        Activity main = Jobs.mainOn("tab_mine");
-        Activity login = loginPage(main);
-        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000001");
+    /** Asks for a code for the number; the code that the server made for it. */
+    private String sendCode(Activity login, String mobile) throws Exception {
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText(mobile);
         login.findViewById(R.id.material_tv_send_auth_code).performClick();
-        for (int i = 0; i < 100 && server.store.find("codes", "mobile", "13800000001") == null; i++) {
+        for (int i = 0; i < 100 && server.store.find("codes", "mobile", mobile) == null; i++) {
             Thread.sleep(100);
         }
-        String code = server.store.find("codes", "mobile", "13800000001").getString("code");
+        return server.store.find("codes", "mobile", mobile).getString("code");
+    }
+
+    private static void confirm(Activity login, String code) {
         ((TextView) login.findViewById(R.id.edt_auth_code)).setText(code);
         ((CheckBox) login.findViewById(R.id.user_privacy_clause_checkbox)).setChecked(true);
         login.findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Logs in from the Mine tab with the number and the code the server made; the main screen. */
+    private Activity logIn(String mobile) throws Exception {
+        Activity main = Jobs.mainOn("tab_mine");
+        Activity login = loginPage(main);
+        confirm(login, sendCode(login, mobile));
+        until(login::isFinishing);
+        return main;
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
-        assertTrue(login.isFinishing());
-        Jobs.shows(main, "Lena Park");
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void loginWithTheServersCode() throws Exception {
+        Jobs.shows(logIn("13800000001"), "Lena Park");
+    }
+
+    /** An empty number is refused by the page before any request; a wrong code by the server, in its words. */
+    @Test
+    public void emptyNumberAndWrongCodeAreRefused() throws Exception {
+        Activity login = loginPage(Jobs.mainOn("tab_mine"));
+        login.findViewById(R.id.material_tv_send_auth_code).performClick();
+        Jobs.shows(login, "Please enter a valid mobile number");
+        assertEquals(0, server.store.table("codes").length());
+        String code = sendCode(login, "13800000001");
+        confirm(login, code.equals("1111") ? "2222" : "1111");
+        Jobs.shows(login, "The verification code is wrong");
+        assertFalse(login.isFinishing());
+    }
+
+    /** A number the store does not hold makes a new user, whose name the profile step sets. */
+    @Test
+    public void newNumberTakesItsNameInTheProfileStep() throws Exception {
+        Activity main = Jobs.mainOn("tab_mine");
+        Activity login = loginPage(main);
+        confirm(login, sendCode(login, "13900000009"));
+        View profile = login.getWindow().getDecorView();
+        until(() -> Jobs.find(profile, R.id.edt_user_name) != null);
+        ((TextView) Jobs.find(profile, R.id.edt_user_name)).setText("Mika");
+        Jobs.find(profile, R.id.btn_confirm).performClick();
+        until(login::isFinishing);
+        assertEquals("Mika", server.store.find("users", "phone", "13900000009").getString("name"));
+        Jobs.shows(main, "Mika");
+    }
+
+    /** The account page: a new name is stored on the server and shows after the user is loaded again; logging
+     *  out returns the Mine tab to its hint. */
+    @Test
+    public void nameChangeThenLogout() throws Exception {
+        Activity main = logIn("13800000001");
+        Activity account = Jobs.click(main, "Lena Park");
+        Activity modify = Jobs.click(account, R.id.account_user_name);
+        ((TextView) modify.findViewById(R.id.edt_modify_name)).setText("Lena P.");
+        modify.findViewById(R.id.btn_modify_name_save).performClick();
+        until(() -> "Lena P.".equals(server.store.find("users", "user_id", 51001).optString("name")));
+        server.store.find("users", "user_id", 51001).put("name", "Lena Park-Lee");
+        SpipeData.getInstance().refreshSession(main);
+        Jobs.shows(main, "Lena Park-Lee");
+        Jobs.find(account.getWindow().getDecorView(), "Log out").performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Jobs.shows(main, "Please log in first");
+        assertEquals(0, server.store.table("sessions").length());
     }
 }

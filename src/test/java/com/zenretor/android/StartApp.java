@@ -57,6 +57,7 @@ public class StartApp {
     }
 
     /** The launcher activity of the manifest, started with the given intent through create, start and resume. */
+    @SuppressWarnings("unchecked")
     public static Activity launch(String uri, String extras) throws Exception {
         // The plug-in framework swaps the class loader's parent by reflection, as Android's runtime allows; the JVM
         // hides ClassLoader's fields from reflection, so the host marks that swap done.
@@ -66,6 +67,17 @@ public class StartApp {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
+        // Nor is a page of an earlier start on the message bus (a device would have destroyed it).
+        java.lang.reflect.Field bus = com.ss.android.messagebus.MessageBus.class.getDeclaredField("subscriptions");
+        bus.setAccessible(true);
+        for (List<?> subscribers : ((java.util.Map<?, List<?>>) bus.get(null)).values()) {
+            for (Object subscriber : subscribers) {
+                Object page = ((com.ss.android.messagebus.Message2) subscriber).target.get();
+                if (page instanceof Activity || page instanceof android.support.v4.app.Fragment) {
+                    com.ss.android.messagebus.MessageBus.unregister(page);
+                }
+            }
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {

@@ -15,6 +15,7 @@ import com.alvabex.feature.mine.upload.MineVideoActivity;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.activity.AccountActivity2;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
+import com.ss.android.account.helper.LoginResultCallback;
 import com.ss.android.account.listener.LoginStateListener;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.image.AsyncImageView;
@@ -25,9 +26,10 @@ import com.zenretor.android.R;
 /**
  * The mine tab: the user's avatar and name (a tap logs in, or opens the account page when logged in) and the
  * entries to history, likes, own videos, offline videos, messages and settings. The main activity calls onRefresh
- * whenever the tab is entered; a login or logout refreshes it too.
+ * whenever the tab is entered; a login, logout or new name refreshes it too.
  */
-public class MineTabFragment extends BaseFragment implements UpdateListener, View.OnClickListener, LoginStateListener {
+public class MineTabFragment extends BaseFragment implements UpdateListener, View.OnClickListener, LoginStateListener,
+        LoginResultCallback {
     private TextView userName;
     private AsyncImageView avatar;
 
@@ -39,6 +41,7 @@ public class MineTabFragment extends BaseFragment implements UpdateListener, Vie
         userName.setOnClickListener(this);
         avatar.setOnClickListener(this);
         SpipeData.getInstance().addLoginListener(this);
+        SpipeData.getInstance().addLoginCallback(this);
         view.findViewById(R.id.mine_item_history).setOnClickListener(this);
         view.findViewById(R.id.mine_item_digg).setOnClickListener(this);
         view.findViewById(R.id.mine_item_videos).setOnClickListener(this);
@@ -52,12 +55,22 @@ public class MineTabFragment extends BaseFragment implements UpdateListener, Vie
     @Override
     public void onDestroyView() {
         SpipeData.getInstance().removeLoginListener(this);
+        SpipeData.getInstance().removeLoginCallback(this);
         super.onDestroyView();
     }
 
     @Override
     public void onLoginStateChanged(boolean success, int error) {
         onRefresh();
+    }
+
+    @Override
+    public void onModifyNameResult(boolean success, int error, String description) {
+        onRefresh();
+    }
+
+    @Override
+    public void onAccountInfoLoaded(Bundle bundle) {
     }
 
     @Override
