@@ -148,4 +148,26 @@ public class LoginJobsTest {
         Jobs.shows(main, "Please log in first");
         assertEquals(0, server.store.table("sessions").length());
     }
+
+    /** Password login: a wrong password is refused (the page offers the number's code login), the right one signs in. */
+    @Test
+    public void passwordLogin() throws Exception {
+        Activity main = Jobs.mainOn("tab_mine");
+        Activity login = loginPage(main);
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000001");
+        login.findViewById(R.id.tv_login_with_password).performClick();
+        View page = login.getWindow().getDecorView();
+        until(() -> Jobs.find(page, R.id.edt_password) != null);
+        ((TextView) Jobs.find(page, R.id.edt_password)).setText("lena2025");
+        ((CheckBox) Jobs.find(page, R.id.user_privacy_clause_checkbox)).setChecked(true);
+        Jobs.find(page, R.id.btn_confirm).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && StartApp.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("13800000001"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        assertFalse(login.isFinishing());
+        ((TextView) Jobs.find(page, R.id.edt_password)).setText("lena2026");
+        Jobs.find(page, R.id.btn_confirm).performClick();
+        until(login::isFinishing);
+        Jobs.shows(main, "Lena Park");
+    }
 }

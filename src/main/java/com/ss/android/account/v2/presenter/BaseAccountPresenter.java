@@ -57,9 +57,13 @@ public abstract class BaseAccountPresenter<V extends MvpView> extends BasePresen
         super(context);
     }
 
-    /** Nothing to restore; subclasses read their arguments here. */
+    /** The number that the step before handed on (mobileArgs) fills the view's number field. */
     @Override
     public void init(Bundle arguments, Bundle savedState) {
+        String mobile = arguments != null ? arguments.getString("extra_mobile_num") : null;
+        if (!StringUtils.isEmpty(mobile) && getView() instanceof AccountLoginViewContract) {
+            ((AccountLoginViewContract) getView()).startPlatformLogin(mobile);
+        }
     }
 
     public void setEventParams(JSONObject eventParams) {
