@@ -170,4 +170,13 @@ public class LoginJobsTest {
         until(login::isFinishing);
         Jobs.shows(main, "Lena Park");
     }
+
+    /** WeChat login needs the WeChat app, which is not installed: the page says so. */
+    @Test
+    public void weChatLoginSaysNotInstalled() throws Exception {
+        Activity login = loginPage(Jobs.mainOn("tab_mine"));
+        login.findViewById(R.id.img_weixin).performClick();
+        Jobs.shows(login, "WeChat is not installed");
+        assertFalse(login.isFinishing());
+    }
 }

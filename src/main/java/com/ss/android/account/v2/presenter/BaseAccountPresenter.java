@@ -1,6 +1,7 @@
 package com.ss.android.account.v2.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -9,6 +10,7 @@ import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.account.AccountDelegate;
 import com.ss.android.account.SpipeData;
+import com.ss.android.account.activity.AuthorizeActivity;
 import com.ss.android.account.bus.event.FinishEvent;
 import com.ss.android.account.bus.event.NextFragmentEvent;
 import com.ss.android.account.mvp.AccountView;
@@ -18,8 +20,10 @@ import com.ss.android.account.session.AccountSessionData;
 import com.ss.android.account.v2.view.AccountLoginViewContract;
 import com.ss.android.account.v2.view.PrivacyClauseBaseFragment;
 import com.ss.android.account.v2.view.ProfileFragment;
+import com.ss.android.account.widget.ThirdPartyLoginHelper;
 import com.zenretor.android.R;
 import com.ss.android.common.event.EventTracker;
+import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.http.legacy.NameValuePair;
 import com.ss.android.messagebus.MessageBus;
 
@@ -41,6 +45,7 @@ public abstract class BaseAccountPresenter<V extends MvpView> extends BasePresen
     static final int ERROR_NEED_CAPTCHA = 1101;
     static final int ERROR_ACCOUNT_NOT_EXIST = 1011;
     static final int ERROR_WRONG_PASSWORD = 1009;
+    private static final int REQUEST_AUTHORIZE = 1102;
 
     protected JSONObject eventParams;
     /** Bumped to drop the reply of a request the user gave up on. */
@@ -75,12 +80,24 @@ public abstract class BaseAccountPresenter<V extends MvpView> extends BasePresen
     }
 
     /**
-     * Third-party login goes through the platform's own screen.
+     * Third-party login needs the platform's app; with it, the platform's authorization screen signs in.
      */
     public void loginWithPlatform(String platform) {
-        if (isViewAttached() && getView() instanceof AccountLoginViewContract) {
-            ((AccountLoginViewContract) getView()).startPlatformLogin(platform);
+        if (!isViewAttached() || !(getView() instanceof AccountLoginViewContract)) {
+            return;
         }
+        AccountLoginViewContract view = (AccountLoginViewContract) getView();
+        Context context = getContext();
+        boolean installed = "weixin".equals(platform) ? ThirdPartyLoginHelper.isWeixinInstalled(context)
+                : "qzone_sns".equals(platform) ? ThirdPartyLoginHelper.isQqInstalled(context)
+                : AppInstallUtils.isAppInstalled(context, "com.sina.weibo");
+        if (!installed) {
+            view.showToast(context.getString("weixin".equals(platform) ? R.string.toast_weixin_not_install
+                    : "qzone_sns".equals(platform) ? R.string.toast_qq_not_install : R.string.toast_weibo_not_install));
+            return;
+        }
+        view.startActivityForResult(new Intent(context, AuthorizeActivity.class).putExtra("platform", platform),
+                REQUEST_AUTHORIZE);
     }
 
     /** Shows the privacy clause error on the view when the clause is not checked. */
