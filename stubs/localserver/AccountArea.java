@@ -2,7 +2,9 @@
 // users table is the account store (user_id, name, phone, password, description, avatar_url, gender); a code
 // sent by send_code is printed in the server's log and kept in the codes table; a login makes a row of the
 // sessions table and hands its id to the app as the sessionid cookie (and as session_key), which the app's
-// network client sends back on every later request: signedIn(server, request) tells whose request it is.
+// network client sends back on every later request: signedIn(server, request) tells whose request it is. A number
+// with three failed tries (a wrong code or password, a code asked for again) needs a picture code next: the answer
+// is error 1101, the code is printed in the log, and refresh_captcha hands the picture.
 package localserver;
 
 import java.util.Random;
@@ -19,9 +21,10 @@ final class AccountArea {
         Store store = server.store;
         server.on("/passport/mobile/send_code/", r -> sendCode(server, r));
         server.on("/passport/mobile/sms_login/", r -> {
-            String refused = checkCode(store, r);
-            if (refused != null) {
-                return error(1202, refused);
+            JSONObject needed = needsCaptcha(store, r.param("mobile", "-"), r.param("captcha"));
+            String refused = needed != null ? null : checkCode(store, r);
+            if (needed != null || refused != null) {
+                return needed != null ? needed : failed(store, r.param("mobile"), error(1202, refused));
             }
             JSONObject user = store.find("users", "phone", r.param("mobile"));
             boolean created = user == null;
@@ -34,11 +37,12 @@ final class AccountArea {
         });
         server.on("/passport/mobile/login/", r -> {
             JSONObject user = store.find("users", "phone", r.param("mobile"));
-            if (user == null) {
-                return error(1011, "No account has this number");
+            JSONObject needed = needsCaptcha(store, r.param("mobile", "-"), r.param("captcha"));
+            if (needed != null || user == null) {
+                return needed != null ? needed : error(1011, "No account has this number");
             }
             if (!user.optString("password").equals(r.param("password"))) {
-                return error(1009, "The password is wrong");
+                return failed(store, r.param("mobile"), error(1009, "The password is wrong"));
             }
             return signIn(store, user, false);
         });
@@ -55,6 +59,11 @@ final class AccountArea {
             JSONObject session = store.find("sessions", "session_id", r.param("from_session_key", "-"));
             JSONObject user = session == null ? null : store.find("users", "user_id", session.opt("user_id"));
             return user == null ? error(1001, "The shared account is no longer signed in") : signIn(store, user, false);
+        });
+        server.on("/passport/refresh_captcha/", r -> {
+            JSONObject user = signedIn(server, r);
+            String mobile = r.param("mobile", user != null ? user.optString("phone") : "");
+            return ok(new JSONObject().put("captcha", picture(newCaptcha(store, mobile))));
         });
         server.on("/2/user/info/", r -> {
             JSONObject user = signedIn(server, r);
@@ -128,6 +137,13 @@ final class AccountArea {
         if (!mobile.matches("1\\d{10}")) {
             return error(1002, "The mobile number is not valid");
         }
+        JSONObject needed = needsCaptcha(server.store, mobile, r.param("captcha"));
+        if (needed != null) {
+            return needed;
+        }
+        if (server.store.find("codes", "mobile", mobile) != null) {
+            failed(server.store, mobile, null);
+        }
         String code = String.valueOf(1000 + RANDOM.nextInt(9000));
         server.store.remove("codes", "mobile", mobile);
         server.store.add("codes", new JSONObject().put("mobile", mobile).put("code", code));
@@ -148,7 +164,68 @@ final class AccountArea {
         return null;
     }
 
+    /** The answer that asks for a picture code when the number needs one and the request's is not it, else null. */
+    private static JSONObject needsCaptcha(Store store, String mobile, String captcha) throws Exception {
+        JSONObject tries = store.find("tries", "mobile", mobile);
+        if (tries == null || tries.optInt("count") < 3) {
+            return null;
+        }
+        if (captcha != null && captcha.trim().equals(tries.optString("captcha"))) {
+            store.remove("tries", "mobile", mobile);
+            return null;
+        }
+        JSONObject answer = error(1101, "Enter the picture code");
+        answer.getJSONObject("data").put("captcha", picture(newCaptcha(store, mobile)));
+        return answer;
+    }
+
+    /** Counts a failed try of the number; the answer as given. */
+    private static JSONObject failed(Store store, String mobile, JSONObject answer) throws Exception {
+        JSONObject tries = store.find("tries", "mobile", mobile);
+        if (tries == null) {
+            tries = store.add("tries", new JSONObject().put("mobile", mobile));
+        }
+        tries.put("count", tries.optInt("count") + 1);
+        return answer;
+    }
+
+    private static String newCaptcha(Store store, String mobile) throws Exception {
+        String captcha = String.valueOf(1000 + RANDOM.nextInt(9000));
+        JSONObject tries = store.find("tries", "mobile", mobile);
+        if (tries == null) {
+            tries = store.add("tries", new JSONObject().put("mobile", mobile).put("count", 3));
+        }
+        tries.put("captcha", captcha);
+        System.out.println("[server] picture code for " + mobile + ": " + captcha);
+        return captcha;
+    }
+
+    /** The digits drawn as seven-segment figures, a PNG in base64. */
+    private static String picture(String digits) throws Exception {
+        int[] figures = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] segments = {{2, 0, 8, 2}, {10, 2, 2, 8}, {10, 11, 2, 8}, {2, 19, 8, 2}, {0, 11, 2, 8}, {0, 2, 2, 8},
+                {2, 10, 8, 2}};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16 * digits.length() + 8, 29,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        for (int i = 0; i < digits.length(); i++) {
+            for (int k = 0; k < 7; k++) {
+                if ((figures[digits.charAt(i) - '0'] >> k & 1) != 0) {
+                    int[] r = segments[k];
+                    g.fillRect(4 + 16 * i + r[0], 4 + r[1], r[2], r[3]);
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
     private static LocalServer.Reply signIn(Store store, JSONObject user, boolean created) throws Exception {
+        store.remove("tries", "mobile", user.optString("phone"));
         String session = Long.toHexString(store.newId()) + Long.toHexString(RANDOM.nextLong());
         store.add("sessions", new JSONObject().put("session_id", session).put("user_id", user.opt("user_id")));
         System.out.println("[server] signed in user " + user.opt("user_id") + " (" + user.optString("name") + ")");
@@ -162,9 +239,12 @@ final class AccountArea {
 
     /** The user's fields as the app's user-info parser reads them. */
     private static JSONObject info(JSONObject user) throws Exception {
+        JSONObject mobile = new JSONObject().put("platform", "mobile").put("platform_uid", user.optString("phone"))
+                .put("platform_screen_name", user.optString("phone"));
         return new JSONObject().put("user_id", user.optLong("user_id")).put("name", user.optString("name"))
                 .put("screen_name", user.optString("name")).put("description", user.optString("description"))
-                .put("avatar_url", user.optString("avatar_url")).put("gender", user.optInt("gender"));
+                .put("avatar_url", user.optString("avatar_url")).put("gender", user.optInt("gender"))
+                .put("connects", new org.json.JSONArray().put(mobile));
     }
 
     private static JSONObject ok(JSONObject data) throws Exception {

@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.v2.view.AccountLoginActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +103,24 @@ public class LoginJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits for the dialog whose texts hold the given text. */
+    private static Dialog dialogWith(String text) throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartApp.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The shown text inputs under the view, in order. */
+    private static List<EditText> inputs(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            inputs(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
     @Test
     public void loginWithTheServersCode() throws Exception {
         Jobs.shows(logIn("13800000001"), "Lena Park");
@@ -161,9 +185,7 @@ public class LoginJobsTest {
         ((TextView) Jobs.find(page, R.id.edt_password)).setText("lena2025");
         ((CheckBox) Jobs.find(page, R.id.user_privacy_clause_checkbox)).setChecked(true);
         Jobs.find(page, R.id.btn_confirm).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null
-                && StartApp.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("13800000001"));
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        dialogWith("13800000001").findViewById(android.R.id.button2).performClick();
         assertFalse(login.isFinishing());
         ((TextView) Jobs.find(page, R.id.edt_password)).setText("lena2026");
         Jobs.find(page, R.id.btn_confirm).performClick();
@@ -178,5 +200,48 @@ public class LoginJobsTest {
         login.findViewById(R.id.img_weixin).performClick();
         Jobs.shows(login, "WeChat is not installed");
         assertFalse(login.isFinishing());
+    }
+
+    /** After three wrong codes the number needs the picture code that the server printed; with it the login goes on. */
+    @Test
+    public void pictureCodeAfterThreeWrongCodes() throws Exception {
+        Activity main = Jobs.mainOn("tab_mine");
+        Activity login = loginPage(main);
+        String code = sendCode(login, "13800000001");
+        for (int i = 1; i <= 3; i++) {
+            final int tries = i;
+            confirm(login, code.equals("1111") ? "2222" : "1111");
+            until(() -> server.store.find("tries", "mobile", "13800000001") != null
+                    && server.store.find("tries", "mobile", "13800000001").optInt("count") == tries);
+        }
+        confirm(login, code);
+        Dialog picture = dialogWith("13800000001");
+        inputs(picture.getWindow().getDecorView(), new ArrayList<>()).get(0)
+                .setText(server.store.find("tries", "mobile", "13800000001").getString("captcha"));
+        picture.findViewById(android.R.id.button1).performClick();
+        until(login::isFinishing);
+        Jobs.shows(main, "Lena Park");
+    }
+
+    /** The account page's password change: the code goes to the account's own number (the server knows whose
+     *  session it is), then the change page sets the new password on the server. */
+    @Test
+    public void changePassword() throws Exception {
+        Activity account = Jobs.click(logIn("13800000001"), "Lena Park");
+        Jobs.find(account.getWindow().getDecorView(), R.id.account_change_password).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        until(() -> org.robolectric.Shadows.shadowOf(account).peekNextStartedActivity() != null);
+        JSONObject first = server.store.find("codes", "mobile", "13800000001");
+        assertTrue(first != null);
+        Activity change = Jobs.next(account);
+        List<EditText> fields = inputs(change.getWindow().getDecorView(), new ArrayList<>());
+        fields.get(0).setText("13800000001");
+        Jobs.find(change.getWindow().getDecorView(), "Send code").performClick();
+        until(() -> server.store.find("codes", "mobile", "13800000001") != first);
+        fields.get(1).setText(server.store.find("codes", "mobile", "13800000001").getString("code"));
+        fields.get(2).setText("waves2027");
+        Jobs.find(change.getWindow().getDecorView(), "OK").performClick();
+        until(change::isFinishing);
+        assertEquals("waves2027", server.store.find("users", "user_id", 51001).getString("password"));
     }
 }
