@@ -1,11 +1,14 @@
 package com.zenretor.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +18,10 @@ import android.widget.TextView;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.v2.view.AccountLoginActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -139,14 +146,26 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** A number the store does not hold makes a new user, whose name the profile step sets. */
+    /** A number the store does not hold makes a new user, whose avatar (a picture from the gallery, uploaded and
+     *  stored) and name the profile step sets. */
     @Test
-    public void newNumberTakesItsNameInTheProfileStep() throws Exception {
+    public void newNumberTakesItsAvatarAndNameInTheProfileStep() throws Exception {
         Activity main = Jobs.mainOn("tab_mine");
         Activity login = loginPage(main);
         confirm(login, sendCode(login, "13900000009"));
         View profile = login.getWindow().getDecorView();
         until(() -> Jobs.find(profile, R.id.edt_user_name) != null);
+        Jobs.find(profile, R.id.img_avatar).performClick();
+        Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from gallery").performClick();
+        File picture = File.createTempFile("avatar", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(picture.toPath(), bytes);
+        Shadows.shadowOf(login).receiveResult(Shadows.shadowOf(login).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        JSONObject user = server.store.find("users", "phone", "13900000009");
+        until(() -> !user.optString("avatar_url").isEmpty());
+        String photo = user.getString("avatar_url").substring(user.getString("avatar_url").lastIndexOf('/') + 1);
+        assertArrayEquals(bytes, Base64.getDecoder().decode(server.store.find("photos", "id", photo).getString("data")));
         ((TextView) Jobs.find(profile, R.id.edt_user_name)).setText("Mika");
         Jobs.find(profile, R.id.btn_confirm).performClick();
         until(login::isFinishing);
