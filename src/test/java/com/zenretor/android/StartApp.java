@@ -126,6 +126,11 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = launch(System.getProperty("app.uri"), System.getProperty("app.extras"));
         View root = activity.getWindow().getDecorView();
+        // A person looks a few seconds later: meanwhile the app's requests hand their results to the screen.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         for (String line : screen(root)) {
             System.out.println("  " + line);

@@ -22,10 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video tab: a category strip over a pager with one FeedListFragment per category ("video_new"
- * first, then the selected categories). It is also the TabFragmentHost of its pages.
+ * The video tab: a category strip over a pager with one FeedListFragment per category of
+ * VideoCategoryManager, in its order; the list follows the manager's changes. It is also the
+ * TabFragmentHost of its pages.
  */
-public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFragmentHost {
+public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFragmentHost, VideoCategoryManager.CategoryListener {
     private final List<CategoryItem> categories = new ArrayList<>();
     private CategoryTabStrip categoryStrip;
     private ViewPager viewPager;
@@ -40,20 +41,26 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         categoryStrip.setViewPager(viewPager);
+        VideoCategoryManager.getInstance().addCategoryListener(this);
         return view;
     }
 
     private void loadCategories() {
         categories.clear();
-        VideoCategoryManager manager = VideoCategoryManager.getInstance();
-        CategoryItem all = manager.getCategory("video_new");
-        if (all != null) {
-            categories.add(all);
-        }
-        for (CategoryItem item : manager.getSelectedCategories().values()) {
-            if (!categories.contains(item)) {
-                categories.add(item);
-            }
+        categories.addAll(VideoCategoryManager.getInstance().getCategories());
+    }
+
+    /** The list was loaded (from the store or the server). */
+    @Override
+    public void onRefreshStateChanged(boolean isRefreshing) {
+        onCategoryRefresh();
+    }
+
+    /** A tab's new-item count changed. */
+    @Override
+    public void onCategoriesChanged() {
+        for (int i = 0; i < categories.size(); i++) {
+            categoryStrip.refreshTab(i);
         }
     }
 
@@ -201,6 +208,12 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
         @Override
         public int getCount() {
             return categories.size();
+        }
+
+        /** The pages follow the category list, which may have changed order. */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

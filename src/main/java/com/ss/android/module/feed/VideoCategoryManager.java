@@ -693,6 +693,16 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
         return item != null ? item.cachedIndex : 0;
     }
 
+    /** Held weakly; hears about category list and tip changes on the main thread. */
+    public void addCategoryListener(CategoryListener listener) {
+        categoryListeners.add(listener);
+    }
+
+    /** The current channels in their order ("video_new" first unless the server placed it). */
+    public List<CategoryItem> getCategories() {
+        return new ArrayList<>(currentCategories.values());
+    }
+
     public CategoryItem getCategory(final String categoryId) {
         return (currentCategories != null) ? currentCategories.get(categoryId) : null;
     }

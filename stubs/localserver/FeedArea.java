@@ -1,0 +1,120 @@
+// Part of the local server that stands in for the app's servers: the Home feed. The category list (the data
+// file's categories, as the protobuf message that VideoCategoryManager parses) and the video stream of a category
+// (the store's videos, newest first, paged by behot time: publish_time), with the fields that ArticleQueryThread,
+// CellRef.extractArticle and Article's JSON keys read.
+package localserver;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FeedArea {
+    /** The category that holds every video. */
+    static final String ALL = "video_new";
+    /** Channel.type of a video category (CategoryItem.isValid). */
+    private static final int VIDEO_CATEGORY = 4;
+    /** CellRef.videoStyle whose cell plays in the list with the title on the cover (VideoTemplate). */
+    private static final int TITLE_IN_COVER = 3;
+
+    private FeedArea() {
+    }
+
+    static void register(LocalServer server) {
+        server.on("/video_api/get_category/v2/", request -> categories(server.store));
+        server.on("/video/app/stream/v47/", request -> stream(server.store, request));
+    }
+
+    /** GetCategoryV2Response: field 1 repeated Channel (1 name, 2 category, 3 type). */
+    private static LocalServer.Reply categories(Store store) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (JSONObject row : store.rows("categories")) {
+            ByteArrayOutputStream channel = new ByteArrayOutputStream();
+            field(channel, 1, row.optString("name").getBytes(StandardCharsets.UTF_8));
+            field(channel, 2, row.optString("category").getBytes(StandardCharsets.UTF_8));
+            varint(channel, 3 << 3);
+            varint(channel, VIDEO_CATEGORY);
+            field(out, 1, channel.toByteArray());
+        }
+        return new LocalServer.Reply(200, "application/x-protobuf", out.toByteArray());
+    }
+
+    private static void field(ByteArrayOutputStream out, int number, byte[] value) {
+        varint(out, number << 3 | 2);
+        varint(out, value.length);
+        out.write(value, 0, value.length);
+    }
+
+    private static void varint(ByteArrayOutputStream out, long value) {
+        while ((value & ~0x7FL) != 0) {
+            out.write((int) (value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        out.write((int) value);
+    }
+
+    /**
+     * The category's videos newest first: without a cursor the newest page; max_behot_time (pull to refresh)
+     * asks for newer ones, min_behot_time (load more) for older ones. has_more tells whether older ones remain.
+     */
+    private static JSONObject stream(Store store, Request request) throws JSONException {
+        String category = request.param("category", ALL);
+        long newerThan = request.longParam("max_behot_time", 0);
+        long olderThan = request.longParam("min_behot_time", 0);
+        List<JSONObject> videos = new ArrayList<>();
+        for (JSONObject video : store.rows("videos")) {
+            if (ALL.equals(category) || category.equals(video.optString("category"))) {
+                videos.add(video);
+            }
+        }
+        videos.sort(Comparator.comparingLong((JSONObject video) -> video.optLong("publish_time")).reversed());
+        int count = (int) Math.max(1, request.longParam("count", 20));
+        JSONArray data = new JSONArray();
+        long last = 0;
+        for (JSONObject video : videos) {
+            long time = video.optLong("publish_time");
+            if (data.length() < count && (newerThan <= 0 || time > newerThan) && (olderThan <= 0 || time < olderThan)) {
+                data.put(new JSONObject().put("content", cell(store, video).toString()));
+                last = time;
+            }
+        }
+        boolean olderLeft = data.length() > 0 && videos.get(videos.size() - 1).optLong("publish_time") < last;
+        return new JSONObject().put("message", "success").put("data", data).put("has_more", olderLeft);
+    }
+
+    /** One feed cell: a video article (cell type 0) with its cover, counts and author. */
+    static JSONObject cell(Store store, JSONObject video) throws JSONException {
+        long groupId = video.optLong("group_id");
+        JSONObject cell = new JSONObject()
+                .put("cell_type", 0)
+                .put("behot_time", video.optLong("publish_time"))
+                .put("video_style", TITLE_IN_COVER)
+                .put("group_id", groupId)
+                .put("item_id", groupId)
+                .put("title", video.optString("title"))
+                .put("abstract", video.optString("description"))
+                .put("publish_time", video.optLong("publish_time"))
+                .put("has_video", true)
+                .put("video_id", String.valueOf(groupId))
+                .put("video_duration", video.optInt("duration"))
+                .put("comment_count", video.optInt("comment_count"))
+                .put("digg_count", video.optInt("digg_count"))
+                .put("bury_count", video.optInt("bury_count"))
+                .put("video_detail_info", new JSONObject().put("video_watch_count", video.optInt("play_count")))
+                // The list lays the cover out at its own ratio; the data file gives none, so 16:9.
+                .put("large_image_list", new JSONArray().put(new JSONObject()
+                        .put("url", video.optString("cover_url")).put("width", 640).put("height", 360)));
+        JSONObject user = store.find("users", "user_id", video.opt("user_id"));
+        if (user != null) {
+            cell.put("user_info", new JSONObject().put("user_id", user.optLong("user_id"))
+                    .put("name", user.optString("name")).put("avatar_url", user.optString("avatar_url"))
+                    .put("description", user.optString("description")));
+        }
+        return cell;
+    }
+}
