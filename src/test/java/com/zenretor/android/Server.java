@@ -17,7 +17,18 @@ final class Server {
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
         LocalServer server = LocalServer.start(0, data);
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+        // The app created next is a new process, but Robolectric keeps statics across test classes: an earlier
+        // start without the server must not leave this one unregistered and with its network off.
+        reset(com.ss.android.common.applog.AppLog.class, "sContext", null);
+        reset(com.ss.android.common.applog.AppLog.class, "sInstance", null);
+        reset(com.ss.android.newmedia.MediaAppData.class, "sAllowNetwork", -1);
         return server;
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     static void stop(LocalServer server) {

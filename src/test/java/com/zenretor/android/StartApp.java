@@ -66,6 +66,12 @@ public class StartApp {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
+        // nor the feed lists and the channel list of an earlier start
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearCategories();
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearStates();
+        java.lang.reflect.Field channels = com.ss.android.module.feed.VideoCategoryManager.class.getDeclaredField("sInstance");
+        channels.setAccessible(true);
+        channels.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {

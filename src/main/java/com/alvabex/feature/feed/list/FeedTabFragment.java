@@ -26,7 +26,8 @@ import java.util.List;
  * VideoCategoryManager, in its order; the list follows the manager's changes. It is also the
  * TabFragmentHost of its pages.
  */
-public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFragmentHost, VideoCategoryManager.CategoryListener {
+public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFragmentHost, VideoCategoryManager.CategoryListener,
+        CategoryTabStrip.OnTabClickListener {
     private final List<CategoryItem> categories = new ArrayList<>();
     private CategoryTabStrip categoryStrip;
     private ViewPager viewPager;
@@ -41,6 +42,7 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         categoryStrip.setViewPager(viewPager);
+        categoryStrip.setOnTabClickListener(this);
         VideoCategoryManager.getInstance().addCategoryListener(this);
         return view;
     }
@@ -54,6 +56,17 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
     @Override
     public void onRefreshStateChanged(boolean isRefreshing) {
         onCategoryRefresh();
+    }
+
+    /** A tapped category's page shows. */
+    @Override
+    public void onTabSelected(int position) {
+        setCurrentTab(position);
+    }
+
+    /** Its page already shows. */
+    @Override
+    public void onTabReselected(int position) {
     }
 
     /** A tab's new-item count changed. */

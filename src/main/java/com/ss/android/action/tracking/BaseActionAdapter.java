@@ -6,6 +6,7 @@ import com.ss.android.common.ui.view.recyclerview.MultiTypeAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -43,6 +44,21 @@ public abstract class BaseActionAdapter extends MultiTypeAdapter {
             setData(cells);
         }
         return cells;
+    }
+
+    /**
+     * Copies the rows into the list that buildCells made, which subclasses keep and count.
+     */
+    @Override
+    public void setItems(Collection<?> data) {
+        List list = buildCells();
+        if (data != list) {
+            list.clear();
+            if (data != null) {
+                list.addAll(data);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     public void addActionItem(com.ss.android.action.model.ActionItem item) {

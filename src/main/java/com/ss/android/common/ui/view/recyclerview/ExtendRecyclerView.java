@@ -126,11 +126,12 @@ public class ExtendRecyclerView extends RecyclerView {
         return wrapper != null ? wrapper.getItemCount() : headers.size() + footers.size();
     }
 
+    /**
+     * As a list view counts it: the position of the first row laid out, so a header of no height
+     * (a collapsed refresh header) is the first one while the list is at its top.
+     */
     public int getFirstVisiblePosition() {
         LayoutManager lm = getLayoutManager();
-        if (lm instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
-        }
         if (lm instanceof StaggeredGridLayoutManager) {
             int[] first = ((StaggeredGridLayoutManager) lm).findFirstVisibleItemPositions(null);
             int min = NO_POSITION;
