@@ -81,6 +81,12 @@ public class StartApp {
                 }
             }
         }
+        // nor the feed lists and the channel list of an earlier start
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearCategories();
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearStates();
+        java.lang.reflect.Field channels = com.ss.android.module.feed.VideoCategoryManager.class.getDeclaredField("sInstance");
+        channels.setAccessible(true);
+        channels.set(null, null);
         // Nor may an earlier start's event log stand for this one: it starts again from this start's stored ids, with
         // no wait left from an earlier failed send.
         for (String field : new String[]{"sContext", "sNextSendTime"}) {
@@ -198,6 +204,11 @@ public class StartApp {
             runStartedServices(2000);
         }
         View root = activity.getWindow().getDecorView();
+        // A person looks a few seconds later: meanwhile the app's requests hand their results to the screen.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         for (String line : screen(root)) {
             System.out.println("  " + line);
