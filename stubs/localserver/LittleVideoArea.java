@@ -1,10 +1,10 @@
 // Part of the local server that stands in for the app's servers: the little videos (rows of the videos table
-// marked "little_video": true) of the Short videos tab and of the little-video detail page.
+// marked "little_video": true) of the Short videos tab and of the little-video detail page. FeedArea's stream
+// lists them, as cells made here, under the tab's category.
 package localserver;
 
-import java.util.List;
-
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class LittleVideoArea {
@@ -16,7 +16,6 @@ final class LittleVideoArea {
 
     static void register(LocalServer server) {
         Store store = server.store;
-        server.on("/video/app/stream/v47/", request -> stream(store, request));
         server.on("/ugc/video/v1/aweme/detail/info/", request -> {
             JSONObject video = store.find("videos", "group_id", request.param("group_id"));
             return video == null ? new JSONObject().put("message", "error")
@@ -37,39 +36,15 @@ final class LittleVideoArea {
         return new JSONObject().put("message", "success");
     }
 
-    /** A page of little videos, newest first: newer than max_behot_time (a refresh) or older than min_behot_time
-     *  (load more), count at most; has_more tells whether older ones remain. */
-    static Object stream(Store store, Request request) throws Exception {
-        if (!CATEGORY.equals(request.param("category"))) {
-            return new LocalServer.Reply(404, "application/json", new byte[0]);
-        }
-        long newerThan = request.longParam("max_behot_time", 0);
-        long olderThan = request.longParam("min_behot_time", 0);
-        int count = (int) Math.max(1, request.longParam("count", 20));
-        List<JSONObject> videos = store.findAll("videos", "little_video", true);
-        videos.sort((a, b) -> Long.compare(b.optLong("publish_time"), a.optLong("publish_time")));
-        JSONArray data = new JSONArray();
-        long last = 0;
-        for (JSONObject video : videos) {
-            long time = video.optLong("publish_time");
-            if (data.length() < count && (newerThan <= 0 || time > newerThan) && (olderThan <= 0 || time < olderThan)) {
-                data.put(new JSONObject().put("content", cell(store, video).toString()));
-                last = time;
-            }
-        }
-        boolean olderLeft = data.length() > 0 && videos.get(videos.size() - 1).optLong("publish_time") < last;
-        return new JSONObject().put("message", "success").put("data", data).put("has_more", olderLeft);
-    }
-
     /** A little video as a feed cell (cell type 49), with the counts shown on its grid cell. */
-    static JSONObject cell(Store store, JSONObject video) throws Exception {
+    static JSONObject cell(Store store, JSONObject video) throws JSONException {
         return new JSONObject().put("cell_type", 49).put("id", video.optLong("group_id"))
                 .put("behot_time", video.optLong("publish_time"))
                 .put("cell_ctrls", new JSONObject().put("cell_flag", 16640))
                 .put("raw_data", rawData(store, video));
     }
 
-    static JSONObject rawData(Store store, JSONObject video) throws Exception {
+    static JSONObject rawData(Store store, JSONObject video) throws JSONException {
         long id = video.optLong("group_id");
         JSONObject user = store.find("users", "user_id", video.opt("user_id"));
         JSONObject cover = new JSONObject().put("uri", String.valueOf(id)).put("url", video.optString("cover_url"))
