@@ -82,7 +82,7 @@ final class FeedArea {
         for (JSONObject video : videos) {
             long time = video.optLong("publish_time");
             if (data.length() < count && (newerThan <= 0 || time > newerThan) && (olderThan <= 0 || time < olderThan)) {
-                data.put(new JSONObject().put("content", (little ? LittleVideoArea.cell(store, video) : cell(store, video)).toString()));
+                data.put(new JSONObject().put("content", (little ? LittleVideoArea.cell(store, video, request) : cell(store, video)).toString()));
                 last = time;
             }
         }

@@ -2,6 +2,7 @@ package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,8 +12,11 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alvabex.feature.littlevideo.detail.LittleVideoDetailActivity;
+import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.ui.XGTabHost;
@@ -20,6 +24,7 @@ import com.ss.android.article.base.ui.XGTabHost;
 import localserver.LocalServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
 public class LittleVideoJobsTest {
     private static final String DATA = "{\"users\": ["
-            + "{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
+            + "{\"user_id\": 51001, \"name\": \"Lena Park\", \"phone\": \"13800000001\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
+            + " \"comments\": [{\"id\": 7100000000000000001, \"group_id\": 6700000000000000001, \"user_id\": 51002,"
+            + " \"text\": \"They glow like lanterns\", \"create_time\": 1765910000}],"
             + " \"videos\": ["
             + "{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001, \"category\": \"subv_funny\", \"publish_time\": 1765950000},"
             + "{\"group_id\": 6700000000000000001, \"title\": \"Jellyfish in the harbour\", \"little_video\": true, \"user_id\": 51001,"
@@ -58,6 +65,12 @@ public class LittleVideoJobsTest {
         Server.stop(server);
     }
 
+    /** Robolectric keeps the account singleton across tests, where a device would start a new process. */
+    @After
+    public void signOut() {
+        SpipeData.getInstance().clearSession();
+    }
+
     /** Lets the page's background work hand back its results. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -66,16 +79,32 @@ public class LittleVideoJobsTest {
         }
     }
 
-    /** The grid cell that shows the title. */
-    private static View cell(Activity main, String title) {
-        View view = Jobs.find(main.getWindow().getDecorView(), title);
-        while (!(view.getParent() instanceof RecyclerView)) {
+    /** The row of a list (or a cell of a grid) that shows the text. */
+    private static View cell(View root, String text) {
+        View view = Jobs.find(root, text);
+        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof android.widget.AbsListView)) {
             view = (View) view.getParent();
         }
         return view;
     }
 
+    private static View cell(Activity page, String text) {
+        return cell(page.getWindow().getDecorView(), text);
+    }
+
+    /** A tap on the row of the list in the dialog on top that shows the text. */
+    private static void tapRow(String text) {
+        View row = cell(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (row.getParent() instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+        } else {
+            row.performClick();
+        }
+    }
+
     private static Activity open(Activity main, String title) throws Exception {
+        Jobs.shows(main, title);
         cell(main, title).performClick();
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         Activity detail = Jobs.next(main);
@@ -101,7 +130,7 @@ public class LittleVideoJobsTest {
     public void tabListsTheLittleVideosAndATapOpensTheOneTapped() throws Exception {
         Activity main = Jobs.mainOn("tab_little_video");
         Jobs.shows(main, "Jellyfish in the harbour");
-        Jobs.shows(main, "88 likes");
+        Jobs.shows(main, "5300 plays");
         Jobs.shows(main, "One chord, three seconds");
         assertFalse(StartApp.screen(main.getWindow().getDecorView()).contains("Waves at dawn"));
 
@@ -172,5 +201,81 @@ public class LittleVideoJobsTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.shows(main, "Jellyfish in the harbour");
         assertEquals("tab_little_video", ((XGTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    /** Signs in on the login page that the app opened over the page, with the code the server made. */
+    private static void signIn(Activity over, String mobile) throws Exception {
+        Activity assist = Jobs.next(over);
+        Activity dialogPage = Jobs.next(assist);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("click_phone").performClick();
+        Activity login = Jobs.next(dialogPage);
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText(mobile);
+        login.findViewById(R.id.material_tv_send_auth_code).performClick();
+        for (int i = 0; i < 100 && server.store.find("codes", "mobile", mobile) == null; i++) {
+            Thread.sleep(100);
+        }
+        ((TextView) login.findViewById(R.id.edt_auth_code)).setText(server.store.find("codes", "mobile", mobile).getString("code"));
+        ((CheckBox) login.findViewById(R.id.user_privacy_clause_checkbox)).setChecked(true);
+        login.findViewById(R.id.btn_confirm).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            settle();
+        }
+        assertTrue(login.isFinishing());
+        // the login dialog's page returns to the page that opened it, which reports the sign-in
+        org.robolectric.Shadows.shadowOf(assist).receiveResult(
+                org.robolectric.Shadows.shadowOf(assist).getNextStartedActivityForResult().intent,
+                org.robolectric.Shadows.shadowOf(dialogPage).getResultCode(), null);
+        settle();
+    }
+
+    /** The comment sheet lists the video's comments; an empty comment cannot be sent; a comment written while signed
+     *  out asks for a sign-in and is then posted; the like that follows reaches the server; a comment is reported. */
+    @Test
+    public void commentsAndADiggReachTheServer() throws Exception {
+        Activity main = Jobs.mainOn("tab_little_video");
+        Activity detail = open(main, "Jellyfish in the harbour");
+        Jobs.find(detail.getWindow().getDecorView(), R.id.comments_icon).performClick();
+        Jobs.shows(detail, "They glow like lanterns");
+        cell(detail, "They glow like lanterns").performLongClick();
+        settle();
+        tapRow("Report");
+        settle();
+        tapRow("Spam or advertising");
+        Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_done).performClick();
+        for (int i = 0; i < 50 && server.store.table("reports").length() == 0; i++) {
+            settle();
+        }
+        assertEquals(51002L, server.store.rows("reports").get(0).getLong("user_id"));
+        assertEquals(7100000000000000001L, server.store.rows("reports").get(0).getLong("comment_id"));
+
+        Jobs.find(detail.getWindow().getDecorView(), R.id.comment_video).performClick();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View send = sheet.findViewById(R.id.publish_comment);
+        assertFalse(send.isEnabled());
+        ((TextView) sheet.findViewById(R.id.edit_comment)).setText("   ");
+        assertFalse(send.isEnabled());
+        ((TextView) sheet.findViewById(R.id.edit_comment)).setText("So calm");
+        send.performClick();
+        settle();
+        signIn(detail, "13800000001");
+        for (int i = 0; i < 50 && server.store.find("comments", "text", "So calm") == null; i++) {
+            settle();
+        }
+        assertEquals(51001L, server.store.find("comments", "text", "So calm").getLong("user_id"));
+        Jobs.shows(detail, "So calm");
+
+        JSONObject video = server.store.find("videos", "group_id", 6700000000000000001L);
+        int likes = video.getInt("digg_count");
+        Jobs.find(detail.getWindow().getDecorView(), R.id.like_video).performClick();
+        settle();
+        assertEquals(likes + 1, video.getInt("digg_count"));
+
+        // the next start shows the like (as this user's) and the comment
+        Activity again = open(Jobs.mainOn("tab_little_video"), "Jellyfish in the harbour");
+        Jobs.shows(again, String.valueOf(likes + 1));
+        assertTrue(again.findViewById(R.id.iv_like_video).isSelected());
+        Jobs.find(again.getWindow().getDecorView(), R.id.comments_icon).performClick();
+        Jobs.shows(again, "So calm");
     }
 }
