@@ -1,13 +1,24 @@
 // Stand-in for the Java side of the native push-channel library (libXiguaPushManager.so), which no registry serves.
 package com.alvabex.fantasy.common.wschannel.pushmanager;
 
+import com.alvabex.network.HttpClientHolder;
+
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Without the native library no connection is ever made: startConnection reports a failed
- * connection to the observers and isConnected stays false.
+ * The native library's socket is not rebuilt: the connection is a plain poll. Once a second the
+ * frontier url (ws/wss read as http/https, the app's hosts going to the local server) is asked for the
+ * frames waiting, each a 4-byte length and the frame; every frame goes to the observers' onCallback.
+ * The first answer reports Connected; a failed one reports ConnectFailed and the next url is tried, after a
+ * wait that grows with each failure.
  */
 public class PushManager {
 
@@ -93,6 +104,8 @@ public class PushManager {
     }
 
     private final CallbackManager callbackManager = new CallbackManager();
+    private volatile Thread poller;
+    private volatile boolean connected;
 
     public void setupMode(Mode mode) {
     }
@@ -105,17 +118,81 @@ public class PushManager {
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 
-    public void startConnection(ConnectionParams params) {
-        String url = params.urls == null || params.urls.isEmpty() ? null : params.urls.get(0);
-        for (Callee callee : callbackManager.observers) {
-            callee.onConnectionError(Callee.ConnectionState.ConnectFailed, url, "push channel library not available");
+    public synchronized void startConnection(ConnectionParams params) {
+        stopConnection();
+        final List<String> urls = params.urls;
+        if (urls == null || urls.isEmpty()) {
+            return;
+        }
+        final String query = "?device_id=" + params.deviceId + "&install_id=" + params.installId + "&aid=" + params.appId
+                + "&fpid=" + params.fpid;
+        poller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                poll(urls, query);
+            }
+        }, "PushManager");
+        poller.setDaemon(true);
+        poller.start();
+    }
+
+    private void poll(List<String> urls, String query) {
+        int index = 0;
+        int failures = 0;
+        while (poller == Thread.currentThread()) {
+            String url = urls.get(index % urls.size());
+            String http = url.replaceFirst("(?i)^ws:", "http:").replaceFirst("(?i)^wss:", "https:") + query;
+            try (Response response = HttpClientHolder.getClient().newCall(new Request.Builder().url(http).build()).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("response code " + response.code());
+                }
+                failures = 0;
+                if (!connected) {
+                    connected = true;
+                    for (Callee callee : callbackManager.observers) {
+                        callee.onConnectionStateChanged(Callee.ConnectionState.Connected, url);
+                    }
+                }
+                DataInputStream in = new DataInputStream(response.body().byteStream());
+                while (true) {
+                    byte[] frame;
+                    try {
+                        frame = new byte[in.readInt()];
+                    } catch (EOFException end) {
+                        break;
+                    }
+                    in.readFully(frame);
+                    for (Callee callee : callbackManager.observers) {
+                        callee.onCallback(new CallbackObjectPointerWrapper(frame));
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                connected = false;
+                index++;
+                failures++;
+                for (Callee callee : callbackManager.observers) {
+                    callee.onConnectionError(Callee.ConnectionState.ConnectFailed, url, String.valueOf(e));
+                }
+            }
+            try {
+                // after failures, longer each time (up to a minute)
+                Thread.sleep(Math.min(60000L, 1000L << Math.min(failures, 6)));
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
-    public void stopConnection() {
+    public synchronized void stopConnection() {
+        Thread running = poller;
+        poller = null;
+        connected = false;
+        if (running != null) {
+            running.interrupt();
+        }
     }
 
     public void appStateChanged(AppState state) {

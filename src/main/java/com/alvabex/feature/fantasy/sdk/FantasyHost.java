@@ -53,5 +53,8 @@ public interface FantasyHost {
 
     ImageWidget createImageView(Context context);
 
-    String getString(int id, String name);
+    /**
+     * Blocking GET of a text of at most maxLength characters.
+     */
+    String getString(int maxLength, String url);
 }

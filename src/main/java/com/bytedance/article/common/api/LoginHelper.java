@@ -1022,17 +1022,9 @@ public class LoginHelper {
         return downloadFile(url, bufferSize, dir, name);
     }
 
-    /** The app's string resource, or def when there is none. */
-    public static String getString(int id, String def) {
-        Context context = appContext != null ? appContext : BaseApplication.getInstance();
-        if (context == null) {
-            return def;
-        }
-        try {
-            return context.getString(id);
-        } catch (Exception e) {
-            return def;
-        }
+    /** GET of the url as text, at most maxLength long (the quiz's live stream info). */
+    public static String getString(int maxLength, String url) {
+        return requestString(maxLength, url);
     }
 
     /** (type, charset) of a channel payload type such as "application/json; charset=utf-8". */

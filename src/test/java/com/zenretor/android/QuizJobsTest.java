@@ -1,0 +1,141 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alvabex.feature.fantasy.FantasyGuideActivity;
+import com.alvabex.feature.fantasy.FantasyLiveActivity;
+
+import java.util.List;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The live quiz that the main page opens on top: the next game, its live questions and the rank list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+public class QuizJobsTest {
+
+    @BeforeClass
+    public static void host() {
+        StartApp.noNativeLibraries();
+    }
+
+    private static String game(long startsAt) {
+        return "{\"activity_id\":801,\"name\":\"Evening quiz\",\"planned_time\":" + startsAt
+                + ",\"prize\":1000000,\"prize_text\":\"10,000 prize\",\"live_group_id\":8801,\"questions\":["
+                + "{\"question_id\":1,\"text\":\"Which ocean is the largest?\",\"options\":[{\"option_id\":11,"
+                + "\"text\":\"Atlantic\"},{\"option_id\":12,\"text\":\"Pacific\",\"right\":true}]}]}";
+    }
+
+    /** The quiz page that the main page starts on top, with the server on the given data. */
+    private static Activity quizPage(LocalServer[] server, String json) throws Exception {
+        Activity main = StartApp.launch(null, "quick_launch=true");
+        Intent quiz = Shadows.shadowOf(main).getNextStartedActivity();
+        server[0] = Server.start(json);
+        return Robolectric.buildActivity(Class.forName(quiz.getComponent().getClassName()).asSubclass(Activity.class),
+                quiz).setup().get();
+    }
+
+    /** Waits (up to 30 s) for the page to start an activity of the class, and opens it. */
+    private static <T extends Activity> ActivityController<T> opens(Activity from, Class<T> page) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next;
+            while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(page.getName())) {
+                    return Robolectric.buildActivity(page, next).setup();
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(from + " did not start " + page);
+    }
+
+    /** Waits (up to 30 s) for the page to show the texts one after another. */
+    private static void showsInOrder(Activity page, String... texts) throws InterruptedException {
+        List<String> want = java.util.Arrays.asList(texts);
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (java.util.Collections.indexOfSubList(StartApp.screen(page.getWindow().getDecorView()), want) >= 0) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(page + " does not show " + want + ": " + StartApp.screen(page.getWindow().getDecorView()));
+    }
+
+    private static List<JSONObject> waitFor(LocalServer server, String table) throws InterruptedException {
+        for (int i = 0; i < 100 && server.store.rows(table).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        return server.store.rows(table);
+    }
+
+    @Test
+    public void liveQuestionIsAnsweredAndJudgedRight() throws Exception {
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 600) + "]}");
+            Jobs.shows(quiz, "10,000 prize");
+            // the guide comes first; skipping it closes it, and ten minutes before the game the live page opens
+            ActivityController<FantasyGuideActivity> guide = opens(quiz, FantasyGuideActivity.class);
+            Jobs.find(guide.get().getWindow().getDecorView(), "Skip").performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(guide.get().isFinishing());
+            guide.pause().stop().destroy();
+            Activity live = opens(quiz, FantasyLiveActivity.class).get();
+            // the game's time comes
+            Store.put(server[0].store.find("quiz_games", "activity_id", 801), "planned_time", System.currentTimeMillis() / 1000);
+            Jobs.shows(live, "1. Which ocean is the largest?");
+            // the option row takes the tap
+            ((android.view.View) Jobs.find(live.getWindow().getDecorView(), "Pacific").getParent()).performClick();
+            List<JSONObject> answers = waitFor(server[0], "quiz_answers");
+            assertEquals(1, answers.size());
+            assertEquals(12, answers.get(0).optLong("option_id"));
+            assertTrue(answers.get(0).optBoolean("right"));
+            // the answer shown: the right option with its one chooser, and the player still in the game
+            showsInOrder(live, "Atlantic", "0", "Pacific", "1");
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            assertFalse(StartApp.screen(live.getWindow().getDecorView()).contains("Out at question 1"));
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+
+    @Test
+    public void rankListShowsThePlayersByPrize() throws Exception {
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 7200) + "],"
+                    + "\"quiz_players\":[{\"user_id\":1,\"name\":\"Omar Diaz\",\"prize\":120000,\"last_prize\":5000},"
+                    + "{\"user_id\":2,\"name\":\"Lena Park\",\"prize\":250000,\"last_prize\":2000},"
+                    + "{\"user_id\":3,\"name\":\"Ada Moss\",\"prize\":90000},"
+                    + "{\"user_id\":4,\"name\":\"Ivo Tan\",\"prize\":40000}]}");
+            Jobs.shows(quiz, "10,000 prize");
+            Activity rank = Jobs.click(quiz, R.id.go_rank);
+            // the last game's prizes first, then all of them
+            showsInOrder(rank, "Omar Diaz", "¥50", "Lena Park", "¥20");
+            Jobs.find(rank.getWindow().getDecorView(), R.id.all_rank_button).performClick();
+            showsInOrder(rank, "Lena Park", "¥2500", "Omar Diaz", "¥1200", "Ada Moss", "¥900", "4", "Ivo Tan", "¥400");
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+}
