@@ -7,6 +7,9 @@ final class Areas {
     }
 
     static void register(LocalServer server) {
+        StartArea.register(server);
+        PushArea.register(server);
+        ServicesArea.register(server);
         QuizArea.register(server);
     }
 }
