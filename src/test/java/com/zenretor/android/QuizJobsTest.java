@@ -45,45 +45,42 @@ public class QuizJobsTest {
 
     /** The quiz page that the main page starts on top, with the server on the given data. */
     private static Activity quizPage(LocalServer[] server, String json) throws Exception {
+        server[0] = Server.start(json);
         Activity main = StartApp.launch(null, "quick_launch=true");
         Intent quiz = Shadows.shadowOf(main).getNextStartedActivity();
-        server[0] = Server.start(json);
         return Robolectric.buildActivity(Class.forName(quiz.getComponent().getClassName()).asSubclass(Activity.class),
                 quiz).setup().get();
     }
 
     /** Waits (up to 30 s) for the page to start an activity of the class, and opens it. */
-    private static <T extends Activity> ActivityController<T> opens(Activity from, Class<T> page) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    private static <T extends Activity> ActivityController<T> opens(Activity from, Class<T> page) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            StartApp.runStartedServices(0);
             Intent next;
             while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
                 if (next.getComponent().getClassName().equals(page.getName())) {
                     return Robolectric.buildActivity(page, next).setup();
                 }
             }
-            Thread.sleep(100);
         }
         throw new AssertionError(from + " did not start " + page);
     }
 
     /** Waits (up to 30 s) for the page to show the texts one after another. */
-    private static void showsInOrder(Activity page, String... texts) throws InterruptedException {
+    private static void showsInOrder(Activity page, String... texts) throws Exception {
         List<String> want = java.util.Arrays.asList(texts);
         for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            StartApp.runStartedServices(0);
             if (java.util.Collections.indexOfSubList(StartApp.screen(page.getWindow().getDecorView()), want) >= 0) {
                 return;
             }
-            Thread.sleep(100);
         }
         throw new AssertionError(page + " does not show " + want + ": " + StartApp.screen(page.getWindow().getDecorView()));
     }
 
-    private static List<JSONObject> waitFor(LocalServer server, String table) throws InterruptedException {
-        for (int i = 0; i < 100 && server.store.rows(table).isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
+    private static List<JSONObject> waitFor(LocalServer server, String table) throws Exception {
+        for (int i = 0; i < 50 && server.store.rows(table).isEmpty(); i++) {
+            StartApp.runStartedServices(0);
         }
         return server.store.rows(table);
     }

@@ -77,6 +77,11 @@ public class StartApp {
             appLog.set(null, field.equals("sContext") ? null : (Object) 0L);
         }
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
+        Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class, bind)
+                        .create().get().onBind(bind));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
             intent.setData(Uri.parse(uri));
