@@ -58,11 +58,13 @@ final class QuizArea {
         server.on("/h/1/ans/recover/", r -> recover(store, r, parse(r, new AnswerV1Recover.answer_v1_recover_request())));
         server.on("/h/1/ans/win/", r -> win(store, r, parse(r, new AnswerV1Win.answer_v1_win_request())));
         server.on("/h/1/ans/leave/", r -> leave(store, r, parse(r, new AnswerV1Leave.answer_v1_leave_request())));
-        server.on("/h/1/comment/post/", r -> postComment(store, r, parse(r, new ClientV1Comment.client_v1_comment_request())));
+        server.on("/h/1/comment/post/",
+                r -> postComment(store, r, parse(r, new ClientV1Comment.client_v1_comment_request())));
         server.onPrefix("/cdn/h/1/comment/brow/", r -> comments(store, lastNumber(r.path)));
         server.on("/h/1/cli/rank/", r -> rank(store, r));
         server.on("/h/1/cli/invite/", r -> invite(store, r));
-        server.on("/h/1/cli/check_invite/", r -> checkInvite(store, r, parse(r, new ClientV1CheckInvite.client_v1_check_invite_request())));
+        server.on("/h/1/cli/check_invite/",
+                r -> checkInvite(store, r, parse(r, new ClientV1CheckInvite.client_v1_check_invite_request())));
         server.on("/h/1/cli/share/addlife/", r -> addLife(store, r));
         server.onPrefix("/cdn/hproject/live/v1/play_url/flv/live/", r -> liveStream(store, lastNumber(r.path)));
         server.on("/ws/v2", r -> channelFrames(store));
@@ -270,7 +272,7 @@ final class QuizArea {
 
     // ---- players ----
 
-    /** The player asking: the device's row in quiz_players (by its device id, else its openudid), made on its first request. */
+    /** The player asking: the device's row in quiz_players (by device id, else openudid), made on its first request. */
     static JSONObject player(Store store, Request request, String deviceId) {
         String device = deviceId != null && !deviceId.isEmpty() && !"0".equals(deviceId) ? deviceId
                 : request.param("device_id", request.param("openudid", ""));
@@ -304,7 +306,10 @@ final class QuizArea {
         return user;
     }
 
-    /** The questions of the game that the player got right or went on from with a life, up to question i (excluded). */
+    /**
+     * Whether the player got every question of the game before question upTo (all closed) right, or went on with a
+     * life: the first one missed takes the player's life of this game while one is left.
+     */
     static boolean stillIn(Store store, JSONObject player, JSONObject game, int upTo) {
         long activityId = game.optLong("activity_id");
         for (int i = 0; i < upTo; i++) {
@@ -314,14 +319,31 @@ final class QuizArea {
                 right |= answer.optLong("activity_id") == activityId && answer.optLong("question_id") == qid
                         && answer.optBoolean("right");
             }
-            boolean lifeUsed = false;
-            for (JSONObject used : store.findAll("quiz_lives_used", "user_id", player.optLong("user_id"))) {
-                lifeUsed |= used.optLong("activity_id") == activityId && used.optLong("question_id") == qid;
-            }
-            if (!right && !lifeUsed) {
+            if (!right && !lifeUsed(store, player, activityId, qid) && !useLife(store, player, game, qid)) {
                 return false;
             }
         }
+        return true;
+    }
+
+    static boolean lifeUsed(Store store, JSONObject player, long activityId, long questionId) {
+        for (JSONObject used : store.findAll("quiz_lives_used", "user_id", player.optLong("user_id"))) {
+            if (used.optLong("activity_id") == activityId && used.optLong("question_id") == questionId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Takes the player's life for the question, if the player has one left and none used in the game. */
+    static boolean useLife(Store store, JSONObject player, JSONObject game, long questionId) {
+        if (user(store, player, game).lifesCanUse == 0) {
+            return false;
+        }
+        Store.put(player, "lives", player.optInt("lives") - 1);
+        store.add("quiz_lives_used", row("activity_id", game.optLong("activity_id"), "question_id", questionId,
+                "user_id", player.optLong("user_id")));
+        System.out.println("[server] quiz: player " + player.optLong("user_id") + " used a life on question " + questionId);
         return true;
     }
 
@@ -442,7 +464,8 @@ final class QuizArea {
         JSONObject player = player(store, r, request.deviceId);
         if (store.findAll("quiz_joins", "user_id", player.optLong("user_id")).stream()
                 .noneMatch(j -> j.optLong("activity_id") == request.activityId)) {
-            store.add("quiz_joins", row("activity_id", request.activityId, "user_id", player.optLong("user_id"), "time", now()));
+            store.add("quiz_joins", row("activity_id", request.activityId, "user_id", player.optLong("user_id"),
+                    "time", now()));
             System.out.println("[server] quiz: player " + player.optLong("user_id") + " joined game " + request.activityId);
         }
         response.user = user(store, player, game);
@@ -470,13 +493,15 @@ final class QuizArea {
             response.errTips = "already answered";
         } else {
             boolean right = chosen == rightOption(questions(game).optJSONObject(i));
-            store.add("quiz_answers", row("activity_id", request.activityId, "question_id", request.questionId, "user_id", player.optLong("user_id"), "option_id", chosen, "right", right));
+            store.add("quiz_answers", row("activity_id", request.activityId, "question_id", request.questionId,
+                    "user_id", player.optLong("user_id"), "option_id", chosen, "right", right));
             System.out.println("[server] quiz: player " + player.optLong("user_id") + " answered question "
                     + request.questionId + " with option " + chosen + (right ? " (right)" : " (wrong)"));
         }
         return bytes(response);
     }
 
+    /** Goes on from the question with a life (one used on it already counts). */
     static byte[] recover(Store store, Request r, AnswerV1Recover.answer_v1_recover_request request) {
         AnswerV1Recover.answer_v1_recover_response response = new AnswerV1Recover.answer_v1_recover_response();
         response.errTips = OK;
@@ -484,13 +509,10 @@ final class QuizArea {
         JSONObject player = player(store, r, null);
         long qid = request.question != null ? request.question.questionId : 0;
         int i = game == null ? -1 : indexOf(game, qid);
-        if (i < 0 || user(store, player, game).lifesCanUse == 0 || !stillIn(store, player, game, i)) {
+        if (i < 0 || !stillIn(store, player, game, i)
+                || !lifeUsed(store, player, request.activityId, qid) && !useLife(store, player, game, qid)) {
             response.errNo = 1;
             response.errTips = "no life to use";
-        } else {
-            Store.put(player, "lives", player.optInt("lives") - 1);
-            store.add("quiz_lives_used", row("activity_id", request.activityId, "question_id", qid, "user_id", player.optLong("user_id")));
-            System.out.println("[server] quiz: player " + player.optLong("user_id") + " used a life on question " + qid);
         }
         return bytes(response);
     }
@@ -506,7 +528,8 @@ final class QuizArea {
 
     static byte[] leave(Store store, Request r, AnswerV1Leave.answer_v1_leave_request request) {
         JSONObject player = player(store, r, null);
-        store.add("quiz_leaves", row("activity_id", request.activityId, "user_id", player.optLong("user_id"), "time", now()));
+        store.add("quiz_leaves", row("activity_id", request.activityId, "user_id", player.optLong("user_id"),
+                "time", now()));
         System.out.println("[server] quiz: player " + player.optLong("user_id") + " left game " + request.activityId);
         AnswerV1Leave.answer_v1_leave_response response = new AnswerV1Leave.answer_v1_leave_response();
         response.errTips = OK;
@@ -524,7 +547,8 @@ final class QuizArea {
     }
 
     static byte[] postComment(Store store, Request r, ClientV1Comment.client_v1_comment_request request) {
-        JSONObject row = row("comment_id", store.newId(), "activity_id", request.activityId, "content", request.content, "user_name", request.userName, "avatar_url", request.avatarUrl);
+        JSONObject row = row("comment_id", store.newId(), "activity_id", request.activityId, "content", request.content,
+                "user_name", request.userName, "avatar_url", request.avatarUrl);
         store.add("quiz_comments", row);
         System.out.println("[server] quiz: comment on game " + request.activityId + ": " + request.content);
         ClientV1Comment.client_v1_comment_response response = new ClientV1Comment.client_v1_comment_response();
@@ -613,7 +637,8 @@ final class QuizArea {
 
     /** A friend's invite code: a code that no player holds, the player's own, or a second one is refused. */
     static byte[] checkInvite(Store store, Request r, ClientV1CheckInvite.client_v1_check_invite_request request) {
-        ClientV1CheckInvite.client_v1_check_invite_response response = new ClientV1CheckInvite.client_v1_check_invite_response();
+        ClientV1CheckInvite.client_v1_check_invite_response response =
+                new ClientV1CheckInvite.client_v1_check_invite_response();
         response.errTips = OK;
         JSONObject player = player(store, r, request.deviceId == 0 ? null : String.valueOf(request.deviceId));
         JSONObject owner = store.find("quiz_players", "invite_code", request.invitationCode.toUpperCase());
@@ -635,9 +660,11 @@ final class QuizArea {
 
     /** A life for a share, once a day. */
     static byte[] addLife(Store store, Request r) throws IOException {
-        ClientV1ShareAddLife.client_v1_share_add_life_request request = parse(r, new ClientV1ShareAddLife.client_v1_share_add_life_request());
+        ClientV1ShareAddLife.client_v1_share_add_life_request request =
+                parse(r, new ClientV1ShareAddLife.client_v1_share_add_life_request());
         JSONObject player = player(store, r, request.deviceId == 0 ? null : String.valueOf(request.deviceId));
-        ClientV1ShareAddLife.client_v1_share_add_life_response response = new ClientV1ShareAddLife.client_v1_share_add_life_response();
+        ClientV1ShareAddLife.client_v1_share_add_life_response response =
+                new ClientV1ShareAddLife.client_v1_share_add_life_response();
         response.errTips = OK;
         long day = now() / 86400000L;
         if (player.optLong("share_life_day", -1) == day) {

@@ -36,8 +36,9 @@ import org.robolectric.shadows.ShadowViewGroup;
  * (key=value,key=value; true and false give boolean extras, as am start --ez), runs the services that the app started,
  * as Android does, prints what the screen shows and writes target/screenshot.png. With -Dapp.push=MESSAGE (a push
  * message's JSON), a push channel then hands the message to the app, the notification it shows is printed and tapped,
- * and the page that the tap opens is the one shown.
- * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...]
+ * and the page that the tap opens is the one shown. With -Dapp.top=true the page that the start put on top (the quiz
+ * page over the main page) is opened and shown, as the device shows it.
+ * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...] [-Dapp.top=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -188,6 +189,15 @@ public class StartApp {
         String message = System.getProperty("app.push");
         if (message != null && !message.isEmpty()) {
             activity = push(message);
+            runStartedServices(2000);
+        }
+        Intent onTop = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+        if (Boolean.getBoolean("app.top") && onTop != null && onTop.getComponent() != null) {
+            // the page that the start put on top, as the device shows it
+            System.out.println("== " + activity.getClass().getName() + " started " + onTop.getComponent().getClassName() + " on top");
+            org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity(Class.forName(onTop.getComponent().getClassName()).asSubclass(Activity.class),
+                    onTop).setup().get();
             runStartedServices(2000);
         }
         View root = activity.getWindow().getDecorView();
