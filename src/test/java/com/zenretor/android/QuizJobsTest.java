@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.alvabex.feature.fantasy.FantasyActivity;
 import com.alvabex.feature.fantasy.FantasyGuideActivity;
 import com.alvabex.feature.fantasy.FantasyLiveActivity;
+import com.alvabex.feature.fantasy.feature.rank.RankListActivity;
 
 import java.util.List;
 
@@ -48,8 +52,8 @@ public class QuizJobsTest {
         server[0] = Server.start(json);
         Activity main = StartApp.launch(null, "quick_launch=true");
         Intent quiz = Shadows.shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(quiz.getComponent().getClassName()).asSubclass(Activity.class),
-                quiz).setup().get();
+        assertEquals(FantasyActivity.class.getName(), quiz.getComponent().getClassName());
+        return Robolectric.buildActivity(FantasyActivity.class, quiz).setup().get();
     }
 
     /** Waits (up to 30 s) for the page to start an activity of the class, and opens it. */
@@ -85,32 +89,70 @@ public class QuizJobsTest {
         return server.store.rows(table);
     }
 
+    /**
+     * From the quiz page to the live page's first question: the guide comes first and skipping it closes it; ten
+     * minutes before the game the live page opens, and when the game's time comes it shows the question.
+     */
+    private static Activity firstQuestion(LocalServer server, Activity quiz) throws Exception {
+        ActivityController<FantasyGuideActivity> guide = opens(quiz, FantasyGuideActivity.class);
+        Jobs.find(guide.get().getWindow().getDecorView(), "Skip").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(guide.get().isFinishing());
+        guide.pause().stop().destroy();
+        Activity live = opens(quiz, FantasyLiveActivity.class).get();
+        Store.put(server.store.find("quiz_games", "activity_id", 801), "planned_time", System.currentTimeMillis() / 1000);
+        Jobs.shows(live, "1. Which ocean is the largest?");
+        return live;
+    }
+
+    /** Taps the option (its row takes the tap) and waits for the server to have the answer. */
+    private static JSONObject answer(LocalServer server, Activity live, String option) throws Exception {
+        ((View) Jobs.find(live.getWindow().getDecorView(), option).getParent()).performClick();
+        List<JSONObject> answers = waitFor(server, "quiz_answers");
+        assertEquals(1, answers.size());
+        return answers.get(0);
+    }
+
+    /** The answer's mark that the question card shows (right or wrong), once shown. */
+    private static int mark(Activity live) throws Exception {
+        ImageView mark = (ImageView) live.findViewById(R.id.time_up).findViewById(R.id.image);
+        for (int i = 0; i < 50 && !mark.isShown(); i++) {
+            StartApp.runStartedServices(0);
+        }
+        return Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void liveQuestionIsAnsweredAndJudgedRight() throws Exception {
         LocalServer[] server = new LocalServer[1];
         try {
             Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 600) + "]}");
             Jobs.shows(quiz, "10,000 prize");
-            // the guide comes first; skipping it closes it, and ten minutes before the game the live page opens
-            ActivityController<FantasyGuideActivity> guide = opens(quiz, FantasyGuideActivity.class);
-            Jobs.find(guide.get().getWindow().getDecorView(), "Skip").performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(guide.get().isFinishing());
-            guide.pause().stop().destroy();
-            Activity live = opens(quiz, FantasyLiveActivity.class).get();
-            // the game's time comes
-            Store.put(server[0].store.find("quiz_games", "activity_id", 801), "planned_time", System.currentTimeMillis() / 1000);
-            Jobs.shows(live, "1. Which ocean is the largest?");
-            // the option row takes the tap
-            ((android.view.View) Jobs.find(live.getWindow().getDecorView(), "Pacific").getParent()).performClick();
-            List<JSONObject> answers = waitFor(server[0], "quiz_answers");
-            assertEquals(1, answers.size());
-            assertEquals(12, answers.get(0).optLong("option_id"));
-            assertTrue(answers.get(0).optBoolean("right"));
-            // the answer shown: the right option with its one chooser, and the player still in the game
+            Activity live = firstQuestion(server[0], quiz);
+            JSONObject answer = answer(server[0], live, "Pacific");
+            assertEquals(12, answer.optLong("option_id"));
+            assertTrue(answer.optBoolean("right"));
+            // the answer shown: the right option with its one chooser, marked right, the player still in the game
             showsInOrder(live, "Atlantic", "0", "Pacific", "1");
+            assertEquals(R.drawable.fantasy_ic_correct, mark(live));
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             assertFalse(StartApp.screen(live.getWindow().getDecorView()).contains("Out at question 1"));
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+
+    /** A wrong answer, with no life to go on: marked wrong, and the player is out of the game. */
+    @Test
+    public void wrongAnswerWithoutALifePutsThePlayerOut() throws Exception {
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 600) + "]}");
+            Activity live = firstQuestion(server[0], quiz);
+            assertFalse(answer(server[0], live, "Atlantic").optBoolean("right"));
+            showsInOrder(live, "Atlantic", "1", "Pacific", "0");
+            assertEquals(R.drawable.fantasy_ic_incorrect, mark(live));
+            Jobs.shows(live, "Out at question 1");
         } finally {
             Server.stop(server[0]);
         }
@@ -126,7 +168,8 @@ public class QuizJobsTest {
                     + "{\"user_id\":3,\"name\":\"Ada Moss\",\"prize\":90000},"
                     + "{\"user_id\":4,\"name\":\"Ivo Tan\",\"prize\":40000}]}");
             Jobs.shows(quiz, "10,000 prize");
-            Activity rank = Jobs.click(quiz, R.id.go_rank);
+            Jobs.find(quiz.getWindow().getDecorView(), R.id.go_rank).performClick();
+            Activity rank = opens(quiz, RankListActivity.class).get();
             // the last game's prizes first, then all of them
             showsInOrder(rank, "Omar Diaz", "¥50", "Lena Park", "¥20");
             Jobs.find(rank.getWindow().getDecorView(), R.id.all_rank_button).performClick();

@@ -77,6 +77,10 @@ public class StartApp {
             appLog.setAccessible(true);
             appLog.set(null, field.equals("sContext") ? null : (Object) 0L);
         }
+        // Nor an earlier start's quiz settings: they are read again from their preferences.
+        java.lang.reflect.Field quizSettings = com.alvabex.feature.fantasy.settings.FantasySettings.class.getDeclaredField("instance");
+        quizSettings.setAccessible(true);
+        quizSettings.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
         // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
         Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
