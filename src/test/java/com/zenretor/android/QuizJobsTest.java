@@ -137,6 +137,8 @@ public class QuizJobsTest {
             assertEquals(R.drawable.fantasy_ic_correct, mark(live));
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             assertFalse(StartApp.screen(live.getWindow().getDecorView()).contains("Out at question 1"));
+            // after the last question the winners show, the player among them with the whole prize
+            showsInOrder(live, "1 winners", "User " + answer.optLong("user_id"), "¥10000");
         } finally {
             Server.stop(server[0]);
         }

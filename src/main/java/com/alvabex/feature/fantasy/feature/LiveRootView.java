@@ -374,9 +374,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
 
     @Override
     public void onBegin() {
-        if (this.overlayView != null) {
-            this.overlayView.updateLifeInfo();
-        }
+        this.successView.refresh();
     }
 
     @Override
@@ -508,7 +506,9 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
 
     @Override
     public void onLoading() {
-        this.successView.refresh();
+        if (this.overlayView != null) {
+            this.overlayView.updateLifeInfo();
+        }
     }
 
     @Override
