@@ -53,8 +53,5 @@ public interface FantasyHost {
 
     ImageWidget createImageView(Context context);
 
-    /**
-     * Blocking GET of a text of at most maxLength characters.
-     */
-    String getString(int maxLength, String url);
+    String getString(int id, String name);
 }

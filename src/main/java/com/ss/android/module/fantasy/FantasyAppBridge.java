@@ -89,8 +89,8 @@ public class FantasyAppBridge implements FantasyHost {
     }
 
     @Override
-    public String getString(int maxLength, String url) {
-        return LoginHelper.getString(maxLength, url);
+    public String getString(int id, String def) {
+        return LoginHelper.getString(id, def);
     }
 
     @Override
