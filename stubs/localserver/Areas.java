@@ -12,6 +12,7 @@ final class Areas {
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        QuizArea.register(server);
         LittleVideoArea.register(server);
     }
 }
