@@ -7,5 +7,7 @@ final class Areas {
     }
 
     static void register(LocalServer server) {
+        AdsArea.register(server);
+        LinksArea.register(server);
     }
 }

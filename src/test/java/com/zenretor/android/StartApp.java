@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowViewGroup;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, DeviceWebView.class})
 public class StartApp {
 
     /** Robolectric's own TabHost and TabSpec shadows put the indicators on the host; this one leaves the device's code in place. */
@@ -70,6 +70,16 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
             intent.setData(Uri.parse(uri));
+            // A link opened from another app: the activity whose intent filter takes the VIEW intent of the URI
+            // (a file manager gives a local file's type), else the launcher with the URI.
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            String type = "file".equals(view.getData().getScheme())
+                    ? java.net.URLConnection.guessContentTypeFromName(uri) : view.resolveType(app);
+            view.setDataAndType(view.getData(), type);
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
+            if (info != null) {
+                intent = view.setClassName(app, info.activityInfo.name);
+            }
         }
         if (extras != null && !extras.isEmpty()) {
             for (String pair : extras.split(",")) {
@@ -82,11 +92,22 @@ public class StartApp {
                 }
             }
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(launcher, intent).create().start().postCreate(null).resume().visible();
+        Activity activity = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        // a page that hands on to another and finishes (a link's router): the page it started comes up
+        for (Intent next; activity.isFinishing()
+                && (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                && next.getComponent() != null; ) {
+            activity = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        }
+        return activity;
+    }
+
+    /** The activity through create, start and resume, as Android does it: one that finishes in onCreate goes no further. */
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         // the first second on the device: posted work and the first frames (layout and drawing)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return controller.get();
@@ -108,6 +129,9 @@ public class StartApp {
             if (text != null && text.toString().trim().length() > 0) {
                 out.add(text.toString().trim());
             }
+        }
+        if (view instanceof android.webkit.WebView && !DeviceWebView.text((android.webkit.WebView) view).isEmpty()) {
+            out.add("[page: " + DeviceWebView.text((android.webkit.WebView) view) + "]");
         }
         try {
             Object tab = view.getClass().getMethod("getCurrentTabTag").invoke(view);

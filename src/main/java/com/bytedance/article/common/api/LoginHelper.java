@@ -1053,11 +1053,12 @@ public class LoginHelper {
     }
 
     /**
-     * Downloads url into dir/name through a "-tmp" file. At most maxSize bytes (above 0); cookie
+     * Downloads url into dir/name through the file tmpName, as the callers name them (the image
+     * provider and the splash ads: dir, name, temp name). At most maxSize bytes (above 0); cookie
      * is sent as the Cookie header; the helper may cancel. On success the callback gets the file's
      * path and retVal[0] its size; on failure errTips[0] says why.
      */
-    public static boolean downloadImage(int maxSize, String url, String dir, String mimeType, String name,
+    public static boolean downloadImage(int maxSize, String url, String dir, String name, String tmpName,
                                         com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
                                         String cookie, com.bytedance.frameworks.baselib.network.http.util.h helper,
                                         String extraInfo, String[] errTips, int[] retVal) {
@@ -1065,7 +1066,7 @@ public class LoginHelper {
             return false;
         }
         File target = new File(dir, name);
-        File temp = new File(dir, name + "-tmp");
+        File temp = new File(dir, TextUtils.isEmpty(tmpName) ? name + "-tmp" : tmpName);
         InputStream is = null;
         FileOutputStream fos = null;
         try {

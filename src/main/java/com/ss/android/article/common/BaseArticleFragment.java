@@ -3,6 +3,7 @@ package com.ss.android.article.common;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.article.base.feature.app.jsbridge.BaseJsBridge;
+import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.article.base.ui.ad.AdButtonDetailLayout;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.ui.view.FullscreenVideoFrame;
@@ -29,6 +31,7 @@ import com.ss.android.download.DownloadConfig;
 import com.ss.android.download.DownloadInfo;
 import com.ss.android.module.mine.MineRouter;
 import com.ss.android.newmedia.activity.browser.BrowserFragmentHost;
+import com.ss.android.newmedia.util.SchemeUtils;
 import com.ss.android.newmedia.webview.SSWebView;
 
 import org.json.JSONObject;
@@ -433,6 +436,26 @@ public class BaseArticleFragment extends BaseFragment implements BrowserFragment
 
         PageClient(BaseArticleFragment fragment) {
             this.fragment = fragment;
+        }
+
+        /** A link in the page: the bridge's own (a message of the page's script) goes to the JS bridge; an app link opens its page. */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri uri = url != null ? Uri.parse(url) : null;
+            if (uri == null || uri.getScheme() == null) {
+                return false;
+            }
+            if (BaseJsBridge.isBridgeScheme(uri.getScheme())) {
+                if (fragment.jsBridge != null) {
+                    fragment.jsBridge.handleUri(uri);
+                }
+                return true;
+            }
+            if (SchemeUtils.isLocalSchemeUrl(uri.getScheme())) {
+                AdsAppActivity.openUrl(view.getContext(), url, null);
+                return true;
+            }
+            return false;
         }
 
         @Override

@@ -10,9 +10,12 @@ import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.bytedance.article.common.api.LoginHelper;
 import com.ss.android.article.base.app.AppData;
+import com.ss.android.common.JsonApiRequest;
 import com.ss.android.common.applog.AppLogger2;
 import com.ss.android.download.DownloadConfig;
+import com.ss.android.newmedia.ActionUrls;
 import com.ss.android.newmedia.event.EventData;
 
 import org.json.JSONArray;
@@ -31,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * with a "bridge://dispatch_message/" link; the bridge then fetches the queue, runs each call
  * the page may make and answers through the page's callback id. Which calls a page may make
  * depends on how far it is trusted: public calls for any page, protected and private ones only
- * for trusted pages.
+ * for trusted pages, and those that the server's JS SDK config names for the page.
  */
 public class BaseJsBridge {
     private static final String SCHEME = "bridge";
@@ -59,6 +62,8 @@ public class BaseJsBridge {
     private final List<String> publicFuncs = new ArrayList<>();
     private final List<String> protectedFuncs = new ArrayList<>();
     private final List<String> privateFuncs = new ArrayList<>();
+    /** The calls that the JS SDK config lets each page make beyond the public ones, by page url. */
+    private final Map<String, List<String>> configuredFuncs = new HashMap<>();
 
     public BaseJsBridge(AppData hostData, Context context, DownloadConfig downloadConfig) {
         this.hostData = hostData;
@@ -191,7 +196,7 @@ public class BaseJsBridge {
     }
 
     /** Whether a link scheme is the bridge's own ("bridge"). */
-    protected static boolean isBridgeScheme(String scheme) {
+    public static boolean isBridgeScheme(String scheme) {
         return SCHEME.equals(scheme);
     }
 
@@ -224,6 +229,7 @@ public class BaseJsBridge {
                 json = new JSONArray("[" + json + "]").getString(0);
             }
             JSONArray queue = new JSONArray(json);
+            final List<JsMessage> messages = new ArrayList<>();
             for (int i = 0; i < queue.length(); i++) {
                 JSONObject item = queue.optJSONObject(i);
                 if (item == null) {
@@ -237,10 +243,51 @@ public class BaseJsBridge {
                 if (msg.params == null) {
                     msg.params = new JSONObject();
                 }
-                dispatch(msg);
+                messages.add(msg);
             }
+            final WebView webView = getWebView();
+            final String page = webView != null ? webView.getUrl() : null;
+            if (TextUtils.isEmpty(page) || configuredFuncs.containsKey(page)) {
+                dispatchAll(messages);
+                return;
+            }
+            // the page's first calls wait for its config
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final List<String> calls = fetchConfig(page);
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            configuredFuncs.put(page, calls);
+                            dispatchAll(messages);
+                        }
+                    });
+                }
+            }, "JsSdkConfig").start();
         } catch (JSONException ignored) {
         }
+    }
+
+    private void dispatchAll(List<JsMessage> messages) {
+        for (JsMessage msg : messages) {
+            dispatch(msg);
+        }
+    }
+
+    /** The calls the server lets the page make beyond the public ones (the JS SDK config); none when it can't say. */
+    private static List<String> fetchConfig(String page) {
+        List<String> calls = new ArrayList<>();
+        try {
+            JSONObject answer = new JSONObject(LoginHelper.executeGet(-1,
+                    ActionUrls.JS_SDK_CONFIG_URL + "?url=" + Uri.encode(page)));
+            JSONArray call = JsonApiRequest.isSuccess2(answer) ? answer.getJSONObject("data").optJSONArray("call") : null;
+            for (int i = 0; call != null && i < call.length(); i++) {
+                calls.add(call.getString(i));
+            }
+        } catch (Exception ignored) {
+        }
+        return calls;
     }
 
     private void dispatch(JsMessage msg) {
@@ -248,8 +295,11 @@ public class BaseJsBridge {
             return;
         }
         boolean trusted = isSafePage() || isTrustedContext(mContextRef.get());
+        WebView webView = getWebView();
+        List<String> configured = webView != null ? configuredFuncs.get(webView.getUrl()) : null;
         boolean allowed = publicFuncs.contains(msg.func)
-                || (trusted && (protectedFuncs.contains(msg.func) || privateFuncs.contains(msg.func)));
+                || (trusted && (protectedFuncs.contains(msg.func) || privateFuncs.contains(msg.func)))
+                || (configured != null && configured.contains(msg.func));
         JSONObject result = new JSONObject();
         try {
             if (!allowed) {

@@ -1,0 +1,112 @@
+package com.zenretor.android;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alvabex.network.HttpClientHolder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The device's web engine, which Robolectric lacks: a page that the app loads is fetched (the app's hosts from the
+ * -Dapp.server, as the app's own client does), and the app's clients hear of it as from a device's web view: page
+ * started, progress, title, page finished, or the error. Scripts don't run; what the page says is kept as text.
+ */
+@Implements(WebView.class)
+public class DeviceWebView extends ShadowWebView {
+    @RealObject
+    private WebView webView;
+    private String pageUrl;
+    private String title;
+    private String text = "";
+
+    /** What the web view's page says, or "" (any web view, shadowed by this or not). */
+    public static String text(WebView view) {
+        Object shadow = Shadow.extract(view);
+        return shadow instanceof DeviceWebView ? ((DeviceWebView) shadow).text : "";
+    }
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url) {
+        super.loadUrl(url);
+        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return;
+        }
+        pageUrl = url;
+        load(url);
+    }
+
+    @Implementation
+    @Override
+    protected void reload() {
+        super.reload();
+        if (pageUrl != null) {
+            load(pageUrl);
+        }
+    }
+
+    @Implementation
+    @Override
+    protected String getUrl() {
+        return pageUrl;
+    }
+
+    @Implementation
+    @Override
+    protected String getTitle() {
+        return title;
+    }
+
+    private void load(String url) {
+        WebView view = webView;
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            if (getWebViewClient() != null) {
+                getWebViewClient().onPageStarted(view, url, null);
+            }
+        });
+        new Thread(() -> {
+            String html = null;
+            int code;
+            try (Response response = HttpClientHolder.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                code = response.code();
+                html = response.body() != null ? response.body().string() : "";
+            } catch (Exception e) {
+                code = -2;
+            }
+            String page = code == 200 ? html : null;
+            int status = code;
+            main.post(() -> finish(view, url, page, status));
+        }, "device-webview").start();
+    }
+
+    private void finish(WebView view, String url, String html, int status) {
+        if (html == null) {
+            if (getWebViewClient() != null) {
+                getWebViewClient().onReceivedError(view, status == -2 ? -2 : -1, "load failed: " + status, url);
+            }
+        } else {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+            title = m.find() ? m.group(1).trim() : url;
+            text = html.replaceAll("(?is)<(head|script|style)>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                    .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
+            if (getWebChromeClient() != null) {
+                getWebChromeClient().onProgressChanged(view, 100);
+                getWebChromeClient().onReceivedTitle(view, title);
+            }
+        }
+        if (getWebViewClient() != null) {
+            getWebViewClient().onPageFinished(view, url);
+        }
+    }
+
+}
