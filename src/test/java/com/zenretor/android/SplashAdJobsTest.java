@@ -1,0 +1,121 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ss.android.ad.SplashManager;
+import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
+import com.ss.android.newmedia.activity.browser.BrowserActivity;
+
+import localserver.LocalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The splash ad of the data file: the app fetches it (and its picture) while it runs, and the next start shows it
+ * for its time; a tap opens its link, skip goes on to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, DeviceWebView.class})
+public class SplashAdJobsTest {
+
+    @BeforeClass
+    public static void host() {
+        StartApp.noNativeLibraries();
+    }
+
+    private static String ad(String fields) {
+        return "{\"ads\":[{\"ad_id\":7001,\"image_url\":\"http://ad.example/ad/7001.png\",\"display_time\":3000," + fields + "}]}";
+    }
+
+    /** The first start (notifications agreed) until the app has fetched its ads and their pictures; the app is left and started again. */
+    private static Activity secondStart(boolean withAd) throws Exception {
+        Activity first = StartApp.launch(null, null);
+        Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Agree").performClick();
+        for (int i = 0; i < 300 && (first.getSharedPreferences("ss_splash_ad", 0).getLong("fetch_time", 0) == 0
+                || withAd && !SplashManager.getInstance(first).hasValidAd(true)); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        first.finish();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return StartApp.launch(null, null);
+    }
+
+    /** The page of that kind that the app started (the main screen starts the quiz on top of itself too). */
+    private static Intent started(Class<? extends Activity> page) {
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (page.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " started");
+    }
+
+    @Test
+    public void splashAdShowsAndItsTapOpensItsPage() throws Exception {
+        LocalServer server = Server.start(ad("\"type\":\"web\",\"web_url\":\"http://m.videoapp.example/sea\",\"web_title\":\"Sea week\""));
+        try {
+            Activity main = secondStart(true);
+            View picture = main.findViewById(R.id.splash_view);
+            assertTrue(picture.isShown());
+            picture.performClick();
+            Intent page = started(BrowserActivity.class);
+            assertEquals("http://m.videoapp.example/sea", page.getDataString());
+            assertEquals("Sea week", page.getStringExtra("title"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** An ad whose link is the app's own opens it through the link router; skip leaves the ad for the main screen. */
+    @Test
+    public void appLinkAdOpensItsPageAndSkipGoesOn() throws Exception {
+        LocalServer server = Server.start(ad("\"type\":\"web\",\"open_url\":\"snssdk1248://detail?groupid=6600000000000000001\""));
+        try {
+            Activity main = secondStart(true);
+            main.findViewById(R.id.splash_view).performClick();
+            Intent link = started(AdsAppActivity.class);
+            assertEquals("snssdk1248://detail?groupid=6600000000000000001", link.getDataString());
+
+            main.finish();
+            Activity again = StartApp.launch(null, null);
+            assertTrue(again.findViewById(R.id.splash_view).isShown());
+            again.findViewById(R.id.skip_real).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(again.findViewById(R.id.splash_view).isShown());
+            assertTrue(StartApp.screen(again.getWindow().getDecorView()).contains("Home"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** With no ads in the data file, the next start goes straight to the main screen. */
+    @Test
+    public void noAdStartGoesStraightOn() throws Exception {
+        LocalServer server = Server.start("{\"ads\":[]}");
+        try {
+            Activity main = secondStart(false);
+            assertFalse(main.findViewById(R.id.splash_view).isShown());
+            assertTrue(StartApp.screen(main.getWindow().getDecorView()).contains("Home"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+}
