@@ -10,5 +10,7 @@ final class Areas {
         StartArea.register(server);
         AdsArea.register(server);
         LinksArea.register(server);
+        PushArea.register(server);
+        ServicesArea.register(server);
     }
 }
