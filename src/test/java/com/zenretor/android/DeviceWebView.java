@@ -1,16 +1,27 @@
 package com.zenretor.android;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alvabex.network.HttpClientHolder;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -18,7 +29,8 @@ import okhttp3.Response;
 /**
  * The device's web engine, which Robolectric lacks: a page that the app loads is fetched (the app's hosts from the
  * -Dapp.server, as the app's own client does), and the app's clients hear of it as from a device's web view: page
- * started, progress, title, page finished, or the error. Scripts don't run; what the page says is kept as text.
+ * started, progress, title, page finished, or the error. Scripts don't run; what the page says is kept as text and
+ * drawn as plain text.
  */
 @Implements(WebView.class)
 public class DeviceWebView extends ShadowWebView {
@@ -66,8 +78,40 @@ public class DeviceWebView extends ShadowWebView {
         return title;
     }
 
+    /** The page takes the room its parent gives it, and the place it gives. */
+    @Implementation
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        ReflectionHelpers.callInstanceMethod(View.class, webView, "setMeasuredDimension",
+                ClassParameter.from(int.class, View.getDefaultSize(0, widthSpec)),
+                ClassParameter.from(int.class, View.getDefaultSize(0, heightSpec)));
+    }
+
+    @Implementation
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return Shadow.directlyOn(webView, View.class, "setFrame", ClassParameter.from(int.class, left),
+                ClassParameter.from(int.class, top), ClassParameter.from(int.class, right), ClassParameter.from(int.class, bottom));
+    }
+
+    @Implementation
+    protected void onDraw(Canvas canvas) {
+        float density = webView.getResources().getDisplayMetrics().density;
+        int pad = (int) (16 * density);
+        if (text.isEmpty() || webView.getWidth() <= 2 * pad) {
+            return;
+        }
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(16 * density);
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, webView.getWidth() - 2 * pad).build();
+        canvas.save();
+        canvas.translate(pad, pad);
+        layout.draw(canvas);
+        canvas.restore();
+    }
+
     private void load(String url) {
         WebView view = webView;
+        // the engine's own work: started on the main thread, the page fetched beside it, the clients told on the main thread
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
             if (getWebViewClient() != null) {
@@ -85,20 +129,22 @@ public class DeviceWebView extends ShadowWebView {
             }
             String page = code == 200 ? html : null;
             int status = code;
-            main.post(() -> finish(view, url, page, status));
+            main.post(() -> loaded(view, url, page, status));
         }, "device-webview").start();
     }
 
-    private void finish(WebView view, String url, String html, int status) {
+    private void loaded(WebView view, String url, String html, int status) {
         if (html == null) {
             if (getWebViewClient() != null) {
                 getWebViewClient().onReceivedError(view, status == -2 ? -2 : -1, "load failed: " + status, url);
             }
         } else {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+            Matcher m = Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
             title = m.find() ? m.group(1).trim() : url;
             text = html.replaceAll("(?is)<(head|script|style)>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
                     .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
+            view.setWillNotDraw(false);
+            view.invalidate();
             if (getWebChromeClient() != null) {
                 getWebChromeClient().onProgressChanged(view, 100);
                 getWebChromeClient().onReceivedTitle(view, title);
@@ -108,5 +154,4 @@ public class DeviceWebView extends ShadowWebView {
             getWebViewClient().onPageFinished(view, url);
         }
     }
-
 }

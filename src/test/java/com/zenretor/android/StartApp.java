@@ -34,10 +34,13 @@ import org.robolectric.shadows.ShadowViewGroup;
  * The host's start: Robolectric creates the application from the manifest, as Android does; this starts the
  * launcher activity through create, start and resume with the intent given by -Dapp.uri and -Dapp.extras
  * (key=value,key=value; true and false give boolean extras, as am start --ez), runs the services that the app started,
- * as Android does, prints what the screen shows and writes target/screenshot.png. With -Dapp.push=MESSAGE (a push
+ * as Android does, prints what the screen shows and writes target/screenshot.png. A -Dapp.uri link is opened as
+ * another app opens it: by the activity whose intent filter takes it, and a page that hands the link on and finishes
+ * brings up the page it started. With -Dapp.push=MESSAGE (a push
  * message's JSON), a push channel then hands the message to the app, the notification it shows is printed and tapped,
- * and the page that the tap opens is the one shown.
- * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...]
+ * and the page that the tap opens is the one shown. With -Dapp.again=true the app, its notice agreed, is used for ten
+ * seconds, left and started again from its icon, as a person who opens it a second time; that start is shown.
+ * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...] [-Dapp.again=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +80,11 @@ public class StartApp {
             appLog.set(null, field.equals("sContext") ? null : (Object) 0L);
         }
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.
+        java.lang.reflect.Field splash = com.ss.android.ad.SplashManager.class.getDeclaredField("sInstance");
+        splash.setAccessible(true);
+        splash.set(null, null);
+        com.ss.android.ad.SplashManager.getInstance(app).initialize();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
             intent.setData(Uri.parse(uri));
@@ -167,6 +175,19 @@ public class StartApp {
         return opened;
     }
 
+    /** The app, its notice agreed, used for ten seconds, then left and started again from its icon. */
+    public static Activity again(Activity first) throws Exception {
+        Dialog notice = ShadowDialog.getLatestDialog();
+        View agree = notice != null && notice.isShowing() ? Jobs.find(notice.getWindow().getDecorView(), "Agree") : null;
+        if (agree != null) {
+            agree.performClick();
+        }
+        runStartedServices(10000);
+        first.finish();
+        ShadowLooper.idleMainLooper();
+        return launch(null, null);
+    }
+
     /** The texts of the shown views, in tree order, and the current tab of any tab host. */
     public static List<String> screen(View view) {
         List<String> out = new ArrayList<>();
@@ -204,6 +225,9 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = launch(System.getProperty("app.uri"), System.getProperty("app.extras"));
         runStartedServices(2000);
+        if (Boolean.getBoolean("app.again")) {
+            activity = again(activity);
+        }
         String message = System.getProperty("app.push");
         if (message != null && !message.isEmpty()) {
             activity = push(message);
