@@ -10,7 +10,9 @@ final class Areas {
         StartArea.register(server);
         AdsArea.register(server);
         LinksArea.register(server);
+        AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
+        FeedArea.register(server);
     }
 }

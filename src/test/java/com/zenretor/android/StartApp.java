@@ -63,6 +63,7 @@ public class StartApp {
     }
 
     /** The launcher activity of the manifest, started with the given intent through create, start and resume. */
+    @SuppressWarnings("unchecked")
     public static Activity launch(String uri, String extras) throws Exception {
         // The plug-in framework swaps the class loader's parent by reflection, as Android's runtime allows; the JVM
         // hides ClassLoader's fields from reflection, so the host marks that swap done.
@@ -72,6 +73,23 @@ public class StartApp {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
+        // Nor is a page of an earlier start on the message bus (a device would have destroyed it).
+        java.lang.reflect.Field bus = com.ss.android.messagebus.MessageBus.class.getDeclaredField("subscriptions");
+        bus.setAccessible(true);
+        for (List<?> subscribers : ((java.util.Map<?, List<?>>) bus.get(null)).values()) {
+            for (Object subscriber : subscribers) {
+                Object page = ((com.ss.android.messagebus.Message2) subscriber).target.get();
+                if (page instanceof Activity || page instanceof android.support.v4.app.Fragment) {
+                    com.ss.android.messagebus.MessageBus.unregister(page);
+                }
+            }
+        }
+        // nor the feed lists and the channel list of an earlier start
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearCategories();
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearStates();
+        java.lang.reflect.Field channels = com.ss.android.module.feed.VideoCategoryManager.class.getDeclaredField("sInstance");
+        channels.setAccessible(true);
+        channels.set(null, null);
         // Nor may an earlier start's event log stand for this one: it starts again from this start's stored ids, with
         // no wait left from an earlier failed send.
         for (String field : new String[]{"sContext", "sNextSendTime"}) {
@@ -234,6 +252,11 @@ public class StartApp {
             runStartedServices(2000);
         }
         View root = activity.getWindow().getDecorView();
+        // A person looks a few seconds later: meanwhile the app's requests hand their results to the screen.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         for (String line : screen(root)) {
             System.out.println("  " + line);
