@@ -12,6 +12,7 @@ import java.net.URI;
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class AdsArea {
@@ -51,6 +52,35 @@ final class AdsArea {
         Store.put(answer, "message", "success");
         Store.put(answer, "data", data);
         return answer;
+    }
+
+    /**
+     * The feed ads of a category (ads rows that name it) on its newest page, each after the page's first video: an
+     * app ad cell (cell type 10, CellRef.extractAppAd, AppAd.extractFields) with its picture, title and download.
+     */
+    static void feedAds(Store store, String category, JSONArray page) throws JSONException {
+        if (page == null || page.length() == 0) {
+            return;
+        }
+        long after = new JSONObject(page.getJSONObject(0).getString("content")).optLong("behot_time");
+        for (JSONObject row : store.findAll("ads", "category", category)) {
+            JSONObject cell = new JSONObject().put("cell_type", 10).put("display_type", 2).put("id", row.optLong("ad_id"))
+                    .put("behot_time", after - 1).put("image", new JSONObject().put("url", row.optString("image_url"))
+                            .put("width", row.optInt("width", 640)).put("height", row.optInt("height", 360)));
+            for (String key : new String[]{"type", "title", "source", "description", "label", "app_name", "package",
+                    "download_url", "button_text", "web_url", "web_title", "open_url", "log_extra"}) {
+                if (row.has(key)) {
+                    cell.put(key, row.opt(key));
+                }
+            }
+            JSONArray cells = new JSONArray().put(page.get(0)).put(new JSONObject().put("content", cell.toString()));
+            for (int i = 1; i < page.length(); i++) {
+                cells.put(page.get(i));
+            }
+            for (int i = 0; i < cells.length(); i++) {
+                page.put(i, cells.get(i));
+            }
+        }
     }
 
     /** An ad's picture (a plain one of its size) or its app's download (size bytes), by the row that names the path. */

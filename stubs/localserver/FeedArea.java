@@ -84,6 +84,7 @@ final class FeedArea {
             }
         }
         boolean olderLeft = data.length() > 0 && videos.get(videos.size() - 1).optLong("publish_time") < last;
+        AdsArea.feedAds(store, category, olderThan <= 0 ? data : null);
         return new JSONObject().put("message", "success").put("data", data).put("has_more", olderLeft);
     }
 

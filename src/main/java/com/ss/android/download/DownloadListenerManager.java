@@ -147,19 +147,36 @@ public class DownloadListenerManager {
     }
 
     void dispatch(final DownloadInfo info) {
+        final int type = notifierType(info.status);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 CopyOnWriteArrayList<DownloadConfig> list = listeners.get(info.id);
                 if (list != null) {
                     for (DownloadConfig l : list) {
-                        l.onDownloadStatusChanged(info, info.status, info.totalBytes, info.currentBytes, info.id);
+                        l.onDownloadStatusChanged(info, type, info.totalBytes, info.currentBytes, info.id);
                     }
                 }
                 for (DownloadConfig l : globalListeners) {
-                    l.onDownloadStatusChanged(info, info.status, info.totalBytes, info.currentBytes, info.id);
+                    l.onDownloadStatusChanged(info, type, info.totalBytes, info.currentBytes, info.id);
                 }
             }
         });
+    }
+
+    /**
+     * What the listeners are told, as the download notifier's types: 1 active (pending or running),
+     * 2 waiting (paused), 3 complete (successful or failed; the info's status tells which).
+     */
+    static int notifierType(int status) {
+        switch (status) {
+            case DownloadManager2.STATUS_PENDING:
+            case DownloadManager2.STATUS_RUNNING:
+                return 1;
+            case DownloadManager2.STATUS_PAUSED:
+                return 2;
+            default:
+                return 3;
+        }
     }
 }

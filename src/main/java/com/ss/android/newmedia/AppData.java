@@ -1586,8 +1586,9 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
         this.getAppSettings(this.getApplication()).edit().putInt("activity_status", status).apply();
     }
 
+    /** Downloads go through the app's own download manager: the inside download manager switch. */
     public boolean useCustomDownloader() {
-        return this.getAppSettings(this.getApplication()).getBoolean("use_custom_downloader", false);
+        return isInsideDownloadManagerEnabled();
     }
 
     public boolean shouldCreateShortcut() {

@@ -1117,16 +1117,12 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     }
 
     /**
-     * Whether a pre-download version is set and its delay has passed, counted as in
-     * showUpdateHintIfNeeded.
+     * Whether an app ad's download goes through the app's own download manager, whose state its
+     * button follows (its callers: the ad button, the ad download helper and controller); the same
+     * switch as isInsideDownloadManagerEnabled.
      */
     public boolean isPreDownloadEnabled() {
-        if (this.preDownloadVersion <= 0) {
-            return false;
-        }
-        long delay = this.preDownloadDelaySecond != -1L ? this.preDownloadDelaySecond * 1000L
-                : this.preDownloadDelayDays * 24 * 3600 * 1000L;
-        return System.currentTimeMillis() - this.preDownloadStartTime >= delay;
+        return isInsideDownloadManagerEnabled();
     }
 
     /**

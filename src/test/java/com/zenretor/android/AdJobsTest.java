@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.ss.android.ad.SplashManager;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
+import com.ss.android.download.DownloadInfo;
+import com.ss.android.download.DownloadManager2;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 
 import localserver.LocalServer;
@@ -26,13 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The splash ad of the data file: the app fetches it (and its picture) while it runs, and the next start shows it
- * for its time; a tap opens its link, skip goes on to the main screen.
+ * The ads of the data file. A splash ad: the app fetches it (and its picture) while it runs, and the next start shows
+ * it for its time; a tap opens its link, skip goes on to the main screen. A feed ad: a cell of its category's feed,
+ * whose button downloads its app from the server and whose tap opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, DeviceWebView.class})
-public class SplashAdJobsTest {
+public class AdJobsTest {
 
     @BeforeClass
     public static void host() {
@@ -101,6 +105,35 @@ public class SplashAdJobsTest {
             ShadowLooper.idleMainLooper();
             assertFalse(again.findViewById(R.id.splash_view).isShown());
             assertTrue(StartApp.screen(again.getWindow().getDecorView()).contains("Home"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    @Test
+    public void feedAdDownloadsItsAppAndOpensItsPage() throws Exception {
+        LocalServer server = Server.start("{\"videos\":[{\"group_id\":6600000000000000001,\"title\":\"Waves at dawn\","
+                + "\"category\":\"subv_funny\",\"publish_time\":1765800000}],\"ads\":[{\"ad_id\":8101,\"category\":\"video_new\","
+                + "\"type\":\"app\",\"title\":\"Tide tables for sailors\",\"app_name\":\"Tide App\",\"package\":\"example.tide\","
+                + "\"download_url\":\"http://ad.example/ad/tide.apk\",\"download_size\":300000,"
+                + "\"web_url\":\"http://m.videoapp.example/tide\",\"image_url\":\"http://ad.example/ad/8101.png\"}]}");
+        try {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity main = Jobs.mainOn("tab_video");
+            Jobs.shows(main, "Tide tables for sailors");
+            View cell = Jobs.find(main.getWindow().getDecorView(), "Tide tables for sailors");
+            while (cell.getId() != R.id.root) {
+                cell = (View) cell.getParent();
+            }
+            cell.performClick();
+            Intent page = started(BrowserActivity.class);
+            assertEquals("http://m.videoapp.example/tide", page.getDataString());
+
+            cell.findViewById(R.id.ad_button_feed).performClick();
+            Jobs.shows(main, "Install");
+            DownloadInfo app = DownloadManager2.getInstance(main).getDownloadInfo("http://ad.example/ad/tide.apk");
+            assertEquals(DownloadManager2.STATUS_SUCCESSFUL, app.status);
+            assertEquals(300000, new java.io.File(app.fileName).length());
         } finally {
             Server.stop(server);
         }
