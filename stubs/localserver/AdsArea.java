@@ -1,6 +1,6 @@
 // Part of the local server that stands in for the app's servers: the ad service, a plain stand-in. Its ads are
-// the data file's "ads" table (none when it holds none): the splash ads the app asks for, the ad's picture and the
-// file an app ad downloads, each made from its row.
+// the data file's "ads" table (none when it holds none): a row that names a feed category is an ad cell of that
+// feed, any other a splash ad; the ad's picture and the file an app ad downloads are made from its row.
 package localserver;
 
 import java.awt.Color;
@@ -25,10 +25,13 @@ final class AdsArea {
         server.onPrefix("/ad/", request -> file(store, request));
     }
 
-    /** The splash ads: each row of the ads table as the splash page reads it (SplashAd.extractFields). */
+    /** The splash ads: each such row of the ads table as the splash page reads it (SplashAd.extractFields). */
     private static JSONObject splash(Store store) {
         JSONArray splash = new JSONArray();
         for (JSONObject row : store.rows("ads")) {
+            if (row.has("category")) {
+                continue;
+            }
             JSONObject ad = new JSONObject();
             Store.put(ad, "id", row.optLong("ad_id"));
             for (String key : new String[]{"type", "web_url", "web_title", "open_url", "download_url", "package",
