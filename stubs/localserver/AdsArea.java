@@ -35,7 +35,8 @@ final class AdsArea {
             JSONObject ad = new JSONObject();
             Store.put(ad, "id", row.optLong("ad_id"));
             for (String key : new String[]{"type", "web_url", "web_title", "open_url", "download_url", "package",
-                    "app_name", "log_extra", "display_time", "skip_mode", "button_style", "expire_seconds"}) {
+                    "app_name", "log_extra", "display_time", "skip_mode", "button_style", "expire_seconds", "show_interval",
+                    "dismiss_interval"}) {
                 if (row.has(key)) {
                     Store.put(ad, key, row.opt(key));
                 }

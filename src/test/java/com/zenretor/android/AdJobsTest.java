@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ss.android.ad.SplashManager;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.download.DownloadInfo;
 import com.ss.android.download.DownloadManager2;
+import com.ss.android.newmedia.activity.SplashAdActivity;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 
 import localserver.LocalServer;
@@ -88,7 +92,10 @@ public class AdJobsTest {
         }
     }
 
-    /** An ad whose link is the app's own opens it through the link router; skip leaves the ad for the main screen. */
+    /**
+     * An ad whose link is the app's own opens it through the link router; skip leaves the ad for the main screen; back in
+     * the app after its dismiss interval, the ad shows again over the main screen.
+     */
     @Test
     public void appLinkAdOpensItsPageAndSkipGoesOn() throws Exception {
         LocalServer server = Server.start(ad("\"type\":\"web\",\"open_url\":\"snssdk1248://detail?groupid=6600000000000000001\""));
@@ -105,6 +112,17 @@ public class AdJobsTest {
             ShadowLooper.idleMainLooper();
             assertFalse(again.findViewById(R.id.splash_view).isShown());
             assertTrue(StartApp.screen(again.getWindow().getDecorView()).contains("Home"));
+
+            // back in the app from elsewhere, the ad's dismiss interval (none: ten seconds at least) after it went
+            Thread.sleep(10_000);
+            Instrumentation device = InstrumentationRegistry.getInstrumentation();
+            device.callActivityOnPause(again);
+            device.callActivityOnStop(again);
+            device.callActivityOnRestart(again);
+            device.callActivityOnStart(again);
+            device.callActivityOnResume(again);
+            ShadowLooper.idleMainLooper();
+            started(SplashAdActivity.class);
         } finally {
             Server.stop(server);
         }

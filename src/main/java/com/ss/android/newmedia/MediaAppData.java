@@ -1141,19 +1141,19 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     }
 
     /**
-     * Opens a splash-ad window of the given length from now.
+     * A splash ad showed at this time (the splash pages pass the clock when its picture or video is
+     * up): the last show, and the last end that the next ad's intervals count from.
      */
     public void setAdDelay(long delay) {
-        long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = getAppSettings(this.applicationContext).edit();
         editor.putLong("ad_delay", delay);
-        editor.putLong("ad_start_time", now);
-        editor.putLong("ad_end_time", now + delay);
+        editor.putLong("ad_start_time", delay);
+        editor.putLong("ad_end_time", delay);
         com.bytedance.common.utility.c.a.a(editor);
     }
 
     /**
-     * How long a splash ad stays on screen, in ms; 0 or less shows none.
+     * When a splash ad last showed; 0 or less when none has, and the hot-start splash page shows none.
      */
     public long getAdDelay() {
         return getAppSettings(this.applicationContext).getLong("ad_delay", 0L);
