@@ -38,9 +38,11 @@ import org.robolectric.shadows.ShadowViewGroup;
  * another app opens it: by the activity whose intent filter takes it, and a page that hands the link on and finishes
  * brings up the page it started. With -Dapp.push=MESSAGE (a push
  * message's JSON), a push channel then hands the message to the app, the notification it shows is printed and tapped,
- * and the page that the tap opens is the one shown. With -Dapp.again=true the app, its notice agreed, is used for ten
- * seconds, left and started again from its icon, as a person who opens it a second time; that start is shown.
- * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...] [-Dapp.again=true]
+ * and the page that the tap opens is the one shown. With -Dapp.top=true the page that the start put on top (the quiz
+ * page over the main page) is opened and shown, as the device shows it. With -Dapp.again=true the app, its notice
+ * agreed, is used for ten seconds, left and started again from its icon, as a person who opens it a second time; that
+ * start is shown.
+ * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...] [-Dapp.top=true] [-Dapp.again=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,12 +99,21 @@ public class StartApp {
             appLog.setAccessible(true);
             appLog.set(null, field.equals("sContext") ? null : (Object) 0L);
         }
+        // Nor an earlier start's quiz settings: they are read again from their preferences.
+        java.lang.reflect.Field quizSettings = com.alvabex.feature.fantasy.settings.FantasySettings.class.getDeclaredField("instance");
+        quizSettings.setAccessible(true);
+        quizSettings.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
         // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.
         java.lang.reflect.Field splash = com.ss.android.ad.SplashManager.class.getDeclaredField("sInstance");
         splash.setAccessible(true);
         splash.set(null, null);
         com.ss.android.ad.SplashManager.getInstance(app).initialize();
+        // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
+        Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class, bind)
+                        .create().get().onBind(bind));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
             intent.setData(Uri.parse(uri));
@@ -249,6 +260,15 @@ public class StartApp {
         String message = System.getProperty("app.push");
         if (message != null && !message.isEmpty()) {
             activity = push(message);
+            runStartedServices(2000);
+        }
+        Intent onTop = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+        if (Boolean.getBoolean("app.top") && onTop != null && onTop.getComponent() != null) {
+            // the page that the start put on top, as the device shows it
+            System.out.println("== " + activity.getClass().getName() + " started " + onTop.getComponent().getClassName() + " on top");
+            org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity(Class.forName(onTop.getComponent().getClassName()).asSubclass(Activity.class),
+                    onTop).setup().get();
             runStartedServices(2000);
         }
         View root = activity.getWindow().getDecorView();
