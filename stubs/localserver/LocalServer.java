@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,12 +46,15 @@ public final class LocalServer {
     }
 
     public final Store store;
+    /** The folder "files" beside the data file: what no endpoint answers is served from it by path (covers, avatars). */
+    private final File files;
     private final HttpServer http;
     private final Map<String, Handler> exact = new HashMap<>();
     private final TreeMap<String, Handler> prefixes = new TreeMap<>();
 
-    private LocalServer(int port, Store store) throws IOException {
+    private LocalServer(int port, Store store, File files) throws IOException {
         this.store = store;
+        this.files = files;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -58,7 +63,7 @@ public final class LocalServer {
 
     /** Starts the server on the port (0: a free one) with the store seeded from the data file. */
     public static LocalServer start(int port, File data) throws IOException {
-        LocalServer server = new LocalServer(port, Store.load(data));
+        LocalServer server = new LocalServer(port, Store.load(data), new File(data.getAbsoluteFile().getParentFile(), "files"));
         server.http.start();
         return server;
     }
@@ -102,7 +107,10 @@ public final class LocalServer {
         Reply reply;
         try {
             Object answer;
-            if (handler == null) {
+            File file = new File(files, request.path).getCanonicalFile();
+            if (handler == null && file.isFile() && file.getPath().startsWith(files.getCanonicalPath() + File.separator)) {
+                answer = new Reply(200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
+            } else if (handler == null) {
                 answer = new Reply(404, "application/json", "{\"message\":\"error\",\"data\":{\"description\":\"no such path\"}}"
                         .getBytes(StandardCharsets.UTF_8));
             } else {

@@ -28,7 +28,12 @@ public class FrescoUtils {
 
     public static void initFresco(Context context) {
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(context);
+            // images come through the process's client, which reaches the local server where app.server names one;
+            // their bytes are kept and transcoded in Java (the pipeline needs none of its native parts)
+            Fresco.initialize(context, com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
+                    .newBuilder(context, com.alvabex.network.HttpClientHolder.getClient())
+                    .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                    .experiment().setNativeCodeDisabled(true).build());
         }
     }
 
