@@ -8,6 +8,8 @@ final class Areas {
 
     static void register(LocalServer server) {
         StartArea.register(server);
+        AdsArea.register(server);
+        LinksArea.register(server);
         AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
