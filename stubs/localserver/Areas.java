@@ -7,5 +7,6 @@ final class Areas {
     }
 
     static void register(LocalServer server) {
+        DetailArea.register(server);
     }
 }

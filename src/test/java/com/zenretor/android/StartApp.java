@@ -1,11 +1,15 @@
 package com.zenretor.android;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -22,13 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The host's start: Robolectric creates the application from the manifest, as Android does; this starts the
@@ -38,7 +50,7 @@ import org.robolectric.shadows.ShadowViewGroup;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
 public class StartApp {
 
     /** Robolectric's own TabHost and TabSpec shadows put the indicators on the host; this one leaves the device's code in place. */
@@ -48,6 +60,36 @@ public class StartApp {
 
     @Implements(TabHost.TabSpec.class)
     public static class DeviceTabSpec {
+    }
+
+    /** A device draws a TextureView through its compositor, which gives the view its surface; Robolectric draws none,
+     *  so an attached view gets its surface here (and loses it on detach through the view's own code). */
+    @Implements(TextureView.class)
+    public static class DeviceTextureView extends ShadowView {
+        @RealObject
+        private TextureView view;
+
+        @Implementation
+        protected void onAttachedToWindow() {
+            reflector(TextureReflector.class, view).onAttachedToWindow();
+            view.post(() -> {
+                TextureView.SurfaceTextureListener listener = view.getSurfaceTextureListener();
+                if (listener != null && view.isAttachedToWindow() && !view.isAvailable()) {
+                    SurfaceTexture texture = new SurfaceTexture(0);
+                    reflector(TextureReflector.class, view).setSurface(texture);
+                    listener.onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+                }
+            });
+        }
+    }
+
+    @ForType(TextureView.class)
+    interface TextureReflector {
+        @Direct
+        void onAttachedToWindow();
+
+        @Accessor("mSurface")
+        void setSurface(SurfaceTexture texture);
     }
 
     /** A device ships the native libraries that Fresco's SoLoader looks for; Robolectric has none. */
@@ -67,6 +109,7 @@ public class StartApp {
         lastClick.setLong(null, 0L);
         com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
         android.app.Application app = RuntimeEnvironment.getApplication();
+        device(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
             intent.setData(Uri.parse(uri));
@@ -90,6 +133,43 @@ public class StartApp {
         // the first second on the device: posted work and the first frames (layout and drawing)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return controller.get();
+    }
+
+    /**
+     * The device: on Wi-Fi (Robolectric's default network is mobile), and its media player streams what it is given
+     * (the app's *.example hosts from the app.server): a file it can read plays for the length its MP4 header
+     * (mvhd) gives; one it can't read fails as the device's player does.
+     */
+    static void device(android.app.Application app) {
+        Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                        true, android.net.NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = reflector(DataSourceReflector.class, source).getDataSource();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+            try (okhttp3.Response response = com.alvabex.network.HttpClientHolder.getClient().newCall(request).execute()) {
+                byte[] bytes = response.body().bytes();
+                int box = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("mvhd");
+                if (!response.isSuccessful() || box < 0) {
+                    return null;
+                }
+                java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(bytes, box + 4, bytes.length - box - 4);
+                boolean wide = header.get() == 1;
+                header.position(header.position() + 3 + (wide ? 16 : 8));
+                long timescale = header.getInt() & 0xffffffffL;
+                long duration = wide ? header.getLong() : header.getInt() & 0xffffffffL;
+                return new ShadowMediaPlayer.MediaInfo((int) (duration * 1000 / timescale), 100);
+            } catch (java.io.IOException | RuntimeException e) {
+                return null;
+            }
+        });
+    }
+
+    @ForType(org.robolectric.shadows.util.DataSource.class)
+    interface DataSourceReflector {
+        @Accessor("dataSource")
+        String getDataSource();
     }
 
     /** The texts of the shown views, in tree order, and the current tab of any tab host. */
