@@ -8,5 +8,8 @@ final class Areas {
 
     static void register(LocalServer server) {
         DetailArea.register(server);
+        StartArea.register(server);
+        PushArea.register(server);
+        ServicesArea.register(server);
     }
 }
