@@ -1,5 +1,8 @@
 // Part of the local server that stands in for the app's servers: the video detail page (the video's detail,
 // information and related videos, its play info and bytes, its comments and replies, and digg/bury/collect).
+// Tables: videos (video_file: the file served for the video's play_url), comments, replies, comment_diggs,
+// item_actions (the user's digg/bury/repin and their undos, as the offline batches keep them); the signed-in user
+// is the one whose sessions row holds the request's sessionid cookie.
 package localserver;
 
 import java.io.File;
@@ -22,9 +25,7 @@ final class DetailArea {
             if (video == null) {
                 return fail("no such video");
             }
-            JSONObject data = article(store, video);
-            data.put("content", video.optString("description"));
-            return ok(data);
+            return ok(article(store, video, user(store, request)).put("content", video.optString("description")));
         });
         // the counts and the signed-in user's marks of a video, its author and its related videos
         server.on("/video/app/article/information/v23/", request -> {
@@ -32,17 +33,19 @@ final class DetailArea {
             if (video == null) {
                 return fail("no such video");
             }
-            JSONObject data = article(store, video);
+            JSONObject user = user(store, request);
+            JSONObject data = article(store, video, user);
             data.put("video_watch_count", video.optLong("play_count"));
+            data.put("repin_count", video.optInt("repin_count"));
+            data.put("user_repin", data.optInt("video_user_like"));
             JSONArray related = new JSONArray();
             for (JSONObject other : store.rows("videos")) {
                 if (other != video && (other.optLong("user_id") == video.optLong("user_id")
                         || other.optString("category").equals(video.optString("category")))) {
-                    related.put(article(store, other).put("card_type", "video"));
+                    related.put(article(store, other, user).put("card_type", "video"));
                 }
             }
-            data.put("related_video_toutiao", related);
-            return ok(data);
+            return ok(data.put("related_video_toutiao", related));
         });
         // the play info of a video id (as the video engine reads it): its one rendition at the video's play_url
         server.on("/video/play/", request -> {
@@ -72,81 +75,163 @@ final class DetailArea {
             comments.sort((a, b) -> Long.compare(b.optLong("create_time"), a.optLong("create_time")));
             int offset = (int) request.longParam("offset", 0);
             int count = (int) request.longParam("count", 20);
+            JSONObject user = user(store, request);
             JSONArray cells = new JSONArray();
             for (int i = offset; i < Math.min(comments.size(), offset + count); i++) {
-                cells.put(new JSONObject().put("cell_type", 1).put("comment", comment(store, comments.get(i))));
+                cells.put(new JSONObject().put("cell_type", 1).put("comment", comment(store, comments.get(i), user)));
             }
             return new JSONObject().put("message", "success").put("data", cells)
                     .put("has_more", offset + count < comments.size()).put("total_number", comments.size());
         });
+        // writing a comment on a video (or, with reply_to_comment_id, a reply to a comment)
+        server.on("/2/data/post_message/", request -> {
+            JSONObject user = user(store, request);
+            String text = request.param("text", "").trim();
+            long replyTo = request.longParam("reply_to_comment_id", 0);
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (text.isEmpty() || store.find("videos", "group_id", request.param("group_id")) == null
+                    || replyTo > 0 && store.find("comments", "id", replyTo) == null) {
+                return fail(text.isEmpty() ? "empty comment" : "no such video or comment");
+            }
+            JSONObject row = new JSONObject().put("id", store.newId()).put("user_id", user.optLong("user_id"))
+                    .put("text", text).put("create_time", System.currentTimeMillis() / 1000);
+            if (replyTo > 0) {
+                store.add("replies", row.put("comment_id", replyTo));
+            } else {
+                store.add("comments", row.put("group_id", request.longParam("group_id", 0)));
+            }
+            System.out.println("[server] " + user.optString("name") + " wrote: " + text);
+            return ok(comment(store, row, user));
+        });
+        // digg (or take back the digg of) a comment
+        server.on("/2/data/comment_action/", request -> {
+            JSONObject user = user(store, request);
+            long id = request.longParam("comment_id", 0);
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (store.find("comments", "id", id) == null) {
+                return fail("no such comment");
+            }
+            JSONObject answer = new JSONObject().put("message", "success");
+            boolean digg = !"cancel_digg".equals(request.param("action"));
+            if (digg && mark(store, "comment_diggs", "comment_id", id, user) != null) {
+                answer.put("action_exist", "digg");
+            } else if (digg) {
+                store.add("comment_diggs", new JSONObject().put("comment_id", id).put("user_id", user.optLong("user_id")));
+            } else {
+                store.table("comment_diggs").remove(store.rows("comment_diggs").indexOf(mark(store, "comment_diggs", "comment_id", id, user)));
+            }
+            JSONObject counted = comment(store, store.find("comments", "id", id), user);
+            return answer.put("digg_count", counted.optInt("digg_count")).put("user_digg", counted.optInt("user_digg"));
+        });
+        // digg, bury or collect (repin) a video, or take it back: kept in item_actions (as the offline batches are)
+        // and counted on the video
+        LocalServer.Handler itemAction = request -> {
+            JSONObject user = user(store, request);
+            JSONObject video = store.find("videos", "group_id", request.param("group_id"));
+            String action = request.param("action", "");
+            boolean undo = action.startsWith("un");
+            String kind = undo ? action.substring(2) : action;
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (video == null || !("digg".equals(kind) || "bury".equals(kind) || "repin".equals(kind))) {
+                return fail("no such video or action");
+            }
+            JSONObject answer = new JSONObject().put("message", "success");
+            if (did(store, video.optLong("group_id"), user, kind) != (undo ? 1 : 0)) {
+                answer.put("action_exist", action);
+            } else {
+                store.add("item_actions", new JSONObject().put("action", action).put("id", video.optLong("group_id"))
+                        .put("item_id", request.longParam("item_id", 0)).put("aggr_type", request.longParam("aggr_type", 0))
+                        .put("timestamp", System.currentTimeMillis() / 1000).put("user_id", user.optLong("user_id")));
+                video.put(kind + "_count", Math.max(0, video.optInt(kind + "_count") + (undo ? -1 : 1)));
+                System.out.println("[server] " + user.optString("name") + " " + action + " " + video.optString("title"));
+            }
+            return answer.put("digg_count", video.optInt("digg_count")).put("bury_count", video.optInt("bury_count"))
+                    .put("repin_count", video.optInt("repin_count")).put("video_user_like_count", video.optInt("repin_count"))
+                    .put("comment_count", store.findAll("comments", "group_id", video.optLong("group_id")).size());
+        };
+        server.on("/2/data/item_action/", itemAction);
+        server.on("/video/app/user/action/", itemAction);
     }
 
-    /** A comment (or a reply) as the app's CommentItem reads it. */
-    static JSONObject comment(Store store, JSONObject row) throws Exception {
-        JSONObject c = new JSONObject();
-        c.put("id", row.optLong("id"));
-        c.put("group_id", row.optLong("group_id"));
-        c.put("item_id", row.optLong("group_id"));
-        c.put("text", row.optString("text"));
-        c.put("create_time", row.optLong("create_time"));
-        c.put("user_id", row.optLong("user_id"));
-        c.put("digg_count", store.findAll("comment_diggs", "comment_id", row.optLong("id")).size());
-        c.put("reply_count", store.findAll("replies", "comment_id", row.optLong("id")).size());
-        JSONObject user = store.find("users", "user_id", row.opt("user_id"));
-        if (user != null) {
-            c.put("user_name", user.optString("name"));
-            c.put("avatar_url", user.optString("avatar_url"));
+    /** The signed-in user of the request: the users row of the sessions row that holds its sessionid cookie. */
+    static JSONObject user(Store store, Request request) {
+        String cookie = request.header("Cookie");
+        for (String pair : cookie == null ? new String[0] : cookie.split(";\\s*")) {
+            if (pair.startsWith("sessionid=")) {
+                JSONObject session = store.find("sessions", "session_id", pair.substring("sessionid=".length()));
+                return session == null ? null : store.find("users", "user_id", session.opt("user_id"));
+            }
         }
-        return c;
+        return null;
+    }
+
+    /** The user's row of a marks table (comment_diggs) for the item, or null. */
+    static JSONObject mark(Store store, String table, String field, long id, JSONObject user) {
+        for (JSONObject row : store.findAll(table, field, id)) {
+            if (user != null && row.optLong("user_id") == user.optLong("user_id")) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the user's last item action of this kind (digg, bury, repin) on the video was the action, not its undo. */
+    static int did(Store store, long groupId, JSONObject user, String kind) {
+        int done = 0;
+        for (JSONObject row : store.findAll("item_actions", "id", groupId)) {
+            if (user != null && row.optLong("user_id") == user.optLong("user_id") && row.optString("action").endsWith(kind)) {
+                done = row.optString("action").equals(kind) ? 1 : 0;
+            }
+        }
+        return done;
     }
 
     /** The video as the app's Article model reads it (Article's JSON keys, its video_detail_info and user_info). */
-    static JSONObject article(Store store, JSONObject video) throws Exception {
+    static JSONObject article(Store store, JSONObject video, JSONObject viewer) throws Exception {
         long groupId = video.optLong("group_id");
-        JSONObject cover = new JSONObject();
-        cover.put("url", video.optString("cover_url"));
-        cover.put("width", video.optInt("cover_width", 640));
-        cover.put("height", video.optInt("cover_height", 360));
-        JSONObject info = new JSONObject();
-        info.put("video_id", String.valueOf(groupId));
-        info.put("video_watch_count", video.optLong("play_count"));
-        info.put("detail_video_large_image", cover);
-        info.put("direct_play", 1);
-        JSONObject a = new JSONObject();
-        a.put("group_id", groupId);
-        a.put("item_id", groupId);
-        a.put("aggr_type", 0);
-        a.put("title", video.optString("title"));
-        a.put("abstract", video.optString("description"));
-        a.put("publish_time", video.optLong("publish_time"));
-        a.put("group_flags", 64);
-        a.put("article_type", 0);
-        a.put("has_video", true);
-        a.put("video_id", String.valueOf(groupId));
-        a.put("video_duration", video.optInt("duration"));
-        a.put("video_detail_info", info);
-        a.put("middle_image", cover);
-        a.put("large_image_list", new JSONArray().put(cover));
-        a.put("comment_count", store.findAll("comments", "group_id", groupId).size());
-        a.put("digg_count", video.optInt("digg_count"));
-        a.put("bury_count", video.optInt("bury_count"));
-        a.put("video_like_count", video.optInt("repin_count"));
+        JSONObject cover = new JSONObject().put("url", video.optString("cover_url"))
+                .put("width", video.optInt("cover_width", 640)).put("height", video.optInt("cover_height", 360));
+        JSONObject info = new JSONObject().put("video_id", String.valueOf(groupId))
+                .put("video_watch_count", video.optLong("play_count")).put("detail_video_large_image", cover)
+                .put("direct_play", 1).put("show_pgc_subscribe", 1);
+        JSONObject a = new JSONObject().put("group_id", groupId).put("item_id", groupId).put("aggr_type", 0)
+                .put("title", video.optString("title")).put("abstract", video.optString("description"))
+                .put("publish_time", video.optLong("publish_time")).put("group_flags", 64).put("article_type", 0)
+                .put("has_video", true).put("video_id", String.valueOf(groupId)).put("video_duration", video.optInt("duration"))
+                .put("video_detail_info", info).put("middle_image", cover).put("large_image_list", new JSONArray().put(cover))
+                .put("comment_count", store.findAll("comments", "group_id", groupId).size())
+                .put("digg_count", video.optInt("digg_count")).put("bury_count", video.optInt("bury_count"))
+                .put("video_like_count", video.optInt("repin_count")).put("user_digg", did(store, groupId, viewer, "digg"))
+                .put("user_bury", did(store, groupId, viewer, "bury")).put("video_user_like", did(store, groupId, viewer, "repin"));
         JSONObject user = store.find("users", "user_id", video.opt("user_id"));
         if (user != null) {
-            a.put("source", user.optString("name"));
-            a.put("media_name", user.optString("name"));
-            a.put("user_info", userInfo(user));
+            a.put("source", user.optString("name")).put("media_name", user.optString("name")).put("user_info", new JSONObject()
+                    .put("user_id", user.optLong("user_id")).put("name", user.optString("name"))
+                    .put("avatar_url", user.optString("avatar_url")).put("description", user.optString("description")));
         }
         return a;
     }
 
-    static JSONObject userInfo(JSONObject user) throws Exception {
-        JSONObject u = new JSONObject();
-        u.put("user_id", user.optLong("user_id"));
-        u.put("name", user.optString("name"));
-        u.put("avatar_url", user.optString("avatar_url"));
-        u.put("description", user.optString("description"));
-        return u;
+    /** A comment (or a reply) as the app's CommentItem reads it, with the viewer's digg mark. */
+    static JSONObject comment(Store store, JSONObject row, JSONObject viewer) throws Exception {
+        long id = row.optLong("id");
+        JSONObject c = new JSONObject().put("id", id).put("group_id", row.optLong("group_id"))
+                .put("item_id", row.optLong("group_id")).put("text", row.optString("text"))
+                .put("create_time", row.optLong("create_time")).put("user_id", row.optLong("user_id"))
+                .put("digg_count", store.findAll("comment_diggs", "comment_id", id).size())
+                .put("user_digg", mark(store, "comment_diggs", "comment_id", id, viewer) != null ? 1 : 0)
+                .put("reply_count", store.findAll("replies", "comment_id", id).size());
+        JSONObject user = store.find("users", "user_id", row.opt("user_id"));
+        if (user != null) {
+            c.put("user_name", user.optString("name")).put("avatar_url", user.optString("avatar_url"));
+        }
+        return c;
     }
 
     static JSONObject ok(Object data) throws Exception {
@@ -155,5 +240,10 @@ final class DetailArea {
 
     static JSONObject fail(String why) throws Exception {
         return new JSONObject().put("message", "error").put("data", new JSONObject().put("description", why));
+    }
+
+    /** The app's answer for a request that needs the signed-in user and has none. */
+    static JSONObject sessionExpired() throws Exception {
+        return new JSONObject().put("message", "error").put("data", new JSONObject().put("name", "session_expired"));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the maker's network client (not served): sends requests with the process's OkHttp client, fills the request
-// record and tells the monitor hooks of NetworkParams how each request went.
+// record and tells the monitor hooks of NetworkParams how each request went. Cookies (the account's session) go through
+// the platform's CookieManager, where the app's account code keeps them.
 package com.bytedance.ttnet.c;
 
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
@@ -55,6 +56,10 @@ public class b implements com.bytedance.retrofit2.a.a {
                 rb.addHeader(h.getName(), h.getValue());
             }
         }
+        String cookie = cookies(request.url);
+        if (cookie != null) {
+            rb.header("Cookie", cookie);
+        }
         RequestBody body = null;
         if (request.body != null) {
             Buffer buffer = new Buffer();
@@ -86,6 +91,11 @@ public class b implements com.bytedance.retrofit2.a.a {
             throw e;
         }
         info.responseBack = System.currentTimeMillis();
+        for (String set : okResponse.headers("Set-Cookie")) {
+            synchronized (b.class) {
+                android.webkit.CookieManager.getInstance().setCookie(request.url, set);
+            }
+        }
         List<Header> headers = new ArrayList<>();
         JSONObject headerJson = new JSONObject();
         for (int i = 0; i < okResponse.headers().size(); i++) {
@@ -121,6 +131,24 @@ public class b implements com.bytedance.retrofit2.a.a {
             report(request, info, new IOException("HTTP " + okResponse.code()));
         }
         return new Response(request.url, okResponse.code(), okResponse.message(), headers, typed);
+    }
+
+    /**
+     * The cookies that the platform's cookie store holds for the url's host and for each of its parent domains (the
+     * host's store matches a cookie to the host that set it, not to its Domain).
+     */
+    private static String cookies(String url) {
+        java.util.Set<String> pairs = new java.util.LinkedHashSet<>();
+        for (String host = okhttp3.HttpUrl.get(url).host(); host.indexOf('.') > 0; host = host.substring(host.indexOf('.') + 1)) {
+            String found;
+            synchronized (b.class) {
+                found = android.webkit.CookieManager.getInstance().getCookie("http://" + host + "/");
+            }
+            if (found != null) {
+                pairs.addAll(java.util.Arrays.asList(found.split(";\\s*")));
+            }
+        }
+        return pairs.isEmpty() ? null : String.join("; ", pairs);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -19,7 +19,7 @@ class ShowAnimationRunnable implements Runnable {
         host.detail.pageShown = false;
         // Only in fullscreen is the video layout reset and sliding enabled again.
         if (host.detail.isFullscreen()) {
-            if (host.detail.detailContentView != null) host.detail.detailContentView.resetVideoLayout();
+            VideoDetailPage.resetVideoLayout(host.detail);
             host.detail.setSlideable(true);
         }
     }

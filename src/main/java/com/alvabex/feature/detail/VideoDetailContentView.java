@@ -2524,7 +2524,7 @@ public class VideoDetailContentView extends FrameLayout
 
     void resetVideoLayout() {
         switchPlaybackMode(4, detailHolder);
-        VideoLayoutUtils.bindVideoLayout(getVideoController().getMediaLayout(), article, getVideoDetailPage().getVideoHolder(), screenWidth, videoPlayHeight, true, true);
+        VideoLayoutUtils.bindVideoLayout(videoController.getMediaLayout(), article, getVideoDetailPage().getVideoHolder(), screenWidth, videoPlayHeight, true, true);
     }
 
     /**

@@ -1201,6 +1201,16 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         }
     }
 
+    // Once the page has shown, the player's layout takes the holder's full width and the video's height again, as
+    // the inline show sets it; the video plays on.
+    static void resetVideoLayout(VideoDetailPage page) {
+        if (page.article != null) {
+            int width = UIUtils.getScreenWidth(page);
+            VideoLayoutUtils.bindVideoLayout(page.getVideoController2().getMediaLayout(), page.article, page.getVideoHolder(), width,
+                    FeedImageUtils.computeImageHeight(page.article.mVideoImageInfo, width, false, UIUtils.getScreenHeight(page)), true, true);
+        }
+    }
+
     // Ends the base dismiss after the exit animation.
     void refreshAfterHide() {
         super.dismiss2();

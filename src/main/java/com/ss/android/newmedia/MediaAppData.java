@@ -846,6 +846,12 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
 
     void onSettingsResult(SettingsRequest.Result result) {
         this.lastSettingsFetchTime = System.currentTimeMillis();
+        // network use stays off until settings have loaded once (BaseApplication): now they have; the stored
+        // settings load first (tryInit), so the fetched ones apply over them and are saved with them
+        if ((result.fromDefault || this.defaultSettingLoaded) && !isNetworkAllowed(this.applicationContext)) {
+            setNetworkAllowed(this.applicationContext, true);
+            tryInit(this.applicationContext);
+        }
 
         boolean exist = false;
         if ((result.fromDefault) && (!this.defaultSettingLoaded)) {
@@ -863,11 +869,6 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         }
 
         updateHttpAgent();
-        // network use stays off until settings have loaded once (BaseApplication): now they have
-        if (this.defaultSettingLoaded && !isNetworkAllowed(this.applicationContext)) {
-            setNetworkAllowed(this.applicationContext, true);
-            tryInit(this.applicationContext);
-        }
     }
 
     public boolean hasFetchedSettings() {

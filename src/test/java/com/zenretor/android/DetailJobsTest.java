@@ -1,0 +1,181 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alvabex.feature.detail.VideoDetailPage;
+import com.alvabex.feature.detail.activity.NewDetailActivity;
+import com.ss.android.account.SpipeData;
+import com.ss.android.account.session.AccountSessionData;
+import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
+import com.ss.android.module.video.api.IXGVideoController;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A video's detail page from the local server: the video plays, its related videos and comments show, and the
+ *  signed-in user writes a comment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
+public class DetailJobsTest {
+    static final String DATA = "{\"users\": ["
+            + "{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
+            + " \"sessions\": [{\"session_id\": \"omar-session\", \"user_id\": 51002}],"
+            + " \"videos\": ["
+            + "{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001, \"category\": \"subv_funny\","
+            + " \"duration\": 62, \"play_count\": 1200, \"digg_count\": 31, \"description\": \"The tide comes in.\","
+            + " \"cover_url\": \"http://p0.image-cdn.example/cover/1.png\","
+            + " \"play_url\": \"http://video-api.example/video/play/6600000000000000001.mp4\","
+            + " \"video_file\": \"stubs/localserver/media/waves.mp4\"},"
+            + "{\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 51001,"
+            + " \"category\": \"subv_funny\", \"duration\": 34, \"cover_url\": \"http://p0.image-cdn.example/cover/3.png\"}],"
+            + " \"comments\": [{\"id\": 7100000000000000001, \"group_id\": 6600000000000000001, \"user_id\": 51001,"
+            + " \"text\": \"Filmed before breakfast.\", \"create_time\": 1765810000}]}";
+
+    @BeforeClass
+    public static void host() {
+        StartApp.noNativeLibraries();
+    }
+
+    @Test
+    public void videoPagePlaysShowsRelatedAndTakesAComment() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity page = open(6600000000000000001L);
+            Jobs.shows(page, "Waves at dawn");
+            Jobs.shows(page, "Seagulls and a sandwich");
+            assertTrue(playing(page));
+            Jobs.shows(comments(page), "Filmed before breakfast.");
+
+            signIn(51002, "Omar Diaz", "omar-session");
+            EditText input = write(page, "The light on the water!");
+            Jobs.shows(page, "The light on the water!");
+            assertEquals("", input.getText().toString());
+            JSONObject stored = server.store.find("comments", "text", "The light on the water!");
+            assertEquals(51002, stored.getLong("user_id"));
+            assertEquals(6600000000000000001L, stored.getLong("group_id"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** The comment rules of the write box: nothing written is refused, blank text can't be sent, and a post that
+     *  fails leaves its text in the box. */
+    @Test
+    public void emptyCommentIsRefusedAndAFailedPostKeepsItsText() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity page = open(6600000000000000001L);
+            Jobs.shows(page, "Waves at dawn");
+            signIn(51002, "Omar Diaz", "omar-session");
+
+            write(page, "");
+            Jobs.shows(page, "Please write something first");
+            Dialog box = box(page);
+            EditText input = (EditText) box.findViewById(R.id.ss_share_text);
+            input.setText("   ");
+            assertFalse(box.findViewById(R.id.material_publish_btn).isEnabled());
+            assertEquals(1, server.store.rows("comments").size());
+            gone(page, "Please write something first");
+
+            server.stop();
+            write(page, "Lost in the tunnel");
+            Jobs.shows(page, "Could not post");
+            box(page);
+            assertEquals("Lost in the tunnel", input.getText().toString());
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** The detail page as the app's own detail link opens it, on the started app. */
+    static Activity open(long groupId) throws Exception {
+        Jobs.mainOn("tab_video");
+        Activity link = Robolectric.buildActivity(AdsAppActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("sslocal://detail?groupid=" + groupId + "&item_id=" + groupId))).setup().get();
+        Activity page = Jobs.next(link);
+        assertEquals(NewDetailActivity.class, page.getClass());
+        return page;
+    }
+
+    /** Signs the user in as the account code does on a login answer: SpipeData takes the user, the session
+     *  cookie goes to the cookie store. */
+    static void signIn(long userId, String name, String session) {
+        android.webkit.CookieManager.getInstance().setCookie("http://i.service.example/",
+                "sessionid=" + session + "; Domain=.service.example; Path=/");
+        AccountSessionData.LoginStateData user = new AccountSessionData.LoginStateData();
+        user.userId = userId;
+        user.userName = name;
+        Message answer = Message.obtain();
+        answer.obj = user;
+        SpipeData.getInstance().handleLoginState(answer);
+    }
+
+    /** Whether the page's player reports playing, waiting (up to 10 s) for it to start. */
+    static boolean playing(Activity page) throws Exception {
+        java.lang.reflect.Field field = NewDetailActivity.class.getDeclaredField("videoPage");
+        field.setAccessible(true);
+        IXGVideoController player = ((VideoDetailPage) field.get(page)).getVideoController();
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return player.isPlaying();
+    }
+
+    /** The page scrolled down to its comments, as a person scrolls it. */
+    static Activity comments(Activity page) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.bottom_recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** The write box, opened from the tool bar (a while after the last tap: the tool bar drops taps within 500 ms). */
+    static Dialog box(Activity page) {
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Jobs.find(page.getWindow().getDecorView(), R.id.detail_toolbar_write_comment_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        return box;
+    }
+
+    /** Writes the text in the tool bar's write box and sends it; the box's input. */
+    static EditText write(Activity page, String text) throws InterruptedException {
+        Dialog box = box(page);
+        EditText input = (EditText) box.findViewById(R.id.ss_share_text);
+        input.setText(text);
+        box.findViewById(R.id.material_publish_btn).performClick();
+        for (int i = 0; i < 100 && box.isShowing(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return input;
+    }
+
+    /** Waits (up to 10 s) for a message that the page shows to go away, as a person waits before the next step. */
+    static void gone(Activity page, String text) {
+        for (int i = 0; i < 100 && StartApp.screen(page.getWindow().getDecorView()).contains(text); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+}
