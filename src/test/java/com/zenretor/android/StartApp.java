@@ -180,6 +180,8 @@ public class StartApp {
     interface DataSourceReflector {
         @Accessor("dataSource")
         String getDataSource();
+    }
+
     /** Runs the services that the app asked to start (and those that they start), as Android does, and lets their
      *  background work answer for up to the given time. */
     public static void runStartedServices(long waitMs) throws Exception {
