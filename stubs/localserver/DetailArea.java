@@ -105,6 +105,81 @@ final class DetailArea {
             System.out.println("[server] " + user.optString("name") + " wrote: " + text);
             return ok(comment(store, row, user));
         });
+        // a comment with its counts, as the replies page opens it
+        server.on("/2/comment/v1/detail/", request -> {
+            JSONObject row = store.find("comments", "id", request.param("id", request.param("comment_id", "")));
+            if (row == null) {
+                return fail("no such comment");
+            }
+            JSONObject c = comment(store, row, user(store, request));
+            return ok(reply(c).put("cell_type", 1).put("comment_count", c.optInt("reply_count"))
+                    .put("group", new JSONObject().put("group_id", row.optLong("group_id")).put("item_id", row.optLong("group_id"))));
+        });
+        // a page of a comment's replies, oldest first
+        server.on("/2/comment/v1/reply_list/", request -> {
+            List<JSONObject> replies = store.findAll("replies", "comment_id", request.param("id"));
+            replies.sort((a, b) -> Long.compare(a.optLong("create_time"), b.optLong("create_time")));
+            int offset = (int) request.longParam("offset", 0);
+            int count = (int) request.longParam("count", 20);
+            JSONObject user = user(store, request);
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < Math.min(replies.size(), offset + count); i++) {
+                page.put(reply(comment(store, replies.get(i), user)));
+            }
+            return ok(new JSONObject().put("data", page).put("has_more", offset + count < replies.size())
+                    .put("offset", Math.min(replies.size(), offset + count)));
+        });
+        // a reply to a comment (id), to its author or to another reply's (reply_comment_id)
+        server.on("/2/comment/v1/create_reply/", request -> {
+            JSONObject user = user(store, request);
+            String text = request.param("content", "").trim();
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (text.isEmpty() || store.find("comments", "id", request.param("id")) == null) {
+                return fail(text.isEmpty() ? "empty reply" : "no such comment");
+            }
+            JSONObject row = store.add("replies", new JSONObject().put("id", store.newId()).put("comment_id", request.longParam("id", 0))
+                    .put("user_id", user.optLong("user_id")).put("text", text).put("create_time", System.currentTimeMillis() / 1000));
+            System.out.println("[server] " + user.optString("name") + " replied: " + text);
+            return ok(new JSONObject().put("comment", reply(comment(store, row, user))));
+        });
+        // digg a reply
+        server.on("/2/comment/v1/digg_reply/", request -> {
+            JSONObject user = user(store, request);
+            long id = request.longParam("reply_id", 0);
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (store.find("replies", "id", id) == null) {
+                return fail("no such reply");
+            }
+            if (mark(store, "comment_diggs", "comment_id", id, user) == null) {
+                store.add("comment_diggs", new JSONObject().put("comment_id", id).put("user_id", user.optLong("user_id")));
+            }
+            return ok(new JSONObject().put("digg_count", store.findAll("comment_diggs", "comment_id", id).size()));
+        });
+        // the signed-in user deletes a comment of theirs (with its replies), or a reply of theirs
+        LocalServer.Handler delete = request -> {
+            JSONObject user = user(store, request);
+            boolean isReply = request.path.contains("delete_reply");
+            String id = isReply ? request.param("reply_id") : request.param("id");
+            JSONObject row = store.find(isReply ? "replies" : "comments", "id", id);
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (row == null || row.optLong("user_id") != user.optLong("user_id")) {
+                return fail("not yours to delete");
+            }
+            store.remove(isReply ? "replies" : "comments", "id", id);
+            if (!isReply) {
+                store.remove("replies", "comment_id", id);
+            }
+            System.out.println("[server] " + user.optString("name") + " deleted " + (isReply ? "reply " : "comment ") + id);
+            return ok(new JSONObject().put(isReply ? "reply_id" : "comment_id", row.optLong("id")));
+        };
+        server.on("/2/comment/v1/delete_comment/", delete);
+        server.on("/2/comment/v1/delete_reply/", delete);
         // digg (or take back the digg of) a comment
         server.on("/2/data/comment_action/", request -> {
             JSONObject user = user(store, request);
@@ -232,6 +307,13 @@ final class DetailArea {
             c.put("user_name", user.optString("name")).put("avatar_url", user.optString("avatar_url"));
         }
         return c;
+    }
+
+    /** A comment or reply as the replies page reads it (CommentItem2): its text as content, its user as user. */
+    static JSONObject reply(JSONObject comment) throws Exception {
+        return comment.put("content", comment.optString("text")).put("user", new JSONObject()
+                .put("user_id", comment.optLong("user_id")).put("name", comment.optString("user_name"))
+                .put("avatar_url", comment.optString("avatar_url")));
     }
 
     static JSONObject ok(Object data) throws Exception {

@@ -436,6 +436,7 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
             dialog.setDisableEmoticon(disableEmoticon);
             dialog.setIdInfo(article);
             dialog.show();
+            dialog.attachToGroup();
         }
     }
 
@@ -521,6 +522,7 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
                     dialog.setDisableEmoticon(disableEmoticon);
                     dialog.setIdInfo(article);
                     dialog.show();
+                    dialog.attachToGroup();
                 }
             }
         }

@@ -637,12 +637,12 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         EmojiRepository.getInstance().reportEmojiStats(txt, mItem != null ? mItem.mGroupId : 0, mItem != null ? mItem.mItemId : 0);
 
         mUpdateItem.content = txt;
-        mUpdateItem.type = 0;
+        mUpdateItem.shareType = 0;
 
         EventTracker.onEvent(mContext, "xiangping", "update_write_confirm");
 
-        if (mUpdateItem.type == 1) {
-            mUpdateItem.content = txt + mUpdateItem.content;
+        if (mUpdateItem.shareType == 1) {
+            mUpdateItem.shareText = txt + mUpdateItem.shareText;
         }
         CommentActionTask task = new CommentActionTask(mContext, mHandler, mUpdateItem);
         task.start();

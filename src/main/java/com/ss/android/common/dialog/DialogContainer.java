@@ -51,7 +51,13 @@ public class DialogContainer {
         if (content.getParent() instanceof ViewGroup) {
             ((ViewGroup) content.getParent()).removeView(content);
         }
-        parent.addView(content, getLayoutParams());
+        ViewGroup.LayoutParams params = getLayoutParams();
+        // a frame parent has no rules: a content aligned to its parent's bottom keeps to the bottom by gravity
+        if (parent instanceof android.widget.FrameLayout && params instanceof android.widget.RelativeLayout.LayoutParams
+                && ((android.widget.RelativeLayout.LayoutParams) params).getRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM) != 0) {
+            params = new android.widget.FrameLayout.LayoutParams(params.width, params.height, android.view.Gravity.BOTTOM);
+        }
+        parent.addView(content, params);
         this.content = content;
         return true;
     }

@@ -165,7 +165,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
         if(item!=null && item.hasReplyToComment && item.replyToComment!=null){
             ReferenceInfo referenceInfo = item.replyToComment;
             SpannableStringBuilder style = new SpannableStringBuilder();
-            style.append(item.text).append(" //");
+            style.append(item.content).append(" //");
             ColorStateList commentTextColorList = context.getResources().getColorStateList(R.color.material_black_87);
             style.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2px(context, 13), commentTextColorList, null), 0, style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -189,7 +189,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
             // is limited to UserMentionSpan.
             commentView.setMovementMethod(new SpanClickMovement<>(0, UserMentionSpan.class));
         } else {
-            commentView.setText(item.text);
+            commentView.setText(item.content);
         }
 
 
