@@ -202,14 +202,16 @@ final class DetailArea {
             JSONObject counted = comment(store, store.find("comments", "id", id), user);
             return answer.put("digg_count", counted.optInt("digg_count")).put("user_digg", counted.optInt("user_digg"));
         });
-        // digg, bury or collect (repin) a video, or take it back: kept in item_actions (as the offline batches are)
-        // and counted on the video
+        // digg, bury or collect (repin, the page's like) a video, or take it back: kept in item_actions (as the offline
+        // batches are) and counted on the video
         LocalServer.Handler itemAction = request -> {
             JSONObject user = user(store, request);
             JSONObject video = store.find("videos", "group_id", request.param("group_id"));
-            String action = request.param("action", "");
-            boolean undo = action.startsWith("un");
-            String kind = undo ? action.substring(2) : action;
+            String sent = request.param("action", "");
+            boolean undo = sent.startsWith("un");
+            // the video page's save (like) is the video's collect (repin)
+            String kind = (undo ? sent.substring(2) : sent).replace("like", "repin");
+            String action = (undo ? "un" : "") + kind;
             if (user == null) {
                 return sessionExpired();
             }
