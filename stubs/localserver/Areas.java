@@ -9,7 +9,10 @@ final class Areas {
     static void register(LocalServer server) {
         DetailArea.register(server);
         StartArea.register(server);
+        AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
+        FeedArea.register(server);
+        QuizArea.register(server);
     }
 }

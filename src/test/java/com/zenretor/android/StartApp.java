@@ -48,8 +48,9 @@ import org.robolectric.util.reflector.ForType;
  * (key=value,key=value; true and false give boolean extras, as am start --ez), runs the services that the app started,
  * as Android does, prints what the screen shows and writes target/screenshot.png. With -Dapp.push=MESSAGE (a push
  * message's JSON), a push channel then hands the message to the app, the notification it shows is printed and tapped,
- * and the page that the tap opens is the one shown.
- * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...]
+ * and the page that the tap opens is the one shown. With -Dapp.top=true the page that the start put on top (the quiz
+ * page over the main page) is opened and shown, as the device shows it.
+ * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...] [-Dapp.top=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +103,7 @@ public class StartApp {
     }
 
     /** The launcher activity of the manifest, started with the given intent through create, start and resume. */
+    @SuppressWarnings("unchecked")
     public static Activity launch(String uri, String extras) throws Exception {
         // The plug-in framework swaps the class loader's parent by reflection, as Android's runtime allows; the JVM
         // hides ClassLoader's fields from reflection, so the host marks that swap done.
@@ -111,6 +113,23 @@ public class StartApp {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
+        // Nor is a page of an earlier start on the message bus (a device would have destroyed it).
+        java.lang.reflect.Field bus = com.ss.android.messagebus.MessageBus.class.getDeclaredField("subscriptions");
+        bus.setAccessible(true);
+        for (List<?> subscribers : ((java.util.Map<?, List<?>>) bus.get(null)).values()) {
+            for (Object subscriber : subscribers) {
+                Object page = ((com.ss.android.messagebus.Message2) subscriber).target.get();
+                if (page instanceof Activity || page instanceof android.support.v4.app.Fragment) {
+                    com.ss.android.messagebus.MessageBus.unregister(page);
+                }
+            }
+        }
+        // nor the feed lists and the channel list of an earlier start
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearCategories();
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearStates();
+        java.lang.reflect.Field channels = com.ss.android.module.feed.VideoCategoryManager.class.getDeclaredField("sInstance");
+        channels.setAccessible(true);
+        channels.set(null, null);
         // Nor may an earlier start's event log stand for this one: it starts again from this start's stored ids, with
         // no wait left from an earlier failed send.
         for (String field : new String[]{"sContext", "sNextSendTime"}) {
@@ -118,8 +137,17 @@ public class StartApp {
             appLog.setAccessible(true);
             appLog.set(null, field.equals("sContext") ? null : (Object) 0L);
         }
+        // Nor an earlier start's quiz settings: they are read again from their preferences.
+        java.lang.reflect.Field quizSettings = com.alvabex.feature.fantasy.settings.FantasySettings.class.getDeclaredField("instance");
+        quizSettings.setAccessible(true);
+        quizSettings.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
         device(app);
+        // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
+        Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class, bind)
+                        .create().get().onBind(bind));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
             intent.setData(Uri.parse(uri));
@@ -265,7 +293,21 @@ public class StartApp {
             activity = push(message);
             runStartedServices(2000);
         }
+        Intent onTop = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+        if (Boolean.getBoolean("app.top") && onTop != null && onTop.getComponent() != null) {
+            // the page that the start put on top, as the device shows it
+            System.out.println("== " + activity.getClass().getName() + " started " + onTop.getComponent().getClassName() + " on top");
+            org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity(Class.forName(onTop.getComponent().getClassName()).asSubclass(Activity.class),
+                    onTop).setup().get();
+            runStartedServices(2000);
+        }
         View root = activity.getWindow().getDecorView();
+        // A person looks a few seconds later: meanwhile the app's requests hand their results to the screen.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         for (String line : screen(root)) {
             System.out.println("  " + line);
