@@ -2,7 +2,7 @@
 // information and related videos, its play info and bytes, its comments and replies, and digg/bury/collect).
 // Tables: videos (video_file: the file served for the video's play_url), comments, replies, comment_diggs,
 // item_actions (the user's digg/bury/repin and their undos, as the offline batches keep them); the signed-in user
-// is the one whose sessions row holds the request's sessionid cookie.
+// is the account area's (AccountArea.signedIn).
 package localserver;
 
 import java.io.File;
@@ -25,7 +25,7 @@ final class DetailArea {
             if (video == null) {
                 return fail("no such video");
             }
-            return ok(article(store, video, user(store, request)).put("content", video.optString("description")));
+            return ok(article(store, video, AccountArea.signedIn(server, request)).put("content", video.optString("description")));
         });
         // the counts and the signed-in user's marks of a video, its author and its related videos
         server.on("/video/app/article/information/v23/", request -> {
@@ -33,7 +33,7 @@ final class DetailArea {
             if (video == null) {
                 return fail("no such video");
             }
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             JSONObject data = article(store, video, user);
             data.put("video_watch_count", video.optLong("play_count"));
             data.put("repin_count", video.optInt("repin_count"));
@@ -75,7 +75,7 @@ final class DetailArea {
             comments.sort((a, b) -> Long.compare(b.optLong("create_time"), a.optLong("create_time")));
             int offset = (int) request.longParam("offset", 0);
             int count = (int) request.longParam("count", 20);
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             JSONArray cells = new JSONArray();
             for (int i = offset; i < Math.min(comments.size(), offset + count); i++) {
                 cells.put(new JSONObject().put("cell_type", 1).put("comment", comment(store, comments.get(i), user)));
@@ -85,7 +85,7 @@ final class DetailArea {
         });
         // writing a comment on a video (or, with reply_to_comment_id, a reply to a comment)
         server.on("/2/data/post_message/", request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             String text = request.param("text", "").trim();
             long replyTo = request.longParam("reply_to_comment_id", 0);
             if (user == null) {
@@ -111,7 +111,7 @@ final class DetailArea {
             if (row == null) {
                 return fail("no such comment");
             }
-            JSONObject c = comment(store, row, user(store, request));
+            JSONObject c = comment(store, row, AccountArea.signedIn(server, request));
             return ok(reply(c).put("cell_type", 1).put("comment_count", c.optInt("reply_count"))
                     .put("group", new JSONObject().put("group_id", row.optLong("group_id")).put("item_id", row.optLong("group_id"))));
         });
@@ -121,7 +121,7 @@ final class DetailArea {
             replies.sort((a, b) -> Long.compare(a.optLong("create_time"), b.optLong("create_time")));
             int offset = (int) request.longParam("offset", 0);
             int count = (int) request.longParam("count", 20);
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             JSONArray page = new JSONArray();
             for (int i = offset; i < Math.min(replies.size(), offset + count); i++) {
                 page.put(reply(comment(store, replies.get(i), user)));
@@ -131,7 +131,7 @@ final class DetailArea {
         });
         // a reply to a comment (id), to its author or to another reply's (reply_comment_id)
         server.on("/2/comment/v1/create_reply/", request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             String text = request.param("content", "").trim();
             if (user == null) {
                 return sessionExpired();
@@ -146,7 +146,7 @@ final class DetailArea {
         });
         // digg a reply
         server.on("/2/comment/v1/digg_reply/", request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             long id = request.longParam("reply_id", 0);
             if (user == null) {
                 return sessionExpired();
@@ -161,7 +161,7 @@ final class DetailArea {
         });
         // the signed-in user deletes a comment of theirs (with its replies), or a reply of theirs
         LocalServer.Handler delete = request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             boolean isReply = request.path.contains("delete_reply");
             String id = isReply ? request.param("reply_id") : request.param("id");
             JSONObject row = store.find(isReply ? "replies" : "comments", "id", id);
@@ -182,7 +182,7 @@ final class DetailArea {
         server.on("/2/comment/v1/delete_reply/", delete);
         // digg (or take back the digg of) a comment
         server.on("/2/data/comment_action/", request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             long id = request.longParam("comment_id", 0);
             if (user == null) {
                 return sessionExpired();
@@ -205,7 +205,7 @@ final class DetailArea {
         // digg, bury or collect (repin, the page's like) a video, or take it back: kept in item_actions (as the offline
         // batches are) and counted on the video
         LocalServer.Handler itemAction = request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             JSONObject video = store.find("videos", "group_id", request.param("group_id"));
             String sent = request.param("action", "");
             boolean undo = sent.startsWith("un");
@@ -234,18 +234,6 @@ final class DetailArea {
         };
         server.on("/2/data/item_action/", itemAction);
         server.on("/video/app/user/action/", itemAction);
-    }
-
-    /** The signed-in user of the request: the users row of the sessions row that holds its sessionid cookie. */
-    static JSONObject user(Store store, Request request) {
-        String cookie = request.header("Cookie");
-        for (String pair : cookie == null ? new String[0] : cookie.split(";\\s*")) {
-            if (pair.startsWith("sessionid=")) {
-                JSONObject session = store.find("sessions", "session_id", pair.substring("sessionid=".length()));
-                return session == null ? null : store.find("users", "user_id", session.opt("user_id"));
-            }
-        }
-        return null;
     }
 
     /** The user's row of a marks table (comment_diggs) for the item, or null. */

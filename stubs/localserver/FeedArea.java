@@ -100,12 +100,15 @@ final class FeedArea {
                 .put("abstract", video.optString("description"))
                 .put("publish_time", video.optLong("publish_time"))
                 .put("has_video", true)
+                // the video flag of the group (0x40), by which a tap opens the video page
+                .put("group_flags", 64)
                 .put("video_id", String.valueOf(groupId))
                 .put("video_duration", video.optInt("duration"))
-                .put("comment_count", video.optInt("comment_count"))
+                .put("comment_count", store.findAll("comments", "group_id", groupId).size())
                 .put("digg_count", video.optInt("digg_count"))
                 .put("bury_count", video.optInt("bury_count"))
-                .put("video_detail_info", new JSONObject().put("video_watch_count", video.optInt("play_count")))
+                // direct_play: the video page that a tap on the cell opens starts the video
+                .put("video_detail_info", new JSONObject().put("video_watch_count", video.optInt("play_count")).put("direct_play", 1))
                 // The list lays the cover out at its own ratio; the data file gives none, so 16:9.
                 .put("large_image_list", new JSONArray().put(new JSONObject()
                         .put("url", video.optString("cover_url")).put("width", 640).put("height", 360)));

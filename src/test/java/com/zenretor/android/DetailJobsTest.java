@@ -10,18 +10,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.alvabex.feature.detail.VideoDetailPage;
 import com.alvabex.feature.detail.activity.NewDetailActivity;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.session.AccountSessionData;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.module.video.api.IXGVideoController;
+import com.ss.android.module.video.api.VideoPageHost;
 
 import localserver.LocalServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +39,17 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
 public class DetailJobsTest {
-    static final String DATA = "{\"users\": ["
+    static final String DATA = "{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"}], \"users\": ["
             + "{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
             + " \"sessions\": [{\"session_id\": \"omar-session\", \"user_id\": 51002}],"
             + " \"videos\": ["
             + "{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001, \"category\": \"subv_funny\","
-            + " \"duration\": 62, \"play_count\": 1200, \"digg_count\": 31, \"description\": \"The tide comes in.\","
+            + " \"duration\": 62, \"publish_time\": 1765800000, \"play_count\": 1200, \"digg_count\": 31, \"description\": \"The tide comes in.\","
             + " \"cover_url\": \"http://p0.image-cdn.example/cover/1.png\","
             + " \"play_url\": \"http://video-api.example/video/play/6600000000000000001.mp4\","
             + " \"video_file\": \"stubs/localserver/media/waves.mp4\"},"
             + "{\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 51001,"
-            + " \"category\": \"subv_funny\", \"duration\": 34, \"cover_url\": \"http://p0.image-cdn.example/cover/3.png\"}],"
+            + " \"category\": \"subv_funny\", \"duration\": 34, \"publish_time\": 1765600000, \"cover_url\": \"http://p0.image-cdn.example/cover/3.png\"}],"
             + " \"comments\": [{\"id\": 7100000000000000001, \"group_id\": 6600000000000000001, \"user_id\": 51001,"
             + " \"text\": \"Filmed before breakfast.\", \"create_time\": 1765810000}]}";
 
@@ -55,14 +58,24 @@ public class DetailJobsTest {
         StartApp.noNativeLibraries();
     }
 
+    /** Robolectric keeps the account singleton and the cookie store across tests, where a device would start a new
+     *  process. */
+    @After
+    public void signOut() {
+        SpipeData.getInstance().clearSession();
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+    }
+
     @Test
-    public void videoPagePlaysShowsRelatedAndTakesAComment() throws Exception {
+    public void videoPageFromTheFeedPlaysShowsRelatedAndTakesAComment() throws Exception {
         LocalServer server = Server.start(DATA);
         try {
-            Activity page = open(6600000000000000001L);
-            Jobs.shows(page, "Waves at dawn");
+            Activity page = tap("Waves at dawn");
+            Jobs.shows(page, "1200 plays");
+            assertEquals("Waves at dawn", ((TextView) page.findViewById(R.id.video_title)).getText().toString());
             Jobs.shows(page, "Seagulls and a sandwich");
-            assertTrue(playing(page));
+            assertTrue(StartApp.screen(page.findViewById(R.id.video_detail_related_videos_contents)).contains("Seagulls and a sandwich"));
+            assertTrue(playing(((VideoPageHost) page).getVideoController()));
             Jobs.shows(comments(page), "Filmed before breakfast.");
 
             signIn(51002, "Omar Diaz", "omar-session");
@@ -116,6 +129,19 @@ public class DetailJobsTest {
         return page;
     }
 
+    /** The video's page as a tap on its cell in the Home feed opens it: over the tabs of the main screen. */
+    static Activity tap(String title) throws Exception {
+        Activity main = Jobs.mainOn("tab_video");
+        Jobs.shows(main, title);
+        View cell = Jobs.find(main.getWindow().getDecorView(), title);
+        while (cell.getId() != R.id.root) {
+            cell = (View) cell.getParent();
+        }
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        cell.performClick();
+        return main;
+    }
+
     /** Signs the user in as the account code does on a login answer: SpipeData takes the user, the session
      *  cookie goes to the cookie store. */
     static void signIn(long userId, String name, String session) {
@@ -129,11 +155,8 @@ public class DetailJobsTest {
         SpipeData.getInstance().handleLoginState(answer);
     }
 
-    /** Whether the page's player reports playing, waiting (up to 10 s) for it to start. */
-    static boolean playing(Activity page) throws Exception {
-        java.lang.reflect.Field field = NewDetailActivity.class.getDeclaredField("videoPage");
-        field.setAccessible(true);
-        IXGVideoController player = ((VideoDetailPage) field.get(page)).getVideoController();
+    /** Whether the player reports playing, waiting (up to 10 s) for it to start. */
+    static boolean playing(IXGVideoController player) throws Exception {
         for (int i = 0; i < 100 && !player.isPlaying(); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);

@@ -85,6 +85,7 @@ import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.Image;
 import com.ss.android.messagebus.MessageBus;
 import com.ss.android.messagebus.Subscriber;
+import com.ss.android.module.detail.DetailRouter;
 import com.ss.android.module.detail.VideoHost;
 import com.ss.android.module.feed.FeedModule;
 import com.ss.android.module.feed.FeedTabHost;
@@ -97,7 +98,7 @@ import com.ss.android.module.video.VideoControllerProvider;
 import com.ss.android.module.video.api.IMediaLayout;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.ss.android.module.video.api.VideoCallback;
-import com.ss.android.module.video.api.VideoPageHost;
+import com.ss.android.module.video.api.IVideoControllerHost;
 import com.ss.android.module.video2.VideoModuleService;
 import com.ss.android.newmedia.ExtraInitializer;
 import com.ss.android.newmedia.MediaAppData;
@@ -116,7 +117,7 @@ import java.util.Set;
  * and orientation changes to the video controller, and splits startup into onPageCreate, a delayed
  * init and an idle init. During creation it also starts FantasyActivity for a result.
  */
-public abstract class ArticleMainActivity extends BaseMainActivity implements MessageHandler.MessageCallback, PageResultListener, FloatingHost, TabFragmentHost, XGTabHost.OnTabChangedListener, OrientationHelper.OrientationHost, IXGVideoController.VideoStateListener, VideoPageHost {
+public abstract class ArticleMainActivity extends BaseMainActivity implements MessageHandler.MessageCallback, PageResultListener, FloatingHost, TabFragmentHost, XGTabHost.OnTabChangedListener, OrientationHelper.OrientationHost, IXGVideoController.VideoStateListener, IVideoControllerHost {
     /**
      * Static across instances. onPageCreate finishes every other live main activity, then leaves
      * only this instance's selfRef in the set. onDestroyFallback removes that same reference. The
@@ -396,7 +397,26 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         return this.videoDetailController != null && this.videoDetailController.isShowing();
     }
 
+    /**
+     * Builds, once, the video page that the feed's taps open over the tabs, and the feed's player in its video
+     * container, as a video activity builds its own (BaseVideoActivity).
+     */
     private void initVideoDetail() {
+        if (this.videoDetailController == null) {
+            VideoHost host = ModuleContainer.getModule(DetailRouter.class).getVideoHost(this);
+            this.videoDetailController = host;
+            ((ViewGroup) this.findViewById(android.R.id.content)).addView(host.getVideoView(),
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            VideoControllerProvider provider = ModuleContainer.getModule(VideoControllerProvider.class);
+            this.videoController = provider.createVideoControllerWithStyle(this, host.getVideoContainer(), true, null);
+            provider.setVideoController(this.videoController);
+            host.setVideoController(this.videoController);
+        }
+    }
+
+    @Override
+    public void prepareVideoContainer() {
+        this.initVideoDetail();
     }
 
     public void setAllowFloatingLayer(boolean allow) {
