@@ -7,6 +7,7 @@ final class Areas {
     }
 
     static void register(LocalServer server) {
+        DetailArea.register(server);
         StartArea.register(server);
         AdsArea.register(server);
         LinksArea.register(server);
