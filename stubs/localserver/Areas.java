@@ -10,5 +10,7 @@ final class Areas {
         StartArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
+        SearchArea.register(server);
+        MineArea.register(server);
     }
 }

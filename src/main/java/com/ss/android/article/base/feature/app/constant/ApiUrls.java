@@ -81,8 +81,6 @@ public class ApiUrls extends ActionUrls {
     public static final String USER_VIDEO_LIST = apiUrl("/video/app/user/videolist/v2/");
     public static final String WATCH_HISTORY = apiUrl("/video/app/user/watch_history/");
 
-    public static final String TOPIC_LIST_URL = apiUrl("/video/app/topic/list/");
-    public static final String HOT_TOPIC_URL = apiUrl("/video/app/topic/hot/");
     public static final String HASHTAG_FEED_URL = apiUrl("/video/app/hashtag/stream/");
     public static final String DIGG_USER_LIST = apiUrl("/video/app/digg/user_list/");
     public static final String GUIDE_BANNER = apiUrl("/video/app/guide/banner/");
