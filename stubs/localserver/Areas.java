@@ -12,5 +12,6 @@ final class Areas {
         ServicesArea.register(server);
         SearchArea.register(server);
         MineArea.register(server);
+        AccountArea.register(server);
     }
 }
