@@ -13,5 +13,6 @@ final class Areas {
         SearchArea.register(server);
         MineArea.register(server);
         AccountArea.register(server);
+        FeedArea.register(server);
     }
 }
