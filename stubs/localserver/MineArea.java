@@ -1,7 +1,8 @@
 // Part of the local server that stands in for the app's servers: the Mine tab's lists. The viewing history (what the
 // players report, deleted one by one or all at once), the liked videos (the diggs kept in item_actions), a user's own
 // videos, and the messages of the data file's "messages" table for the signed-in user, with their unread counts.
-// A list belongs to the signed-in user (AccountArea's session), or to the device when no one is signed in.
+// The history, likes and messages are the signed-in user's (AccountArea's session): with no one signed in, the
+// server knows no one to keep them for (the lists' requests carry no device id), so they stay empty.
 package localserver;
 
 import java.util.ArrayList;
@@ -27,24 +28,24 @@ final class MineArea {
         // with its fields as headers (and reads the reply's bytes); a video is listed once, at its latest watch
         server.on("/vapp/action/addhistory/v1/", request -> {
             String group = request.param("group_id", request.header("group_id"));
-            if (group != null && store.find("videos", "group_id", group) != null) {
-                String who = who(server, request);
-                removeRows(store, "watch_history", row -> who.equals(row.optString("who")) && group.equals(row.optString("group_id")));
-                store.add("watch_history", new JSONObject().put("who", who).put("group_id", group)
+            long me = me(server, request);
+            if (group != null && me != 0 && store.find("videos", "group_id", group) != null) {
+                removeRows(store, "watch_history", row -> row.optLong("user_id") == me && group.equals(row.optString("group_id")));
+                store.add("watch_history", new JSONObject().put("user_id", me).put("group_id", group)
                         .put("time", System.currentTimeMillis() / 1000));
-                System.out.println("[server] watched " + group + " (" + who + ")");
+                System.out.println("[server] user " + me + " watched " + group);
             }
             byte[] success = {8, 0};  // BaseResponse: 1 status code 0
             return "POST".equals(request.method) ? Base64.getEncoder().encodeToString(success) : success;
         });
-        server.on("/video/app/user/watch_history/", request -> list(watched(store, who(server, request)), request));
+        server.on("/video/app/user/watch_history/", request -> list(watched(store, me(server, request)), request));
         server.on("/video/app/user/del_watch_history/", request -> {
-            String who = who(server, request);
+            long me = me(server, request);
             boolean all = "1".equals(request.param("del_all"));
             List<String> gids = java.util.Arrays.asList(request.param("gids", "").split(","));
             int removed = removeRows(store, "watch_history",
-                    row -> who.equals(row.optString("who")) && (all || gids.contains(row.optString("group_id"))));
-            System.out.println("[server] watch history of " + who + ": " + removed + " deleted");
+                    row -> row.optLong("user_id") == me && (all || gids.contains(row.optString("group_id"))));
+            System.out.println("[server] watch history of user " + me + ": " + removed + " deleted");
             return new JSONObject().put("message", "success");
         });
         server.on("/video/app/user/like_list/", request -> list(liked(server, request), request));
@@ -52,7 +53,7 @@ final class MineArea {
         server.on("/video/app/user/videolist/v2/", request -> {
             List<JSONObject> cells = new ArrayList<>();
             for (JSONObject video : store.findAll("videos", "user_id", request.param("to_user_id", ""))) {
-                cells.add(FeedArea.cell(store, video).put("cursor", video.optLong("publish_time")));
+                cells.add(row(store, video, video.optLong("publish_time")));
             }
             cells.sort(Comparator.comparingLong((JSONObject cell) -> cell.optLong("behot_time")).reversed());
             long newer = request.longParam("max_behot_time", 0);
@@ -78,44 +79,52 @@ final class MineArea {
         });
     }
 
-    /** Whose list a request reads: the signed-in user's, else the device's. */
-    static String who(LocalServer server, Request request) {
+    /** The signed-in user's id, or 0. */
+    static long me(LocalServer server, Request request) {
         JSONObject user = AccountArea.signedIn(server, request);
-        return user != null ? "user:" + user.optLong("user_id") : "device:" + request.param("device_id", "");
+        return user != null ? user.optLong("user_id") : 0;
     }
 
     /** The watched videos, the latest watched first, each a feed cell whose time is the watch. */
-    static List<JSONObject> watched(Store store, String who) throws JSONException {
+    static List<JSONObject> watched(Store store, long user) throws JSONException {
         List<JSONObject> cells = new ArrayList<>();
-        for (JSONObject row : store.findAll("watch_history", "who", who)) {
+        for (JSONObject row : store.findAll("watch_history", "user_id", user)) {
             JSONObject video = store.find("videos", "group_id", row.opt("group_id"));
             if (video != null) {
-                cells.add(0, FeedArea.cell(store, video).put("behot_time", row.optLong("time")).put("cursor", row.optLong("time")));
+                cells.add(0, row(store, video, row.optLong("time")));
             }
         }
         return cells;
     }
 
-    /** The videos that this device (or the signed-in user) dugg or liked and did not take back, the latest first. */
+    /** The videos that the signed-in user dugg or liked and did not take back, the latest first. */
     static List<JSONObject> liked(LocalServer server, Request request) throws JSONException {
-        JSONObject user = AccountArea.signedIn(server, request);
-        String device = request.param("device_id", "");
+        long me = me(server, request);
         List<JSONObject> cells = new ArrayList<>();
         for (JSONObject action : server.store.rows("item_actions")) {
-            boolean own = device.equals(action.optString("device_id"))
-                    || user != null && user.optLong("user_id") == action.optLong("user_id", -1);
             String name = action.optString("action");
-            if (!own || !java.util.Arrays.asList("digg", "like", "undigg", "unlike").contains(name)) {
+            if (me == 0 || action.optLong("user_id") != me
+                    || !java.util.Arrays.asList("digg", "like", "undigg", "unlike").contains(name)) {
                 continue;
             }
             cells.removeIf(cell -> cell.optLong("group_id") == action.optLong("id"));
             JSONObject video = server.store.find("videos", "group_id", action.opt("id"));
             if (video != null && !name.startsWith("un")) {
                 long time = action.optLong("timestamp", System.currentTimeMillis() / 1000);
-                cells.add(0, FeedArea.cell(server.store, video).put("behot_time", time).put("cursor", time));
+                cells.add(0, row(server.store, video, time));
             }
         }
         return cells;
+    }
+
+    /** A video as the Mine lists' rows show it: the feed's cell with its cover at the left (the middle image), its
+     *  time that of the list (the watch, the like, the publishing). */
+    private static JSONObject row(Store store, JSONObject video, long time) throws JSONException {
+        JSONObject cell = FeedArea.cell(store, video);
+        JSONObject cover = cell.getJSONArray("large_image_list").getJSONObject(0);
+        cell.remove("large_image_list");
+        cell.remove("video_style");
+        return cell.put("middle_image", cover).put("behot_time", time).put("cursor", time);
     }
 
     /** A page of a list of cells, newest first: max_behot_time asks for the ones older than it. */

@@ -1,7 +1,7 @@
 // Part of the local server that stands in for the app's servers: search. The hot words and suggestions, the search
-// page that the app's web view shows (its start page with the hot words and the searches made from this device or
-// account, which it can clear, and the results: the stored videos and users whose title or name holds every word,
-// each a link that the app opens), and the search within one's own history and liked videos (MineArea's lists).
+// page that the app's web view shows (its start page with the hot words and the searches made on this device, which
+// it can clear, and the results: the stored videos and users whose title or name holds every word, each a link that
+// the app opens), and the signed-in user's search within their history and liked videos (MineArea's lists).
 package localserver;
 
 import java.net.URLEncoder;
@@ -46,28 +46,28 @@ final class SearchArea {
         // the words searched in one's own history and likes, newest first
         server.on("/video/app/search/histlikedigg_initial/", request -> {
             JSONArray words = new JSONArray();
-            for (String word : searched(store, MineArea.who(server, request), "mine_searches")) {
+            for (String word : searched(store, "user_id", MineArea.me(server, request), "mine_searches")) {
                 words.put(word);
             }
             return new JSONObject().put("message", "success").put("data", new JSONObject().put("hist_word_list", words));
         });
         server.on("/video/app/search/suggest/remove_word/", request -> {
-            String who = MineArea.who(server, request);
+            long me = MineArea.me(server, request);
             String word = request.param("word", "");
-            MineArea.removeRows(store, "mine_searches", row -> who.equals(row.optString("who")) && word.equals(row.optString("keyword")));
+            MineArea.removeRows(store, "mine_searches", row -> row.optLong("user_id") == me && word.equals(row.optString("keyword")));
             return new JSONObject().put("message", "success");
         });
         // a search within the watched (videohistory) or liked (videolike) videos, by title
         server.on("/video/app/search/histlikedigg/", request -> {
-            String who = MineArea.who(server, request);
+            long me = MineArea.me(server, request);
             String keyword = request.param("keyword", "").trim();
-            if (!keyword.isEmpty()) {
-                store.add("mine_searches", new JSONObject().put("who", who).put("keyword", keyword)
+            if (!keyword.isEmpty() && me != 0) {
+                store.add("mine_searches", new JSONObject().put("user_id", me).put("keyword", keyword)
                         .put("time", System.currentTimeMillis()));
             }
             List<JSONObject> cells = new ArrayList<>();
             for (JSONObject cell : "videolike".equals(request.param("search_type"))
-                    ? MineArea.liked(server, request) : MineArea.watched(store, who)) {
+                    ? MineArea.liked(server, request) : MineArea.watched(store, me)) {
                 if (holdsAll(cell.optString("title"), keyword)) {
                     cells.add(cell);
                 }
@@ -99,35 +99,35 @@ final class SearchArea {
         return words.subList(0, Math.min(HOT_WORDS, words.size()));
     }
 
-    /** The start page: the hot words and this searcher's history, each a search; the history can be cleared. */
+    /** The start page: the hot words and this device's searches, each a search; the history can be cleared. */
     private static LocalServer.Reply startPage(LocalServer server, Request request) throws JSONException {
-        String who = MineArea.who(server, request);
+        String device = request.param("device_id", "");
         if ("1".equals(request.param("clear_history"))) {
-            int removed = MineArea.removeRows(server.store, "searches", row -> who.equals(row.optString("who")));
-            System.out.println("[server] search history of " + who + " cleared: " + removed);
+            int removed = MineArea.removeRows(server.store, "searches", row -> device.equals(row.optString("device_id")));
+            System.out.println("[server] search history of device " + device + " cleared: " + removed);
         }
         StringBuilder html = new StringBuilder("<html><head><title>Search</title></head><body><h3>Hot searches</h3><ul>");
         for (String word : hotWords(server.store)) {
             html.append("<li>").append(link(searchUrl(word, "hot"), word)).append("</li>");
         }
         html.append("</ul>");
-        List<String> history = searched(server.store, who, "searches");
+        List<String> history = searched(server.store, "device_id", device, "searches");
         if (!history.isEmpty()) {
             html.append("<h3>Search history</h3><ul>");
             for (String word : history) {
                 html.append("<li>").append(link(searchUrl(word, "history"), word)).append("</li>");
             }
-            html.append("</ul>").append(link("/video/app/search/initial_page/?clear_history=1", "Clear history"));
+            html.append("</ul>").append(link("/video/app/search/initial_page/?clear_history=1&device_id=" + device, "Clear history"));
         }
         return page(html.append("</body></html>"));
     }
 
-    /** The results of a search (kept in this searcher's history): the videos, then the users. */
+    /** The results of a search (kept in this device's history): the videos, then the users. */
     private static LocalServer.Reply results(LocalServer server, Request request) throws JSONException {
         Store store = server.store;
         String keyword = request.param("keyword", "").trim();
         if (!keyword.isEmpty()) {
-            store.add("searches", new JSONObject().put("who", MineArea.who(server, request)).put("keyword", keyword)
+            store.add("searches", new JSONObject().put("device_id", request.param("device_id", "")).put("keyword", keyword)
                     .put("time", System.currentTimeMillis()));
         }
         StringBuilder html = new StringBuilder("<html><head><title>").append(escape(keyword)).append("</title></head><body>");
@@ -183,10 +183,10 @@ final class SearchArea {
         return true;
     }
 
-    /** The searcher's distinct words in the table, newest first. */
-    private static List<String> searched(Store store, String who, String table) {
+    /** The distinct words of the searcher (the rows whose field holds the value) in the table, newest first. */
+    private static List<String> searched(Store store, String field, Object value, String table) {
         List<String> words = new ArrayList<>();
-        List<JSONObject> rows = store.findAll(table, "who", who);
+        List<JSONObject> rows = store.findAll(table, field, value);
         for (int i = rows.size() - 1; i >= 0; i--) {
             if (!words.contains(rows.get(i).optString("keyword"))) {
                 words.add(rows.get(i).optString("keyword"));

@@ -26,7 +26,7 @@ final class ServicesArea {
             for (String unit : request.param("action_unit", "").split("\\|")) {
                 String[] f = unit.split("-");
                 if (f.length == 5) {
-                    act(store, request, new JSONObject().put("action", f[0]).put("id", Long.parseLong(f[1]))
+                    act(server, request, new JSONObject().put("action", f[0]).put("id", Long.parseLong(f[1]))
                             .put("item_id", Long.parseLong(f[2])).put("aggr_type", Integer.parseInt(f[3]))
                             .put("timestamp", Long.parseLong(f[4])));
                 }
@@ -37,7 +37,7 @@ final class ServicesArea {
         server.on("/user_data/batch_action/", request -> {
             JSONArray actions = new JSONObject(body(request)).optJSONArray("actions");
             for (int i = 0; actions != null && i < actions.length(); i++) {
-                act(store, request, actions.getJSONObject(i));
+                act(server, request, actions.getJSONObject(i));
             }
             return new JSONObject().put("message", "success");
         });
@@ -135,9 +135,12 @@ final class ServicesArea {
         });
     }
 
-    /** Keeps one item action and counts it on the video (digg, bury, repin; "un" takes one back). */
-    private static void act(Store store, Request request, JSONObject action) throws org.json.JSONException {
-        action.put("device_id", request.param("device_id", ""));
+    /** Keeps one item action, with its device and signed-in user, and counts it on the video (digg, bury, repin;
+     *  "un" takes one back). */
+    private static void act(LocalServer server, Request request, JSONObject action) throws org.json.JSONException {
+        Store store = server.store;
+        JSONObject user = AccountArea.signedIn(server, request);
+        action.put("device_id", request.param("device_id", "")).put("user_id", user != null ? user.optLong("user_id") : 0);
         store.add("item_actions", action);
         String name = action.optString("action");
         boolean undo = name.startsWith("un");

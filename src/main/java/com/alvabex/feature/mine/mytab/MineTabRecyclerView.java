@@ -101,8 +101,9 @@ public class MineTabRecyclerView extends PullRefreshRecyclerView {
         }
 
         private void initLayout(Context context) {
+            // The height wraps the state view (each sized to the screen), so the rows follow it once it is removed.
             setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             loadingView = createLoadingView(context);
             addView(loadingView);
         }

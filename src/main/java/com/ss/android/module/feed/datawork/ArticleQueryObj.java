@@ -169,6 +169,8 @@ public class ArticleQueryObj {
                 , channelType, "", false, 0, listTimestamp,
                 0, limit, false, false,
                 null, null, readTime, behotTimestamp, 0, 0);
+        // Its one caller (the user's own video list) passes the user as the last argument, whom the query asks for.
+        this.toUserId = behotTimestamp;
     }
 
     /**
