@@ -8,11 +8,11 @@ final class Areas {
 
     static void register(LocalServer server) {
         StartArea.register(server);
+        AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
+        FeedArea.register(server);
         SearchArea.register(server);
         MineArea.register(server);
-        AccountArea.register(server);
-        FeedArea.register(server);
     }
 }

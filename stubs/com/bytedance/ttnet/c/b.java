@@ -51,12 +51,9 @@ public class b implements com.bytedance.retrofit2.a.a {
             apiHook.onBeforeRequest();
         }
         Request.Builder rb = new Request.Builder().url(request.url);
-        String type = request.body != null ? request.body.mimeType() : null;
         for (Header h : request.headers) {
             if (h.getName() != null && h.getValue() != null) {
                 rb.addHeader(h.getName(), h.getValue());
-                // a type that the caller names itself is the body's (OkHttp sends the body's type)
-                type = "Content-Type".equalsIgnoreCase(h.getName()) ? h.getValue() : type;
             }
         }
         String cookie = cookies(request.url);
@@ -67,6 +64,11 @@ public class b implements com.bytedance.retrofit2.a.a {
         if (request.body != null) {
             Buffer buffer = new Buffer();
             request.body.writeTo(buffer.outputStream());
+            // a Content-Type header that the caller gave (a form post's, say) is the body's type
+            String type = request.body.mimeType();
+            for (Header h : request.headers) {
+                type = "Content-Type".equalsIgnoreCase(h.getName()) && h.getValue() != null ? h.getValue() : type;
+            }
             body = RequestBody.create(MediaType.parse(type), buffer.readByteArray());
         } else if ("POST".equals(request.method)) {
             body = RequestBody.create(null, new byte[0]);

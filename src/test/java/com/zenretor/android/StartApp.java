@@ -70,13 +70,6 @@ public class StartApp {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         com.ss.android.account.widget.DebouncedClickListener.setClickEnabled(true);
-        // Nor may an earlier start's event log stand for this one: it starts again from this start's stored ids, with
-        // no wait left from an earlier failed send.
-        for (String field : new String[]{"sContext", "sNextSendTime"}) {
-            java.lang.reflect.Field appLog = com.ss.android.common.applog.AppLog.class.getDeclaredField(field);
-            appLog.setAccessible(true);
-            appLog.set(null, field.equals("sContext") ? null : (Object) 0L);
-        }
         // Nor is a page of an earlier start on the message bus (a device would have destroyed it).
         java.lang.reflect.Field bus = com.ss.android.messagebus.MessageBus.class.getDeclaredField("subscriptions");
         bus.setAccessible(true);
@@ -87,6 +80,13 @@ public class StartApp {
                     com.ss.android.messagebus.MessageBus.unregister(page);
                 }
             }
+        }
+        // Nor may an earlier start's event log stand for this one: it starts again from this start's stored ids, with
+        // no wait left from an earlier failed send.
+        for (String field : new String[]{"sContext", "sNextSendTime"}) {
+            java.lang.reflect.Field appLog = com.ss.android.common.applog.AppLog.class.getDeclaredField(field);
+            appLog.setAccessible(true);
+            appLog.set(null, field.equals("sContext") ? null : (Object) 0L);
         }
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
