@@ -1,5 +1,6 @@
 package com.alvabex.feature.feed.list;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,10 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.feature.main.TabFragmentHost;
 import com.ss.android.article.base.feature.main.UriSelectionHolder;
 import com.ss.android.article.base.feature.model.CategoryItem;
+import com.ss.android.article.base.feature.search.SearchActivity;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.module.feed.FeedTabHost;
 import com.ss.android.module.feed.VideoCategoryManager;
@@ -24,19 +28,26 @@ import java.util.List;
 /**
  * The video tab: a category strip over a pager with one FeedListFragment per category of
  * VideoCategoryManager, in its order; the list follows the manager's changes. It is also the
- * TabFragmentHost of its pages.
+ * TabFragmentHost of its pages. With the feed_top_search_show setting on, a search bar on top shows
+ * the hot search words and opens the search page.
  */
 public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFragmentHost, VideoCategoryManager.CategoryListener {
     private final List<CategoryItem> categories = new ArrayList<>();
     private CategoryTabStrip categoryStrip;
     private ViewPager viewPager;
     private CategoryPagerAdapter pagerAdapter;
+    private TextView searchBar;
+    private final ArrayList<String> hotWords = new ArrayList<>();
+    private String searchHint;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.feed_tab_fragment, container, false);
         categoryStrip = (CategoryTabStrip) view.findViewById(R.id.category_strip);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        searchBar = (TextView) view.findViewById(R.id.feed_top_search);
+        searchBar.setVisibility(AppSettings.getInstance().feedTopSearchShow.isEnabled() ? View.VISIBLE : View.GONE);
+        searchBar.setOnClickListener(v -> openSearch());
         loadCategories();
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -75,7 +86,7 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
 
     @Override
     public int getTopOffset() {
-        return categoryStrip != null ? categoryStrip.getHeight() : 0;
+        return (categoryStrip != null ? categoryStrip.getHeight() : 0) + (isCategoryEnabled() ? searchBar.getHeight() : 0);
     }
 
     @Override
@@ -89,14 +100,27 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
         return page instanceof UriSelectionHolder ? (UriSelectionHolder) page : null;
     }
 
-    /** This tab has no top search bar, so it takes no hot search words. */
+    /** Whether the top search bar is shown, which takes the hot search words. */
     @Override
     public boolean isCategoryEnabled() {
-        return false;
+        return searchBar != null && searchBar.getVisibility() == View.VISIBLE;
     }
 
+    /** The hot words joined for the bar, the words themselves and the search page's hint. */
     @Override
     public void updateCategories(String categoryName, ArrayList<String> categoryList, String from) {
+        searchBar.setText(categoryName);
+        hotWords.clear();
+        hotWords.addAll(categoryList);
+        searchHint = from;
+    }
+
+    private void openSearch() {
+        Intent intent = new Intent(getActivity(), SearchActivity.class);
+        intent.putExtra("enter_from", "main");
+        intent.putStringArrayListExtra("hot_searching_wordlist", new ArrayList<>(hotWords));
+        intent.putExtra("default_search_hint", searchHint);
+        startActivity(intent);
     }
 
     @Override
