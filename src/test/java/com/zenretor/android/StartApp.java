@@ -81,6 +81,12 @@ public class StartApp {
                 }
             }
         }
+        // nor the feed lists and the channel list of an earlier start
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearCategories();
+        com.ss.android.module.feed.provider.FeedCacheManager.getInstance().clearStates();
+        java.lang.reflect.Field channels = com.ss.android.module.feed.VideoCategoryManager.class.getDeclaredField("sInstance");
+        channels.setAccessible(true);
+        channels.set(null, null);
         // Nor may an earlier start's event log stand for this one: it starts again from this start's stored ids, with
         // no wait left from an earlier failed send.
         for (String field : new String[]{"sContext", "sNextSendTime"}) {

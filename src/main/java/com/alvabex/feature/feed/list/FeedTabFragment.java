@@ -31,7 +31,8 @@ import java.util.List;
  * TabFragmentHost of its pages. With the feed_top_search_show setting on, a search bar on top shows
  * the hot search words and opens the search page.
  */
-public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFragmentHost, VideoCategoryManager.CategoryListener {
+public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFragmentHost, VideoCategoryManager.CategoryListener,
+        CategoryTabStrip.OnTabClickListener {
     private final List<CategoryItem> categories = new ArrayList<>();
     private CategoryTabStrip categoryStrip;
     private ViewPager viewPager;
@@ -52,6 +53,7 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         categoryStrip.setViewPager(viewPager);
+        categoryStrip.setOnTabClickListener(this);
         VideoCategoryManager.getInstance().addCategoryListener(this);
         return view;
     }
@@ -65,6 +67,17 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
     @Override
     public void onRefreshStateChanged(boolean isRefreshing) {
         onCategoryRefresh();
+    }
+
+    /** A tapped category's page shows. */
+    @Override
+    public void onTabSelected(int position) {
+        setCurrentTab(position);
+    }
+
+    /** Its page already shows. */
+    @Override
+    public void onTabReselected(int position) {
     }
 
     /** A tab's new-item count changed. */
