@@ -9,6 +9,8 @@ final class Areas {
     static void register(LocalServer server) {
         StartArea.register(server);
         AccountArea.register(server);
+        AdsArea.register(server);
+        LinksArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
