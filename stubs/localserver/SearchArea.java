@@ -108,14 +108,14 @@ final class SearchArea {
         }
         StringBuilder html = new StringBuilder("<html><head><title>Search</title></head><body><h3>Hot searches</h3><ul>");
         for (String word : hotWords(server.store)) {
-            html.append("<li>").append(link(searchUrl(word, "hot"), word)).append("</li>");
+            html.append("<li>").append(link(searchUrl(word, "hot", device), word)).append("</li>");
         }
         html.append("</ul>");
         List<String> history = searched(server.store, "device_id", device, "searches");
         if (!history.isEmpty()) {
             html.append("<h3>Search history</h3><ul>");
             for (String word : history) {
-                html.append("<li>").append(link(searchUrl(word, "history"), word)).append("</li>");
+                html.append("<li>").append(link(searchUrl(word, "history", device), word)).append("</li>");
             }
             html.append("</ul>").append(link("/video/app/search/initial_page/?clear_history=1&device_id=" + device, "Clear history"));
         }
@@ -195,8 +195,10 @@ final class SearchArea {
         return words;
     }
 
-    private static String searchUrl(String word, String from) {
-        return "/video/app/search/search/?from=" + from + "&keyword=" + URLEncoder.encode(word, StandardCharsets.UTF_8);
+    /** A search from the start page, for the same device. */
+    private static String searchUrl(String word, String from, String device) {
+        return "/video/app/search/search/?from=" + from + "&keyword=" + URLEncoder.encode(word, StandardCharsets.UTF_8)
+                + "&device_id=" + device;
     }
 
     private static String link(String href, String text) {

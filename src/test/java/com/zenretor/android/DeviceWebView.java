@@ -27,6 +27,7 @@ public class DeviceWebView extends ShadowWebView {
     private String pageUrl;
     private String title;
     private String text = "";
+    private String html = "";
 
     /** What the web view's page says, or "" (any web view, shadowed by this or not). */
     public static String text(WebView view) {
@@ -97,6 +98,7 @@ public class DeviceWebView extends ShadowWebView {
         } else {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
             title = m.find() ? m.group(1).trim() : url;
+            this.html = html;
             text = html.replaceAll("(?is)<(head|script|style)>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
                     .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
             if (getWebChromeClient() != null) {
@@ -109,4 +111,24 @@ public class DeviceWebView extends ShadowWebView {
         }
     }
 
+    /** A tap on the page's link that shows the text, as a device hands it on: to the app's client, which may take it
+     *  (an app link), else the web view loads it (a relative link from the page's address). */
+    public static void tap(WebView view, String linkText) {
+        DeviceWebView engine = Shadow.extract(view);
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("(?is)<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(engine.html);
+        while (link.find()) {
+            if (unescape(link.group(2).replaceAll("<[^>]*>", "")).trim().equals(linkText)) {
+                String url = java.net.URI.create(engine.pageUrl).resolve(unescape(link.group(1))).toString();
+                if (engine.getWebViewClient() == null || !engine.getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+                    view.loadUrl(url);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no link " + linkText + " on the page: " + engine.text);
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+    }
 }
