@@ -57,7 +57,8 @@ final class SearchArea {
             MineArea.removeRows(store, "mine_searches", row -> row.optLong("user_id") == me && word.equals(row.optString("keyword")));
             return new JSONObject().put("message", "success");
         });
-        // a search within the watched (videohistory) or liked (videolike) videos, by title
+        // a search within the watched (videohistory) or liked (videolike) videos, by title; the results show as the
+        // feed's cells (the page lists them with the feed's adapter)
         server.on("/video/app/search/histlikedigg/", request -> {
             long me = MineArea.me(server, request);
             String keyword = request.param("keyword", "").trim();
@@ -69,7 +70,8 @@ final class SearchArea {
             for (JSONObject cell : "videolike".equals(request.param("search_type"))
                     ? MineArea.liked(server, request) : MineArea.watched(store, me)) {
                 if (holdsAll(cell.optString("title"), keyword)) {
-                    cells.add(cell);
+                    cells.add(FeedArea.cell(store, store.find("videos", "group_id", cell.opt("group_id")))
+                            .put("behot_time", cell.optLong("behot_time")).put("cursor", cell.optLong("cursor")));
                 }
             }
             int offset = (int) request.longParam("offset", 0);

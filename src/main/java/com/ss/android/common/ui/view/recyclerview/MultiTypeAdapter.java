@@ -23,6 +23,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private final List<ItemAdapter> adapters = new ArrayList<ItemAdapter>();
     private List items;
+    /** What the list shows: the items as they were at the last change notice, so that the caller may change its
+     *  list in place and the rows follow at its notifyDataSetChanged (or a range notice). */
+    private List shown = new ArrayList<Object>();
     private OnItemClickListener<RecyclerView.ViewHolder> clickListener;
     private ItemLongClickCallback<RecyclerView.ViewHolder> longClickCallback;
     private boolean loadMoreEnabled;
@@ -38,6 +41,33 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
         this.items = items != null ? items : new ArrayList<Object>();
+        shown = new ArrayList<Object>(this.items);
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown = new ArrayList<Object>(MultiTypeAdapter.this.items);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                onChanged();
+            }
+        });
     }
 
     /** Adapters render rows; any other template only names a view type. */
@@ -67,11 +97,11 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public Object getItem(int position) {
-        return position >= 0 && position < items.size() ? items.get(position) : null;
+        return position >= 0 && position < shown.size() ? shown.get(position) : null;
     }
 
     public List getItems() {
-        return Collections.unmodifiableList(items);
+        return Collections.unmodifiableList(shown);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -113,7 +143,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return shown.size();
     }
 
     @Override
