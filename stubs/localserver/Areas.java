@@ -7,6 +7,7 @@ final class Areas {
     }
 
     static void register(LocalServer server) {
+        DetailArea.register(server);
         StartArea.register(server);
         AccountArea.register(server);
         AdsArea.register(server);
