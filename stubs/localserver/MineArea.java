@@ -25,9 +25,9 @@ final class MineArea {
     static void register(LocalServer server) {
         Store store = server.store;
         // a video played: the detail page posts it (and reads base64 of the reply), the little video player asks
-        // with its fields as headers (and reads the reply's bytes); a video is listed once, at its latest watch
+        // for it (and reads the reply's bytes); a video is listed once, at its latest watch
         server.on("/vapp/action/addhistory/v1/", request -> {
-            String group = request.param("group_id", request.header("group_id"));
+            String group = request.param("group_id");
             long me = me(server, request);
             if (group != null && me != 0 && store.find("videos", "group_id", group) != null) {
                 removeRows(store, "watch_history", row -> row.optLong("user_id") == me && group.equals(row.optString("group_id")));

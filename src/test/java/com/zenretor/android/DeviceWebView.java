@@ -67,7 +67,11 @@ public class DeviceWebView extends ShadowWebView {
         return title;
     }
 
+    /** The latest load: a device's web view stops a load when another one starts, so an earlier one never shows. */
+    private int loads;
+
     private void load(String url) {
+        int load = ++loads;
         WebView view = webView;
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
@@ -86,7 +90,11 @@ public class DeviceWebView extends ShadowWebView {
             }
             String page = code == 200 ? html : null;
             int status = code;
-            main.post(() -> finish(view, url, page, status));
+            main.post(() -> {
+                if (load == loads) {
+                    finish(view, url, page, status);
+                }
+            });
         }, "device-webview").start();
     }
 

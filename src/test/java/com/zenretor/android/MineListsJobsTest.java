@@ -26,15 +26,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The signed-in user's lists of the Mine tab against the local server: viewing history, liked videos, messages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
 public class MineListsJobsTest {
     private static final String DATA = "{\"users\": [{\"user_id\": 51001, \"name\": \"Lena Park\", \"phone\": \"13800000001\"},"
             + " {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
             + " \"videos\": [{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001, \"cover_url\": \"http://img.example/1.png\"},"
-            + " {\"group_id\": 6600000000000000002, \"title\": \"A guitar in the subway\", \"user_id\": 51002, \"cover_url\": \"http://img.example/2.png\"},"
+            + " {\"group_id\": 6600000000000000002, \"title\": \"A guitar in the subway\", \"user_id\": 51002, \"cover_url\": \"http://img.example/2.png\","
+            + " \"play_count\": 860, \"duration\": 185, \"publish_time\": 1765700000, \"description\": \"At the night train\","
+            + " \"play_url\": \"http://video-api.example/video/play/2.mp4\", \"video_file\": \"stubs/localserver/media/subway.mp4\"},"
             + " {\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 51001, \"cover_url\": \"http://img.example/3.png\"}],"
-            + " \"watch_history\": [{\"user_id\": 51001, \"group_id\": 6600000000000000002, \"time\": 1765900000},"
-            + " {\"user_id\": 51002, \"group_id\": 6600000000000000001, \"time\": 1765900000}],"
+            + " \"watch_history\": [{\"user_id\": 51002, \"group_id\": 6600000000000000001, \"time\": 1765900000}],"
             + " \"item_actions\": [{\"action\": \"digg\", \"id\": 6600000000000000003, \"user_id\": 51001, \"timestamp\": 1765900000},"
             + " {\"action\": \"digg\", \"id\": 6600000000000000001, \"user_id\": 51001, \"timestamp\": 1765900100},"
             + " {\"action\": \"undigg\", \"id\": 6600000000000000001, \"user_id\": 51001, \"timestamp\": 1765900200}],"
@@ -69,10 +70,13 @@ public class MineListsJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The user's watched video (not another user's) is listed, found by a word of its title, and deleted there. */
+    /** A video that the user watched on its page (not one another user watched) is in the viewing history, found
+     *  there by a word of its title, and deleted there. */
     @Test
     public void watchedVideoIsInTheViewingHistoryAndDeletedThere() throws Exception {
         Activity main = Jobs.logIn(server, "13800000001");
+        Jobs.shows(StartApp.launch("sslocal://detail?groupid=6600000000000000002", null), "860 plays");
+        until(() -> server.store.table("watch_history").length() == 2);
         Activity history = Jobs.click(main, R.id.mine_item_history);
         Jobs.shows(history, "A guitar in the subway");
         assertTrue(!StartApp.screen(history.getWindow().getDecorView()).contains("Waves at dawn"));

@@ -78,7 +78,11 @@ public class SearchJobsTest {
 
     private static WebView shows(Activity search, String text) throws InterruptedException {
         WebView page = page(search.getWindow().getDecorView());
-        until(() -> DeviceWebView.text(page).contains(text));
+        for (int i = 0; i < 150 && !DeviceWebView.text(page).contains(text); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(DeviceWebView.text(page), DeviceWebView.text(page).contains(text));
         return page;
     }
 

@@ -22,6 +22,16 @@ final class Server {
         reset(com.ss.android.common.applog.AppLog.class, "sContext", null);
         reset(com.ss.android.common.applog.AppLog.class, "sInstance", null);
         reset(com.ss.android.newmedia.MediaAppData.class, "sAllowNetwork", -1);
+        // Nor may an earlier test's settings stand for this one's: its start asks the server for them again.
+        java.lang.reflect.Field app = com.ss.android.newmedia.AppData.class.getDeclaredField("sInstance");
+        app.setAccessible(true);
+        for (String field : new String[]{"lastSettingsFetchTime", "lastSettingsAttemptTime"}) {
+            java.lang.reflect.Field time = com.ss.android.newmedia.MediaAppData.class.getDeclaredField(field);
+            time.setAccessible(true);
+            if (app.get(null) != null) {
+                time.setLong(app.get(null), 0L);
+            }
+        }
         return server;
     }
 

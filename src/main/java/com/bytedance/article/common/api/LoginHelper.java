@@ -1000,10 +1000,15 @@ public class LoginHelper {
     public static byte[] executePost(String url, List<NameValuePair> params, Map<String, String> cookies,
                                      Map<String, String> extraInfo, RequestCanceller[] callbackHolder,
                                      boolean addCommonParams) throws IOException {
-        List<NameValuePair> headers = new ArrayList<>();
-        headers.add(new NameValuePair("Content-Type", FORM_TYPE));
+        // postBytes sends each entry of its cookie map as a header of that name (its header pairs it takes as
+        // parameters), so the body's form type goes there
+        Map<String, String> headers = new LinkedHashMap<>();
+        if (cookies != null) {
+            headers.putAll(cookies);
+        }
+        headers.put("Content-Type", FORM_TYPE);
         String target = addCommonParams ? com.bytedance.frameworks.baselib.network.http.NetworkParams.addCommonParams(url, true) : url;
-        return postBytes(target, headers, cookies, extraInfo, formBody(params));
+        return postBytes(target, null, headers, extraInfo, formBody(params));
     }
 
     public static String request(String url, List<NameValuePair> params, Map<String, String> cookies,
