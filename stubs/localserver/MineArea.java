@@ -1,6 +1,6 @@
 // Part of the local server that stands in for the app's servers: the Mine tab's lists. The viewing history (what the
 // players report, deleted one by one or all at once), the liked videos (the diggs kept in item_actions), a user's own
-// videos, and the messages of the data file's "messages" table for the signed-in user, with their unread counts.
+// videos (which they may delete), and the messages of the data file's "messages" table for the signed-in user, with their unread counts.
 // The history, likes and messages are the signed-in user's (AccountArea's session): with no one signed in, the
 // server knows no one to keep them for (the lists' requests carry no device id), so they stay empty.
 package localserver;
@@ -59,6 +59,16 @@ final class MineArea {
             long newer = request.longParam("max_behot_time", 0);
             cells.removeIf(cell -> newer > 0 && cell.optLong("behot_time") <= newer);
             return list(cells, request, "min_behot_time");
+        });
+        // "my videos": the user deletes one of their own videos (the request goes to a host outside the session
+        // cookie's domain and names its user)
+        server.on("/ttdiscuss/v2/ugc_video/delete_video/", request -> {
+            long me = request.longParam("user_id", me(server, request));
+            String group = request.param("group_id", request.param("item_id", ""));
+            int removed = me == 0 ? 0
+                    : removeRows(store, "videos", row -> row.optLong("user_id") == me && group.equals(row.optString("group_id")));
+            System.out.println("[server] user " + me + " deleted video " + group + ": " + (removed > 0));
+            return new JSONObject().put("err_no", removed > 0 ? 0 : 1).put("message", removed > 0 ? "success" : "not your video");
         });
         server.on("/video/app/msg/list/v3/", request -> messages(server, request, false));
         server.on("/video/app/msg/notifications/v3/", request -> messages(server, request, true));

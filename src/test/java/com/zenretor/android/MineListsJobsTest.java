@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The signed-in user's lists of the Mine tab against the local server: viewing history, liked videos, messages. */
@@ -30,11 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class MineListsJobsTest {
     private static final String DATA = "{\"users\": [{\"user_id\": 51001, \"name\": \"Lena Park\", \"phone\": \"13800000001\"},"
             + " {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
-            + " \"videos\": [{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001, \"cover_url\": \"http://img.example/1.png\"},"
+            + " \"videos\": [{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001, \"cover_url\": \"http://img.example/1.png\", \"publish_time\": 1765800000},"
             + " {\"group_id\": 6600000000000000002, \"title\": \"A guitar in the subway\", \"user_id\": 51002, \"cover_url\": \"http://img.example/2.png\","
             + " \"play_count\": 860, \"duration\": 185, \"publish_time\": 1765700000, \"description\": \"At the night train\","
             + " \"play_url\": \"http://video-api.example/video/play/2.mp4\", \"video_file\": \"stubs/localserver/media/subway.mp4\"},"
-            + " {\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 51001, \"cover_url\": \"http://img.example/3.png\"}],"
+            + " {\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 51001, \"cover_url\": \"http://img.example/3.png\", \"publish_time\": 1765600000}],"
             + " \"watch_history\": [{\"user_id\": 51002, \"group_id\": 6600000000000000001, \"time\": 1765900000}],"
             + " \"item_actions\": [{\"action\": \"digg\", \"id\": 6600000000000000003, \"user_id\": 51001, \"timestamp\": 1765900000},"
             + " {\"action\": \"digg\", \"id\": 6600000000000000001, \"user_id\": 51001, \"timestamp\": 1765900100},"
@@ -100,6 +101,20 @@ public class MineListsJobsTest {
         Activity liked = Jobs.click(Jobs.logIn(server, "13800000001"), R.id.mine_item_digg);
         Jobs.shows(liked, "Seagulls and a sandwich");
         assertTrue(!StartApp.screen(liked.getWindow().getDecorView()).contains("Waves at dawn"));
+    }
+
+    /** My videos: the user's own videos; one deleted from its menu goes from the list and the server. */
+    @Test
+    public void myVideoIsDeletedFromItsMenu() throws Exception {
+        Activity mine = Jobs.click(Jobs.logIn(server, "13800000001"), R.id.mine_item_videos);
+        Jobs.shows(mine, "Waves at dawn");
+        Jobs.shows(mine, "Seagulls and a sandwich");
+        Jobs.find(mine.getWindow().getDecorView(), R.id.left_title_more).performClick();
+        Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ugc_dialog_delete).performClick();
+        until(() -> server.store.findAll("videos", "user_id", 51001).size() == 1);
+        String left = server.store.findAll("videos", "user_id", 51001).get(0).getString("title");
+        until(() -> StartApp.screen(mine.getWindow().getDecorView()).contains(left)
+                && !StartApp.screen(mine.getWindow().getDecorView()).contains(left.equals("Waves at dawn") ? "Seagulls and a sandwich" : "Waves at dawn"));
     }
 
     /** The user's messages: comments and likes in the first tab, the system notices in the second, whose badge
