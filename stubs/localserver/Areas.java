@@ -17,5 +17,6 @@ final class Areas {
         FeedArea.register(server);
         SearchArea.register(server);
         MineArea.register(server);
+        QuizArea.register(server);
     }
 }
