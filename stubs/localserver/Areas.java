@@ -15,6 +15,8 @@ final class Areas {
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        SearchArea.register(server);
+        MineArea.register(server);
         QuizArea.register(server);
     }
 }
