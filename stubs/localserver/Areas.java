@@ -7,6 +7,7 @@ final class Areas {
     }
 
     static void register(LocalServer server) {
+        DetailArea.register(server);
         StartArea.register(server);
         AdsArea.register(server);
         LinksArea.register(server);
@@ -14,6 +15,8 @@ final class Areas {
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        SearchArea.register(server);
+        MineArea.register(server);
         QuizArea.register(server);
         LittleVideoArea.register(server);
     }

@@ -39,6 +39,7 @@ public class DeviceWebView extends ShadowWebView {
     private String pageUrl;
     private String title;
     private String text = "";
+    private String html = "";
 
     /** What the web view's page says, or "" (any web view, shadowed by this or not). */
     public static String text(WebView view) {
@@ -109,7 +110,11 @@ public class DeviceWebView extends ShadowWebView {
         canvas.restore();
     }
 
+    /** The latest load: a device's web view stops a load when another one starts, so an earlier one never shows. */
+    private int loads;
+
     private void load(String url) {
+        int load = ++loads;
         WebView view = webView;
         // the engine's own work: started on the main thread, the page fetched beside it, the clients told on the main thread
         Handler main = new Handler(Looper.getMainLooper());
@@ -129,7 +134,11 @@ public class DeviceWebView extends ShadowWebView {
             }
             String page = code == 200 ? html : null;
             int status = code;
-            main.post(() -> loaded(view, url, page, status));
+            main.post(() -> {
+                if (load == loads) {
+                    loaded(view, url, page, status);
+                }
+            });
         }, "device-webview").start();
     }
 
@@ -141,6 +150,7 @@ public class DeviceWebView extends ShadowWebView {
         } else {
             Matcher m = Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
             title = m.find() ? m.group(1).trim() : url;
+            this.html = html;
             text = html.replaceAll("(?is)<(head|script|style)>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
                     .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
             view.setWillNotDraw(false);
@@ -153,5 +163,26 @@ public class DeviceWebView extends ShadowWebView {
         if (getWebViewClient() != null) {
             getWebViewClient().onPageFinished(view, url);
         }
+    }
+
+    /** A tap on the page's link that shows the text, as a device hands it on: to the app's client, which may take it
+     *  (an app link), else the web view loads it (a relative link from the page's address). */
+    public static void tap(WebView view, String linkText) {
+        DeviceWebView engine = Shadow.extract(view);
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("(?is)<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(engine.html);
+        while (link.find()) {
+            if (unescape(link.group(2).replaceAll("<[^>]*>", "")).trim().equals(linkText)) {
+                String url = java.net.URI.create(engine.pageUrl).resolve(unescape(link.group(1))).toString();
+                if (engine.getWebViewClient() == null || !engine.getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+                    view.loadUrl(url);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no link " + linkText + " on the page: " + engine.text);
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
     }
 }
