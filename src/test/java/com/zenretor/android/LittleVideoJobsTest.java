@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** The Short videos tab: the server's little videos as a grid, refreshed and paged; a tap opens the detail page on
  *  that video, a swipe moves to the next, and a digg reaches the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
 public class LittleVideoJobsTest {
     private static final String DATA = "{\"users\": ["
             + "{\"user_id\": 51001, \"name\": \"Lena Park\", \"phone\": \"13800000001\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
@@ -47,7 +47,8 @@ public class LittleVideoJobsTest {
             + " \"videos\": ["
             + "{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001, \"category\": \"subv_funny\", \"publish_time\": 1765950000},"
             + "{\"group_id\": 6700000000000000001, \"title\": \"Jellyfish in the harbour\", \"little_video\": true, \"user_id\": 51001,"
-            + " \"play_count\": 5300, \"digg_count\": 88, \"publish_time\": 1765900000},"
+            + " \"play_count\": 5300, \"digg_count\": 88, \"publish_time\": 1765900000,"
+            + " \"play_url\": \"http://video-api.example/video/play/6700000000000000001.mp4\", \"video_file\": \"stubs/localserver/media/waves.mp4\"},"
             + "{\"group_id\": 6700000000000000002, \"title\": \"One chord, three seconds\", \"little_video\": true, \"user_id\": 51002,"
             + " \"play_count\": 940, \"digg_count\": 17, \"publish_time\": 1765850000}]}";
 
@@ -58,6 +59,7 @@ public class LittleVideoJobsTest {
     public static void host() throws Exception {
         StartApp.noNativeLibraries();
         server = Server.start(DATA);
+       
     }
 
     @AfterClass
@@ -65,10 +67,24 @@ public class LittleVideoJobsTest {
         Server.stop(server);
     }
 
-    /** Robolectric keeps the account singleton across tests, where a device would start a new process. */
+    /** Robolectric keeps the account singleton and the cookie store across tests, where a device would start a new
+     *  process. */
     @After
     public void signOut() {
         SpipeData.getInstance().clearSession();
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+    }
+
+    /** Whether the page's player plays (through the video engine), once it has had the time to start. */
+    private static boolean playing(Activity detail) throws Exception {
+        java.lang.reflect.Field field = LittleVideoDetailActivity.class.getDeclaredField("videoPlayer");
+        field.setAccessible(true);
+        com.alvabex.feature.littlevideo.player.LittleVideoController player =
+                (com.alvabex.feature.littlevideo.player.LittleVideoController) field.get(detail);
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) {
+            settle();
+        }
+        return player.isPlaying();
     }
 
     /** Lets the page's background work hand back its results. */
@@ -136,6 +152,7 @@ public class LittleVideoJobsTest {
 
         Activity detail = open(main, "Jellyfish in the harbour");
         Jobs.shows(detail, "Lena Park");
+        assertTrue(playing(detail));
         swipeLeft(detail.findViewById(R.id.horizontal_viewpager));
         Jobs.shows(detail, "One chord, three seconds");
         Jobs.shows(detail, "Omar Diaz");

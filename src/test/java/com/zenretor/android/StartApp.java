@@ -152,6 +152,11 @@ public class StartApp {
         splash.setAccessible(true);
         splash.set(null, null);
         com.ss.android.ad.SplashManager.getInstance(app).initialize();
+        // Nor the network that an earlier process saw: LoginHelper keeps it, and its receiver of network changes is on
+        // that start's application, so it reads the device's network again.
+        java.lang.reflect.Field network = com.bytedance.article.common.api.LoginHelper.class.getDeclaredField("connectivityReceiver");
+        network.setAccessible(true);
+        network.set(null, null);
         device(app);
         // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
         Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
