@@ -11,5 +11,6 @@ final class Areas {
         AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
+        FeedArea.register(server);
     }
 }
