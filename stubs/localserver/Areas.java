@@ -12,5 +12,6 @@ final class Areas {
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        FollowArea.register(server);
     }
 }

@@ -27,7 +27,7 @@ final class FeedArea {
 
     static void register(LocalServer server) {
         server.on("/video_api/get_category/v2/", request -> categories(server.store));
-        server.on("/video/app/stream/v47/", request -> stream(server.store, request));
+        server.on("/video/app/stream/v47/", request -> stream(server.store, request, FollowArea.followedBy(server, request)));
     }
 
     /** GetCategoryV2Response: field 1 repeated Channel (1 name, 2 category, 3 type). */
@@ -59,16 +59,18 @@ final class FeedArea {
     }
 
     /**
-     * The category's videos newest first: without a cursor the newest page; max_behot_time (pull to refresh)
-     * asks for newer ones, min_behot_time (load more) for older ones. has_more tells whether older ones remain.
+     * The category's videos (the Follow tab's: those of the accounts followed) newest first: without a cursor the
+     * newest page; max_behot_time (pull to refresh) asks for newer ones, min_behot_time (load more) for older ones.
+     * has_more tells whether older ones remain.
      */
-    private static JSONObject stream(Store store, Request request) throws JSONException {
+    private static JSONObject stream(Store store, Request request, java.util.Set<Long> followed) throws JSONException {
         String category = request.param("category", ALL);
         long newerThan = request.longParam("max_behot_time", 0);
         long olderThan = request.longParam("min_behot_time", 0);
         List<JSONObject> videos = new ArrayList<>();
         for (JSONObject video : store.rows("videos")) {
-            if (ALL.equals(category) || category.equals(video.optString("category"))) {
+            if (ALL.equals(category) || category.equals(video.optString("category"))
+                    || FollowArea.CATEGORY.equals(category) && followed.contains(video.optLong("user_id"))) {
                 videos.add(video);
             }
         }

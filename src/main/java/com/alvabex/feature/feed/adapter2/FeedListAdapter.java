@@ -20,6 +20,8 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.utils.JsonParamsBuilder;
 import com.ss.android.common.app.ResumableContext;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
+import com.ss.android.common.ui.view.recyclerview.SectionProvider;
+import com.ss.android.common.ui.view.recyclerview.SectionProviderHolder;
 import com.ss.android.image.loader.LoadImagePolicy;
 import com.ss.android.module.feed.FeedAdapter;
 import com.ss.android.module.feed.FeedView;
@@ -35,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Puts the item adapters of every listener into one list and forwards feed state and lifecycle
  * calls to each listener in list order.
  */
-public final class FeedListAdapter extends BaseActionAdapter implements MessageCallback, FeedAdapter {
+public final class FeedListAdapter extends BaseActionAdapter implements MessageCallback, FeedAdapter, SectionProviderHolder {
 
     private final List<FeedCellListener> listeners;
 
@@ -214,6 +216,12 @@ public final class FeedListAdapter extends BaseActionAdapter implements MessageC
         for(int i = 0; i < this.listeners.size(); ++i) {
             this.listeners.get(i).onDataChanged();
         }
+    }
+
+    /** The list's section rows are drawn by the provider's adapter. */
+    @Override
+    public void setSectionProvider(SectionProvider provider) {
+        addTemplate(provider.getSectionAdapter());
     }
 
     @Override

@@ -109,6 +109,7 @@ public class PgcUserAdapter extends BaseRecyclerAdapter<PgcUser> {
     }
 
     private void bindSimpleItem(RecyclerViewHolder helper, PgcUser user) {
+        bindFollowButton(helper, user);
     }
 
     public void setFollowListener(FollowListener followListener) {

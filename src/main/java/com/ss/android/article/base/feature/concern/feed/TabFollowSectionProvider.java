@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.concern.feed;
 
 import com.ss.android.article.base.feature.concern.feed.decoration.DividerDecorationBuilder;
+import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 import com.ss.android.common.ui.view.recyclerview.SectionProvider;
 
 /**
@@ -18,5 +19,11 @@ class TabFollowSectionProvider implements SectionProvider {
     public Object getDividerFilter() {
         final boolean dividers = !cardStyle;
         return (DividerDecorationBuilder.Filter) (parent, position) -> dividers;
+    }
+
+    /** The date rows that the follow feed puts where the day changes; the cards show no label. */
+    @Override
+    public ItemAdapter getSectionAdapter() {
+        return new FollowSectionAdapter(cardStyle);
     }
 }

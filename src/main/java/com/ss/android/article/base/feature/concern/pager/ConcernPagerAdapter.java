@@ -53,6 +53,12 @@ public class ConcernPagerAdapter extends PagerAdapter{
 		return view == holder.view;
 	}
 
+	/** The categories are refilled in place when the server's arrive, so no page is kept for its old category. */
+	@Override
+	public int getItemPosition(Object object){
+		return POSITION_NONE;
+	}
+
 	@Override
 	public CharSequence getPageTitle(int position){
 		return getCategoryTitle(position);

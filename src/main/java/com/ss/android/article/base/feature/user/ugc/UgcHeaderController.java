@@ -425,6 +425,7 @@ public class UgcHeaderController {
 
                 // Local state changes before the request completes.
                 this.user.entry.setSubscribed(follow);
+                this.onFollowChanged(follow);
                 EntryItem item = EntryItem.obtain(this.user.id);
                 if (this.subscribeService != null) {
                     this.subscribeService.subscribeEntryWithCallback(item, follow, EventParamsBuilder.of("from", "user_home"), AccountLoginDialog.Position.OTHERS, true, callback);
