@@ -160,6 +160,10 @@ public class ArticleQueryObj {
                 , channelType, "", false, 0, serverTime,
                 0, limit, false, false,
                 lastCellId, null, readTime, listTimestamp, 0, 0);
+        // Its callers (a user's video and little video pages) pass the page's tab and the user in these two places;
+        // the query asks for them as from and toUserId.
+        this.from = lastCellId;
+        this.toUserId = listTimestamp;
     }
 
     public ArticleQueryObj(int channelType, long listTimestamp, int limit,
