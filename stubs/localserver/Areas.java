@@ -9,9 +9,13 @@ final class Areas {
     static void register(LocalServer server) {
         StartArea.register(server);
         AccountArea.register(server);
+        AdsArea.register(server);
+        LinksArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
         FollowArea.register(server);
+        SearchArea.register(server);
+        MineArea.register(server);
     }
 }
