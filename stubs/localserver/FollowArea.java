@@ -38,12 +38,9 @@ final class FollowArea {
             JSONObject answer = page(store, me, authors(store, r.param("follow_category", FeedArea.ALL), me), r);
             return answer.put("base_resp", success()).put("has_follow", !followed(store, me).isEmpty());
         });
-        // the signed-in user's follows, the latest first
+        // the signed-in user's follows, the latest first (no one signed in follows no one)
         server.on("/video/app/user/followlist/v2/", r -> {
             long me = me(server, r);
-            if (me == 0) {
-                return new JSONObject().put("message", "error").put("data", new JSONObject().put("description", "Please log in first"));
-            }
             List<Long> followed = followed(store, me);
             return page(store, me, followed, r).put("message", "success").put("has_follow", !followed.isEmpty());
         });
@@ -118,16 +115,19 @@ final class FollowArea {
         long id = user.optLong("user_id");
         long plays = 0;
         long likes = 0;
+        JSONObject last = null;
         List<JSONObject> videos = store.findAll("videos", "user_id", id);
         for (JSONObject video : videos) {
             plays += video.optLong("play_count");
             likes += video.optLong("digg_count");
+            last = last == null || video.optLong("publish_time") > last.optLong("publish_time") ? video : last;
         }
         return new JSONObject().put("user_id", id).put("name", user.optString("name"))
                 .put("avatar_url", user.optString("avatar_url")).put("description", user.optString("description"))
                 .put("followers_count", followers(store, id).size()).put("following_count", followed(store, id).size())
                 .put("video_total_count", videos.size()).put("video_total_play_count", plays)
-                .put("video_total_like_count", likes).put("follow", follows(store, viewer, id) ? 1 : 0);
+                .put("video_total_like_count", likes).put("follow", follows(store, viewer, id) ? 1 : 0)
+                .put("last_title", last == null ? "" : last.optString("title"));
     }
 
     private static JSONArray accounts(Store store, List<Long> ids, long viewer) throws JSONException {

@@ -72,8 +72,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         this.canLoadMore = enabled;
     }
 
+    /** Its callers have added a page to the list (or shown its end): the rows show what the list holds. */
     public void setCanLoadMore(boolean canLoadMore) {
         this.canLoadMore = canLoadMore;
+        notifyDataSetChanged();
     }
 
     public void addHeaderView(View header) {
