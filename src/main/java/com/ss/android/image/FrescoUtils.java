@@ -83,13 +83,14 @@ public class FrescoUtils {
     }
 
     /**
-     * One request per address of the image, in order: the local file, the url, then the url list.
+     * One request per address of the image, in order: the local file, the url, then the url list; null for an image
+     * with no address (a user without an avatar), which the controller builders take as no image.
      * A positive width and height make the pipeline decode at that size.
      */
     public static ImageRequest[] buildSizedRequests(Image image, int width, int height) {
         List<ImageRequest> requests = new ArrayList<>();
         if (image == null) {
-            return new ImageRequest[0];
+            return null;
         }
         List<String> urls = new ArrayList<>();
         if (image.isLocal()) {
@@ -112,7 +113,7 @@ public class FrescoUtils {
             }
             requests.add(builder.build());
         }
-        return requests.toArray(new ImageRequest[0]);
+        return requests.isEmpty() ? null : requests.toArray(new ImageRequest[0]);
     }
 
     public static void loadResized(SimpleDraweeView view, String url, int width, int height) {
