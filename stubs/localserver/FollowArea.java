@@ -74,21 +74,20 @@ final class FollowArea {
 
     /** Whom the user follows, the latest follow first. */
     private static List<Long> followed(Store store, long user) {
-        List<JSONObject> rows = store.findAll("follows", "user_id", user);
-        Collections.reverse(rows);
-        rows.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
-        List<Long> ids = new ArrayList<>();
-        rows.forEach(row -> ids.add(row.optLong("to_user_id")));
-        return ids;
+        return related(store, "user_id", user, "to_user_id");
     }
 
     /** Who follows the user, the latest first. */
     private static List<Long> followers(Store store, long user) {
-        List<JSONObject> rows = store.findAll("follows", "to_user_id", user);
+        return related(store, "to_user_id", user, "user_id");
+    }
+
+    private static List<Long> related(Store store, String field, long user, String other) {
+        List<JSONObject> rows = store.findAll("follows", field, user);
         Collections.reverse(rows);
         rows.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
         List<Long> ids = new ArrayList<>();
-        rows.forEach(row -> ids.add(row.optLong("user_id")));
+        rows.forEach(row -> ids.add(row.optLong(other)));
         return ids;
     }
 
