@@ -13,5 +13,6 @@ final class Areas {
         ServicesArea.register(server);
         FeedArea.register(server);
         QuizArea.register(server);
+        UploadArea.register(server);
     }
 }

@@ -81,6 +81,27 @@ final class Jobs {
         return null;
     }
 
+    /** Logs in from the Mine tab with the number and the code that the server made for it; the main screen. */
+    static Activity logIn(localserver.LocalServer server, String mobile) throws Exception {
+        Activity main = mainOn("tab_mine");
+        Activity dialogPage = next(click(main, "Please log in first"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("click_phone").performClick();
+        Activity login = next(dialogPage);
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText(mobile);
+        login.findViewById(R.id.material_tv_send_auth_code).performClick();
+        for (int i = 0; i < 100 && server.store.find("codes", "mobile", mobile) == null; i++) {
+            Thread.sleep(100);
+        }
+        ((TextView) login.findViewById(R.id.edt_auth_code)).setText(server.store.find("codes", "mobile", mobile).getString("code"));
+        ((android.widget.CheckBox) login.findViewById(R.id.user_privacy_clause_checkbox)).setChecked(true);
+        login.findViewById(R.id.btn_confirm).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        return main;
+    }
+
     /** Waits (up to 30 s) for the page to show the text, as its background work (requests that fail, as no host
      *  resolves) hands back its results. */
     static void shows(Activity page, String text) throws InterruptedException {

@@ -100,6 +100,9 @@ public class StartApp {
         quizSettings.setAccessible(true);
         quizSettings.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // The device has a camera, and its media store (Robolectric has neither).
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        DeviceMediaStore.install();
         // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
         Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),

@@ -1,6 +1,5 @@
-// Stand-in for the media SDK's editor interface (native, not served). No editor engine ships here:
-// the app loads com.ss.ttm.mm.editor.TTMEditor by reflection, does not find it, and reports the
-// editor as unavailable.
+// Stand-in for the media SDK's editor interface (native, not served); the app loads its engine,
+// com.ss.ttm.mm.editor.TTMEditor, by name.
 package com.ss.ttm.mm.editor;
 
 public interface ITTEditor {
@@ -24,7 +23,8 @@ public interface ITTEditor {
 
     int getHeight(int handle);
 
-    void generateThumbnail(int handle, int startSec, int count, int width, int height, int interval);
+    /** Frames from start to end (ms), count of them, at the size (width or height -1: the video's). */
+    void generateThumbnail(int handle, int start, int end, int count, int width, int height);
 
     void removeObject(int handle);
 

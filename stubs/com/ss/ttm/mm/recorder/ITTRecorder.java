@@ -1,6 +1,5 @@
-// Stand-in for the media SDK's recorder interface (native, not served). No recorder engine ships here:
-// the app loads com.ss.ttm.mm.recorder.TTMRecorder by reflection, does not find it, and reports the
-// recorder as unavailable.
+// Stand-in for the media SDK's recorder interface (native, not served); the app loads its engine,
+// com.ss.ttm.mm.recorder.TTMRecorder, by name.
 package com.ss.ttm.mm.recorder;
 
 import android.content.Context;
@@ -21,7 +20,7 @@ public interface ITTRecorder {
 
     void setExportingDir(String dir);
 
-    void setOutputSize(int width, int height);
+    void setOutputSize(int height, int width);
 
     void setDisplay(Surface surface);
 

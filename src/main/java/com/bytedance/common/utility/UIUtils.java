@@ -184,6 +184,12 @@ public class UIUtils {
             return;
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        // Unchanged margins ask for no new layout (a global layout listener sets them on each pass).
+        if ((left == LAYOUT_PARAMS_KEEP_OLD || lp.leftMargin == left) && (top == LAYOUT_PARAMS_KEEP_OLD || lp.topMargin == top)
+                && (right == LAYOUT_PARAMS_KEEP_OLD || lp.rightMargin == right)
+                && (bottom == LAYOUT_PARAMS_KEEP_OLD || lp.bottomMargin == bottom)) {
+            return;
+        }
         if (left != LAYOUT_PARAMS_KEEP_OLD) {
             lp.leftMargin = left;
         }

@@ -43,6 +43,10 @@ public class MediaVideoEntity extends MediaEntity {
         return videoUploadUrl;
     }
 
+    public void setVideoUploadUrl(String videoUploadUrl) {
+        this.videoUploadUrl = videoUploadUrl;
+    }
+
     /**
      * Size in bytes of the file that is uploaded.
      */

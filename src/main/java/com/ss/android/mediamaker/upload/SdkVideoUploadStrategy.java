@@ -3,15 +3,22 @@ package com.ss.android.mediamaker.upload;
 import android.os.Handler;
 
 import com.bytedance.article.common.api.ServiceCreator;
+import com.bytedance.retrofit2.mime.TypedFile;
 import com.ss.android.mediamaker.MediaMakerApi;
+import com.ss.android.mediamaker.entity.ImageUploadEntity;
 import com.ss.android.mediamaker.entity.MediaVideoEntity;
+import com.ss.android.mediamaker.entity.VideoUploadEntity;
 import com.ss.ttuploader.TTVideoInfo;
 import com.ss.ttuploader.TTVideoUploader;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
 /**
- * Publishes one video in two steps: the file is uploaded in slices with the video uploader, then
- * the publish call names the uploaded video. Events reach UploadManager on the handler's
- * thread.
+ * Publishes one video: the cover and the upload address come from the server, the file is
+ * uploaded in slices with the video uploader, then the publish call names the uploaded video.
+ * Events reach UploadManager on the handler's thread.
  */
 public class SdkVideoUploadStrategy {
     private static final String API_HOST = "http://api.example";
@@ -64,6 +71,41 @@ public class SdkVideoUploadStrategy {
         uploader.setSliceReTryCount(sliceRetryCount);
         uploader.setPathName(entity.getUploadPath());
         uploader.setListener(new UploadListener(this));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                prepareAndUpload();
+            }
+        }, "SdkVideoUploadStrategy").start();
+    }
+
+    /**
+     * The cover goes up first (its url is published with the video), then the server gives the
+     * address that the uploader sends the file to. A step done before (a retried draft) is kept.
+     */
+    void prepareAndUpload() {
+        MediaMakerApi api = ServiceCreator.createService(API_HOST, MediaMakerApi.class);
+        try {
+            String cover = entity.getCoverPath();
+            if (entity.remoteCoverPath == null && cover != null && new File(cover).isFile()) {
+                ImageUploadEntity image = api.uploadImage(null, new TypedFile("image/png", new File(cover))).a().e();
+                if (image == null || image.getErrorCode() != 0) {
+                    throw new IOException("cover refused");
+                }
+                entity.remoteCoverPath = image.getUrl();
+            }
+            if (entity.getVideoUploadUrl() == null) {
+                VideoUploadEntity upload = api.requestVideoUploadUrl(new HashMap<String, String>()).a().e();
+                if (upload == null || upload.getErrorCode() != 0) {
+                    throw new IOException("upload address refused");
+                }
+                entity.setVideoUploadUrl(upload.getUploadUrl());
+            }
+        } catch (IOException | RuntimeException e) {
+            onUploadError(1);
+            return;
+        }
+        uploader.setUploadUrl(entity.getVideoUploadUrl());
         uploader.start();
     }
 
