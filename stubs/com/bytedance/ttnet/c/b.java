@@ -135,11 +135,13 @@ public class b implements com.bytedance.retrofit2.a.a {
 
     /**
      * The cookies that the platform's cookie store holds for the url's host and for each of its parent domains (the
-     * host's store matches a cookie to the host that set it, not to its Domain).
+     * host's store matches a cookie to the host that set it, not to its Domain), down to the top one: the app's
+     * hosts are one site, every *.example host of them this one server, so its session reaches the hosts outside
+     * .service.example too (the little videos' comments on api.example, say).
      */
     private static String cookies(String url) {
         java.util.Set<String> pairs = new java.util.LinkedHashSet<>();
-        for (String host = okhttp3.HttpUrl.get(url).host(); host.indexOf('.') > 0; host = host.substring(host.indexOf('.') + 1)) {
+        for (String host = okhttp3.HttpUrl.get(url).host(); !host.isEmpty(); host = host.substring(host.indexOf('.') + 1 > 0 ? host.indexOf('.') + 1 : host.length())) {
             String found;
             synchronized (b.class) {
                 found = android.webkit.CookieManager.getInstance().getCookie("http://" + host + "/");

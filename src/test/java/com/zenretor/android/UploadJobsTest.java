@@ -61,10 +61,10 @@ public class UploadJobsTest {
     }
 
     /** The child page's result goes back to the page that started it, as Android hands it. */
-    private static void finished(Activity parent, Intent started, Activity child) {
+    private static void finished(Activity parent, Activity child) {
         ShadowActivity shadow = Shadows.shadowOf(child);
-        assertTrue(child + " is not finishing", child.isFinishing());
-        Shadows.shadowOf(parent).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        assertTrue(child + " is not finishing: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), child.isFinishing());
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
@@ -106,15 +106,53 @@ public class UploadJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         fab.performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Intent captureIntent = Shadows.shadowOf(mine).peekNextStartedActivity();
         Activity capture = Jobs.next(mine);
         assertEquals(VideoCaptureActivity.class, capture.getClass());
         System.out.println("capture " + StartApp.screen(capture.getWindow().getDecorView()));
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent chooserIntent = Shadows.shadowOf(capture).peekNextStartedActivity();
         Activity chooser = Jobs.click(capture, R.id.video_album_thumbnail_pic);
         assertEquals(MediaChooserActivity.class, chooser.getClass());
-        System.out.println("chooser " + StartApp.screen(chooser.getWindow().getDecorView()));
+        android.support.v7.widget.RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        until(() -> list.getAdapter().getItemCount() > 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("chooser " + StartApp.screen(chooser.getWindow().getDecorView()) + " items " + list.getChildCount());
+        assertTrue(list.getChildAt(1).isSelected());
+        chooser.findViewById(R.id.right_text).performClick();
+        finished(capture, chooser);
+
+        Activity edit = Jobs.next(capture);
+        assertEquals(VideoEditActivity.class, edit.getClass());
+        System.out.println("edit " + StartApp.screen(edit.getWindow().getDecorView()));
+        ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("Morning waves");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        edit.findViewById(R.id.video_edit_preview_cover_btn).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Activity cover = Jobs.next(edit);
+        assertEquals(VideoCoverPickActivity.class, cover.getClass());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("cover " + StartApp.screen(cover.getWindow().getDecorView()));
+        cover.findViewById(R.id.right_text).performClick();
+        until(cover::isFinishing);
+        finished(edit, cover);
+        System.out.println("edit " + StartApp.screen(edit.getWindow().getDecorView()));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        edit.findViewById(R.id.video_edit_start_upload).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog " + StartApp.screen(dialog.getWindow().getDecorView()));
+            dialog.findViewById(android.R.id.button1).performClick();
+        }
+        until(edit::isFinishing);
+        finished(capture, edit);
+        Activity mine2 = Jobs.next(capture);
+        assertEquals(MineVideoActivity.class, mine2.getClass());
+        until(() -> server.store.find("videos", "title", "Morning waves") != null);
+        JSONObject published = server.store.find("videos", "title", "Morning waves");
+        System.out.println("published " + published);
+        Jobs.shows(mine2, "Morning waves");
+        System.out.println("mine " + StartApp.screen(mine2.getWindow().getDecorView()));
     }
 }
