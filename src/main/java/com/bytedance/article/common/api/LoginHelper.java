@@ -1000,10 +1000,15 @@ public class LoginHelper {
     public static byte[] executePost(String url, List<NameValuePair> params, Map<String, String> cookies,
                                      Map<String, String> extraInfo, RequestCanceller[] callbackHolder,
                                      boolean addCommonParams) throws IOException {
-        List<NameValuePair> headers = new ArrayList<>();
-        headers.add(new NameValuePair("Content-Type", FORM_TYPE));
+        // postBytes sends each entry of its cookie map as a header of that name (its header pairs it takes as
+        // parameters), so the body's form type goes there
+        Map<String, String> headers = new LinkedHashMap<>();
+        if (cookies != null) {
+            headers.putAll(cookies);
+        }
+        headers.put("Content-Type", FORM_TYPE);
         String target = addCommonParams ? com.bytedance.frameworks.baselib.network.http.NetworkParams.addCommonParams(url, true) : url;
-        return postBytes(target, headers, cookies, extraInfo, formBody(params));
+        return postBytes(target, null, headers, extraInfo, formBody(params));
     }
 
     public static String request(String url, List<NameValuePair> params, Map<String, String> cookies,
@@ -1045,11 +1050,12 @@ public class LoginHelper {
     }
 
     /**
-     * Downloads url into dir/name through a "-tmp" file. At most maxSize bytes (above 0); cookie
+     * Downloads url into dir/name through the file tmpName, as the callers name them (the image
+     * provider and the splash ads: dir, name, temp name). At most maxSize bytes (above 0); cookie
      * is sent as the Cookie header; the helper may cancel. On success the callback gets the file's
      * path and retVal[0] its size; on failure errTips[0] says why.
      */
-    public static boolean downloadImage(int maxSize, String url, String dir, String mimeType, String name,
+    public static boolean downloadImage(int maxSize, String url, String dir, String name, String tmpName,
                                         com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
                                         String cookie, com.bytedance.frameworks.baselib.network.http.util.h helper,
                                         String extraInfo, String[] errTips, int[] retVal) {
@@ -1057,7 +1063,7 @@ public class LoginHelper {
             return false;
         }
         File target = new File(dir, name);
-        File temp = new File(dir, name + "-tmp");
+        File temp = new File(dir, TextUtils.isEmpty(tmpName) ? name + "-tmp" : tmpName);
         InputStream is = null;
         FileOutputStream fos = null;
         try {
