@@ -3,7 +3,7 @@
 // a new video (a row of the uploads table), the video's bytes sent to that address in slices (each with its
 // Content-Range, stored in a file of this server's own folder), the publishing, which makes the upload a row of the
 // videos table as the data file has them (so the feed, my videos and the user's page list it, and its play_url plays
-// its file), and the deletion of one's own video.
+// its file through DetailArea). Deleting one's video is MineArea's.
 package localserver;
 
 import java.io.File;
@@ -24,16 +24,14 @@ final class UploadArea {
     static void register(LocalServer server) {
         Store store = server.store;
         File folder = new File(System.getProperty("java.io.tmpdir"), "localserver-uploads-" + store.newId());
-        // status 1 asks the user to confirm the title (another video has it), 2 takes it, 3 refuses it
+        // status 1 asks the user to confirm the title (another video has it), 2 takes it
         server.on("/ttdiscuss/v2/ugc_video/check_title/", r -> {
-            String title = r.param("title", "").trim();
             if (AccountArea.signedIn(server, r) == null) {
                 return answer(1, "Please log in first");
             }
-            String tips = title.isEmpty() ? "The title is empty" : store.find("videos", "title", title) == null ? ""
-                    : "A video with this title exists already. Publish it anyway?";
-            int status = title.isEmpty() ? 3 : tips.isEmpty() ? 2 : 1;
-            return answer(0, "success").put("status", status).put("status_tips", tips);
+            boolean taken = store.find("videos", "title", r.param("title", "").trim()) != null;
+            return answer(0, "success").put("status", taken ? 1 : 2)
+                    .put("status_tips", taken ? "A video with this title exists already. Publish it anyway?" : "");
         });
         server.on("/ttdiscuss/v1/upload/image/", r -> {
             byte[] image = r.files.get("image");
@@ -77,11 +75,11 @@ final class UploadArea {
         server.on("/ttdiscuss/v2/ugc_video/publish_video/", r -> {
             JSONObject user = AccountArea.signedIn(server, r);
             JSONObject upload = store.find("uploads", "video_id", r.param("video_id", "-"));
+            // a recorded video may go without a title (the app asks none for it)
             String title = r.param("title", "").trim();
             if (user == null || upload == null || upload.optLong("user_id") != user.optLong("user_id")
-                    || !upload.optBoolean("complete") || title.isEmpty()) {
-                return answer(1, user == null ? "Please log in first" : title.isEmpty() ? "The title is empty"
-                        : "No uploaded video has this id");
+                    || !upload.optBoolean("complete")) {
+                return answer(1, user == null ? "Please log in first" : "No uploaded video has this id");
             }
             long groupId = store.newId();
             store.add("videos", new JSONObject().put("group_id", groupId).put("title", title)
@@ -94,16 +92,6 @@ final class UploadArea {
             store.remove("uploads", "video_id", upload.getString("video_id"));
             System.out.println("[server] user " + user.opt("user_id") + " published video " + groupId + ": " + title);
             return answer(0, "success").put("group_id", groupId).put("item_id", groupId);
-        });
-        server.on("/ttdiscuss/v2/ugc_video/delete_video/", r -> {
-            JSONObject user = AccountArea.signedIn(server, r);
-            JSONObject video = store.find("videos", "group_id", r.param("group_id", r.param("item_id", "-")));
-            if (user == null || video == null || video.optLong("user_id") != user.optLong("user_id")) {
-                return answer(1, user == null ? "Please log in first" : "You have no such video");
-            }
-            store.remove("videos", "group_id", video.opt("group_id"));
-            System.out.println("[server] user " + user.opt("user_id") + " deleted video " + video.opt("group_id"));
-            return answer(0, "success");
         });
     }
 

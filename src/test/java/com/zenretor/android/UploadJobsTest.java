@@ -1,14 +1,16 @@
 package com.zenretor.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvabex.feature.mine.upload.MineVideoActivity;
@@ -17,9 +19,10 @@ import com.ss.android.media.image.MediaChooserActivity;
 import com.ss.android.mediamaker.video.VideoCaptureActivity;
 import com.ss.android.mediamaker.video.VideoCoverPickActivity;
 import com.ss.android.mediamaker.video.VideoEditActivity;
-import com.ss.ttm.mm.Mp4Header;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
@@ -31,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,18 +58,16 @@ public class UploadJobsTest {
         server = Server.start(DATA);
     }
 
+    /** Robolectric keeps the account singleton across tests, where a device would start a new process. */
     @After
     public void stopServer() {
         SpipeData.getInstance().clearSession();
         Server.stop(server);
     }
 
-    /** The child page's result goes back to the page that started it, as Android hands it. */
-    private static void finished(Activity parent, Activity child) {
-        ShadowActivity shadow = Shadows.shadowOf(child);
-        assertTrue(child + " is not finishing: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), child.isFinishing());
-        Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    /** A person's pause between two taps (the pages ignore taps that come too fast). */
+    private static void pause() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -76,12 +78,20 @@ public class UploadJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The page finished: its result goes back to the page that started it, as Android hands it. */
+    private static void finished(Activity parent, Activity child) throws InterruptedException {
+        until(child::isFinishing);
+        ShadowActivity shadow = Shadows.shadowOf(child);
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
     private static View fab(View view) {
-        if (view instanceof android.support.design.widget.FloatingActionButton) {
+        if (view instanceof FloatingActionButton) {
             return view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = fab(((android.view.ViewGroup) view).getChildAt(i));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = fab(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
@@ -89,70 +99,91 @@ public class UploadJobsTest {
         return null;
     }
 
+    /** Signs in, opens "my videos" and its upload button, allows the camera: the capture page. */
+    private Activity capturePage() throws Exception {
+        return capturePage(Jobs.logIn(server, "13800000001"));
+    }
+
+    private static Activity capturePage(Activity main) throws Exception {
+        Activity mine = Jobs.click(main, R.id.mine_item_videos);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        fab(mine.getWindow().getDecorView()).performClick();
+        Activity capture = Jobs.next(mine);
+        assertEquals(VideoCaptureActivity.class, capture.getClass());
+        pause();
+        return capture;
+    }
+
+    /** From the capture page's album, the device's newest video (the chooser's first, chosen): the edit page. */
+    private static Activity chooseNewestVideo(Activity capture) throws Exception {
+        Activity chooser = Jobs.click(capture, R.id.video_album_thumbnail_pic);
+        assertEquals(MediaChooserActivity.class, chooser.getClass());
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        until(() -> list.getChildCount() > 1 && list.getChildAt(1).isSelected());
+        pause();
+        chooser.findViewById(R.id.right_text).performClick();
+        finished(capture, chooser);
+        Activity edit = Jobs.next(capture);
+        assertEquals(VideoEditActivity.class, edit.getClass());
+        pause();
+        return edit;
+    }
+
+    /** A video file put on the device (its media store lists it, as the device's media scanner does). */
+    private static File putOnDevice(String name) throws Exception {
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File video = new File(movies, name);
+        Files.copy(new File("stubs/localserver/media/" + name).toPath(), video.toPath());
+        DeviceMediaStore.put(video);
+        return video;
+    }
+
     @Test
     public void chosenFileIsPublishedAndListed() throws Exception {
         Activity main = Jobs.logIn(server, "13800000001");
-        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        File video = new File(movies, "waves.mp4");
-        Mp4Header.write(video, 62000, 160, 90);
-        DeviceMediaStore.put(video);
-
-        Activity mine = Jobs.click(main, R.id.mine_item_videos);
-        assertEquals(MineVideoActivity.class, mine.getClass());
-        View fab = fab(mine.getWindow().getDecorView());
-        System.out.println("fab " + fab + " " + StartApp.screen(mine.getWindow().getDecorView()));
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        fab.performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Activity capture = Jobs.next(mine);
-        assertEquals(VideoCaptureActivity.class, capture.getClass());
-        System.out.println("capture " + StartApp.screen(capture.getWindow().getDecorView()));
-
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Activity chooser = Jobs.click(capture, R.id.video_album_thumbnail_pic);
-        assertEquals(MediaChooserActivity.class, chooser.getClass());
-        android.support.v7.widget.RecyclerView list = chooser.findViewById(R.id.recycler_view);
-        until(() -> list.getAdapter().getItemCount() > 1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        System.out.println("chooser " + StartApp.screen(chooser.getWindow().getDecorView()) + " items " + list.getChildCount());
-        assertTrue(list.getChildAt(1).isSelected());
-        chooser.findViewById(R.id.right_text).performClick();
-        finished(capture, chooser);
-
-        Activity edit = Jobs.next(capture);
-        assertEquals(VideoEditActivity.class, edit.getClass());
-        System.out.println("edit " + StartApp.screen(edit.getWindow().getDecorView()));
+        File video = putOnDevice("waves.mp4");
+        Activity capture = capturePage(main);
+        Activity edit = chooseNewestVideo(capture);
+        Jobs.shows(edit, "01:02");
         ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("Morning waves");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        edit.findViewById(R.id.video_edit_preview_cover_btn).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Activity cover = Jobs.next(edit);
+        pause();
+        Activity cover = Jobs.click(edit, R.id.video_edit_preview_cover_btn);
         assertEquals(VideoCoverPickActivity.class, cover.getClass());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        System.out.println("cover " + StartApp.screen(cover.getWindow().getDecorView()));
+        pause();
         cover.findViewById(R.id.right_text).performClick();
-        until(cover::isFinishing);
         finished(edit, cover);
-        System.out.println("edit " + StartApp.screen(edit.getWindow().getDecorView()));
-
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pause();
         edit.findViewById(R.id.video_edit_start_upload).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog " + StartApp.screen(dialog.getWindow().getDecorView()));
-            dialog.findViewById(android.R.id.button1).performClick();
-        }
-        until(edit::isFinishing);
         finished(capture, edit);
-        Activity mine2 = Jobs.next(capture);
-        assertEquals(MineVideoActivity.class, mine2.getClass());
+        // the capture page hands on to "my videos", which lists the upload
+        Activity mine = Jobs.next(capture);
+        assertEquals(MineVideoActivity.class, mine.getClass());
+        Jobs.shows(mine, "Morning waves");
+
         until(() -> server.store.find("videos", "title", "Morning waves") != null);
         JSONObject published = server.store.find("videos", "title", "Morning waves");
-        System.out.println("published " + published);
-        Jobs.shows(mine2, "Morning waves");
-        System.out.println("mine " + StartApp.screen(mine2.getWindow().getDecorView()));
+        assertEquals(51001, published.getLong("user_id"));
+        assertEquals(62, published.getLong("duration"));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(published.getString("video_file")).toPath()));
+        String photo = published.getString("cover_url").substring(published.getString("cover_url").lastIndexOf('/') + 1);
+        assertTrue(Base64.getDecoder().decode(server.store.find("photos", "id", photo).getString("data")).length > 0);
+        // my videos, opened again, lists it from the server
+        pause();
+        Jobs.shows(Jobs.click(Jobs.mainOn("tab_mine"), R.id.mine_item_videos), "Morning waves");
+    }
+
+    /** A chosen video needs a title: an empty one is refused before anything goes to the server. */
+    @Test
+    public void emptyTitleIsRefused() throws Exception {
+        Activity main = Jobs.logIn(server, "13800000001");
+        putOnDevice("waves.mp4");
+        Activity edit = chooseNewestVideo(capturePage(main));
+        edit.findViewById(R.id.video_edit_start_upload).performClick();
+        Jobs.shows(edit, "Please enter a valid title");
+        assertTrue(!edit.isFinishing());
+        assertEquals(0, server.store.table("uploads").length());
+        assertEquals(0, server.store.table("videos").length());
     }
 }
