@@ -143,9 +143,11 @@ public class StartApp {
         quizSettings.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
         device(app);
-        // The device has a camera, and its media store (Robolectric has neither).
+        // The device has a camera, its media store and mounted storage with room (Robolectric has none of them).
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
         DeviceMediaStore.install();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
         Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),

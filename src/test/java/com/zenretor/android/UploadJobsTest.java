@@ -186,4 +186,29 @@ public class UploadJobsTest {
         assertEquals(0, server.store.table("uploads").length());
         assertEquals(0, server.store.table("videos").length());
     }
+
+    /** Recording: the record button starts a clip, a tap stops it; Next joins the clips into the video that the
+     *  edit page publishes, as long as it was recorded. */
+    @Test
+    public void recordedVideoIsPublished() throws Exception {
+        Activity capture = capturePage();
+        capture.findViewById(R.id.video_capture_control_btn).performClick();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        capture.findViewById(R.id.video_capture_control_btn).performClick();
+        pause();
+        capture.findViewById(R.id.video_capture_control_btn).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(StartApp.screen(capture.getWindow().getDecorView()).contains("00:06.9"));
+        capture.findViewById(R.id.video_capture_finish_btn).performClick();
+        until(() -> Shadows.shadowOf(capture).peekNextStartedActivity() != null);
+        Activity edit = Jobs.next(capture);
+        assertEquals(VideoEditActivity.class, edit.getClass());
+        Jobs.shows(edit, "00:07");
+        ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("On the ferry");
+        pause();
+        edit.findViewById(R.id.video_edit_start_upload).performClick();
+        finished(capture, edit);
+        until(() -> server.store.find("videos", "title", "On the ferry") != null);
+        assertEquals(7, server.store.find("videos", "title", "On the ferry").getLong("duration"));
+    }
 }
