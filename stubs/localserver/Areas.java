@@ -9,15 +9,15 @@ final class Areas {
     static void register(LocalServer server) {
         DetailArea.register(server);
         StartArea.register(server);
-        AccountArea.register(server);
         AdsArea.register(server);
         LinksArea.register(server);
+        AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
-        QuizArea.register(server);
-        UploadArea.register(server);
         SearchArea.register(server);
         MineArea.register(server);
+        QuizArea.register(server);
+        UploadArea.register(server);
     }
 }
