@@ -147,12 +147,13 @@ public class StartApp {
         quizSettings.setAccessible(true);
         quizSettings.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // the device first: what the start reads (the network's type, say) is the device's
+        device(app);
         // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.
         java.lang.reflect.Field splash = com.ss.android.ad.SplashManager.class.getDeclaredField("sInstance");
         splash.setAccessible(true);
         splash.set(null, null);
         com.ss.android.ad.SplashManager.getInstance(app).initialize();
-        device(app);
         // The device has a camera, its media store and mounted storage with room (Robolectric has none of them).
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
         DeviceMediaStore.install();
