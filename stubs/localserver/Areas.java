@@ -19,5 +19,6 @@ final class Areas {
         SearchArea.register(server);
         MineArea.register(server);
         QuizArea.register(server);
+        UploadArea.register(server);
     }
 }

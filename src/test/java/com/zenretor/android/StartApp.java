@@ -205,7 +205,7 @@ public class StartApp {
     }
 
     /**
-     * The device: on Wi-Fi (Robolectric's default network is mobile), and its media player streams what it is given
+     * The device: on Wi-Fi (Robolectric's default network is mobile), with a camera, a media store and storage, and its media player streams what it is given
      * (the app's *.example hosts from the app.server): a file it can read plays for the length its MP4 header
      * (mvhd) gives; one it can't read fails as the device's player does.
      */
@@ -217,6 +217,11 @@ public class StartApp {
         // as a device tells the app when its network changes
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
+        // It has a camera, its media store and mounted storage with room (Robolectric has none of them).
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        DeviceMediaStore.install();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String url = reflector(DataSourceReflector.class, source).getDataSource();
             okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
