@@ -59,7 +59,6 @@ public class LittleVideoJobsTest {
     public static void host() throws Exception {
         StartApp.noNativeLibraries();
         server = Server.start(DATA);
-       
     }
 
     @AfterClass

@@ -146,6 +146,11 @@ public class StartApp {
         java.lang.reflect.Field quizSettings = com.alvabex.feature.fantasy.settings.FantasySettings.class.getDeclaredField("instance");
         quizSettings.setAccessible(true);
         quizSettings.set(null, null);
+        // Nor the network that an earlier start saw: LoginHelper keeps it, and its receiver of network changes is on
+        // that start's application, so it reads the device's network again.
+        java.lang.reflect.Field network = com.bytedance.article.common.api.LoginHelper.class.getDeclaredField("connectivityReceiver");
+        network.setAccessible(true);
+        network.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
         device(app);
         // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.
