@@ -46,7 +46,7 @@ public final class LocalServer {
     }
 
     public final Store store;
-    /** The folder "files" beside the data file: what no endpoint answers is served from it by path (covers, avatars). */
+    /** The folder "files" beside the data file: its files are served by path (covers, avatars), before any prefix path. */
     private final File files;
     private final HttpServer http;
     private final Map<String, Handler> exact = new HashMap<>();
@@ -108,7 +108,7 @@ public final class LocalServer {
         try {
             Object answer;
             File file = new File(files, request.path).getCanonicalFile();
-            if (handler == null && file.isFile() && file.getPath().startsWith(files.getCanonicalPath() + File.separator)) {
+            if (file.isFile() && file.getPath().startsWith(files.getCanonicalPath() + File.separator)) {
                 answer = new Reply(200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
             } else if (handler == null) {
                 answer = new Reply(404, "application/json", "{\"message\":\"error\",\"data\":{\"description\":\"no such path\"}}"

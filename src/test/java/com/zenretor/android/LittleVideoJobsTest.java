@@ -50,7 +50,8 @@ public class LittleVideoJobsTest {
             + " \"play_count\": 5300, \"digg_count\": 88, \"publish_time\": 1765900000,"
             + " \"play_url\": \"http://video-api.example/video/play/6700000000000000001.mp4\", \"video_file\": \"stubs/localserver/media/waves.mp4\"},"
             + "{\"group_id\": 6700000000000000002, \"title\": \"One chord, three seconds\", \"little_video\": true, \"user_id\": 51002,"
-            + " \"play_count\": 940, \"digg_count\": 17, \"publish_time\": 1765850000}]}";
+            + " \"play_count\": 940, \"digg_count\": 17, \"publish_time\": 1765850000,"
+            + " \"play_url\": \"http://video-api.example/video/play/6700000000000000002.mp4\", \"video_file\": \"stubs/localserver/media/subway.mp4\"}]}";
 
     private static LocalServer server;
 
@@ -74,8 +75,8 @@ public class LittleVideoJobsTest {
         android.webkit.CookieManager.getInstance().removeAllCookies(null);
     }
 
-    /** Whether the page's player plays (through the video engine), once it has had the time to start. */
-    private static boolean playing(Activity detail) throws Exception {
+    /** The address that the page's player plays (through the video engine), once it has had the time to start. */
+    private static String playing(Activity detail) throws Exception {
         java.lang.reflect.Field field = LittleVideoDetailActivity.class.getDeclaredField("videoPlayer");
         field.setAccessible(true);
         com.alvabex.feature.littlevideo.player.LittleVideoController player =
@@ -83,7 +84,12 @@ public class LittleVideoJobsTest {
         for (int i = 0; i < 100 && !player.isPlaying(); i++) {
             settle();
         }
-        return player.isPlaying();
+        field = player.getClass().getDeclaredField("player");
+        field.setAccessible(true);
+        Object engine = field.get(player);
+        field = com.ss.ttvideoengine.e_2.class.getDeclaredField("playingUrl");
+        field.setAccessible(true);
+        return player.isPlaying() ? (String) field.get(engine) : null;
     }
 
     /** Lets the page's background work hand back its results. */
@@ -128,7 +134,8 @@ public class LittleVideoJobsTest {
         return detail;
     }
 
-    /** A finger drags the page from right to left. */
+    /** A finger drags the page from right to left; the pager settles in the frames that a device draws after it
+     *  (each one moves the pager's scroll; Robolectric draws none). */
     private static void swipeLeft(View pager) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         int y = pager.getHeight() / 2;
@@ -138,6 +145,10 @@ public class LittleVideoJobsTest {
                     pager.getWidth() - 20 - i * (pager.getWidth() - 40) / 10f, y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 20, y, 0));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
         settle();
     }
 
@@ -151,10 +162,11 @@ public class LittleVideoJobsTest {
 
         Activity detail = open(main, "Jellyfish in the harbour");
         Jobs.shows(detail, "Lena Park");
-        assertTrue(playing(detail));
+        assertTrue(playing(detail).endsWith("/6700000000000000001.mp4"));
         swipeLeft(detail.findViewById(R.id.horizontal_viewpager));
         Jobs.shows(detail, "One chord, three seconds");
         Jobs.shows(detail, "Omar Diaz");
+        assertTrue(playing(detail).endsWith("/6700000000000000002.mp4"));
 
         Jobs.find(detail.getWindow().getDecorView(), R.id.avatar).performClick();
         Intent author = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
