@@ -205,11 +205,11 @@ public class CategoryTabStrip extends HorizontalScrollView {
             applyIconStyle(icon, tab);
 
             // Centres the icon on the title: a 60px title with a 40px icon gives a 10px inset.
-            // Padding is added because selectedTabBounds includes it too.
+            // The row's offset (padding and margin) is added because selectedTabBounds includes it too.
             int left = tabContainer.getLeft() + tab.getLeft() +
-                    (tab.getWidth() - icon.getIntrinsicWidth()) / 2 + getPaddingLeft();
+                    (tab.getWidth() - icon.getIntrinsicWidth()) / 2 + this.tabContainer.getLeft();
             int top = tabContainer.getTop() + tab.getTop() +
-                    (tab.getHeight() - icon.getIntrinsicHeight()) / 2 + getPaddingTop();
+                    (tab.getHeight() - icon.getIntrinsicHeight()) / 2 + this.tabContainer.getTop();
             iconBounds.set(left, top, left + icon.getIntrinsicWidth(),
                     top + icon.getIntrinsicHeight());
 
@@ -224,18 +224,18 @@ public class CategoryTabStrip extends HorizontalScrollView {
         canvas.restoreToCount(count);
 
         // Indicator bar follows the tab box, not the title text, and is placed in content
-        // coordinates so it scrolls with the tabs.
+        // coordinates (with the row's offset) so it scrolls with the tabs.
         if (tabContainer != null && tabContainer.getChildCount() > 0
                 && tabContainer.getChildAt(currentPosition) != null) {
             View currentTab = tabContainer.getChildAt(currentPosition);
-            float lineLeft = currentTab.getLeft();
-            float lineRight = currentTab.getRight();
+            float lineLeft = tabContainer.getLeft() + currentTab.getLeft();
+            float lineRight = tabContainer.getLeft() + currentTab.getRight();
 
 
             if (positionOffset > 0.f && currentPosition < tabCount - 1) {
                 View nextTab = this.tabContainer.getChildAt(currentPosition + 1);
-                final float nextTabLeft = nextTab.getLeft();
-                final float nextTabRight = nextTab.getRight();
+                final float nextTabLeft = tabContainer.getLeft() + nextTab.getLeft();
+                final float nextTabRight = tabContainer.getLeft() + nextTab.getRight();
 
                 // Linear blend toward the next tab: offset 0.25, current left 100, next left 200
                 // gives 125.
@@ -378,7 +378,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
 
     /**
      * Fills target with the selected title's text bounds, blended toward the next title by
-     * positionOffset, in this view's coordinates including padding. Vertical bounds come only from
+     * positionOffset, in this view's coordinates including the row's padding and margin. Vertical bounds come only from
      * the current tab. If either title view is missing, target keeps its old value.
      */
     private void fillSelectedTabRect(Rect target) {
@@ -403,8 +403,8 @@ public class CategoryTabStrip extends HorizontalScrollView {
             lineRight = (positionOffset * nextTabRight + (1.0f - positionOffset) * lineRight);
         }
 
-        target.set((int) lineLeft + getPaddingLeft(), getPaddingTop() + currentTab.getTop() + titleView.getTop(),
-                (int) lineRight + getPaddingLeft(), getPaddingTop() + currentTab.getTop() + titleView.getTop() + titleView.getHeight());
+        target.set((int) lineLeft + tabContainer.getLeft(), tabContainer.getTop() + currentTab.getTop() + titleView.getTop(),
+                (int) lineRight + tabContainer.getLeft(), tabContainer.getTop() + currentTab.getTop() + titleView.getTop() + titleView.getHeight());
     }
 
     /**
