@@ -8,5 +8,6 @@ final class Areas {
 
     static void register(LocalServer server) {
         StartArea.register(server);
+        SettingsArea.register(server);
     }
 }
