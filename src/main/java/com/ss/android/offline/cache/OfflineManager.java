@@ -59,7 +59,8 @@ public class OfflineManager implements OfflineCacheService {
         File base = context != null && context.getExternalFilesDir(null) != null
                 ? context.getExternalFilesDir(null) : new File(Environment.getExternalStorageDirectory(), "offline");
         cachePath = new File(base, "offline").getPath() + "/";
-        videoDir = cachePath + "video/";
+        // a video is cachePath + videoId (the offline page measures a download there), its cover coverDir + videoId
+        videoDir = cachePath;
         downloadPath = videoDir;
         coverDir = cachePath + "cover/";
         imageDir = coverDir;
@@ -281,20 +282,18 @@ public class OfflineManager implements OfflineCacheService {
         dialog = builder.setNegativeButton(android.R.string.cancel, null).show();
     }
 
+    /**
+     * Run at every start: removes the files (videos, partial downloads, covers) that no task owns any more.
+     */
     @Override
     public synchronized void clearCache() {
-        for (VideoDownloadController controller : tasks.values()) {
-            controller.cancel();
-        }
-        tasks.clear();
-        for (OfflineVideoInfo info : TaskDatabase.getInstance().getFinishedTasks()) {
-            TaskDatabase.getInstance().deleteTask(info.videoId);
-        }
         for (String dir : new String[]{videoDir, coverDir}) {
             File[] files = new File(dir).listFiles();
             if (files != null) {
                 for (File f : files) {
-                    f.delete();
+                    if (f.isFile() && !tasks.containsKey(f.getName()) && !TaskDatabase.getInstance().hasTask(f.getName())) {
+                        f.delete();
+                    }
                 }
             }
         }

@@ -129,7 +129,7 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         }
 
         //显示封面图（本地）
-        holder.coverView.setImageURI(Uri.parse("file://" + (OfflineManager.getInstance()).cachePath + item.videoId));
+        holder.coverView.setImageURI(Uri.parse("file://" + (OfflineManager.getInstance()).coverDir + item.videoId));
         //显示时长
         String time = TimeFormatUtils.formatMillisAsClock(item.time * 1000L);
         // The duration string passed here was built by treating item.time as seconds, converted to
