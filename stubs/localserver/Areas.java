@@ -9,5 +9,7 @@ final class Areas {
     static void register(LocalServer server) {
         StartArea.register(server);
         SettingsArea.register(server);
+        PushArea.register(server);
+        ServicesArea.register(server);
     }
 }
