@@ -1,0 +1,99 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.ss.android.article.base.app.AppData;
+import com.ss.android.common.util.AppInstallUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The settings page from the Mine tab, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+public class SettingsJobsTest {
+    private static final String DATA = "{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"}],"
+            + " \"video_settings\": [{\"danmaku_enabled\": 0}]}";
+    private static LocalServer server;
+
+    /** The server runs before the app starts, so that the start's own requests (device, settings) reach it. */
+    @BeforeClass
+    public static void host() throws Exception {
+        StartApp.noNativeLibraries();
+        server = Server.start(DATA);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Server.stop(server);
+    }
+
+    private static Activity settings() throws Exception {
+        return Jobs.click(Jobs.mainOn("tab_mine"), R.id.mine_item_settings);
+    }
+
+    private static boolean checked(Activity page, int id) {
+        return ((CompoundButton) page.findViewById(id)).isChecked();
+    }
+
+    /** Each switch flipped on the page shows flipped when the page opens again, and the code that uses it reads it. */
+    @Test
+    public void changedSettingsAreReadBackOnReopening() throws Exception {
+        int[] switches = {R.id.material_back_refresh_switcher, R.id.setting_mobile_traffic_tip_switcher,
+                R.id.material_danmaku_switcher};
+        Activity page = settings();
+        boolean[] before = new boolean[switches.length];
+        for (int i = 0; i < switches.length; i++) {
+            before[i] = checked(page, switches[i]);
+            page.findViewById(switches[i]).performClick();
+        }
+        Jobs.shows(page, before[1] ? "Remind once" : "Remind every time");
+        page.finish();
+
+        Activity again = settings();
+        for (int i = 0; i < switches.length; i++) {
+            assertEquals(again.getResources().getResourceEntryName(switches[i]), !before[i], checked(again, switches[i]));
+        }
+        Jobs.shows(again, before[1] ? "Remind once" : "Remind every time");
+        assertEquals(!before[0], AppData.getInstance().isPressBackToRefresh());
+        assertEquals(!before[1], AppData.getInstance().isShowTrafficCoverEveryTime());
+    }
+
+    /** The cache line shows what the app's requests cached; clearing it (after its confirm) leaves 0KB. */
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        Activity page = settings();
+        TextView size = (TextView) page.findViewById(R.id.cache_size);
+        for (int i = 0; i < 100 && !size.getText().toString().matches("Cache: [0-9.]+[KM]B"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(size.getText().toString(), size.getText().toString().matches("Cache: [0-9.]+[KM]B"));
+        assertNotEquals("Cache: 0KB", size.getText().toString());
+        page.findViewById(R.id.clear).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.shows(page, "Cache: 0KB");
+        assertEquals(0, AppInstallUtils.getDirectorySize(page.getCacheDir(), true));
+        assertFalse(confirm.isShowing());
+    }
+}
