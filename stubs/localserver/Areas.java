@@ -9,7 +9,9 @@ final class Areas {
     static void register(LocalServer server) {
         StartArea.register(server);
         SettingsArea.register(server);
+        AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
+        FeedArea.register(server);
     }
 }
