@@ -1,0 +1,66 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alvabex.feature.feed.category.activity.CategoryActivity;
+import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A category's own page, opened by the app's links, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+public class CategoryJobsTest {
+    private static final String DATA = "{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"},"
+            + " {\"category\": \"subv_funny\", \"name\": \"Funny\"}, {\"category\": \"subv_music\", \"name\": \"Music\"}],"
+            + " \"users\": [{\"user_id\": 1, \"name\": \"Lena Park\"}],"
+            + " \"videos\": [{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
+            + " \"category\": \"subv_funny\", \"publish_time\": 1765800000},"
+            + " {\"group_id\": 6600000000000000002, \"title\": \"A guitar in the subway\", \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
+            + " \"category\": \"subv_music\", \"publish_time\": 1765700000},"
+            + " {\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
+            + " \"category\": \"subv_funny\", \"publish_time\": 1765600000}]}";
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void host() throws Exception {
+        StartApp.noNativeLibraries();
+        server = Server.start(DATA);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Server.stop(server);
+    }
+
+    private static Activity link(String uri) {
+        return Jobs.next(Robolectric.buildActivity(AdsAppActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get());
+    }
+
+    /** A feed link: the category's page, named after it, lists that category's videos and no other; back closes it. */
+    @Test
+    public void feedLinkListsTheCategorysVideos() throws Exception {
+        Activity page = link("sslocal://feed?category=subv_funny&name=Funny");
+        assertEquals(CategoryActivity.class, page.getClass());
+        Jobs.shows(page, "Funny channel");
+        Jobs.shows(page, "Waves at dawn");
+        Jobs.shows(page, "Seagulls and a sandwich");
+        assertFalse(StartApp.screen(page.getWindow().getDecorView()).contains("A guitar in the subway"));
+        page.findViewById(R.id.back).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
