@@ -1,6 +1,6 @@
 // Part of the local server that stands in for the app's servers: the Home feed. The category list (the data
 // file's categories, as the protobuf message that VideoCategoryManager parses) and the video stream of a category
-// (the store's videos, newest first, paged by behot time: publish_time), with the fields that ArticleQueryThread,
+// (the store's videos, newest first, paged by behot time: publish_time; a hashtag's the same way), with the fields that ArticleQueryThread,
 // CellRef.extractArticle and Article's JSON keys read.
 package localserver;
 
@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +28,11 @@ final class FeedArea {
 
     static void register(LocalServer server) {
         server.on("/video_api/get_category/v2/", request -> categories(server.store));
-        server.on("/video/app/stream/v47/", request -> stream(server.store, request));
+        server.on("/video/app/stream/v47/", request -> stream(server.store, request, null));
+        // a hashtag's page: the videos whose hashtag_id is the tag_id asked, each cell as it is (the app unwraps a
+        // cell's "content" on the stream path alone, RequestValidator.isTtnetUrl)
+        server.on("/video/app/hashtag/stream/", request -> stream(server.store, request,
+                video -> request.param("tag_id", "").equals(video.optString("hashtag_id"))));
     }
 
     /** GetCategoryV2Response: field 1 repeated Channel (1 name, 2 category, 3 type). */
@@ -59,16 +64,17 @@ final class FeedArea {
     }
 
     /**
-     * The category's videos newest first: without a cursor the newest page; max_behot_time (pull to refresh)
-     * asks for newer ones, min_behot_time (load more) for older ones. has_more tells whether older ones remain.
+     * The category's videos (or those that the filter takes) newest first: without a cursor the newest page;
+     * max_behot_time (pull to refresh) asks for newer ones, min_behot_time (load more) for older ones. has_more
+     * tells whether older ones remain.
      */
-    private static JSONObject stream(Store store, Request request) throws JSONException {
+    private static JSONObject stream(Store store, Request request, Predicate<JSONObject> filter) throws JSONException {
         String category = request.param("category", ALL);
         long newerThan = request.longParam("max_behot_time", 0);
         long olderThan = request.longParam("min_behot_time", 0);
         List<JSONObject> videos = new ArrayList<>();
         for (JSONObject video : store.rows("videos")) {
-            if (ALL.equals(category) || category.equals(video.optString("category"))) {
+            if (filter != null ? filter.test(video) : ALL.equals(category) || category.equals(video.optString("category"))) {
                 videos.add(video);
             }
         }
@@ -79,7 +85,7 @@ final class FeedArea {
         for (JSONObject video : videos) {
             long time = video.optLong("publish_time");
             if (data.length() < count && (newerThan <= 0 || time > newerThan) && (olderThan <= 0 || time < olderThan)) {
-                data.put(new JSONObject().put("content", cell(store, video).toString()));
+                data.put(filter == null ? new JSONObject().put("content", cell(store, video).toString()) : cell(store, video));
                 last = time;
             }
         }

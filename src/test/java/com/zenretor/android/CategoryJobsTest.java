@@ -30,7 +30,7 @@ public class CategoryJobsTest {
             + " \"users\": [{\"user_id\": 1, \"name\": \"Lena Park\"}],"
             + " \"videos\": [{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
             + " \"category\": \"subv_funny\", \"publish_time\": 1765800000},"
-            + " {\"group_id\": 6600000000000000002, \"title\": \"A guitar in the subway\", \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
+            + " {\"group_id\": 6600000000000000002, \"title\": \"A guitar in the subway\", \"hashtag_id\": 801, \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
             + " \"category\": \"subv_music\", \"publish_time\": 1765700000},"
             + " {\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
             + " \"category\": \"subv_funny\", \"publish_time\": 1765600000}]}";
@@ -62,5 +62,14 @@ public class CategoryJobsTest {
         assertFalse(StartApp.screen(page.getWindow().getDecorView()).contains("A guitar in the subway"));
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A hashtag link: the page, titled with the tag, lists the videos that carry the tag, whatever their category. */
+    @Test
+    public void hashtagLinkListsTheTagsVideos() throws Exception {
+        Activity page = link("sslocal://hashtag?name=Night%20trains&hashtag_id=801&hashtag_type=1");
+        Jobs.shows(page, "#Night trains#");
+        Jobs.shows(page, "A guitar in the subway");
+        assertFalse(StartApp.screen(page.getWindow().getDecorView()).contains("Waves at dawn"));
     }
 }
