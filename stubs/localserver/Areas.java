@@ -13,5 +13,6 @@ final class Areas {
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        QuizArea.register(server);
     }
 }
