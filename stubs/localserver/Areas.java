@@ -9,6 +9,7 @@ final class Areas {
     static void register(LocalServer server) {
         StartArea.register(server);
         SettingsArea.register(server);
+        OfflineArea.register(server);
         AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);

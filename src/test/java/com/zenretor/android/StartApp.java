@@ -99,6 +99,11 @@ public class StartApp {
         java.lang.reflect.Field quizSettings = com.alvabex.feature.fantasy.settings.FantasySettings.class.getDeclaredField("instance");
         quizSettings.setAccessible(true);
         quizSettings.set(null, null);
+        // A device's shared storage is mounted and has room (Robolectric's is neither): this machine's disk stands for it.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096),
+                (int) (storage.getFreeSpace() / 4096), (int) (storage.getUsableSpace() / 4096));
         android.app.Application app = RuntimeEnvironment.getApplication();
         // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
         Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
