@@ -99,6 +99,13 @@ public class StartApp {
         java.lang.reflect.Field quizSettings = com.alvabex.feature.fantasy.settings.FantasySettings.class.getDeclaredField("instance");
         quizSettings.setAccessible(true);
         quizSettings.set(null, null);
+        // Android's http URLs open with its own HttpURLConnection (its header names, for one, are matched whatever their
+        // case); the JVM's takes its place unless told otherwise, once per process.
+        try {
+            java.net.URL.setURLStreamHandlerFactory(new com.android.okhttp.OkUrlFactory(new com.android.okhttp.OkHttpClient()));
+        } catch (Error alreadySet) {
+            // an earlier start set it
+        }
         // A device's shared storage is mounted and has room (Robolectric's is neither): this machine's disk stands for it.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         File storage = android.os.Environment.getExternalStorageDirectory();
