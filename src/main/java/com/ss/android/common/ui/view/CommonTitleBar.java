@@ -158,9 +158,15 @@ public class CommonTitleBar extends RelativeLayout {
         backView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 
-    /** Adds a text button left of the right text, and returns it. */
+    /** Adds a text button left of the right text, and returns it; the bar's button with that id once it has one. */
     public TextView addRightTextView(int id, int drawableRes, String text, OnClickListener listener) {
         init();
+        View added = findViewById(id);
+        if (added instanceof TextView) {
+            ((TextView) added).setText(text);
+            added.setOnClickListener(listener);
+            return (TextView) added;
+        }
         TextView view = newText(getContext(), id, Gravity.CENTER_VERTICAL | Gravity.END);
         view.setText(text);
         view.setTextColor(titleView.getCurrentTextColor());
