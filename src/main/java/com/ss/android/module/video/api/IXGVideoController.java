@@ -873,8 +873,13 @@ public interface IXGVideoController {
         onHostResume();
     }
 
-    /** Starts the params' video: in the feed as a list play, elsewhere as a detail play. */
+    /** Starts the params' video: a local player (offline videos, local files) plays its file, the feed as a list
+     *  play, elsewhere as a detail play. */
     default boolean play(PlayParams params) {
+        if (isLocalPlay()) {
+            playOffline(params);
+            return true;
+        }
         return isInFeed() ? playList(params) : playDetail(params);
     }
 

@@ -367,9 +367,9 @@ public class PlayParams {
 
     // ---- Other names the players use for the members above ----
 
-    /** The video's url; the same as getSourceUrl. */
+    /** The video's url: its local file when it has one (what the local players play), else getSourceUrl. */
     public String getUrl() {
-        return getSourceUrl();
+        return localPath != null && !localPath.isEmpty() ? localPath : getSourceUrl();
     }
 
     /** The play information JSON; the same as getExtraJson. */
