@@ -7,13 +7,18 @@ final class Areas {
     }
 
     static void register(LocalServer server) {
+        DetailArea.register(server);
         StartArea.register(server);
         SettingsArea.register(server);
         OfflineArea.register(server);
+        AdsArea.register(server);
+        LinksArea.register(server);
         AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        SearchArea.register(server);
+        MineArea.register(server);
         QuizArea.register(server);
     }
 }

@@ -1,6 +1,6 @@
 // Part of the local server that stands in for the app's servers: the Home feed. The category list (the data
 // file's categories, as the protobuf message that VideoCategoryManager parses) and the video stream of a category
-// (the store's videos, newest first, paged by behot time: publish_time; a hashtag's the same way), with the fields that ArticleQueryThread,
+// (the store's videos, newest first, paged by behot time: publish_time), with the fields that ArticleQueryThread,
 // CellRef.extractArticle and Article's JSON keys read.
 package localserver;
 
@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,11 +27,7 @@ final class FeedArea {
 
     static void register(LocalServer server) {
         server.on("/video_api/get_category/v2/", request -> categories(server.store));
-        server.on("/video/app/stream/v47/", request -> stream(server.store, request, null));
-        // a hashtag's page: the videos whose hashtag_id is the tag_id asked, each cell as it is (the app unwraps a
-        // cell's "content" on the stream path alone, RequestValidator.isTtnetUrl)
-        server.on("/video/app/hashtag/stream/", request -> stream(server.store, request,
-                video -> request.param("tag_id", "").equals(video.optString("hashtag_id"))));
+        server.on("/video/app/stream/v47/", request -> stream(server.store, request));
     }
 
     /** GetCategoryV2Response: field 1 repeated Channel (1 name, 2 category, 3 type). */
@@ -64,17 +59,16 @@ final class FeedArea {
     }
 
     /**
-     * The category's videos (or those that the filter takes) newest first: without a cursor the newest page;
-     * max_behot_time (pull to refresh) asks for newer ones, min_behot_time (load more) for older ones. has_more
-     * tells whether older ones remain.
+     * The category's videos newest first: without a cursor the newest page; max_behot_time (pull to refresh)
+     * asks for newer ones, min_behot_time (load more) for older ones. has_more tells whether older ones remain.
      */
-    private static JSONObject stream(Store store, Request request, Predicate<JSONObject> filter) throws JSONException {
+    private static JSONObject stream(Store store, Request request) throws JSONException {
         String category = request.param("category", ALL);
         long newerThan = request.longParam("max_behot_time", 0);
         long olderThan = request.longParam("min_behot_time", 0);
         List<JSONObject> videos = new ArrayList<>();
         for (JSONObject video : store.rows("videos")) {
-            if (filter != null ? filter.test(video) : ALL.equals(category) || category.equals(video.optString("category"))) {
+            if (ALL.equals(category) || category.equals(video.optString("category"))) {
                 videos.add(video);
             }
         }
@@ -85,11 +79,12 @@ final class FeedArea {
         for (JSONObject video : videos) {
             long time = video.optLong("publish_time");
             if (data.length() < count && (newerThan <= 0 || time > newerThan) && (olderThan <= 0 || time < olderThan)) {
-                data.put(filter == null ? new JSONObject().put("content", cell(store, video).toString()) : cell(store, video));
+                data.put(new JSONObject().put("content", cell(store, video).toString()));
                 last = time;
             }
         }
         boolean olderLeft = data.length() > 0 && videos.get(videos.size() - 1).optLong("publish_time") < last;
+        AdsArea.feedAds(store, category, olderThan <= 0 ? data : null);
         return new JSONObject().put("message", "success").put("data", data).put("has_more", olderLeft);
     }
 
@@ -106,12 +101,15 @@ final class FeedArea {
                 .put("abstract", video.optString("description"))
                 .put("publish_time", video.optLong("publish_time"))
                 .put("has_video", true)
+                // the video flag of the group (0x40), by which a tap opens the video page
+                .put("group_flags", 64)
                 .put("video_id", String.valueOf(groupId))
                 .put("video_duration", video.optInt("duration"))
-                .put("comment_count", video.optInt("comment_count"))
+                .put("comment_count", store.findAll("comments", "group_id", groupId).size())
                 .put("digg_count", video.optInt("digg_count"))
                 .put("bury_count", video.optInt("bury_count"))
-                .put("video_detail_info", new JSONObject().put("video_watch_count", video.optInt("play_count")))
+                // direct_play: the video page that a tap on the cell opens starts the video
+                .put("video_detail_info", new JSONObject().put("video_watch_count", video.optInt("play_count")).put("direct_play", 1))
                 // The list lays the cover out at its own ratio; the data file gives none, so 16:9.
                 .put("large_image_list", new JSONArray().put(new JSONObject()
                         .put("url", video.optString("cover_url")).put("width", 640).put("height", 360)));

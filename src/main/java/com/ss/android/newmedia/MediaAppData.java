@@ -846,6 +846,12 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
 
     void onSettingsResult(SettingsRequest.Result result) {
         this.lastSettingsFetchTime = System.currentTimeMillis();
+        // network use stays off until settings have loaded once (BaseApplication): now they have; the stored
+        // settings load first (tryInit), so the fetched ones apply over them and are saved with them
+        if ((result.fromDefault || this.defaultSettingLoaded) && !isNetworkAllowed(this.applicationContext)) {
+            setNetworkAllowed(this.applicationContext, true);
+            tryInit(this.applicationContext);
+        }
 
         boolean exist = false;
         if ((result.fromDefault) && (!this.defaultSettingLoaded)) {
@@ -863,11 +869,6 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         }
 
         updateHttpAgent();
-        // network use stays off until settings have loaded once (BaseApplication): now they have
-        if (this.defaultSettingLoaded && !isNetworkAllowed(this.applicationContext)) {
-            setNetworkAllowed(this.applicationContext, true);
-            tryInit(this.applicationContext);
-        }
     }
 
     public boolean hasFetchedSettings() {
@@ -1117,16 +1118,12 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     }
 
     /**
-     * Whether a pre-download version is set and its delay has passed, counted as in
-     * showUpdateHintIfNeeded.
+     * Whether an app ad's download goes through the app's own download manager, whose state its
+     * button follows (its callers: the ad button, the ad download helper and controller); the same
+     * switch as isInsideDownloadManagerEnabled.
      */
     public boolean isPreDownloadEnabled() {
-        if (this.preDownloadVersion <= 0) {
-            return false;
-        }
-        long delay = this.preDownloadDelaySecond != -1L ? this.preDownloadDelaySecond * 1000L
-                : this.preDownloadDelayDays * 24 * 3600 * 1000L;
-        return System.currentTimeMillis() - this.preDownloadStartTime >= delay;
+        return isInsideDownloadManagerEnabled();
     }
 
     /**
@@ -1145,19 +1142,19 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     }
 
     /**
-     * Opens a splash-ad window of the given length from now.
+     * A splash ad showed at this time (the splash pages pass the clock when its picture or video is
+     * up): the last show, and the last end that the next ad's intervals count from.
      */
     public void setAdDelay(long delay) {
-        long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = getAppSettings(this.applicationContext).edit();
         editor.putLong("ad_delay", delay);
-        editor.putLong("ad_start_time", now);
-        editor.putLong("ad_end_time", now + delay);
+        editor.putLong("ad_start_time", delay);
+        editor.putLong("ad_end_time", delay);
         com.bytedance.common.utility.c.a.a(editor);
     }
 
     /**
-     * How long a splash ad stays on screen, in ms; 0 or less shows none.
+     * When a splash ad last showed; 0 or less when none has, and the hot-start splash page shows none.
      */
     public long getAdDelay() {
         return getAppSettings(this.applicationContext).getLong("ad_delay", 0L);
