@@ -68,7 +68,8 @@ final class LinksArea {
                     more = true;
                     break;
                 }
-                data.put(new JSONObject().put("content", FeedArea.cell(store, video).toString()));
+                // each cell as it is: the app unwraps a cell's "content" on the stream path alone (RequestValidator.isTtnetUrl)
+                data.put(FeedArea.cell(store, video));
             }
         }
         return new JSONObject().put("message", "success").put("data", data).put("has_more", more);
