@@ -48,18 +48,7 @@ final class DetailArea {
             return ok(data.put("related_video_toutiao", related));
         });
         // the play info of a video id (as the video engine reads it): its one rendition at the video's play_url
-        server.on("/video/play/", request -> {
-            JSONObject video = store.find("videos", "group_id", request.param("video_id"));
-            if (video == null) {
-                return new JSONObject().put("code", 404).put("data", new JSONObject().put("status", 0));
-            }
-            JSONObject rendition = new JSONObject().put("main_url", video.optString("play_url")).put("definition", "360p")
-                    .put("size", new File(video.optString("video_file")).length());
-            return new JSONObject().put("code", 0).put("data", new JSONObject()
-                    .put("video_id", request.param("video_id")).put("status", 10)
-                    .put("video_duration", video.optInt("duration")).put("poster_url", video.optString("cover_url"))
-                    .put("video_list", new JSONObject().put("video_1", rendition)));
-        });
+        server.on("/video/play/", request -> playInfo(store, request.param("video_id")));
         // the bytes of a video: the file that its row names (video_file) for the path of its play_url
         server.onPrefix("/video/play/", request -> {
             for (JSONObject video : store.rows("videos")) {
@@ -281,6 +270,20 @@ final class DetailArea {
                     .put("avatar_url", user.optString("avatar_url")).put("description", user.optString("description")));
         }
         return a;
+    }
+
+    /** The play info of a video id (the offline downloader asks it too, OfflineArea). */
+    static JSONObject playInfo(Store store, String videoId) throws Exception {
+        JSONObject video = store.find("videos", "group_id", videoId);
+        if (video == null) {
+            return new JSONObject().put("code", 404).put("data", new JSONObject().put("status", 0));
+        }
+        JSONObject rendition = new JSONObject().put("main_url", video.optString("play_url")).put("definition", "360p")
+                .put("size", new File(video.optString("video_file")).length());
+        return new JSONObject().put("code", 0).put("data", new JSONObject()
+                .put("video_id", videoId).put("status", 10)
+                .put("video_duration", video.optInt("duration")).put("poster_url", video.optString("cover_url"))
+                .put("video_list", new JSONObject().put("video_1", rendition)));
     }
 
     /** A comment (or a reply) as the app's CommentItem reads it, with the viewer's digg mark. */
