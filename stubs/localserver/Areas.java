@@ -17,8 +17,10 @@ final class Areas {
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        FollowArea.register(server);
         SearchArea.register(server);
         MineArea.register(server);
         QuizArea.register(server);
+        UploadArea.register(server);
     }
 }

@@ -159,12 +159,12 @@ public class StartApp {
         org.robolectric.shadows.ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096),
                 (int) (storage.getFreeSpace() / 4096), (int) (storage.getUsableSpace() / 4096));
         android.app.Application app = RuntimeEnvironment.getApplication();
+        device(app);
         // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.
         java.lang.reflect.Field splash = com.ss.android.ad.SplashManager.class.getDeclaredField("sInstance");
         splash.setAccessible(true);
         splash.set(null, null);
         com.ss.android.ad.SplashManager.getInstance(app).initialize();
-        device(app);
         // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
         Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
@@ -217,7 +217,7 @@ public class StartApp {
     }
 
     /**
-     * The device: on Wi-Fi (Robolectric's default network is mobile), and its media player streams what it is given
+     * The device: on Wi-Fi (Robolectric's default network is mobile), with a camera, a media store and storage, and its media player streams what it is given
      * (the app's *.example hosts from the app.server): a file it can read plays for the length its MP4 header
      * (mvhd) gives; one it can't read fails as the device's player does.
      */
@@ -226,6 +226,14 @@ public class StartApp {
                 .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                         android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
                         true, android.net.NetworkInfo.State.CONNECTED));
+        // as a device tells the app when its network changes
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        // It has a camera, its media store and mounted storage with room (Robolectric has none of them).
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        DeviceMediaStore.install();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String url = reflector(DataSourceReflector.class, source).getDataSource();
             okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
