@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 
 import com.alvabex.feature.feed.category.activity.CategoryActivity;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A category's own page, opened by the app's links, against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,18 @@ public class CategoryJobsTest {
         assertFalse(StartApp.screen(page.getWindow().getDecorView()).contains("A guitar in the subway"));
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A category_feed link opens the main page (its first start's notice agreed) on that category's Home page. */
+    @Test
+    public void categoryFeedLinkShowsTheCategoryOnHome() throws Exception {
+        Activity main = StartApp.launch("sslocal://category_feed?category=subv_music&name=Music", null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing()) {
+            Jobs.find(notice.getWindow().getDecorView(), "Agree").performClick();
+        }
+        Jobs.shows(main, "A guitar in the subway");
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     /** A hashtag link: the page, titled with the tag, lists the videos that carry the tag, whatever their category. */

@@ -153,11 +153,6 @@ public class StartApp {
         } catch (Error alreadySet) {
             // an earlier start set it
         }
-        // A device's shared storage is mounted and has room (Robolectric's is neither): this machine's disk stands for it.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        File storage = android.os.Environment.getExternalStorageDirectory();
-        org.robolectric.shadows.ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096),
-                (int) (storage.getFreeSpace() / 4096), (int) (storage.getUsableSpace() / 4096));
         android.app.Application app = RuntimeEnvironment.getApplication();
         device(app);
         // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.

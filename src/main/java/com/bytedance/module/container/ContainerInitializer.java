@@ -32,6 +32,7 @@ public final class ContainerInitializer {
             {"com.ss.android.danmaku.fetch.DanmakuServiceImpl", "createFactory"},
             {"com.ss.android.module.update.UpdateModule", "createFactory"},
             {"com.ss.android.offline.cache.OfflineManager", "getInstance", "com.ss.android.module.offline.OfflineCacheService"},
+            {"com.ss.android.feature.FeedbackModuleImpl", "getInstance", "com.ss.android.feature.FeedbackModule"},
     };
 
     private static boolean sModulesLoaded;

@@ -55,7 +55,19 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
         categoryStrip.setViewPager(viewPager);
         categoryStrip.setOnTabClickListener(this);
         VideoCategoryManager.getInstance().addCategoryListener(this);
+        showLinkedCategory();
         return view;
+    }
+
+    /** A category_feed link's category (the main page's open_category_name) shows once the list holds it. */
+    private void showLinkedCategory() {
+        String linked = getActivity() != null ? getActivity().getIntent().getStringExtra("open_category_name") : null;
+        for (int i = 0; linked != null && i < categories.size(); i++) {
+            if (linked.equals(categories.get(i).key)) {
+                getActivity().getIntent().removeExtra("open_category_name");
+                setCurrentTab(i);
+            }
+        }
     }
 
     private void loadCategories() {
@@ -142,6 +154,7 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
             loadCategories();
             pagerAdapter.notifyDataSetChanged();
             categoryStrip.populateTabs();
+            showLinkedCategory();
         }
     }
 
