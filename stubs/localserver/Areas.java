@@ -13,5 +13,7 @@ final class Areas {
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        DanmakuArea.register(server);
+        ShareArea.register(server);
     }
 }

@@ -117,6 +117,7 @@ final class DetailArea {
         a.put("item_id", groupId);
         a.put("aggr_type", 0);
         a.put("title", video.optString("title"));
+        a.put("share_url", video.optString("share_url"));
         a.put("abstract", video.optString("description"));
         a.put("publish_time", video.optLong("publish_time"));
         a.put("group_flags", 64);

@@ -97,6 +97,7 @@ final class FeedArea {
                 .put("group_id", groupId)
                 .put("item_id", groupId)
                 .put("title", video.optString("title"))
+                .put("share_url", video.optString("share_url"))
                 .put("abstract", video.optString("description"))
                 .put("publish_time", video.optLong("publish_time"))
                 .put("has_video", true)

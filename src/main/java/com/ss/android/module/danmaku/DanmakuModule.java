@@ -39,29 +39,6 @@ public interface DanmakuModule {
 
     void bindState(View view, DanmakuActionState state);
 
-    /**
-     * A danmaku player drawing into the container: the container is the provider's content
-     * view; there is no mask or footer view.
-     */
-    default DanmakuPlayer createDanmakuController(final ViewGroup container) {
-        return createPlayer(new DanmakuViewProvider() {
-            @Override
-            public View getContentView() {
-                return container;
-            }
-
-            @Override
-            public View getMaskView() {
-                return null;
-            }
-
-            @Override
-            public View getFooterView() {
-                return null;
-            }
-        });
-    }
-
     void setViewText(View view, String text);
 
     void setViewVisible(View view, boolean visible);

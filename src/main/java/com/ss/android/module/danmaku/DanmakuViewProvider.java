@@ -13,17 +13,17 @@ public interface DanmakuViewProvider {
 
     View getFooterView();
 
-    /** The danmaku view itself (the content view). */
+    /** The view that a danmaku state binds to (DanmakuModule.bindState): the input block, the mask view. */
     default View getDanmakuView() {
-        return getContentView();
+        return getMaskView();
     }
 
-    /** The view a danmaku controller binds to (the content view). */
+    /** The same as getDanmakuView. */
     default View getController() {
-        return getContentView();
+        return getMaskView();
     }
 
     default View getView() {
-        return getContentView();
+        return getMaskView();
     }
 }

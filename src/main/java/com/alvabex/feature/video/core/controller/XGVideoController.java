@@ -326,7 +326,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             removePlugin(danmakuController);
             if (module != null) {
                 danmakuController = ModuleContainer.getModule(DanmakuModule.class)
-                        .createDanmakuController(mediaLayout.getDanmakuContainer());
+                        .createPlayer(mediaLayout.getDanmakuView());
             }
             if (danmakuController != null) {
                 danmakuController.setFullScreen(isFullScreen());

@@ -113,7 +113,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
     View coverRelatedLayout;
     TextView danmakuCount;
     View danmakuLikeFrame;
-    ViewGroup danmakuView;
+    View danmakuView;
     ViewGroup danmuEditBlock;
     ValueAnimator danmuBlockAnimator;
     AnimatorSet danmuEditAnimatorSet;
@@ -251,7 +251,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         clarityAnchorView = bottomBar;
         danmakuSwitch = (CompoundButton) find(R.id.danmu_switch);
         danmakuCount = (TextView) find(R.id.danmu_count);
-        danmakuView = asGroup(find(R.id.plugin_video_danmaku));
+        danmakuView = find(R.id.plugin_video_danmaku);
         danmuEditBlock = asGroup(find(R.id.plugin_danmu_edit_block));
         danmakuLikeFrame = find(R.id.plugin_danmaku_like_frame);
         closeButton = find(R.id.close);
@@ -1309,7 +1309,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
 
     @Override
     public ViewGroup getDanmakuContainer() {
-        return danmakuView != null ? danmakuView : containerView;
+        return danmakuView instanceof ViewGroup ? (ViewGroup) danmakuView : containerView;
     }
 
     @Override
