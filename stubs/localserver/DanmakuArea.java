@@ -24,7 +24,9 @@ final class DanmakuArea {
         // GetDanmakuResponse: 1 base response, 2 repeated Danmaku, 3 start time, 4 end time
         server.on("/vapp/danmaku/list/v1/", request -> {
             long start = Math.max(0, request.longParam("start_time", 0));
-            long end = request.longParam("end_time", 0) > start ? request.longParam("end_time", 0) : start + WINDOW;
+            // the whole list (req_type=full) up to end_time, or a window from start_time
+            long end = request.longParam("end_time", 0) > start ? request.longParam("end_time", 0)
+                    : "full".equals(request.param("req_type")) ? Long.MAX_VALUE : start + WINDOW;
             JSONObject user = AccountArea.signedIn(server, request);
             Message reply = new Message();
             reply.bytes(1, new byte[0]);

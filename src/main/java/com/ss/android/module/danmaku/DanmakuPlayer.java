@@ -15,6 +15,9 @@ public interface DanmakuPlayer extends VideoPlugin {
 
     int getDanmakuCount();
 
+    /** The on/off switch of the layer: false hides it and stops its fetching, true shows it again. */
+    void setDanmakuHidden(boolean shown);
+
     // ---- Other names the player uses ----
 
     /** Full-screen state of the player; the same as setDanmakuShown. */
@@ -22,9 +25,9 @@ public interface DanmakuPlayer extends VideoPlugin {
         setDanmakuShown(fullScreen);
     }
 
-    /** Same as setDanmakuVisible. */
+    /** The player's danmaku switch (on or off); the same as setDanmakuHidden. */
     default void setDanmakuEnabled(boolean enabled) {
-        setDanmakuVisible(enabled);
+        setDanmakuHidden(enabled);
     }
 
     /** Same as getDanmakuCount. */
