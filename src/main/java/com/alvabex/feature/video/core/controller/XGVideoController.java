@@ -1638,6 +1638,9 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         isVideoEnded = false;
         requestAudioFocus();
+        if (shouldFromStart) {
+            notifyArticle(article, Math.max(0L, seekPosition));
+        }
         startMediaPlayer(shouldFromStart, seekPosition);
 
         // The start offset is used once. Later starts, such as resume after a pause, do not seek

@@ -127,6 +127,15 @@ public class PluginRegistry implements VideoLayerHost {
     private final ArrayList<VideoPlugin> plugins = new ArrayList<>();
 
     /**
+     * A video starts from its beginning (or a saved position): the added plugins take its article.
+     */
+    protected void notifyArticle(com.ss.android.article.base.feature.model.Article article, long position) {
+        for (VideoPlugin plugin : new ArrayList<>(plugins)) {
+            plugin.setArticle(article, position);
+        }
+    }
+
+    /**
      * Play (103), pause (104), completion (102) and progress (108) reach the added plugins.
      */
     private void notifyPlugins(EventType type) {
