@@ -1,0 +1,165 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.alvabex.feature.detail.VideoDetailPage;
+import com.alvabex.feature.detail.activity.NewDetailActivity;
+import com.google.protobuf.nano.MessageNano;
+import com.ss.android.account.SpipeData;
+import com.ss.android.danmaku.pb.GetDanmakuResponse;
+import com.ss.android.module.danmaku.Danmaku;
+import com.ss.android.module.danmaku.DanmakuPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The bullet comments (danmaku) of a playing video on its detail page, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
+public class DanmakuJobsTest {
+    static final long GROUP = 6600000000000000001L;
+    static final String DATA = DetailJobsTest.DATA.replace("\"comments\": [", "\"danmaku\": [{\"id\": 8100000000000000001,"
+            + " \"group_id\": 6600000000000000001, \"user_id\": 51001, \"text\": \"Here comes the sun\", \"offset_time\": 1000}],"
+            + " \"comments\": [");
+
+    @BeforeClass
+    public static void host() {
+        StartApp.noNativeLibraries();
+    }
+
+    /** With the layer switched on, the stored one comes in at its time; one sent shows at once, is stored with its
+     *  author and listed. */
+    @Test
+    public void storedOnesComeInAndOneSentIsStoredListedAndShown() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity page = DetailJobsTest.open(GROUP);
+            assertTrue(DetailJobsTest.playing(page));
+            DanmakuPlayer layer = layer(page);
+            CompoundButton onOff = (CompoundButton) page.findViewById(R.id.danmu_switch);
+            if (!onOff.isChecked()) {
+                onOff.performClick();
+            }
+            seen(page, () -> layer.getDanmakuCount() == 1);
+
+            DetailJobsTest.signIn(51002, "Omar Diaz", "omar-session");
+            send(page, "What a morning");
+            seen(page, () -> layer.getDanmakuCount() == 2);
+            seen(page, () -> server.store.find("danmaku", "text", "What a morning") != null);
+            JSONObject sent = server.store.find("danmaku", "text", "What a morning");
+            assertEquals(51002, sent.getLong("user_id"));
+            assertEquals(GROUP, sent.getLong("group_id"));
+            // at the time of the video when it was sent (the stored one had come in at 1 s)
+            assertTrue(sent.getLong("offset_time") > 800);
+            assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Here comes the sun", "What a morning")),
+                    new java.util.HashSet<>(listed(server)));
+        } finally {
+            logOut();
+            Server.stop(server);
+        }
+    }
+
+    /** An empty one is not sent; the player's switch shows the layer and hides it again. */
+    @Test
+    public void emptyOneIsNotSentAndTheSwitchHidesTheLayer() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity page = DetailJobsTest.open(GROUP);
+            assertTrue(DetailJobsTest.playing(page));
+            DetailJobsTest.signIn(51002, "Omar Diaz", "omar-session");
+            send(page, "");
+            frames(page, 500);
+            assertEquals(1, server.store.rows("danmaku").size());
+
+            View view = page.findViewById(R.id.plugin_video_danmaku);
+            CompoundButton onOff = (CompoundButton) page.findViewById(R.id.danmu_switch);
+            for (int i = 0; i < 2; i++) {
+                boolean wasOn = onOff.isChecked();
+                assertEquals(wasOn, view.getVisibility() == View.VISIBLE);
+                onOff.performClick();
+                ShadowLooper.idleMainLooper();
+                assertEquals(!wasOn, onOff.isChecked());
+                assertEquals(!wasOn, view.getVisibility() == View.VISIBLE);
+            }
+        } finally {
+            logOut();
+            Server.stop(server);
+        }
+    }
+
+    static DanmakuPlayer layer(Activity page) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = NewDetailActivity.class.getDeclaredField("videoPage");
+        field.setAccessible(true);
+        return ((VideoDetailPage) field.get(page)).getVideoController().getDanmakuController();
+    }
+
+    /** Types the text in the player's input block and taps send. */
+    static void send(Activity page, String text) {
+        ((EditText) page.findViewById(R.id.edit_danmu)).setText(text);
+        page.findViewById(R.id.send_danmu).performClick();
+    }
+
+    /** Waits (up to 10 s) for the condition while the screen draws its frames, as a device does. */
+    static void seen(Activity page, BooleanSupplier condition) throws InterruptedException {
+        seen(page, condition, 10000);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void seen(Activity page, BooleanSupplier condition, long ms) throws InterruptedException {
+        View root = page.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long waited = 0; waited < ms && !condition.getAsBoolean(); waited += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(frame));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the screen draw its frames for the given time. */
+    static void frames(Activity page, long ms) throws InterruptedException {
+        seen(page, () -> false, ms);
+    }
+
+    /** The texts that the server lists for the video from its start, as the app's parser reads them. */
+    static List<String> listed(LocalServer server) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:" + server.port()
+                + "/vapp/danmaku/list/v1/?item_id=" + GROUP + "&start_time=0&format=pb").build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            GetDanmakuResponse list = MessageNano.mergeFrom(new GetDanmakuResponse(), response.body().bytes());
+            List<String> texts = new ArrayList<>();
+            for (Danmaku danmaku : list.data) {
+                texts.add(danmaku.text);
+            }
+            return texts;
+        }
+    }
+
+    static void logOut() throws InterruptedException {
+        SpipeData.getInstance().logout();
+        for (int i = 0; i < 50 && SpipeData.getInstance().isLoggedIn(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse(SpipeData.getInstance().isLoggedIn());
+    }
+}
