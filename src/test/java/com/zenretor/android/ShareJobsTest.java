@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ss.android.article.base.feature.action.report.VideoReportDialog;
@@ -17,7 +16,6 @@ import com.ss.android.article.base.feature.action.report.VideoReportDialog;
 import localserver.LocalServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,66 +28,78 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
 public class ShareJobsTest {
-    private static LocalServer server;
-
     @BeforeClass
     public static void host() throws Exception {
         StartApp.noNativeLibraries();
-        server = Server.start("{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"}],"
+    }
+
+    private static LocalServer feed() throws Exception {
+        return Server.start("{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"}],"
                 + " \"users\": [{\"user_id\": 1, \"name\": \"Ana\"}],"
                 + " \"videos\": [{\"group_id\": 7200000000000000001, \"title\": \"Kites over the bay\", \"user_id\": 1,"
                 + " \"category\": \"subv_sea\", \"publish_time\": 1700000000, \"cover_url\": \"http://img.example/kites.png\","
                 + " \"share_url\": \"http://share.service.example/video/7200000000000000001/\"}]}");
     }
 
-    @AfterClass
-    public static void stopServer() {
-        Server.stop(server);
-    }
-
     @Test
     public void copyLinkGivesTheShareUrlAndWeChatIsNotInstalled() throws Exception {
-        Activity main = Jobs.mainOn("tab_video");
-        Jobs.shows(main, "Kites over the bay");
+        LocalServer server = feed();
+        try {
+            Activity main = Jobs.mainOn("tab_video");
+            Jobs.shows(main, "Kites over the bay");
 
-        tap(more(main), "Copy link");
-        Jobs.shows(main, "Copied");
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
-                .startsWith("http://share.service.example/video/7200000000000000001/"));
+            tap(more(main), "Copy link");
+            Jobs.shows(main, "Copied");
+            ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                    .startsWith("http://share.service.example/video/7200000000000000001/"));
 
-        tap(more(main), "WeChat");
-        Jobs.shows(main, "WeChat is not installed");
+            tap(more(main), "WeChat");
+            Jobs.shows(main, "WeChat is not installed");
+        } finally {
+            Server.stop(server);
+        }
     }
 
-    /** A report with a chosen reason is stored; one without a reason closes the panel and sends nothing. */
+    /** On a video's page: a report with a chosen reason is stored, one without a reason closes the panel and sends
+     *  nothing; the page's own WeChat button says WeChat is not installed. */
     @Test
     public void reportWithAReasonReachesTheServer() throws Exception {
-        Activity main = Jobs.mainOn("tab_video");
-        Jobs.shows(main, "Kites over the bay");
+        LocalServer detail = Server.start(DetailJobsTest.DATA.replace("\"comments\": [", "\"app_settings\": [{\"video_report_options\":"
+                + " [{\"text\": \"Vulgar\", \"type\": 4}, {\"text\": \"Misleading title\", \"type\": 3}]}], \"comments\": ["));
+        try {
+            Activity page = DetailJobsTest.open(6600000000000000001L);
+            Jobs.shows(page, "Waves at dawn");
 
-        Dialog report = tap(more(main), "Report");
-        assertTrue(report instanceof VideoReportDialog);
-        report.findViewById(R.id.confirm_btn).performClick();
-        assertFalse(report.isShowing());
-        assertEquals(0, server.store.rows("reports").size());
+            Dialog report = tap(more(page, R.id.video_fullscreen_right_more), "Report");
+            assertTrue(report instanceof VideoReportDialog);
+            report.findViewById(R.id.confirm_btn).performClick();
+            assertFalse(report.isShowing());
+            assertEquals(0, detail.store.rows("reports").size());
 
-        report = tap(more(main), "Report");
-        RecyclerView reasons = (RecyclerView) report.findViewById(R.id.video_report_dialog_recycle);
-        View first = reasons.getChildAt(0);
-        String reason = ((android.widget.TextView) first.findViewById(R.id.video_dislike_text)).getText().toString();
-        first.performClick();
-        report.findViewById(R.id.confirm_btn).performClick();
-        Jobs.shows(main, "Thanks, your report was sent");
-        JSONObject stored = server.store.rows("reports").get(0);
-        assertEquals(7200000000000000001L, stored.getLong("group_id"));
-        assertEquals(com.ss.android.article.base.app.AppData.getInstance().getVideoReportItems().stream()
-                .filter(item -> item.url.equals(reason)).findFirst().get().code, stored.getInt("report_type"));
+            report = tap(more(page, R.id.video_fullscreen_right_more), "Report");
+            ((View) Jobs.find(report.getWindow().getDecorView(), "Misleading title").getParent()).performClick();
+            Jobs.find(report.getWindow().getDecorView(), "Done").performClick();
+            Jobs.shows(page, "Thanks, your report was sent");
+            JSONObject stored = detail.store.rows("reports").get(0);
+            assertEquals(6600000000000000001L, stored.getLong("group_id"));
+            assertEquals("3", stored.getString("report_type"));
+
+            page.findViewById(R.id.middle_share_layout2).performClick();
+            Jobs.shows(page, "WeChat is not installed");
+        } finally {
+            Server.stop(detail);
+        }
     }
 
     /** The first cell's "more" panel. */
     private static Dialog more(Activity main) {
-        Jobs.find(main.getWindow().getDecorView(), R.id.video_follow_pgc_more).performClick();
+        return more(main, R.id.video_follow_pgc_more);
+    }
+
+    /** The panel that the page's button opens. */
+    private static Dialog more(Activity page, int button) {
+        Jobs.find(page.getWindow().getDecorView(), button).performClick();
         ShadowLooper.idleMainLooper();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertNotNull(panel);

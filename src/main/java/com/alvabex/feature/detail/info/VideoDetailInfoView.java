@@ -92,9 +92,9 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
                     || v == wechatImage || v == pyqImage
                     || v == weiboImage || v == danmakuCountView
                     || v == shareLayout1 || v == shareLayout2 || v == shareLayout3) {
-                if (listener != null) {
-                    listener.onShareClick(v);
-                }
+                // the share views' own handler: a platform opens its share, the count the bullet comment list;
+                // it then tells the listener as before
+                new ShareClickListener(VideoDetailInfoView.this).onClick(v);
             }
         }
     };
