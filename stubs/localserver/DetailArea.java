@@ -202,6 +202,7 @@ final class DetailArea {
                 .put("direct_play", 1).put("show_pgc_subscribe", 1);
         JSONObject a = new JSONObject().put("group_id", groupId).put("item_id", groupId).put("aggr_type", 0)
                 .put("title", video.optString("title")).put("share_url", video.optString("share_url"))
+                .put("danmaku_count", store.findAll("danmaku", "group_id", groupId).size())
                 .put("abstract", video.optString("description"))
                 .put("publish_time", video.optLong("publish_time")).put("group_flags", 64).put("article_type", 0)
                 .put("has_video", true).put("video_id", String.valueOf(groupId)).put("video_duration", video.optInt("duration"))

@@ -98,6 +98,7 @@ final class FeedArea {
                 .put("item_id", groupId)
                 .put("title", video.optString("title"))
                 .put("share_url", video.optString("share_url"))
+                .put("danmaku_count", store.findAll("danmaku", "group_id", groupId).size())
                 .put("abstract", video.optString("description"))
                 .put("publish_time", video.optLong("publish_time"))
                 .put("has_video", true)

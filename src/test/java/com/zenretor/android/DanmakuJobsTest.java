@@ -107,6 +107,24 @@ public class DanmakuJobsTest {
         }
     }
 
+    /** The page's bullet comment count opens the list of the video's ones; a like there reaches the server. */
+    @Test
+    public void listShowsTheVideosOnesAndALikeReachesTheServer() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity page = DetailJobsTest.open(GROUP);
+            Jobs.shows(page, "1 bullet comments");
+            Jobs.find(page.getWindow().getDecorView(), "1 bullet comments").performClick();
+            frames(page, 1000);
+            Jobs.shows(page, "Here comes the sun");
+            Jobs.find(page.getWindow().getDecorView(), R.id.digg_layout).performClick();
+            seen(page, () -> server.store.find("danmaku", "id", 8100000000000000001L).optLong("digg_count") == 1);
+            assertEquals(1, server.store.rows("danmaku_actions").get(0).getInt("action_type"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
     static DanmakuPlayer layer(Activity page) throws ReflectiveOperationException {
         java.lang.reflect.Field field = NewDetailActivity.class.getDeclaredField("videoPage");
         field.setAccessible(true);

@@ -37,6 +37,8 @@ public abstract class BaseDialog implements CommonDialog {
     /** A null activity makes the application the dialog's context. */
     public BaseDialog(Activity activity) {
         this.activity = activity;
+        // made at once: a subclass may size and attach its host (dialogHost) before it shows
+        dialogHost = createDialogHost();
     }
 
     // Content hooks: the first one that returns a view is used.
@@ -198,7 +200,7 @@ public abstract class BaseDialog implements CommonDialog {
     private DialogContainer resolveContainer() {
         DialogContainer c = createWindow();
         if (c == null) {
-            c = createDialogHost();
+            c = dialogHost;
         }
         if (c == null) {
             c = getDialogHost();
