@@ -15,5 +15,6 @@ final class Areas {
         FeedArea.register(server);
         DanmakuArea.register(server);
         ShareArea.register(server);
+        QuizArea.register(server);
     }
 }
