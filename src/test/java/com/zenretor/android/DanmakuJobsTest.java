@@ -38,9 +38,17 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
 public class DanmakuJobsTest {
     static final long GROUP = 6600000000000000001L;
+    /** A video that only the first test plays: it starts from its beginning (a video played before goes on where
+     *  it was left). */
+    static final long FRESH = 6600000000000000009L;
     static final String DATA = DetailJobsTest.DATA.replace("\"comments\": [", "\"danmaku\": [{\"id\": 8100000000000000001,"
-            + " \"group_id\": 6600000000000000001, \"user_id\": 51001, \"text\": \"Here comes the sun\", \"offset_time\": 1000}],"
-            + " \"comments\": [");
+            + " \"group_id\": 6600000000000000001, \"user_id\": 51001, \"text\": \"Here comes the sun\", \"offset_time\": 1000},"
+            + " {\"id\": 8100000000000000009, \"group_id\": 6600000000000000009, \"user_id\": 51001, \"text\": \"Here comes the sun\","
+            + " \"offset_time\": 1000}], \"comments\": [").replace("\"videos\": [", "\"videos\": [{\"group_id\": 6600000000000000009,"
+            + " \"title\": \"Waves again\", \"user_id\": 51001, \"category\": \"subv_funny\", \"duration\": 62,"
+            + " \"description\": \"The tide again.\", \"cover_url\": \"http://p0.image-cdn.example/cover/9.png\","
+            + " \"play_url\": \"http://video-api.example/video/play/6600000000000000009.mp4\","
+            + " \"video_file\": \"stubs/localserver/media/waves.mp4\"},");
 
     @BeforeClass
     public static void host() {
@@ -53,7 +61,8 @@ public class DanmakuJobsTest {
     public void storedOnesComeInAndOneSentIsStoredListedAndShown() throws Exception {
         LocalServer server = Server.start(DATA);
         try {
-            Activity page = DetailJobsTest.open(GROUP);
+            Activity page = DetailJobsTest.open(FRESH);
+            Jobs.shows(page, "Waves again");
             assertTrue(DetailJobsTest.playing(page));
             DanmakuPlayer layer = layer(page);
             CompoundButton onOff = (CompoundButton) page.findViewById(R.id.danmu_switch);
@@ -68,11 +77,11 @@ public class DanmakuJobsTest {
             seen(page, () -> server.store.find("danmaku", "text", "What a morning") != null);
             JSONObject sent = server.store.find("danmaku", "text", "What a morning");
             assertEquals(51002, sent.getLong("user_id"));
-            assertEquals(GROUP, sent.getLong("group_id"));
+            assertEquals(FRESH, sent.getLong("group_id"));
             // at the time of the video when it was sent (the stored one had come in at 1 s)
             assertTrue(sent.getLong("offset_time") > 800);
             assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Here comes the sun", "What a morning")),
-                    new java.util.HashSet<>(listed(server)));
+                    new java.util.HashSet<>(listed(server, FRESH)));
         } finally {
             logOut();
             Server.stop(server);
@@ -85,11 +94,13 @@ public class DanmakuJobsTest {
         LocalServer server = Server.start(DATA);
         try {
             Activity page = DetailJobsTest.open(GROUP);
+            Jobs.shows(page, "Waves at dawn");
             assertTrue(DetailJobsTest.playing(page));
             DetailJobsTest.signIn(51002, "Omar Diaz", "omar-session");
+            int stored = server.store.rows("danmaku").size();
             send(page, "");
             frames(page, 500);
-            assertEquals(1, server.store.rows("danmaku").size());
+            assertEquals(stored, server.store.rows("danmaku").size());
 
             View view = page.findViewById(R.id.plugin_video_danmaku);
             CompoundButton onOff = (CompoundButton) page.findViewById(R.id.danmu_switch);
@@ -159,9 +170,9 @@ public class DanmakuJobsTest {
     }
 
     /** The texts that the server lists for the video from its start, as the app's parser reads them. */
-    static List<String> listed(LocalServer server) throws Exception {
+    static List<String> listed(LocalServer server, long group) throws Exception {
         okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:" + server.port()
-                + "/vapp/danmaku/list/v1/?item_id=" + GROUP + "&start_time=0&format=pb").build();
+                + "/vapp/danmaku/list/v1/?item_id=" + group + "&start_time=0&format=pb").build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             GetDanmakuResponse list = MessageNano.mergeFrom(new GetDanmakuResponse(), response.body().bytes());
             List<String> texts = new ArrayList<>();
