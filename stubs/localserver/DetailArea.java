@@ -2,7 +2,7 @@
 // information and related videos, its play info and bytes, its comments and replies, and digg/bury/collect).
 // Tables: videos (video_file: the file served for the video's play_url), comments, replies, comment_diggs,
 // item_actions (the user's digg/bury/repin and their undos, as the offline batches keep them); the signed-in user
-// is the one whose sessions row holds the request's sessionid cookie.
+// is the account area's (AccountArea.signedIn).
 package localserver;
 
 import java.io.File;
@@ -25,7 +25,7 @@ final class DetailArea {
             if (video == null) {
                 return fail("no such video");
             }
-            return ok(article(store, video, user(store, request)).put("content", video.optString("description")));
+            return ok(article(store, video, AccountArea.signedIn(server, request)).put("content", video.optString("description")));
         });
         // the counts and the signed-in user's marks of a video, its author and its related videos
         server.on("/video/app/article/information/v23/", request -> {
@@ -33,7 +33,7 @@ final class DetailArea {
             if (video == null) {
                 return fail("no such video");
             }
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             JSONObject data = article(store, video, user);
             data.put("video_watch_count", video.optLong("play_count"));
             data.put("repin_count", video.optInt("repin_count"));
@@ -75,7 +75,7 @@ final class DetailArea {
             comments.sort((a, b) -> Long.compare(b.optLong("create_time"), a.optLong("create_time")));
             int offset = (int) request.longParam("offset", 0);
             int count = (int) request.longParam("count", 20);
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             JSONArray cells = new JSONArray();
             for (int i = offset; i < Math.min(comments.size(), offset + count); i++) {
                 cells.put(new JSONObject().put("cell_type", 1).put("comment", comment(store, comments.get(i), user)));
@@ -85,7 +85,7 @@ final class DetailArea {
         });
         // writing a comment on a video (or, with reply_to_comment_id, a reply to a comment)
         server.on("/2/data/post_message/", request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             String text = request.param("text", "").trim();
             long replyTo = request.longParam("reply_to_comment_id", 0);
             if (user == null) {
@@ -105,9 +105,84 @@ final class DetailArea {
             System.out.println("[server] " + user.optString("name") + " wrote: " + text);
             return ok(comment(store, row, user));
         });
+        // a comment with its counts, as the replies page opens it
+        server.on("/2/comment/v1/detail/", request -> {
+            JSONObject row = store.find("comments", "id", request.param("id", request.param("comment_id", "")));
+            if (row == null) {
+                return fail("no such comment");
+            }
+            JSONObject c = comment(store, row, AccountArea.signedIn(server, request));
+            return ok(reply(c).put("cell_type", 1).put("comment_count", c.optInt("reply_count"))
+                    .put("group", new JSONObject().put("group_id", row.optLong("group_id")).put("item_id", row.optLong("group_id"))));
+        });
+        // a page of a comment's replies, oldest first
+        server.on("/2/comment/v1/reply_list/", request -> {
+            List<JSONObject> replies = store.findAll("replies", "comment_id", request.param("id"));
+            replies.sort((a, b) -> Long.compare(a.optLong("create_time"), b.optLong("create_time")));
+            int offset = (int) request.longParam("offset", 0);
+            int count = (int) request.longParam("count", 20);
+            JSONObject user = AccountArea.signedIn(server, request);
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < Math.min(replies.size(), offset + count); i++) {
+                page.put(reply(comment(store, replies.get(i), user)));
+            }
+            return ok(new JSONObject().put("data", page).put("has_more", offset + count < replies.size())
+                    .put("offset", Math.min(replies.size(), offset + count)));
+        });
+        // a reply to a comment (id), to its author or to another reply's (reply_comment_id)
+        server.on("/2/comment/v1/create_reply/", request -> {
+            JSONObject user = AccountArea.signedIn(server, request);
+            String text = request.param("content", "").trim();
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (text.isEmpty() || store.find("comments", "id", request.param("id")) == null) {
+                return fail(text.isEmpty() ? "empty reply" : "no such comment");
+            }
+            JSONObject row = store.add("replies", new JSONObject().put("id", store.newId()).put("comment_id", request.longParam("id", 0))
+                    .put("user_id", user.optLong("user_id")).put("text", text).put("create_time", System.currentTimeMillis() / 1000));
+            System.out.println("[server] " + user.optString("name") + " replied: " + text);
+            return ok(new JSONObject().put("comment", reply(comment(store, row, user))));
+        });
+        // digg a reply
+        server.on("/2/comment/v1/digg_reply/", request -> {
+            JSONObject user = AccountArea.signedIn(server, request);
+            long id = request.longParam("reply_id", 0);
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (store.find("replies", "id", id) == null) {
+                return fail("no such reply");
+            }
+            if (mark(store, "comment_diggs", "comment_id", id, user) == null) {
+                store.add("comment_diggs", new JSONObject().put("comment_id", id).put("user_id", user.optLong("user_id")));
+            }
+            return ok(new JSONObject().put("digg_count", store.findAll("comment_diggs", "comment_id", id).size()));
+        });
+        // the signed-in user deletes a comment of theirs (with its replies), or a reply of theirs
+        LocalServer.Handler delete = request -> {
+            JSONObject user = AccountArea.signedIn(server, request);
+            boolean isReply = request.path.contains("delete_reply");
+            String id = isReply ? request.param("reply_id") : request.param("id");
+            JSONObject row = store.find(isReply ? "replies" : "comments", "id", id);
+            if (user == null) {
+                return sessionExpired();
+            }
+            if (row == null || row.optLong("user_id") != user.optLong("user_id")) {
+                return fail("not yours to delete");
+            }
+            store.remove(isReply ? "replies" : "comments", "id", id);
+            if (!isReply) {
+                store.remove("replies", "comment_id", id);
+            }
+            System.out.println("[server] " + user.optString("name") + " deleted " + (isReply ? "reply " : "comment ") + id);
+            return ok(new JSONObject().put(isReply ? "reply_id" : "comment_id", row.optLong("id")));
+        };
+        server.on("/2/comment/v1/delete_comment/", delete);
+        server.on("/2/comment/v1/delete_reply/", delete);
         // digg (or take back the digg of) a comment
         server.on("/2/data/comment_action/", request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             long id = request.longParam("comment_id", 0);
             if (user == null) {
                 return sessionExpired();
@@ -127,14 +202,16 @@ final class DetailArea {
             JSONObject counted = comment(store, store.find("comments", "id", id), user);
             return answer.put("digg_count", counted.optInt("digg_count")).put("user_digg", counted.optInt("user_digg"));
         });
-        // digg, bury or collect (repin) a video, or take it back: kept in item_actions (as the offline batches are)
-        // and counted on the video
+        // digg, bury or collect (repin, the page's like) a video, or take it back: kept in item_actions (as the offline
+        // batches are) and counted on the video
         LocalServer.Handler itemAction = request -> {
-            JSONObject user = user(store, request);
+            JSONObject user = AccountArea.signedIn(server, request);
             JSONObject video = store.find("videos", "group_id", request.param("group_id"));
-            String action = request.param("action", "");
-            boolean undo = action.startsWith("un");
-            String kind = undo ? action.substring(2) : action;
+            String sent = request.param("action", "");
+            boolean undo = sent.startsWith("un");
+            // the video page's save (like) is the video's collect (repin)
+            String kind = (undo ? sent.substring(2) : sent).replace("like", "repin");
+            String action = (undo ? "un" : "") + kind;
             if (user == null) {
                 return sessionExpired();
             }
@@ -157,18 +234,6 @@ final class DetailArea {
         };
         server.on("/2/data/item_action/", itemAction);
         server.on("/video/app/user/action/", itemAction);
-    }
-
-    /** The signed-in user of the request: the users row of the sessions row that holds its sessionid cookie. */
-    static JSONObject user(Store store, Request request) {
-        String cookie = request.header("Cookie");
-        for (String pair : cookie == null ? new String[0] : cookie.split(";\\s*")) {
-            if (pair.startsWith("sessionid=")) {
-                JSONObject session = store.find("sessions", "session_id", pair.substring("sessionid=".length()));
-                return session == null ? null : store.find("users", "user_id", session.opt("user_id"));
-            }
-        }
-        return null;
     }
 
     /** The user's row of a marks table (comment_diggs) for the item, or null. */
@@ -234,6 +299,13 @@ final class DetailArea {
             c.put("user_name", user.optString("name")).put("avatar_url", user.optString("avatar_url"));
         }
         return c;
+    }
+
+    /** A comment or reply as the replies page reads it (CommentItem2): its text as content, its user as user. */
+    static JSONObject reply(JSONObject comment) throws Exception {
+        return comment.put("content", comment.optString("text")).put("user", new JSONObject()
+                .put("user_id", comment.optLong("user_id")).put("name", comment.optString("user_name"))
+                .put("avatar_url", comment.optString("avatar_url")));
     }
 
     static JSONObject ok(Object data) throws Exception {
