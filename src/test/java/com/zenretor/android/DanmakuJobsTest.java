@@ -18,6 +18,7 @@ import com.ss.android.account.SpipeData;
 import com.ss.android.danmaku.pb.GetDanmakuResponse;
 import com.ss.android.module.danmaku.Danmaku;
 import com.ss.android.module.danmaku.DanmakuPlayer;
+import com.ss.android.module.video.api.IXGVideoController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class DanmakuJobsTest {
         try {
             Activity page = DetailJobsTest.open(FRESH);
             Jobs.shows(page, "Waves again");
-            assertTrue(DetailJobsTest.playing(page));
+            assertTrue(DetailJobsTest.playing(player(page)));
             DanmakuPlayer layer = layer(page);
             CompoundButton onOff = (CompoundButton) page.findViewById(R.id.danmu_switch);
             if (!onOff.isChecked()) {
@@ -95,7 +96,7 @@ public class DanmakuJobsTest {
         try {
             Activity page = DetailJobsTest.open(GROUP);
             Jobs.shows(page, "Waves at dawn");
-            assertTrue(DetailJobsTest.playing(page));
+            assertTrue(DetailJobsTest.playing(player(page)));
             DetailJobsTest.signIn(51002, "Omar Diaz", "omar-session");
             int stored = server.store.rows("danmaku").size();
             send(page, "");
@@ -136,10 +137,14 @@ public class DanmakuJobsTest {
         }
     }
 
-    static DanmakuPlayer layer(Activity page) throws ReflectiveOperationException {
+    static IXGVideoController player(Activity page) throws ReflectiveOperationException {
         java.lang.reflect.Field field = NewDetailActivity.class.getDeclaredField("videoPage");
         field.setAccessible(true);
-        return ((VideoDetailPage) field.get(page)).getVideoController().getDanmakuController();
+        return ((VideoDetailPage) field.get(page)).getVideoController();
+    }
+
+    static DanmakuPlayer layer(Activity page) throws ReflectiveOperationException {
+        return player(page).getDanmakuController();
     }
 
     /** Types the text in the player's input block and taps send. */
