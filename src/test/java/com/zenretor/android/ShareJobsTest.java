@@ -41,6 +41,8 @@ public class ShareJobsTest {
                 + " \"share_url\": \"http://share.service.example/video/7200000000000000001/\"}]}");
     }
 
+    /** A feed cell's panel: copy link gives the video's share URL, WeChat is not installed, not interested removes the
+     *  cell and tells the server. */
     @Test
     public void copyLinkGivesTheShareUrlAndWeChatIsNotInstalled() throws Exception {
         LocalServer server = feed();
@@ -56,6 +58,15 @@ public class ShareJobsTest {
 
             tap(more(main), "WeChat");
             Jobs.shows(main, "WeChat is not installed");
+
+            // not interested: the cell goes and the server hears of it
+            tap(more(main), "Not interested");
+            for (int i = 0; i < 100 && server.store.find("item_actions", "action", "dislike") == null; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(7200000000000000001L, server.store.find("item_actions", "action", "dislike").getLong("id"));
+            assertEquals(null, Jobs.find(main.getWindow().getDecorView(), "Kites over the bay"));
         } finally {
             Server.stop(server);
         }
