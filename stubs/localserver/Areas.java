@@ -9,12 +9,16 @@ final class Areas {
     static void register(LocalServer server) {
         DetailArea.register(server);
         StartArea.register(server);
+        AdsArea.register(server);
+        LinksArea.register(server);
         AccountArea.register(server);
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
         DanmakuArea.register(server);
         ShareArea.register(server);
+        SearchArea.register(server);
+        MineArea.register(server);
         QuizArea.register(server);
     }
 }

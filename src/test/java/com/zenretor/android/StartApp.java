@@ -46,15 +46,20 @@ import org.robolectric.util.reflector.ForType;
  * The host's start: Robolectric creates the application from the manifest, as Android does; this starts the
  * launcher activity through create, start and resume with the intent given by -Dapp.uri and -Dapp.extras
  * (key=value,key=value; true and false give boolean extras, as am start --ez), runs the services that the app started,
- * as Android does, prints what the screen shows and writes target/screenshot.png. With -Dapp.push=MESSAGE (a push
+ * as Android does, prints what the screen shows and writes target/screenshot.png. A -Dapp.uri link is opened as
+ * another app opens it: by the activity whose intent filter takes it, and a page that hands the link on and finishes
+ * brings up the page it started. With -Dapp.push=MESSAGE (a push
  * message's JSON), a push channel then hands the message to the app, the notification it shows is printed and tapped,
  * and the page that the tap opens is the one shown. With -Dapp.top=true the page that the start put on top (the quiz
- * page over the main page) is opened and shown, as the device shows it.
- * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...] [-Dapp.top=true]
+ * page over the main page) is opened and shown, as the device shows it. With -Dapp.again=true the app, its notice
+ * agreed, is used for ten seconds, left and started again from its icon, as a person who opens it a second time; that
+ * start is shown.
+ * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...] [-Dapp.top=true] [-Dapp.again=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        DeviceWebView.class})
 public class StartApp {
 
     /** Robolectric's own TabHost and TabSpec shadows put the indicators on the host; this one leaves the device's code in place. */
@@ -142,6 +147,11 @@ public class StartApp {
         quizSettings.setAccessible(true);
         quizSettings.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.
+        java.lang.reflect.Field splash = com.ss.android.ad.SplashManager.class.getDeclaredField("sInstance");
+        splash.setAccessible(true);
+        splash.set(null, null);
+        com.ss.android.ad.SplashManager.getInstance(app).initialize();
         device(app);
         // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
         Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
@@ -151,6 +161,16 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
             intent.setData(Uri.parse(uri));
+            // A link opened from another app: the activity whose intent filter takes the VIEW intent of the URI
+            // (a file manager gives a local file's type), else the launcher with the URI.
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            String type = "file".equals(view.getData().getScheme())
+                    ? java.net.URLConnection.guessContentTypeFromName(uri) : view.resolveType(app);
+            view.setDataAndType(view.getData(), type);
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
+            if (info != null) {
+                intent = view.setClassName(app, info.activityInfo.name);
+            }
         }
         if (extras != null && !extras.isEmpty()) {
             for (String pair : extras.split(",")) {
@@ -163,11 +183,22 @@ public class StartApp {
                 }
             }
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(launcher, intent).create().start().postCreate(null).resume().visible();
+        Activity activity = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        // a page that hands on to another and finishes (a link's router): the page it started comes up
+        for (Intent next; activity.isFinishing()
+                && (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                && next.getComponent() != null; ) {
+            activity = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        }
+        return activity;
+    }
+
+    /** The activity through create, start and resume, as Android does it: one that finishes in onCreate goes no further. */
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         // the first second on the device: posted work and the first frames (layout and drawing)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return controller.get();
@@ -254,6 +285,19 @@ public class StartApp {
         return opened;
     }
 
+    /** The app, its notice agreed, used for ten seconds, then left and started again from its icon. */
+    public static Activity again(Activity first) throws Exception {
+        Dialog notice = ShadowDialog.getLatestDialog();
+        View agree = notice != null && notice.isShowing() ? Jobs.find(notice.getWindow().getDecorView(), "Agree") : null;
+        if (agree != null) {
+            agree.performClick();
+        }
+        runStartedServices(10000);
+        first.finish();
+        ShadowLooper.idleMainLooper();
+        return launch(null, null);
+    }
+
     /** The texts of the shown views, in tree order, and the current tab of any tab host. */
     public static List<String> screen(View view) {
         List<String> out = new ArrayList<>();
@@ -270,6 +314,9 @@ public class StartApp {
             if (text != null && text.toString().trim().length() > 0) {
                 out.add(text.toString().trim());
             }
+        }
+        if (view instanceof android.webkit.WebView && !DeviceWebView.text((android.webkit.WebView) view).isEmpty()) {
+            out.add("[page: " + DeviceWebView.text((android.webkit.WebView) view) + "]");
         }
         try {
             Object tab = view.getClass().getMethod("getCurrentTabTag").invoke(view);
@@ -288,6 +335,9 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = launch(System.getProperty("app.uri"), System.getProperty("app.extras"));
         runStartedServices(2000);
+        if (Boolean.getBoolean("app.again")) {
+            activity = again(activity);
+        }
         String message = System.getProperty("app.push");
         if (message != null && !message.isEmpty()) {
             activity = push(message);
