@@ -79,12 +79,6 @@ public class ShareJobsTest {
         LocalServer detail = Server.start(DetailJobsTest.DATA.replace("\"comments\": [", "\"app_settings\": [{\"video_report_options\":"
                 + " [{\"text\": \"Vulgar\", \"type\": 4}, {\"text\": \"Misleading title\", \"type\": 3}]}], \"comments\": ["));
         try {
-            // the reasons come with the app settings, which a new start fetches from this server
-            for (String field : new String[]{"lastSettingsFetchTime", "lastSettingsAttemptTime"}) {
-                java.lang.reflect.Field time = com.ss.android.newmedia.MediaAppData.class.getDeclaredField(field);
-                time.setAccessible(true);
-                time.setLong(com.ss.android.article.base.app.AppData.getInstance(), 0L);
-            }
             Activity page = DetailJobsTest.open(6600000000000000001L);
             Jobs.shows(page, "Waves at dawn");
 

@@ -592,9 +592,7 @@ public class LoginHelper {
 
         int requestMethod = -1;
 
-        // The body goes out as the content type that the caller's headers name (a form, say).
-        ApiCall<TypedInput> call = articleApi.uploadBody(requestMethod, partialUrl,
-                new com.bytedance.retrofit2.mime.TypedByteArray(stringMap.get("Content-Type"), postData), headerList, true);
+        ApiCall<TypedInput> call = articleApi.uploadBody(requestMethod, partialUrl, new com.bytedance.retrofit2.mime.TypedByteArray(null, postData), headerList, true);
         res = call.execute();
         if (res == null) {
             return new byte[]{0};
