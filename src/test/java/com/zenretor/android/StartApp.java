@@ -147,12 +147,12 @@ public class StartApp {
         quizSettings.setAccessible(true);
         quizSettings.set(null, null);
         android.app.Application app = RuntimeEnvironment.getApplication();
+        device(app);
         // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.
         java.lang.reflect.Field splash = com.ss.android.ad.SplashManager.class.getDeclaredField("sInstance");
         splash.setAccessible(true);
         splash.set(null, null);
         com.ss.android.ad.SplashManager.getInstance(app).initialize();
-        device(app);
         // Android creates a bound service when the app binds it: the quiz's push channel service answers its bind.
         Intent bind = new Intent(app, com.alvabex.fantasy.common.wschannel.server.FantasyChannelService.class);
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
