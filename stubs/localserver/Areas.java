@@ -17,8 +17,10 @@ final class Areas {
         FeedArea.register(server);
         DanmakuArea.register(server);
         ShareArea.register(server);
+        FollowArea.register(server);
         SearchArea.register(server);
         MineArea.register(server);
         QuizArea.register(server);
+        UploadArea.register(server);
     }
 }
