@@ -17,6 +17,8 @@ final class Areas {
         PushArea.register(server);
         ServicesArea.register(server);
         FeedArea.register(server);
+        DanmakuArea.register(server);
+        ShareArea.register(server);
         FollowArea.register(server);
         SearchArea.register(server);
         MineArea.register(server);

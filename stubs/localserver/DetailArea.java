@@ -255,7 +255,9 @@ final class DetailArea {
                 .put("video_watch_count", video.optLong("play_count")).put("detail_video_large_image", cover)
                 .put("direct_play", 1).put("show_pgc_subscribe", 1);
         JSONObject a = new JSONObject().put("group_id", groupId).put("item_id", groupId).put("aggr_type", 0)
-                .put("title", video.optString("title")).put("abstract", video.optString("description"))
+                .put("title", video.optString("title")).put("share_url", video.optString("share_url"))
+                .put("danmaku_count", store.findAll("danmaku", "group_id", groupId).size())
+                .put("abstract", video.optString("description"))
                 .put("publish_time", video.optLong("publish_time")).put("group_flags", 64).put("article_type", 0)
                 .put("has_video", true).put("video_id", String.valueOf(groupId)).put("video_duration", video.optInt("duration"))
                 .put("video_detail_info", info).put("middle_image", cover).put("large_image_list", new JSONArray().put(cover))

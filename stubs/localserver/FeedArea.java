@@ -100,6 +100,8 @@ final class FeedArea {
                 .put("group_id", groupId)
                 .put("item_id", groupId)
                 .put("title", video.optString("title"))
+                .put("share_url", video.optString("share_url"))
+                .put("danmaku_count", store.findAll("danmaku", "group_id", groupId).size())
                 .put("abstract", video.optString("description"))
                 .put("publish_time", video.optLong("publish_time"))
                 .put("has_video", true)
