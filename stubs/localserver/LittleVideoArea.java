@@ -1,7 +1,7 @@
 // Part of the local server that stands in for the app's servers: the little videos (rows of the videos table
 // marked "little_video": true) of the Short videos tab and of the little-video detail page. FeedArea's stream
 // lists them, as cells made here, under the tab's category; the comment sheet's list, comment diggs and deletes are
-// DetailArea's (the comments table), as the signed-in user is AccountArea's.
+// DetailArea's (the comments table), a comment's report is ShareArea's, as the signed-in user is AccountArea's.
 package localserver;
 
 import org.json.JSONArray;
@@ -44,16 +44,6 @@ final class LittleVideoArea {
                     .put("reply_to_comment_id", request.longParam("reply_to_comment_id", 0)));
             System.out.println("[server] " + user.optString("name") + " wrote on " + video.optString("title") + ": " + text);
             return DetailArea.ok(DetailArea.comment(store, row, user));
-        });
-        // a comment's author reported, with the reasons chosen
-        server.on("/feedback/1/report_user/", request -> {
-            JSONObject user = AccountArea.signedIn(server, request);
-            store.add("reports", new JSONObject().put("comment_id", request.longParam("comment_id", 0))
-                    .put("user_id", request.longParam("user_id", 0)).put("group_id", request.longParam("group_id", 0))
-                    .put("report_type", request.param("report_type", "")).put("content", request.param("content", ""))
-                    .put("reporter_id", user == null ? 0 : user.optLong("user_id")));
-            System.out.println("[server] comment " + request.param("comment_id") + " reported: " + request.param("report_type"));
-            return new JSONObject().put("message", "success");
         });
     }
 

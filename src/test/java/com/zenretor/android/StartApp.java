@@ -151,6 +151,13 @@ public class StartApp {
         java.lang.reflect.Field network = com.bytedance.article.common.api.LoginHelper.class.getDeclaredField("connectivityReceiver");
         network.setAccessible(true);
         network.set(null, null);
+        // Android's http URLs open with its own HttpURLConnection (its header names, for one, are matched whatever their
+        // case); the JVM's takes its place unless told otherwise, once per process.
+        try {
+            java.net.URL.setURLStreamHandlerFactory(new com.android.okhttp.OkUrlFactory(new com.android.okhttp.OkHttpClient()));
+        } catch (Error alreadySet) {
+            // an earlier start set it
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
         device(app);
         // Nor may an earlier start's splash ads: this start reads them from its stored data, as the app's start does.

@@ -1,0 +1,128 @@
+package com.zenretor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import com.ss.android.article.base.feature.action.report.VideoReportDialog;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The share panel of a Home feed cell ("more"): copy link, a share to WeChat and a report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+public class ShareJobsTest {
+    @BeforeClass
+    public static void host() throws Exception {
+        StartApp.noNativeLibraries();
+    }
+
+    private static LocalServer feed() throws Exception {
+        return Server.start("{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"}],"
+                + " \"users\": [{\"user_id\": 1, \"name\": \"Ana\"}],"
+                + " \"videos\": [{\"group_id\": 7200000000000000001, \"title\": \"Kites over the bay\", \"user_id\": 1,"
+                + " \"category\": \"subv_sea\", \"publish_time\": 1700000000, \"cover_url\": \"http://img.example/kites.png\","
+                + " \"share_url\": \"http://share.service.example/video/7200000000000000001/\"}]}");
+    }
+
+    /** A feed cell's panel: copy link gives the video's share URL, WeChat is not installed, not interested removes the
+     *  cell and tells the server. */
+    @Test
+    public void copyLinkGivesTheShareUrlAndWeChatIsNotInstalled() throws Exception {
+        LocalServer server = feed();
+        try {
+            Activity main = Jobs.mainOn("tab_video");
+            Jobs.shows(main, "Kites over the bay");
+
+            tap(more(main), "Copy link");
+            Jobs.shows(main, "Copied");
+            ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                    .startsWith("http://share.service.example/video/7200000000000000001/"));
+
+            tap(more(main), "WeChat");
+            Jobs.shows(main, "WeChat is not installed");
+
+            // not interested: the cell goes and the server hears of it
+            tap(more(main), "Not interested");
+            for (int i = 0; i < 100 && server.store.find("item_actions", "action", "dislike") == null; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(7200000000000000001L, server.store.find("item_actions", "action", "dislike").getLong("id"));
+            assertEquals(null, Jobs.find(main.getWindow().getDecorView(), "Kites over the bay"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** On a video's page: a report with a chosen reason is stored, one without a reason closes the panel and sends
+     *  nothing; the page's own WeChat button says WeChat is not installed. */
+    @Test
+    public void reportWithAReasonReachesTheServer() throws Exception {
+        LocalServer detail = Server.start(DetailJobsTest.DATA.replace("\"comments\": [", "\"app_settings\": [{\"video_report_options\":"
+                + " [{\"text\": \"Vulgar\", \"type\": 4}, {\"text\": \"Misleading title\", \"type\": 3}]}], \"comments\": ["));
+        try {
+            Activity page = DetailJobsTest.open(6600000000000000001L);
+            Jobs.shows(page, "Waves at dawn");
+
+            Dialog report = tap(more(page, R.id.video_fullscreen_right_more), "Report");
+            assertTrue(report instanceof VideoReportDialog);
+            report.findViewById(R.id.confirm_btn).performClick();
+            assertFalse(report.isShowing());
+            assertEquals(0, detail.store.rows("reports").size());
+
+            report = tap(more(page, R.id.video_fullscreen_right_more), "Report");
+            ((View) Jobs.find(report.getWindow().getDecorView(), "Misleading title").getParent()).performClick();
+            Jobs.find(report.getWindow().getDecorView(), "Done").performClick();
+            Jobs.shows(page, "Thanks, your report was sent");
+            JSONObject stored = detail.store.rows("reports").get(0);
+            assertEquals(6600000000000000001L, stored.getLong("group_id"));
+            assertEquals("3", stored.getString("report_type"));
+
+            page.findViewById(R.id.middle_share_layout2).performClick();
+            Jobs.shows(page, "WeChat is not installed");
+        } finally {
+            Server.stop(detail);
+        }
+    }
+
+    /** The first cell's "more" panel. */
+    private static Dialog more(Activity main) {
+        return more(main, R.id.video_follow_pgc_more);
+    }
+
+    /** The panel that the page's button opens. */
+    private static Dialog more(Activity page, int button) {
+        Jobs.find(page.getWindow().getDecorView(), button).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertNotNull(panel);
+        return panel;
+    }
+
+    /** Taps the panel's item with the label; the dialog on top afterwards. */
+    private static Dialog tap(Dialog panel, String label) {
+        View text = Jobs.find(panel.getWindow().getDecorView(), label);
+        assertNotNull(label, text);
+        ((View) text.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+}
