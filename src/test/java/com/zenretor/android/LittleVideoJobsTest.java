@@ -273,8 +273,8 @@ public class LittleVideoJobsTest {
         for (int i = 0; i < 50 && server.store.table("reports").length() == 0; i++) {
             settle();
         }
-        assertEquals(51002L, server.store.rows("reports").get(0).getLong("user_id"));
-        assertEquals(7100000000000000001L, server.store.rows("reports").get(0).getLong("comment_id"));
+        assertEquals("51002", server.store.rows("reports").get(0).getString("user_id"));
+        assertEquals("7100000000000000001", server.store.rows("reports").get(0).getString("comment_id"));
 
         Jobs.find(detail.getWindow().getDecorView(), R.id.comment_video).performClick();
         settle();
