@@ -212,6 +212,7 @@ public class FollowJobsTest {
         Activity main = followTabOf("13800000013");
         followButton(main, "Lena Park").performClick();
         until(() -> follows(52003, 52002));
+        Jobs.shows(main, "Now 1 accounts followed");
         Jobs.find(main.getWindow().getDecorView(), "Watch their videos").performClick();
         Jobs.shows(main, "Waves at dawn");
         Jobs.find(main.getWindow().getDecorView(), R.id.arrow_layout).performClick();

@@ -62,8 +62,10 @@ public class ServicesJobsTest {
         dispatcher.dispatchAction(1, video, 0);
         dispatcher.sendItemAction(new ItemActionV3("dislike", new ItemIdInfo(VIDEO, VIDEO, 0), 1,
                 System.currentTimeMillis(), "{\"filter_words\":[]}"), video);
-        StartApp.runStartedServices(1500);
         ArticleDataManager queue = ArticleDataManager.getInstance(main);
+        for (int i = 0; i < 100 && (queue.getItems(0, 10).isEmpty() || queue.getActions(0, 10).isEmpty()); i++) {
+            StartApp.runStartedServices(100);
+        }
         assertEquals(1, queue.getItems(0, 10).size());
         assertEquals(1, queue.getActions(0, 10).size());
 
