@@ -44,13 +44,14 @@ final class FeedArea {
         return new LocalServer.Reply(200, "application/x-protobuf", out.toByteArray());
     }
 
-    private static void field(ByteArrayOutputStream out, int number, byte[] value) {
+    /** A length-delimited field of a protocol buffer (also SettingsArea's). */
+    static void field(ByteArrayOutputStream out, int number, byte[] value) {
         varint(out, number << 3 | 2);
         varint(out, value.length);
         out.write(value, 0, value.length);
     }
 
-    private static void varint(ByteArrayOutputStream out, long value) {
+    static void varint(ByteArrayOutputStream out, long value) {
         while ((value & ~0x7FL) != 0) {
             out.write((int) (value & 0x7F) | 0x80);
             value >>>= 7;

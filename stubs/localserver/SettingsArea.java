@@ -46,31 +46,17 @@ final class SettingsArea {
         varintField(danmaku, 4, row.optBoolean("send_danmaku_disabled") ? 1 : 0);
         ByteArrayOutputStream redPack = new ByteArrayOutputStream();
         varintField(redPack, 1, row.optBoolean("has_red_pack") ? 1 : 0);
-        field(redPack, 2, row.optString("red_pack_url").getBytes(StandardCharsets.UTF_8));
+        FeedArea.field(redPack, 2, row.optString("red_pack_url").getBytes(StandardCharsets.UTF_8));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        field(out, 1, new byte[0]);
-        field(out, 2, user.toByteArray());
-        field(out, 3, danmaku.toByteArray());
-        field(out, 4, redPack.toByteArray());
+        FeedArea.field(out, 1, new byte[0]);
+        FeedArea.field(out, 2, user.toByteArray());
+        FeedArea.field(out, 3, danmaku.toByteArray());
+        FeedArea.field(out, 4, redPack.toByteArray());
         return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     private static void varintField(ByteArrayOutputStream out, int number, long value) {
-        varint(out, number << 3);
-        varint(out, value);
-    }
-
-    private static void field(ByteArrayOutputStream out, int number, byte[] value) {
-        varint(out, number << 3 | 2);
-        varint(out, value.length);
-        out.write(value, 0, value.length);
-    }
-
-    private static void varint(ByteArrayOutputStream out, long value) {
-        while ((value & ~0x7FL) != 0) {
-            out.write((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        out.write((int) value);
+        FeedArea.varint(out, number << 3);
+        FeedArea.varint(out, value);
     }
 }
