@@ -322,7 +322,7 @@ public class x extends View implements IDanmakuView {
                     : width - (now - item.getTime()) / (float) duration * (width + itemWidth);
             int line = item.getLine();
             if (line < 0) {
-                line = findFreeLine(lineTails, maxLines, width);
+                line = findFreeLine(lineTails, maxLines, left);
                 if (line < 0) {
                     continue;
                 }
@@ -354,9 +354,9 @@ public class x extends View implements IDanmakuView {
         }
     }
 
-    private int findFreeLine(List<float[]> lineTails, int maxLines, int width) {
+    private int findFreeLine(List<float[]> lineTails, int maxLines, float left) {
         for (int line = 0; line < maxLines; line++) {
-            if (line >= lineTails.size() || lineTails.get(line)[0] < width - context.getDanmakuMargin()) {
+            if (line >= lineTails.size() || lineTails.get(line)[0] < left - context.getDanmakuMargin()) {
                 return line;
             }
         }
