@@ -1,5 +1,5 @@
 // Part of the local server that stands in for the app's servers: the Mine tab's lists. The viewing history (what the
-// players report, deleted one by one or all at once), the liked videos (the diggs kept in item_actions), a user's own
+// players report, deleted one by one or all at once), the liked videos (the diggs and likes kept in item_actions), a user's own
 // videos (which they may delete), and the messages of the data file's "messages" table for the signed-in user, with their unread counts.
 // The history, likes and messages are the signed-in user's (AccountArea's session): with no one signed in, the
 // server knows no one to keep them for (the lists' requests carry no device id), so they stay empty.
@@ -107,14 +107,15 @@ final class MineArea {
         return cells;
     }
 
-    /** The videos that the signed-in user dugg or liked and did not take back, the latest first. */
+    /** The videos that the signed-in user dugg or liked (the video page's save, kept as repin) and did not take back,
+     *  the latest first. */
     static List<JSONObject> liked(LocalServer server, Request request) throws JSONException {
         long me = me(server, request);
         List<JSONObject> cells = new ArrayList<>();
         for (JSONObject action : server.store.rows("item_actions")) {
             String name = action.optString("action");
             if (me == 0 || action.optLong("user_id") != me
-                    || !java.util.Arrays.asList("digg", "like", "undigg", "unlike").contains(name)) {
+                    || !java.util.Arrays.asList("digg", "like", "repin", "undigg", "unlike", "unrepin").contains(name)) {
                 continue;
             }
             cells.removeIf(cell -> cell.optLong("group_id") == action.optLong("id"));

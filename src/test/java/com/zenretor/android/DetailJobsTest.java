@@ -119,6 +119,50 @@ public class DetailJobsTest {
         }
     }
 
+    /** The tool bar's save (the video's like) is counted on the page and on the server, and the video is then in the
+     *  Mine tab's liked videos. */
+    @Test
+    public void savedVideoIsCountedAndListedInLikedVideos() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity page = open(6600000000000000001L);
+            Jobs.shows(page, "1200 plays");
+            signIn(51002, "Omar Diaz", "omar-session");
+            TextView count = (TextView) page.findViewById(R.id.detail_toolbar_like_count);
+            assertEquals("0", count.getText().toString());
+            page.findViewById(R.id.detail_toolbar_like_btn).performClick();
+            assertEquals("1", count.getText().toString());
+            JSONObject video = server.store.find("videos", "group_id", 6600000000000000001L);
+            for (int i = 0; i < 100 && video.optInt("repin_count") == 0; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, video.optInt("repin_count"));
+            Jobs.shows(Jobs.click(Jobs.mainOn("tab_mine"), R.id.mine_item_digg), "Waves at dawn");
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** The like icon of a Home feed cell diggs the video on the server. */
+    @Test
+    public void likeIconOfAFeedCellDiggsTheVideo() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity main = Jobs.mainOn("tab_video");
+            Jobs.shows(main, "Waves at dawn");
+            signIn(51002, "Omar Diaz", "omar-session");
+            Jobs.find(main.getWindow().getDecorView(), R.id.video_follow_digg_image_view).performClick();
+            JSONObject video = server.store.find("videos", "group_id", 6600000000000000001L);
+            for (int i = 0; i < 100 && video.optInt("digg_count") == 31; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(32, video.optInt("digg_count"));
+            assertEquals(51002, server.store.find("item_actions", "action", "digg").getLong("user_id"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
     /** The detail page as the app's own detail link opens it, on the started app. */
     static Activity open(long groupId) throws Exception {
         Jobs.mainOn("tab_video");

@@ -148,8 +148,7 @@ public class DetailToolBar extends LinearLayout {
 
     /**
      * Counts above 9999 become whole ten-thousands plus the R.string.wan suffix, truncated: 25300
-     * gives "2" plus the suffix. Only a negative count touches a view, hiding likeCount (8 is
-     * View.GONE).
+     * gives "2" plus the suffix. A negative count hides likeCount (8 is View.GONE).
      */
     public void updateLikeCount(int count) {
         boolean overLimit;
@@ -164,6 +163,7 @@ public class DetailToolBar extends LinearLayout {
         } else {
             likeCountText = String.valueOf(count);
         }
+        UIUtils.setText(this.likeCount, likeCountText);
         if (count < 0) {
             UIUtils.setViewVisibility(this.likeCount, 8);
         }
