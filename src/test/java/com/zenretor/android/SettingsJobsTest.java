@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,5 +98,23 @@ public class SettingsJobsTest {
         Jobs.shows(page, "Cache: 0KB");
         assertEquals(0, AppInstallUtils.getDirectorySize(page.getCacheDir(), true));
         assertFalse(confirm.isShowing());
+    }
+
+    /** A debuggable build shows the developer entry (a release build hides it); the developer page's Settings tab
+     *  stores a value typed for a setting's key, which the settings page then reads. */
+    @Test
+    public void developerPageChangesASetting() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Activity developer = Jobs.click(settings(), R.id.developer_layout);
+        ((View) Jobs.find(developer.getWindow().getDecorView(), "Settings").getParent()).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ((TextView) developer.findViewById(R.id.settings_search_edit)).setText("video_is_save_camera");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Jobs.shows(developer, "video_is_save_camera");
+        View row = developer.findViewById(R.id.recycler_view);
+        ((TextView) row.findViewById(R.id.test_edit_text)).setText("1");
+        row.findViewById(R.id.test_edit_ok).performClick();
+        assertTrue(developer.findViewById(R.id.restart_button).isEnabled());
+        assertTrue(checked(settings(), R.id.material_offline_save_camera_switcher));
     }
 }

@@ -1,11 +1,11 @@
 package com.alvabex.storage.sp.item;
 
-import com.alvabex.storage.sp.setting.IntPref;
+import com.alvabex.storage.sp.setting.IntItem;
 import com.ss.android.article.base.feature.user.ugc.RelatedPgcAdapter;
 
 import java.util.List;
 
-public class IntPrefItem extends IntPref {
+public class IntPrefItem extends IntItem {
 
     public IntPrefItem(String key, int defaultValue, boolean fromJson, int type) {
         super(key, defaultValue, fromJson, type);

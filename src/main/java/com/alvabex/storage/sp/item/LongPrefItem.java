@@ -1,8 +1,8 @@
 package com.alvabex.storage.sp.item;
 
-import com.alvabex.storage.sp.setting.LongPref;
+import com.alvabex.storage.sp.setting.LongItem;
 
-public class LongPrefItem extends LongPref {
+public class LongPrefItem extends LongItem {
 
     public LongPrefItem(String key, long defaultValue, boolean fromJson, int type) {
         super(key, defaultValue, fromJson, type);

@@ -6,6 +6,10 @@ public class IntItem extends IntPref {
         super(key, defaultValue, fromJson, type);
     }
 
+    public IntItem(String key, String jsonKey, int defaultValue, int type) {
+        super(key, jsonKey, defaultValue, type);
+    }
+
     public boolean isValue() {
         return isEnabled();
     }
