@@ -54,21 +54,22 @@ final class UploadArea {
                     .put("file", file.getPath()).put("size", 0).put("complete", false));
             return answer(0, "success").put("upload_url", "http://upload.example/video/upload/" + id);
         });
-        // one slice of a video's bytes: the slices come in order, the last one completes the upload
+        // one slice of a video's bytes: the slices come in order, the last one completes the upload; a slice sent
+        // again (its answer lost, or the upload retried from its start) takes the place of the one before
         server.onPrefix("/video/upload/", r -> {
             JSONObject upload = store.find("uploads", "video_id", r.path.substring("/video/upload/".length()));
             Matcher range = RANGE.matcher(String.valueOf(r.header("Content-Range")));
             byte[] bytes = r.files.get("file");
             if (upload == null || upload.optBoolean("complete") || bytes == null || !range.matches()
-                    || Long.parseLong(range.group(1)) != upload.optLong("size")
+                    || Long.parseLong(range.group(1)) > upload.optLong("size")
                     || Long.parseLong(range.group(2)) - Long.parseLong(range.group(1)) + 1 != bytes.length) {
                 return answer(2, "This upload takes no such slice");
             }
             try (RandomAccessFile file = new RandomAccessFile(upload.getString("file"), "rw")) {
-                file.seek(upload.optLong("size"));
+                file.seek(Long.parseLong(range.group(1)));
                 file.write(bytes);
             }
-            long size = upload.optLong("size") + bytes.length;
+            long size = Long.parseLong(range.group(1)) + bytes.length;
             upload.put("size", size).put("complete", size == Long.parseLong(range.group(3)));
             return answer(0, "success").put("video_id", upload.getString("video_id"));
         });

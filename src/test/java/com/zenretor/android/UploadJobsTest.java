@@ -21,6 +21,7 @@ import com.ss.android.mediamaker.video.VideoCoverPickActivity;
 import com.ss.android.mediamaker.video.VideoEditActivity;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Making and uploading a video from the Mine tab's "my videos", against the local server. */
@@ -210,5 +212,35 @@ public class UploadJobsTest {
         finished(capture, edit);
         until(() -> server.store.find("videos", "title", "On the ferry") != null);
         assertEquals(7, server.store.find("videos", "title", "On the ferry").getLong("duration"));
+    }
+
+    /** A failed upload (the server out of reach once the person confirms a title that another video has): my videos
+     *  shows it failed; a tap on that text, with the server back, uploads it again and publishes it. */
+    @Test
+    public void failedUploadIsRetriedFromMyVideos() throws Exception {
+        server.store.add("videos", new JSONObject().put("group_id", 7001).put("title", "Harbour at noon")
+                .put("user_id", 51001).put("publish_time", 1765800000));
+        Activity main = Jobs.logIn(server, "13800000001");
+        putOnDevice("waves.mp4");
+        Activity capture = capturePage(main);
+        Activity edit = chooseNewestVideo(capture);
+        ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("Harbour at noon");
+        pause();
+        edit.findViewById(R.id.video_edit_start_upload).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes") != null);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("app.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+        finished(capture, edit);
+        Activity mine = Jobs.next(capture);
+        Jobs.shows(mine, "Upload failed, tap to retry");
+        assertEquals(1, server.store.findAll("videos", "title", "Harbour at noon").size());
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+        pause();
+        Jobs.find(mine.getWindow().getDecorView(), "Upload failed, tap to retry").performClick();
+        until(() -> server.store.findAll("videos", "title", "Harbour at noon").size() == 2);
+        Jobs.shows(mine, "Under review");
     }
 }

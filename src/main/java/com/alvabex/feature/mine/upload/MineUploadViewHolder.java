@@ -160,9 +160,9 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
                         null);
                 uploadProgressText.setTextColor(
                         ContextCompat.getColor(context, R.color.material_red));
-                // Only the failed state makes the text clickable. The other branches reset it, so
-                // a recycled row does not keep it.
-                uploadProgressText.setClickable(true);
+                // Only the failed state makes the text clickable (a tap on it retries, as the row's
+                // does). The other branches reset it, so a recycled row does not keep it.
+                uploadProgressText.setOnClickListener(itemClickListener);
                 setCoverImage(coverImage, uploadEvent, true);
                 break;
 
