@@ -1,7 +1,7 @@
 // Part of the local server that stands in for the app's servers: the live quiz's game server, a plain stand-in
-// (a game's server is not rebuilt). Games, their questions and the players come from the data file
-// (quiz_games, quiz_players); a game runs on the clock from its planned time: warm-up, then each question
-// (answering, then its answer shown), then the winners, then over. What the app posts (joins, answers, lives
+// (a game's server is not rebuilt). Games, their questions, the players and the guide's video come from the data
+// file (quiz_games, quiz_players, quiz_guide's video_file); a game runs on the clock from its planned time: warm-up,
+// then each question (answering, then its answer shown), then the winners, then over. What the app posts (joins, answers, lives
 // used, comments, invite codes filled, leaves) goes into quiz_* tables and shows in later answers. The app speaks
 // protocol buffers here: requests and answers are its own message classes.
 package localserver;
@@ -68,6 +68,13 @@ final class QuizArea {
         server.on("/h/1/cli/share/addlife/", r -> addLife(store, r));
         server.onPrefix("/cdn/hproject/live/v1/play_url/flv/live/", r -> liveStream(store, lastNumber(r.path)));
         server.on("/ws/v2", r -> channelFrames(store));
+        // the guide's video (FantasySettings.guideVideoUrl), the file that the quiz_guide row names
+        server.on("/guide.mp4", r -> {
+            java.io.File file = new java.io.File(store.rows("quiz_guide").isEmpty() ? ""
+                    : store.rows("quiz_guide").get(0).optString("video_file"));
+            return file.isFile() ? new LocalServer.Reply(200, "video/mp4", java.nio.file.Files.readAllBytes(file.toPath()))
+                    : new LocalServer.Reply(404, "text/plain", new byte[0]);
+        });
     }
 
     /** A row of the given keys and values. */

@@ -160,6 +160,28 @@ public class QuizJobsTest {
         }
     }
 
+    /** The guide plays its video (the server's file): its practice questions come at their times, then it closes. */
+    @Test
+    public void guidePlaysItsPracticeQuestions() throws Exception {
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 7200) + "],"
+                    + "\"quiz_guide\":[{\"video_file\":\"stubs/localserver/media/guide.mp4\"}]}");
+            Activity guide = opens(quiz, FantasyGuideActivity.class).get();
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+            Jobs.shows(guide, "1. 一年有几个季节？");
+            // the video waits at the first question until its marked option is tapped
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+            Jobs.find(guide.getWindow().getDecorView(), R.id.select_option).performClick();
+            ShadowLooper.idleMainLooper(22, java.util.concurrent.TimeUnit.SECONDS);
+            Jobs.shows(guide, "2. 中国有多少个民族？");
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(guide.isFinishing());
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+
     @Test
     public void rankListShowsThePlayersByPrize() throws Exception {
         LocalServer[] server = new LocalServer[1];
