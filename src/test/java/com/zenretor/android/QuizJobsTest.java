@@ -71,6 +71,17 @@ public class QuizJobsTest {
     }
 
     /** Waits (up to 30 s) for the page to show the texts one after another. */
+    /** The next game's prize, after its day's label when the game is on a later day (counted in GMT+8, as the app does). */
+    private static void showsPrize(Activity quiz) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            StartApp.runStartedServices(0);
+            if (StartApp.screen(quiz.getWindow().getDecorView()).stream().anyMatch(text -> text.endsWith("10,000 prize"))) {
+                return;
+            }
+        }
+        throw new AssertionError(quiz + " does not show the prize: " + StartApp.screen(quiz.getWindow().getDecorView()));
+    }
+
     private static void showsInOrder(Activity page, String... texts) throws Exception {
         List<String> want = java.util.Arrays.asList(texts);
         for (int i = 0; i < 150; i++) {
@@ -127,7 +138,7 @@ public class QuizJobsTest {
         LocalServer[] server = new LocalServer[1];
         try {
             Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 600) + "]}");
-            Jobs.shows(quiz, "10,000 prize");
+            showsPrize(quiz);
             Activity live = firstQuestion(server[0], quiz);
             JSONObject answer = answer(server[0], live, "Pacific");
             assertEquals(12, answer.optLong("option_id"));
@@ -191,7 +202,7 @@ public class QuizJobsTest {
                     + "{\"user_id\":2,\"name\":\"Lena Park\",\"prize\":250000,\"last_prize\":2000},"
                     + "{\"user_id\":3,\"name\":\"Ada Moss\",\"prize\":90000},"
                     + "{\"user_id\":4,\"name\":\"Ivo Tan\",\"prize\":40000}]}");
-            Jobs.shows(quiz, "10,000 prize");
+            showsPrize(quiz);
             Jobs.find(quiz.getWindow().getDecorView(), R.id.go_rank).performClick();
             Activity rank = opens(quiz, RankListActivity.class).get();
             // the last game's prizes first, then all of them
