@@ -19,7 +19,6 @@ import com.ss.android.article.base.feature.search.SearchActivity;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.ui.XGTabHost;
 
-import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -91,11 +90,11 @@ public class FollowJobsTest {
         Activity login = Jobs.next(dialogPage);
         ((TextView) login.findViewById(R.id.edt_mobile_num)).setText(mobile);
         login.findViewById(R.id.material_tv_send_auth_code).performClick();
-        until(() -> server.store.find("codes", "mobile", mobile) != null);
+        Jobs.until(() -> server.store.find("codes", "mobile", mobile) != null);
         ((TextView) login.findViewById(R.id.edt_auth_code)).setText(server.store.find("codes", "mobile", mobile).getString("code"));
         ((CheckBox) login.findViewById(R.id.user_privacy_clause_checkbox)).setChecked(true);
         login.findViewById(R.id.btn_confirm).performClick();
-        until(login::isFinishing);
+        Jobs.until(login::isFinishing);
         tapFollowTab(main);
         return main;
     }
@@ -104,14 +103,6 @@ public class FollowJobsTest {
     private static void tapFollowTab(Activity main) {
         Jobs.tab((XGTabHost) main.findViewById(android.R.id.tabhost), "tab_follow").performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The follow button in the row of the account with the given name. */
@@ -149,7 +140,7 @@ public class FollowJobsTest {
         TextView follow = followButton(accounts, "Omar Diaz");
         assertEquals("Follow", follow.getText().toString());
         follow.performClick();
-        until(() -> follows(52001, 52003));
+        Jobs.until(() -> follows(52001, 52003));
         assertEquals("Following", follow.getText().toString());
         accounts.finish();
         tapFollowTab(main);
@@ -181,7 +172,7 @@ public class FollowJobsTest {
         TextView button = (TextView) page.findViewById(R.id.material_new_pgc_concern_btn);
         assertEquals("Following", button.getText().toString());
         button.performClick();
-        until(() -> !follows(52001, 52002));
+        Jobs.until(() -> !follows(52001, 52002));
         assertEquals("Follow", button.getText().toString());
         page.finish();
         tapFollowTab(main);
@@ -199,7 +190,7 @@ public class FollowJobsTest {
         server = Server.start(DATA);
         Activity main = Jobs.mainOn("tab_follow");
         followButton(main, "Omar Diaz").performClick();
-        until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Jobs.until(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(AccountLoginAssistActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, server.store.table("follows").length());
@@ -211,7 +202,7 @@ public class FollowJobsTest {
         server = Server.start(DATA);
         Activity main = followTabOf("13800000013");
         followButton(main, "Lena Park").performClick();
-        until(() -> follows(52003, 52002));
+        Jobs.until(() -> follows(52003, 52002));
         Jobs.shows(main, "Now 1 accounts followed");
         Jobs.find(main.getWindow().getDecorView(), "Watch their videos").performClick();
         Jobs.shows(main, "Waves at dawn");

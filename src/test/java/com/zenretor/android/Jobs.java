@@ -87,6 +87,17 @@ final class Jobs {
         Activity dialogPage = next(click(main, "Please log in first"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("click_phone").performClick();
         Activity login = next(dialogPage);
+        sendCodeAndConfirm(server, login, mobile);
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        return main;
+    }
+
+    /** On the phone login page: asks for a code, types the one that the server made for the number, agrees to the
+     *  terms and confirms. */
+    static void sendCodeAndConfirm(localserver.LocalServer server, Activity login, String mobile) throws Exception {
         ((TextView) login.findViewById(R.id.edt_mobile_num)).setText(mobile);
         login.findViewById(R.id.material_tv_send_auth_code).performClick();
         for (int i = 0; i < 100 && server.store.find("codes", "mobile", mobile) == null; i++) {
@@ -95,11 +106,15 @@ final class Jobs {
         ((TextView) login.findViewById(R.id.edt_auth_code)).setText(server.store.find("codes", "mobile", mobile).getString("code"));
         ((android.widget.CheckBox) login.findViewById(R.id.user_privacy_clause_checkbox)).setChecked(true);
         login.findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+    }
+
+    /** Waits (up to 15 s) until done holds, as the app's background work hands back its results. */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
-        return main;
+        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 
     /** Waits (up to 30 s) for the page to show the text, as its background work (requests that fail, as no host

@@ -237,14 +237,7 @@ public class LittleVideoJobsTest {
         Activity dialogPage = Jobs.next(assist);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("click_phone").performClick();
         Activity login = Jobs.next(dialogPage);
-        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText(mobile);
-        login.findViewById(R.id.material_tv_send_auth_code).performClick();
-        for (int i = 0; i < 100 && server.store.find("codes", "mobile", mobile) == null; i++) {
-            Thread.sleep(100);
-        }
-        ((TextView) login.findViewById(R.id.edt_auth_code)).setText(server.store.find("codes", "mobile", mobile).getString("code"));
-        ((CheckBox) login.findViewById(R.id.user_privacy_clause_checkbox)).setChecked(true);
-        login.findViewById(R.id.btn_confirm).performClick();
+        Jobs.sendCodeAndConfirm(server, login, mobile);
         for (int i = 0; i < 100 && !login.isFinishing(); i++) {
             settle();
         }

@@ -23,7 +23,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Logging in from the Mine tab against the local server's account store, and what follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,21 +96,13 @@ public class LoginJobsTest {
         Activity main = Jobs.mainOn("tab_mine");
         Activity login = loginPage(main);
         confirm(login, sendCode(login, mobile));
-        until(login::isFinishing);
+        Jobs.until(login::isFinishing);
         return main;
-    }
-
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Waits for the dialog whose texts hold the given text. */
     private static Dialog dialogWith(String text) throws InterruptedException {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Jobs.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartApp.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
         return ShadowDialog.getLatestDialog();
     }
@@ -154,7 +144,7 @@ public class LoginJobsTest {
         Activity login = loginPage(main);
         confirm(login, sendCode(login, "13900000009"));
         View profile = login.getWindow().getDecorView();
-        until(() -> Jobs.find(profile, R.id.edt_user_name) != null);
+        Jobs.until(() -> Jobs.find(profile, R.id.edt_user_name) != null);
         Jobs.find(profile, R.id.img_avatar).performClick();
         Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from gallery").performClick();
         File picture = File.createTempFile("avatar", ".png");
@@ -163,12 +153,12 @@ public class LoginJobsTest {
         Shadows.shadowOf(login).receiveResult(Shadows.shadowOf(login).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         JSONObject user = server.store.find("users", "phone", "13900000009");
-        until(() -> !user.optString("avatar_url").isEmpty());
+        Jobs.until(() -> !user.optString("avatar_url").isEmpty());
         String photo = user.getString("avatar_url").substring(user.getString("avatar_url").lastIndexOf('/') + 1);
         assertArrayEquals(bytes, Base64.getDecoder().decode(server.store.find("photos", "id", photo).getString("data")));
         ((TextView) Jobs.find(profile, R.id.edt_user_name)).setText("Mika");
         Jobs.find(profile, R.id.btn_confirm).performClick();
-        until(login::isFinishing);
+        Jobs.until(login::isFinishing);
         assertEquals("Mika", server.store.find("users", "phone", "13900000009").getString("name"));
         Jobs.shows(main, "Mika");
     }
@@ -182,7 +172,7 @@ public class LoginJobsTest {
         Activity modify = Jobs.click(account, R.id.account_user_name);
         ((TextView) modify.findViewById(R.id.edt_modify_name)).setText("Lena P.");
         modify.findViewById(R.id.btn_modify_name_save).performClick();
-        until(() -> "Lena P.".equals(server.store.find("users", "user_id", 51001).optString("name")));
+        Jobs.until(() -> "Lena P.".equals(server.store.find("users", "user_id", 51001).optString("name")));
         server.store.find("users", "user_id", 51001).put("name", "Lena Park-Lee");
         SpipeData.getInstance().refreshSession(main);
         Jobs.shows(main, "Lena Park-Lee");
@@ -200,7 +190,7 @@ public class LoginJobsTest {
         ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000001");
         login.findViewById(R.id.tv_login_with_password).performClick();
         View page = login.getWindow().getDecorView();
-        until(() -> Jobs.find(page, R.id.edt_password) != null);
+        Jobs.until(() -> Jobs.find(page, R.id.edt_password) != null);
         ((TextView) Jobs.find(page, R.id.edt_password)).setText("lena2025");
         ((CheckBox) Jobs.find(page, R.id.user_privacy_clause_checkbox)).setChecked(true);
         Jobs.find(page, R.id.btn_confirm).performClick();
@@ -208,7 +198,7 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
         ((TextView) Jobs.find(page, R.id.edt_password)).setText("lena2026");
         Jobs.find(page, R.id.btn_confirm).performClick();
-        until(login::isFinishing);
+        Jobs.until(login::isFinishing);
         Jobs.shows(main, "Lena Park");
     }
 
@@ -230,7 +220,7 @@ public class LoginJobsTest {
         for (int i = 1; i <= 3; i++) {
             final int tries = i;
             confirm(login, code.equals("1111") ? "2222" : "1111");
-            until(() -> server.store.find("tries", "mobile", "13800000001") != null
+            Jobs.until(() -> server.store.find("tries", "mobile", "13800000001") != null
                     && server.store.find("tries", "mobile", "13800000001").optInt("count") == tries);
         }
         confirm(login, code);
@@ -238,7 +228,7 @@ public class LoginJobsTest {
         inputs(picture.getWindow().getDecorView(), new ArrayList<>()).get(0)
                 .setText(server.store.find("tries", "mobile", "13800000001").getString("captcha"));
         picture.findViewById(android.R.id.button1).performClick();
-        until(login::isFinishing);
+        Jobs.until(login::isFinishing);
         Jobs.shows(main, "Lena Park");
     }
 
@@ -249,18 +239,18 @@ public class LoginJobsTest {
         Activity account = Jobs.click(logIn("13800000001"), "Lena Park");
         Jobs.find(account.getWindow().getDecorView(), R.id.account_change_password).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        until(() -> org.robolectric.Shadows.shadowOf(account).peekNextStartedActivity() != null);
+        Jobs.until(() -> org.robolectric.Shadows.shadowOf(account).peekNextStartedActivity() != null);
         JSONObject first = server.store.find("codes", "mobile", "13800000001");
         assertTrue(first != null);
         Activity change = Jobs.next(account);
         List<EditText> fields = inputs(change.getWindow().getDecorView(), new ArrayList<>());
         fields.get(0).setText("13800000001");
         Jobs.find(change.getWindow().getDecorView(), "Send code").performClick();
-        until(() -> server.store.find("codes", "mobile", "13800000001") != first);
+        Jobs.until(() -> server.store.find("codes", "mobile", "13800000001") != first);
         fields.get(1).setText(server.store.find("codes", "mobile", "13800000001").getString("code"));
         fields.get(2).setText("waves2027");
         Jobs.find(change.getWindow().getDecorView(), "OK").performClick();
-        until(change::isFinishing);
+        Jobs.until(change::isFinishing);
         assertEquals("waves2027", server.store.find("users", "user_id", 51001).getString("password"));
     }
 }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.ss.android.account.SpipeData;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The signed-in user's lists of the Mine tab against the local server: viewing history, liked videos, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,21 +60,13 @@ public class MineListsJobsTest {
         Server.stop(server);
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A video that the user watched on its page (not one another user watched) is in the viewing history, found
      *  there by a word of its title, and deleted there. */
     @Test
     public void watchedVideoIsInTheViewingHistoryAndDeletedThere() throws Exception {
         Activity main = Jobs.logIn(server, "13800000001");
         Jobs.shows(StartApp.launch("sslocal://detail?groupid=6600000000000000002", null), "860 plays");
-        until(() -> server.store.table("watch_history").length() == 2);
+        Jobs.until(() -> server.store.table("watch_history").length() == 2);
         Activity history = Jobs.click(main, R.id.mine_item_history);
         Jobs.shows(history, "A guitar in the subway");
         assertTrue(!StartApp.screen(history.getWindow().getDecorView()).contains("Waves at dawn"));
@@ -89,9 +78,9 @@ public class MineListsJobsTest {
         Jobs.shows(search, "A guitar in the subway");
 
         Jobs.find(history.getWindow().getDecorView(), "Edit").performClick();
-        until(() -> Jobs.find(history.getWindow().getDecorView(), R.id.left_delete) != null);
+        Jobs.until(() -> Jobs.find(history.getWindow().getDecorView(), R.id.left_delete) != null);
         Jobs.find(history.getWindow().getDecorView(), R.id.left_delete).performClick();
-        until(() -> server.store.table("watch_history").length() == 1);
+        Jobs.until(() -> server.store.table("watch_history").length() == 1);
         Jobs.shows(history, "No videos yet");
     }
 
@@ -111,9 +100,9 @@ public class MineListsJobsTest {
         Jobs.shows(mine, "Seagulls and a sandwich");
         Jobs.find(mine.getWindow().getDecorView(), R.id.left_title_more).performClick();
         Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ugc_dialog_delete).performClick();
-        until(() -> server.store.findAll("videos", "user_id", 51001).size() == 1);
+        Jobs.until(() -> server.store.findAll("videos", "user_id", 51001).size() == 1);
         String left = server.store.findAll("videos", "user_id", 51001).get(0).getString("title");
-        until(() -> StartApp.screen(mine.getWindow().getDecorView()).contains(left)
+        Jobs.until(() -> StartApp.screen(mine.getWindow().getDecorView()).contains(left)
                 && !StartApp.screen(mine.getWindow().getDecorView()).contains(left.equals("Waves at dawn") ? "Seagulls and a sandwich" : "Waves at dawn"));
     }
 

@@ -25,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -82,14 +81,6 @@ public class OfflineJobsTest {
         SpipeData.getInstance().clearSession();
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Logs in from the Mine tab with the code that the server made for the number (offline videos need an account). */
     private static void logIn() throws Exception {
         Activity dialogPage = Jobs.next(Jobs.click(Jobs.mainOn("tab_mine"), "Please log in first"));
@@ -97,11 +88,11 @@ public class OfflineJobsTest {
         Activity login = Jobs.next(dialogPage);
         ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000001");
         login.findViewById(R.id.material_tv_send_auth_code).performClick();
-        until(() -> server.store.find("codes", "mobile", "13800000001") != null);
+        Jobs.until(() -> server.store.find("codes", "mobile", "13800000001") != null);
         ((TextView) login.findViewById(R.id.edt_auth_code)).setText(server.store.find("codes", "mobile", "13800000001").optString("code"));
         ((CheckBox) login.findViewById(R.id.user_privacy_clause_checkbox)).setChecked(true);
         login.findViewById(R.id.btn_confirm).performClick();
-        until(login::isFinishing);
+        Jobs.until(login::isFinishing);
     }
 
     /** On the category's page, the video's more panel: its offline item, confirmed. */
@@ -128,14 +119,14 @@ public class OfflineJobsTest {
     public void aVideoDownloadsIsListedPlaysAndIsDeleted() throws Exception {
         logIn();
         cache("Waves at dawn");
-        until(() -> OfflineManager.getInstance().isCached(WAVES));
+        Jobs.until(() -> OfflineManager.getInstance().isCached(WAVES));
         File file = new File(OfflineManager.getInstance().videoDir + WAVES);
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
         // the next start's clean-up removes what no task owns, and keeps the offline video
         File stray = new File(OfflineManager.getInstance().videoDir + "6600000000000000099");
         Files.write(stray.toPath(), new byte[16]);
         Activity main = Jobs.mainOn("tab_mine");
-        until(() -> !stray.exists());
+        Jobs.until(() -> !stray.exists());
         assertTrue(file.exists());
 
         Activity offline = Jobs.click(main, R.id.mine_item_offline);

@@ -15,7 +15,6 @@ import com.alvabex.feature.detail.activity.NewDetailActivity;
 import com.ss.android.article.base.feature.search.SearchActivity;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -55,14 +54,6 @@ public class SearchJobsTest {
         Server.stop(server);
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static WebView page(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -98,7 +89,7 @@ public class SearchJobsTest {
         shows(search, "Hot searches seagulls");
         AutoCompleteTextView input = (AutoCompleteTextView) search.findViewById(R.id.search_input);
         input.setText("wav");
-        until(() -> input.getAdapter().getCount() == 1 && "Waves at dawn".equals(input.getAdapter().getItem(0)));
+        Jobs.until(() -> input.getAdapter().getCount() == 1 && "Waves at dawn".equals(input.getAdapter().getItem(0)));
         input.setText("dawn");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         WebView results = shows(search, "Waves at dawn Lena Park");
@@ -124,7 +115,7 @@ public class SearchJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(searches, server.store.table("searches").length());
         DeviceWebView.tap(start, "Clear history");
-        until(() -> !DeviceWebView.text(start).contains("Search history"));
+        Jobs.until(() -> !DeviceWebView.text(start).contains("Search history"));
         assertEquals(0, server.store.table("searches").length());
         assertFalse(search.isFinishing());
     }

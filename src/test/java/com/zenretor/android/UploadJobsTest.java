@@ -72,17 +72,9 @@ public class UploadJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The page finished: its result goes back to the page that started it, as Android hands it. */
     private static void finished(Activity parent, Activity child) throws InterruptedException {
-        until(child::isFinishing);
+        Jobs.until(child::isFinishing);
         ShadowActivity shadow = Shadows.shadowOf(child);
         Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -122,7 +114,7 @@ public class UploadJobsTest {
         Activity chooser = Jobs.click(capture, R.id.video_album_thumbnail_pic);
         assertEquals(MediaChooserActivity.class, chooser.getClass());
         RecyclerView list = chooser.findViewById(R.id.recycler_view);
-        until(() -> list.getChildCount() > 1 && list.getChildAt(1).isSelected());
+        Jobs.until(() -> list.getChildCount() > 1 && list.getChildAt(1).isSelected());
         pause();
         chooser.findViewById(R.id.right_text).performClick();
         finished(capture, chooser);
@@ -164,7 +156,7 @@ public class UploadJobsTest {
         assertEquals(MineVideoActivity.class, mine.getClass());
         Jobs.shows(mine, "Morning waves");
 
-        until(() -> server.store.find("videos", "title", "Morning waves") != null);
+        Jobs.until(() -> server.store.find("videos", "title", "Morning waves") != null);
         JSONObject published = server.store.find("videos", "title", "Morning waves");
         assertEquals(51001, published.getLong("user_id"));
         assertEquals(62, published.getLong("duration"));
@@ -202,7 +194,7 @@ public class UploadJobsTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(StartApp.screen(capture.getWindow().getDecorView()).contains("00:06.9"));
         capture.findViewById(R.id.video_capture_finish_btn).performClick();
-        until(() -> Shadows.shadowOf(capture).peekNextStartedActivity() != null);
+        Jobs.until(() -> Shadows.shadowOf(capture).peekNextStartedActivity() != null);
         Activity edit = Jobs.next(capture);
         assertEquals(VideoEditActivity.class, edit.getClass());
         Jobs.shows(edit, "00:07");
@@ -210,7 +202,7 @@ public class UploadJobsTest {
         pause();
         edit.findViewById(R.id.video_edit_start_upload).performClick();
         finished(capture, edit);
-        until(() -> server.store.find("videos", "title", "On the ferry") != null);
+        Jobs.until(() -> server.store.find("videos", "title", "On the ferry") != null);
         assertEquals(7, server.store.find("videos", "title", "On the ferry").getLong("duration"));
     }
 
@@ -227,7 +219,7 @@ public class UploadJobsTest {
         ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("Harbour at noon");
         pause();
         edit.findViewById(R.id.video_edit_start_upload).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null
+        Jobs.until(() -> ShadowDialog.getLatestDialog() != null
                 && Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes") != null);
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("app.server", "http://127.0.0.1:" + closed.getLocalPort());
@@ -240,7 +232,7 @@ public class UploadJobsTest {
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         pause();
         Jobs.find(mine.getWindow().getDecorView(), "Upload failed, tap to retry").performClick();
-        until(() -> server.store.findAll("videos", "title", "Harbour at noon").size() == 2);
+        Jobs.until(() -> server.store.findAll("videos", "title", "Harbour at noon").size() == 2);
         Jobs.shows(mine, "Under review");
     }
 }
