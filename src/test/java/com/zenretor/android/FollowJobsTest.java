@@ -15,6 +15,7 @@ import com.ss.android.account.SpipeData;
 import com.ss.android.account.v2.view.AccountLoginAssistActivity;
 import com.ss.android.article.base.feature.concern.MyConcernDetailActivity;
 import com.ss.android.article.base.feature.concern.RecommendConcernActivity;
+import com.ss.android.article.base.feature.concern.feed.TabFollowBottomFragment;
 import com.ss.android.article.base.feature.search.SearchActivity;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.ui.XGTabHost;
@@ -201,6 +202,12 @@ public class FollowJobsTest {
     public void coldStartFollowThenWatch() throws Exception {
         server = Server.start(DATA);
         Activity main = followTabOf("13800000013");
+        // as a person looks at the offer a moment: the tab's (still empty) video list has had its first load, which a
+        // load it is still waiting on would swallow the one that "Watch their videos" asks for
+        android.support.v4.app.Fragment tab = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("tab_follow");
+        Jobs.until(() -> tab.getChildFragmentManager().findFragmentByTag("video") != null
+                && !((TabFollowBottomFragment) tab.getChildFragmentManager().findFragmentByTag("video")).isLoading());
         followButton(main, "Lena Park").performClick();
         Jobs.until(() -> follows(52003, 52002));
         Jobs.shows(main, "Now 1 accounts followed");

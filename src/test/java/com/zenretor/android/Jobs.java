@@ -100,9 +100,7 @@ final class Jobs {
     static void sendCodeAndConfirm(localserver.LocalServer server, Activity login, String mobile) throws Exception {
         ((TextView) login.findViewById(R.id.edt_mobile_num)).setText(mobile);
         login.findViewById(R.id.material_tv_send_auth_code).performClick();
-        for (int i = 0; i < 100 && server.store.find("codes", "mobile", mobile) == null; i++) {
-            Thread.sleep(100);
-        }
+        until(() -> server.store.find("codes", "mobile", mobile) != null);
         ((TextView) login.findViewById(R.id.edt_auth_code)).setText(server.store.find("codes", "mobile", mobile).getString("code"));
         ((android.widget.CheckBox) login.findViewById(R.id.user_privacy_clause_checkbox)).setChecked(true);
         login.findViewById(R.id.btn_confirm).performClick();

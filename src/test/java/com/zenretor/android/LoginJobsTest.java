@@ -79,9 +79,7 @@ public class LoginJobsTest {
     private String sendCode(Activity login, String mobile) throws Exception {
         ((TextView) login.findViewById(R.id.edt_mobile_num)).setText(mobile);
         login.findViewById(R.id.material_tv_send_auth_code).performClick();
-        for (int i = 0; i < 100 && server.store.find("codes", "mobile", mobile) == null; i++) {
-            Thread.sleep(100);
-        }
+        Jobs.until(() -> server.store.find("codes", "mobile", mobile) != null);
         return server.store.find("codes", "mobile", mobile).getString("code");
     }
 
