@@ -92,6 +92,7 @@ public class BrowserJobsTest {
         assertEquals(BrowserActivity.class, browser.getClass());
         assertTrue(StartApp.screen(browser.getWindow().getDecorView()).contains("Sea"));
         WebView page = webView(browser.getWindow().getDecorView());
+        Jobs.until(() -> !DeviceWebView.text(page).isEmpty());
         assertEquals("Sea week Seven days of films about the sea.", DeviceWebView.text(page));
 
         JSONObject appInfo = call(page, "appInfo");
