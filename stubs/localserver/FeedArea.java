@@ -62,7 +62,8 @@ final class FeedArea {
     /**
      * The category's videos (the Follow tab's: those of the accounts followed) newest first: without a cursor the
      * newest page; max_behot_time (pull to refresh) asks for newer ones, min_behot_time (load more) for older ones.
-     * has_more tells whether older ones remain.
+     * has_more tells whether older ones remain; on a refresh, whether newer ones remain beyond the page (the app then
+     * drops the ones it holds, as the page does not reach them).
      */
     private static JSONObject stream(Store store, Request request, java.util.Set<Long> followed) throws JSONException {
         String category = request.param("category", ALL);
@@ -81,16 +82,18 @@ final class FeedArea {
         int count = (int) Math.max(1, request.longParam("count", 20));
         JSONArray data = new JSONArray();
         long last = 0;
+        int newer = 0;
         for (JSONObject video : videos) {
             long time = video.optLong("publish_time");
+            newer += newerThan > 0 && time > newerThan ? 1 : 0;
             if (data.length() < count && (newerThan <= 0 || time > newerThan) && (olderThan <= 0 || time < olderThan)) {
                 data.put(new JSONObject().put("content", (little ? LittleVideoArea.cell(store, video, request) : cell(store, video)).toString()));
                 last = time;
             }
         }
-        boolean olderLeft = data.length() > 0 && videos.get(videos.size() - 1).optLong("publish_time") < last;
+        boolean more = newerThan > 0 ? newer > data.length() : data.length() > 0 && videos.get(videos.size() - 1).optLong("publish_time") < last;
         AdsArea.feedAds(store, category, olderThan <= 0 ? data : null);
-        return new JSONObject().put("message", "success").put("data", data).put("has_more", olderLeft);
+        return new JSONObject().put("message", "success").put("data", data).put("has_more", more);
     }
 
     /** One feed cell: a video article (cell type 0) with its cover, counts and author. */

@@ -32,12 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The Home tab against the local server: its categories, a category's videos newest first, load more and refresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        DeviceWebView.class})
 public class HomeFeedTest {
     private static LocalServer server;
 
@@ -95,7 +98,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void pullToRefreshShowsANewerVideoOnTop() throws Exception {
+    public void pullToRefreshShowsANewerVideoOnTopOfTheOlderOnes() throws Exception {
         Activity main = Jobs.mainOn("tab_video");
         Jobs.shows(main, "Cat 22");
         JSONObject fresh = server.store.add("videos", new JSONObject().put("group_id", 7100000000000000200L)
@@ -105,6 +108,8 @@ public class HomeFeedTest {
             pull(currentList(main));
             Jobs.shows(main, "Fresh cat");
             assertEquals("Fresh cat", titles("video_new").get(0));
+            // the older ones stay under it
+            assertEquals("Cat 22", titles("video_new").get(1));
         } finally {
             server.store.remove("videos", "group_id", fresh.get("group_id"));
         }
