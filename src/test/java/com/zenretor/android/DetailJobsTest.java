@@ -31,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A video's detail page from the local server: the video plays, its related videos and comments show, and the
  *  signed-in user writes a comment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        DeviceWebView.class})
 public class DetailJobsTest {
     static final String DATA = "{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"}], \"users\": ["
             + "{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
@@ -49,7 +52,8 @@ public class DetailJobsTest {
             + " \"play_url\": \"http://video-api.example/video/play/6600000000000000001.mp4\","
             + " \"video_file\": \"stubs/localserver/media/waves.mp4\"},"
             + "{\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 51001,"
-            + " \"category\": \"subv_funny\", \"duration\": 34, \"publish_time\": 1765600000, \"cover_url\": \"http://p0.image-cdn.example/cover/3.png\"}],"
+            + " \"category\": \"subv_funny\", \"duration\": 34, \"publish_time\": 1765600000, \"cover_url\": \"http://p0.image-cdn.example/cover/3.png\","
+            + " \"play_url\": \"http://video-api.example/video/play/6600000000000000003.mp4\", \"video_file\": \"stubs/localserver/media/gulls.mp4\"}],"
             + " \"comments\": [{\"id\": 7100000000000000001, \"group_id\": 6600000000000000001, \"user_id\": 51001,"
             + " \"text\": \"Filmed before breakfast.\", \"create_time\": 1765810000}]}";
 
@@ -79,10 +83,11 @@ public class DetailJobsTest {
             Jobs.shows(comments(page), "Filmed before breakfast.");
 
             signIn(51002, "Omar Diaz", "omar-session");
-            EditText input = write(page, "The light on the water!");
-            Jobs.shows(page, "The light on the water!");
+            // longer than the box's line: the box grows to a second line as it is typed
+            EditText input = write(page, "Is the north ridge icy in December?");
+            Jobs.shows(page, "Is the north ridge icy in December?");
             assertEquals("", input.getText().toString());
-            JSONObject stored = server.store.find("comments", "text", "The light on the water!");
+            JSONObject stored = server.store.find("comments", "text", "Is the north ridge icy in December?");
             assertEquals(51002, stored.getLong("user_id"));
             assertEquals(6600000000000000001L, stored.getLong("group_id"));
         } finally {
@@ -163,6 +168,26 @@ public class DetailJobsTest {
         }
     }
 
+    /** After a video played in its cell (its cover's play button), a tap on another cell opens that video's page,
+     *  which plays its own video. */
+    @Test
+    public void tappedCellPlaysItsOwnVideoAfterAnotherPlayedInline() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity main = Jobs.mainOn("tab_video");
+            Jobs.shows(main, "Seagulls and a sandwich");
+            cell(main, "Seagulls and a sandwich").findViewById(R.id.cover_play_icon).performClick();
+            IXGVideoController player = ((VideoPageHost) main).getVideoController();
+            Jobs.until(() -> player.isPlaying() && "6600000000000000003".equals(player.getVideoId()));
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            cell(main, "Waves at dawn").performClick();
+            Jobs.shows(main, "1200 plays");
+            Jobs.until(() -> player.isPlaying() && "6600000000000000001".equals(player.getVideoId()));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
     /** The detail page as the app's own detail link opens it, on the started app. */
     static Activity open(long groupId) throws Exception {
         Jobs.mainOn("tab_video");
@@ -177,13 +202,19 @@ public class DetailJobsTest {
     static Activity tap(String title) throws Exception {
         Activity main = Jobs.mainOn("tab_video");
         Jobs.shows(main, title);
+        View cell = cell(main, title);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        cell.performClick();
+        return main;
+    }
+
+    /** The Home feed's cell that shows the title. */
+    static View cell(Activity main, String title) {
         View cell = Jobs.find(main.getWindow().getDecorView(), title);
         while (cell.getId() != R.id.root) {
             cell = (View) cell.getParent();
         }
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        cell.performClick();
-        return main;
+        return cell;
     }
 
     /** Signs the user in as the account code does on a login answer: SpipeData takes the user, the session
@@ -231,6 +262,8 @@ public class DetailJobsTest {
         Dialog box = box(page);
         EditText input = (EditText) box.findViewById(R.id.ss_share_text);
         input.setText(text);
+        // the box lays out what was typed before the send is tapped
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         box.findViewById(R.id.material_publish_btn).performClick();
         for (int i = 0; i < 100 && box.isShowing(); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -2466,7 +2466,8 @@ public class VideoDetailContentView extends FrameLayout
             case 1: {
                 String vid = current.mVid;
                 if (getVideoController() != null && !StringUtils.isEmpty(vid)) {
-                    if (!videoController.isPlaying()) {
+                    // a video that the list plays goes on only when it is this page's (a tap on its cell)
+                    if (!videoController.isPlaying() || !vid.equals(videoController.getVideoId())) {
                         setPlayParams(vid, screenWidth, maxHeight);
                     }
                     playbackMode = 1;
