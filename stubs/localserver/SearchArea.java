@@ -132,7 +132,11 @@ final class SearchArea {
             store.add("searches", new JSONObject().put("device_id", request.param("device_id", "")).put("keyword", keyword)
                     .put("time", System.currentTimeMillis()));
         }
-        StringBuilder html = new StringBuilder("<html><head><title>").append(escape(keyword)).append("</title></head><body>");
+        // research(keyword[, type]): what the app calls for a search typed on this page; it loads that word's results
+        // as the first search did (this page's address with the keyword in place)
+        StringBuilder html = new StringBuilder("<html><head><title>").append(escape(keyword)).append("</title><script>"
+                + "function research(keyword) { location.search = location.search.replace(/([?&]keyword=)[^&]*/,"
+                + " '$1' + encodeURIComponent(keyword)); }</script></head><body>");
         int found = 0;
         for (JSONObject video : store.rows("videos")) {
             if (holdsAll(video.optString("title"), keyword)) {

@@ -172,14 +172,25 @@ public class DeviceWebView extends ShadowWebView {
         java.util.regex.Matcher link = java.util.regex.Pattern.compile("(?is)<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(engine.html);
         while (link.find()) {
             if (unescape(link.group(2).replaceAll("<[^>]*>", "")).trim().equals(linkText)) {
-                String url = java.net.URI.create(engine.pageUrl).resolve(unescape(link.group(1))).toString();
-                if (engine.getWebViewClient() == null || !engine.getWebViewClient().shouldOverrideUrlLoading(view, url)) {
-                    view.loadUrl(url);
-                }
+                go(view, java.net.URI.create(engine.pageUrl).resolve(unescape(link.group(1))).toString());
                 return;
             }
         }
         throw new AssertionError("no link " + linkText + " on the page: " + engine.text);
+    }
+
+    /** The page goes to the address (a tapped link, or its script setting its location): the app's client may take
+     *  it, else the web view loads it. */
+    public static void go(WebView view, String url) {
+        DeviceWebView engine = Shadow.extract(view);
+        if (engine.getWebViewClient() == null || !engine.getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            view.loadUrl(url);
+        }
+    }
+
+    /** The page as the server sent it, its scripts among it (which the engine doesn't run). */
+    public static String html(WebView view) {
+        return ((DeviceWebView) Shadow.extract(view)).html;
     }
 
     private static String unescape(String html) {

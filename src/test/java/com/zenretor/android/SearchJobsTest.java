@@ -26,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Search against the local server: its start page, suggestions, results that open their pages, and its history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, DeviceWebView.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        DeviceWebView.class})
 public class SearchJobsTest {
     private static final String DATA = "{\"app_settings\": [{\"video_feed_top_search_show\": 1}],"
             + " \"users\": [{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
@@ -99,6 +102,24 @@ public class SearchJobsTest {
         Activity detail = router.isFinishing() ? Jobs.next(router) : router;
         assertEquals(NewDetailActivity.class, detail.getClass());
         assertEquals(6600000000000000001L, detail.getIntent().getLongExtra("group_id", 0));
+    }
+
+    /** A second search typed on a results page: the app calls the page's research(keyword), whose script loads that
+     *  word's results as the first search does (this page's address with the keyword in place); the host's engine
+     *  runs no scripts, so its step is taken here as the device's engine takes it. */
+    @Test
+    public void aSecondSearchOnTheResultsPageListsTheSecondWordsResults() throws Exception {
+        Activity search = StartApp.launch("sslocal://search?keyword=dawn&from=video", null);
+        WebView page = shows(search, "Waves at dawn");
+        AutoCompleteTextView input = (AutoCompleteTextView) search.findViewById(R.id.search_input);
+        input.setText("guitar");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String call = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:research(\"guitar\""));
+        assertTrue(DeviceWebView.html(page).contains("function research(keyword) { location.search = location.search"
+                + ".replace(/([?&]keyword=)[^&]*/, '$1' + encodeURIComponent(keyword)); }"));
+        DeviceWebView.go(page, page.getUrl().replaceAll("([?&]keyword=)[^&]*", "$1guitar"));
+        assertFalse(DeviceWebView.text(shows(search, "A guitar in the subway")).contains("Waves at dawn"));
     }
 
     /** A search link's words: users are found by name; the search is kept in the start page's history, whose
