@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The in-app browser: a web link opens a page of the server in it, and the page's script reaches the app through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, DeviceWebView.class})
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class BrowserJobsTest {
     private static final String DATA = "{\"pages\":["
             + "{\"url\":\"http://m.videoapp.example/sea\",\"title\":\"Sea week\",\"text\":\"Seven days of films about the sea.\"},"

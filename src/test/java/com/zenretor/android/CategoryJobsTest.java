@@ -22,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A category's own page, opened by the app's links, against the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class CategoryJobsTest {
     private static final String DATA = "{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"},"
             + " {\"category\": \"subv_funny\", \"name\": \"Funny\"}, {\"category\": \"subv_music\", \"name\": \"Music\"}],"

@@ -17,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The video tab's feed, a category's page and a video's detail page; no host resolves, so each says it has no network. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class FeedJobsTest {
 
     @BeforeClass

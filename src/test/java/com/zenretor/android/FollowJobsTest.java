@@ -31,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The follow tab, from the main screen; with the local server, following accounts and a user's page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class FollowJobsTest {
     /** Mia follows Lena; Omar, whose video is the newest, is an author she does not follow. */
     private static final String DATA = "{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"},"

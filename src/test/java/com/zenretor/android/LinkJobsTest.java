@@ -34,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 /** Links into the app, opened as another app opens them (StartApp's -Dapp.uri): each reaches its page with its arguments. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, DeviceWebView.class})
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class LinkJobsTest {
     private static final String DATA = "{\"categories\":[{\"category\":\"subv_music\",\"name\":\"Music\"}],"
             + "\"users\":[{\"user_id\":51001,\"name\":\"Lena Park\"}],"
@@ -89,7 +90,7 @@ public class LinkJobsTest {
         assertEquals(SplashActivity.class, StartApp.launch("snssdk1248://detail?item_id=6600000000000000001", null).getClass());
     }
 
-    /** The site's video link carries the app's link; a local video file opens in the app's own player. */
+    /** The site's video link carries the app's link; a local video file opens in the app's own player and plays. */
     @Test
     public void webAndFileLinksOpenTheirPages() throws Exception {
         Activity detail = StartApp.launch("https://m.videoapp.example/m/detail/?scheme="
@@ -99,10 +100,11 @@ public class LinkJobsTest {
 
         File clip = File.createTempFile("clip", ".mp4");
         clip.deleteOnExit();
-        Files.write(clip.toPath(), new byte[1024]);
+        Files.copy(new File("stubs/localserver/media/waves.mp4").toPath(), clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity player = StartApp.launch("file://" + clip.getAbsolutePath(), null);
         assertEquals(LocalVideoActivity.class, player.getClass());
         assertFalse(player.isFinishing());
+        assertTrue(DetailJobsTest.playing(((LocalVideoActivity) player).getVideoController()));
     }
 }

@@ -32,13 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The Short videos tab: the server's little videos as a grid, refreshed and paged; a tap opens the detail page on
  *  that video, a swipe moves to the next, and a digg reaches the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class LittleVideoJobsTest {
     private static final String DATA = "{\"users\": ["
             + "{\"user_id\": 51001, \"name\": \"Lena Park\", \"phone\": \"13800000001\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"

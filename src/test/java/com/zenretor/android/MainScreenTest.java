@@ -20,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The app starts from the manifest; once the first-run notice is agreed to, the main screen shows its four tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class MainScreenTest {
 
     @BeforeClass

@@ -23,7 +23,6 @@ import com.ss.android.offline.offline.OffliningActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
@@ -36,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Offline videos: a video of a category's page cached from the server's file, listed, played and deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class OfflineJobsTest {
     private static final String WAVES = "6600000000000000001";
     private static final String GULLS = "6600000000000000003";
@@ -54,8 +56,10 @@ public class OfflineJobsTest {
         StartApp.noNativeLibraries();
         File file = File.createTempFile("waves", ".mp4");
         file.deleteOnExit();
-        video = new byte[3 * 512 * 1024];
-        new Random(7).nextBytes(video);
+        // a short MP4 filled out with a free box to 1.5 MB
+        byte[] mp4 = Files.readAllBytes(new File("stubs/localserver/media/waves.mp4").toPath());
+        video = java.nio.ByteBuffer.allocate(3 * 512 * 1024).put(mp4).putInt(3 * 512 * 1024 - mp4.length).put("free".getBytes())
+                .array();
         Files.write(file.toPath(), video);
         server = Server.start("{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"},"
                 + " {\"category\": \"subv_funny\", \"name\": \"Funny\"}],"
@@ -135,6 +139,7 @@ public class OfflineJobsTest {
         Jobs.shows(offline, "Not watched");
         ((View) Jobs.find(offline.getWindow().getDecorView(), "Waves at dawn").getParent()).performClick();
         assertEquals(WAVES, ((OfflineActivity) offline).getVideoController().getVideoId());
+        assertTrue(DetailJobsTest.playing(((OfflineActivity) offline).getVideoController()));
         offline.onBackPressed();
         Jobs.shows(offline, "Watched");
 

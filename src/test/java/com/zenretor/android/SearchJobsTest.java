@@ -26,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Search against the local server: its start page, suggestions, results that open their pages, and its history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, DeviceWebView.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class SearchJobsTest {
     private static final String DATA = "{\"app_settings\": [{\"video_feed_top_search_show\": 1}],"
             + " \"users\": [{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"

@@ -35,7 +35,7 @@ final class Server {
         return server;
     }
 
-    private static void reset(Class<?> owner, String field, Object value) throws ReflectiveOperationException {
+    static void reset(Class<?> owner, String field, Object value) throws ReflectiveOperationException {
         java.lang.reflect.Field f = owner.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);

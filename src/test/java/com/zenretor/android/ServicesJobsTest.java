@@ -30,12 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The background services' jobs (actions kept while offline, the event log) and the red packet and picture pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class ServicesJobsTest {
 
     private static final long VIDEO = 6600000000000000001L;
@@ -125,11 +128,13 @@ public class ServicesJobsTest {
         return image;
     }
 
-    /** A list of pictures shows the chosen one with its index; one picture (an avatar) shows none and closes on a tap,
-     *  which the event log sends to the server. */
+    /** A list of pictures shows the chosen one with its index; one picture (an avatar that the server serves) shows
+     *  none, shows the picture once loaded and closes on a tap, which the event log sends to the server. */
     @Test
     public void picturePreviewShowsItsIndexAndClosesOnATap() throws Exception {
-        LocalServer server = Server.start(DATA);
+        String avatar = java.util.Base64.getEncoder().encodeToString(
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/localserver/files/avatar/51001.png")));
+        LocalServer server = Server.start("{\"photos\":[{\"id\":77,\"data\":\"" + avatar + "\"}]," + DATA.substring(1));
         try {
             Activity main = Jobs.mainOn("tab_video");
             ThumbPreviewActivity.startWithList(main, new java.util.ArrayList<>(List.of(
@@ -137,12 +142,14 @@ public class ServicesJobsTest {
             Activity list = Jobs.next(main);
             assertTrue(StartApp.screen(list.getWindow().getDecorView()).contains("2/2"));
 
-            ThumbPreviewActivity.startWithImage(main, picture("http://p0.image-cdn.example/avatar/51001.png"), "homepage_icon");
-            Activity avatar = Jobs.next(main);
-            assertEquals(View.GONE, avatar.findViewById(R.id.page_number).getVisibility());
-            android.support.v4.view.ViewPager pager = avatar.findViewById(R.id.screenshot_gallery);
+            ThumbPreviewActivity.startWithImage(main, picture("http://p0.image-cdn.example/user/photo/77"), "homepage_icon");
+            Activity preview = Jobs.next(main);
+            assertEquals(View.GONE, preview.findViewById(R.id.page_number).getVisibility());
+            android.support.v4.view.ViewPager pager = preview.findViewById(R.id.screenshot_gallery);
+            android.widget.ImageView image = pager.getChildAt(0).findViewById(R.id.image);
+            Jobs.until(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
             pager.getChildAt(0).performClick();
-            assertTrue(avatar.isFinishing());
+            assertTrue(preview.isFinishing());
             for (int i = 0; i < 200 && server.store.find("log_events", "tag", "homepage_icon") == null; i++) {
                 Thread.sleep(100);
             }

@@ -7,8 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.media.ImageReader;
 import android.net.Uri;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +62,7 @@ import org.robolectric.util.reflector.ForType;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
-        DeviceWebView.class})
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class StartApp {
 
     /** Robolectric's own TabHost and TabSpec shadows put the indicators on the host; this one leaves the device's code in place. */
@@ -90,6 +93,49 @@ public class StartApp {
                 }
             });
         }
+    }
+
+    /** A device's SurfaceTexture is the consumer end of a buffer queue, and a Surface made from it is that queue's
+     *  producer, valid for the player to draw into; Robolectric's native runtime makes none from a SurfaceTexture, so
+     *  the surface takes the producer end of an ImageReader's queue. */
+    @Implements(value = Surface.class, isInAndroidSdk = false)
+    public static class DeviceSurface extends org.robolectric.shadows.ShadowNativeSurface {
+        @Implementation
+        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture texture) {
+            Surface producer = ImageReader.newInstance(1, 1, PixelFormat.RGBA_8888, 1).getSurface();
+            long object = reflector(SurfaceReflector.class, producer).getNativeObject();
+            reflector(SurfaceReflector.class, producer).setNativeObjectLocked(0);
+            return object;
+        }
+
+        // Robolectric binds the Surface natives of its runtime to the class itself, not to the shadow's SurfaceNatives.
+        @Implementation
+        protected static boolean nativeIsValid(long object) {
+            return (Boolean) natively("nativeIsValid", object);
+        }
+
+        @Implementation
+        protected static void nativeRelease(long object) {
+            natively("nativeRelease", object);
+        }
+
+        private static Object natively(String name, long object) {
+            try {
+                java.lang.reflect.Method method = Surface.class.getDeclaredMethod("$$robo$$" + name + "$nativeBinding", long.class);
+                method.setAccessible(true);
+                return method.invoke(null, object);
+            } catch (ReflectiveOperationException e) {
+                throw new LinkageError(name, e);
+            }
+        }
+    }
+
+    @ForType(Surface.class)
+    interface SurfaceReflector {
+        @Accessor("mNativeObject")
+        long getNativeObject();
+
+        void setNativeObjectLocked(long object);
     }
 
     @ForType(TextureView.class)
@@ -217,9 +263,10 @@ public class StartApp {
     }
 
     /**
-     * The device: on Wi-Fi (Robolectric's default network is mobile), with a camera, a media store and storage, and its media player streams what it is given
-     * (the app's *.example hosts from the app.server): a file it can read plays for the length its MP4 header
-     * (mvhd) gives; one it can't read fails as the device's player does.
+     * The device: on Wi-Fi (Robolectric's default network is mobile), with a camera, a media store and storage, a SIM and
+     * a location fix, and its media player streams what it is given
+     * (the app's *.example hosts from the app.server) or reads from its storage (a path or a file: URI): a file it
+     * can read plays for the length its MP4 header (mvhd) gives; one it can't read fails as the device's player does.
      */
     static void device(android.app.Application app) {
         Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
@@ -234,13 +281,30 @@ public class StartApp {
         DeviceMediaStore.install();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        // It has a SIM of a carrier (China Unicom's IMSI and operator) and a location fix, both of which the person
+        // has let the app read.
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.telephony.TelephonyManager phone = app.getSystemService(android.telephony.TelephonyManager.class);
+        Shadows.shadowOf(phone).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        Shadows.shadowOf(phone).setSubscriberId("460011234567890");
+        Shadows.shadowOf(phone).setSimOperator("46001");
+        Shadows.shadowOf(phone).setSimOperatorName("China Unicom");
+        org.robolectric.shadows.ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        Shadows.shadowOf(phone).setTelephonyManagerForSubscriptionId(1, phone);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9042);
+        fix.setLongitude(116.4074);
+        fix.setAccuracy(30);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String url = reflector(DataSourceReflector.class, source).getDataSource();
-            okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
-            try (okhttp3.Response response = com.alvabex.network.HttpClientHolder.getClient().newCall(request).execute()) {
-                byte[] bytes = response.body().bytes();
+            try {
+                byte[] bytes = url.startsWith("http") ? served(url)
+                        : java.nio.file.Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath());
                 int box = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("mvhd");
-                if (!response.isSuccessful() || box < 0) {
+                if (box < 0) {
                     return null;
                 }
                 java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(bytes, box + 4, bytes.length - box - 4);
@@ -253,6 +317,14 @@ public class StartApp {
                 return null;
             }
         });
+    }
+
+    /** The bytes that the server serves at the URL (none when it serves none). */
+    private static byte[] served(String url) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+        try (okhttp3.Response response = com.alvabex.network.HttpClientHolder.getClient().newCall(request).execute()) {
+            return response.isSuccessful() ? response.body().bytes() : new byte[0];
+        }
     }
 
     @ForType(org.robolectric.shadows.util.DataSource.class)

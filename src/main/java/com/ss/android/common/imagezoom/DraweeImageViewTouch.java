@@ -9,15 +9,18 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.interfaces.SettableDraweeHierarchy;
-import com.facebook.drawee.view.DraweeView;
+import com.facebook.drawee.view.DraweeHolder;
 
 /**
  * A Fresco image that can be zoomed: pinch between 1x and 4x, double tap to toggle 2x, drag
- * while zoomed. A single tap goes to the click listener.
+ * while zoomed. A single tap goes to the click listener. Its Fresco controller's hierarchy shows the picture through
+ * setImageDrawable, which (unlike DraweeView's) leaves the controller in place.
  */
-public class DraweeImageViewTouch extends DraweeView<SettableDraweeHierarchy> {
+public class DraweeImageViewTouch extends ImageView {
 
     private static final float MAX_SCALE = 4f;
 
@@ -28,6 +31,7 @@ public class DraweeImageViewTouch extends DraweeView<SettableDraweeHierarchy> {
     private final GestureDetector gestureDetector;
     private boolean fitToScreen;
     private View.OnClickListener clickListener;
+    private final DraweeHolder<SettableDraweeHierarchy> holder = DraweeHolder.create(null, getContext());
 
     public DraweeImageViewTouch(Context context) {
         this(context, null);
@@ -78,6 +82,30 @@ public class DraweeImageViewTouch extends DraweeView<SettableDraweeHierarchy> {
 
     public void setMyOnClickListener(View.OnClickListener listener) {
         clickListener = listener;
+    }
+
+    public void setHierarchy(SettableDraweeHierarchy hierarchy) {
+        holder.setHierarchy(hierarchy);
+    }
+
+    public DraweeController getController() {
+        return holder.getController();
+    }
+
+    public void setController(DraweeController controller) {
+        holder.setController(controller);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        holder.onAttach();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        holder.onDetach();
     }
 
     @Override
