@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
-        DeviceWebView.class})
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class DetailJobsTest {
     static final String DATA = "{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"}], \"users\": ["
             + "{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
-        DeviceWebView.class})
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class HomeFeedTest {
     private static LocalServer server;
 

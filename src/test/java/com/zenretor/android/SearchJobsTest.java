@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
-        DeviceWebView.class})
+        StartApp.DeviceSurface.class, DeviceWebView.class})
 public class SearchJobsTest {
     private static final String DATA = "{\"app_settings\": [{\"video_feed_top_search_show\": 1}],"
             + " \"users\": [{\"user_id\": 51001, \"name\": \"Lena Park\"}, {\"user_id\": 51002, \"name\": \"Omar Diaz\"}],"
