@@ -1,13 +1,11 @@
 package com.zenretor.android;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ss.android.article.base.ui.XGTabHost;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,13 +47,12 @@ final class Jobs {
     }
 
     static Activity next(Activity from) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        if (started == null || Shadows.shadowOf(from).getNextStartedActivity() != started.intent) {
             throw new AssertionError(from + " started nothing");
         }
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            return StartApp.over(from, started);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -242,10 +242,8 @@ public class LittleVideoJobsTest {
             settle();
         }
         assertTrue(login.isFinishing());
-        // the login dialog's page returns to the page that opened it, which reports the sign-in
-        org.robolectric.Shadows.shadowOf(assist).receiveResult(
-                org.robolectric.Shadows.shadowOf(assist).getNextStartedActivityForResult().intent,
-                org.robolectric.Shadows.shadowOf(dialogPage).getResultCode(), null);
+        // the login dialog's page returns (the host hands its result back) to the page that opened it, which reports
+        // the sign-in
         settle();
     }
 

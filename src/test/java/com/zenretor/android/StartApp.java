@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -207,12 +208,77 @@ public class StartApp {
 
     /** The activity through create, start and resume, as Android does it: one that finishes in onCreate goes no further. */
     private static Activity open(Class<? extends Activity> type, Intent intent) {
+        pages.clear();
+        resultTo.clear();
+        if (system != null) {
+            system.removeCallbacks(BACK);
+        }
+        system = new android.os.Handler(android.os.Looper.getMainLooper());
+        system.postDelayed(BACK, 100);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
+            pages.add(controller);
         }
         // the first second on the device: posted work and the first frames (layout and drawing)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return controller.get();
+    }
+
+    /** The app's pages that the device shows, bottom to top (those that a start or Jobs.next opened), and the page
+     *  that started each one for a result. */
+    private static final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+    private static final java.util.Map<Activity, Activity> resultTo = new java.util.HashMap<>();
+
+    /** The device's activity manager, which works on the app's main thread a moment after a page finishes: the page
+     *  leaves, paused, its result goes to the page that started it for one, and the page beneath resumes. */
+    private static android.os.Handler system;
+    private static final Runnable BACK = StartApp::back;
+
+    private static void back() {
+        boolean left = false;
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            Activity page = pages.get(i).get();
+            if (page.isFinishing()) {
+                if (resumed(page)) {
+                    pages.get(i).pause();
+                }
+                pages.remove(i);
+                Activity starter = resultTo.remove(page);
+                if (starter != null) {
+                    Shadows.shadowOf(starter).receiveResult(page.getIntent(), Shadows.shadowOf(page).getResultCode(),
+                            Shadows.shadowOf(page).getResultIntent());
+                }
+                left = true;
+            }
+        }
+        if (left && !pages.isEmpty() && !pages.get(pages.size() - 1).get().isFinishing()
+                && !resumed(pages.get(pages.size() - 1).get())) {
+            pages.get(pages.size() - 1).resume();
+        }
+        system.postDelayed(BACK, 100);
+    }
+
+    private static boolean resumed(Activity page) {
+        return androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(page)
+                == androidx.test.runner.lifecycle.Stage.RESUMED;
+    }
+
+    /** The page that the started intent names, opened over the app's pages: the resumed one pauses, as Android does. */
+    static Activity over(Activity starter, ShadowActivity.IntentForResult started) throws ClassNotFoundException {
+        // none of an earlier test's start (a process of its own)
+        pages.removeIf(page -> page.get().getApplication() != RuntimeEnvironment.getApplication());
+        for (ActivityController<? extends Activity> page : pages) {
+            if (resumed(page.get())) {
+                page.pause();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(
+                started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup();
+        pages.add(controller);
+        if (started.requestCode >= 0) {
+            resultTo.put(controller.get(), starter);
+        }
         return controller.get();
     }
 

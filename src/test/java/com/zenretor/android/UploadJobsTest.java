@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,11 +71,9 @@ public class UploadJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** The page finished: its result goes back to the page that started it, as Android hands it. */
+    /** The page finished: its result goes back to the page that started it, as Android (the host) hands it. */
     private static void finished(Activity parent, Activity child) throws InterruptedException {
         Jobs.until(child::isFinishing);
-        ShadowActivity shadow = Shadows.shadowOf(child);
-        Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
