@@ -1,6 +1,7 @@
 package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,29 +9,53 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.alvabex.feature.feed.list.FeedTabFragment;
 import com.alvabex.feature.littlevideo.huoshan.HotsoonTabFragment;
 import com.alvabex.feature.mine.MineTabFragment;
+import com.ss.android.account.SpipeData;
+import com.ss.android.article.base.feature.main.ArticleMainActivity;
 import com.ss.android.article.base.feature.main.FollowTabFragment;
 import com.ss.android.article.base.ui.XGTabHost;
 
+import localserver.LocalServer;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The app starts from the manifest; once the first-run notice is agreed to, the main screen shows its four tabs. */
+/** The app starts from the manifest; once the first-run notice is agreed to, the main screen shows its four tabs, and
+ *  it stays and shows them again when a person comes back to it (from a page, a video page over it, another tab). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        DeviceWebView.class})
 public class MainScreenTest {
+    private static final String DATA = "{\"app_settings\": [{\"video_feed_top_search_show\": 1}],"
+            + " \"categories\": [{\"category\": \"video_new\", \"name\": \"All\"}],"
+            + " \"users\": [{\"user_id\": 51001, \"name\": \"Lena Park\", \"phone\": \"13800000001\"}],"
+            + " \"videos\": [{\"group_id\": 6600000000000000001, \"title\": \"Waves at dawn\", \"user_id\": 51001,"
+            + " \"duration\": 62, \"publish_time\": 1765800000, \"cover_url\": \"http://p0.image-cdn.example/cover/1.png\","
+            + " \"play_url\": \"http://video-api.example/video/play/6600000000000000001.mp4\","
+            + " \"video_file\": \"stubs/localserver/media/waves.mp4\"}],"
+            + " \"hot_words\": [{\"word\": \"seagulls\"}, {\"word\": \"night train\"}]}";
 
     @BeforeClass
     public static void noNativeLibraries() {
         StartApp.noNativeLibraries();
+    }
+
+    /** Robolectric keeps the account singleton across tests, where a device would start a new process. */
+    @After
+    public void signOut() {
+        SpipeData.getInstance().clearSession();
     }
 
     @Test
@@ -55,6 +80,54 @@ public class MainScreenTest {
             Fragment page = tabs.getFragment(tabs.getCurrentTab());
             assertEquals(pages[i], page.getClass());
             assertTrue(page.isResumed());
+        }
+    }
+
+    /** The login page, opened from the Me tab, finishes: the main page resumes and shows the Me tab signed in. */
+    @Test
+    public void afterTheLoginTheMainScreenShowsTheMeTabSignedIn() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity main = Jobs.logIn(server, "13800000001");
+            Jobs.shows(main, "Lena Park");
+            assertFalse(main.isFinishing());
+            assertEquals("tab_mine", ((XGTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** Back on a video page opened from a feed cell over the tabs closes the page: the feed shows again. */
+    @Test
+    public void backOnAVideoPageShowsTheFeed() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            ArticleMainActivity main = (ArticleMainActivity) DetailJobsTest.tap("Waves at dawn");
+            Jobs.until(main::isVideoDetailShowing);
+            main.onBackPressed();
+            Jobs.until(() -> !main.isVideoDetailShowing());
+            assertFalse(main.isFinishing());
+            Jobs.shows(main, "Waves at dawn");
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** Home, then Me, then Home again: the Home tab shows its videos and the hot words again, with no pull. */
+    @Test
+    public void homeTabShowsItsVideosAgainAfterAnotherTab() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity main = Jobs.mainOn("tab_video");
+            Jobs.shows(main, "seagulls | night train");
+            XGTabHost tabs = (XGTabHost) main.findViewById(android.R.id.tabhost);
+            Jobs.tab(tabs, "tab_mine").performClick();
+            Jobs.shows(main, "Please log in first");
+            Jobs.tab(tabs, "tab_video").performClick();
+            Jobs.shows(main, "Waves at dawn");
+            assertEquals("seagulls | night train", ((TextView) main.findViewById(R.id.feed_top_search)).getText().toString());
+        } finally {
+            Server.stop(server);
         }
     }
 }

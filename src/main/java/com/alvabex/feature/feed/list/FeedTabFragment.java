@@ -204,9 +204,12 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
         setRefreshing(true);
     }
 
+    /** Whether the item is the page of the pager's current category, also while the pager, restored on a return to
+     *  the tab, has not yet named its primary page. */
     @Override
     public boolean tryAddItem(UriSelectionHolder item) {
-        return item != null && item == currentPage();
+        return item instanceof FeedListFragment && viewPager != null && viewPager.getCurrentItem() < categories.size()
+                && categories.get(viewPager.getCurrentItem()).key.equals(((FeedListFragment) item).getCategoryName());
     }
 
     /** A page's loading state changed: its tab is redrawn. */

@@ -33,6 +33,9 @@ public interface VideoHost {
     /** Whether the host's video detail is on screen now. */
     boolean isShowing();
 
+    /** The device's back key while the video detail is on screen: it closes. */
+    void onBackPressed();
+
     /** The listener is told when the detail page becomes visible or hidden. */
     void setPageVisibilityListener(PageVisibilityListener listener);
 

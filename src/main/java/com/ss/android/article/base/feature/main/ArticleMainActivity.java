@@ -964,8 +964,6 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             UIUtils.setViewVisibility(this.getVideoLayoutView(), 0);
             SplashAdActivity.start(this, this.fromNotification);
             this.fromNotification = false;
-
-            this.onBackPressedFallback();
         }
 
         // The flag is static, so the after-update launch is reported once per process, not once
@@ -1045,14 +1043,18 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
     }
 
     /**
-     * The video controller gets the first chance to consume back. After that the guide is hidden,
-     * and tipsController handles exit. Without it, the exit helper runs and the activity finishes
-     * directly.
+     * The video controller gets the first chance to consume back, then a video page shown over the
+     * tabs, which closes. After that the guide is hidden, and tipsController handles exit. Without
+     * it, the exit helper runs and the activity finishes directly.
      */
     @Override
     public void onBackPressedFallback() {
         IXGVideoController controller = this.getVideoController();
         if (controller == null || !controller.handleBackPressed(this)) {
+            if (this.isVideoDetailShowing()) {
+                this.videoDetailController.onBackPressed();
+                return;
+            }
             this.hideGuideAnimated(false);
             if (this.tipsController != null) {
                 this.tipsController.onBackPressed2();
