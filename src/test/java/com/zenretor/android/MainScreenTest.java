@@ -97,16 +97,17 @@ public class MainScreenTest {
         }
     }
 
-    /** Back on a video page opened from a feed cell over the tabs closes the page: the feed shows again. */
+    /** Back on a video page opened from a feed cell over the tabs stops its video and closes the page: the feed shows again. */
     @Test
     public void backOnAVideoPageShowsTheFeed() throws Exception {
         LocalServer server = Server.start(DATA);
         try {
             ArticleMainActivity main = (ArticleMainActivity) DetailJobsTest.tap("Waves at dawn");
-            Jobs.until(main::isVideoDetailShowing);
+            Jobs.until(() -> main.isVideoDetailShowing() && main.getVideoController().isPlaying());
             main.onBackPressed();
             Jobs.until(() -> !main.isVideoDetailShowing());
             assertFalse(main.isFinishing());
+            assertFalse(main.getVideoController().isPlaying());
             Jobs.shows(main, "Waves at dawn");
         } finally {
             Server.stop(server);

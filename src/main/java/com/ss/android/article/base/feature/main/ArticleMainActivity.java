@@ -1044,7 +1044,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
     /**
      * The video controller gets the first chance to consume back, then a video page shown over the
-     * tabs, which closes. After that the guide is hidden, and tipsController handles exit. Without
+     * tabs, which stops its video and closes. After that the guide is hidden, and tipsController handles exit. Without
      * it, the exit helper runs and the activity finishes directly.
      */
     @Override
@@ -1052,6 +1052,9 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         IXGVideoController controller = this.getVideoController();
         if (controller == null || !controller.handleBackPressed(this)) {
             if (this.isVideoDetailShowing()) {
+                if (controller != null) {
+                    controller.releaseMedia();
+                }
                 this.videoDetailController.onBackPressed();
                 return;
             }
