@@ -113,8 +113,12 @@ final class AccountArea {
 
     /** The signed-in user of the request (by the session cookie it carries), or null. */
     static JSONObject signedIn(LocalServer server, Request request) {
-        JSONObject session = server.store.find("sessions", "session_id", sessionId(request));
-        return session == null ? null : server.store.find("users", "user_id", session.opt("user_id"));
+        return signedIn(server.store, request);
+    }
+
+    static JSONObject signedIn(Store store, Request request) {
+        JSONObject session = store.find("sessions", "session_id", sessionId(request));
+        return session == null ? null : store.find("users", "user_id", session.opt("user_id"));
     }
 
     private static String sessionId(Request request) {

@@ -119,7 +119,7 @@ public final class LocalServer {
                 }
             }
             reply = toReply(answer);
-        } catch (Exception e) {
+        } catch (Exception | Error e) {
             e.printStackTrace();
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

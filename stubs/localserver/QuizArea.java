@@ -279,14 +279,19 @@ final class QuizArea {
 
     // ---- players ----
 
-    /** The player asking: the device's row in quiz_players (by device id, else openudid), made on its first request. */
+    /**
+     * The player asking: the signed-in user's row in quiz_players (by user id, with the user's name and avatar), else
+     * the device's (by device id, else openudid), made on its first request.
+     */
     static JSONObject player(Store store, Request request, String deviceId) {
+        JSONObject user = AccountArea.signedIn(store, request);
         String device = deviceId != null && !deviceId.isEmpty() && !"0".equals(deviceId) ? deviceId
                 : request.param("device_id", request.param("openudid", ""));
-        JSONObject player = store.find("quiz_players", "device_id", device);
+        JSONObject player = user != null ? store.find("quiz_players", "user_id", user.opt("user_id"))
+                : store.find("quiz_players", "device_id", device);
         if (player == null) {
             player = new JSONObject();
-            Store.put(player, "user_id", store.newId());
+            Store.put(player, "user_id", user != null ? user.optLong("user_id") : store.newId());
             Store.put(player, "device_id", device);
             Store.put(player, "name", "");
             Store.put(player, "lives", 0);
@@ -295,6 +300,10 @@ final class QuizArea {
             store.add("quiz_players", player);
             System.out.println("[server] quiz: new player for device " + device + ", invite code "
                     + player.optString("invite_code"));
+        }
+        if (user != null) {
+            Store.put(player, "name", user.optString("name"));
+            Store.put(player, "avatar_url", user.optString("avatar_url"));
         }
         return player;
     }
@@ -307,10 +316,14 @@ final class QuizArea {
         user.lifes = player.optInt("lives");
         user.prize = totalPrize(store, player);
         user.inviteCode = player.optString("invite_code");
-        // one life a game, and only while the player is still in it
-        user.lifesCanUse = user.lifes > 0 && (game == null || store.findAll("quiz_lives_used", "user_id",
-                user.userId).stream().noneMatch(r -> r.optLong("activity_id") == game.optLong("activity_id"))) ? 1 : 0;
+        user.lifesCanUse = canUseLife(store, player, game) ? 1 : 0;
         return user;
+    }
+
+    /** One life a game, and only while the player is still in it. */
+    static boolean canUseLife(Store store, JSONObject player, JSONObject game) {
+        return player.optInt("lives") > 0 && (game == null || store.findAll("quiz_lives_used", "user_id",
+                player.optLong("user_id")).stream().noneMatch(r -> r.optLong("activity_id") == game.optLong("activity_id")));
     }
 
     /**
@@ -344,7 +357,7 @@ final class QuizArea {
 
     /** Takes the player's life for the question, if the player has one left and none used in the game. */
     static boolean useLife(Store store, JSONObject player, JSONObject game, long questionId) {
-        if (user(store, player, game).lifesCanUse == 0) {
+        if (!canUseLife(store, player, game)) {
             return false;
         }
         Store.put(player, "lives", player.optInt("lives") - 1);
