@@ -23,7 +23,7 @@ final class Jobs {
         }
         XGTabHost tabs = (XGTabHost) main.findViewById(android.R.id.tabhost);
         tab(tabs, tag).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         return main;
     }
 
@@ -54,8 +54,11 @@ final class Jobs {
             throw new AssertionError(from + " started nothing");
         }
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+            Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
+            // its first frames (layout and drawing) before a person looks
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return page;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -89,7 +92,7 @@ final class Jobs {
         Activity login = next(dialogPage);
         sendCodeAndConfirm(server, login, mobile);
         for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            StartApp.keepTime();
             Thread.sleep(100);
         }
         return main;
@@ -109,7 +112,7 @@ final class Jobs {
     /** Waits (up to 15 s) until done holds, as the app's background work hands back its results. */
     static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            StartApp.keepTime();
             Thread.sleep(100);
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());
@@ -119,7 +122,7 @@ final class Jobs {
      *  resolves) hands back its results. */
     static void shows(Activity page, String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            StartApp.keepTime();
             if (StartApp.screen(page.getWindow().getDecorView()).contains(text)) {
                 return;
             }

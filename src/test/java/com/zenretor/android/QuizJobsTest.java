@@ -28,11 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The live quiz that the main page opens on top: the next game, its live questions and the rank list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.DeviceTabHost.class, StartApp.DeviceTabSpec.class, StartApp.DeviceTextureView.class,
+        DeviceWebView.class})
 public class QuizJobsTest {
 
     @BeforeClass
@@ -50,6 +53,10 @@ public class QuizJobsTest {
     /** The quiz page that the main page starts on top, with the server on the given data. */
     private static Activity quizPage(LocalServer[] server, String json) throws Exception {
         server[0] = Server.start(json);
+        return quizPage();
+    }
+
+    private static Activity quizPage() throws Exception {
         Activity main = StartApp.launch(null, "quick_launch=true");
         Intent quiz = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(FantasyActivity.class.getName(), quiz.getComponent().getClassName());
@@ -93,13 +100,6 @@ public class QuizJobsTest {
         throw new AssertionError(page + " does not show " + want + ": " + StartApp.screen(page.getWindow().getDecorView()));
     }
 
-    private static List<JSONObject> waitFor(LocalServer server, String table) throws Exception {
-        for (int i = 0; i < 50 && server.store.rows(table).isEmpty(); i++) {
-            StartApp.runStartedServices(0);
-        }
-        return server.store.rows(table);
-    }
-
     /**
      * From the quiz page to the live page's first question: the guide comes first and skipping it closes it; ten
      * minutes before the game the live page opens, and when the game's time comes it shows the question.
@@ -118,10 +118,23 @@ public class QuizJobsTest {
 
     /** Taps the option (its row takes the tap) and waits for the server to have the answer. */
     private static JSONObject answer(LocalServer server, Activity live, String option) throws Exception {
+        List<JSONObject> answers = server.store.rows("quiz_answers");
+        int before = answers.size();
         ((View) Jobs.find(live.getWindow().getDecorView(), option).getParent()).performClick();
-        List<JSONObject> answers = waitFor(server, "quiz_answers");
-        assertEquals(1, answers.size());
-        return answers.get(0);
+        for (int i = 0; i < 50 && answers.size() == before; i++) {
+            StartApp.runStartedServices(0);
+            answers = server.store.rows("quiz_answers");
+        }
+        assertEquals(before + 1, answers.size());
+        return answers.get(before);
+    }
+
+    /** A person watches the page for the seconds: the device's clock goes on a tenth of a second at a time, its
+     *  display's frames coming as it reaches them. */
+    private static void watch(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
     }
 
     /** The answer's mark that the question card shows (right or wrong), once shown. */
@@ -137,35 +150,51 @@ public class QuizJobsTest {
     public void liveQuestionIsAnsweredAndJudgedRight() throws Exception {
         LocalServer[] server = new LocalServer[1];
         try {
-            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 600) + "]}");
+            server[0] = Server.start("{\"users\":[{\"user_id\":51001,\"name\":\"Lena Park\",\"phone\":\"13800000001\"}],"
+                    + "\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 600) + "]}");
+            Jobs.logIn(server[0], "13800000001");
+            Activity quiz = quizPage();
             showsPrize(quiz);
             Activity live = firstQuestion(server[0], quiz);
+            // a person reads the question first: the tap comes with five seconds left
+            Jobs.shows(live, "5");
             JSONObject answer = answer(server[0], live, "Pacific");
+            assertEquals(51001, answer.optLong("user_id"));
             assertEquals(12, answer.optLong("option_id"));
             assertTrue(answer.optBoolean("right"));
             // the answer shown: the right option with its one chooser, marked right, the player still in the game
             showsInOrder(live, "Atlantic", "0", "Pacific", "1");
             assertEquals(R.drawable.fantasy_ic_correct, mark(live));
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            watch(3);
             assertFalse(StartApp.screen(live.getWindow().getDecorView()).contains("Out at question 1"));
-            // after the last question the winners show, the player among them with the whole prize
-            showsInOrder(live, "1 winners", "User " + answer.optLong("user_id"), "¥10000");
+            // after the last question the winners show, the signed-in player among them with the whole prize
+            showsInOrder(live, "1 winners", "Lena Park", "¥10000");
         } finally {
             Server.stop(server[0]);
         }
     }
 
-    /** A wrong answer, with no life to go on: marked wrong, and the player is out of the game. */
+    /**
+     * A wrong answer, with no life to go on: marked wrong, and the player is out of the game; the game's winners
+     * (another player who answered right) still show, and the rank list has them.
+     */
     @Test
     public void wrongAnswerWithoutALifePutsThePlayerOut() throws Exception {
         LocalServer[] server = new LocalServer[1];
         try {
-            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 600) + "]}");
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 600) + "],"
+                    + "\"quiz_players\":[{\"user_id\":1,\"name\":\"Omar Diaz\"}],"
+                    + "\"quiz_joins\":[{\"activity_id\":801,\"user_id\":1}],"
+                    + "\"quiz_answers\":[{\"activity_id\":801,\"question_id\":1,\"user_id\":1,\"option_id\":12,\"right\":true}]}");
             Activity live = firstQuestion(server[0], quiz);
             assertFalse(answer(server[0], live, "Atlantic").optBoolean("right"));
-            showsInOrder(live, "Atlantic", "1", "Pacific", "0");
+            showsInOrder(live, "Atlantic", "1", "Pacific", "1");
             assertEquals(R.drawable.fantasy_ic_incorrect, mark(live));
-            Jobs.shows(live, "Out at question 1");
+            // the card that tells the player out (how it words it is the app's choice)
+            Jobs.until(() -> live.findViewById(R.id.result_view).isShown());
+            showsInOrder(live, "1 winners", "Omar Diaz", "¥10000");
+            Jobs.find(quiz.getWindow().getDecorView(), R.id.go_rank).performClick();
+            showsInOrder(opens(quiz, RankListActivity.class).get(), "Omar Diaz", "¥1.00万");
         } finally {
             Server.stop(server[0]);
         }
@@ -179,14 +208,14 @@ public class QuizJobsTest {
             Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 7200) + "],"
                     + "\"quiz_guide\":[{\"video_file\":\"stubs/localserver/media/guide.mp4\"}]}");
             Activity guide = opens(quiz, FantasyGuideActivity.class).get();
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+            watch(16);
             Jobs.shows(guide, "1. 一年有几个季节？");
             // the video waits at the first question until its marked option is tapped
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+            watch(20);
             Jobs.find(guide.getWindow().getDecorView(), R.id.select_option).performClick();
-            ShadowLooper.idleMainLooper(22, java.util.concurrent.TimeUnit.SECONDS);
+            watch(22);
             Jobs.shows(guide, "2. 中国有多少个民族？");
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+            watch(20);
             assertTrue(guide.isFinishing());
         } finally {
             Server.stop(server[0]);

@@ -72,7 +72,10 @@ public class ServicesJobsTest {
         LocalServer server = Server.start(DATA);
         try {
             Jobs.mainOn("tab_video");
-            StartApp.runStartedServices(3000);
+            // the main page starts the batch of actions five seconds after it opens
+            for (int i = 0; i < 100 && server.store.rows("item_actions").size() < 2; i++) {
+                StartApp.runStartedServices(100);
+            }
             List<JSONObject> sent = server.store.rows("item_actions");
             assertEquals(2, sent.size());
             assertEquals("digg", sent.get(0).getString("action"));

@@ -113,6 +113,10 @@ public class StartApp {
         // The plug-in framework swaps the class loader's parent by reflection, as Android's runtime allows; the JVM
         // hides ClassLoader's fields from reflection, so the host marks that swap done.
         com.bytedance.frameworks.plugin.patch.DelegateClassLoader.sIsClassLoaderInjected.set(true);
+        // The device's clock keeps real time from the start: its display's frames come as the clock reaches them
+        // (Robolectric's move the clock a frame on at each, so a running animation ran it ahead).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        lastLook = System.nanoTime();
         // A start is a new process, but Robolectric keeps statics across tests: no earlier click may count as rapid.
         java.lang.reflect.Field lastClick = com.ss.android.common.util.ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
@@ -206,14 +210,26 @@ public class StartApp {
     }
 
     /** The activity through create, start and resume, as Android does it: one that finishes in onCreate goes no further. */
-    private static Activity open(Class<? extends Activity> type, Intent intent) {
+    private static Activity open(Class<? extends Activity> type, Intent intent) throws InterruptedException {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
         }
         // the first second on the device: posted work and the first frames (layout and drawing)
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        keepTime();
         return controller.get();
+    }
+
+    /** When the host last let the device's main looper run. */
+    private static long lastLook;
+
+    /** The device's clock keeps real time: the main looper runs what came due in the real time since the host last let
+     *  it run. */
+    static void keepTime() {
+        long passed = (System.nanoTime() - lastLook) / 1000000;
+        lastLook += passed * 1000000;
+        ShadowLooper.idleMainLooper(passed, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -274,7 +290,7 @@ public class StartApp {
                 System.out.println("== the app started " + service.getName());
                 Robolectric.buildService(service, intent).create().startCommand(0, ++startId);
             }
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            keepTime();
             Thread.sleep(100);
         }
     }
@@ -376,7 +392,7 @@ public class StartApp {
         // A person looks a few seconds later: meanwhile the app's requests hand their results to the screen.
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            keepTime();
         }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         for (String line : screen(root)) {
