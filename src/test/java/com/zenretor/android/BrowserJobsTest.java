@@ -71,6 +71,9 @@ public class BrowserJobsTest {
     /** The page's script queues a call and signals the bridge; the app's answer to the call's callback. */
     private static JSONObject call(WebView page, String func) throws Exception {
         DeviceWebView engine = Shadow.extract(page);
+        // the page calls once it has loaded, after the scripts that the app injects (on loading, 100 and 300 ms after)
+        Jobs.until(() -> !DeviceWebView.text(page).isEmpty());
+        Jobs.watch(1);
         assertTrue(engine.getWebViewClient().shouldOverrideUrlLoading(page, "bridge://dispatch_message/"));
         assertEquals("JSBridge._fetchQueue()", engine.getLastEvaluatedJavascript());
         engine.getLastEvaluatedJavascriptCallback().onReceiveValue(

@@ -103,7 +103,7 @@ public class FollowJobsTest {
     /** Taps the Follow tab (again, when it shows: the tab then loads again). */
     private static void tapFollowTab(Activity main) {
         Jobs.tab((XGTabHost) main.findViewById(android.R.id.tabhost), "tab_follow").performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The follow button in the row of the account with the given name. */

@@ -109,6 +109,14 @@ final class Jobs {
         login.findViewById(R.id.btn_confirm).performClick();
     }
 
+    /** A person watches the page for the seconds: the device's clock goes on a tenth of a second at a time, its
+     *  display's frames coming as it reaches them. */
+    static void watch(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Waits (up to 15 s) until done holds, as the app's background work hands back its results. */
     static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {

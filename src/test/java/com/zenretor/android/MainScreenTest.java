@@ -50,7 +50,7 @@ public class MainScreenTest {
         Class<?>[] pages = {FeedTabFragment.class, HotsoonTabFragment.class, FollowTabFragment.class, MineTabFragment.class};
         for (int i = 0; i < tags.length; i++) {
             Jobs.tab(tabs, tags[i]).performClick();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
             assertEquals(tags[i], tabs.getCurrentTabTag());
             Fragment page = tabs.getFragment(tabs.getCurrentTab());
             assertEquals(pages[i], page.getClass());

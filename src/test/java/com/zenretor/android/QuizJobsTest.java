@@ -129,14 +129,6 @@ public class QuizJobsTest {
         return answers.get(before);
     }
 
-    /** A person watches the page for the seconds: the device's clock goes on a tenth of a second at a time, its
-     *  display's frames coming as it reaches them. */
-    private static void watch(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-    }
-
     /** The answer's mark that the question card shows (right or wrong), once shown. */
     private static int mark(Activity live) throws Exception {
         ImageView mark = (ImageView) live.findViewById(R.id.time_up).findViewById(R.id.image);
@@ -165,7 +157,7 @@ public class QuizJobsTest {
             // the answer shown: the right option with its one chooser, marked right, the player still in the game
             showsInOrder(live, "Atlantic", "0", "Pacific", "1");
             assertEquals(R.drawable.fantasy_ic_correct, mark(live));
-            watch(3);
+            Jobs.watch(3);
             assertFalse(StartApp.screen(live.getWindow().getDecorView()).contains("Out at question 1"));
             // after the last question the winners show, the signed-in player among them with the whole prize
             showsInOrder(live, "1 winners", "Lena Park", "¥10000");
@@ -208,14 +200,14 @@ public class QuizJobsTest {
             Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 7200) + "],"
                     + "\"quiz_guide\":[{\"video_file\":\"stubs/localserver/media/guide.mp4\"}]}");
             Activity guide = opens(quiz, FantasyGuideActivity.class).get();
-            watch(16);
+            Jobs.watch(16);
             Jobs.shows(guide, "1. 一年有几个季节？");
             // the video waits at the first question until its marked option is tapped
-            watch(20);
+            Jobs.watch(20);
             Jobs.find(guide.getWindow().getDecorView(), R.id.select_option).performClick();
-            watch(22);
+            Jobs.watch(22);
             Jobs.shows(guide, "2. 中国有多少个民族？");
-            watch(20);
+            Jobs.watch(20);
             assertTrue(guide.isFinishing());
         } finally {
             Server.stop(server[0]);

@@ -66,7 +66,7 @@ public class ShareJobsTest {
                 Thread.sleep(20);
             }
             assertEquals(7200000000000000001L, server.store.find("item_actions", "action", "dislike").getLong("id"));
-            assertEquals(null, Jobs.find(main.getWindow().getDecorView(), "Kites over the bay"));
+            Jobs.until(() -> Jobs.find(main.getWindow().getDecorView(), "Kites over the bay") == null);
         } finally {
             Server.stop(server);
         }
@@ -111,7 +111,7 @@ public class ShareJobsTest {
     /** The panel that the page's button opens. */
     private static Dialog more(Activity page, int button) {
         Jobs.find(page.getWindow().getDecorView(), button).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         Dialog panel = ShadowDialog.getLatestDialog();
         assertNotNull(panel);
         return panel;
@@ -122,7 +122,7 @@ public class ShareJobsTest {
         View text = Jobs.find(panel.getWindow().getDecorView(), label);
         assertNotNull(label, text);
         ((View) text.getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         return ShadowDialog.getLatestDialog();
     }
 }

@@ -187,12 +187,12 @@ public class UploadJobsTest {
     public void recordedVideoIsPublished() throws Exception {
         Activity capture = capturePage();
         capture.findViewById(R.id.video_capture_control_btn).performClick();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Jobs.watch(4);
         capture.findViewById(R.id.video_capture_control_btn).performClick();
         pause();
         capture.findViewById(R.id.video_capture_control_btn).performClick();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertTrue(StartApp.screen(capture.getWindow().getDecorView()).contains("00:06.9"));
+        Jobs.watch(3);
+        assertTrue(StartApp.screen(capture.getWindow().getDecorView()).contains("00:07.0"));
         capture.findViewById(R.id.video_capture_finish_btn).performClick();
         Jobs.until(() -> Shadows.shadowOf(capture).peekNextStartedActivity() != null);
         Activity edit = Jobs.next(capture);
