@@ -21,7 +21,7 @@ final class Jobs {
         }
         XGTabHost tabs = (XGTabHost) main.findViewById(android.R.id.tabhost);
         tab(tabs, tag).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         return main;
     }
 
@@ -52,7 +52,10 @@ final class Jobs {
             throw new AssertionError(from + " started nothing");
         }
         try {
-            return StartApp.over(from, started);
+            Activity page = StartApp.over(from, started);
+            // its first frames (layout and drawing) before a person looks
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return page;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -86,7 +89,7 @@ final class Jobs {
         Activity login = next(dialogPage);
         sendCodeAndConfirm(server, login, mobile);
         for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            StartApp.keepTime();
             Thread.sleep(100);
         }
         return main;
@@ -103,10 +106,18 @@ final class Jobs {
         login.findViewById(R.id.btn_confirm).performClick();
     }
 
+    /** A person watches the page for the seconds: the device's clock goes on a tenth of a second at a time, its
+     *  display's frames coming as it reaches them. */
+    static void watch(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Waits (up to 15 s) until done holds, as the app's background work hands back its results. */
     static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            StartApp.keepTime();
             Thread.sleep(100);
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());
@@ -116,7 +127,7 @@ final class Jobs {
      *  resolves) hands back its results. */
     static void shows(Activity page, String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            StartApp.keepTime();
             if (StartApp.screen(page.getWindow().getDecorView()).contains(text)) {
                 return;
             }
