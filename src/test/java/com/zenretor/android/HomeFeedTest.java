@@ -75,13 +75,7 @@ public class HomeFeedTest {
         assertEquals("Cat 22", first.get(0));
         assertFalse(first.contains("Cat 1"));
 
-        RecyclerView list = currentList(main);
-        for (int i = 0; i < 300 && !titles("video_new").contains("Cat 1"); i++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            list.scrollBy(0, 100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
+        scrollToCat1(currentList(main));
         List<String> all = titles("video_new");
         assertEquals(23, all.size());
         assertEquals("Cat 1", all.get(22));
@@ -108,8 +102,10 @@ public class HomeFeedTest {
             pull(currentList(main));
             Jobs.shows(main, "Fresh cat");
             assertEquals("Fresh cat", titles("video_new").get(0));
-            // the older ones stay under it
+            // the older ones stay under it, and scrolling to the end still loads those never listed
             assertEquals("Cat 22", titles("video_new").get(1));
+            scrollToCat1(currentList(main));
+            assertTrue(titles("video_new").contains("Cat 1"));
         } finally {
             server.store.remove("videos", "group_id", fresh.get("group_id"));
         }
@@ -139,6 +135,16 @@ public class HomeFeedTest {
             }
         }
         throw new AssertionError("no Home tab");
+    }
+
+    /** Scrolls to the list's end until the oldest video, Cat 1, has loaded. */
+    private static void scrollToCat1(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 300 && !titles("video_new").contains("Cat 1"); i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, 100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
     }
 
     /** A finger pulls the list down from its top and lets go. */

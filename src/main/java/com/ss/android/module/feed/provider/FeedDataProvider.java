@@ -195,7 +195,8 @@ public class FeedDataProvider implements DataLoader<QueryParams, List<CellRef>>,
                     items.clear();
                     pagingState.isLoading = updatePagingState && !wasEmpty;
                     pagingState.canLoadMore = updatePagingState || ret.isLoadingMore;
-                    pagingState.hasMore = updatePagingState || ret.isLoadingMore;
+                    // Older items kept under the new ones keep the list's load-more state.
+                    pagingState.hasMore = updatePagingState || ret.isLoadingMore || (!wasEmpty && pagingState.hasMore);
                     needNotify = true;
                 } else {
                     // 记录上拉时间，更新上拉状态
