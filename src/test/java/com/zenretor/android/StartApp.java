@@ -59,6 +59,7 @@ import org.robolectric.util.reflector.ForType;
  * agreed, is used for ten seconds, left and started again from its icon, as a person who opens it a second time; that
  * start is shown.
  * Run: mvn -B test -Dtest=StartApp [-Dapp.uri=...] [-Dapp.extras=...] [-Dapp.push=...] [-Dapp.top=true] [-Dapp.again=true]
+ *     [-Dapp.look=SECONDS]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -527,8 +528,9 @@ public class StartApp {
             runStartedServices(2000);
         }
         View root = activity.getWindow().getDecorView();
-        // A person looks a few seconds later: meanwhile the app's requests hand their results to the screen.
-        for (int i = 0; i < 30; i++) {
+        // A person looks a few seconds later (or as many as -Dapp.look gives): meanwhile the app's requests hand their
+        // results to the screen.
+        for (int i = 0; i < Integer.getInteger("app.look", 3) * 10; i++) {
             Thread.sleep(100);
             keepTime();
         }
