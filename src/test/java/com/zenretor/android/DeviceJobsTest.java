@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.feature.flow.MobileFlowManager;
 
-import java.util.concurrent.TimeUnit;
-
 import localserver.LocalServer;
 
 import org.junit.BeforeClass;
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The jobs of the device's location fix and SIM, in a class of their own: the app keeps its location helpers (and
  *  the application they read) in statics, which only the first start of a process sets, as on a device. */
@@ -40,7 +37,7 @@ public class DeviceJobsTest {
         try {
             Jobs.mainOn("tab_video");
             // a minute later on the device
-            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+            Jobs.watch(65);
             Jobs.until(() -> !server.store.rows("locations").isEmpty());
             assertTrue(server.store.rows("locations").get(0).getString("location").length() > 0);
 
