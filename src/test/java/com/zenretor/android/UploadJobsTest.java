@@ -75,7 +75,7 @@ public class UploadJobsTest {
     }
 
     /** The page finished: its result goes back to the page that started it, as Android (the host) hands it. */
-    private static void finished(Activity parent, Activity child) throws InterruptedException {
+    private static void finished(Activity child) throws InterruptedException {
         Jobs.until(child::isFinishing);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
@@ -117,7 +117,7 @@ public class UploadJobsTest {
         Jobs.until(() -> list.getChildCount() > 1 && list.getChildAt(1).isSelected());
         pause();
         chooser.findViewById(R.id.right_text).performClick();
-        finished(capture, chooser);
+        finished(chooser);
         Activity edit = Jobs.next(capture);
         assertEquals(VideoEditActivity.class, edit.getClass());
         pause();
@@ -147,10 +147,10 @@ public class UploadJobsTest {
         assertEquals(VideoCoverPickActivity.class, cover.getClass());
         pause();
         cover.findViewById(R.id.right_text).performClick();
-        finished(edit, cover);
+        finished(cover);
         pause();
         edit.findViewById(R.id.video_edit_start_upload).performClick();
-        finished(capture, edit);
+        finished(edit);
         // the capture page hands on to "my videos", which lists the upload
         Activity mine = Jobs.next(capture);
         assertEquals(MineVideoActivity.class, mine.getClass());
@@ -201,7 +201,7 @@ public class UploadJobsTest {
         ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("On the ferry");
         pause();
         edit.findViewById(R.id.video_edit_start_upload).performClick();
-        finished(capture, edit);
+        finished(edit);
         Jobs.until(() -> server.store.find("videos", "title", "On the ferry") != null);
         assertEquals(7, server.store.find("videos", "title", "On the ferry").getLong("duration"));
     }
@@ -225,7 +225,7 @@ public class UploadJobsTest {
             System.setProperty("app.server", "http://127.0.0.1:" + closed.getLocalPort());
         }
         Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
-        finished(capture, edit);
+        finished(edit);
         Activity mine = Jobs.next(capture);
         Jobs.shows(mine, "Upload failed, tap to retry");
         assertEquals(1, server.store.findAll("videos", "title", "Harbour at noon").size());
