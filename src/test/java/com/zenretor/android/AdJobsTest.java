@@ -114,11 +114,11 @@ public class AdJobsTest {
             assertFalse(again.findViewById(R.id.splash_view).isShown());
             assertTrue(StartApp.screen(again.getWindow().getDecorView()).contains("Home"));
 
-            // back in the app from elsewhere, the ad's dismiss interval (none: ten seconds at least) after it went
-            Thread.sleep(10_000);
+            // the app left, and back in it from elsewhere the ad's dismiss interval (none: ten seconds at least) after
             Instrumentation device = InstrumentationRegistry.getInstrumentation();
             device.callActivityOnPause(again);
             device.callActivityOnStop(again);
+            Thread.sleep(10_000);
             device.callActivityOnRestart(again);
             device.callActivityOnStart(again);
             device.callActivityOnResume(again);

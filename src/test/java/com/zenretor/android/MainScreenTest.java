@@ -3,6 +3,7 @@ package com.zenretor.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,8 +16,10 @@ import com.alvabex.feature.feed.list.FeedTabFragment;
 import com.alvabex.feature.littlevideo.huoshan.HotsoonTabFragment;
 import com.alvabex.feature.mine.MineTabFragment;
 import com.ss.android.account.SpipeData;
+import com.ss.android.ad.SplashManager;
 import com.ss.android.article.base.feature.main.ArticleMainActivity;
 import com.ss.android.article.base.feature.main.FollowTabFragment;
+import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.ui.XGTabHost;
 
 import localserver.LocalServer;
@@ -26,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +49,8 @@ public class MainScreenTest {
             + " \"duration\": 62, \"publish_time\": 1765800000, \"cover_url\": \"http://p0.image-cdn.example/cover/1.png\","
             + " \"play_url\": \"http://video-api.example/video/play/6600000000000000001.mp4\","
             + " \"video_file\": \"stubs/localserver/media/waves.mp4\"}],"
-            + " \"hot_words\": [{\"word\": \"seagulls\"}, {\"word\": \"night train\"}]}";
+            + " \"hot_words\": [{\"word\": \"seagulls\"}, {\"word\": \"night train\"}],"
+            + " \"ads\": [{\"ad_id\": 7001, \"image_url\": \"http://ad.example/ad/7001.png\", \"display_time\": 3000}]}";
 
     @BeforeClass
     public static void noNativeLibraries() {
@@ -56,6 +61,15 @@ public class MainScreenTest {
     @After
     public void signOut() {
         SpipeData.getInstance().clearSession();
+    }
+
+    /** Back from a page of the app (the splash ad fetched by then), the main page resumes once: it stays and starts no
+     *  page (no splash page). */
+    private static void backFromAPage(Activity main) throws Exception {
+        Jobs.until(() -> SplashManager.getInstance(main).hasValidAd(true));
+        Jobs.watch(1);
+        assertFalse(main.isFinishing());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -83,21 +97,26 @@ public class MainScreenTest {
         }
     }
 
-    /** The login page, opened from the Me tab, finishes: the main page resumes and shows the Me tab signed in. */
+    /** The login page, opened from the Me tab, finishes: the main page resumes and shows the Me tab signed in; so it
+     *  does after Settings. */
     @Test
     public void afterTheLoginTheMainScreenShowsTheMeTabSignedIn() throws Exception {
         LocalServer server = Server.start(DATA);
         try {
             Activity main = Jobs.logIn(server, "13800000001");
             Jobs.shows(main, "Lena Park");
-            assertFalse(main.isFinishing());
+            backFromAPage(main);
             assertEquals("tab_mine", ((XGTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+            Jobs.click(main, R.id.mine_item_settings).finish();
+            backFromAPage(main);
+            Jobs.shows(main, "Lena Park");
         } finally {
             Server.stop(server);
         }
     }
 
-    /** Back on a video page opened from a feed cell over the tabs stops its video and closes the page: the feed shows again. */
+    /** Back on a video page opened from a feed cell over the tabs stops its video and closes the page: the feed shows
+     *  again; so it does after the author's page. */
     @Test
     public void backOnAVideoPageShowsTheFeed() throws Exception {
         LocalServer server = Server.start(DATA);
@@ -108,6 +127,11 @@ public class MainScreenTest {
             Jobs.until(() -> !main.isVideoDetailShowing());
             assertFalse(main.isFinishing());
             assertFalse(main.getVideoController().isPlaying());
+            Jobs.shows(main, "Waves at dawn");
+            Activity author = Jobs.click(main, R.id.video_follow_pgc_avatar);
+            assertEquals(UgcActivity.class, author.getClass());
+            author.finish();
+            backFromAPage(main);
             Jobs.shows(main, "Waves at dawn");
         } finally {
             Server.stop(server);

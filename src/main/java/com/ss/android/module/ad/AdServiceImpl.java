@@ -82,7 +82,8 @@ public class AdServiceImpl implements AdService {
 
     @Override
     public long getEndTime() {
-        return AppData.inst().getAdEndTime();
+        // The app being left is a dismissal too: the last pause of one of its pages.
+        return Math.max(AppData.inst().getAdEndTime(), AppData.inst().getLastPauseTime());
     }
 
     @Override
