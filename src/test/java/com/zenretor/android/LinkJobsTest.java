@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 
 import com.alvabex.feature.detail.activity.NewDetailActivity;
@@ -26,8 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -101,7 +98,6 @@ public class LinkJobsTest {
         File clip = File.createTempFile("clip", ".mp4");
         clip.deleteOnExit();
         Files.copy(new File("stubs/localserver/media/waves.mp4").toPath(), clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity player = StartApp.launch("file://" + clip.getAbsolutePath(), null);
         assertEquals(LocalVideoActivity.class, player.getClass());
         assertFalse(player.isFinishing());

@@ -365,9 +365,10 @@ public class StartApp {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         // It has a SIM of a carrier (China Unicom's IMSI and operator) and a location fix, both of which the person
-        // has let the app read.
+        // has let the app read, as its storage.
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         android.telephony.TelephonyManager phone = app.getSystemService(android.telephony.TelephonyManager.class);
         Shadows.shadowOf(phone).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         Shadows.shadowOf(phone).setSubscriberId("460011234567890");

@@ -109,12 +109,16 @@ public class UploadJobsTest {
         return capture;
     }
 
-    /** From the capture page's album, the device's newest video (the chooser's first, chosen): the edit page. */
-    private static Activity chooseNewestVideo(Activity capture) throws Exception {
+    /** From the capture page's album, which shows the lengths of the device's videos, the newest video (the
+     *  chooser's first, chosen): the edit page. */
+    private static Activity chooseNewestVideo(Activity capture, String... lengths) throws Exception {
         Activity chooser = Jobs.click(capture, R.id.video_album_thumbnail_pic);
         assertEquals(MediaChooserActivity.class, chooser.getClass());
         RecyclerView list = chooser.findViewById(R.id.recycler_view);
         Jobs.until(() -> list.getChildCount() > 1 && list.getChildAt(1).isSelected());
+        for (String length : lengths) {
+            Jobs.shows(chooser, length);
+        }
         pause();
         chooser.findViewById(R.id.right_text).performClick();
         finished(chooser);
@@ -137,9 +141,13 @@ public class UploadJobsTest {
     @Test
     public void chosenFileIsPublishedAndListed() throws Exception {
         Activity main = Jobs.logIn(server, "13800000001");
+        // gulls, then waves a moment later (the media store dates in whole seconds): waves is the newest
+        putOnDevice("gulls.mp4");
+        long put = System.currentTimeMillis();
+        Jobs.until(() -> System.currentTimeMillis() - put >= 1500);
         File video = putOnDevice("waves.mp4");
         Activity capture = capturePage(main);
-        Activity edit = chooseNewestVideo(capture);
+        Activity edit = chooseNewestVideo(capture, "0:34", "1:02");
         Jobs.shows(edit, "01:02");
         ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("Morning waves");
         pause();

@@ -73,8 +73,7 @@ public class AlbumHelper {
     }
 
     /**
-     * A part of the album. getBucketData lists it newest first; the flags' low 12 bits, when not
-     * zero, limit the count.
+     * A part of the album. getBucketData lists all of it, newest first.
      */
     public enum BucketType {
         VIDEO_ALL,
@@ -85,7 +84,6 @@ public class AlbumHelper {
             if (context == null) {
                 return list;
             }
-            int limit = flags & 0xFFF;
             boolean video = this == VIDEO_ALL;
             Uri uri = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             String[] columns = video
@@ -99,7 +97,7 @@ public class AlbumHelper {
                 return list;
             }
             try {
-                while (c.moveToNext() && (limit == 0 || list.size() < limit)) {
+                while (c.moveToNext()) {
                     MediaInfo info;
                     if (video) {
                         VideoInfo v = new VideoInfo();
