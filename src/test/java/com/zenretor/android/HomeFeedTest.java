@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.alvabex.feature.feed.list.FeedTabFragment;
 import com.ss.android.article.base.feature.model.CellRef;
+import com.ss.android.article.base.ui.XGTabHost;
 import com.ss.android.module.feed.provider.FeedCacheManager;
 import com.ss.android.module.feed.provider.FeedDataProvider;
 
@@ -81,11 +82,19 @@ public class HomeFeedTest {
         assertEquals("Cat 1", all.get(22));
     }
 
+    /** Home, then Me, then Home again: a tapped category (Cats, whose list the return cleared; Cars) lists its own videos with no pull. */
     @Test
     public void anotherCategoryShowsItsOwnVideos() throws Exception {
         Activity main = Jobs.mainOn("tab_video");
         Jobs.shows(main, "Cars");
+        XGTabHost tabs = (XGTabHost) main.findViewById(android.R.id.tabhost);
+        Jobs.tab(tabs, "tab_mine").performClick();
+        Jobs.shows(main, "Please log in first");
+        Jobs.tab(tabs, "tab_video").performClick();
+        Jobs.shows(main, "Cat 22");
         // the tab around the name takes the tap
+        ((View) Jobs.find(main.getWindow().getDecorView(), "Cats").getParent()).performClick();
+        Jobs.until(() -> StartApp.screen(currentList(main)).contains("Cat 22"));
         ((View) Jobs.find(main.getWindow().getDecorView(), "Cars").getParent()).performClick();
         Jobs.shows(main, "Car 1");
         assertEquals(java.util.Collections.singletonList("Car 1"), titles("subv_cars"));

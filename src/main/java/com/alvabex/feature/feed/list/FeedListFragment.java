@@ -582,6 +582,10 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             if (videoController != null) {
                 videoController.clearPendingPosition();
             }
+        } else if (getCellRefs() != null && getCellRefs().isEmpty() && !canClose() && isResumed()) {
+            // A page rebuilt while not current (on a return to the tab) had its resume then: its
+            // emptied list loads as the page becomes current.
+            loadData();
         }
     }
 
