@@ -18,6 +18,7 @@ import com.alvabex.feature.detail.activity.NewDetailActivity;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.session.AccountSessionData;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
+import com.ss.android.article.base.feature.main.ArticleMainActivity;
 import com.ss.android.module.video.api.IXGVideoController;
 import com.ss.android.module.video.api.VideoPageHost;
 
@@ -169,23 +170,41 @@ public class DetailJobsTest {
     }
 
     /** After a video played in its cell (its cover's play button), a tap on another cell opens that video's page,
-     *  which plays its own video. */
+     *  which plays its own video; once the page closed (by the back key, by the player's back arrow), the first
+     *  cell's play button plays its video in the list again. */
     @Test
     public void tappedCellPlaysItsOwnVideoAfterAnotherPlayedInline() throws Exception {
         LocalServer server = Server.start(DATA);
         try {
-            Activity main = Jobs.mainOn("tab_video");
+            ArticleMainActivity main = (ArticleMainActivity) Jobs.mainOn("tab_video");
             Jobs.shows(main, "Seagulls and a sandwich");
-            cell(main, "Seagulls and a sandwich").findViewById(R.id.cover_play_icon).performClick();
-            IXGVideoController player = ((VideoPageHost) main).getVideoController();
-            Jobs.until(() -> player.isPlaying() && "6600000000000000003".equals(player.getVideoId()));
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            cell(main, "Waves at dawn").performClick();
-            Jobs.shows(main, "1200 plays");
-            Jobs.until(() -> player.isPlaying() && "6600000000000000001".equals(player.getVideoId()));
+            playInCell(main);
+            openPage(main);
+            main.onBackPressed();
+            playInCell(main);
+            openPage(main);
+            Jobs.find(main.getVideoController().getMediaLayout().getLayoutView(), R.id.video_fullscreen_back).performClick();
+            assertFalse(main.isVideoDetailShowing());
+            playInCell(main);
         } finally {
             Server.stop(server);
         }
+    }
+
+    /** The cover's play button of "Seagulls and a sandwich": its video plays in the list. */
+    static void playInCell(ArticleMainActivity main) throws Exception {
+        Jobs.find(cell(main, "Seagulls and a sandwich"), R.id.cover_play_icon).performClick();
+        IXGVideoController player = main.getVideoController();
+        Jobs.until(() -> player.isPlaying() && player.isInFeed() && "6600000000000000003".equals(player.getVideoId()));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** A tap on the cell of "Waves at dawn": its page plays its video. */
+    static void openPage(ArticleMainActivity main) throws Exception {
+        cell(main, "Waves at dawn").performClick();
+        IXGVideoController player = main.getVideoController();
+        Jobs.shows(main, "1200 plays");
+        Jobs.until(() -> main.isVideoDetailShowing() && player.isPlaying() && "6600000000000000001".equals(player.getVideoId()));
     }
 
     /** The detail page as the app's own detail link opens it, on the started app. */

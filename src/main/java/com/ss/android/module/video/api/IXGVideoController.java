@@ -873,14 +873,14 @@ public interface IXGVideoController {
         onHostResume();
     }
 
-    /** Starts the params' video: a local player (offline videos, local files) plays its file, the feed as a list
-     *  play, elsewhere as a detail play. */
+    /** Starts the params' video: a local player (offline videos, local files) plays its file, a cell's params (the
+     *  feed's) as a list play, others as a detail play. */
     default boolean play(PlayParams params) {
         if (isLocalPlay()) {
             playOffline(params);
             return true;
         }
-        return isInFeed() ? playList(params) : playDetail(params);
+        return params.getCellRef() != null ? playList(params) : playDetail(params);
     }
 
     /** Plays on from where the video stands (true) or from the start. */
