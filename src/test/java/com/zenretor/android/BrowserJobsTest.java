@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The in-app browser: a web link opens a page of the server in it, and the page's script reaches the app through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +78,7 @@ public class BrowserJobsTest {
         assertEquals("JSBridge._fetchQueue()", engine.getLastEvaluatedJavascript());
         engine.getLastEvaluatedJavascriptCallback().onReceiveValue(
                 "[{\"__msg_type\":\"call\",\"__callback_id\":\"cb-" + func + "\",\"func\":\"" + func + "\",\"params\":{}}]");
-        for (int i = 0; i < 100 && !engine.getLastEvaluatedJavascript().contains("cb-" + func); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        Jobs.until(() -> engine.getLastEvaluatedJavascript().contains("cb-" + func));
         String script = engine.getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("JSBridge._handleMessageFromApp("));
         JSONObject message = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));

@@ -1,7 +1,6 @@
 package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -193,10 +192,6 @@ public class DanmakuJobsTest {
 
     static void logOut() throws InterruptedException {
         SpipeData.getInstance().logout();
-        for (int i = 0; i < 50 && SpipeData.getInstance().isLoggedIn(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertFalse(SpipeData.getInstance().isLoggedIn());
+        Jobs.until(() -> !SpipeData.getInstance().isLoggedIn());
     }
 }

@@ -138,9 +138,7 @@ public class DetailJobsTest {
             page.findViewById(R.id.detail_toolbar_like_btn).performClick();
             assertEquals("1", count.getText().toString());
             JSONObject video = server.store.find("videos", "group_id", 6600000000000000001L);
-            for (int i = 0; i < 100 && video.optInt("repin_count") == 0; i++) {
-                Thread.sleep(100);
-            }
+            Jobs.until(() -> video.optInt("repin_count") != 0);
             assertEquals(1, video.optInt("repin_count"));
             Jobs.shows(Jobs.click(Jobs.mainOn("tab_mine"), R.id.mine_item_digg), "Waves at dawn");
         } finally {
@@ -158,9 +156,7 @@ public class DetailJobsTest {
             signIn(51002, "Omar Diaz", "omar-session");
             Jobs.find(main.getWindow().getDecorView(), R.id.video_follow_digg_image_view).performClick();
             JSONObject video = server.store.find("videos", "group_id", 6600000000000000001L);
-            for (int i = 0; i < 100 && video.optInt("digg_count") == 31; i++) {
-                Thread.sleep(100);
-            }
+            Jobs.until(() -> video.optInt("digg_count") != 31);
             assertEquals(32, video.optInt("digg_count"));
             assertEquals(51002, server.store.find("item_actions", "action", "digg").getLong("user_id"));
         } finally {

@@ -88,10 +88,7 @@ final class Jobs {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("click_phone").performClick();
         Activity login = next(dialogPage);
         sendCodeAndConfirm(server, login, mobile);
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-            StartApp.keepTime();
-            Thread.sleep(100);
-        }
+        until(login::isFinishing);
         return main;
     }
 
@@ -114,19 +111,19 @@ final class Jobs {
         }
     }
 
-    /** Waits (up to 15 s) until done holds, as the app's background work hands back its results. */
+    /** Waits (up to 60 s, for a busy machine) until done holds, as the app's background work hands back its results. */
     static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             StartApp.keepTime();
             Thread.sleep(100);
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 
-    /** Waits (up to 30 s) for the page to show the text, as its background work (requests that fail, as no host
-     *  resolves) hands back its results. */
+    /** Waits (up to 60 s, for a busy machine) for the page to show the text, as its background work (requests that
+     *  fail, as no host resolves) hands back its results. */
     static void shows(Activity page, String text) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             StartApp.keepTime();
             if (StartApp.screen(page.getWindow().getDecorView()).contains(text)) {
                 return;

@@ -153,9 +153,7 @@ public class ServicesJobsTest {
             Jobs.until(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
             pager.getChildAt(0).performClick();
             assertTrue(preview.isFinishing());
-            for (int i = 0; i < 200 && server.store.find("log_events", "tag", "homepage_icon") == null; i++) {
-                Thread.sleep(100);
-            }
+            Jobs.until(() -> server.store.find("log_events", "tag", "homepage_icon") != null);
             assertEquals("cancel", server.store.find("log_events", "tag", "homepage_icon").getString("label"));
         } finally {
             Server.stop(server);

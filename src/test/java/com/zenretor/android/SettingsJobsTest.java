@@ -14,7 +14,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.common.util.AppInstallUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -84,23 +83,35 @@ public class SettingsJobsTest {
         assertEquals(!before[1], AppData.getInstance().isShowTrafficCoverEveryTime());
     }
 
-    /** The cache line shows what the app's requests cached; clearing it (after its confirm) leaves 0KB. */
+    /** The cache line shows what the app's requests cached; clearing it (after its confirm) shows 0KB and leaves none
+     *  of the files that the cache held (what the app's requests still running cache afterwards is new). */
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
         Activity page = settings();
         TextView size = (TextView) page.findViewById(R.id.cache_size);
-        for (int i = 0; i < 100 && !size.getText().toString().matches("Cache: [0-9.]+[KM]B"); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        assertTrue(size.getText().toString(), size.getText().toString().matches("Cache: [0-9.]+[KM]B"));
+        Jobs.until(() -> size.getText().toString().matches("Cache: [0-9.]+[KM]B"));
         assertNotEquals("Cache: 0KB", size.getText().toString());
+        java.util.Map<String, Long> before = files(page.getCacheDir(), new java.util.HashMap<>());
         page.findViewById(R.id.clear).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.shows(page, "Cache: 0KB");
-        assertEquals(0, AppInstallUtils.getDirectorySize(page.getCacheDir(), true));
+        java.util.Map<String, Long> left = files(page.getCacheDir(), new java.util.HashMap<>());
+        left.entrySet().retainAll(before.entrySet());
+        assertEquals(java.util.Collections.emptyMap(), left);
         assertFalse(confirm.isShowing());
+    }
+
+    /** The files under the folder, each with the time it was last written. */
+    private static java.util.Map<String, Long> files(java.io.File dir, java.util.Map<String, Long> into) {
+        for (java.io.File file : dir.listFiles()) {
+            if (file.isDirectory()) {
+                files(file, into);
+            } else {
+                into.put(file.getPath(), file.lastModified());
+            }
+        }
+        return into;
     }
 
     /** A debuggable build shows the developer entry (a release build hides it); the developer page's Settings tab

@@ -64,10 +64,7 @@ public class ShareJobsTest {
 
             // not interested: the cell goes and the server hears of it
             tap(more(main), "Not interested");
-            for (int i = 0; i < 100 && server.store.find("item_actions", "action", "dislike") == null; i++) {
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
+            Jobs.until(() -> server.store.find("item_actions", "action", "dislike") != null);
             assertEquals(7200000000000000001L, server.store.find("item_actions", "action", "dislike").getLong("id"));
             Jobs.until(() -> Jobs.find(main.getWindow().getDecorView(), "Kites over the bay") == null);
         } finally {
