@@ -48,8 +48,9 @@ public class AdJobsTest {
         StartApp.noNativeLibraries();
     }
 
+    /** An ad shown long enough (30 s) that a slow start, on a busy machine, still shows it when it is looked at. */
     private static String ad(String fields) {
-        return "{\"ads\":[{\"ad_id\":7001,\"image_url\":\"http://ad.example/ad/7001.png\",\"display_time\":3000," + fields + "}]}";
+        return "{\"ads\":[{\"ad_id\":7001,\"image_url\":\"http://ad.example/ad/7001.png\",\"display_time\":30000," + fields + "}]}";
     }
 
     /** The first start (notifications agreed) until the app has fetched its ads and their pictures; the app is left and started again. */

@@ -124,11 +124,12 @@ final class Jobs {
      *  fail, as no host resolves) hands back its results. */
     static void shows(Activity page, String text) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
-            StartApp.keepTime();
+            // a look before the clock runs on: a message shown for a moment may go in the time since the host last ran it
             if (StartApp.screen(page.getWindow().getDecorView()).contains(text)) {
                 return;
             }
             Thread.sleep(100);
+            StartApp.keepTime();
         }
         throw new AssertionError(page + " does not show " + text + ": " + StartApp.screen(page.getWindow().getDecorView()));
     }
