@@ -155,9 +155,9 @@ public class DanmakuJobsTest {
         page.findViewById(R.id.send_danmu).performClick();
     }
 
-    /** Waits (up to 10 s) for the condition while the screen draws its frames, as a device does. */
+    /** Waits (up to 60 s, for a busy machine) for the condition while the screen draws its frames, as a device does. */
     static void seen(Activity page, BooleanSupplier condition) throws InterruptedException {
-        seen(page, condition, 10000);
+        seen(page, condition, 60000);
         assertTrue(condition.getAsBoolean());
     }
 

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ss.android.article.base.app.AppData;
+import com.ss.android.common.util.AppInstallUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +88,10 @@ public class SettingsJobsTest {
      *  of the files that the cache held (what the app's requests still running cache afterwards is new). */
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
-        Activity page = settings();
+        Activity main = Jobs.mainOn("tab_mine");
+        // the page measures what the app's requests have cached (at least a KB) by the time it opens
+        Jobs.until(() -> AppInstallUtils.getDirectorySize(main.getCacheDir(), true) >= 1024);
+        Activity page = Jobs.click(main, R.id.mine_item_settings);
         TextView size = (TextView) page.findViewById(R.id.cache_size);
         Jobs.until(() -> size.getText().toString().matches("Cache: [0-9.]+[KM]B"));
         assertNotEquals("Cache: 0KB", size.getText().toString());
