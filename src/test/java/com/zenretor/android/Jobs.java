@@ -123,7 +123,9 @@ final class Jobs {
     /** Waits (up to 60 s, for a busy machine) for the page to show the text, as its background work (requests that
      *  fail, as no host resolves) hands back its results. */
     static void shows(Activity page, String text) throws InterruptedException {
-        // a look before the clock runs on too: a message shown for a moment may go in the time since the host last ran it
+        // what is due runs and the page is looked at before the clock runs on too: a message shown for a moment may go
+        // in the time since the host last ran it
+        ShadowLooper.idleMainLooper();
         boolean shown = StartApp.screen(page.getWindow().getDecorView()).contains(text);
         for (int i = 0; i < 600; i++) {
             StartApp.keepTime();
