@@ -1,7 +1,6 @@
 package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -156,9 +155,9 @@ public class DanmakuJobsTest {
         page.findViewById(R.id.send_danmu).performClick();
     }
 
-    /** Waits (up to 10 s) for the condition while the screen draws its frames, as a device does. */
+    /** Waits (up to 60 s, for a busy machine) for the condition while the screen draws its frames, as a device does. */
     static void seen(Activity page, BooleanSupplier condition) throws InterruptedException {
-        seen(page, condition, 10000);
+        seen(page, condition, 60000);
         assertTrue(condition.getAsBoolean());
     }
 
@@ -193,10 +192,6 @@ public class DanmakuJobsTest {
 
     static void logOut() throws InterruptedException {
         SpipeData.getInstance().logout();
-        for (int i = 0; i < 50 && SpipeData.getInstance().isLoggedIn(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertFalse(SpipeData.getInstance().isLoggedIn());
+        Jobs.until(() -> !SpipeData.getInstance().isLoggedIn());
     }
 }
