@@ -104,11 +104,13 @@ final class Jobs {
     }
 
     /** A person watches the page for the seconds: the device's clock goes on a tenth of a second at a time, its
-     *  display's frames coming as it reaches them. */
+     *  display's frames coming as it reaches them; the host's next step of the clock (StartApp.keepTime) counts the
+     *  real time from here, not that of the watch again. */
     static void watch(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+        StartApp.lastLook = System.nanoTime();
     }
 
     /** Waits (up to 60 s, for a busy machine) until done holds, as the app's background work hands back its results. */

@@ -334,8 +334,8 @@ public class StartApp {
         return controller.get();
     }
 
-    /** When the host last let the device's main looper run. */
-    private static long lastLook;
+    /** When the host (or a test's watch, Jobs.watch) last let the device's main looper run. */
+    static long lastLook;
 
     /** The device's clock keeps real time: the main looper runs what came due in the real time since the host last let
      *  it run. */
