@@ -122,7 +122,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     private int perDlgShowInterval;
     private String currentCityName;
     private String jsActlogUrl;
-    private int articleCommentMaxTextLength;
+    private int articleCommentMaxTextLength = 2000;
     private String articleCommentTooLongTips;
     private int videoMediaFollowUi;
     private int videoMediaFollowShowStartTime;
