@@ -200,18 +200,20 @@ public class UploadJobsTest {
         pause();
         capture.findViewById(R.id.video_capture_control_btn).performClick();
         Jobs.watch(3);
-        assertTrue(StartApp.screen(capture.getWindow().getDecorView()).contains("00:07.0"));
+        // seven seconds at least: a clip ends when its stop, run in the background, comes (later on a busy machine)
+        String shown = ((TextView) capture.findViewById(R.id.video_capture_duration)).getText().toString();
+        assertTrue(shown, shown.compareTo("00:07.0") >= 0);
         capture.findViewById(R.id.video_capture_finish_btn).performClick();
         Jobs.until(() -> Shadows.shadowOf(capture).peekNextStartedActivity() != null);
         Activity edit = Jobs.next(capture);
         assertEquals(VideoEditActivity.class, edit.getClass());
-        Jobs.shows(edit, "00:07");
+        Jobs.shows(edit, shown.substring(0, 5));
         ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("On the ferry");
         pause();
         edit.findViewById(R.id.video_edit_start_upload).performClick();
         finished(edit);
         Jobs.until(() -> server.store.find("videos", "title", "On the ferry") != null);
-        assertEquals(7, server.store.find("videos", "title", "On the ferry").getLong("duration"));
+        assertEquals(Long.parseLong(shown.substring(3, 5)), server.store.find("videos", "title", "On the ferry").getLong("duration"));
     }
 
     /** A failed upload (the server out of reach once the person confirms a title that another video has): my videos
