@@ -18,6 +18,7 @@ class MessageDispatchLoop implements Runnable {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
             synchronized (service) {
                 service.dispatchThread = null;
             }
