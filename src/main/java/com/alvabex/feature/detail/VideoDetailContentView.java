@@ -1101,6 +1101,8 @@ public class VideoDetailContentView extends FrameLayout
             videoController.setClickListener(null);
             videoController.setAutoPlayListener(null);
             videoController.setControlListener(null);
+            videoController.setProgressListener((IXGVideoController.PlayProgressListener) null);
+            videoController.setPlayCompleteListener(null);
         }
 
         if (holder != null && holder.recyclerView != null && layoutListener != null) {
@@ -1312,7 +1314,6 @@ public class VideoDetailContentView extends FrameLayout
             case MSG_SHOW_COMMENT_HINT:
                 showCommentHint();
                 mainHandler.sendMessageDelayed(mainHandler.obtainMessage(MSG_DISMISS_COMMENT_HINT), 2380L);
-                showCommentHint();
                 break;
             case MSG_DISMISS_COMMENT_HINT:
                 showCommentHint();
@@ -3721,7 +3722,7 @@ public class VideoDetailContentView extends FrameLayout
 
     @Override
     public long getStayTime() {
-        return stayStartTime < 0L ? -1L : System.currentTimeMillis() - stayStartTime;
+        return stayStartTime <= 0L ? -1L : System.currentTimeMillis() - stayStartTime;
     }
 
     List<Article> getAlbumData() {
