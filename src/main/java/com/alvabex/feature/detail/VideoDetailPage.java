@@ -314,8 +314,6 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             setVideoTopMargin(0);
         }
 
-        setVideoTopMargin(0);
-
         StatusBarUtils.onEnterDetail(getActivity());
 
         // play enter anim
@@ -1334,6 +1332,8 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         flags = 0L;
         articleType = -1;
         fromGid = 0L;
+        detailSource = null;
+        stayTaskType = 1;
         extJson = null;
         previousTaskId = -1;
         previousTaskIntent = null;
@@ -1782,7 +1782,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
 
     public void updateSlideAlpha(int targetX) {
         int currentWidth = (UIUtils.getScreenWidth(appContext) - (int) UIUtils.dip2Px(appContext, 168F));
-        float value = Math.abs(targetX - currentWidth) / LAYOUT_WIDTH;
+        float value = Math.abs(targetX - currentWidth) / (float) LAYOUT_WIDTH;
         if (value >= 1)
             value = 1F;
         // value is clamped to 1, so the alpha stays between 0.5 and 1.
