@@ -183,7 +183,7 @@ public class AdSectionBinder {
                     // If the app ad also used subtype 1, this replaces the videoAdView reference,
                     // while both views stay in the container.
                     videoAdView = new SmallPicAdView(activity);
-                    videoAdView.bindAd(detailData.mixedAd);
+                    videoAdView.bindAd(mixedAd);
                     videoAdView.setLayoutParams(params);
                     adContainer.addView(videoAdView);
                 }
