@@ -121,6 +121,8 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
         ImageInfo imageInfo = article.mMiddleImage;
         if (imageInfo != null) {
             ImageBinder.bindImage(imageView, imageInfo);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 
