@@ -375,6 +375,13 @@ public class VideoAlbumDialog extends FloatDialog implements VideoListener {
     @Override
     public void onDismissed(int code) {
         super.onDismissed(code);
+        if (this.context instanceof DetailView) {
+            ((DetailView) this.context).setVideoListener(null);
+        }
+        if (this.context instanceof LifecycleHost && this.activityListener != null) {
+            ((LifecycleHost) this.context).removeLifecycleCallbacks(this.activityListener);
+            this.activityListener = null;
+        }
         MessageBus.post(new DialogConfig(this));
     }
 
