@@ -55,7 +55,7 @@ public class AppAdController {
     }
 
     public void onOpenClick() {
-        if (ad == null && listener == null) {
+        if (ad == null) {
             return;
         }
 
@@ -69,7 +69,7 @@ public class AppAdController {
     }
 
     public void onDownloadClick() {
-        if (ad == null && listener == null) {
+        if (ad == null) {
             return;
         }
         if (AppData.getInstance().isInsideDownloadManagerEnabled()) {
