@@ -476,9 +476,9 @@ public class CommentListAdapter extends BaseActionAdapter<ExtendRecyclerView> im
         } else if (!StringUtils.isEmpty(item.mUserProfileUrl)) {
             // if mUserId <= 0, then jump to user profile though
             // h5.
-            String url = item.mUserProfileUrl.toLowerCase();
+            String url = item.mUserProfileUrl;
             // Only http(s) URLs are opened in the browser.
-            if (!TtUtils.isHttpUrl(url)) {
+            if (!TtUtils.isHttpUrl(url.toLowerCase())) {
                 return;
             }
 
