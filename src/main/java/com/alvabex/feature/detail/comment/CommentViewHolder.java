@@ -219,6 +219,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             this.contentView.setMaxLines(8);
             // Delete is offered only to the logged-in author of this comment.
             if (this.accountManager.isLoggedIn() && this.accountManager.getUserId() == comment.mUserId) {
+                this.canDelete = true;
                 this.deleteButton.setVisibility(0);
             } else {
                 this.deleteButton.setVisibility(8);
@@ -360,10 +361,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         }
         this.commentCountView.setText(" " + this.context.getString(R.string.comment_dot) + " " + (count <= 0 ? "回复" : ViewUtils.formatCount(count) + "条回复"));
         if (this.subCommentsContainer.getVisibility() == 0) {
-            // Assumes the last child is a TextView. When bind appended a "view all" entry, that
+            // Only a "view all" entry (pool key 2) is updated. When bind appended one, that
             // entry is the last child.
             View view = this.subCommentsContainer.getChildAt(this.subCommentsContainer.getChildCount() - 1);
-            ((TextView) view).setText(String.format(this.contentView.getResources().getString(R.string.comment_view_all_replies), new Object[]{count <= 0 ? "回复" : ViewUtils.formatCount(count) + "条回复"}));
+            if (view != null && Integer.valueOf(2).equals(view.getTag())) {
+                ((TextView) view).setText(String.format(this.contentView.getResources().getString(R.string.comment_view_all_replies), new Object[]{count <= 0 ? "回复" : ViewUtils.formatCount(count) + "条回复"}));
+            }
         }
     }
 
@@ -465,7 +468,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         builder.setItems((CharSequence[]) opText.toArray(new String[opText.size()]), new CommentDialogClickListener(this, view));
         builder.setCancelable(true);
         builder.show();
-        return false;
+        return true;
     }
 
     private boolean isPgcAuthor(CommentItem comment) {
