@@ -73,6 +73,13 @@ public class CommentCell {
         return cellType == that.cellType && commentId == that.commentId;
     }
 
+    @Override
+    public int hashCode() {
+        int result = cellType;
+        result = 31 * result + (int) (commentId ^ (commentId >>> 32));
+        return result;
+    }
+
     /**
      * Wraps an existing comment as a type 1 cell. A null item gives null.
      */
