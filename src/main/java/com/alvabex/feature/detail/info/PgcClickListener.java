@@ -69,6 +69,7 @@ class PgcClickListener implements View.OnClickListener {
 
           this.owner.showRelatedButton.setImageDrawable(AnimatedVectorDrawableCompat.create(this.owner.context, R.drawable.follow_related_bottom_to_top));
           if (this.owner.alphaAnimator != null) {
+            this.owner.alphaAnimator.cancel();
             this.owner.alphaAnimator = null;
           }
 
