@@ -304,7 +304,7 @@ public class PgcFollowCard implements SubscribeService.SubscribeListener {
       EntryItem item = message.payload instanceof EntryItem ? (EntryItem) message.payload : null;
       // Matches by entry id because the reported EntryItem may be a different instance for the
       // same author.
-      if (this.pgcUser != null && item != null && item.mId == this.pgcUser.entry.mId) {
+      if (this.pgcUser != null && this.pgcUser.entry != null && item != null && item.mId == this.pgcUser.entry.mId) {
         if (this.pgcUser.entry != item) {
           // A different instance with the same state needs no redraw; a differing state is copied
           // into this card's entry. The card's own instance is always redrawn.
