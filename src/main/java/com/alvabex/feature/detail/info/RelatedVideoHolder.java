@@ -107,6 +107,7 @@ public class RelatedVideoHolder {
         // Hidden first so that null info or an empty list leaves the section gone.
         UIUtils.setViewVisibility(container, View.GONE);
         UIUtils.setViewVisibility(sourceLayout, View.GONE);
+        UIUtils.setViewVisibility(moreLayout, View.GONE);
         if(relatedInfo != null){
             
             if(relatedInfo.albumProfile != null){
