@@ -142,6 +142,8 @@ public class RelatedVideoItemHolder {
                         UIUtils.setViewVisibility(durationView, View.GONE);
                         UIUtils.setViewVisibility(cornerMark, View.VISIBLE);
                     } else {
+                        UIUtils.setViewVisibility(durationView, View.VISIBLE);
+                        UIUtils.setViewVisibility(cornerMark, View.GONE);
                         if (article.mVideoDuration > 0) {
                             durationView.setText(TimeFormatUtils.formatSecondsAsClock(article.mVideoDuration), true);
                         } else {
@@ -216,6 +218,7 @@ public class RelatedVideoItemHolder {
             UIUtils.setViewVisibility(image, View.INVISIBLE);
         } else {
             image.setTag(R.id.tag_image_info, imageInfo);
+            UIUtils.setViewVisibility(image, View.VISIBLE);
         }
     }
 
