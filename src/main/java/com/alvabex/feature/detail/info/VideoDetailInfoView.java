@@ -160,12 +160,6 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
         danmakuCountView.setOnClickListener(clickListener);
         ViewUtils.addPressAlphaEffect(danmakuCountView);
 
-        ClickTracker.track(pyqImage);
-        ClickTracker.track(wechatImage);
-        ClickTracker.track(qqImage);
-        ClickTracker.track(qqZoneImage);
-        ClickTracker.track(weiboImage);
-
         toolsLayout = root.findViewById(R.id.new_tools_layout);
         pyqImage = (ImageView) root.findViewById(R.id.detail_middle_image_pyq);
         pyqImage.setOnClickListener(clickListener);
@@ -177,6 +171,12 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
         qqZoneImage.setOnClickListener(clickListener);
         weiboImage = (ImageView) root.findViewById(R.id.detail_middle_image_weibo);
         weiboImage.setOnClickListener(clickListener);
+
+        ClickTracker.track(pyqImage);
+        ClickTracker.track(wechatImage);
+        ClickTracker.track(qqImage);
+        ClickTracker.track(qqZoneImage);
+        ClickTracker.track(weiboImage);
 
         UIUtils.setViewVisibility(toolsLayout, 0);
         UIUtils.setViewVisibility(watchCountLayout, View.GONE);
@@ -459,6 +459,8 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
             if (this.article.mDanmakuCount > 0 && danmakuService != null && danmakuService.isDanmakuAllowed(this.article)) {
                 String danmakuCount = ViewUtils.formatCount(this.article.mDanmakuCount) + context.getString(R.string.danmaku_count);
                 UIUtils.setTxtAndAdjustVisible(danmakuCountView, danmakuCount);
+            } else {
+                UIUtils.setViewVisibility(danmakuCountView, View.GONE);
             }
 
             String description = this.article.mAbstract;
