@@ -288,6 +288,13 @@ public class StructuredInfoDialog extends BaseViewDialog implements VideoListene
     @Override
     public void onDismiss(int arg) {
         super.onDismiss(arg);
+        if (context instanceof DetailView) {
+            ((DetailView) context).setVideoListener(null);
+        }
+        if (context instanceof LifecycleCallbackHost && lifecycleCallback != null) {
+            ((LifecycleCallbackHost) context).removeLifecycleCallback(lifecycleCallback);
+            lifecycleCallback = null;
+        }
         MessageBus.post(new DialogConfig(this));
     }
 

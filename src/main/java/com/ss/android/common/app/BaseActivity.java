@@ -253,6 +253,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
     }
 
     @Override
+    public void removeLifecycleCallback(LifecycleCallbacks callback) {
+        removeCallbacks(callback);
+    }
+
+    @Override
     public void registerLifecycleListener(LifecycleListener listener) {
         addCallbacks(listener);
     }
