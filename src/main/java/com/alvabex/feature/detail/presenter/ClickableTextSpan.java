@@ -47,7 +47,7 @@ public class  ClickableTextSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         // The listener is held weakly, so clicks are ignored once it has been collected.
-        ClickListener listener = this.listener.get();
+        ClickListener listener = this.listener != null ? this.listener.get() : null;
         if (listener == null) {
             return;
         }
