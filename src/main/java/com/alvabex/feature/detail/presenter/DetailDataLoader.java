@@ -151,7 +151,7 @@ public class DetailDataLoader {
                         sourceType,
                         detail_live_show_type);
             } catch (Throwable t) {
-
+                Logger.w(TAG, "get article ad info exception: " + t);
             }
         }
         return detail;
