@@ -173,7 +173,7 @@ public class ThumbGridLayout extends ViewGroup {
                 left += thumbWidth + hSpacing;
             }
         }
-        if (thumbHeight > 0) top += thumbHeight;
+        if (col > 0 && thumbHeight > 0) top += thumbHeight;
         aHeight = sizeHeight;
         switch (modeHeight) {
             case MeasureSpec.UNSPECIFIED:
