@@ -478,7 +478,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
                 this.itemManager.setCurrentEntry(result);
                 this.diggItem = result.item;
                 this.pagedResult = result;
-                if (this.commentId > 0L) {
+                if (this.commentId > 0L && this.diggItem != null) {
                     // Pushes the loaded reply, digg and user-digg values for commentId to other
                     // listeners.
                     EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED, this.commentId, this.diggItem.commentCount, this.diggItem.diggCount, this.diggItem.userDigg);
