@@ -953,7 +953,9 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 			return;
 		}
 
-		detailData.addComment(data.comment);
+		if (detailData != null) {
+			detailData.addComment(data.comment);
+		}
 		boolean shareToWeitoutiao = data.shareType == 1;
 		// Reposting happens only for share type 1, a positive commentId and an article found in
 		// the cache for the group.
@@ -974,8 +976,8 @@ public class UpdateCommentView extends FrameLayout implements WeakHandler.Messag
 		refreshItem();
 
 		// Other screens receive the new comment count only when this view was opened for a
-		// positive commentId.
-		if (commentId > 0) {
+		// positive commentId and holds an item.
+		if (commentId > 0 && detailData != null) {
 			EventBus.dispatch(NewMediaEvents.COMMENT_CHANGED, NewMediaEvents.COMMENT_CHANGED, Long.valueOf(commentId),
 					detailData.commentCount, -1, true);
 		}
