@@ -148,6 +148,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
             UIUtils.setViewVisibility(authorTag, isMyself ? View.VISIBLE : View.GONE);
         } else {
             nameView.setText("");
+            nameView.setOnClickListener(null);
+            UIUtils.setViewVisibility(authorDivider, View.GONE);
+            UIUtils.setViewVisibility(authorTag, View.GONE);
         }
         containerView.setBackgroundResource(ColorUtils.getResId(R.color.update_user_list_item_bg_color, false));
 
@@ -203,7 +206,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder  {
 
         // Shows delete only when the logged-in account is the comment's author. This check uses
         // the account service, not currentUserId.
-        if (accountService.isLoggedIn() && accountService.getUserId() == item.user.mUserId){
+        if (accountService.isLoggedIn() && user != null && accountService.getUserId() == user.mUserId){
             replyOrDeleteView.setText(R.string.comment_delete);
         }else {
             replyOrDeleteView.setText(R.string.comment_reply);
