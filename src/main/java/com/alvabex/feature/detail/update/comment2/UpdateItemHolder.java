@@ -330,6 +330,11 @@ public class UpdateItemHolder extends ActionItem {
                     i = 8;
                 }
                 UIUtils.setViewVisibility(view, i);
+            } else {
+                this.username.setText("");
+                UIUtils.setViewVisibility(this.authorDivider, 8);
+                UIUtils.setViewVisibility(this.authorTag, 8);
+                this.avatar.setUrl(null);
             }
             // The builder stays empty, so the concatenation holds only the linkified content.
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -361,7 +366,7 @@ public class UpdateItemHolder extends ActionItem {
                                 watermark = 2;
                             }
                             thumb.setWatermarkFlag(watermark);
-                            this.contentGrid.addView(thumb, pos);
+                            this.contentGrid.addView(thumb);
                             bindThumb(thumb, image, pos, false);
                             // A lone image is laid out at its own width and height. With several
                             // images the grid keeps its default thumb size.
@@ -450,7 +455,7 @@ public class UpdateItemHolder extends ActionItem {
                                     // A null filter removes a dim left on a recycled thumbnail
                                     // from an earlier night-mode bind.
                                     forwardThumb.setColorFilter(this.nightMode ? TtUtils.getDimColorFilter() : null);
-                                    this.forwardGrid.addView(forwardThumb, forwardPos);
+                                    this.forwardGrid.addView(forwardThumb);
                                     bindThumb(forwardThumb, forwardImage, forwardPos, true);
                                     // The same single-image sizing rule as the main grid applies
                                     // here.
@@ -474,6 +479,8 @@ public class UpdateItemHolder extends ActionItem {
                         // also shows the video mask.
                         if (!StringUtils.isEmpty(group.thumbUrl)) {
                             this.forwardGroupImage.setUrl(group.thumbUrl);
+                        } else {
+                            this.forwardGroupImage.setUrl(null);
                         }
                         UIUtils.setViewVisibility(this.forwardGroupVideoMask, group.isVideoMedia() ? 0 : 4);
                         this.forwardGroupTitle.setText(group.title);
@@ -482,6 +489,7 @@ public class UpdateItemHolder extends ActionItem {
                     }
                 } else {
                     this.forwardContent.setText(R.string.origin_delete);
+                    UIUtils.setViewVisibility(this.forwardContent, 0);
                     UIUtils.setViewVisibility(this.forwardGroupLayout, 8);
                     UIUtils.setViewVisibility(this.forwardGrid, 8);
                 }
