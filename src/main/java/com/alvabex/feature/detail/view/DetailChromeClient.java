@@ -20,7 +20,7 @@ public class DetailChromeClient extends BaseWebChromeClient {
      * Held weakly so the client does not keep the fragment alive. Each callback skips its work
      * when the reference is empty.
      */
-    private WeakReference<DetailWebClient> mListener;
+    private WeakReference<DetailWebClient> mListener = new WeakReference<DetailWebClient>(null);
 
     public DetailChromeClient(ExtendedDetailView fragment) {
         super((Fragment) fragment);
