@@ -120,6 +120,8 @@ public class AdDetailDialog extends AttachableDialog implements BaseArticleFragm
                 } else {
                     browserFragment = new BaseArticleFragment();
                 }
+            } else {
+                browserFragment = new BaseArticleFragment();
             }
 
             Bundle bundle = new Bundle();
