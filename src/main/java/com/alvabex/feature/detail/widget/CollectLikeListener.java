@@ -13,11 +13,12 @@ class CollectLikeListener implements OnLikeListener
     }
 
     /**
-     * Sets the same text and colors as CollectClickListener but leaves likeSelected unchanged.
+     * Sets the same text and colors as CollectClickListener and updates likeSelected to match.
      * likeText must be non-null here.
      */
     @Override
     public void onLiked(LikeButton likeButton) {
+        toolBar.likeSelected = true;
         toolBar.likeText.setTextColor(toolBar.getResources().getColor(R.color.material_orange));
         toolBar.likeText.setText(toolBar.getResources().getString(R.string.detail_bar_collected));
         if (toolBar.childViewClickCallback != null) {
@@ -28,6 +29,7 @@ class CollectLikeListener implements OnLikeListener
     @Override
     public void onUnliked(LikeButton likeButton)
     {
+        toolBar.likeSelected = false;
         toolBar.likeText.setTextColor(toolBar.getResources().getColor(R.color.material_black_38));
         toolBar.likeText.setText(toolBar.getResources().getString(R.string.detail_bar_collect));
         if (toolBar.childViewClickCallback != null) {
