@@ -223,9 +223,9 @@ public class DetailTitleBar extends RelativeLayout {
     }
 
     public void setPgcName(CharSequence name) {
-        // Computed on first use and cached afterwards. For example, 600 - 72 - 16 = 512px of room
-        // for the name.
-        if (pgcNameMaxWidth == 0) {
+        // Computed on first use once the layout has a width, and cached afterwards. For example,
+        // 600 - 72 - 16 = 512px of room for the name.
+        if (pgcNameMaxWidth == 0 && pgcLayout.getWidth() > 0) {
             pgcNameMaxWidth = pgcLayout.getWidth()
                     - getResources().getDimensionPixelSize(R.dimen.detail_pgc_avatar_size)
                     - getResources().getDimensionPixelSize(R.dimen.detail_pgc_name_margin_left);
@@ -238,7 +238,7 @@ public class DetailTitleBar extends RelativeLayout {
         // Shrinks 1px per step on the view's own paint. The reduced size therefore stays for later
         // names and is never enlarged here. For example, a 16px name measuring 540 > 512 drops to
         // 15px and is measured again.
-        while (paint.measureText(name, 0, len) > pgcNameMaxWidth) {
+        while (pgcNameMaxWidth > 0 && paint.measureText(name, 0, len) > pgcNameMaxWidth) {
             originalSize -= 1.f;
             // Breaks before applying 0, so the smallest size set is 1px.
             if (originalSize <= 0f) {
