@@ -166,6 +166,8 @@ public class DetailToolBar extends LinearLayout {
         UIUtils.setText(this.likeCount, likeCountText);
         if (count < 0) {
             UIUtils.setViewVisibility(this.likeCount, 8);
+        } else {
+            UIUtils.setViewVisibility(this.likeCount, 0);
         }
     }
 
