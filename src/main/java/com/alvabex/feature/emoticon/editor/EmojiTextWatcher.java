@@ -31,7 +31,8 @@ class EmojiTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // tag为true时跳过本次统计，并重置tag
-        if (binder.editText.getTag() instanceof Boolean && (Boolean) binder.editText.getTag()) {
+        if (binder.editText != null && binder.editText.getTag() instanceof Boolean
+                && (Boolean) binder.editText.getTag()) {
             // Resetting the tag means only one change is skipped per time it is set.
             binder.editText.setTag(Boolean.FALSE);
             return;
