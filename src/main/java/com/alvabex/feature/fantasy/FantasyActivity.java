@@ -232,6 +232,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
             // Opens the live page only if the countdown has not run out and is already inside the
             // live window.
             if (remainingSeconds > 0 && remainingSeconds < FantasySettings.getInstance().getCountDownSeconds()) {
+                liveStarted = true;
                 FantasyLiveActivity.start(this, remainingSeconds);
             }
         }
