@@ -76,7 +76,9 @@ class FantasyActivityCallback extends FantasyListener.DefaultListener {
                     if (countDown < liveDuration) {
                         if (!activity.liveStarted) {
                             activity.liveStarted = true;
-                            activity.liveController.play();
+                            if (activity.liveController != null) {
+                                activity.liveController.play();
+                            }
                             if (FantasyController.getInstance().isEnabled()) {
                                 FantasyLiveActivity.start(activity, countDown);
                             }
@@ -112,7 +114,9 @@ class FantasyActivityCallback extends FantasyListener.DefaultListener {
             FantasyController.getInstance().setEnabled(true);
             activity.startTimeMillis = 0L;
             activity.liveStarted = true;
-            activity.liveController.play();
+            if (activity.liveController != null) {
+                activity.liveController.play();
+            }
             FantasyLiveActivity.start(activity, 0);
             FantasyWidgetManager.getInstance().hide();
             MillionPoundLog.markLiveStart();
