@@ -50,7 +50,7 @@ public class FantasyStateManager {
     /**
      * Single shared instance; getInstance creates it on first use and release clears it.
      */
-    private static FantasyStateManager stateManager = null;
+    private static volatile FantasyStateManager stateManager = null;
 
     /**
      * The second null check under the lock keeps two threads that both saw null from each building
@@ -171,7 +171,7 @@ public class FantasyStateManager {
 
     /**
      * True only when a relive share time was recorded (above 0) and today's day of year is not
-     * later than the recorded one. Only DAY_OF_YEAR is read; the year is not compared.
+     * later than the recorded one, within the same year.
      */
     public boolean isSameDay() {
         boolean isSameDay = false;
@@ -180,12 +180,13 @@ public class FantasyStateManager {
             Calendar beforeCal = Calendar.getInstance();
             beforeCal.setTimeInMillis(time);
             final int before = beforeCal.get(Calendar.DAY_OF_YEAR);
+            final int beforeYear = beforeCal.get(Calendar.YEAR);
             // This reuses the same Calendar object. It works because the earlier day was already
             // copied into before.
             Calendar nowCal = beforeCal;
             nowCal.setTimeInMillis(System.currentTimeMillis());
             final int now = nowCal.get(Calendar.DAY_OF_YEAR);
-            isSameDay = now <= before;
+            isSameDay = now <= before && nowCal.get(Calendar.YEAR) == beforeYear;
         }
 
         return isSameDay;
