@@ -3,8 +3,8 @@ package com.alvabex.feature.fantasy.feature;
 import com.alvabex.feature.fantasy.network.FantasyApi;
 
 /**
- * On success, refreshes invite state and login visibility. Requires liveOverlay.countDownView to
- * be non-null at that point.
+ * On success, refreshes invite state and login visibility. The invite state is refreshed only when
+ * liveOverlay.countDownView is non-null at that point.
  */
 class LiveOverlayInviteCallback extends FantasyApi.InviteCallback {
   LiveOverlayInviteAction endListener;
@@ -14,7 +14,9 @@ class LiveOverlayInviteCallback extends FantasyApi.InviteCallback {
   }
 
   @Override public void onSuccess() {
-    endListener.liveOverlay.countDownView.refreshInviteState();
+    if (endListener.liveOverlay.countDownView != null) {
+      endListener.liveOverlay.countDownView.refreshInviteState();
+    }
     endListener.liveOverlay.updateShareButtons();
   }
 }
