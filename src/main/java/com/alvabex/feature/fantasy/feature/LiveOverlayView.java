@@ -284,8 +284,8 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 		// 1024 moves buffered comments into the list, 1025 scrolls to the newest one
 		switch (msg.what) {
 			case 1024:
-				// The loop reschedules itself only while visible. If a tick finds the view hidden,
-				// it stops, and nothing in this class sends 1024 again.
+				// The loop drains only while visible, but always reschedules itself so it resumes
+				// when the view is shown again.
 				if (getVisibility() == VISIBLE) {
 					// At most two items per tick, so at most four comments per second enter the
 					// list.
@@ -294,10 +294,10 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 					if (adapter != null && adapter.addItems(commentItems)) {
 						handler.sendEmptyMessage(1025);
 					}
-					// Removing pending ticks first keeps two loops from running at once.
-					handler.removeMessages(1024);
-					handler.sendEmptyMessageDelayed(1024, 500);
 				}
+				// Removing pending ticks first keeps two loops from running at once.
+				handler.removeMessages(1024);
+				handler.sendEmptyMessageDelayed(1024, 500);
 				break;
 			case 1025:
 				CommentAdapter adapter = commentView.getListAdapter();
@@ -356,7 +356,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.close) {
-			if (!FantasySdk.getProvider().isLoggedIn() && FantasySettings.getInstance().exitLivePage.isEnabled()) {
+			if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isLoggedIn() && FantasySettings.getInstance().exitLivePage.isEnabled()) {
 				// no action for this case
 			}
 			if (context instanceof Activity)
