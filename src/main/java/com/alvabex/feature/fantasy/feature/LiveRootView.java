@@ -563,6 +563,9 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         String url = streamInfo == null ? null : streamInfo.getSupportLiveUrl();
         long j = streamInfo == null ? 0 : streamInfo.defaultBufferMs;
         if (!TextUtils.isEmpty(url)) {
+            if (this.playerAdapter != null) {
+                this.playerAdapter.abandonFocus();
+            }
             this.playerAdapter = new AudioFocusController(this.context, this.livePlayer);
             this.playerAdapter.requestFocus();
             if (this.livePlayer != null) {
