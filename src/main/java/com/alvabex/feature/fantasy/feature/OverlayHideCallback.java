@@ -20,7 +20,9 @@ class OverlayHideCallback extends FantasyApi.InviteCallback {
             this.parent.overlayView.countDownView.refreshInviteState();
         }
         if (!FantasyStateManager.getInstance().isMarked()) {
-            this.parent.overlayView.countDownView.showTipDialog();
+            if (this.parent.overlayView.countDownView != null) {
+                this.parent.overlayView.countDownView.showTipDialog();
+            }
         } else {
             this.parent.overlayView.updateShareButtons();
         }
