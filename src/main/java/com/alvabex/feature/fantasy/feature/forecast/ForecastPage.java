@@ -299,7 +299,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
                 MillionPoundLog.reportInviteCodeWrite("forcast_page");
             }
         } else if (id == R.id.close_button) {
-            if (!FantasySdk.getProvider().isLoggedIn() &&
+            if (FantasySdk.getProvider() != null && !FantasySdk.getProvider().isLoggedIn() &&
                     FantasySettings.getInstance().exitAbstractPage.isEnabled()) {
             }
             if (context instanceof Activity) {
@@ -810,7 +810,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
             DecimalFormat formatter = new DecimalFormat("0.0");
 
             if (prizeSeconds >= 100000000) {
-                bonusNumView.setText(formatter.format(prizeSeconds / 100000000L) + "");
+                bonusNumView.setText(formatter.format(prizeSeconds / 100000000.0) + "");
                 bonusUnitView.setText("亿");
             } else if (prizeSeconds >= 10000) {
                 bonusNumView.setText(prizeSeconds / 10000L + "");
