@@ -307,7 +307,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		    onInviteClick();
 	    } else if(id == R.id.close_button)
 	    {
-		    if(!FantasySdk.getProvider().isLoggedIn() && FantasySettings.getInstance().exitAbstractPage.isEnabled())
+		    if(FantasySdk.getProvider() != null && !FantasySdk.getProvider().isLoggedIn() && FantasySettings.getInstance().exitAbstractPage.isEnabled())
 		    {
 
 		    }
@@ -767,7 +767,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 		    if(FantasySettings.getInstance().updateVersionSend.isEnabled() && context instanceof Activity)
 		    {
 			    FantasyWidgetManager.getInstance().show((Activity) context, true, context.getString(R.string.fantasy_update_send_card), context.getString(R.string.fantasy_update_version_enter_send), context.getString(R.string.fantasy_update_need_card));
-		    } else {
+		    } else if(context instanceof Activity) {
 			    FantasyWidgetManager.getInstance().show((Activity) context, true, context.getString(R.string.fantasy_update_version), context.getString(R.string.fantasy_update_version_enter_no_send), context.getString(R.string.fantasy_update_right_now));
 		    }
 	    }
