@@ -16,11 +16,18 @@ class HeaderAnimationStarter implements Runnable {
     public void run() {
         if (owner.firstAnimator == null) {
             owner.firstAnimator = owner.createRankAnimator(owner.firstAvatar, owner.firstTag, owner.firstUserName, owner.firstBonus);
+            if (owner.firstAnimator != null) {
+                owner.firstAnimator.addListener(new ShowFirstContainerListener(this));
+                owner.firstAnimator.addListener(new RankViewShowListener(this));
+            }
             // Width is read before any animation runs. resetViews restores it.
             owner.firstTextWidth = owner.firstBonus.getWidth();
         }
         if (owner.secondAnimator == null) {
             owner.secondAnimator = owner.createRankAnimator(owner.secondAvatar, owner.secondTag, owner.secondUserName, owner.secondBonus);
+            if (owner.secondAnimator != null) {
+                owner.secondAnimator.addListener(new ShowSecondContainerListener(this));
+            }
         }
         if (owner.thirdAnimator == null) {
             owner.thirdAnimator = owner.createRankAnimator(owner.thirdAvatar, owner.thirdTag, owner.thirdUserName, owner.thirdBonus);
@@ -28,10 +35,6 @@ class HeaderAnimationStarter implements Runnable {
         }
         // If any of the three animators could not be built, none is started.
         if (owner.firstAnimator != null && owner.secondAnimator != null && owner.thirdAnimator != null) {
-            owner.firstAnimator.addListener(new ShowFirstContainerListener(this));
-            owner.secondAnimator.addListener(new ShowSecondContainerListener(this));
-
-            owner.firstAnimator.addListener(new RankViewShowListener(this));
             owner.secondAnimator.setStartDelay(150);
             owner.thirdAnimator.setStartDelay(300);
             if (owner.firstVisible) {
