@@ -204,7 +204,7 @@ public class RankHeaderView {
     }
 
     public void switchToLastRank() {
-        // resetViews dereferences the three animators. They exist only once HeaderAnimationStarter
+        // resetViews cancels the three animators when present. They exist only once HeaderAnimationStarter
         // has run after a switch to the all-time tab.
         resetViews();
 
@@ -214,13 +214,13 @@ public class RankHeaderView {
 
     private void resetViews() {
         // 切换到上期排行的时候, 先cancel可能存在的头部动画
-        if (firstAnimator.isRunning()) {
+        if (firstAnimator != null && firstAnimator.isRunning()) {
             firstAnimator.cancel();
         }
-        if (secondAnimator.isRunning()) {
+        if (secondAnimator != null && secondAnimator.isRunning()) {
             secondAnimator.cancel();
         }
-        if (thirdAnimator.isRunning()) {
+        if (thirdAnimator != null && thirdAnimator.isRunning()) {
             thirdAnimator.cancel();
         }
 
@@ -309,6 +309,9 @@ public class RankHeaderView {
         ObjectAnimator bonusAlpha = ObjectAnimator.ofFloat(bonus, "alpha", 0.0f, 1.0f);
         bonusAlpha.setInterpolator(nameInterpolator);
         bonusAlpha.setDuration(800).setStartDelay(450);
+        if (bonus == secondBonus && secondTextWidth == 0) {
+            secondTextWidth = bonus.getWidth();
+        }
         // Animates from a start width derived from 28f to the bonus width as read when the
         // animator is built.
         ValueAnimator bonusWidth = ObjectAnimator.ofInt((int) k.b(bonus.getContext(), 28f), bonus.getWidth());
