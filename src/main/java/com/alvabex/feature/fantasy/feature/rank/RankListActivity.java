@@ -326,8 +326,10 @@ public class RankListActivity extends AbsFantasyActivity
             k.b(errorView, View.GONE);
             updateRankList();
             if (headerView != null) {
-                // setData rebinds the header in last-round mode (refresh(true)).
+                // setData rebinds the header in last-round mode (refresh(true)), so the current
+                // tab is applied again afterwards.
                 headerView.setData(rankData);
+                headerView.refresh(showLastRank);
             }
         } else {
             k.b(contentLayout, View.GONE);
@@ -355,6 +357,9 @@ public class RankListActivity extends AbsFantasyActivity
         super.onDestroy();
         if (rankLoader != null) {
             rankLoader.cancelMessages();
+        }
+        if (shareDialog != null) {
+            shareDialog.dismiss();
         }
     }
 
