@@ -1,6 +1,7 @@
 package com.alvabex.feature.fantasy.feature.share;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alvabex.feature.fantasy.model.ActivityConfig;
@@ -489,11 +490,10 @@ public class FantasyShareContent {
                         // With no config, or a prize of 0 or less, pot stays "100万".
                         long prizeYuan = activityConfig.prize / 100;
                         DecimalFormat df = new DecimalFormat("0.0");
-                        // prizeYuan is a long, so the division truncates before formatting.
-                        // 250,000,000 yuan gives "2.0亿", and 15,500 yuan gives "1万" in the branch
-                        // below.
+                        // The 亿 branch divides as a double, so 250,000,000 yuan gives "2.5亿".
+                        // The 万 branch truncates, so 15,500 yuan gives "1万".
                         if (prizeYuan >= 100000000) {
-                            pot = df.format(prizeYuan / 100000000) + "亿";
+                            pot = df.format(prizeYuan / 100000000.0) + "亿";
                         } else if (prizeYuan >= 10000) {
                             pot = (prizeYuan / 10000) + "万";
                         } else if (prizeYuan > 0) {
@@ -514,10 +514,12 @@ public class FantasyShareContent {
                 if (TextUtils.isEmpty(title)) {
                     title = "答对十二题，瓜分100万，你敢不敢来？";
                 }
-                if (TextUtils.isEmpty(content)) {
+                if (TextUtils.isEmpty(content) && TextUtils.isEmpty(FantasyStateManager.getInstance().getMarkValue())) {
+                    content = "百万英雄：全民参与的有奖答题直播。每天两场，等你来！";
+                } else if (TextUtils.isEmpty(content)) {
                     try {
-                        // The mark value is not checked for emptiness or upper-cased here, unlike
-                        // the other invite-code texts.
+                        // The mark value is not upper-cased here, unlike the other invite-code
+                        // texts.
                         content = String.format("填写我的邀请码：%s，我们都能获得一张复活卡，快来帮我答题致富！",
                                 FantasyStateManager.getInstance().getMarkValue());
 
@@ -532,16 +534,15 @@ public class FantasyShareContent {
             case SCREENSHOT:
                 section = "screenshots";
                 title = TextUtils.isEmpty(title) ? "答对十二题，瓜分100万，你敢不敢来？" : title;
-                // The URL is emptied, but "&user_name=" is still appended before the common
-                // parameters.
+                // The URL is emptied, so the link stays empty.
                 url = "";
                 // Screenshots always build in picture mode, whatever the setting says.
                 pictureMode = true;
                 break;
         }
-        // Every page URL already carries "?", so user_name joins with "&". The static section and
-        // pictureMode are written here for later reporting.
-        shareContent.setTitle(title).setImage(text).setLink(appendCommonParams(url + "&user_name=" + userName)).setContent(content).setPictureMode(pictureMode).setInviteCode("http://p3.pstatp.com/origin/4a3600077706fbdb44e5").setSection(section);
+        // Every page URL already carries "?", so user_name joins with "&". An empty URL stays
+        // empty. The static section and pictureMode are written here for later reporting.
+        shareContent.setTitle(title).setImage(text).setLink(appendCommonParams(TextUtils.isEmpty(url) ? "" : url + "&user_name=" + Uri.encode(userName))).setContent(content).setPictureMode(pictureMode).setInviteCode("http://p3.pstatp.com/origin/4a3600077706fbdb44e5").setSection(section);
         return shareContent;
 
     }
