@@ -113,7 +113,7 @@ class PosterSaveTask extends d {
                     if (bannerBitmap != null) {
                         cavas.drawBitmap(bannerBitmap, new Rect(0, 0, bannerBitmap.getWidth(), bannerBitmap.getHeight()), new RectF(0.0f, 1188.0f, 750.0f, 1334.0f), paint);
                         fileOutputStream = new FileOutputStream(screenshotPath);
-                        poster.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                        poster.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
                         this.content.imagePath = screenshotPath;
                     }
                 } catch (Throwable th) {
