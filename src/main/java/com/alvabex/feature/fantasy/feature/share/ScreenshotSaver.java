@@ -54,8 +54,11 @@ public class ScreenshotSaver implements d.a {
             + System.currentTimeMillis()
             + ".jpg";
         FileOutputStream out = new FileOutputStream(path);
-        bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        try {
+          bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+          out.close();
+        }
       } catch (Throwable e) {
         postError(e.getMessage());
         path = null;
