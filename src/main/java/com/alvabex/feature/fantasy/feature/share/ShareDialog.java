@@ -200,13 +200,15 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
   }
 
   @Override public void dismiss() {
-    // Animates only while the activity is alive and dismissing is false; otherwise nothing happens
-    // here.
+    // Animates only while the activity is alive and dismissing is false; once the activity is
+    // gone the dialog is dismissed at once.
     if (isActivityAlive() && !dismissing) {
       ObjectAnimator animator = ObjectAnimator.ofFloat(cardView, "translationY", 0,
           cardView.getHeight() + k.b(getContext(), 30));
       animator.addListener(new ShareDialogAnimatorListener(this));
       animator.setDuration(200).start();
+    } else if (!isActivityAlive()) {
+      dismissWithoutAnimation();
     }
   }
 
