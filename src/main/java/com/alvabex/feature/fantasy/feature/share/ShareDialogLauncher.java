@@ -2,6 +2,8 @@ package com.alvabex.feature.fantasy.feature.share;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import com.zenretor.android.R;
 
 import org.json.JSONObject;
@@ -14,13 +16,18 @@ public class ShareDialogLauncher {
    */
   static ShareDialog sharedDialog;
 
+  private static WeakReference<Activity> sharedDialogActivity;
+
   public static void showInviteDialog(Activity activity, JSONObject params) {
     if (params == null) {
       return;
     }
     try {
-      if (sharedDialog == null) {
+      if (sharedDialog == null
+          || sharedDialogActivity == null
+          || sharedDialogActivity.get() != activity) {
         sharedDialog = new ShareDialog(activity);
+        sharedDialogActivity = new WeakReference<>(activity);
       }
       FantasyShareContent content =
           FantasyShareContent.create(FantasyShareContent.ShareStyle.PERSON_HOME);
