@@ -214,12 +214,14 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
             // Zero winners switches to the no-winner layout and hides the animation.
             if (this.prizeInfo.winnerNumber == 0) {
                 k.b(this.noWinnerContainer, 0);
+                k.b(this.winnerContainer, 8);
                 k.b(this.lottieView, 8);
                 ActivityConfig secondInvite = FantasyStateManager.getInstance().getSecondInvite();
                 if (secondInvite == null || secondInvite.prize <= 0) {
                     this.allBonusNum.setText("-");
                     this.bonusUnit.setVisibility(8);
                 } else {
+                    this.bonusUnit.setVisibility(0);
                     // Converts cents to whole yuan.
                     long prize = secondInvite.prize / 100;
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -258,6 +260,7 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
                 }
             } else {
                 k.b(this.winnerContainer, 0);
+                k.b(this.noWinnerContainer, 8);
                 k.b(this.lottieView, 0);
                 TextView textView2 = this.winnerNum;
                 StringBuilder stringBuilder2 = new StringBuilder();
