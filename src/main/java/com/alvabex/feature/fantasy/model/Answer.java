@@ -45,7 +45,7 @@ public class Answer {
 
             Logger.d("answer time countDown： " + countDownTime + "; passTime: "
                 + passTime + "; htTime: " + heartbeat.timestampMs
-                + "; questionTime: " + heartbeat.question.questionStartTsMs);
+                + "; questionTime: " + (heartbeat.question == null ? "null" : String.valueOf(heartbeat.question.questionStartTsMs)));
 
             loadFrom(heartbeat.answer);
         }
