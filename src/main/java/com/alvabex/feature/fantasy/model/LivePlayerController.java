@@ -28,6 +28,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
     private TextureView textureView;
     private boolean isStarted; // 是否已进入 start 状态
     private int stateFlags = 0;
+    private Surface surface;
     /**
      * One listener instance is kept so that binding and unbinding always use the same object.
      */
@@ -149,7 +150,12 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
     private void refreshSurface() {
         if (isSurfaceReady()) {
             if (player != null) {
-                player.setSurface(new Surface(textureView.getSurfaceTexture()));
+                Surface oldSurface = surface;
+                surface = new Surface(textureView.getSurfaceTexture());
+                player.setSurface(surface);
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
                 if (isPlayerPrepared() && isStarted && !player.isPlaying()) {
                     player.start();
                     seekToSavedPosition();
@@ -211,6 +217,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
     public void retry(String s) {
         LiveLogManager.logWithPrefix("retry: " + s, TAG);
         if (!TextUtils.isEmpty(s)) {
+            sourceUrl = s;
             try {
                 coldStart();
             } catch (Throwable ignore) {}
