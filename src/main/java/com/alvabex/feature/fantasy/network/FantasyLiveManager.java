@@ -297,7 +297,9 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         }
         final AnswerV1Index.answer_v1_index_response response = new AnswerV1Index.answer_v1_index_response();
         response.errNo = -1;
-        mainHandler.obtainMessage(201, response).sendToTarget();
+        final Message failMessage = mainHandler.obtainMessage(201, response);
+        failMessage.arg1 = requestId;
+        failMessage.sendToTarget();
     }
 
     public void postAnswer(Answer answer) {
@@ -1069,9 +1071,11 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
             return;
         }
 
-        // The server can change the poll rate on every enabled heartbeat, and the new value
-        // applies to the very next poll.
-        pollInterval = heartBeat.generalControl.heartbeatIntervalMs;
+        // The server can change the poll rate on every enabled heartbeat that carries general
+        // control, and the new value applies to the very next poll.
+        if (heartBeat.generalControl != null) {
+            pollInterval = heartBeat.generalControl.heartbeatIntervalMs;
+        }
         mainHandler.postDelayed(heartBeatTask, pollInterval);
 
 
