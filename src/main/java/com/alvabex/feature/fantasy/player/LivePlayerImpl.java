@@ -90,12 +90,13 @@ public class LivePlayerImpl implements ILivePlayer {
     @Override
     public void setDataSourceUri(Context context, Uri uri) {
 
-        // Unlike setDataSource, this swallows any failure.
+        // Unlike setDataSource, this does not throw; any failure is logged.
         try {
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.setDataSource(context, uri);
             }
         } catch (Throwable e) {
+            this.log("setDataSourceUri failed: " + e);
         }
 
     }
