@@ -103,7 +103,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
             }
         } else {
             if (this.isSurfaceReady() && this.livePlayer != null) {
-                this.livePlayer.setSurface(new Surface(this.textureView.getSurfaceTexture()));
+                this.applySurface();
                 if (this.isPlayerReady() && this.started && !this.livePlayer.isPlaying()) {
                     this.livePlayer.start();
                 }
@@ -126,6 +126,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
         if (url != null && tv != null) {
             this.registerNetReceiver();
             this.bufferMs = bufferMs;
+            this.isAudio = false;
             this.bindTextureView(tv);
             this.messageListener = messageListener;
             this.started = true;
@@ -142,7 +143,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
                     // With no surface yet, onDisplayStateChanged starts playback once the texture
                     // becomes available.
                     if (this.isSurfaceReady()) {
-                        this.livePlayer.setSurface(new Surface(this.textureView.getSurfaceTexture()));
+                        this.applySurface();
                         this.livePlayer.start();
                         if(this.isRenderStarted()){
                             this.messageHandler.obtainMessage(ILivePlayer.PlayerMessage.DISPLAYED_PLAY.ordinal(), "all is ready and start render.").sendToTarget();
@@ -158,6 +159,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
         } else {
             this.started = false;
             if (this.livePlayer != null) {
+                this.setPlayerReady(false);
                 this.livePlayer.reset();
             }
         }
@@ -176,7 +178,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
             //音频直播
             if (url != null && tv != null) {
                 this.registerNetReceiver();
-                // Only release() clears isAudio.
+                // release() and a video start clear isAudio.
                 this.isAudio = true;
                 this.bufferMs = bufferMs;
                 this.messageListener = messageListener;
@@ -200,8 +202,11 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
                         this.livePlayer.setDataSource(this.url);
                         HeartbeatReporter.getInstance().playPayload.endTimes.add(this.url);
                     }
+                    prepareStartTime = System.currentTimeMillis();
                     this.livePlayer.prepareAsync();
                 } catch (Throwable e) {
+                    Logger.e(TAG, e.toString());
+                    this.dispatchMessage(ILivePlayer.PlayerMessage.MEDIA_ERROR, e.toString());
                 }
             } else {
                 this.started = false;
@@ -273,6 +278,10 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
             this.livePlayer.stop();
             this.livePlayer.release();
             this.livePlayer = null;
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
         }
         if(this.renderHolder != null){
             this.renderHolder.release();
@@ -510,6 +519,17 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
     }
 
     private long prepareStartTime = 0;
+
+    private Surface surface;
+
+    private void applySurface() {
+        Surface newSurface = new Surface(this.textureView.getSurfaceTexture());
+        this.livePlayer.setSurface(newSurface);
+        if (this.surface != null) {
+            this.surface.release();
+        }
+        this.surface = newSurface;
+    }
 
 
     ILivePlayer livePlayer;
