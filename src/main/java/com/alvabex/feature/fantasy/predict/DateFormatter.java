@@ -19,6 +19,7 @@ public class DateFormatter {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         
         return getDayLabel((int) (((unixTimeInSecond * 1000) - calendar.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS));
     }
