@@ -62,7 +62,11 @@ public class PredictViewHolder extends RecyclerView.ViewHolder {
         // Color.parseColor throws IllegalArgumentException on text it cannot parse, such as a
         // color name it does not know.
         if (!StringUtils.isEmpty(info.getPrizeColor())) {
-            prizeColor = Color.parseColor(info.getPrizeColor());
+            try {
+                prizeColor = Color.parseColor(info.getPrizeColor());
+            } catch (IllegalArgumentException e) {
+                prizeColor = fillerColor;
+            }
         }
         // Without a day label the whole text takes the prize color. With one, only the prize part
         // does.
