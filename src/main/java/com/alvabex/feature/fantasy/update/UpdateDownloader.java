@@ -31,7 +31,7 @@ public class UpdateDownloader {
         try {
             File oldFile = new File(path);
             int existLen = 0;
-            outputStream = new FileOutputStream(oldFile, true);
+            outputStream = new FileOutputStream(oldFile, false);
             int tryTimes = 0;
             retry:
             while(tryTimes < 4){
