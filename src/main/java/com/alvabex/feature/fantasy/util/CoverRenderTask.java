@@ -125,12 +125,15 @@ final class CoverRenderTask extends d {
                         }
                         fos = new FileOutputStream(imagePaths.coverPath);
                         // JPEG at quality 80. The alpha channel is not kept.
-                        resultBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        if(!resultBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)){
+                            imagePaths.coverPath = null;
+                        }
                     }else{
                         // A template that fails to decode produces no cover.
                         imagePaths.coverPath = null;
                     }
                 }catch(Throwable t){
+                    imagePaths.coverPath = null;
                     if(t instanceof OutOfMemoryError){
                         System.gc();
                     }
