@@ -68,9 +68,11 @@ public class LiveLogManager {
             }
         }catch(Exception ignored){}
         // Resetting the counters lets logCounted and logLimited record again after each flush.
-        stateCount = 0;
-        pendingCount = 0;
-        eventCount = 0;
+        synchronized(LiveLogManager.class){
+            stateCount = 0;
+            pendingCount = 0;
+            eventCount = 0;
+        }
     }
 
     public static synchronized void logInfo(String info){
@@ -84,7 +86,7 @@ public class LiveLogManager {
     private static int stateCount = 0;
     public static synchronized void logSingle(String info){
         stateCount++;
-        if(stateCount < 1){
+        if(stateCount <= 1){
             logEntry(info, true);
         }else{
             logEntry(info, false);
