@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PushLogBuffer {
-    private static PushLogBuffer instance = null;
+    private static volatile PushLogBuffer instance = null;
     public ArrayList<JSONObject> pendingLogs = new ArrayList();
 
     private PushLogBuffer() {
