@@ -44,11 +44,11 @@ public final class ScreenshotDetector {
 	final c<ScreenshotListener> listeners = new c<>();
 
 	private ScreenshotDetector(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	/**
-	 * Only the context from the first call is kept; contexts passed later are ignored.
+	 * Only the application context from the first call is kept; contexts passed later are ignored.
 	 */
 	public static ScreenshotDetector getInstance(Context context) {
 		if (instance == null) {
