@@ -123,11 +123,11 @@ public class CountDownProgressBar extends View {
     
     @Override
     protected void onDraw(Canvas canvas) {
-        // The bounds are made once from the first size seen and are not rebuilt on later size
-        // changes.
+        // The bounds object is made once and updated from the current size on every draw.
         if (arcBounds == null) {
-            arcBounds = new RectF(strokeWidth / 2, strokeWidth / 2, viewWidth - strokeWidth / 2, viewHeight - strokeWidth / 2);
+            arcBounds = new RectF();
         }
+        arcBounds.set(strokeWidth / 2, strokeWidth / 2, viewWidth - strokeWidth / 2, viewHeight - strokeWidth / 2);
         
         // For example, progress 25 gives 90 degrees, which puts the moving dot at 3 o'clock.
         float angle = progress / 100 * 360;
