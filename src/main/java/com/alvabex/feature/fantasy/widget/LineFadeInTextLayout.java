@@ -123,7 +123,7 @@ public class LineFadeInTextLayout extends FrameLayout {
         
         final int topOffset = textView.getTop();
         int startX = textView.getLeft() + textView.getPaddingLeft();
-        int endX = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+        int endX = startX + textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
         
         
         view.setTranslationY(textView.getLayout().getLineTop(lineIndex) + topOffset);
