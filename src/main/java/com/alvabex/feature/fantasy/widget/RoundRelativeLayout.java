@@ -63,13 +63,16 @@ public class RoundRelativeLayout extends RelativeLayout {
         bounds.bottom = h;
         
         clipPath.reset();
-        // The path is only rebuilt here, so a new radius takes effect on the next size change.
+        // The path is rebuilt here and again whenever setCornerRadius is called.
         clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
         clipPath.close();
     }
     
     public void setCornerRadius(float radius) {
         cornerRadius = radius;
+        clipPath.reset();
+        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
+        clipPath.close();
         invalidate();
     }
     
