@@ -216,7 +216,7 @@ public class CategoryActivity extends BaseVideoActivity{
                 switch (category.type) {
                 case 5:
                     int isNightMode = 0;
-                    if (!com.ss.android.dialog.DialogFactory.isNightMode()) {
+                    if (com.ss.android.dialog.DialogFactory.isNightMode()) {
                         isNightMode = 0;
                     } else {
                         isNightMode = 1;
