@@ -18,9 +18,9 @@ class FollowNameWidthListener implements SizeChangeListener {
       if (holder.moreButton == null) {
         return;
       }
-      // Example: screen 1080 px and name left 200 px gives 880 px. A width of zero or less is
-      // ignored.
-      int maxWidth = holder.screenWidth - holder.nameView.getLeft();
+      // Example: more button left 900 px and name left 200 px gives 700 px. A width of zero or
+      // less is ignored.
+      int maxWidth = holder.moreButton.getLeft() - holder.nameView.getLeft();
       if (maxWidth > 0) {
         holder.nameView.setMaxWidth(maxWidth);
       }
