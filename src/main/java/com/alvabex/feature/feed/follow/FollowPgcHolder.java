@@ -145,6 +145,7 @@ public class FollowPgcHolder {
       UIUtils.setText(postTimeView, timeFormatter.formatTime(article.mPublishTime * 1000L));
       if (article.mPgcUser != null && article.mPgcUser.userAuthInfo != null) {
           UIUtils.setText(descView, article.mPgcUser.userAuthInfo.authInfo);
+          UIUtils.setViewVisibility(descView, 0);
       } else {
           // 8 is View.GONE. The description is hidden when there is no auth info.
           UIUtils.setViewVisibility(descView, 8);
