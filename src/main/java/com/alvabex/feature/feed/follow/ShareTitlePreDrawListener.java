@@ -36,8 +36,8 @@ class ShareTitlePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         if (this.layout.appConfig != null) {
             this.layout.appConfig.setShortShareTitle(shortTitle);
         }
-        // 8 is View.GONE.
-        UIUtils.setViewVisibility(this.layout.shareTextView, 8);
+        // 0 is View.VISIBLE.
+        UIUtils.setViewVisibility(this.layout.shareTextView, 0);
         // Unregisters the layout's stored pre-draw listener; returning true lets this frame draw.
         this.layout.commentIndicatorView.getViewTreeObserver().removeOnPreDrawListener(this.layout.commentIndicatorPreDrawListener);
         return true;
