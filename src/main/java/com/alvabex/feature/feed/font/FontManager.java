@@ -181,7 +181,7 @@ public class FontManager implements MessageCallback{
                     FileUtils2.deleteRecursively(file);
                 }
             }
-            if (status == 0) {
+            if (status == 0 && checkFontsExist()) {
                 Message msg = handler.obtainMessage(DOWNLOAD_SUCCESS);
                 handler.sendMessage(msg);
             } else {
