@@ -1814,7 +1814,9 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                     // cell is also dropped from FeedCacheManager.
                     next.ensureAdExpire();
                     if (next.ad_has_expire) {
-                        it.remove();
+                        if (!removed) {
+                            it.remove();
+                        }
                         FeedCacheManager.getInstance().removeCellRef(next);
                         removed = true;
                     }
