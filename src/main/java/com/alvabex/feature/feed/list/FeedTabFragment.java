@@ -59,6 +59,12 @@ public class FeedTabFragment extends BaseFragment implements FeedTabHost, TabFra
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        VideoCategoryManager.getInstance().removeCategoryListener(this);
+        super.onDestroyView();
+    }
+
     /** A category_feed link's category (the main page's open_category_name) shows once the list holds it. */
     private void showLinkedCategory() {
         String linked = getActivity() != null ? getActivity().getIntent().getStringExtra("open_category_name") : null;

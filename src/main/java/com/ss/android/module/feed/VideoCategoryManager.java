@@ -698,6 +698,10 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
         categoryListeners.add(listener);
     }
 
+    public void removeCategoryListener(CategoryListener listener) {
+        categoryListeners.remove(listener);
+    }
+
     /** The current channels in their order ("video_new" first unless the server placed it). */
     public List<CategoryItem> getCategories() {
         return new ArrayList<>(currentCategories.values());
