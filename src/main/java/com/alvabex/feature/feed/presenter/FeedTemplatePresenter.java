@@ -197,13 +197,14 @@ public class FeedTemplatePresenter implements FeedCellListener {
 
     /**
      * Keeps the first cell whose cellType is -1 as firstTopCell. When that cell sits at index k >=
-     * 2, lastCell becomes the cell at k-1, so -1 at index 3 makes index 2 lastCell. Neither field
-     * is cleared here.
+     * 2, lastCell becomes the cell at k-1, so -1 at index 3 makes index 2 lastCell. firstTopCell
+     * is reset on each call; lastCell is not cleared here.
      */
     @Override
     public void onDataChanged() {
         int headerCellCount;
         CellRef cellRef;
+        firstTopCell = null;
         for (headerCellCount = 0; headerCellCount < cellRefs.size(); headerCellCount++) {
             cellRef = cellRefs.get(headerCellCount);
             if (cellRef.cellType == -1) {
