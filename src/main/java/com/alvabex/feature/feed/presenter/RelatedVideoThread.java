@@ -44,11 +44,10 @@ public class RelatedVideoThread extends JsonApiRequest {
 
     @Override
     public void run() {
-        boolean success = loadData();
+        boolean success = loadData() && (null != relatedList) && relatedList.size() != 0;
         int msg = success ? (isLoadMore ? 1059 : 1057) : 1058;
-        // Nothing is sent for an empty list. A failed load leaves relatedList as the empty list
-        // from the constructor, so failures produce no message here.
-        if ((null != handler) && (null != relatedList) && relatedList.size() != 0) {
+        // An empty list is reported with the failure code, the same as a failed load.
+        if (null != handler) {
             handler.obtainMessage(msg, relatedList).sendToTarget();
         }
     }
