@@ -75,7 +75,7 @@ public class PanelTemplate extends BaseFeedAdapter {
         Panel panel = itemData.panel;
         // A PanelThread is started when either the template or the data needs a refresh. The flag
         // tells it whether the template is included.
-        if (panel.needRefreshTemplate || panel.needRefreshData()) {
+        if (panel != null && (panel.needRefreshTemplate || panel.needRefreshData())) {
             new PanelThread(context, itemData, presenter.itemCache, panel.needRefreshTemplate).start();
         }
         boolean isShowEnabled = presenter.feedHost.isVisibleToUser();
