@@ -96,7 +96,7 @@ public class VideoTemplate extends BaseFeedAdapter {
             Logger.throwException(e);
         }
         Article article = itemData.article;
-        boolean isShowEnabled = presenter.feedHost.isVisibleToUser();
+        boolean isShowEnabled = presenter != null && presenter.feedHost.isVisibleToUser();
         if (isViewReused && !isShowEnabled && Logger.debug()) {
             Logger.d("VideoTemplate", "skip show event for item view: " + position);
         }
@@ -116,7 +116,9 @@ public class VideoTemplate extends BaseFeedAdapter {
         // This is true only for ads whose action area is visible and whose startTime is at least
         // 1000 ms old. For example, startTime 8000 and now 8500 gives false.
         boolean hasShow = itemData.adId > 0L && viewHolder.isActionVisible() && System.currentTimeMillis() - viewHolder.startTime >= 1000L;
-        presenter.reportItemShow(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
+        if (presenter != null) {
+            presenter.reportItemShow(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
+        }
         if (sAttachDrawListener) {
             // The flag is cleared even when rootView is null, and in that case no listener is ever
             // attached.
