@@ -205,6 +205,7 @@ public class AppAdHolder extends FeedAdViewHolder {
                 reason = cursor.getInt(cursor.getColumnIndex("reason"));
             }
         }
+        cursor.close();
 
         switch (reason) {
             case 1000:
