@@ -872,9 +872,9 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
   }
 
   private void attachDanmaku() {
-    long tabId = 0;
+    long danmakuDelay = 0;
     if (context instanceof TabFragmentHost) {
-      tabId = ((TabFragmentHost) context).getTabId();
+      danmakuDelay = ((TabFragmentHost) context).getDanmakuDelay();
     }
     IXGVideoController controller = null;
     if (activityCallback != null) {
@@ -885,13 +885,13 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     if (controller != null && (layout = controller.getMediaLayout()) != null) {
       danmakuLayer = layout.getDanmakuViewProvider();
     }
-    // With a positive tab id, attaching is posted through the handler using one task created once.
-    // Otherwise danmaku is shown at once, and danmakuAttached records the result.
-    if (tabId > 0) {
+    // With a positive danmaku delay, attaching is posted through the handler using one task created
+    // once. Otherwise danmaku is shown at once, and danmakuAttached records the result.
+    if (danmakuDelay > 0) {
       if (danmakuTask == null) {
         danmakuTask = new DanmakuAttachTask(this, danmakuLayer);
       }
-      handler.postDelayed(danmakuTask, tabId);
+      handler.postDelayed(danmakuTask, danmakuDelay);
     } else {
       danmakuAttached = ModuleContainer.get(DanmakuModule.class).showDanmakuView(danmakuLayer, article, bottomView,
               true, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
