@@ -560,6 +560,8 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
             if (article.mUserDislike) {
                 flag = flag | Paint.STRIKE_THRU_TEXT_FLAG;
                 titleView.setPaintFlags(flag);
+            } else {
+                titleView.setPaintFlags(flag & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             titleView.requestLayout();
         }
