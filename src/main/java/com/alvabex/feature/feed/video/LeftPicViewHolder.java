@@ -280,6 +280,8 @@ public class LeftPicViewHolder extends FeedViewHolder {
             // A title the user disliked is drawn struck through.
             if (article.mUserDislike) {
                 title.setPaintFlags(paintFlags | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                title.setPaintFlags(paintFlags & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             title.requestLayout();
         }
