@@ -119,6 +119,7 @@ public class LittleVideoViewHolder extends FeedViewHolder {
             adapter.hasFooter = false;
             recyclerView.setEnable(false);
         } else if (ugcGroupCard.slideEnable == 1 && cellList.size() >= 4) {
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
             itemWidth = (int) ((DimenUtils.getScreenWidth(context) - DimenUtils.dp2px(8)) / 2.5f);
             adapter.firstMargin = 0;
@@ -139,6 +140,7 @@ public class LittleVideoViewHolder extends FeedViewHolder {
             UIUtils.setViewVisibility(itemView, View.GONE);
             return;
         }
+        UIUtils.setViewVisibility(itemView, View.VISIBLE);
         // All items share the height worked out from the first cell's thumbnail.
         int itemHeight = calcImageHeight(cellList,itemWidth);
         adapter.setFeedListener(cellSelectListener);
