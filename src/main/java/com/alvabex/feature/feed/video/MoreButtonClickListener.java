@@ -30,8 +30,9 @@ class MoreButtonClickListener implements View.OnClickListener {
             offlineVideoInfo.title = holder.ugcVideo.raw_data.title;
             offlineVideoInfo.width = holder.largeImage.getWidth();
             offlineVideoInfo.height = holder.largeImage.getHeight();
-            UgcVideoActionInfo actionInfo = new UgcVideoActionInfo(holder.ugcVideo, holder.cellRef.adId, offlineVideoInfo);
-            holder.actionHelper.showDialog(actionInfo, displayMode, holder.cellRef.category, holder.actionStateListener, holder.cellRef.category);
+            UgcVideoActionInfo actionInfo = new UgcVideoActionInfo(holder.ugcVideo, holder.cellRef != null ? holder.cellRef.adId : 0, offlineVideoInfo);
+            String category = holder.cellRef != null ? holder.cellRef.category : "";
+            holder.actionHelper.showDialog(actionInfo, displayMode, category, holder.actionStateListener, category);
         }
     }
 }
