@@ -42,7 +42,8 @@ class MoreClickListener2 implements android.view.View.OnClickListener {
             // getHeight is 0 until the large image has been laid out, so the offline entry can
             // carry a zero height.
             offlineVideoInfo.height = holder.mLargeImage.getHeight();
-            holder.mActionHelper.showDialog(new ArticleActionInfo(holder.mArticle, holder.mCellRef.adId, offlineVideoInfo), displayMode, holder.mCellRef.category, holder.mActionCallback, holder.mCellRef.category);
+            String category = holder.mCellRef!=null?holder.mCellRef.category:"";
+            holder.mActionHelper.showDialog(new ArticleActionInfo(holder.mArticle, holder.mCellRef!=null?holder.mCellRef.adId:0, offlineVideoInfo), displayMode, category, holder.mActionCallback, category);
         }
     }
 
