@@ -47,10 +47,11 @@ class MorePanelClickListener implements View.OnClickListener {
             videoInfo.width = card.contentWidth;
             // The current height of the picture, so it is 0 if the view has not been laid out yet.
             videoInfo.height = card.picView.getHeight();
-            ArticleActionInfo actionInfo = new ArticleActionInfo(card.article, card.cellRef.adId, videoInfo);
+            ArticleActionInfo actionInfo = new ArticleActionInfo(card.article, null != card.cellRef ? card.cellRef.adId : 0, videoInfo);
             // actionCallback lets cancel and copy from the panel report back to the feed at
             // cellPosition.
-            card.videoActionHelper.showDialog(actionInfo, displayMode, card.cellRef.category, card.actionCallback, card.cellRef.category);
+            String category = null != card.cellRef ? card.cellRef.category : "";
+            card.videoActionHelper.showDialog(actionInfo, displayMode, category, card.actionCallback, category);
         }
     }
 }
