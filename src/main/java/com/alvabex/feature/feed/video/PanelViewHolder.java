@@ -89,7 +89,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
             webView.setBackgroundColor(resources.getColor(ColorUtils.getNightModeColor(backgroundColorRes, false)));
             int childCount = panelContainer.getChildCount();
             for (int i = 0; i < childCount - 1; i++) {
-                panelContainer.removeViewAt(i);
+                panelContainer.removeViewAt(0);
             }
             FrameLayout webViewContainer = new FrameLayout(context);
             webViewContainer.addView(webView, new FrameLayout.LayoutParams(-1, -2));
