@@ -27,7 +27,10 @@ class PgcAvatarClickListener2 implements View.OnClickListener
         if ((holder.article != null) && (holder.article.mPgcUser != null) && (holder.cellRef != null)) {
             com.ss.android.common.applog.AppLogger2.onEvent("enter_pgc", com.ss.android.common.util.json.EventParamsBuilder.buildParams("enter_from", CategoryUtils.getEnterFrom(holder.cellRef.category), "category_name", holder.cellRef.category, "to_user_id", String.valueOf(holder.article.mPgcUser.id), "group_id", String.valueOf(holder.article.mGroupId), "from_page", "list_video"));
         }
-        if ((holder.article.mVideoSubjectId > 0L) && (!StringUtils.isEmpty(holder.cellRef.sourceOpenUrl))) {
+        if (holder.article == null) {
+            return;
+        }
+        if ((holder.article.mVideoSubjectId > 0L) && (holder.cellRef != null) && (!StringUtils.isEmpty(holder.cellRef.sourceOpenUrl))) {
             JSONObject jsonobject = new JsonParamsBuilder().put("pgc", 0).put("video_subject_id", holder.article.mVideoSubjectId).build();
             com.ss.android.common.stats.MobClickCombiner.onEvent(holder.context, "video", "feed_enter_pgc", holder.article.mGroupId, 0L, jsonobject);
             com.ss.android.newmedia.util.DownloadUtils.openUrlDefault(holder.context, holder.cellRef.sourceOpenUrl);
