@@ -42,7 +42,7 @@ class PgcClickListener implements View.OnClickListener {
                         "from_page","list_video"));
             }
             // A video subject with an open URL opens that URL instead of the author page.
-            if (card.article.mVideoSubjectId > 0 && !StringUtils.isEmpty(card.cellRef.sourceOpenUrl)) {
+            if (card.article.mVideoSubjectId > 0 && null != card.cellRef && !StringUtils.isEmpty(card.cellRef.sourceOpenUrl)) {
                 JSONObject extra = new JsonParamsBuilder().put("pgc", 0).put("video_subject_id",
                         card.article.mVideoSubjectId).build();
                 EventTracker.onEvent(card.context, "video", "feed_enter_pgc", card.article.mGroupId, 0, extra);
