@@ -40,7 +40,8 @@ class PgcEnterClickListener implements View.OnClickListener {
             }
             // A video subject with an open url takes priority and opens that url instead of the
             // user page.
-            if (holder.mArticle.mVideoSubjectId > 0 && !StringUtils.isEmpty(holder.mCellRef.sourceOpenUrl)) {
+            if (holder.mArticle.mVideoSubjectId > 0 && holder.mCellRef != null
+                    && !StringUtils.isEmpty(holder.mCellRef.sourceOpenUrl)) {
                 final JSONObject obj = new JsonParamsBuilder()
                         .put("pgc", 0)
                         .put("video_subject_id", holder.mArticle.mVideoSubjectId)
