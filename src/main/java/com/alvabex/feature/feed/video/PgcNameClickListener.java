@@ -53,9 +53,12 @@ class PgcNameClickListener implements View.OnClickListener {
                             "to_user_id", String.valueOf(holder.mArticle.mPgcUser.id),
                             "group_id", String.valueOf(holder.mArticle.mGroupId), "from_page", "list_video"));
         }
-        // The lines below read mArticle and cellRef unguarded, so both must be non-null here. A
-        // positive subject id with an open URL wins and opens that URL instead of the author page.
-        if (holder.mArticle.mVideoSubjectId > 0 && !StringUtils.isEmpty(holder.cellRef.sourceOpenUrl)) {
+        // Nothing follows without an article. A positive subject id with an open URL on the cell
+        // wins and opens that URL instead of the author page.
+        if (holder.mArticle == null) {
+            return;
+        }
+        if (holder.mArticle.mVideoSubjectId > 0 && holder.cellRef != null && !StringUtils.isEmpty(holder.cellRef.sourceOpenUrl)) {
             JSONObject params = new JsonParamsBuilder().put("pgc", 0).put("video_subject_id", holder.mArticle.mVideoSubjectId).build();
             EventTracker.track(holder.mContext, "video", "feed_enter_pgc", holder.mArticle.mGroupId, 0, params);
             DownloadUtils.openUrlDefault(holder.mContext, holder.cellRef.sourceOpenUrl);
