@@ -24,7 +24,7 @@ class PointPanelClickListener implements View.OnClickListener {
         if (holder.mArticle == null || holder.actionHelper2 == null) {
             return;
         }
-        if (holder.mArticle.mPgcUser == null || holder.feedItem == null) {
+        if (holder.mArticle.mPgcUser == null || holder.feedItem == null || holder.cellRef == null) {
             return;
         }
         JSONObject jsonObject = new JSONObject();
