@@ -107,7 +107,7 @@ public class UgcVideoViewHolder extends RecyclerView.ViewHolder implements Actio
         disliked = ugcVideo.mUserDislike;
 
         if (ugcVideo.raw_data != null) {
-            if (ugcVideo.raw_data.thumb_image_list != null && largeImage != null) {
+            if (ugcVideo.raw_data.thumb_image_list != null && !ugcVideo.raw_data.thumb_image_list.isEmpty() && largeImage != null) {
                 largeImage.setUrl(ugcVideo.raw_data.thumb_image_list.get(0).url);
             }
 
@@ -118,9 +118,9 @@ public class UgcVideoViewHolder extends RecyclerView.ViewHolder implements Actio
                 UIUtils.setTextViewText(commentCountText,
                         ViewUtils.formatCount(ugcVideo.raw_data.action.comment_count) +
                                 "评论");
-                updateDislikeCover(disliked);
             }
         }
+        updateDislikeCover(disliked);
     }
 
     @Override
