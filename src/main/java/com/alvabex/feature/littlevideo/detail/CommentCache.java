@@ -252,6 +252,9 @@ public class CommentCache {
             low++;
         }
         int firstComment = low;
+        if (firstComment > high) {
+            return firstComment;
+        }
 
         long targetTime = itemComment.getCreateTime();
         while (low <= high) {
@@ -324,6 +327,7 @@ public class CommentCache {
                 MediaItemStats itemStats = media.getItemStats();
                 if (itemStats == null) {
                     itemStats = new MediaItemStats();
+                    media.setItemStats(itemStats);
                 }
                 if (diggModel.isCancle) {
                     itemStats.setDiggCount(itemStats.getDiggCount() - 1);
