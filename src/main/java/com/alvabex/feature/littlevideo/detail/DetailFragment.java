@@ -140,6 +140,7 @@ public class DetailFragment extends BaseFragment implements SwipeFlingScaleLayou
     private void initData(View view) {
         Bundle bundle = getArguments();
         TTUserInfo fakeUserInfo = null;
+        TTCoverInfo fakeCoverInfo = null;
         if (bundle != null) {
             // The argument is read only while mediaId is not positive, so a value given through
             // setMediaId before the view exists takes priority.
@@ -157,7 +158,7 @@ public class DetailFragment extends BaseFragment implements SwipeFlingScaleLayou
                 String userInfo = bundle.getString("user_info", "");
                 Logger.v("DetailFragment", "coverInfo:" + coverInfo + "\n videoInfo" + videoInfo + "\n userInfo" + userInfo);
                 if (!StringUtils.isEmpty(coverInfo)) {
-                    new Gson().fromJson(coverInfo, TTCoverInfo.class);
+                    fakeCoverInfo = new Gson().fromJson(coverInfo, TTCoverInfo.class);
                 }
                 if (!StringUtils.isEmpty(userInfo)) {
                     fakeUserInfo = new Gson().fromJson(userInfo, TTUserInfo.class);
@@ -173,7 +174,7 @@ public class DetailFragment extends BaseFragment implements SwipeFlingScaleLayou
         }
         media = CommentCache.getInstance().getMedia(detailType, mediaId);
         if (media != null) {
-            media.setCover(null);
+            media.setCover(fakeCoverInfo);
             media.setFakeUser(fakeUserInfo);
         }
         // Runs even when media is null, with that null passed to the cache.
