@@ -230,6 +230,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         // open_url or a video id of 0 or less, and the activity then closes without inflating
         // anything.
         if (!this.parseOpenUrl()) {
+            super.onCreate(savedInstanceState);
             this.finish();
             return;
         }
@@ -466,7 +467,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                     this.feedType = 1;
                     this.isHotsoonTab = false;
                     DetailEventTracker.mainTabEnabled = false;
-                    return result;
+                    return this.videoId > 0L;
                 }
                 this.feedType = 0;
             }
