@@ -61,12 +61,12 @@ public abstract class LoadMoreAdapter extends FooterAdapter {
             ((LoadMoreViewHolder) holder).retry();
             // Full span in a staggered grid makes the footer take the whole row instead of one
             // column.
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) footerHolder.itemView.getLayoutParams();
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }
             // The params are set again so the full-span change takes effect.
-            footerHolder.itemView.setLayoutParams(lp);
+            holder.itemView.setLayoutParams(lp);
         }
     }
 
