@@ -128,6 +128,9 @@ public class RightShareBar implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each button reads its own tag, so a button shares the channel it currently shows.
+        if (v.getTag() == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.share_right_first:
                 performShare((Integer)firstItem.getTag());
