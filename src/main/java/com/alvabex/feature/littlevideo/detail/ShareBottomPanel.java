@@ -333,25 +333,25 @@ public class ShareBottomPanel implements View.OnClickListener {
         if (channel < 0 || channel >= shareNames.size())
             return;
         String shareTab = shareNames.get(channel);
-        if (!TextUtils.isEmpty(shareTab)) {
-            if (media != null) {
-                String authorId = null;
-                if (media.getAuthor() != null) {
-                    // authorId stays null when the media has no author.
-                    authorId = String.valueOf(media.getAuthor().getId());
-                }
-                shareInfo = new ShareInfo(String.valueOf(media.getGroupID()),
-                        String.valueOf(media.getId()));
-                shareInfo.logPb = media.getLog_pb();
-                shareInfo.groupSource = String.valueOf(media.getGroupSource());
-                shareInfo.categoryName = DetailEventTracker.category;
-                shareInfo.enterFrom = "click_category";
-                shareInfo.position = "detail";
-                shareInfo.sharePlatform = shareTab;
-                shareInfo.section = "detail_bottom_bar";
-                shareInfo.iconSeat = "exposed";
-                shareInfo.authorId = authorId;
-                shareInfo.articleType = "video";
+        if (media != null) {
+            String authorId = null;
+            if (media.getAuthor() != null) {
+                // authorId stays null when the media has no author.
+                authorId = String.valueOf(media.getAuthor().getId());
+            }
+            shareInfo = new ShareInfo(String.valueOf(media.getGroupID()),
+                    String.valueOf(media.getId()));
+            shareInfo.logPb = media.getLog_pb();
+            shareInfo.groupSource = String.valueOf(media.getGroupSource());
+            shareInfo.categoryName = DetailEventTracker.category;
+            shareInfo.enterFrom = "click_category";
+            shareInfo.position = "detail";
+            shareInfo.sharePlatform = shareTab;
+            shareInfo.section = "detail_bottom_bar";
+            shareInfo.iconSeat = "exposed";
+            shareInfo.authorId = authorId;
+            shareInfo.articleType = "video";
+            if (!TextUtils.isEmpty(shareTab)) {
                 MessageBus.post(new ShareEvent(3, shareInfo));
             }
         }
