@@ -134,6 +134,7 @@ public class SwipeDownLayout extends RelativeLayout {
                 tracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 int xVelocity = (int) tracker.getXVelocity();
                 int yVelocity = (int) tracker.getYVelocity();
+                tracker.recycle();
                 isDragging = false;
                 // A downward fling above the minimum that is stronger than its sideways part
                 // dismisses.
