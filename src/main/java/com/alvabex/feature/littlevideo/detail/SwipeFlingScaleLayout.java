@@ -51,7 +51,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
    private boolean scaleEnabled = true;
    /**
     * -1 means the ratio has not been computed yet. ensureScaleRatios fills it in on first use and
-    * keeps it from then on.
+    * keeps it until setTargetImage sets a new target.
     */
    private float targetScaleX = -1.0F;
    private float targetScaleY = -1.0F;
@@ -137,6 +137,8 @@ public class SwipeFlingScaleLayout extends FrameLayout {
 
    public void setTargetImage(final DesImgInfo info, final String imagePath) {
       this.targetInfo = info;
+      this.targetScaleX = -1.0F;
+      this.targetScaleY = -1.0F;
       // With no target, a 1x1 rect at the screen centre is used, so the content shrinks towards
       // the middle.
       if(this.targetInfo == null) {
@@ -327,6 +329,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
          }
 
          // A new tracker is obtained on the next event.
+         this.velocityTracker.recycle();
          this.velocityTracker = null;
          this.verticalFling = false;
          break;
