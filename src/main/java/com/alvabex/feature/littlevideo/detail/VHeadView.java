@@ -108,9 +108,10 @@ public class VHeadView extends SimpleDraweeView {
          if(decoded != null) {
             this.bitmap = decoded;
             this.resId = newResId;
+            this.badgeOffset = 0;
          }
 
-         if(newResId == R.drawable.ic_huoshan_v1) {
+         if(decoded != null && newResId == R.drawable.ic_huoshan_v1) {
             // This badge is shifted an extra 5dp left.
             this.badgeOffset = (int)UIUtils.dip2Px(this.getContext(), 5.0F);
          }
