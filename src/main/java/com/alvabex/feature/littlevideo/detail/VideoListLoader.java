@@ -147,7 +147,7 @@ public class VideoListLoader implements d.a {
                         }
 
                         if (null == rawDataJson) {
-                            return;
+                            continue;
                         }
 
                         ugcVideo = gson.fromJson(rawDataJson.toString(), UgcVideo.class);
