@@ -44,6 +44,9 @@ class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
         if (surface != null) {
             surface.release();
         }
+        if (owner.surface != null) {
+            owner.surface.release();
+        }
         owner.surface = null;
         return true;
     }
