@@ -292,15 +292,13 @@ public class CommentAdapter extends BaseCommentAdapter<DetailItem> {
     }
 
     /**
-     * Only the first type header is examined. It goes when it is the last row or the next row is
+     * Each type header is examined in turn. One goes when it is the last row or the next row is
      * not a comment: [header, empty] loses it, [header, comment] keeps it.
      */
     private void removeStaleTypeHeader() {
-        int count = 0;
         int position = 0;
-        while (position < items.size() && count < 1) {
+        while (position < items.size()) {
             if (items.get(position).getType() == 1001) {
-                count += 1;
                 if (position + 1 == items.size() ||
                         position + 1 < items.size() && items.get(position + 1).getType() != 2) {
                     items.remove(position);
