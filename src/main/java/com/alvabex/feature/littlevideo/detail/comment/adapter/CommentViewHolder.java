@@ -124,6 +124,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 // A reply reads "@name: text"; an empty name gives "@: text".
                 contentBuilder.append("@").append(TextUtils.isEmpty(name) ? "" : name).append(": ").
                         append(data.getText());
+            } else {
+                contentBuilder.append(TextUtils.isEmpty(data.getText()) ? "" : data.getText());
             }
         } else {
             contentBuilder.append(TextUtils.isEmpty(comment.getText()) ? "" : comment.getText());
