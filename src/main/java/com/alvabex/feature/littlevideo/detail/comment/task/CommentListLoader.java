@@ -99,7 +99,7 @@ public class CommentListLoader extends PagedListLoader<DetailItem> {
                     }
                 }
             }
-            List<ItemComment> comments = result.getComments();
+            List<ItemComment> comments = result != null ? result.getComments() : null;
             if (comments != null) {
                 // toDetailItems empties the result's comment list as it wraps the comments.
                 List<DetailItem> comments2 = toDetailItems(comments);
@@ -119,7 +119,7 @@ public class CommentListLoader extends PagedListLoader<DetailItem> {
             removeMatchingComments(newCommentsData);
             if (this.items == null || this.items.isEmpty()) {
                 this.items = newCommentsData;
-            } else {
+            } else if (newCommentsData != null) {
                 this.items.addAll(newCommentsData);
             }
             // loaded stays true only if the server has more pages and the list is non-empty.
@@ -188,7 +188,7 @@ public class CommentListLoader extends PagedListLoader<DetailItem> {
                             }
                             foundCount++;
                             if (remove) {
-                                comments.remove(i);
+                                comments.remove(i--);
                             }
                         }
                     }
