@@ -26,6 +26,10 @@ class ReplyTask implements Callable {
     public Object call() {
         ItemComment comment = CommentApi.postComment(String.valueOf(this.poster.groupId), this.replyId,
                 String.valueOf(this.groupId));
+        // A failed post gives no comment; it is thrown so ReplyPoster reports it through onError.
+        if (comment == null) {
+            throw new IllegalStateException("post comment failed");
+        }
         // extraText is attached after the server answers; it is never sent.
         comment.setReplyTo(this.extraText);
         return comment;
