@@ -57,6 +57,8 @@ public class DiggAnimationView extends AppCompatImageView {
 
     public void loadIcon() {
         Drawable drawable = getContext().getResources().getDrawable(diggDrawableRes);
+        iconWidth = drawable.getIntrinsicWidth();
+        iconHeight = drawable.getIntrinsicHeight();
         setImageDrawable(drawable);
     }
 
