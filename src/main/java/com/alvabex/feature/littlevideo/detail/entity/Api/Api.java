@@ -7,7 +7,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.google.gson.Gson;
 import com.ss.android.http.legacy.NameValuePair;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -134,7 +134,12 @@ public class Api {
             if (!(data instanceof JSONArray)) {
                 throw new Exception("ResponseWrongFormatException");
             } else {
-                return Arrays.asList(new Gson().fromJson(data.toString(), mClass));
+                JSONArray array = (JSONArray) data;
+                List<T> list = new ArrayList<T>();
+                for (int i = 0; i < array.length(); i++) {
+                    list.add(new Gson().fromJson(array.get(i).toString(), mClass));
+                }
+                return list;
             }
         }
     }
