@@ -139,7 +139,9 @@ public class UgcVideo {
             }
             videoModel.setWidth(video.width);
             videoModel.setHeight(video.height);
-            videoModel.setUrlList(video.play_addr.url_list);
+            if (video.play_addr != null) {
+                videoModel.setUrlList(video.play_addr.url_list);
+            }
             // Only the first large image is used. Its first url_list entry is preferred, and the
             // image's own url is used when that entry or its url is missing.
             if (large_image_list != null && large_image_list.size() > 0) {
@@ -175,7 +177,7 @@ public class UgcVideo {
             stats.setDiggCount((int) action.digg_count);
             stats.setShareCount((int) action.forward_count);
             stats.setCommentCount((int) action.comment_count);
-            stats.setId(16842960L);
+            stats.setId(media.getId());
             stats.setPlayCount((int) action.play_count);
         }
         media.setItemStats(stats);
