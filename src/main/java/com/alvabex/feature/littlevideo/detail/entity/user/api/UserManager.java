@@ -66,7 +66,7 @@ public class UserManager implements MessageHandler.Callback {
 	public static final int MESSAGE_USER = 112;
 	private static final String GET_USER = "http://video-api.example/user/";
 	private static final String GET_USER_WITH_ID = "http://video-api.example/user/%d/";
-	private static UserManager mUserManager;
+	private static volatile UserManager mUserManager;
 	private boolean mIsUpdated;
 	private MessageHandler mHanler = new MessageHandler(this);
 	private User mCurUser;
@@ -220,6 +220,7 @@ public class UserManager implements MessageHandler.Callback {
 			userStats = new UserStats();
 			mCurUser.setStats(userStats);
 		}
+		userStats.setFollowingCount(followingCount);
 	}
 	
 	/**
