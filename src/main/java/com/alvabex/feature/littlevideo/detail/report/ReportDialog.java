@@ -104,9 +104,8 @@ public class ReportDialog extends BaseDialog
     }
 
     /**
-     * Redoes the content and window setup on every call. The adapter is created only on the first
-     * call. Later calls reattach that adapter with its first list, and the passed list is only
-     * logged.
+     * Redoes the content and window setup on every call. The adapter is created on the first
+     * call and rebuilt whenever a different list is passed.
      */
     private void showReasons(List<ReportReason> reasons) {
         setContentView(R.layout.report_dialog);
@@ -128,7 +127,8 @@ public class ReportDialog extends BaseDialog
                 Log.d("LogLogLog", "reason  " + report.getText());
             }
         }
-        if (adapter == null) {
+        if (adapter == null || reasons != this.reasons) {
+            this.reasons = reasons;
             adapter = new ReasonAdapter(reasons, this);
         }
         reasonList.setAdapter(adapter);
