@@ -76,7 +76,7 @@ public class MeasureLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        setMeasuredDimension(widthSpec, height);
+        setMeasuredDimension(width, height);
     }
 
     private void measureItem(final RecyclerView.Recycler recycler, final int position, final int widthSpec, final int heightSpec, final int[] measuredSize) {
