@@ -63,19 +63,21 @@ public class ReportDialog extends BaseDialog implements ReasonListener, ReportRe
     String groupId;
 
     /**
-     * Builds the whole view here, before onCreate, from reasons parsed for groupId. A null or
-     * empty parse falls back to the resource defaults.
+     * Builds the whole view here, before onCreate, from the reasons parsed from reasonsJson. A null
+     * or empty parse falls back to the resource defaults. The report names commentId, the id of
+     * the reported video that the caller passes first, as its group.
      */
-    public ReportDialog(Activity context, long commentId, long userId, String groupId) {
+    public ReportDialog(Activity context, long commentId, long userId, String reasonsJson) {
         super(context, R.style.report_dialog);
         Log.d("LogLogLog", "ReportDialog init");
         this.context = context;
         this.commentId = commentId;
         this.userId = userId;
+        this.groupId = String.valueOf(commentId);
         reportController = new ReportController(this);
         reasonLoader = new ReasonLoader(this);
         loadingDialog = new CommentReportDialog(getContext());
-        reasons = ReasonParser.parse(groupId);
+        reasons = ReasonParser.parse(reasonsJson);
         showReasons(reasons);
     }
 
