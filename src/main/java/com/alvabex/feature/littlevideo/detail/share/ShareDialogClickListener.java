@@ -127,7 +127,7 @@ class ShareDialogClickListener implements ActionCallback {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 String shareText =
                     activity.getString(R.string.media_share_weibo_desc,
-                        controller.media.getAuthor().getNickName(), ShareHelper
+                        controller.media.getAuthor() != null ? controller.media.getAuthor().getNickName() : "", ShareHelper
                         .buildShareUrl(activity, controller.media, "copy_link"));
                 // The share text is both the clip label and its content.
                 ClipData clip = ClipData.newPlainText(shareText, shareText);
@@ -145,7 +145,7 @@ class ShareDialogClickListener implements ActionCallback {
                 } else {
                     ReportDialog reportDialog = new ReportDialog(controller.activity,
                         controller.media.getId(),
-                        controller.media.getAuthor().getId(),
+                        controller.media.getAuthor() != null ? controller.media.getAuthor().getId() : 0,
                         DetailHelper.getSourceFrom());
                     reportDialog.show();
                     // The share dialog is dismissed only after the report dialog is shown.
