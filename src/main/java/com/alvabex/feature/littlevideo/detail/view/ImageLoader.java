@@ -39,7 +39,8 @@ public class ImageLoader {
                         : new com.facebook.imagepipeline.common.ResizeOptions(reqWidth, reqHeight);
                 builder.setResizeOptions(resize);
                 ImageRequest request = builder.build();
-                scaleView.setImageURI(request.getSourceUri());
+                scaleView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setOldController(scaleView.getController())).setImageRequest(request)).build());
             }
         } catch (Exception e) {
             e.printStackTrace();
