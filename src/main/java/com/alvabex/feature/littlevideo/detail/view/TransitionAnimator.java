@@ -55,10 +55,8 @@ public class TransitionAnimator {
         ViewPropertyAnimator animator = scaleView.animate();
         animator.setInterpolator(PathInterpolatorCompat.create(0.32f, 0.94f, 0.6f, 1f));
         // Over 260 ms the view returns to full size at its own position.
+        animator.setListener(animatorListener);
         animator.setDuration(260).scaleX(1).scaleY(1).translationX(0).translationY(0).start();
-        if (animatorListener != null) {
-            animator.setListener(animatorListener);
-        }
     }
 
     public static void playBounceAnimation(View view, boolean isLiked) {
