@@ -66,9 +66,9 @@ class AdDownloadListener implements DownloadStatusListener {
 
     @Override
     public void onPaused(DownloadInfo downloadInfo) {
-        // A paused download shows the open label, so clicks fall under the one-second limit in
-        // shouldAllowClick.
-        owner.actionButton.setText(R.string.feed_appad_open);
+        // DownloadController calls this when the download has finished but the app is not
+        // installed, so the button offers to install it.
+        owner.actionButton.setText(R.string.feed_appad_action_complete);
         if (owner.ugcVideo != null && owner.ugcVideo.user != null
                 && owner.ugcVideo.user.info != null
                 && !StringUtils.isEmpty(owner.ugcVideo.user.info.name)) {
