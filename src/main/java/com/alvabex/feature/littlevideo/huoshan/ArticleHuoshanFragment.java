@@ -495,7 +495,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                 try{
                     if(obj.cellRefs!=null){
                         filterJson.put("filter_data_size",obj.cellRefs.size());
-                        MonitorReporter.reportStatus("hotsoon_video_request_filter_size"+obj.cellRefs.size(),0,new JSONObject());
+                        MonitorReporter.reportStatus("hotsoon_video_request_filter_size",0,filterJson);
                     }
                 }catch(Throwable t){Logger.throwException(t);}
 
@@ -578,7 +578,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     try {
                         json.put("fetch_num", size);
                         MonitorReporter.reportStatus("hotsoon_video_request_fetch_number", 0,
-                                new JSONObject());
+                                json);
                     } catch (Throwable throwable) {
                         Logger.throwException(throwable);
                     }
@@ -993,7 +993,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
     // Shifts the position forward past ad cells between the detail start index and it.
     private int adjustPositionSkipAd(int pos) {
         if (this.cellList != null && this.cellList.size() != 0 && this.detailStartIndex < pos && pos <= this.cellList.size()) {
-            for (int i = detailStartIndex; i < pos; i++) {
+            for (int i = detailStartIndex; i < pos && i < this.cellList.size(); i++) {
                 CellRef cell = this.cellList.get(i);
                 if (cell != null && cell.cellType == 69) {
                     pos++;
@@ -1129,6 +1129,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                 } else {
                     currentPosition2--;
                 }
+                scrollRetryCount = 0;
                 Message message = Message.obtain();
                 message.what = 3;
                 message.arg1 = offset;
@@ -1497,7 +1498,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             long now = System.currentTimeMillis() + 200L;
             long duration = 0;
             long gestureDuration = 0;
-            if (mCurrQueryObj.minBehotTime > 0L) {
+            if (!mCurrQueryObj.isRefreshing) {
                 if (this.lastLoadMoreTime > 0L) {
                     duration = now - this.lastLoadMoreTime;
                 }
@@ -1524,7 +1525,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     monitorJson.put("category", this.category);
                 }
                 eventJson.put("category_name", this.category);
-                if (mCurrQueryObj.minBehotTime > 0L) {
+                if (!mCurrQueryObj.isRefreshing) {
                     monitorJson.put("is_refresh", 0);
                 } else {
                     monitorJson.put("is_refresh", 1);
@@ -1823,7 +1824,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                     toDetailFeedItems.add((FeedItem)cellRef.mLittleVideoFeedItem);
                 }
                 if (count >= 19) {
-                    detailLoadOffset += currentIndex + 20;
+                    detailLoadOffset += i + 1;
                     break;
                 }
                 if (currentIndex <= i) {
@@ -1832,7 +1833,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             }
         }
         if (ExtraBundleHolder.getExtras() != null) {
-            this.hasMoreDetail = this.cellList.size() - currentIndex > 20;
+            this.hasMoreDetail = detailLoadOffset > 0 && this.cellList.size() > detailLoadOffset;
             Bundle bundle = ExtraBundleHolder.getExtras();
             FeedCache.getInstance().setFeedItems(toDetailFeedItems);
             bundle.putLong("enter_detail_type",4L);
@@ -1858,8 +1859,8 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
         if (getActivity() != null) {
             Activity currentActivity = getActivity();
             WindowManager.LayoutParams lp = currentActivity.getWindow().getAttributes();
-            lp.alpha = 0.7f;
-            currentActivity.getWindow().addFlags(2);
+            lp.alpha = 1.0f;
+            currentActivity.getWindow().clearFlags(2);
             currentActivity.getWindow().setAttributes(lp);
         }
     }
