@@ -587,7 +587,9 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
                     // Expiry is evaluated before it is read.
                     item2.ensureAdExpire();
                     if (item2.ad_has_expire) {
-                        iterator.remove();
+                        if (!removed) {
+                            iterator.remove();
+                        }
                         FeedCacheManager.getInstance().removeCellRef(item2);
                         removed = true;
                     }
@@ -610,8 +612,9 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
             try {
                 JSONObject json = new JSONObject();
                 json.put("refresh_list", this.cellList.size());
-                MonitorReporter.reportStatus("hotsoon_video_refresh_list", 0, new JSONObject());
+                MonitorReporter.reportStatus("hotsoon_video_refresh_list", 0, json);
             } catch (Throwable th) {
+                Logger.e("ArticleStaggeredFragment", "exception in refreshListAt : " + th.toString());
             }
             if (this.recyclerView != null) {
                 removeNullCells(this.cellList);
