@@ -21,9 +21,9 @@ class HotsoonPageChangeListener implements ViewPager.OnPageChangeListener {
             // index.
             fragment.previousIndex = fragment.currentIndex;
             fragment.sendStayTimeEvent(fragment.previousIndex);
-            fragment.sendSubTabEnterEvent(fragment.userClicked, fragment.currentIndex);
+            fragment.sendSubTabEnterEvent(fragment.userClicked, index);
         }
-        // Updated only after the events above, so they still see the old index.
+        // Updated only after the events above, so the stay event still sees the old index.
         fragment.currentIndex = index;
         fragment.sendTopTabShowEvent(index);
     }
