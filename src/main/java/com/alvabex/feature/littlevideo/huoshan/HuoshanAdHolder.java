@@ -47,6 +47,7 @@ public class HuoshanAdHolder extends HuoshanViewHolder {
     public long lastEventTime = 0;
     TextView titleView;
     private DownloadController downloadController;
+    private String controllerPackage;
     /**
      * Both listeners are created once per holder and always refer to this holder.
      */
@@ -115,6 +116,7 @@ public class HuoshanAdHolder extends HuoshanViewHolder {
             // keeps the loaded image.
             if (mAvatarView != null &&
                     mImageUrl.url_list != null &&
+                    mImageUrl.url_list.size() > 0 &&
                     mImageUrl.url_list.get(0) != null &&
                     (!(mAvatarView.getTag() instanceof String) ||
                             (mAvatarView.getTag() instanceof String
@@ -138,10 +140,15 @@ public class HuoshanAdHolder extends HuoshanViewHolder {
         }
         UIUtils.setTextViewText(actionButton, ugcVideo.ugc_ad_data.button_text);
 
-        // Only app ads use a controller. It is built on the first app-ad bind; later binds resume
-        // that same controller instead of building a new one.
+        // Only app ads use a controller. It is built on the first app-ad bind; later binds of the
+        // same package resume that controller, and a different package gets a new one.
         if ("app".equals(ugcVideo.ugc_ad_data.type)) {
-            if (downloadController == null) {
+            if (downloadController == null
+                    || !TextUtils.equals(controllerPackage, ugcVideo.ugc_ad_data.package_name)) {
+                if (downloadController != null) {
+                    downloadController.onPause();
+                }
+                controllerPackage = ugcVideo.ugc_ad_data.package_name;
                 downloadController = new DownloadController(mContext, AdItemFactory
                         .create(ugcVideo.ugc_ad_data.id, ugcVideo.ugc_ad_data.package_name,
                                 ugcVideo.ugc_ad_data.app_name, ugcVideo.ugc_ad_data.download_url,
@@ -153,13 +160,13 @@ public class HuoshanAdHolder extends HuoshanViewHolder {
         }
 
         // The handler is reused across binds, and its data and download handler are swapped for
-        // the current cell. For a non-app ad the download handler is either null or a controller
-        // left from an earlier app ad.
+        // the current cell. For a non-app ad the download handler is null.
+        DownloadController handler = "app".equals(ugcVideo.ugc_ad_data.type) ? downloadController : null;
         if (adAction == null) {
-            adAction = new UgcAdClickHandler(ugcVideo.ugc_ad_data, downloadController, mContext);
+            adAction = new UgcAdClickHandler(ugcVideo.ugc_ad_data, handler, mContext);
         } else {
             adAction.adData = ugcVideo.ugc_ad_data;
-            adAction.downloadHandler = downloadController;
+            adAction.downloadHandler = handler;
         }
     }
 
