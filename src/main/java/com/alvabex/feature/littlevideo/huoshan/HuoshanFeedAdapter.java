@@ -247,8 +247,8 @@ public class HuoshanFeedAdapter extends RecyclerView.Adapter implements ActionIt
 
     /**
      * Type 49 cells are matched on group_id in detail_schema, and type 0 cells on video_id in
-     * mOpenUrl. The first match wins. A cell with no URL is skipped, but a type 0 URL without the
-     * id also ends the search with null.
+     * mOpenUrl. The first match wins. A cell with no URL, or whose URL has no id, is skipped and
+     * the search goes on.
      */
     public Object findCellByGroupId(long groupId) {
         if (mCells == null || mCells.size() <= 0) {
@@ -270,9 +270,9 @@ public class HuoshanFeedAdapter extends RecyclerView.Adapter implements ActionIt
                     }
                     Uri uri = Uri.parse(cell.ugcVideoEntity.raw_data.detail_schema);
                     queryGroupId = uri.getQueryParameter("group_id");
-                    // a cell without an id ends the search with no result
+                    // a cell without an id is skipped
                     if (StringUtils.isEmpty(queryGroupId)) {
-                        break;
+                        continue;
                     }
                     if (queryGroupId.equals(targetGroupId)) {
                         targetCell = cell;
@@ -285,7 +285,7 @@ public class HuoshanFeedAdapter extends RecyclerView.Adapter implements ActionIt
                     Uri uri = Uri.parse(cell.article.mOpenUrl);
                     queryGroupId = uri.getQueryParameter("video_id");
                     if (StringUtils.isEmpty(queryGroupId)) {
-                        break;
+                        continue;
                     }
                     if (queryGroupId.equals(targetGroupId)) {
                         targetCell = cell;
