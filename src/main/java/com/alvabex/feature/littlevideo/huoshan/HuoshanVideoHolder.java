@@ -134,6 +134,9 @@ public class HuoshanVideoHolder extends HuoshanViewHolder {
             // mExtraLabel holds the avatar URL and is passed to loadImage on click.
             mExtraLabel = video.raw_data.user.info.avatar_url;
             mUserId = video.raw_data.user.info.user_id;
+        } else {
+            mExtraLabel = null;
+            mUserId = 0;
         }
 
         // A count of 0 is shown; only a negative count or missing action hides the view.
