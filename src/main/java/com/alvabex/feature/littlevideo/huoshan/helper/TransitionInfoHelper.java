@@ -105,7 +105,9 @@ public class TransitionInfoHelper {
         // entries are tried in order.
         if (imageUrl.url_list == null || imageUrl.url_list.isEmpty()) {
             String url = !TextUtils.isEmpty(imageUrl.url) ? imageUrl.url : null;
-            file = FrescoUtils.getDiskCacheFile(Uri.parse(url));
+            if (url != null) {
+                file = FrescoUtils.getDiskCacheFile(Uri.parse(url));
+            }
         }
 
         if (file == null) {
