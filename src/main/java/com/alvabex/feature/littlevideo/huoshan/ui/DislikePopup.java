@@ -117,7 +117,9 @@ public class DislikePopup {
     }
 
     public void dismiss() {
-        popupWindow.dismiss();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 
     /**
@@ -130,7 +132,7 @@ public class DislikePopup {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.alpha = dimmed ? 0.7f : 1.0f;
             activity.getWindow().setFlags(
-                    dimmed ? 1 : 0,
+                    dimmed ? WindowManager.LayoutParams.FLAG_DIM_BEHIND : 0,
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(params);
         }
