@@ -105,8 +105,8 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
         tabContainer.removeAllViews();
         int maxWidth = 0;
         for (Tab tab : this.tabs) {
-            if (tab.view instanceof TextView) {
-                // TextView tabs keep their own layout params. Other views get WRAP_CONTENT.
+            if (tab.view instanceof TextView && tab.view.getLayoutParams() != null) {
+                // TextView tabs keep their own layout params if they have any. Other views get WRAP_CONTENT.
                 tabContainer.addView(tab.view, tab.view.getLayoutParams());
             } else {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
