@@ -51,9 +51,13 @@ class NetRequestTask extends com.bytedance.common.utility.b.d
             // If no service can be created, the listener is never called.
             if (api != null) {
                 // The call is stored on the client before it runs, so the client's a() can cancel
-                // it while it is in flight.
-                client.pendingCall = api.b(true, 20480, path, queryMap, headers, null);
-                ad<String> response = client.pendingCall.a();
+                // it while it is in flight. A cancel that came before it was stored cancels it here.
+                com.bytedance.retrofit2.b_2<String> call = api.b(true, 20480, path, queryMap, headers, null);
+                client.pendingCall = call;
+                if (client.cancelled) {
+                    call.b();
+                }
+                ad<String> response = call.a();
                 body = response.e();
 
                 // A body that is not valid JSON reports code -9994. An unsuccessful response

@@ -5,11 +5,17 @@ import com.ss.ttvideoengine.c.j;
 
 public class PlayerNetClient extends j {
 
-    b_2<String> pendingCall;
+    volatile b_2<String> pendingCall;
+    /**
+     * Set by a cancel and cleared by each new request, so a request cancelled before its call was
+     * stored still cancels that call.
+     */
+    volatile boolean cancelled;
 
     @Override
     public void a(String method, a listener)
     {
+        cancelled = false;
         new NetRequestTask(this,"MediaPlayer-NetClient", method, listener).a();
     }
 
@@ -20,6 +26,7 @@ public class PlayerNetClient extends j {
     @Override
     public void a()
     {
+        cancelled = true;
         if (pendingCall != null && !pendingCall.c())
         {
             pendingCall.b();
