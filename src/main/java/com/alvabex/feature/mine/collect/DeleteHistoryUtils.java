@@ -45,6 +45,7 @@ public class DeleteHistoryUtils {
             try {
                 String response = LoginHelper.executePost(1024, url, params.getParams());
                 if(response == null || response.length() == 0) {
+                    CallbackUtils.postError(callback, null, null);
                     return;
                 }
 
