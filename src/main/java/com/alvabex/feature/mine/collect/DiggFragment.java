@@ -233,7 +233,7 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
             }
             break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
+                break;
         }
     }
 
@@ -473,7 +473,7 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
         for (CellRef ref : cellRefs) {
             // Returns true as soon as one removal is scheduled, 300 ms later. Other deleted items
             // wait for a later call.
-            if (ref != null && ref.article.mDeleted) {
+            if (ref != null && ref.article != null && ref.article.mDeleted) {
                 BaseApplication.getMainHandler().postDelayed(new DeleteRunnable(this, ref), 300);
                 return true;
             }
