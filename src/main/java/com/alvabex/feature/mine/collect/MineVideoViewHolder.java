@@ -177,7 +177,7 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
             }
 
             // An empty label gets its minimum width back.
-            if(leftVideoTime.getVisibility() == View.VISIBLE) {
+            if(leftVideoTime != null && leftVideoTime.getVisibility() == View.VISIBLE) {
                 CharSequence text = leftVideoTime.getText();
                 if(text == null || text.length() == 0) {
                     leftVideoTime.setMinWidth(FeedDimens.spacingLarge, false);
@@ -185,7 +185,9 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
             }
 
             contentsWrapper.setVisibility(View.GONE);
-            leftTitle.setVisibility(View.VISIBLE);
+            if (leftTitle != null) {
+                leftTitle.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -312,6 +314,8 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
             int paintFlags = textView.getPaintFlags();
             if (article.mUserDislike) {
                 paintFlags |= Paint.STRIKE_THRU_TEXT_FLAG;
+            } else {
+                paintFlags &= ~Paint.STRIKE_THRU_TEXT_FLAG;
             }
             textView.setPaintFlags(paintFlags);
             textView.requestLayout();
