@@ -115,9 +115,9 @@ public class DeveloperInfoFragment extends BaseFragment {
         BaseApplication application = (BaseApplication) BaseApplication.getInstance();
         String packageName = activity.getApplication().getPackageName();
         infoItems.add("应用包名: " + packageName);
-        infoItems.add("ManifestVersion: " + application.getAid());
+        infoItems.add("ManifestVersion: " + application.getManifestVersionCode());
         infoItems.add("SSVersion: " + application.getVersionCode());
-        infoItems.add("UpdateVersion: " + application.getManifestVersionCode());
+        infoItems.add("UpdateVersion: " + application.getUpdateVersionCode());
         infoItems.add("Debuggable: " + application.isDebuggable());
         String signature = AppLog.getSignature(activity);
         infoItems.add("应用签名: " + signature);
