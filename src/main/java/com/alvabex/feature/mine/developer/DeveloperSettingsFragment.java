@@ -49,15 +49,19 @@ public class DeveloperSettingsFragment extends BaseFragment {
         this.mRestartButton.setOnClickListener(new RestartClickListener(this));
         mSearchEdit.addTextChangedListener(new SearchTextWatcher(this));
         ViewCompat.setElevation(root.findViewById(R.id.action_bar_layout), DimenUtils.dpToPx(4.0f));
+        this.mLoaded = false;
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return root;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loading waits for the first time the page becomes visible and runs once; mAdapter and
+        // Loading waits for the first time the page becomes visible and runs once per view; mAdapter and
         // mSettingItems, which filterSettings relies on, are assigned only here.
-        if (!this.mLoaded && isVisibleToUser) {
+        if (!this.mLoaded && isVisibleToUser && this.mRecyclerView != null) {
             this.mLoaded = true;
             this.mRecyclerView.setHasFixedSize(true);
             this.mRecyclerView.setLayoutManager(new ExtendLinearLayoutManager(getContext()));
