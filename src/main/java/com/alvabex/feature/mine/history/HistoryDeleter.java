@@ -60,9 +60,12 @@ public class HistoryDeleter
             try
             {
                 String response = LoginHelper.executePost(1024, url, request.getParams());
-                // A null or empty response returns without calling the callback at all.
+                // A null or empty response is reported as an error.
                 if (response == null || response.length() == 0)
+                {
+                    CallbackUtils.postError(callback, null, null);
                     return;
+                }
 
                 // Succeeds only when the JSON message is exactly "success". Parse errors and any
                 // other throwable count as failure.
