@@ -168,10 +168,6 @@ public class PlayHistoryFragment extends MineTabListFragment
                 adapter.notifyDataSetChanged();
             }
         }
-        else
-        {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     @Override
@@ -399,7 +395,7 @@ public class PlayHistoryFragment extends MineTabListFragment
                 CellRef cell = iterator.next();
                 // Only the first flagged cell is handled per call, 300 ms later on the main
                 // thread.
-                if (cell != null && cell.article.mDeleted)
+                if (cell != null && cell.article != null && cell.article.mDeleted)
                 {
                     BaseApplication.getMainHandler().postDelayed(new DelayedDeleteTask(this, cell), 300L);
                     return true;
