@@ -186,14 +186,16 @@ public class PlayHistoryViewHolder extends RecyclerViewHolder {
                 infoLayout.reset();
                 infoLayout.setVisibility(View.GONE);
             }
-            if (durationButton.getVisibility() == View.VISIBLE) {
+            if (durationButton != null && durationButton.getVisibility() == View.VISIBLE) {
                 CharSequence label = durationButton.getText();
                 if (label == null || label.length() == 0) {
                     durationButton.setMinWidth(FeedDimens.spacingLarge, false);
                 }
             }
             contentsWrapper.setVisibility(View.GONE);
-            titleView.setVisibility(View.VISIBLE);
+            if (titleView != null) {
+                titleView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -330,6 +332,8 @@ public class PlayHistoryViewHolder extends RecyclerViewHolder {
             int textFlag = title.getPaintFlags();
             if (article.mUserDislike) {
                 title.setPaintFlags(textFlag | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                title.setPaintFlags(textFlag & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             title.requestLayout();
         }
