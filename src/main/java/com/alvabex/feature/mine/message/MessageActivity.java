@@ -98,7 +98,7 @@ public class MessageActivity extends TitleBarActivity{
         ((ViewGroup)rootView).addView(tabLayout);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, -3);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar);
         tabLayout.setLayoutParams(layoutParams);
 
