@@ -16,7 +16,7 @@ class ScrollLoadListener implements ScrollCallback {
     @Override
     public void onScrolled(int dy) {
         // Only downward scrolls, where dy is positive, are considered.
-        if (dy > 0) {
+        if (dy > 0 && fragment.listView != null) {
             final int scrollY = fragment.listView.getScrollY();
             final boolean canScroll = scrollY >= 0;
             // only load more once the list has moved past its first items
