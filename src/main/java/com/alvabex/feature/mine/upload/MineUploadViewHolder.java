@@ -193,6 +193,8 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
                 uploadProgressText.setText(R.string.ugc_uploading);
                 uploadProgressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 uploadProgressText.setClickable(false);
+                uploadProgressText.setTextColor(
+                        ContextCompat.getColor(context, android.R.color.white));
                 uploadProgressPercent.setText(uploadEvent.model.progress + "%");
                 break;
             default:
@@ -356,6 +358,8 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
             int flags = titleView.getPaintFlags();
             if (article.mUserDislike) {
                 titleView.setPaintFlags(flags | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                titleView.setPaintFlags(flags & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             titleView.requestLayout();
         }
