@@ -212,6 +212,12 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        isResumed = false;
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
     }
@@ -229,8 +235,6 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
                     adapter.notifyDataSetChanged();
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -528,6 +532,7 @@ public class UgcUploadListFragment extends MineTabListFragment implements ItemAc
             if (item != null && item.article.mVideoUploadEvent != null && item.cellType == -3) {
                 if (dedupeWaitUploaded && item.article.mVideoUploadEvent.status == 0) {
                     it.remove();
+                    continue;
                 }
                 if (uploads.contains(item.article.mVideoUploadEvent.model.taskId)) {
                     it.remove();
