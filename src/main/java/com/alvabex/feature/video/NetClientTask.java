@@ -43,8 +43,7 @@ class NetClientTask extends d {
             // When no client is created, nothing is sent and the callback is never invoked.
             if(client != null) {
                 // Stored on the owner so NetClient.a() can act on this call.
-                owner.call = client.b(true, 20480, route, header, headerList, null);
-                ad<String> response = owner.call.a();
+                ad<String> response = (owner.call = client.b(true, 20480, route, header, headerList, null)).a();
                 String body = response.e();
                 int code = -1;
                 JSONObject json = null;
