@@ -36,6 +36,7 @@ class PgcListCallback implements ResultCallback<List<PgcUser>> {
         // Narrows the right margin from 16dp to 4dp to make room for the related button.
         UIUtils.setLayoutMargins(this.owner.followButton, -3, -3, DimenUtils.dpToPx(4.0F), -3);
         if (this.owner.alphaAnimator != null) {
+          this.owner.alphaAnimator.cancel();
           this.owner.alphaAnimator = null;
         }
 
