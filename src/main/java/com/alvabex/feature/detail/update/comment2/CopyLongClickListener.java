@@ -27,7 +27,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
             builder.setItems(new String[]{this.holder.activity.getString(R.string.comment_dlg_op_cppy)}, new CopyDialogClickListener(this, content));
             builder.setCancelable(true);
             builder.show();
-            return false;
+            return true;
         }
         return true;
     }
