@@ -200,6 +200,6 @@ class CommentActionListener implements CommentViewHolder.CommentActionListener {
           new CopyCommentClickListener(this, item));
         builder.setCancelable(true);
         builder.show();
-        return false;
+        return true;
     }
 }
