@@ -125,6 +125,33 @@ public class DetailJobsTest {
         }
     }
 
+    /** A long press on the user's own comment offers its deletion, which the server then does. */
+    @Test
+    public void longPressOnOwnCommentDeletesIt() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity page = open(6600000000000000001L);
+            Jobs.shows(page, "Waves at dawn");
+            signIn(51002, "Omar Diaz", "omar-session");
+            write(page, "Wrong video, sorry");
+            Jobs.shows(comments(page), "Wrong video, sorry");
+
+            // the comment's text, as a person presses it
+            assertTrue(Jobs.find(page.getWindow().getDecorView(), "Wrong video, sorry").performLongClick());
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            View delete = Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+            assertTrue(delete != null);
+            android.widget.AbsListView menu = (android.widget.AbsListView) delete.getParent();
+            menu.performItemClick(delete, menu.getPositionForView(delete), 0);
+            ShadowLooper.idleMainLooper();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Jobs.until(() -> server.store.find("comments", "text", "Wrong video, sorry") == null);
+            assertEquals(1, server.store.rows("comments").size());
+        } finally {
+            Server.stop(server);
+        }
+    }
+
     /** The tool bar's save (the video's like) is counted on the page and on the server, and the video is then in the
      *  Mine tab's liked videos. */
     @Test
