@@ -140,6 +140,10 @@ public class DanmakuListDialog extends BaseDialog implements VideoListener {
     @Override
     public void onDismissed(int which) {
         super.onDismissed(which);
+        if (context instanceof LifecycleCallbackHost && lifecycleCallback != null) {
+            ((LifecycleCallbackHost) context).removeLifecycleCallback(lifecycleCallback);
+            lifecycleCallback = null;
+        }
         MessageBus.post(new DialogConfig(this));
     }
 
