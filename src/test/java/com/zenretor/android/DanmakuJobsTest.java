@@ -1,6 +1,7 @@
 package com.zenretor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvabex.feature.detail.VideoDetailPage;
 import com.alvabex.feature.detail.activity.NewDetailActivity;
@@ -134,6 +136,28 @@ public class DanmakuJobsTest {
             Jobs.find(page.getWindow().getDecorView(), R.id.digg_layout).performClick();
             seen(page, () -> server.store.find("danmaku", "id", 8100000000000000001L).optLong("digg_count") == 1);
             assertEquals(1, server.store.rows("danmaku_actions").get(0).getInt("action_type"));
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** A related video without bullet comments, opened on the page of one that has them, shows no count of them. */
+    @Test
+    public void relatedVideoWithoutOnesShowsNoCountOfThem() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity page = DetailJobsTest.open(GROUP);
+            Jobs.shows(page, "1 bullet comments");
+            Jobs.shows(page, "Seagulls and a sandwich");
+            View row = Jobs.find(page.findViewById(R.id.video_detail_related_videos_contents), "Seagulls and a sandwich");
+            while (row.getId() != R.id.root) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            TextView title = (TextView) page.findViewById(R.id.video_title);
+            Jobs.until(() -> "Seagulls and a sandwich".equals(title.getText().toString()));
+            frames(page, 500);
+            assertFalse(StartApp.screen(page.getWindow().getDecorView()).contains("1 bullet comments"));
         } finally {
             Server.stop(server);
         }
