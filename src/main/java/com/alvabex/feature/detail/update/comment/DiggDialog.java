@@ -216,6 +216,10 @@ public class DiggDialog extends BaseDialog implements VideoListener {
     @Override
     public void onDismissed(int what) {
         super.onDismissed(what);
+        if (context instanceof LifecycleHost && lifecycleListener != null) {
+            ((LifecycleHost) context).removeLifecycleCallbacks(lifecycleListener);
+            lifecycleListener = null;
+        }
         MessageBus.post(new DialogConfig(this));
     }
 }
