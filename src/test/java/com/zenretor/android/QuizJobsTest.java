@@ -234,4 +234,32 @@ public class QuizJobsTest {
             Server.stop(server[0]);
         }
     }
+
+    /** The all-time tab tapped while the rank list still loads: once it has loaded, the header shows that tab's top three. */
+    @Test
+    public void rankTabTappedWhileLoadingShowsItsTopThree() throws Exception {
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 7200) + "],"
+                    + "\"quiz_players\":[{\"user_id\":1,\"name\":\"Omar Diaz\",\"prize\":120000,\"last_prize\":5000},"
+                    + "{\"user_id\":2,\"name\":\"Lena Park\",\"prize\":250000,\"last_prize\":2000},"
+                    + "{\"user_id\":3,\"name\":\"Ada Moss\",\"prize\":90000},"
+                    + "{\"user_id\":4,\"name\":\"Ivo Tan\",\"prize\":40000}]}");
+            showsPrize(quiz);
+            Jobs.find(quiz.getWindow().getDecorView(), R.id.go_rank).performClick();
+            Intent next;
+            do {
+                next = Shadows.shadowOf(quiz).getNextStartedActivity();
+            } while (!next.getComponent().getClassName().equals(RankListActivity.class.getName()));
+            Activity rank;
+            // a slow network: the server answers (it holds its store while it does) only after the tap
+            synchronized (server[0].store) {
+                rank = Robolectric.buildActivity(RankListActivity.class, next).setup().get();
+                Jobs.find(rank.getWindow().getDecorView(), R.id.all_rank_button).performClick();
+            }
+            showsInOrder(rank, "Lena Park", "¥2500", "Omar Diaz", "¥1200", "Ada Moss", "¥900", "4", "Ivo Tan", "¥400");
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
 }
