@@ -18,7 +18,7 @@ import com.alvabex.feature.fantasy.util.LiveLogManager;
  */
 public class CoreEventManager {
 
-    private static CoreEventManager instance = null;
+    private static volatile CoreEventManager instance = null;
 
     private IndexEvent indexEvent;
 
