@@ -124,8 +124,8 @@ final class CoverRenderTask extends d {
                             canvas.drawText("元", (moneyWidth / 2f) + 375, 543, shareCodePaint);
                         }
                         fos = new FileOutputStream(imagePaths.coverPath);
-                        // JPEG at quality 80. The alpha channel is not kept.
-                        if(!resultBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)){
+                        // PNG, as the cover's file name (fantasy_wxshare.png) says.
+                        if(!resultBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)){
                             imagePaths.coverPath = null;
                         }
                     }else{
