@@ -214,6 +214,19 @@ public class QuizJobsTest {
         }
     }
 
+    /** A game whose prize colour is a name the device does not know still shows in the list, its prize in the list's own colour. */
+    @Test
+    public void nextGameWithAnUnknownPrizeColourShowsItsPrize() throws Exception {
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 7200)
+                    .replace("\"prize_text\"", "\"prize_color\":\"orange\",\"prize_text\"") + "]}");
+            showsPrize(quiz);
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+
     @Test
     public void rankListShowsThePlayersByPrize() throws Exception {
         LocalServer[] server = new LocalServer[1];
