@@ -227,6 +227,26 @@ public class QuizJobsTest {
         }
     }
 
+    /** A game at midnight (GMT+8) the day after tomorrow is labelled with that day, not with tomorrow. */
+    @Test
+    public void gameAtMidnightTwoDaysAheadShowsItsDay() throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        day.add(java.util.Calendar.DATE, 2);
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(day.getTimeInMillis() / 1000) + "]}");
+            showsPrize(quiz);
+            assertTrue(StartApp.screen(quiz.getWindow().getDecorView()).toString(),
+                    StartApp.screen(quiz.getWindow().getDecorView()).contains("后天·10,000 prize"));
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+
     @Test
     public void rankListShowsThePlayersByPrize() throws Exception {
         LocalServer[] server = new LocalServer[1];
