@@ -67,13 +67,15 @@ public class VideoAdTemplate extends BaseFeedAdapter {
             Logger.throwException(e);
         }
         Article article = itemData.article;
-        boolean isShowEnabled = presenter.feedHost.isVisibleToUser();
+        boolean isShowEnabled = presenter != null && presenter.feedHost.isVisibleToUser();
         if (isViewReused && !isShowEnabled && Logger.debug()) {
             Logger.d("VideoAdTemplate", "skip show event for item view: " + position);
         }
         // This requires an ad id, a visible ad area, and at least 1000 ms since lastShowTime.
         boolean hasShow = itemData.adId > 0L && viewHolder.isAdReady() && System.currentTimeMillis() - viewHolder.lastClickTime >= 1000L;
-        presenter.reportItemShow(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
+        if (presenter != null) {
+            presenter.reportItemShow(isViewReused, isShowEnabled, itemData, article, viewHolder, hasShow);
+        }
         if (sAttachDrawListener) {
             // The flag is cleared even when rootView is null, and in that case no later bind
             // attaches a listener.
