@@ -64,7 +64,7 @@ public class ArticleTemplate extends BaseFeedAdapter {
             }
         }
         Article article = cellRef.article;
-        boolean parentVisible = presenter.feedHost.isVisibleToUser();
+        boolean parentVisible = presenter != null && presenter.feedHost.isVisibleToUser();
         if (isReused && !parentVisible && Logger.debug()) {
             Logger.d("ArticleTemplate", "skip show event for item view: " + position);
         }
