@@ -55,7 +55,7 @@ public class DetailAdTemplate extends BaseFeedAdapter{
             Logger.throwException(e);
         }
         Article article = cellRef.article;
-        boolean parentVisible = presenter.feedHost.isVisibleToUser();
+        boolean parentVisible = presenter != null && presenter.feedHost.isVisibleToUser();
         if (isReused && !parentVisible && Logger.debug()) {
             Logger.d("DetailAdTemplate", "skip show event for item view: " + position);
         }
