@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alvabex.feature.feed.category.activity.CategoryActivity;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
@@ -39,7 +42,8 @@ public class CategoryJobsTest {
             + " {\"group_id\": 6600000000000000002, \"title\": \"A guitar in the subway\", \"hashtag_id\": 801, \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
             + " \"category\": \"subv_music\", \"publish_time\": 1765700000},"
             + " {\"group_id\": 6600000000000000003, \"title\": \"Seagulls and a sandwich\", \"user_id\": 1, \"cover_url\": \"http://img.example/c.png\", \"duration\": 30,"
-            + " \"category\": \"subv_funny\", \"publish_time\": 1765600000}]}";
+            + " \"category\": \"subv_funny\", \"publish_time\": 1765600000}],"
+            + " \"pages\": [{\"url\": \"http://m.videoapp.example/events\", \"title\": \"Events\", \"text\": \"Films of the week.\"}]}";
     private static LocalServer server;
 
     @BeforeClass
@@ -80,6 +84,31 @@ public class CategoryJobsTest {
         }
         Jobs.shows(main, "A guitar in the subway");
         assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** A web category's feed link (type 5): its page shows the category's web page, told that the app is in day mode. */
+    @Test
+    public void webCategoryLinkShowsItsPageInDayMode() throws Exception {
+        Activity page = link("sslocal://feed?category=subv_events&name=Events&type=5&web_url="
+                + Uri.encode("http://m.videoapp.example/events"));
+        assertEquals(CategoryActivity.class, page.getClass());
+        Jobs.until(() -> webView(page.getWindow().getDecorView()) != null);
+        WebView web = webView(page.getWindow().getDecorView());
+        Jobs.until(() -> DeviceWebView.text(web).contains("Films of the week."));
+        assertTrue(web.getUrl(), web.getUrl().endsWith("#tt_daymode=1"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A hashtag link: the page, titled with the tag, lists the videos that carry the tag, whatever their category. */
