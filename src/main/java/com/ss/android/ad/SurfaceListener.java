@@ -35,6 +35,9 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         Logger.d("SplashMediaViewLayout", "onSurfaceTextureDestroyed");
         videoLayout.mSurfaceReady = false;
+        if (videoLayout.mSurface != null) {
+            videoLayout.mSurface.release();
+        }
         videoLayout.mSurface = null;
         videoLayout.mListener.onReady(videoLayout);
         // Returning true lets the TextureView release the SurfaceTexture itself after this call.
