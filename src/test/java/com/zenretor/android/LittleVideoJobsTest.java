@@ -182,6 +182,28 @@ public class LittleVideoJobsTest {
         assertEquals(true, StartApp.screen(share.getWindow().getDecorView()).contains("Copy link"));
     }
 
+    /** The page's "more" panel: a report with a chosen reason reaches the server naming the reported video. */
+    @Test
+    public void aReportFromThePagesPanelNamesTheVideo() throws Exception {
+        Activity detail = open(Jobs.mainOn("tab_little_video"), "Jellyfish in the harbour");
+        try {
+            Jobs.find(detail.getWindow().getDecorView(), R.id.more).performClick();
+            settle();
+            // the row of the panel scrolls to its last item
+            RecyclerView row = (RecyclerView) cell(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not interested").getParent();
+            row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+            settle();
+            tapRow("Report");
+            settle();
+            tapRow("Spam or advertising");
+            Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_done).performClick();
+            Jobs.until(() -> server.store.find("reports", "path", "/video_api/report/") != null);
+            assertEquals("6700000000000000001", server.store.find("reports", "path", "/video_api/report/").getString("group_id"));
+        } finally {
+            server.store.remove("reports", "path", "/video_api/report/");
+        }
+    }
+
     /** A pull from the top of the grid. */
     private static void pull(View list) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
