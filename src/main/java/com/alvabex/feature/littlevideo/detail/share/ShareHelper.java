@@ -47,10 +47,9 @@ public class ShareHelper {
         this.activity = activity;
         if (this.media != null) {
             String shortText = buildShareText(this.media.getText(), false);
-            // Dereferences media.getAuthor(), so the author must be non-null.
-            this.sessionShare = new ShareData(activity, this.media, this.activity.getString(R.string.media_share_default_desc, new Object[]{this.media.getAuthor().getNickName()}), buildShareText(this.media.getText(), true));
+            this.sessionShare = new ShareData(activity, this.media, this.activity.getString(R.string.media_share_default_desc, new Object[]{authorName()}), buildShareText(this.media.getText(), true));
             this.timelineShare = new ShareData(activity, this.media, shortText, shortText);
-            this.weiboShare = new ShareData(activity, this.media, shortText, activity.getString(R.string.media_share_weibo_desc, new Object[]{this.media.getAuthor().getNickName(), buildShareUrl(activity, this.media, "weibo")}));
+            this.weiboShare = new ShareData(activity, this.media, shortText, activity.getString(R.string.media_share_weibo_desc, new Object[]{authorName(), buildShareUrl(activity, this.media, "weibo")}));
         }
     }
 
@@ -106,8 +105,13 @@ public class ShareHelper {
             return (shareText1 == null || shareText1.length() <= maxTitleLength) ? shareText1 : this.activity.getString(R.string.media_share_wm_desc, new Object[]{shareText1.substring(0, 30)});
         } else {
             // isQuestion only chooses the fallback used for empty text.
-            return isQuestion ? this.activity.getString(R.string.media_share_wq_title) : this.activity.getString(R.string.media_share_default_desc, new Object[]{this.media.getAuthor().getNickName()});
+            return isQuestion ? this.activity.getString(R.string.media_share_wq_title) : this.activity.getString(R.string.media_share_default_desc, new Object[]{authorName()});
         }
+    }
+
+    /** The author's nick name, or "" for a media without an author. */
+    private String authorName() {
+        return this.media.getAuthor() != null ? this.media.getAuthor().getNickName() : "";
     }
 
     public static String buildShareUrl(Context context, Media m, String channel) {
