@@ -100,8 +100,8 @@ public class ReportDialog extends BaseDialog implements ReasonListener, ReportRe
     }
 
     /**
-     * Re-inflates the layout on every call, but adapter is created only once. Once it exists, data
-     * is ignored and the existing adapter is attached to the new RecyclerView.
+     * Re-inflates the layout on every call. The adapter is created on the first call and rebuilt
+     * whenever a different list is passed.
      */
     private void showReasons(List<ReportReason> data){
         setContentView(R.layout.report_dialog);
@@ -117,7 +117,8 @@ public class ReportDialog extends BaseDialog implements ReasonListener, ReportRe
         MeasureLinearLayoutManager manager = new MeasureLinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, R.drawable.list_divider));
-        if(adapter == null) {
+        if(adapter == null || data != reasons) {
+            reasons = data;
             List<ReportReason> dataList;
             // Null or empty data falls back to the resource defaults.
             if(data == null || data.size()<=0) {
