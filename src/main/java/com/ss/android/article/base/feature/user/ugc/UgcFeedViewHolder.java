@@ -537,6 +537,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
                 uploadProgressText.setText(R.string.ugc_uploading);
                 uploadProgressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 uploadProgressText.setClickable(false);
+                uploadProgressText.setTextColor(ContextCompat.getColor(context, android.R.color.white));
                 uploadPercentText.setText(uploadEvent.model.progress + "%");
                 break;
             default:
