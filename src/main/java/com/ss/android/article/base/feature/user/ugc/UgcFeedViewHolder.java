@@ -695,9 +695,11 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
             title.setText(highlightKeywords(context, text, cellRef.titleMarks, false));
             boolean dislike = article.mUserDislike;
             int flags = title.getPaintFlags();
-            // Disliked titles get a strike-through; this method never clears the flag.
+            // Disliked titles get a strike-through; others have it cleared.
             if (dislike) {
                 title.setPaintFlags(flags | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                title.setPaintFlags(flags & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             title.requestLayout();
         }
