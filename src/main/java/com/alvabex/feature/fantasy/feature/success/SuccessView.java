@@ -225,14 +225,12 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
                     // Converts cents to whole yuan.
                     long prize = secondInvite.prize / 100;
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    // Long division runs before formatting, so the value is a whole number of 亿.
-                    // For example, 250,000,000 yuan shows "2.0" with "亿".
                     if (prize >= 100000000) {
                         TextView textView = this.allBonusNum;
                         formatNextTime = "";
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(formatNextTime);
-                        stringBuilder.append(decimalFormat.format(prize / 100000000));
+                        stringBuilder.append(decimalFormat.format(prize / 100000000.0));
                         textView.setText(stringBuilder.toString());
                         this.bonusUnit.setText("亿");
                     } else if (prize >= 10000) {
