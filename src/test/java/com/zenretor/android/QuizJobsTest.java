@@ -214,6 +214,39 @@ public class QuizJobsTest {
         }
     }
 
+    /** A game whose prize colour is a name the device does not know still shows in the list, its prize in the list's own colour. */
+    @Test
+    public void nextGameWithAnUnknownPrizeColourShowsItsPrize() throws Exception {
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 7200)
+                    .replace("\"prize_text\"", "\"prize_color\":\"orange\",\"prize_text\"") + "]}");
+            showsPrize(quiz);
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+
+    /** A game at midnight (GMT+8) the day after tomorrow is labelled with that day, not with tomorrow. */
+    @Test
+    public void gameAtMidnightTwoDaysAheadShowsItsDay() throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        day.add(java.util.Calendar.DATE, 2);
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(day.getTimeInMillis() / 1000) + "]}");
+            showsPrize(quiz);
+            assertTrue(StartApp.screen(quiz.getWindow().getDecorView()).toString(),
+                    StartApp.screen(quiz.getWindow().getDecorView()).contains("后天·10,000 prize"));
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+
     @Test
     public void rankListShowsThePlayersByPrize() throws Exception {
         LocalServer[] server = new LocalServer[1];
@@ -229,6 +262,34 @@ public class QuizJobsTest {
             // the last game's prizes first, then all of them
             showsInOrder(rank, "Omar Diaz", "¥50", "Lena Park", "¥20");
             Jobs.find(rank.getWindow().getDecorView(), R.id.all_rank_button).performClick();
+            showsInOrder(rank, "Lena Park", "¥2500", "Omar Diaz", "¥1200", "Ada Moss", "¥900", "4", "Ivo Tan", "¥400");
+        } finally {
+            Server.stop(server[0]);
+        }
+    }
+
+    /** The all-time tab tapped while the rank list still loads: once it has loaded, the header shows that tab's top three. */
+    @Test
+    public void rankTabTappedWhileLoadingShowsItsTopThree() throws Exception {
+        LocalServer[] server = new LocalServer[1];
+        try {
+            Activity quiz = quizPage(server, "{\"quiz_games\":[" + game(System.currentTimeMillis() / 1000 + 7200) + "],"
+                    + "\"quiz_players\":[{\"user_id\":1,\"name\":\"Omar Diaz\",\"prize\":120000,\"last_prize\":5000},"
+                    + "{\"user_id\":2,\"name\":\"Lena Park\",\"prize\":250000,\"last_prize\":2000},"
+                    + "{\"user_id\":3,\"name\":\"Ada Moss\",\"prize\":90000},"
+                    + "{\"user_id\":4,\"name\":\"Ivo Tan\",\"prize\":40000}]}");
+            showsPrize(quiz);
+            Jobs.find(quiz.getWindow().getDecorView(), R.id.go_rank).performClick();
+            Intent next;
+            do {
+                next = Shadows.shadowOf(quiz).getNextStartedActivity();
+            } while (!next.getComponent().getClassName().equals(RankListActivity.class.getName()));
+            Activity rank;
+            // a slow network: the server answers (it holds its store while it does) only after the tap
+            synchronized (server[0].store) {
+                rank = Robolectric.buildActivity(RankListActivity.class, next).setup().get();
+                Jobs.find(rank.getWindow().getDecorView(), R.id.all_rank_button).performClick();
+            }
             showsInOrder(rank, "Lena Park", "¥2500", "Omar Diaz", "¥1200", "Ada Moss", "¥900", "4", "Ivo Tan", "¥400");
         } finally {
             Server.stop(server[0]);

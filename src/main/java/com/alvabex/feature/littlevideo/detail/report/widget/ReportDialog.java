@@ -63,19 +63,21 @@ public class ReportDialog extends BaseDialog implements ReasonListener, ReportRe
     String groupId;
 
     /**
-     * Builds the whole view here, before onCreate, from reasons parsed for groupId. A null or
-     * empty parse falls back to the resource defaults.
+     * Builds the whole view here, before onCreate, from the reasons parsed from reasonsJson. A null
+     * or empty parse falls back to the resource defaults. The report names commentId, the id of
+     * the reported video that the caller passes first, as its group.
      */
-    public ReportDialog(Activity context, long commentId, long userId, String groupId) {
+    public ReportDialog(Activity context, long commentId, long userId, String reasonsJson) {
         super(context, R.style.report_dialog);
         Log.d("LogLogLog", "ReportDialog init");
         this.context = context;
         this.commentId = commentId;
         this.userId = userId;
+        this.groupId = String.valueOf(commentId);
         reportController = new ReportController(this);
         reasonLoader = new ReasonLoader(this);
         loadingDialog = new CommentReportDialog(getContext());
-        reasons = ReasonParser.parse(groupId);
+        reasons = ReasonParser.parse(reasonsJson);
         showReasons(reasons);
     }
 
@@ -98,8 +100,8 @@ public class ReportDialog extends BaseDialog implements ReasonListener, ReportRe
     }
 
     /**
-     * Re-inflates the layout on every call, but adapter is created only once. Once it exists, data
-     * is ignored and the existing adapter is attached to the new RecyclerView.
+     * Re-inflates the layout on every call. The adapter is created on the first call and rebuilt
+     * whenever a different list is passed.
      */
     private void showReasons(List<ReportReason> data){
         setContentView(R.layout.report_dialog);
@@ -115,7 +117,8 @@ public class ReportDialog extends BaseDialog implements ReasonListener, ReportRe
         MeasureLinearLayoutManager manager = new MeasureLinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, R.drawable.list_divider));
-        if(adapter == null) {
+        if(adapter == null || data != reasons) {
+            reasons = data;
             List<ReportReason> dataList;
             // Null or empty data falls back to the resource defaults.
             if(data == null || data.size()<=0) {
