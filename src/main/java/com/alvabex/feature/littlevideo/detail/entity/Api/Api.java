@@ -136,8 +136,9 @@ public class Api {
             } else {
                 JSONArray array = (JSONArray) data;
                 List<T> list = new ArrayList<T>();
+                Gson gson = new Gson();
                 for (int i = 0; i < array.length(); i++) {
-                    list.add(new Gson().fromJson(array.get(i).toString(), mClass));
+                    list.add(gson.fromJson(array.get(i).toString(), mClass));
                 }
                 return list;
             }
