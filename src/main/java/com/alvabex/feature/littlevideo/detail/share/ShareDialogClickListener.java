@@ -127,7 +127,7 @@ class ShareDialogClickListener implements ActionCallback {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 String shareText =
                     activity.getString(R.string.media_share_weibo_desc,
-                        controller.media.getAuthor() != null ? controller.media.getAuthor().getNickName() : "", ShareHelper
+                        controller.shareManager.authorName(), ShareHelper
                         .buildShareUrl(activity, controller.media, "copy_link"));
                 // The share text is both the clip label and its content.
                 ClipData clip = ClipData.newPlainText(shareText, shareText);

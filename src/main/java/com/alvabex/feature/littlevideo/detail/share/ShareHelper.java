@@ -110,7 +110,7 @@ public class ShareHelper {
     }
 
     /** The author's nick name, or "" for a media without an author. */
-    private String authorName() {
+    String authorName() {
         return this.media.getAuthor() != null ? this.media.getAuthor().getNickName() : "";
     }
 
