@@ -111,12 +111,9 @@ final class Walk {
         MotionEvent up = MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(up);
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        for (View v = got; ; v = (View) v.getParent()) {
+        for (View v = got; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v == target) {
                 return;
-            }
-            if (!(v.getParent() instanceof View)) {
-                break;
             }
         }
         faults.add("touch on " + target.getClass().getSimpleName() + idName(target) + " went to "
