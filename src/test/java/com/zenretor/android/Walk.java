@@ -111,8 +111,13 @@ final class Walk {
         MotionEvent up = MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(up);
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // a finger on a word of a cell taps the cell
+        View tapped = target;
+        while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+            tapped = (View) tapped.getParent();
+        }
         for (View v = got; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v == target) {
+            if (v == tapped) {
                 return;
             }
         }
