@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,12 +45,20 @@ public class ScreenWalkTest {
 
     /** The page that the touch opened, looked at once its requests came back; then closed. */
     private static void opens(Activity from, View control, String name) throws Exception {
+        pagesStartedBefore(from);
         Walk.touch(control);
         Activity page = Jobs.next(from);
         Walk.settle(2000);
         Walk.look(name, root(page));
         page.finish();
         Walk.settle(500);
+    }
+
+    /** Pages that started before a touch (the quiz, left beneath, opens its guide and its live page on its own) are not
+     *  the touch's page. */
+    private static void pagesStartedBefore(Activity from) {
+        while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
+        }
     }
 
     @Test
@@ -92,6 +101,7 @@ public class ScreenWalkTest {
             Walk.settle(1000);
             Walk.look("40-me", root(main));
             opens(main, Walk.find(root(main), R.id.mine_item_settings), "41-settings");
+            pagesStartedBefore(main);
             Walk.touch(Walk.find(root(main), "Please log in first"));
             Activity signIn = Jobs.next(Jobs.next(main));
             Walk.settle(1000);
