@@ -99,6 +99,8 @@ final class Walk {
     /** A finger's tap at the middle of the view, dispatched from its window's root as the device does; fails when
      *  the touch goes to a view that is neither the target nor inside it (covered, off the screen). */
     static void touch(View target) throws Exception {
+        // a person's taps come more than half a second apart (the app drops a tap within 500 ms of the last one)
+        settle(600);
         View root = target.getRootView();
         int[] at = new int[2];
         target.getLocationInWindow(at);
