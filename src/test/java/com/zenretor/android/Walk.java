@@ -1,7 +1,5 @@
 package com.zenretor.android;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -16,9 +14,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.LocalServer;
-
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A person's look at a screen: each shown view's size and place (target/walk/NAME.txt) and its picture
@@ -162,18 +157,4 @@ final class Walk {
         }
         return v;
     }
-
-    static void step(String what, Step step) {
-        try {
-            step.run();
-        } catch (Throwable e) {
-            faults.add(what + " failed: " + e);
-            e.printStackTrace();
-        }
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
 }
