@@ -32,7 +32,7 @@ public class VideoModuleService implements VideoControllerProvider {
         return new com.bytedance.module.container.a.f<>(new VideoModuleServiceFactory());
     }
 
-    private XGVideoController controller;
+    private volatile XGVideoController controller;
     private XGVideoController helper;
 
     /**
@@ -40,14 +40,17 @@ public class VideoModuleService implements VideoControllerProvider {
      * other code may also lock.
      */
     private XGVideoController getOrCreateController() {
-        if(controller == null) {
+        XGVideoController result = controller;
+        if(result == null) {
             synchronized (XGVideoController.class) {
-                if(controller==null) {
-                    controller = new XGVideoController();
+                result = controller;
+                if(result==null) {
+                    result = new XGVideoController();
+                    controller = result;
                 }
             }
         }
-        return controller;
+        return result;
     }
 
     @Override
