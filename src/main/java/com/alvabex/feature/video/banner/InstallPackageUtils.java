@@ -10,6 +10,7 @@ import com.bytedance.common.utility.concurrent.WorkerThread;
 import com.ss.android.article.base.app.AppData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -45,7 +46,7 @@ public class InstallPackageUtils {
         }
 
         if (installedPackages == null) {
-            installedPackages = new HashSet<>();
+            installedPackages = Collections.synchronizedSet(new HashSet<String>());
         }
 
         // Later callers get the current set at once. It may still be filling while the first scan
