@@ -86,12 +86,17 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
     /**
      * Filled by DimenUtils.getRelativeLocation, with x at index 0 and y at index 1.
      */
-    private int[] location;
+    private int[] location = new int[2];
 
     /**
      * Posted through handler after removeCallbacks, so at most one copy is pending at a time.
      */
-    private Runnable restoreViewRunnable;
+    private Runnable restoreViewRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateVideoLayout(false);
+        }
+    };
 
     /**
      * Armed on every playVideo and cleared once the TimeRangeEvent fires, so at most one event is
@@ -150,7 +155,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                 this.playOptions = new IXGVideoController.ControllerState();
             }
 
-            String vid = options.getArticle().mVid;
+            String vid = options.getArticle() != null ? options.getArticle().mVid : null;
 
             // Stop the current video when the new vid is empty or differs from the bound article's
             // vid. The same vid keeps the running player. The stop is animated only when the play
@@ -198,7 +203,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
             }
 
             //检查是否应该重新次播放该视频
-            Boolean completed = LruCache2.getBoolean(this.article.mVid);
+            Boolean completed = this.article != null ? LruCache2.getBoolean(this.article.mVid) : null;
             // Ad videos never restore completion state. Other videos restore it only when
             // LruCache2 holds an entry for the vid.
             if (!VideoUtils.shouldUseLastDuration(options.getArticle()) && completed != null && getStats() != null) {
@@ -290,7 +295,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
                 this.playOptions = new IXGVideoController.ControllerState();
             }
 
-            String vid = options.getArticle().mVid;
+            String vid = options.getArticle() != null ? options.getArticle().mVid : null;
 
             boolean shouldRebindInView = options.getArticle() == null
                     || StringUtils.isEmpty(vid);
@@ -476,10 +481,10 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
 
     @Override
     public void releaseMedia() {
-        // The list-mode flag is stored under the current vid before vid is reset below. Moving
+        // The completion state is stored under the current vid before vid is reset below. Moving
         // that reset above this line would store it under an empty key.
-        LruCache2.putBoolean(vid, this.playing);
-        playing = true;
+        LruCache2.putBoolean(vid, isCompleted());
+        playing = false;
         extraData = null;
         article = null;
         category = null;
@@ -788,7 +793,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         super.onPlayProgress(videoCurrentPosition, videoDuration);
 
         // Refreshed on every progress tick under the current vid.
-        LruCache2.putBoolean(vid, this.playing);
+        LruCache2.putBoolean(vid, isCompleted());
 
         // Fires once per play when logged in, not an ad, and the played percentage reaches
         // endPatchRequestPercent. For example, 45000 of 60000 gives 75, which fires for settings
