@@ -1984,6 +1984,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
         if (!(contextRef.get() instanceof Activity)) {
             Logger.d("XGVideoController", "context is not activity, not support this function.");
+            isFullScreen = !isFullScreen;
             return;
         }
 
@@ -2317,7 +2318,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     public void onSurfaceCreated(IMediaLayout mediaView, SurfaceHolder holder) {
         VideoLogger.log("surfaceCreated");
         // The player receives the surface holder only once per attach cycle. isSurfaceAttached is
-        // cleared again by continuePlay, playVideo and onTextureDestroyed.
+        // cleared again by continuePlay, playVideo, onSurfaceDestroyed and onTextureDestroyed.
         if (!isSurfaceAttached) {
             isSurfaceReady = true;
             if (player != null) {
@@ -2429,9 +2430,10 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     @Override
     public void onSurfaceDestroyed(IMediaLayout mediaView, SurfaceHolder holder) {
         VideoLogger.log("surfaceDestroyed");
-        // Only the ready flag drops here. isSurfaceAttached stays set, so a new holder is not
-        // attached until continuePlay or playVideo clears that flag.
+        // Both flags drop here, so the next onSurfaceCreated attaches the holder to the player
+        // again and runs the queued actions.
         isSurfaceReady = false;
+        isSurfaceAttached = false;
     }
 
     @Override
@@ -3133,6 +3135,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         VideoLogger.log("onPlaybackStateChanged playbackState:" + playbackState);
         switch (playbackState) {
             case 1:
+                uiHandler.removeMessages(MSG_PROGRESS);
                 uiHandler.sendEmptyMessage(MSG_PROGRESS);
                 if (mediaLayout != null) {
                     mediaLayout.setPausedState(false);
