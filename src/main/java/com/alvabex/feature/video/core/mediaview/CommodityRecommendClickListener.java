@@ -42,7 +42,7 @@ class CommodityRecommendClickListener implements View.OnClickListener {
                             .put("section", "click_player")
                             .put("fullscreen", controller.fullScreen ? "fullscreen" : "nofullscreen")
                             .put("item_id", article.mItemId).put("group_id", article.mGroupId)
-                            .put("commodity_attr", commodityAttr)// 上报商品的数量
+                            .put("commodity_attr", new JSONObject(commodityAttr))// 上报商品的数量
                             .put("EVENT_ORIGIN_FEATURE", "TEMAI");
                 } catch (JSONException e) {
                     e.printStackTrace();
