@@ -33,7 +33,7 @@ class FollowClickListener extends DebouncedClickListener {
    @Override
    public void onSafeClick(View view) {
       int viewId = view.getId();
-      Article article = this.owner.callback.getArticle();
+      Article article = this.owner.hasCallback() ? this.owner.callback.getArticle() : null;
       PgcUser pgcUser = null;
       if (article != null) {
          pgcUser = article.mPgcUser;
