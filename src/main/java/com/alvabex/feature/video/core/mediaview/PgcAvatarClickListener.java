@@ -25,9 +25,9 @@ class PgcAvatarClickListener extends DebouncedClickListener {
    public void onSafeClick(View view) {
       if (this.owner.hasCallback()) {
          Article article = this.owner.callback.getArticle();
-         // Needs an article with a PGC user whose id is 0 or more; otherwise the click does
-         // nothing. FollowClickListener's avatar path requires an id above 0 instead.
-         if (article != null && article.mPgcUser != null && article.mPgcUser.id >= 0L) {
+         // Needs an article with a PGC user whose id is above 0; otherwise the click does
+         // nothing. FollowClickListener's avatar path requires an id above 0 as well.
+         if (article != null && article.mPgcUser != null && article.mPgcUser.id > 0L) {
             PgcUser pgcUser = article.mPgcUser;
             Intent intent = UgcActivity.buildUserIntent(this.owner.context, pgcUser, "feed");
             AvatarOpener.open(ActivityStack.getTopActivity(), intent, this.owner.finishFollowLayout.getPgcAvatar(), "pgc_avatar", pgcUser.avatarUrl);
