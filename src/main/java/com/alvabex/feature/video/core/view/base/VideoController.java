@@ -314,6 +314,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
         this.completed = false;
         this.pausedByFocus = false;
         this.seekPosition = -1;
+        this.currentPosition = 0;
         this.playPercent = 0;
         this.videoWidth = 0;
         this.videoHeight = 0;
@@ -435,6 +436,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
     public void onSurfaceHolderDestroyed(SurfaceHolder holder) {
         VideoLogger.log("surfaceDestroyed");
         this.surfaceReady = false;
+        this.playerSurfaceSet = false;
         // With the surface fields cleared, the next startVideo queues its start instead of handing
         // over a destroyed surface.
         this.surface = null;
@@ -450,7 +452,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
         this.surface = null;
         this.surfaceHolder = null;
         setKeepScreenOn(false);
-        // Unlike the holder path, this lets the next texture surface be attached again.
+        // As in the holder path, this lets the next texture surface be attached again.
         this.playerSurfaceSet = false;
         pauseVideo();
     }
@@ -869,8 +871,8 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
                     int duration = this.player.j();
                     this.currentPosition = position;
                     this.duration = duration;
-                    PlaybackState.getInstance().setPosition(this.duration);
-                    PlaybackState.getInstance().setDuration(this.currentPosition);
+                    PlaybackState.getInstance().setPosition(this.currentPosition);
+                    PlaybackState.getInstance().setDuration(this.duration);
                     // Needs a positive duration. When msg.obj is Boolean true, progress is
                     // reported only while the position is under 500: 300 is reported and 800 is
                     // not. startProgressUpdates sends no obj, so its ticks always report.
