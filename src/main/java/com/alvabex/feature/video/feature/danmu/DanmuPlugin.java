@@ -133,8 +133,8 @@ public class DanmuPlugin extends AbstractPlugin {
      */
     private void bindController(DanmakuViewProvider viewProvider) {
         DanmakuModule module = ModuleContainer.getService(DanmakuModule.class);
-        if (getHost() != null) {
-            getHost().addPlugin(danmuController);
+        if (getHost() != null && danmuController != null) {
+            getHost().removePlugin(danmuController);
         }
         if (module != null) {
             danmuController = ModuleContainer.getService(DanmakuModule.class).createPlayer(viewProvider);
@@ -142,8 +142,8 @@ public class DanmuPlugin extends AbstractPlugin {
         if (danmuController != null) {
             danmuController.setDanmakuShown(danmuEnabled);
         }
-        if (getHost() != null) {
-            getHost().removePlugin(danmuController);
+        if (getHost() != null && danmuController != null) {
+            getHost().addPlugin(danmuController);
         }
     }
 
