@@ -78,6 +78,9 @@ public class EndPatchAdFetcher extends BackgroundTask {
         } catch (Throwable t) {
             reportFailed();
             t.printStackTrace();
+            if (callback != null) {
+                callback.onAdFetched(null);
+            }
         }
     }
 
