@@ -39,9 +39,7 @@ public class EndPatchLayer extends VideoController {
 
     @Override
     public void onKeepScreenOnChanged(boolean on) {
-        if (isFullScreen() != on) {
-            super.onKeepScreenOnChanged(on);
-        }
+        super.onKeepScreenOnChanged(on);
     }
 
     @Override
