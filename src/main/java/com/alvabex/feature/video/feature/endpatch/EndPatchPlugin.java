@@ -411,7 +411,9 @@ public class EndPatchPlugin extends AbstractPlugin implements EndPatchUICallback
         if (ad != null && ad != null && ad.isValid()) {
 
             if (endPatchView != null && endPatchView.getVideoView() != null) {
-                controller.pauseVideo();
+                if (controller != null) {
+                    controller.pauseVideo();
+                }
                 if (fullScreen) {
                     pendingAction = new EndPatchLandingRunnable(isAdClick);
                     endPatchView.resume();
