@@ -221,12 +221,13 @@ public class EndPatchTipsPlugin extends AbstractPlugin {
     private void updateMargin(boolean isFullscreen) {
         if (tipsView != null) {
             if (UIUtils.isViewVisible(tipsView)) {
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
-                if (lp != null) {
+                ViewGroup.LayoutParams params = tipsView.getLayoutParams();
+                if (params instanceof RelativeLayout.LayoutParams) {
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) params;
                     lp.bottomMargin = (int) UIUtils.dip2Px(getContext(), isFullscreen ? largeMargin : smallMargin);
+                    // Setting the params again requests a new layout with the changed margin.
+                    tipsView.setLayoutParams(lp);
                 }
-                // Setting the params again requests a new layout with the changed margin.
-                tipsView.setLayoutParams(lp);
             }
         }
     }
