@@ -82,7 +82,7 @@ public class ClarityList {
         // Has no effect while the list has no items.
         if (container != null && container.getChildCount() >= 1) {
             if (isVisible) {
-                animateVisibility(false);
+                animateVisibility(true);
             } else {
                 UIUtils.setViewVisibility(container, View.GONE);
             }
