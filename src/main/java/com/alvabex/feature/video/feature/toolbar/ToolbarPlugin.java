@@ -22,6 +22,7 @@ public class ToolbarPlugin extends AbstractPlugin implements WeakHandler.Message
 
     private boolean visible = false;
     private boolean playing = false;
+    private long duration = 0;
     boolean locked = false;
 
     private WeakHandler handler = new WeakHandler(this);
@@ -86,6 +87,9 @@ public class ToolbarPlugin extends AbstractPlugin implements WeakHandler.Message
                 // These casts assume events 108, 106 and 202 arrive as the matching subclass.
                 // Anything else throws ClassCastException.
                 ProgressEvent progressEvent = (ProgressEvent) event;
+                if (progressEvent != null) {
+                    duration = progressEvent.getDuration();
+                }
                 if (progressEvent != null && sidebar != null) {
                     sidebar.updateProgress(progressEvent.getPosition(),  progressEvent.getDuration());
                 }
@@ -233,9 +237,9 @@ public class ToolbarPlugin extends AbstractPlugin implements WeakHandler.Message
 
     // 得到ms数
     long progressToMillis(int progress) {
-        // This scales progress over video_progress_max to a share of getPosition(). For example,
-        // progress 500 of max 1000 with position 60000 gives 30000. It is 0 when position is 0 or
+        // This scales progress over video_progress_max to a share of the last reported duration. For example,
+        // progress 500 of max 1000 with duration 60000 gives 30000. It is 0 when duration is 0 or
         // less, and the result is truncated through int.
-        return (PlaybackState.getInstance().getPosition() > 0 ? (int) (progress * PlaybackState.getInstance().getPosition() * 1.0f / (BaseApplication.getInstance().getResources().getInteger(R.integer.video_progress_max))) : 0);
+        return (duration > 0 ? (int) (progress * duration * 1.0f / (BaseApplication.getInstance().getResources().getInteger(R.integer.video_progress_max))) : 0);
     }
 }
