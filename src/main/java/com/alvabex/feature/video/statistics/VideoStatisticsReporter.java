@@ -95,7 +95,7 @@ public class VideoStatisticsReporter {
                 AppLogger.onEvent(BaseApplication.getInstance(), "embeded_ad",
                         "click", adId, 0, extraJson);
             }
-            DownloadUtils.sendTrackUrls(article.mVideoAdTrackUrls, BaseApplication.getInstance());
+            if (article != null) DownloadUtils.sendTrackUrls(article.mVideoAdTrackUrls, BaseApplication.getInstance());
         }
 
         JSONObject extraJson = null;
@@ -143,7 +143,7 @@ public class VideoStatisticsReporter {
             AppLogger.onEvent(BaseApplication.getInstance(), "embeded_ad",
                     isAutoPlay ? "feed_play" : "detail_play", adId,
                     0, extraJson);
-            DownloadUtils.sendTrackUrls(article.mVideoAdTrackUrls, BaseApplication.getInstance());
+            if (article != null) DownloadUtils.sendTrackUrls(article.mVideoAdTrackUrls, BaseApplication.getInstance());
         }
 
         JSONObject extraJson2 = null;
@@ -568,11 +568,11 @@ public class VideoStatisticsReporter {
         // four listed here falls through to EventTracker.
         if (StringUtils.equal(eventTag, "feed_fullscreen") || StringUtils.equal(eventTag, "detail_fullscreen")) {
             EventLogger.onEvent("enter_fullscreen", EventParamsBuilder.appendParams(params, "enter_full_type", eventName, "position", eventTag.contains("feed") ? "list" : "detail",
-                    "item_id", String.valueOf(article.mItemId), "aggr_type", String.valueOf(article.mGroupType),
+                    "item_id", String.valueOf(article.mItemId), "aggr_type", String.valueOf(article.mAggrType),
                     "group_id", String.valueOf(article.mGroupId)));
         } else if (StringUtils.equal(eventTag, "feed_fullscreen_exit") || StringUtils.equal(eventTag, "detail_fullscreen_exit")) {
             EventLogger.onEvent("exit_fullscreen", EventParamsBuilder.appendParams(params, "exit_full_type", eventName, "position", eventTag.contains("feed") ? "list" : "detail",
-                    "item_id", String.valueOf(article.mItemId), "aggr_type", String.valueOf(article.mGroupType),
+                    "item_id", String.valueOf(article.mItemId), "aggr_type", String.valueOf(article.mAggrType),
                     "group_id", String.valueOf(article.mGroupId)));
         } else {
             EventTracker.onEventWithExtra(BaseApplication.getInstance(), eventTag, eventName, article.mGroupId, adId,
