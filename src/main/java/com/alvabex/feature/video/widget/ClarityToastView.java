@@ -19,6 +19,7 @@ public class ClarityToastView extends LinearLayout implements MessageHandler.Mes
 
     private TextView textView;
     private boolean shown = true;
+    private final MessageHandler handler = new MessageHandler(this);
 
     public ClarityToastView(Context context) {
         super(context);
@@ -55,7 +56,8 @@ public class ClarityToastView extends LinearLayout implements MessageHandler.Mes
         textView.setText(R.string.video_play_not_fluncy);
         textView.setTextColor(getContext().getResources().getColor(R.color.toast_clarity_text_normal));
         // Message 1 is the hide request handled in handleMsg, delivered 3000 ms later.
-        new MessageHandler(this).sendEmptyMessageDelayed(1, 3000);
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, 3000);
     }
 
     public void updateLayout(boolean isHalfScreenMode) {
