@@ -472,8 +472,8 @@ public class MediaViewFinishLayout extends RelativeLayout{
         // Divider margins (left, top, right) are 7, 27, 8 dp with labels and 4, 23, 3 dp without.
         UIUtils.updateLayoutMargin(shareLine, showTextInfo ? DimenUtils.dpToPx(7) : DimenUtils.dpToPx(4), showTextInfo ? DimenUtils.dpToPx(27) : DimenUtils.dpToPx(23), showTextInfo ? DimenUtils.dpToPx(8) : DimenUtils.dpToPx(3), 0);
         // Slots 2 and 3 get 4 dp of left spacing only when labels are shown.
-        UIUtils.updateLayoutMargin(shareLayout2, showTextInfo ? DimenUtils.dpToPx(4) : 0, 0, 0, 0);
-        UIUtils.updateLayoutMargin(shareLayout3, showTextInfo ? DimenUtils.dpToPx(4) : 0, 0, 0, 0);
+        UIUtils.updateLayoutMargin(shareLayout2, showTextInfo ? DimenUtils.dpToPx(4) : 0, DimenUtils.dpToPx(showTextInfo ? 15 : 11), 0, 0);
+        UIUtils.updateLayoutMargin(shareLayout3, showTextInfo ? DimenUtils.dpToPx(4) : 0, DimenUtils.dpToPx(showTextInfo ? 15 : 11), 0, 0);
         finishShown = true;
     }
 
@@ -527,7 +527,7 @@ public class MediaViewFinishLayout extends RelativeLayout{
      * VideoActionHelper. A null list changes nothing.
      */
     public void setShareChannels(List<Integer> channelList, boolean fullText) {
-        if(channelList != null && channelList.size() > 4) {
+        if(channelList != null && channelList.size() >= 4) {
             if(shareLayout1 != null && pyqImage != null && pyqText != null) {
                 pyqImage.setImageDrawable(ContextResUtils.getDrawable(context, VideoActionHelper.getShareIcon(channelList.get(0))));
                 pyqText.setText(VideoActionHelper.getShareLabel(channelList.get(0), fullText));
