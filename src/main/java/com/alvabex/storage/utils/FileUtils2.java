@@ -151,7 +151,15 @@ public class FileUtils2 {
 		// Opening a stream can throw FileNotFoundException. Copy errors surface as unchecked
 		// IOExceptions.
 		ensureParentDir(dest);
-		copyStream(new FileInputStream(src), new FileOutputStream(dest));
+		FileInputStream in = new FileInputStream(src);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(dest);
+		} catch (FileNotFoundException e) {
+			closeQuietly(in);
+			throw e;
+		}
+		copyStream(in, out);
 	}
 
 	/**
@@ -213,24 +221,29 @@ public class FileUtils2 {
 			// "dest2" for "dest".
 			String destDirPath = destFileDir.getCanonicalPath() + File.separator;
 			ZipFile zf = new ZipFile(zipFile);
-			Enumeration<?> entries = zf.entries();
-			ZipEntry entry;
-			FileOutputStream fos;
-			while (entries.hasMoreElements()) {
-				entry = ((ZipEntry) entries.nextElement());
-				File destFile = new File(destFileDir, entry.getName());
-				// reject entries that would be written outside the target directory
-				if (!destFile.getCanonicalPath().startsWith(destDirPath)) {
-					throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+			try {
+				Enumeration<?> entries = zf.entries();
+				ZipEntry entry;
+				FileOutputStream fos;
+				while (entries.hasMoreElements()) {
+					entry = ((ZipEntry) entries.nextElement());
+					File destFile = new File(destFileDir, entry.getName());
+					// reject entries that would be written outside the target directory
+					if (!destFile.getCanonicalPath().startsWith(destDirPath)) {
+						throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+					}
+					if (entry.isDirectory()) {
+						destFile.mkdirs();
+					} else {
+						ensureParentDir(destFile);
+						destFile.createNewFile();
+						fos = new FileOutputStream(destFile);
+						copyStream(zf.getInputStream(entry), fos);
+						fos.close();
+					}
 				}
-				if (entry.isDirectory()) {
-					destFile.mkdirs();
-				} else {
-					destFile.createNewFile();
-					fos = new FileOutputStream(destFile);
-					copyStream(zf.getInputStream(entry), fos);
-					fos.close();
-				}
+			} finally {
+				zf.close();
 			}
 		}
 	}
