@@ -252,6 +252,7 @@ public class LoginHelper {
             Call call = client.newCall(request);
             Response response = call.execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("error, response code: " + response.code());
             }
             ResponseBody body = response.body();
@@ -1077,6 +1078,7 @@ public class LoginHelper {
             }
             Response response = HttpClientHolder.getClient().newCall(builder.build()).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                response.close();
                 throw new IOException("response code: " + response.code());
             }
             is = response.body().byteStream();
