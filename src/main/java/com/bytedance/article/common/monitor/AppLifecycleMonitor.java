@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.ss.android.common.app.SimpleActivityLifecycleCallbacks;
 
@@ -28,6 +29,7 @@ public final class AppLifecycleMonitor {
 
     private static final List<LifecycleListener> sListeners = new CopyOnWriteArrayList<>();
     private static final List<WeakReference<Object>> sWatched = new ArrayList<>();
+    private static final List<Long> sWatchTimes = new ArrayList<>();
     private static final List<String> sLeaked = new ArrayList<>();
     private static Handler sHandler;
     private static boolean sAttached;
@@ -61,6 +63,7 @@ public final class AppLifecycleMonitor {
                 return;
             }
             sWatched.add(new WeakReference<>(object));
+            sWatchTimes.add(SystemClock.uptimeMillis());
             if (sHandler == null) {
                 sHandler = new Handler(Looper.getMainLooper());
             }
@@ -94,9 +97,16 @@ public final class AppLifecycleMonitor {
         Runtime.getRuntime().gc();
         System.runFinalization();
         synchronized (AppLifecycleMonitor.class) {
+            long now = SystemClock.uptimeMillis();
+            Iterator<Long> times = sWatchTimes.iterator();
             for (Iterator<WeakReference<Object>> it = sWatched.iterator(); it.hasNext(); ) {
                 Object o = it.next().get();
+                long watchedAt = times.next();
+                if (now - watchedAt < CHECK_DELAY_MS) {
+                    continue;
+                }
                 it.remove();
+                times.remove();
                 if (o != null) {
                     alive.add(o);
                 }
