@@ -58,7 +58,9 @@ public class MonitorHeaderInfo {
     }
 
     public static Map<String,String> buildHeaderMap(Context context) throws JSONException {
-        return toStringMap(buildHeaderJson(context));
+        JSONObject headerJson = buildHeaderJson(context);
+        if (headerJson == null) return null;
+        return toStringMap(headerJson);
     }
 
     public static Map<String, Object> buildHeaderObjectMap(Context context) throws JSONException {
