@@ -351,6 +351,6 @@ public class TtUtils {
     }
 
     public static String replaceQueryParam(String srcStr, String queryParamName, String queryParamValue) {
-        return !StringUtils.isEmpty(srcStr) && !StringUtils.isEmpty(queryParamName) && !StringUtils.isEmpty(queryParamValue) ? srcStr.replaceAll("(" + Pattern.quote(queryParamName) + "=[^&]*)", Matcher.quoteReplacement(queryParamName + "=" + queryParamValue)) : srcStr;
+        return !StringUtils.isEmpty(srcStr) && !StringUtils.isEmpty(queryParamName) && !StringUtils.isEmpty(queryParamValue) ? srcStr.replaceAll("(?<![^?&])(" + Pattern.quote(queryParamName) + "=[^&]*)", Matcher.quoteReplacement(queryParamName + "=" + queryParamValue)) : srcStr;
     }
 }
