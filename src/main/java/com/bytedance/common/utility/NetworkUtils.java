@@ -57,7 +57,10 @@ public final class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         NetworkTypeInterceptor interceptor = sInterceptor;
         if (interceptor != null) {
-            return interceptor.getNetworkType() != NetworkType.NONE;
+            NetworkType type = interceptor.getNetworkType();
+            if (type != null) {
+                return type != NetworkType.NONE;
+            }
         }
         NetworkInfo info = activeInfo(context);
         return info != null && info.isAvailable() && info.isConnected();
