@@ -603,9 +603,9 @@ public class WsChannelService extends AbsMessengerService implements ConnectionL
     }
 
     private void saveWsApps() {
-        // Writes nothing when the map is empty, so the settings keep the list that was stored
-        // before.
-        if (wsAppMap != null && wsAppMap.size() > 0) {
+        // An empty map is written as an empty list, so the settings no longer hold apps that
+        // were removed.
+        if (wsAppMap != null) {
             JSONArray jsonArray = new JSONArray();
             final Set<Map.Entry<String, IWsApp>> entrySet = wsAppMap.entrySet();
             // Locks on the same class lock as the callers in handleMsg. The lock is re-entrant, so
