@@ -170,6 +170,12 @@ public class WsPushManager {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+                onFailed(webSocket, url);
+            }
+
+            @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 onFailed(webSocket, url);
             }
