@@ -313,6 +313,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         }
         if (!showViewWhileRefreshing) {
             smoothScrollTo(0);
+            callRefreshListener();
             return;
         }
         a listener = new a() {
