@@ -500,6 +500,7 @@ public class SpipeData implements CallbackHandler.MessageCallback {
          this.loggedIn = false;
          this.userId = 0L;
          AppLog.setUserId(this.userId);
+         this.sessionKey = "";
          AppLog.setSessionKey(this.sessionKey);
          this.userName = "";
          this.userGender = 0;
