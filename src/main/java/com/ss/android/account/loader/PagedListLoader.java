@@ -76,7 +76,7 @@ public abstract class PagedListLoader<T> implements DataLoader {
     }
 
     public void loadMore() {
-        if (hasMore) {
+        if (hasMore && !loading) {
             start(false);
         }
     }
