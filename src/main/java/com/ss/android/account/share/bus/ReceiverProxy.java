@@ -43,7 +43,7 @@ public class ReceiverProxy implements InvocationHandler {
                 // still run, and the caller never sees the failure.
                 try {
                     if (realMethod != null) {
-                        result = realMethod.invoke(existObject, args);
+                        result = method.invoke(existObject, args);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
