@@ -47,14 +47,14 @@ public class ConnectModel implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeLong takes a primitive, so userId, expiresIn and expiredTime must be non-null here.
-        // Unboxing a null throws NullPointerException.
-        dest.writeLong(userId);
+        // writeLong takes a primitive, so a null userId, expiresIn or expiredTime is written as 0
+        // instead of being unboxed.
+        dest.writeLong(userId != null ? userId : 0L);
         dest.writeString(platformScreenName);
-        dest.writeLong(expiresIn);
+        dest.writeLong(expiresIn != null ? expiresIn : 0L);
         dest.writeString(profileImageUrl);
         dest.writeString(platform);
-        dest.writeLong(expiredTime);
+        dest.writeLong(expiredTime != null ? expiredTime : 0L);
         dest.writeString(platformUid);
     }
 
