@@ -32,5 +32,8 @@ class LiteQueryCallback implements ResultCallback {
             onShareInfo((AccountShareInfo) null);
       }
     }
+    if (result instanceof Cursor) {
+      ((Cursor) result).close();
+    }
   }
 }
