@@ -21,19 +21,25 @@ class TtQueryCallback implements ResultCallback {
 
   @Override
   public void onResult(Object result) {
-    if (result instanceof Cursor && ((Cursor) result).getCount() > 0) {
-      EventBusHelper.getProxy(ShareInfoListener.class).
-          onShareInfo(handler.readAccount((Cursor) result, requestCode));
-    } else {
-      if (requestCode == 13) {
+    try {
+      if (result instanceof Cursor && ((Cursor) result).getCount() > 0) {
         EventBusHelper.getProxy(ShareInfoListener.class).
-            onShareInfo((AccountShareInfo) null);
-      }
-      if (handler.getNextHandler() != null) {
-        handler.getNextHandler().handleShareUri("content://com.ss.android.account.share.provider.lite/account_share", resolver, requestCode);
+            onShareInfo(handler.readAccount((Cursor) result, requestCode));
       } else {
-        EventBusHelper.getProxy(ShareInfoListener.class).
-            onShareInfo((AccountShareInfo) null);
+        if (requestCode == 13) {
+          EventBusHelper.getProxy(ShareInfoListener.class).
+              onShareInfo((AccountShareInfo) null);
+        }
+        if (handler.getNextHandler() != null) {
+          handler.getNextHandler().handleShareUri("content://com.ss.android.account.share.provider.lite/account_share", resolver, requestCode);
+        } else {
+          EventBusHelper.getProxy(ShareInfoListener.class).
+              onShareInfo((AccountShareInfo) null);
+        }
+      }
+    } finally {
+      if (result instanceof Cursor) {
+        ((Cursor) result).close();
       }
     }
   }
