@@ -42,7 +42,11 @@ public class AsyncLoader<T> implements d.a, Runnable {
     @Override
     public void run() {
         // A null source produces a null result.
-        this.result = source != null ? this.source.supply() : null;
+        try {
+            this.result = source != null ? this.source.supply() : null;
+        } catch (Exception e) {
+            this.result = null;
+        }
         if (this.handler != null) {
             Message msg = Message.obtain();
             msg.what = MSG_FINISH;
