@@ -18,6 +18,7 @@ import org.json.JSONObject;
 public class AccountLoginPresenter extends BaseAccountPresenter<AccountLoginView> {
     private static final int RESEND_SECONDS = 60;
     private int countdown;
+    private Runnable countdownTick;
 
     public AccountLoginPresenter(Context context) {
         super(context);
@@ -72,7 +73,7 @@ public class AccountLoginPresenter extends BaseAccountPresenter<AccountLoginView
 
     private void startCountdown() {
         countdown = RESEND_SECONDS;
-        getMainHandler().post(new Runnable() {
+        countdownTick = new Runnable() {
             @Override
             public void run() {
                 if (!isViewAttached()) {
@@ -85,11 +86,13 @@ public class AccountLoginPresenter extends BaseAccountPresenter<AccountLoginView
                     getMainHandler().postDelayed(this, 1000L);
                 }
             }
-        });
+        };
+        getMainHandler().post(countdownTick);
     }
 
     private void stopCountdown() {
         countdown = 0;
+        getMainHandler().removeCallbacks(countdownTick);
         if (isViewAttached()) {
             getView().setLoginMode(0);
         }
