@@ -246,7 +246,6 @@ public class AccountLoginActivity extends TransitionActivity {
                     && backImage.getVisibility() == View.VISIBLE) {
                 hideBackButton();
             }
-            MessageBus.post(new LoginSuccessEvent());
             // The fragment revealed by the pop gets its visible hint back.
             setCurrentFragmentVisibleHint(true);
         } else {
