@@ -27,6 +27,9 @@ public class AccountLoginAssistActivity extends TransitionActivity {
      */
     private static Runnable pendingAction;
     private static LoginResultCallback resultCallback;
+    private static int launchGeneration;
+
+    private int ownGeneration;
 
     private AccountLoginDialog.Source source;
     private AccountLoginDialog.Position position;
@@ -66,12 +69,14 @@ public class AccountLoginAssistActivity extends TransitionActivity {
         // onCreate only runs after this returns, so it sees the values.
         pendingAction = action;
         resultCallback = callback;
+        launchGeneration++;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         transType = 1;
         super.onCreate(savedInstanceState);
+        ownGeneration = launchGeneration;
 
         if (pendingAction != null) {
             // Posted rather than run inline, so the action runs after onCreate returns. It is
@@ -109,10 +114,12 @@ public class AccountLoginAssistActivity extends TransitionActivity {
             // Success is read from the stored login state, not from resultCode.
             final boolean isLogin = data1.isLoggedIn();
 
-            if (resultCallback != null) {
-                resultCallback.onResult(isLogin);
-            }
+            // Cleared before the call, so a launch made from the callback keeps its own.
+            final LoginResultCallback callback = resultCallback;
             resultCallback = null;
+            if (callback != null) {
+                callback.onResult(isLogin);
+            }
 
             String step = "";
             int loginMethod = 0;
@@ -162,8 +169,10 @@ public class AccountLoginAssistActivity extends TransitionActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the static references so the caller's callback and action are not held after this
-        // activity ends.
-        resultCallback = null;
-        pendingAction = null;
+        // activity ends, unless a later launch has stored its own since this activity was created.
+        if (launchGeneration == ownGeneration) {
+            resultCallback = null;
+            pendingAction = null;
+        }
     }
 }
