@@ -293,13 +293,14 @@ public class MobileLoginFragment extends PrivacyClauseBaseFragment implements Ac
                 sendAuthCodeView.setEnabled(true);
             }
             sendAuthCodeView.setText(getString(R.string.resend_info));
+            sendAuthCodeView.setTextColor(ColorUtils.getThemedColor(getContext(), R.color.digg, false));
         } else {
             if (sendAuthCodeView.isEnabled()) {
                 sendAuthCodeView.setEnabled(false);
             }
             sendAuthCodeView.setText(getString(R.string.resend_info_time, mode));
+            sendAuthCodeView.setTextColor(ColorUtils.getThemedColor(getContext(), R.color.material_black_38, false));
         }
-        sendAuthCodeView.setTextColor(ColorUtils.getThemedColor(getContext(), R.color.material_black_38, false));
     }
 
     @Override
