@@ -244,6 +244,9 @@ public class PasswordLoginFragment extends PrivacyClauseBaseFragment implements 
         if (loginPopDialog != null && loginPopDialog.isShowing()) {
             loginPopDialog.dismiss();
         }
+        if (loginDialog != null) {
+            loginDialog.dismissDialog();
+        }
     }
 
     protected PasswordLoginPresenter newPresenter(Context context) {
