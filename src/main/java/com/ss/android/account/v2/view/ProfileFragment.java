@@ -137,6 +137,7 @@ public class ProfileFragment extends BasePresenterFragment implements ProfileVie
         if (notifyDialog != null && notifyDialog.isShowing()) {
             notifyDialog.dismiss();
         }
+        dismissProgress();
     }
 
     @Override
