@@ -88,8 +88,8 @@ public class FormValidator {
 
         @Override
         public boolean isValid() {
-            return first.get() != null && second.get() != null && !(first.get().getText().toString()
-                    .equals(second.get().getText().toString()));
+            return first.get() != null && second.get() != null && first.get().getText().toString()
+                    .equals(second.get().getText().toString());
         }
 
         @Override
