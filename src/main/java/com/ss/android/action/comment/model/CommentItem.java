@@ -132,6 +132,9 @@ public class CommentItem {
                 // order.
                 for (int i = 0; i < size; i++) {
                     JSONObject o = certainArray.optJSONObject(i);
+                    if (o == null) {
+                        continue;
+                    }
                     CommentItem item = new CommentItem();
                     try {
                         item.extractFields(o);
