@@ -90,8 +90,10 @@ public class SplashFrequencyManager {
     private void loadInfo() {
         File file = new File(getFilePath());
         ObjectInputStream input = null;
+        FileInputStream fileInput = null;
         try {
-            input = new ObjectInputStream(new FileInputStream(file));
+            fileInput = new FileInputStream(file);
+            input = new ObjectInputStream(fileInput);
             this.mInfo = (SplashFrequencyInfo)input.readObject();
         } catch (IOException e) {
             e.printStackTrace();
@@ -101,6 +103,12 @@ public class SplashFrequencyManager {
             if (input != null) {
                 try {
                     input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (fileInput != null) {
+                try {
+                    fileInput.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
