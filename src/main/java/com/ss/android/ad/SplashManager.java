@@ -373,13 +373,15 @@ public class SplashManager implements CallbackHandler.MessageCallback {
         // A status is recorded for every ad examined, including 0 for one that can be shown.
         // Picking an ad therefore also changes the counters reported with the next request.
         // historyMap stays null until loadFromPrefs runs, and then nothing is recorded.
-        if (historyMap != null) {
-            if (!historyMap.containsKey(ad.mId)) {
-                ShowHistory history = new ShowHistory();
-                historyMap.put(ad.mId, history);
+        synchronized (sLock) {
+            if (historyMap != null) {
+                if (!historyMap.containsKey(ad.mId)) {
+                    ShowHistory history = new ShowHistory();
+                    historyMap.put(ad.mId, history);
+                }
+                ShowHistory history = historyMap.get(ad.mId);
+                if (history != null) history.recordStatus(valid_ad);
             }
-            ShowHistory history = historyMap.get(ad.mId);
-            if (history != null) history.recordStatus(valid_ad);
         }
         return canShow;
     }
@@ -388,6 +390,7 @@ public class SplashManager implements CallbackHandler.MessageCallback {
      * 持久化广告的筛选记录和预加载 id, 在下次请求时上报
      */
     void saveState() {
+        synchronized (sLock) {
         SharedPreferences pref = appContext.getSharedPreferences(PRE_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         try {
@@ -419,6 +422,7 @@ public class SplashManager implements CallbackHandler.MessageCallback {
             }
             SharedPrefsCompat.apply(editor);
         } catch (Throwable t) {}
+        }
     }
 
     public String popLauncherIntent(String id){
@@ -681,6 +685,7 @@ public class SplashManager implements CallbackHandler.MessageCallback {
     /** 广告网络请求参数的拼装 */
     private String buildAdParams() {
         StringBuilder sb = new StringBuilder();
+        synchronized (sLock) {
         SharedPreferences pref = appContext.getSharedPreferences(PRE_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         String lastLogs = pref.getString(LAST_LOGS, "");
@@ -699,6 +704,7 @@ public class SplashManager implements CallbackHandler.MessageCallback {
         SharedPrefsCompat.apply(editor);
         if (historyMap != null) historyMap.clear();
         if (preloadIds != null) preloadIds.clear();
+        }
         return sb.toString();
     }
 
