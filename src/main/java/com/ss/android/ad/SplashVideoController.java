@@ -367,7 +367,7 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
 
     @Override
     public void a(com.ss.ttvideoengine.e.a error) {
-        AdListeners.AdProgressListener progressListener = this.listener.get();
+        AdListeners.AdProgressListener progressListener = this.listener != null ? this.listener.get() : null;
         if (progressListener != null) {
             progressListener.onStart();
         }
@@ -376,7 +376,7 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
 
     @Override
     public void a(int code) {
-        AdListeners.AdProgressListener progressListener = this.listener.get();
+        AdListeners.AdProgressListener progressListener = this.listener != null ? this.listener.get() : null;
         if (progressListener != null) {
             progressListener.onStart();
         }
@@ -391,14 +391,13 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
                 // Otherwise nothing is sent and played time stays unchanged.
                 if (resumableContext.isResumed() && resumableContext.isActive()) {
                     this.videoLayout.hideLoading();
+                    this.playedTime = System.currentTimeMillis() - this.startTime;
                     if (this.listener != null) {
                         AdListeners.AdProgressListener progressListener = this.listener.get();
                         if (progressListener != null) {
                             progressListener.onProgress(this.playedTime, this.calcPercent(this.currentPosition, this.duration));
                         }
                     }
-
-                    this.playedTime = System.currentTimeMillis() - this.startTime;
                 }
 
             }
