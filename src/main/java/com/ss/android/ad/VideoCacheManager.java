@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public class VideoCacheManager {
 
-    public static VideoCacheManager sInstance = null;
+    public static volatile VideoCacheManager sInstance = null;
 
     public static VideoCacheManager getInstance() {
         if (sInstance == null) {
