@@ -156,7 +156,7 @@ public class AdAction {
             } else if (!StringUtils.isEmpty(webUrl)) {
                 // packageName is passed as the browser title here.
                 openAdLink(context, openUrl, webUrl, packageName, 0, use_swipe,
-                        new AdEventTracker(context, tag, "click", adId, logExtra));
+                        new AdEventTracker(context, tag, eventTag, adId, logExtra));
             }
         }
     }
@@ -270,7 +270,6 @@ public class AdAction {
                     // No handler was found, so this is logged as an H5 open before the caller
                     // falls back to the web page.
                     if (tracker != null) {
-                        tracker.sendPendingEvent();
                         tracker.openInH5();
                     }
                 }
@@ -344,6 +343,8 @@ public class AdAction {
             try {
                 openUrl = URLDecoder.decode(openUrl, "UTF-8");
             } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
             // Type 3 and the fallback branch both open the url the same way. The package check
