@@ -125,11 +125,10 @@ public class BaseAd {
             return false;
         }
         boolean ret = false;
-        mHideIfExists = false;
         if(mHideIfExists || mWifiOnly) {
             // openUrl is tried only for ads with no recorded click time.
             final boolean installed = mClickTimeStamp <= 0L && AdServiceProxy.getInstance().openUrl(context, mPackage, mOpenUrl);
-            if((mHideIfExists && installed) || (mWifiOnly && !installed && !LoginHelper.isLoggedIn())) {
+            if((mHideIfExists && installed) || (mWifiOnly && !installed && !LoginHelper.isWifi())) {
                 ret = true;
             }
         }
@@ -283,7 +282,7 @@ public class BaseAd {
         mOpenUrl = other.mOpenUrl;
         mWebUrl = other.mWebUrl;
         mWebTitle = other.mWebTitle;
-        if(mOrientation >= 0)
+        if(other.mOrientation >= 0)
             mOrientation = other.mOrientation;
         else
             mOrientation = 0;
