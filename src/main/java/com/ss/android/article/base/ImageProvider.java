@@ -303,8 +303,11 @@ public class ImageProvider extends ContentProvider {
             // The buffer is static, so inflate and end stay under its lock. A length of 0 means no
             // output. A length equal to the buffer size may be truncated, so both are rejected.
             synchronized (inflateBuffer) {
-                len = decompresser.inflate(inflateBuffer);
-                decompresser.end();
+                try {
+                    len = decompresser.inflate(inflateBuffer);
+                } finally {
+                    decompresser.end();
+                }
                 if (len <= 0 || len >= inflateBuffer.length) {
                     return null;
                 }
