@@ -661,6 +661,8 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
             // This pairs with the default in loadSettings: an absent key loads the built-in list,
             // so only a custom list needs storing.
             editor.putString("video_deep_link_white_hosts", videoDeepLinkWhiteHosts);
+        } else {
+            editor.remove("video_deep_link_white_hosts");
         }
 
         editor.putInt("first_to_mine_tab", firstToMineTab);
@@ -1590,7 +1592,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
 
     public void onVideoDownloadEvent(long event) {
         Activity activity = null;
-        if (event >= 0L && event == -1L) {
+        if (event >= 0L) {
             try {
                 if (this.activityRef != null) {
                     activity = this.activityRef.get();
@@ -1855,7 +1857,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
                     Article article = FeedCacheManager.getInstance().getArticle(item.getItemKey());
                     // The feed cache may hold a different Article instance for the same key.
                     // Copying repin and digg state keeps both instances in step.
-                    if (article != item) {
+                    if (article != null && article != item) {
                         article.mUserRepin = item.mUserRepin;
                         article.mRepinCount = item.mRepinCount;
                         article.mUserDigg = item.mUserDigg;
