@@ -537,7 +537,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
 
     @Override
     public String getAppKey() {
-        return this.versionName;
+        return this.appKey;
     }
 
     /**
