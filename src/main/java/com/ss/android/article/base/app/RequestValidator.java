@@ -91,8 +91,9 @@ public class RequestValidator {
             final JSONObject resHeaders, JSONArray hijackCellIndexes) {
         if (!StringUtils.isEmpty(responseData)) {
             try {
-                logGzipSample("ss_sign_sample", resHeaders, uri, responseData.getBytes(),
-                        responseData.length(), hijackCellIndexes);
+                byte[] responseBytes = responseData.getBytes();
+                logGzipSample("ss_sign_sample", resHeaders, uri, responseBytes,
+                        responseBytes.length, hijackCellIndexes);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
