@@ -542,9 +542,14 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                 && (downActions == null || actions != downActions || position < downActions.size())) {
                 // The goods count badge is pinned to the icon's top-right corner with 6dp margins
                 // and a 12dp height. It appears only when there is at least one commodity.
+                View oldBadge = holder.layout.findViewWithTag("goods_badge");
+                if (oldBadge != null && holder.layout instanceof RelativeLayout) {
+                    ((RelativeLayout) holder.layout).removeView(oldBadge);
+                }
                 if (Action.RECOMMEND_GOODS.equals(action)) {
                     if (shareInfo != null && shareInfo.getCommodityList() != null && shareInfo.getCommodityList().size() > 0) {
                         TextView goodTv = new TextView(getContext());
+                        goodTv.setTag("goods_badge");
                         goodTv.setTextSize(10);
                         goodTv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         goodTv.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -685,8 +690,8 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
             // before this point, so the dialog stays open and keeps its listener for later taps.
             clickListener = null;
         }
-        activity = null;
         dismiss();
+        activity = null;
     }
 
     /**
@@ -812,8 +817,8 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                     Map<String, String> commodityAttr = new HashMap<>();
                     commodityAttr.put("commodity_num", String.valueOf(shareInfo.getCommodityList().size()));
                     commodityJson.put("commodity_attr", commodityAttr).put("EVENT_ORIGIN_FEATURE", "TEMAI")
-                        .put("section", "point_panel").put("item_id", shareInfo.getGroupId())
-                        .put("group_id", shareInfo.getItemId()).put("position", displayMode.position)
+                        .put("section", "point_panel").put("item_id", shareInfo.getItemId())
+                        .put("group_id", shareInfo.getGroupId()).put("position", displayMode.position)
                         .put("fullscreen", displayMode.isFullscreen ? "fullscreen" : "nofullscreen");
                     AppLogger2.trackEvent("commodity_recommend_show", commodityJson);
                 } catch (JSONException e) {
@@ -855,8 +860,8 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                             Map<String, String> commodityAttr = new HashMap<>();
                             commodityAttr.put("commodity_num", String.valueOf(shareInfo.getCommodityList().size()));
                             commodityJson.put("commodity_attr", commodityAttr).put("EVENT_ORIGIN_FEATURE", "TEMAI")
-                                .put("section", "point_panel").put("item_id", shareInfo.getGroupId())
-                                .put("group_id", shareInfo.getItemId()).put("position", displayMode.position)
+                                .put("section", "point_panel").put("item_id", shareInfo.getItemId())
+                                .put("group_id", shareInfo.getGroupId()).put("position", displayMode.position)
                                 .put("fullscreen", displayMode.isFullscreen ? "fullscreen" : "nofullscreen");
                             AppLogger2.trackEvent("commodity_recommend_click", commodityJson);
                         } catch (JSONException e) {
