@@ -245,6 +245,8 @@ public class VideoActionHelper {
                 tempAction = VideoActionDialog.Action.WEIBO;
                 shareToWeibo("exposed");
             } catch (Throwable t) {
+                Logger.d(TAG, "weibo share exception: " + t.toString());
+                tempAction = null;
             }
         }
 
@@ -261,7 +263,9 @@ public class VideoActionHelper {
                     moveToFront(platformIndex);
                 }
             }
-            JSONObject obj = ActionLogHelper.getActionLogParams(((ArticleActionInfo) this.actionInfo).article.buildActionDialogData());
+            JSONObject obj = this.actionInfo instanceof ArticleActionInfo
+                    ? ActionLogHelper.getActionLogParams(((ArticleActionInfo) this.actionInfo).article.buildActionDialogData())
+                    : new JSONObject();
             EventParamsBuilder.appendParams(obj, "position", this.displayMode.position, "section",
                     this.displayMode.section, "icon_seat", "exposed", "fullscreen",
                     (this.displayMode.isFullscreen ? "fullscreen" : "notfullscreen"),
