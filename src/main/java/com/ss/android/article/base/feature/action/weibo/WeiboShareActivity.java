@@ -208,14 +208,14 @@ public class WeiboShareActivity extends TransitionActivity implements e.a {
     @Override
     protected void onResume() {
         super.onResume();
-        // Skips the resume that follows creation. On a later resume, finish only if a response was
-        // already received.
+        // Skips the resume that follows creation. On a later resume, finish unless a response has
+        // already done so.
         if (firstResume) {
             firstResume = false;
             return;
         }
         // 如果能收到微博客户端返回的结果直接退出，会在onResponse处理finish
-        if (!isFinishing() && responded) {
+        if (!isFinishing() && !responded) {
             finish();
         }
     }
@@ -329,8 +329,10 @@ public class WeiboShareActivity extends TransitionActivity implements e.a {
     private void notifyResult(boolean shareSuccess) {
         // Logs share_done or share_fail with the parsed log extra before calling back.
         AppLogger2.onEvent(shareSuccess ? "share_done" : "share_fail", logExtra);
-        if (shareCallback != null) {
-            shareCallback.onShareResult(shareSuccess);
+        WeiboShareCallback callback = shareCallback;
+        shareCallback = null;
+        if (callback != null) {
+            callback.onShareResult(shareSuccess);
         }
     }
 
