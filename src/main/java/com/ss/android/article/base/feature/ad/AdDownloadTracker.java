@@ -182,7 +182,7 @@ class AdDownloadTracker implements AdDownloadListener {
 
    @Override
    public void onDownloadFailed() {
-      this.logEvent("embeded_ed", "download_failed");
+      this.logEvent(this.downloadLabel, "download_failed");
    }
 
    @Override
