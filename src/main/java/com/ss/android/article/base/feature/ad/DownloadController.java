@@ -297,10 +297,10 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
             double progress = 0;
 
             try {
-                // Example: 512 of 2048 bytes gives 0.25, so percent is 25. The double division
-                // does not throw when totalBytes is 0. A negative total turns a positive byte
+                // Example: 512 of 2048 bytes gives 0.25, so percent is 25. A zero totalBytes
+                // leaves progress at 0. A negative total turns a positive byte
                 // count into a negative percent, which the clamp below raises to 0.
-                progress = (double) downloadInfo.currentBytes / downloadInfo.totalBytes;
+                progress = downloadInfo.totalBytes == 0 ? 0 : (double) downloadInfo.currentBytes / downloadInfo.totalBytes;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -357,14 +357,15 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
 
     /**
      * After this, handleMsg drops all messages and pending ones are removed. The download listener
-     * is unregistered only when pre-download is enabled and downloadInfo is known.
+     * is unregistered only when pre-download is enabled, using downloadInfo's id when known and
+     * the last download id otherwise.
      */
     public void onPause() {
         started = false;
         MessageBus.unregister(this);
 
-        if (downloadInfo != null && AppData.getInstance().isPreDownloadEnabled()) {
-            DownloadListenerManager.getInstance(context).unregisterListener(downloadInfo.id, this);
+        if (AppData.getInstance().isPreDownloadEnabled()) {
+            DownloadListenerManager.getInstance(context).unregisterListener(downloadInfo != null ? downloadInfo.id : downloadId, this);
         }
         if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
             queryTask.cancel(true);
