@@ -50,9 +50,9 @@ public class DownloadHelper {
             }
         } else {
             if (Build.VERSION.SDK_INT >= 9) {
-                // Always passes true as isApkFile, so the system path always names the file as an
-                // apk.
-                long downloadId = enqueueSystemDownload(url, title, true, context, originalMimeType, headers, isApkFile);
+                // Passes the caller's isApkFile, so the system path names the file as an apk only
+                // when the caller says it is one.
+                long downloadId = enqueueSystemDownload(url, title, isApkFile, context, originalMimeType, headers, true);
                 if (downloadId >= 0) {
                     return downloadId;
                 }
@@ -191,8 +191,8 @@ public class DownloadHelper {
     }
 
     /**
-     * Like enqueueAppDownload, but the name is not sanitized and the file always goes to the
-     * public Downloads directory. Returns -1 when no name can be derived for a non-apk file.
+     * Like enqueueAppDownload, but the file always goes to the public Downloads directory.
+     * Returns -1 when no name can be derived for a non-apk file.
      */
     @TargetApi(9)
     private static long enqueueSystemDownload(String url, String title, boolean isApkFile, Context context, String originalMimeType, List<HttpHeader> headers,
@@ -213,6 +213,7 @@ public class DownloadHelper {
         try {
             Uri uri = Uri.parse(url);
             String requestTitle = uri.getLastPathSegment();
+            requestTitle = FileNameUtils.sanitizeFileName(requestTitle);
             if (StringUtils.isEmpty(requestTitle)) {
                 if (!StringUtils.isEmpty(title)) {
                     requestTitle = title;
