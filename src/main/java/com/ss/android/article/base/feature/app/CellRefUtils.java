@@ -204,6 +204,9 @@ public class CellRefUtils {
 
         for (CellRef cellRef : refList) {
 
+            if (cellRef == null) {
+                continue;
+            }
             String key = cellRef.key;
             if (StringUtils.isEmpty(key)) {
                 //key is null
