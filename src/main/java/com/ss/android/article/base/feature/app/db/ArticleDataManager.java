@@ -422,8 +422,9 @@ public class ArticleDataManager implements ActionReporter {
         if (items != null) {
             for (ItemIdentity item : items) {
                 if (item != null && item.idInfo != null) {
-                    db().delete("pending_item", "group_id=? AND type=?",
-                            new String[]{String.valueOf(item.idInfo.mGroupId), String.valueOf(item.type)});
+                    db().delete("pending_item", "group_id=? AND type=? AND ident=?",
+                            new String[]{String.valueOf(item.idInfo.mGroupId), String.valueOf(item.type),
+                                    String.valueOf(item.itemId)});
                 }
             }
         }
@@ -466,9 +467,9 @@ public class ArticleDataManager implements ActionReporter {
     @Override
     public synchronized void removeAction(ItemActionV3 action) {
         if (action != null && action.itemIdInfo != null) {
-            db().delete("pending_action", "action=? AND group_id=? AND action_type=?",
+            db().delete("pending_action", "action=? AND group_id=? AND action_type=? AND target_id=?",
                     new String[]{String.valueOf(action.action), String.valueOf(action.itemIdInfo.mGroupId),
-                            String.valueOf(action.actionType)});
+                            String.valueOf(action.actionType), String.valueOf(action.itemId)});
         }
     }
 
