@@ -15,6 +15,8 @@ import com.bytedance.article.common.api.ServiceCreator;
 import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.alvabex.storage.utils.EnvironmentUtils;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
@@ -255,6 +257,8 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                     }
                     return;
                 } catch (Exception e) {
+                    sendUploadError(this.callbackName, "image", getString(R.string.photo_error_no_photo),
+                            false);
                     return;
                 }
             }
@@ -265,7 +269,7 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
 
     private void handleCameraPhoto() {
         BaseJsBridge jsBridge;
-        if (this.pendingFile == null || this.pendingFile.exists()) {
+        if (this.pendingFile != null && this.pendingFile.exists()) {
             try {
                 JSONObject result = new JSONObject();
                 result.put("uri", this.pendingFile.getPath());
@@ -286,6 +290,8 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                 }
                 return;
             } catch (Exception e) {
+                sendUploadError(this.callbackName, "image", getString(R.string.photo_error_no_photo),
+                        false);
                 return;
             }
         }
@@ -294,7 +300,7 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
     }
 
     private void handleCameraVideo() {
-        if (this.pendingFile == null || this.pendingFile.exists()) {
+        if (this.pendingFile != null && this.pendingFile.exists()) {
             try {
                 Uri uri = UriParser.toUri(getActivity(), this.pendingFile);
                 JSONObject result = new JSONObject();
@@ -350,12 +356,14 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                 if (!this.pickedFilePaths.contains(uri) || !file.exists()) {
                     sendUploadError(callback, fileType, fileType.equals("image") ? getString(R.string.photo_error_no_photo)
                             : fileType.equals("video") ? getString(R.string.video_error_no_video) : "", false);
+                } else if (toParamObjectString(param) == null) {
+                    sendUploadError(callback, fileType, "", false);
                 } else {
                     Map<String, com.bytedance.retrofit2.mime.TypedFile> params2 = new HashMap<>();
                     params2.put(uploadKey, new com.bytedance.retrofit2.mime.TypedFile(null, file));
                     // the fragment keeps the callback; the request only holds a weak proxy of it
                     ServiceCreator.createService("http://upload.example", WebParamApi.class)
-                            .postWebParams(true, url, new JsonParser().parse(param).getAsJsonObject().toString(),
+                            .postWebParams(true, url, toParamObjectString(param),
                                     params2)
                             .enqueue(WeakProxyFactory.createWeakProxy(retainCallback(new UploadCallback(this,
                                     callback, fileType))));
@@ -386,6 +394,15 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
             PermissionManager.getInstance().requestPermissions(getActivity(),
                     new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"},
                     new CameraPermissionCallback(this, fileDir, fileName, requestCode));
+        }
+    }
+
+    private static String toParamObjectString(String param) {
+        try {
+            JsonElement element = new JsonParser().parse(param);
+            return element.isJsonObject() ? element.getAsJsonObject().toString() : null;
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 
