@@ -132,7 +132,7 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 			
 			if ("log_event".equals(nodeId)) {
 				String query = uri.getQuery();
-				if (query.contains("slide_detail")) {
+				if (query != null && query.contains("slide_detail")) {
 				}
 			}
 	
@@ -1343,10 +1343,10 @@ public class ArticleJsBridge extends BaseJsBridge implements LoginStateListener,
 			try {
 				vid = json.optString("vid");
 				sp = json.optInt("sp");
+				isFullScreen = json.optInt("status");
 				JSONArray framePosition = json.optJSONArray("frame");
 				displayWidth = framePosition.optInt(2);
 				displayHeight = framePosition.optInt(3);
-				isFullScreen = json.optInt("status");
 			}catch (Exception e){
 
 			}
