@@ -164,7 +164,7 @@ public class AdsAppActivity extends TransitionActivity {
                     intent.putExtra("bundle_download_app_log_extra", logExtra);
                 }
                 if (!StringUtils.isEmpty(packageName)) {
-                    intent.putExtra("bundle_download_app_log_extra", packageName);
+                    intent.putExtra("bundle_app_package_name", packageName);
                 }
                 intent.putExtra("ad_id", adId);
                 context.startActivity(intent);
