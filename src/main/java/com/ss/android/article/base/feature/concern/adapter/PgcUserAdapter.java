@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ public class PgcUserAdapter extends BaseRecyclerAdapter<PgcUser> {
     FollowListener followListener;
     private int mode;
     private UserShowListener userListener;
+    private int[] defaultMargins;
     SubscribeManager subscribeService;
 
     public interface FollowListener {
@@ -50,9 +52,15 @@ public class PgcUserAdapter extends BaseRecyclerAdapter<PgcUser> {
     @Override
     protected void bindItem(RecyclerViewHolder helper, PgcUser user) {
         if (helper != null && user != null) {
+            if (this.defaultMargins == null && helper.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
+                this.defaultMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+            }
             // The first item gets extra vertical spacing
             if (this.data != null && this.data.size() > 0 && user.equals(this.data.get(0))) {
                 DimenUtils.setMargins(helper.itemView, 0, DimenUtils.dp2px(20.0f), 0, DimenUtils.dp2px(10.0f));
+            } else if (this.defaultMargins != null) {
+                DimenUtils.setMargins(helper.itemView, this.defaultMargins[0], this.defaultMargins[1], this.defaultMargins[2], this.defaultMargins[3]);
             }
             // Math.abs keeps a negative fan or play count from showing a minus sign. Locale.CHINA
             // fixes how the template is formatted, whatever the device locale.
