@@ -35,6 +35,7 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration
 
     private RecyclerView recyclerView_;
     private RecyclerView.Adapter adapter_;
+    private RecyclerView.AdapterDataObserver observer_;
     private boolean showDivider_;
     private int dividerRes_;
     private int[] spans_;
@@ -395,10 +396,14 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration
 
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter_ != adapter) {
+            if (adapter_ != null && observer_ != null) {
+                adapter_.unregisterAdapterDataObserver(observer_);
+            }
             stickyView_ = null;
             stickyPosition_ = -1;
             adapter_ = adapter;
-            adapter_.registerAdapterDataObserver(new StickyAdapterObserver(this));
+            observer_ = new StickyAdapterObserver(this);
+            adapter_.registerAdapterDataObserver(observer_);
         }
     }
 
