@@ -43,4 +43,10 @@ class StickyAdapterObserver extends RecyclerView.AdapterDataObserver {
         super.onItemRangeRemoved(positionStart, itemCount);
         decoration.resetSticky();
     }
+
+    @Override
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+        decoration.resetSticky();
+    }
 }
