@@ -550,6 +550,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
         mFeedAdapter = null;
         if (mDataProvider != null) {
             mDataProvider.cancelQuery();
+            mDataProvider.setListener((FeedDataProvider.FeedDataListener) null);
         }
     }
 
