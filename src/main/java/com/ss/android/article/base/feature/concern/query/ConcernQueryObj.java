@@ -56,14 +56,15 @@ public class ConcernQueryObj {
             if (type != 3 && type != 4) {
                 hasFollow = obj.optBoolean("has_follow");
             }
-            for (int i = 0; i < total; i++) {
+            int size = mediaCubes == null ? 0 : Math.min(total, mediaCubes.length());
+            for (int i = 0; i < size; i++) {
                 JSONObject item = mediaCubes.optJSONObject(i);
                 PgcUser tmp = PgcUser.extractFromMediaInfoJson(item);
                 if (tmp != null) {
                     users.add(tmp);
                 }
                 // The last item's cursor becomes the cursor for the next page request.
-                if (i == total -1) {
+                if (i == size -1) {
                     cursor = item.optLong("cursor");
                 }
             }
