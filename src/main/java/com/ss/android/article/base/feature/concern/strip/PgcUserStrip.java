@@ -271,8 +271,8 @@ public class PgcUserStrip implements View.OnClickListener, FeedEventListener {
             isEmptySlot = false;
             
             // In material style the first item gets a 4dp left margin.
-            if (isMaterialStyle && isFirstItem)
-                UIUtils.updateLayoutMargin(itemRoot, DimenUtils.dpToPx(4.f), 0, 0, 0);
+            if (isMaterialStyle)
+                UIUtils.updateLayoutMargin(itemRoot, isFirstItem ? DimenUtils.dpToPx(4.f) : 0, 0, 0, 0);
             
             if (isLastItem) {
                 redTip.setVisibility(View.INVISIBLE);
