@@ -35,11 +35,13 @@ class CrashClearDataTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // If the activity is no longer active, nothing here runs: the dialog is not dismissed here
-        // and the button tag stays unset.
-        if (activity.isActive()) {
+        // If the activity is finishing or destroyed, nothing here runs: the dialog is not dismissed here
+        // and the button tag stays unset. The toast is shown only while the activity is active.
+        if (activity.isViewValid()) {
             activity.dismissProgress();
-            UIUtils.displayToast(activity, 0, activity.getResources().getString(R.string.crashfix_cleardata_finish));
+            if (activity.isActive()) {
+                UIUtils.displayToast(activity, 0, activity.getResources().getString(R.string.crashfix_cleardata_finish));
+            }
             activity.autofixButton.setText(R.string.crashfix_go_to_main);
             // onClick checks this tag to switch the button from running the fix to opening the
             // main screen.
