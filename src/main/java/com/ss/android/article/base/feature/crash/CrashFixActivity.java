@@ -94,7 +94,7 @@ public class CrashFixActivity extends TransitionActivity implements View.OnClick
         }
 
         // Where ripple is supported natively the resource is used directly. Otherwise RippleCompat
-        // builds one drawable, and that one instance is set on all three items.
+        // builds a separate drawable for each of the three items.
         if (ActivityUtils.supportsRipple()) {
             autofixItem.setBackgroundResource(R.drawable.material_white_background_ripple);
             reinstallItem.setBackgroundResource(R.drawable.material_white_background_ripple);
@@ -103,8 +103,8 @@ public class CrashFixActivity extends TransitionActivity implements View.OnClick
         } else {
             Drawable background = RippleCompat.getDrawable(getResources(), R.drawable.material_white_background_ripple);
             ClickTracker.setBackground(autofixItem, background);
-            ClickTracker.setBackground(reinstallItem, background);
-            ClickTracker.setBackground(uploadLogItem, background);
+            ClickTracker.setBackground(reinstallItem, RippleCompat.getDrawable(getResources(), R.drawable.material_white_background_ripple));
+            ClickTracker.setBackground(uploadLogItem, RippleCompat.getDrawable(getResources(), R.drawable.material_white_background_ripple));
         }
 
         ImageView icon1 = (ImageView) autofixItem.findViewById(R.id.left_icon);
