@@ -115,7 +115,7 @@ public class CrashFixManager implements WeakHandler.MessageCallback {
         try {
             SharedPreferences.Editor edit = getPrefs().edit();
             edit.putInt(key, value);
-            edit.apply();
+            edit.commit();
         } catch (Exception e) {
             Logger.throwException(e);
         }
