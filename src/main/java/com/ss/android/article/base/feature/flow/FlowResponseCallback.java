@@ -33,7 +33,7 @@ class FlowResponseCallback implements com.bytedance.retrofit2.d<MobileFlowBean> 
                         needAdd = true;
                     }
 
-                    if (manager.flowBean.isInit() && bean.getUpdateTime() - manager.flowBean.getUpdateTime() < MobileFlowManager.config.updateInterval * 1000 && !needAdd) {
+                    if (manager.flowBean.isInit() && bean.getUpdateTime() - manager.flowBean.getUpdateTime() * 1000 < MobileFlowManager.config.updateInterval * 1000 && !needAdd) {
                         manager.flowBean.update(bean);
                     } else {
                         manager.flowBean = bean;
