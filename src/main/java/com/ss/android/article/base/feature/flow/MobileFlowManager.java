@@ -95,7 +95,7 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
 
     private final static String SETTINGS_NAME = "app_setting";
 
-    private static MobileFlowManager instance;
+    private static volatile MobileFlowManager instance;
 
     private int uid = -1;
 
@@ -165,12 +165,14 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
         if (isMonthChanged()) {
             // 如果是新的月份, 删除之前的流量记录
             prefs.edit().remove(SP_FLOW_DATA_KEY).apply();
+            refreshDay(System.currentTimeMillis());
         } else {
             MobileFlowBean localFlowBean = MobileFlowBean.init(prefs.getString(SP_FLOW_DATA_KEY, ""));
             if (null != localFlowBean) {
                 flowBean = localFlowBean;
             }
-            if (refreshDay(flowBean.getCurrentTime())) {
+            long currentTime = flowBean.getCurrentTime();
+            if (refreshDay(currentTime > 0 ? currentTime : System.currentTimeMillis())) {
                 // 每月每天第一次打开才加载提示标记
                 loadTipFlags();
             }
