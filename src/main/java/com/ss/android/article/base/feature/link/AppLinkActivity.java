@@ -157,7 +157,7 @@ public class AppLinkActivity extends TransitionActivity {
                     AppLogger2.logEvent("go_detail", json);
                 }
                 Logger.d("AppLinkActivity", "open url = " + url);
-                return true;
+                return handled;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
