@@ -456,7 +456,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             if ("tab_mine".equals(tag)) {
                 this.mineEnterTime = SystemClock.elapsedRealtime();
                 this.tabHost.setCurrentTabByTag(tag);
-                fragment = this.tabHost.getFragment(currentTab);
+                fragment = this.tabHost.getFragment(mineTabIndex);
                 if (fragment instanceof UpdateListener) {
                     ((UpdateListener) fragment).onRefresh();
                 }
