@@ -160,6 +160,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
+        boolean freshLayout = this.coordinatorLayout == null;
         // The layout is inflated once and reused. On later calls it is detached from its old
         // parent, because a view can have only one parent when it is returned again.
         if (this.coordinatorLayout == null) {
@@ -194,7 +195,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         // Standalone tab with a translucent status bar: the app bar is pushed down and the video
         // container gets extra bottom padding, both by the status bar height. The cold boot block
         // gets the same height as its top margin.
-        if (this.statusBarTranslucent && !this.followCategory) {
+        if (this.statusBarTranslucent && !this.followCategory && freshLayout) {
             this.titleBar.adaptStatusBar();
             ViewGroup.LayoutParams layoutParams = this.appBarLayout.getLayoutParams();
             this.statusBarHeight = UIUtils.getStatusBarHeight(getContext());
@@ -516,7 +517,9 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
      * it to 0 so onDestroy does not record the same span again.
      */
     public void onTabHidden() {
-        recordStayTime(System.currentTimeMillis() - this.visibleStartTime);
+        if (this.visibleStartTime > 0) {
+            recordStayTime(System.currentTimeMillis() - this.visibleStartTime);
+        }
         if (this.videoFragment != null) {
             this.videoFragment.onUnsetAsPrimaryPage(1);
         }
