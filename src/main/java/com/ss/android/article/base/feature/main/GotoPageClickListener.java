@@ -14,8 +14,14 @@ class GotoPageClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Parses the trimmed input as a long. Empty or non-numeric text throws
-        // NumberFormatException here.
-        owner.startFantasyActivity(Long.parseLong(input.getText().toString().trim()));
+        // Parses the trimmed input as a long. Empty or non-numeric text is
+        // ignored.
+        long id;
+        try {
+            id = Long.parseLong(input.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        owner.startFantasyActivity(id);
     }
 }
