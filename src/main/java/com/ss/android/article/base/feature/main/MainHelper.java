@@ -179,7 +179,12 @@ public class MainHelper {
                 return;
             }
 
-            UIUtils.displayToast(activity, "再按一次退出");
+            final long now = System.currentTimeMillis();
+            if (now - startTime > 2000L) {
+                startTime = now;
+                UIUtils.displayToast(activity, "再按一次退出");
+                return;
+            }
         }
         exitApp();
     }
