@@ -22,8 +22,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Only the Done action is handled. The trimmed text must be a decimal long, or
         // Long.parseLong throws NumberFormatException.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            owner.startFantasyActivity(Long.parseLong(editText.getText().toString().trim()));
-            handled = true;
+            try {
+                owner.startFantasyActivity(Long.parseLong(editText.getText().toString().trim()));
+                handled = true;
+            } catch (NumberFormatException e) {
+                // Not a decimal long; leave the action to the default IME handling.
+            }
         }
         // True consumes the action; false leaves it to the default IME handling.
         return handled;
