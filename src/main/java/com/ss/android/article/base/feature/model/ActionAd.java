@@ -123,6 +123,7 @@ public class ActionAd extends AppAd {
     public void copy(ActionAd newAd) {
         super.copy(newAd);
 
+        this.mActionType = newAd.mActionType;
         this.mPhoneNumber = newAd.mPhoneNumber;
         this.mBtnText = newAd.mBtnText;
         this.mAlertText = newAd.mAlertText;
