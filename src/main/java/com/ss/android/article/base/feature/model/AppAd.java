@@ -102,7 +102,7 @@ public class AppAd extends BaseAd {
     }
 
     public boolean isAppAdDisplayTypeValid() {
-        return mDisplayType == DISPLAY_TYPE_LARGE;
+        return isDisplayTypeValid(mDisplayType);
     }
 
     public void handleAdClick(Context context, boolean canOpenDetail, int clickType, DownloadInfo info, DownloadConfig downloadConfig,
