@@ -494,6 +494,7 @@ public class Article extends SpipeItem implements JsonParseHandler, JsonSerializ
                 Logger.throwException(e);
             }
         } else if ("large_image_list".equals(key)) {
+            mLargeImageJson = "";
             mLargeImage = null;
             try {
                 JSONArray ja = obj.optJSONArray("large_image_list");
