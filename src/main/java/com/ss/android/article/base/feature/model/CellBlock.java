@@ -100,6 +100,7 @@ public class CellBlock extends SpipeItem {
         this.cellId = other.cellId;
         this.cellType = other.cellType;
         this.cardTitle = other.cardTitle;
+        this.slideEnable = other.slideEnable;
         this.title = other.title;
         this.url = other.url;
         this.cellRefs = other.cellRefs;
