@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alvabex.storage.database.DBData;
@@ -112,7 +113,7 @@ public class HashTag {
 
     public String getOpenScheme() {
         StringBuilder sb = new StringBuilder(SchemeUtils.getSnssdkScheme()).append("://hashtag");
-        sb.append("?name=").append(name).append("&hashtag_id=").append(id)
+        sb.append("?name=").append(Uri.encode(name)).append("&hashtag_id=").append(id)
                 .append("&hashtag_type=").append(tag_type);
         return sb.toString();
     }
