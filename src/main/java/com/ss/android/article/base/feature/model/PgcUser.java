@@ -230,6 +230,11 @@ public class PgcUser implements Serializable, Comparable<PgcUser> {
     return id == other.id;
   }
 
+  @Override
+  public int hashCode() {
+    return (int) (id ^ (id >>> 32));
+  }
+
   public boolean showRedTip() {
     return tipcCount > 0;
   }
