@@ -202,25 +202,11 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             List<String> suggestionList = new ArrayList();
             if (constraint == null || constraint.length() == 0) {
                 if (suggestionList != null && suggestionList.size() > 0) {
-                    historySize = suggestionList.size();
-                    // A history of one or two entries is never collapsed. Three or more start
-                    // collapsed.
-                    boolean z = (historySize == 1 || historySize == 2) ? false : true;
-                    collapsed = z;
-                }
-                if (suggestionList != null && suggestionList.size() > 0) {
                     // The empty string appended at the end becomes the toggle row.
                     suggestionList.add("");
                 }
-                if (suggestionList != null && suggestionList.size() > 0) {
-                    historyMode = true;
-                }
             } else {
-                // historyMode is cleared only when at least one suggestion comes back.
                 suggestionList = SearchSuggestions.fetchSuggestions(constraint.toString(), searchMode);
-                if (suggestionList != null && suggestionList.size() > 0) {
-                    historyMode = false;
-                }
             }
             if (Logger.debug()) {
                 String str = "suggestion";
@@ -237,6 +223,19 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results.count > 0) {
+                if (constraint == null || constraint.length() == 0) {
+                    // The count includes the toggle row.
+                    historySize = results.count - 1;
+                    // A history of one or two entries is never collapsed. Three or more start
+                    // collapsed.
+                    collapsed = (historySize == 1 || historySize == 2) ? false : true;
+                    historyMode = true;
+                } else {
+                    // historyMode is cleared only when at least one suggestion comes back.
+                    historyMode = false;
+                }
+            }
             // Replaces allKeywords with the published list and rebuilds the shown rows from it.
             allKeywords = (List) results.values;
             refreshList();
@@ -274,10 +273,11 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             this.itemView.setLayoutParams(lp);
             // A position past the end is ignored, as is the empty toggle row.
             if (suggestions != null && suggestions.size() > this.position && !StringUtils.isEmpty((String) suggestions.get(this.position))) {
+                // Shown rows past the preview map to the tail of allKeywords when collapsed.
+                int fullIndex = this.position < previewCount ? this.position : this.position + allKeywords.size() - suggestions.size();
                 suggestions.remove(this.position);
-                // The same index is removed from both lists, so it must name the same entry in
-                // each.
-                allKeywords.remove(this.position);
+                // The matching entry is removed from allKeywords.
+                allKeywords.remove(fullIndex);
                 if (suggestions.size() == 1 && callback != null) {
                     callback.onListShrunk();
                 }
