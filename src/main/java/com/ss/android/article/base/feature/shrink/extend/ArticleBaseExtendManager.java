@@ -2,6 +2,7 @@ package com.ss.android.article.base.feature.shrink.extend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -24,7 +25,8 @@ public class ArticleBaseExtendManager {
     }
 
     /**
-     * The page to open, kept inside this app; null when the launch names none.
+     * The page to open, kept inside this app; null when the launch names none, or names one
+     * that other apps may not open.
      */
     public Intent getExtendIntent(Activity activity) {
         Intent launch = activity != null ? activity.getIntent() : null;
@@ -32,7 +34,13 @@ public class ArticleBaseExtendManager {
             return null;
         }
         Intent target = launch.getParcelableExtra("extend_intent");
-        if (target == null) {
+        if (target != null) {
+            target.setFlags(target.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+            target.setSelector(null);
+        } else {
             String uri = launch.getStringExtra("extend_uri");
             if (TextUtils.isEmpty(uri)) {
                 return null;
@@ -40,6 +48,10 @@ public class ArticleBaseExtendManager {
             target = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         }
         target.setPackage(activity.getPackageName());
+        ResolveInfo info = activity.getPackageManager().resolveActivity(target, 0);
+        if (info == null || info.activityInfo == null || !info.activityInfo.exported) {
+            return null;
+        }
         return target;
     }
 }
