@@ -315,8 +315,8 @@ public class SplashController implements WeakHandler.MessageCallback {
     }
 
     /**
-     * Does nothing while finished is set. finished is written after the step's own work, from this
-     * call's step value only: true only for STEP_GO_MAIN_ACTIVITY.
+     * Does nothing while finished is set. finished is set after the step's own work, only when this
+     * call's step is STEP_GO_MAIN_ACTIVITY, and a nested call cannot clear it.
      */
     void switchStep(int step) {
         if(finished){
@@ -364,7 +364,7 @@ public class SplashController implements WeakHandler.MessageCallback {
                 break;
             default:break;
         }
-        finished = step == STEP_GO_MAIN_ACTIVITY;
+        finished = finished || step == STEP_GO_MAIN_ACTIVITY;
     }
 
     /**
