@@ -104,11 +104,18 @@ public class FloatTipManager {
                 if (message.autoEnter > 0) {
                     FantasyActivity.start(activity, 0L, "click_auto");
                 } else {
-                    // A reused dialog stays bound to the activity it was created on, even if
-                    // another activity is now on top.
+                    // A dialog stays bound to the activity it was created on, so it is reused
+                    // only while that activity is still on top.
                     FloatTipDialog dialog = currentDialog != null ? currentDialog.get() : null;
+                    if (dialog != null && dialog.getOwnerActivity() != activity) {
+                        // Its dismiss callback would come late and clear the new dialog's reference.
+                        dialog.setOnDismissListener(null);
+                        dialog.dismiss();
+                        dialog = null;
+                    }
                     if (dialog == null) {
                         dialog = new FloatTipDialog(activity);
+                        dialog.setOwnerActivity(activity);
                         currentDialog = new WeakReference<>(dialog);
                         dialog.setOnCancelListener(new FloatTipCancelListener());
                         dialog.setOnDismissListener(new FloatTipDismissListener());
