@@ -45,8 +45,8 @@ class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
                     // nothing.
                     buttonView.setChecked(true);
                 }
-            } else {
-                // Every toggle on any other platform unbinds it and forces the switch off.
+            } else if (!isChecked) {
+                // Switching any other platform off unbinds it and keeps the switch off.
                 EventTracker.onEvent(fragment.getActivity(), "xiangping", "account_setting_" + platform.name);
                 fragment.unbindPlatform(platform);
                 buttonView.setChecked(false);
