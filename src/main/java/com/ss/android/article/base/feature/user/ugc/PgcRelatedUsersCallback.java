@@ -31,9 +31,9 @@ class PgcRelatedUsersCallback implements ResultCallback<List<PgcUser>> {
                 return; // 相关推荐按钮已显示
             }
 
-            // Only acts while following. The list goes to the adapter as received, with no check
+            // Only acts on success (code 1) while following. The list goes to the adapter as received, with no check
             // for null or empty.
-            if (ugcHost.concernButton.isSelected()) {
+            if (errorCode == 1 && ugcHost.concernButton.isSelected()) {
                 ugcHost.relatedAdapter.setUsers(data);
                 UIUtils.setViewVisibility(ugcHost.showRelatedButton, View.VISIBLE);
                 // Leaves 36dp at the right of the follow button for the show-related button.
