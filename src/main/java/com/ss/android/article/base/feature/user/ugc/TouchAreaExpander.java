@@ -40,9 +40,9 @@ class TouchAreaExpander implements ViewTreeObserver.OnPreDrawListener {
                 // The rectangle is in contentsWrapper coordinates, because the location was taken
                 // relative to that ancestor.
                 rect.left = xy[0] - leftDelta;
-                rect.top = xy[1] - leftDelta;
-                rect.right = xy[0] + target.getWidth() + topDelta;
-                rect.bottom = xy[1] + target.getHeight() + leftDelta;
+                rect.top = xy[1] - topDelta;
+                rect.right = xy[0] + target.getWidth() + leftDelta;
+                rect.bottom = xy[1] + target.getHeight() + topDelta;
                 TouchDelegate touchDelegate = new TouchDelegate(rect, target);
                 holder.contentsWrapper.setTouchDelegate(touchDelegate);
             }
