@@ -533,6 +533,7 @@ public class UgcFeedFragment extends BaseFragment implements ItemClickListener, 
             if (!StringUtils.isEmpty(route)
                     && "pgc_loadmore".equals(route)) {
                 cancelQuery();
+                isLoading = false;
                 tryLoadMore();
             }
         }
