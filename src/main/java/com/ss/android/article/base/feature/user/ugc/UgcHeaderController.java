@@ -549,7 +549,7 @@ public class UgcHeaderController {
             if (this.user != null && this.user.entry != null) {
                 this.setName(this.user.name);
                 if (!networkAvailable) {
-                    this.setFollowCount(this.user.fansCount);
+                    this.setFansCount(this.user.fansCount);
                 }
 
                 if (!"".equals(this.user.desc)) {
