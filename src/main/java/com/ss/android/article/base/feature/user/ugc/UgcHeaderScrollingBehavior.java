@@ -92,9 +92,9 @@ public class UgcHeaderScrollingBehavior extends CoordinatorLayout.Behavior<View>
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         // Handles only upward content movement (dy > 0). The header moves up by dy and consumes it
-        // while it stays above fully hidden. With height 300 and translation -250, dy 40 gives
-        // -290 and is consumed. dy 60 would give -310, so nothing moves and the list scrolls
-        // instead.
+        // until it is fully hidden. With height 300 and translation -250, dy 40 gives
+        // -290 and is consumed. dy 60 would give -310, so the header stops at -300, 50 is
+        // consumed and the list scrolls the rest.
         if (dy < 0) {
             return;
         }
@@ -106,6 +106,9 @@ public class UgcHeaderScrollingBehavior extends CoordinatorLayout.Behavior<View>
         if (newY > -anchorView.getHeight()) {
             anchorView.setTranslationY(newY);
             consumed[1] = dy;
+        } else {
+            consumed[1] = (int) (anchorView.getTranslationY() + anchorView.getHeight());
+            anchorView.setTranslationY(-anchorView.getHeight());
         }
     }
 
