@@ -487,6 +487,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
         }
         loadMoreFooter.hide();
         loading = false;
+        lastLoadTime = System.currentTimeMillis();
         String type = refreshing ? "refresh" : "load_more";
         JSONObject eventJson = EventParamsBuilder.addParams(
             LoadStatusTracer.buildLoadStatus(context, queryObj),
@@ -731,7 +732,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
         if (loadingView == null) {
             return;
         }
-        loadingView.showLoading();
+        loadingView.hide();
     }
 
     /**
