@@ -228,6 +228,7 @@ public class UserHomeFragment extends BaseFragment implements WeakHandler.Messag
      * tabs are laid out.
      */
     private void setupTabs(){
+        UIUtils.setVisibility(tabLayout, View.VISIBLE);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         if(viewPager != null){
             tabLayout.setupWithViewPager(viewPager);
