@@ -121,9 +121,10 @@ public class BadgeView extends AppCompatTextView {
             //隐藏小红点
             super.setBackgroundDrawable(null);
             setText("");
-            UIUtils.setViewVisibility(this, COUNT_HIDE);
+            UIUtils.setViewVisibility(this, View.GONE);
         } else {
             //显示最新的计数
+            UIUtils.setViewVisibility(this, View.VISIBLE);
             int newCount = NumberUtils.clamp(count, 0, 99);
             String text = newCount > 0 ? newCount + "" : "";
             UIUtils.setText(this, text);
