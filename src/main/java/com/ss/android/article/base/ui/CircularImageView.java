@@ -150,7 +150,7 @@ public class CircularImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // With no border the circle path is skipped, so the image draws as a normal rectangle.
-        if (getDrawable() == null || borderWidth <= 0) {
+        if (getDrawable() == null || borderWidth <= 0 || bitmap == null) {
             super.onDraw(canvas);
             return;
         }
@@ -272,7 +272,7 @@ public class CircularImageView extends ImageView {
                 // scale matrix stretches it over the circle.
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
-                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+                bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
             }
 
             Canvas canvas = new Canvas(bitmap);
@@ -280,8 +280,7 @@ public class CircularImageView extends ImageView {
             drawable.draw(canvas);
             return bitmap;
         } catch (OutOfMemoryError e) {
-            // On out-of-memory, updateShader returns early and the previous shader stays on the
-            // paint.
+            // On out-of-memory, updateShader returns early and onDraw draws as a plain ImageView.
             return null;
         }
     }
@@ -294,8 +293,7 @@ public class CircularImageView extends ImageView {
             pendingSetup = true;
             return;
         }
-        // Without a bitmap nothing is recomputed; onDraw still uses whatever shader imagePaint
-        // already holds.
+        // Without a bitmap nothing is recomputed; onDraw then draws as a plain ImageView.
         if(bitmap == null) {
             return;
         }
