@@ -230,7 +230,7 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 			return;
 		}
 		VideoUploadEvent e = this.article.mVideoUploadEvent;
-		// A server delete needs status 0 and a non-empty videoId. Any other live event is treated
+		// A server delete needs status 0 and a non-empty uploadId. Any other live event is treated
 		// as an unfinished upload and cancelled.
 		boolean deleteRemote = (e != null && e.status == 0
 				&& e.model != null && !StringUtils.isEmpty(e.model.uploadId));
@@ -250,7 +250,7 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 				} else {
 					dismiss();
 				}
-			} else {
+			} else if (e.model != null) {
 				// The task is cancelled before it is removed, so a running upload stops before its
 				// record goes.
 				UploadServiceProxy.getInstance().cancel(e.model.taskId);
