@@ -249,8 +249,8 @@ public class AdButtonLayout extends RelativeLayout {
         }
 
         // An "app" button becomes visible only when the download query returns. When pre-download
-        // is disabled, no query runs and showAdButton is not called here.
-        if ("app".equals(buttonAd.mBtnType)) {
+        // is disabled, no query runs and the button is shown at once.
+        if ("app".equals(buttonAd.mBtnType) && AppData.getInstance().isPreDownloadEnabled()) {
             queryDownloadStatus();
         } else {
             showAdButton();
