@@ -134,7 +134,7 @@ class AdButtonUpdateTask implements Runnable{
                     } catch (Exception e) {
 
                     }
-                    EventTracker.onEvent(owner.layout.context, label, "install_finish", owner.layout.buttonAd.mId, 0L);
+                    AppLogger.onEvent(owner.layout.context, label, "install_finish", owner.layout.buttonAd.mId, 0L, logExtraJson);
                 }else{
                     mustHaveText = false;
                 }
