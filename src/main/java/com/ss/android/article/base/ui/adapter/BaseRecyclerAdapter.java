@@ -142,7 +142,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         int index = position - headerViews.size();
-        if (index < 0 || index >= data.size()) {
+        if (index < 0 || data == null || index >= data.size()) {
             return;
         }
         bindItem(holder, data.get(index));
