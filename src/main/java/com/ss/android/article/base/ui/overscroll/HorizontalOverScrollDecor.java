@@ -21,6 +21,7 @@ public class HorizontalOverScrollDecor implements OverScrollDecor, View.OnTouchL
     private int state = STATE_IDLE;
     private float lastX;
     private boolean tracking;
+    private ValueAnimator bounceAnimator;
 
     /**
      * forwardRatio slows the pull away from the end, backwardRatio the move back towards it;
@@ -68,6 +69,16 @@ public class HorizontalOverScrollDecor implements OverScrollDecor, View.OnTouchL
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX() + v.getTranslationX();
                 tracking = false;
+                if (bounceAnimator != null && bounceAnimator.isRunning()) {
+                    bounceAnimator.cancel();
+                    float current = v.getTranslationX();
+                    if (current != 0f) {
+                        tracking = true;
+                        setState(current > 0 ? STATE_DRAG_START_SIDE : STATE_DRAG_END_SIDE);
+                    } else {
+                        setState(STATE_IDLE);
+                    }
+                }
                 return false;
             case MotionEvent.ACTION_MOVE: {
                 float x = event.getX() + v.getTranslationX();
@@ -112,6 +123,7 @@ public class HorizontalOverScrollDecor implements OverScrollDecor, View.OnTouchL
     private void bounceBack(float from) {
         setState(STATE_BOUNCE_BACK);
         ValueAnimator animator = ValueAnimator.ofFloat(from, 0f);
+        bounceAnimator = animator;
         animator.setDuration(Math.min(800L, 200L + (long) Math.abs(from)));
         animator.setInterpolator(new DecelerateInterpolator(Math.max(0.5f, Math.abs(decelerateFactor))));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
