@@ -87,6 +87,7 @@ public class ArticleMiscUtils {
             if (ctx != null && msg != null && thumbIconRes > 0
                     && (ctx.getResources().getDrawable(thumbIconRes) instanceof BitmapDrawable)) {
                 InputStream is = ctx.getResources().openRawResource(thumbIconRes);
+                try {
 
                 // A single read of at most 16384 bytes. thumbData is set only when that read
                 // returns fewer bytes, so larger resources leave it unchanged. Failures are
@@ -98,6 +99,7 @@ public class ArticleMiscUtils {
                     System.arraycopy(buffer, 0, datas, 0, count);
                     msg.thumbData = datas;
                 }
+                } finally { is.close(); }
             }
         } catch (Exception e) {
             e.printStackTrace();
