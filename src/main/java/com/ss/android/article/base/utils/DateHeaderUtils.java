@@ -115,8 +115,8 @@ public class DateHeaderUtils {
 
     /**
      * Gives whole calendar days from ms2's date to ms1's date in the default time zone, positive
-     * when ms1 is later. Formatting and reparsing drop the time of day. Ceil absorbs a 23-hour day
-     * at a clock change, e.g. 82800 s / 86400 = 0.96 becomes 1. Returns 0 if parsing fails.
+     * when ms1 is later. Formatting and reparsing drop the time of day. Rounding absorbs a 23- or
+     * 25-hour day at a clock change, e.g. 82800 s / 86400 = 0.96 becomes 1. Returns 0 if parsing fails.
      */
     private static int daysBetween(long ms1, long ms2) {
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
@@ -131,7 +131,7 @@ public class DateHeaderUtils {
             date2 = ft.parse(s2);
             long diff = (date1.getTime() - date2.getTime()) / 1000;
             double exact = diff / (double) (60 * 60 * 24);
-            m_days = (int) (diff >= 0 ? Math.ceil(exact) : Math.floor(exact));
+            m_days = (int) Math.round(exact);
 
         } catch (Exception e) {
             e.printStackTrace();
