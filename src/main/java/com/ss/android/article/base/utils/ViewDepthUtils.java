@@ -86,8 +86,15 @@ public class ViewDepthUtils {
         if (DEBUG && view != null && resources != null) {
             // 返回parent，继续向上递归
             int id = view.getId(); // no id -> -1
-            Logger.d("ViewDepthUtils", "ViewTree[depth:" + viewDepth + "]:"
-                    + (id > 0 ? "id " + resources.getResourceEntryName(id) : view.getClass()));
+            Object label = view.getClass();
+            if (id > 0) {
+                try {
+                    label = "id " + resources.getResourceEntryName(id);
+                } catch (Resources.NotFoundException e) {
+                    // id not defined in resources, log by class
+                }
+            }
+            Logger.d("ViewDepthUtils", "ViewTree[depth:" + viewDepth + "]:" + label);
             // recursive log parents
             ViewParent parent = view.getParent();
             // 是view的话，继续递归
