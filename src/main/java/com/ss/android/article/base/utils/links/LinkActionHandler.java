@@ -39,9 +39,12 @@ public class LinkActionHandler implements OnLinkClickListener
 
 	protected void openUrl(LinkInfo linkInfo)
 	{
-		String address = linkInfo.link.toLowerCase(Locale.ENGLISH);
-		if(!address.startsWith("http") && !address.startsWith("rtsp"))
+		String address = linkInfo.link;
+		String lowerAddress = address.toLowerCase(Locale.ENGLISH);
+		if(!lowerAddress.startsWith("http") && !lowerAddress.startsWith("rtsp"))
 			address = "http://" + address;
+		else // only the scheme is lowercased, as intent schemes are matched case-sensitively
+			address = address.substring(0, address.indexOf(':') + 1).toLowerCase(Locale.ENGLISH) + address.substring(address.indexOf(':') + 1);
 		DownloadUtils.openUrlDefault(this.context, address);
 	}
 
