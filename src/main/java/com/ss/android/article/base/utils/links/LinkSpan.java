@@ -222,11 +222,11 @@ public class LinkSpan extends ClickableSpan
 				right = matcher.end();
 
 				String link = content.substring(left, right);
-				if (link.matches(URL_REGEX_STRING)) {
+				if (link.matches("(?i)" + URL_REGEX_STRING)) {
 					// A URL is replaced by an icon plus a label, so the address itself is not
 					// shown; emails stay as typed.
 					replace = LinkSpan.createUrlSpan(context, new LinkInfo(0, content.substring(left, right)), listener);
-				} else if (link.matches(EMAIL_REGEX_STRING)) {
+				} else if (link.matches("(?i)" + EMAIL_REGEX_STRING)) {
 					replace = LinkSpan.createEmailSpan(context, new LinkInfo(1, content.substring(left, right)), link, listener
 					);
 				}
