@@ -17,7 +17,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 public class AsyncViewInflater {
 
     LayoutInflater inflater;
-    private InflateThread worker;
+    private InflateThread worker = InflateThread.INSTANCE;
 
     public void cancelRequest(String key) {
         worker.removeRequest(key);
@@ -85,9 +85,11 @@ public class AsyncViewInflater {
 
         public void removeRequest(String key) {
             Iterator<InflateRequest> iterator = requestQueue.iterator();
-            if (iterator.hasNext() && StringUtils.equal(iterator.next().key, key)) {
-                iterator.remove();
-                Logger.d("pre_load_view", " remove request " + key);
+            while (iterator.hasNext()) {
+                if (StringUtils.equal(iterator.next().key, key)) {
+                    iterator.remove();
+                    Logger.d("pre_load_view", " remove request " + key);
+                }
             }
         }
     }
