@@ -353,6 +353,6 @@ public class ActivityDelegate implements ActivityTracker.TrackedPage {
 
     @Override
     public boolean isActive() {
-        return activity.isFinishing();
+        return !activity.isFinishing();
     }
 }
