@@ -95,11 +95,10 @@ public class ActivityTracker {
             StringBuilder sb = new StringBuilder();
             for (TrackedPage page : trackedPages) {
                 if (page != null && !activeKeys.contains(page.getKey()) && page.isActive()) {
-                    if (i < trackedPages.size() - 1) {
-                        sb.append(page.getKey()).append("|");
-                    } else {
-                        sb.append(page.getKey());
+                    if (sb.length() > 0) {
+                        sb.append("|");
                     }
+                    sb.append(page.getKey());
                 }
                 i++;
             }
