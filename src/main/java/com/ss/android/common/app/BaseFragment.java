@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements ResumableContext,
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleDispatcher.dispatchPause();
+        lifecycleDispatcher.dispatchStart();
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment implements ResumableContext,
         super.onStop();
         resumed = false;
 
-        lifecycleDispatcher.dispatchRestart();
+        lifecycleDispatcher.dispatchStop();
     }
 
     @Override
