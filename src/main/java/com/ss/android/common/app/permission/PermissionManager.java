@@ -81,16 +81,17 @@ public class PermissionManager {
         ActivityCompat.requestPermissions(activity, asked, requestCode);
     }
 
-    /** Settles every request of the activity that asked for one of the answered permissions. */
+    /** Settles every request of the activity that asked for one of the answered permissions, or all of them when interrupted. */
     public void dispatchPermissionResult(Activity activity, String[] permissions, int[] grantResults) {
-        if (permissions == null || permissions.length == 0) {
+        if (permissions == null) {
             return;
         }
         List<Request> done = new ArrayList<Request>();
         synchronized (pending) {
             for (Iterator<Request> it = pending.iterator(); it.hasNext(); ) {
                 Request request = it.next();
-                if (request.activity == activity && overlaps(request.permissions, permissions)) {
+                if (request.activity == activity
+                        && (permissions.length == 0 || overlaps(request.permissions, permissions))) {
                     it.remove();
                     done.add(request);
                 }
