@@ -21,6 +21,7 @@ public class AlertDialogBuilder {
     private DialogInterface.OnClickListener negativeListener;
     private CharSequence[] items;
     private int checkedItem = -1;
+    private boolean singleChoice;
     private DialogInterface.OnClickListener itemsListener;
     private View view;
     private boolean cancelable = true;
@@ -78,6 +79,7 @@ public class AlertDialogBuilder {
     /** A list with one item marked as chosen; a pick only tells the listener. */
     public AlertDialogBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         this.checkedItem = checkedItem;
+        this.singleChoice = true;
         return setItems(items, listener);
     }
 
@@ -108,10 +110,12 @@ public class AlertDialogBuilder {
         }
         if (items != null) {
             ListView list = new ListView(dialog.getContext());
-            if (checkedItem >= 0) {
+            if (singleChoice) {
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 list.setAdapter(new ArrayAdapter<CharSequence>(dialog.getContext(), android.R.layout.simple_list_item_single_choice, items));
-                list.setItemChecked(checkedItem, true);
+                if (checkedItem >= 0) {
+                    list.setItemChecked(checkedItem, true);
+                }
             } else {
                 list.setAdapter(new ArrayAdapter<CharSequence>(dialog.getContext(), android.R.layout.simple_list_item_1, items));
             }
@@ -121,7 +125,7 @@ public class AlertDialogBuilder {
                     if (itemsListener != null) {
                         itemsListener.onClick(dialog, position);
                     }
-                    if (checkedItem < 0) {
+                    if (!singleChoice) {
                         dialog.dismiss();
                     }
                 }
