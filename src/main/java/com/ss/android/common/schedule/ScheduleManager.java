@@ -382,6 +382,7 @@ public class ScheduleManager implements Handler.Callback {
             } else if (BroadcastReceiver.class.isAssignableFrom(targetComponentClass)) {
                 appContext.sendBroadcast(intent);
             } else if (Activity.class.isAssignableFrom(targetComponentClass)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
             } else {
                 Logger.e(TAG, "targetComponentClass must be Service or BroadcastReceiver or Activity, " + targetComponentClass);
