@@ -98,6 +98,10 @@ public class MotionRecyclerView extends ExtendRecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (dragHelper != null && dragHelper.handleTouchEvent(ev)) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                trackOverScroll(ev);
+            }
             return true;
         }
         trackOverScroll(ev);
