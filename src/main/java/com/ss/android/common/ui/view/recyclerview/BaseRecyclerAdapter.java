@@ -50,19 +50,26 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The bound position is this adapter's own; a wrapping header adapter would shift
-        // the holder's adapter position.
+        // the holder's adapter position, so that is read only when this adapter is the list's own.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performItemClick(holder, position);
+                performItemClick(holder, currentPosition(holder, position));
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return performItemLongClick(holder, position);
+                return performItemLongClick(holder, currentPosition(holder, position));
             }
         });
+    }
+
+    private int currentPosition(RecyclerView.ViewHolder holder, int boundPosition) {
+        if (mRecyclerView != null && mRecyclerView.getAdapter() == this) {
+            return holder.getAdapterPosition();
+        }
+        return boundPosition;
     }
 
     /** Reports a click on the row to the listener; true when it handled it. */
