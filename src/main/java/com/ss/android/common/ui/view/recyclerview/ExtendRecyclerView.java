@@ -48,6 +48,9 @@ public class ExtendRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapper != null) {
+            wrapper.inner.unregisterAdapterDataObserver(wrapper.observer);
+        }
         originAdapter = adapter;
         wrapper = adapter != null ? new WrapperAdapter(adapter) : null;
         super.setAdapter(wrapper);
@@ -268,11 +271,12 @@ public class ExtendRecyclerView extends RecyclerView {
     /** Puts the header and footer views around the rows of the original adapter. */
     private class WrapperAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
+        private AdapterDataObserver observer;
 
         WrapperAdapter(Adapter inner) {
             this.inner = inner;
             setHasStableIds(inner.hasStableIds());
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            inner.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
