@@ -150,10 +150,11 @@ public class AppInstallUtils {
         }
         PackageManager pm = context.getPackageManager();
         try {
-            CharSequence label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0));
+            android.content.pm.ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
+            CharSequence label = pm.getApplicationLabel(appInfo);
             ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, packageName)
                     .setShortLabel(label)
-                    .setIcon(IconCompat.createWithResource(context, context.getApplicationInfo().icon))
+                    .setIcon(IconCompat.createWithResource(context.createPackageContext(packageName, 0), appInfo.icon))
                     .setIntent(launch.setAction(Intent.ACTION_MAIN))
                     .build();
             ShortcutManagerCompat.requestPinShortcut(context, info, null);
