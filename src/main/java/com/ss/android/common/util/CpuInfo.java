@@ -33,6 +33,7 @@ public final class CpuInfo
             Charset utf8 = Charset.forName("UTF-8");
             InputStreamReader isr = new InputStreamReader(in, utf8);
             BufferedReader br = new BufferedReader(isr);
+            try {
             String line = br.readLine();    // 行
 
             // 依次读取各行记录下关键信息.
@@ -47,14 +48,14 @@ public final class CpuInfo
                         cpuInfo.processors += "__";
                     }
                     // Only the text between the first and second colon is kept.
-                    cpuInfo.processors += line.split(":")[1].trim();
+                    cpuInfo.processors += line.split(":", -1)[1].trim();
                 } else {
                     String featureTag = "features";
                     if (line.startsWith(featureTag) && line.indexOf(":", featureTag.length()) != -1) {
                         if(cpuInfo.features.length() > 0){
                             cpuInfo.features += "__";
                         }
-                        cpuInfo.features += line.split(":")[1].trim();
+                        cpuInfo.features += line.split(":", -1)[1].trim();
                     }
                 }
 
@@ -62,12 +63,14 @@ public final class CpuInfo
                 line = br.readLine();
             }
 
+            } finally {
             if(br != null){
                 br.close();
             }
 
             if(isr != null){
                 isr.close();
+            }
             }
 
         } catch (FileNotFoundException e) {
