@@ -206,7 +206,8 @@ public class DimenUtils {
 
     /** Margins given in dp. */
     public static void updateMargins(View view, int left, int top, int right, int bottom) {
-        updateLayoutMargin(view, dpToPx(left), dpToPx(top), dpToPx(right), dpToPx(bottom));
+        updateLayoutMargin(view, left != KEEP ? dpToPx(left) : KEEP, top != KEEP ? dpToPx(top) : KEEP,
+                right != KEEP ? dpToPx(right) : KEEP, bottom != KEEP ? dpToPx(bottom) : KEEP);
     }
 
     public static void updatePadding(View view, int left, int top, int right, int bottom) {
