@@ -123,7 +123,7 @@ public class MultiProcessSharedProvider {
         }
 
         public void apply() {
-            editor.apply();
+            editor.commit();
             notifyChanged();
         }
 
