@@ -22,7 +22,8 @@ public class TextLengthUtils {
         for (int i = 0; i < text.length(); i++) {
             length += text.charAt(i) < 128 ? 1 : 2;
             if (length > max) {
-                return text.substring(0, i);
+                int end = i > 0 && Character.isSurrogatePair(text.charAt(i - 1), text.charAt(i)) ? i - 1 : i;
+                return text.substring(0, end);
             }
         }
         return text;
