@@ -21,9 +21,21 @@ public final class WeakProxyFactory {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
             T target = weakTarget.get();
-            return target == null ?
-                    ReflectUtils.getDefaultValue(method.getReturnType()) :
-                    method.invoke(target, args);
+            if (target == null) {
+                return ReflectUtils.getDefaultValue(method.getReturnType());
+            }
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                Throwable cause = e.getCause();
+                if (cause instanceof RuntimeException) {
+                    throw (RuntimeException) cause;
+                }
+                if (cause instanceof Error) {
+                    throw (Error) cause;
+                }
+                throw e;
+            }
         }
     }
 
