@@ -127,7 +127,9 @@ public class x extends View implements IDanmakuView {
     }
 
     public void resume() {
-        baseUptime = SystemClock.uptimeMillis();
+        if (paused) {
+            baseUptime = SystemClock.uptimeMillis();
+        }
         paused = false;
         postInvalidateOnAnimation();
     }
