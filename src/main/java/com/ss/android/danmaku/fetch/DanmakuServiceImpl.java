@@ -66,14 +66,14 @@ public class DanmakuServiceImpl implements DanmakuModule {
     public boolean hasDanmaku(Article article) {
         // This requires both that danmaku is allowed for the article and that the user has not
         // hidden it.
-        return isDanmakuAllowed(article) && !mSettings.isDanmakuHidden();
+        return isDanmakuAllowed(article) && (mSettings == null || !mSettings.isDanmakuHidden());
     }
 
     @Override
     public boolean isDanmakuAllowed(Article article) {
         // This needs a non-null article, mBanDanmaku exactly 0, danmaku not disabled in settings,
         // and a non-empty mVid.
-        return article != null && article.mBanDanmaku == 0 && !mSettings.isDanmakuDisabled() && !TextUtils.isEmpty(article
+        return article != null && article.mBanDanmaku == 0 && (mSettings == null || !mSettings.isDanmakuDisabled()) && !TextUtils.isEmpty(article
                 .mVid);
     }
 
