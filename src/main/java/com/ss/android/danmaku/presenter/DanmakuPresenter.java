@@ -323,7 +323,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
      * 100 gives 3 or 5, and anything else gives 0 or 1. The right edge is checked first.
      */
     private int getAppearPosition(DanmakuItem danmaku, float x) {
-        if (danmaku == null) {
+        if (danmaku == null || continueView == null) {
             return -1;
         }
         boolean isTop;
