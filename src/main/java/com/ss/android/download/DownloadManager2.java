@@ -408,7 +408,7 @@ public class DownloadManager2 {
         }
         setStatus(id, STATUS_RUNNING, 0);
         File file = new File(info.fileName);
-        long done = file.exists() ? file.length() : 0L;
+        long done = info.currentBytes > 0 && file.exists() ? file.length() : 0L;
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(com.alvabex.network.HttpClientHolder.local(info.url)).openConnection();
