@@ -114,10 +114,12 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.Base
             fetchState.requestStart = SystemClock.elapsedRealtime();
             Uri uri = fetchState.getUri();
             if (uri == null) {
+                reportFailure(null, fetchState, new IllegalArgumentException("image uri is null"), callback);
                 return;
             }
             String string = uri.toString();
             if(StringUtils.isEmpty(string)){
+                reportFailure(null, fetchState, new IllegalArgumentException("image url is empty"), callback);
                 return;
             }
 
@@ -126,6 +128,7 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.Base
                 Map<String, String> params = new LinkedHashMap<>();
                 Pair<String, String> strings = UrlUtils.parseUrl(string, params);
                 if(strings == null){
+                    reportFailure(null, fetchState, new IllegalArgumentException("image url cannot be parsed: " + string), callback);
                     return;
                 }
                 String baseUrl = strings.first;
@@ -143,6 +146,7 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.Base
                     Logger.d("FrescoTTNetFetcher", "request image url = " + string);
                 }
                 if (service == null) {
+                    reportFailure(null, fetchState, new IllegalStateException("network service is null"), callback);
                     return;
                 }
                 final Call<ResponseBody> call = service.downloadFile(false, -1, path, params, headers, options);
@@ -152,6 +156,7 @@ public class TTNetImageFetcher extends com.facebook.imagepipeline.producers.Base
                 call.enqueue(new ResponseCallback(this, fetchState, callback));
             } catch (Throwable t) {
                 t.printStackTrace();
+                reportFailure(null, fetchState, t, callback);
             }
         }
     }
