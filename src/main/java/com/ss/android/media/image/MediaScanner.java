@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.bytedance.common.utility.Logger;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Scans a file or a whole directory tree into the media store and notifies an optional listener on
@@ -20,6 +21,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     private File targetFile = null;
     private ScanCompleteListener listener;
     private String mimeType = null;
+    private final AtomicInteger pendingScans = new AtomicInteger();
 
     public MediaScanner(Context context) {
         // Always true in a constructor, so each instance owns one connection.
@@ -35,6 +37,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     private void scanRecursively(File targetFile, String mimeType) {
         Logger.i(TAG, "scan " + targetFile.getAbsolutePath());
         if(targetFile.isFile()) {
+            pendingScans.incrementAndGet();
             scanner.scanFile(targetFile.getAbsolutePath(), null);
         }else if(targetFile.listFiles() != null) {
             for(File child: targetFile.listFiles()) {
@@ -56,13 +59,23 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
 
     @Override
     public void onMediaScannerConnected() {
+        pendingScans.set(1);
         if(targetFile != null) {
             scanRecursively(targetFile, mimeType);
+        }
+        if(pendingScans.decrementAndGet() == 0) {
+            finishScan();
         }
     }
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
+        if(pendingScans.decrementAndGet() == 0) {
+            finishScan();
+        }
+    }
+
+    private void finishScan() {
         scanner.disconnect();
         if(listener != null) {
             listener.onScanComplete();
