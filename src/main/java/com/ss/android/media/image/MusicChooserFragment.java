@@ -165,6 +165,10 @@ public class MusicChooserFragment extends BaseFragment {
                 musicHolder.timeText.setText(String.valueOf(AlbumHelper.formatDuration(audioInfo.getDuration())));
                 musicHolder.artistText.setText(audioInfo.getArtist());
                 boolean selected = audioInfo.isSelected;
+                musicHolder.playButton.setSelected(position == playingIndex);
+                if (position == playingIndex) {
+                    playButton = musicHolder.playButton;
+                }
                 musicHolder.addButton.setSelected(selected);
                 musicHolder.addButton.setText(selected ? R.string.cancel_music_text : R.string.add_music_text);
                 musicHolder.addButton.setTextColor(context.getResources().getColor(selected ? R.color.material_white_70 : R.color.white));
