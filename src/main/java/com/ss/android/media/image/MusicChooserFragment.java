@@ -130,6 +130,7 @@ public class MusicChooserFragment extends BaseFragment {
         OnMusicSelectListener listener;
         ImageView playButton;
         int playingIndex = -1;
+        int pausedIndex = -1;
 
         MusicAdapter(List<AlbumHelper.AudioInfo> audioList, Context context, MediaPlayer player, OnMusicSelectListener listener) {
             this.audioList = audioList;

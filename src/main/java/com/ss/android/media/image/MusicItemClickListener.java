@@ -25,6 +25,7 @@ class MusicItemClickListener implements OnItemClickListener<RecyclerView.ViewHol
             // even if playing then fails.
             if (origSel) {
                 this.adapter.playButton = null;
+                this.adapter.pausedIndex = this.adapter.playingIndex;
                 this.adapter.playingIndex = -1;
                 this.adapter.player.pause();
             } else {
@@ -36,12 +37,13 @@ class MusicItemClickListener implements OnItemClickListener<RecyclerView.ViewHol
                             Logger.d("MusicChooseFragment", "play path is " + ((AlbumHelper.AudioInfo) this.adapter.audioList.get(position)).getAudioPath());
                         }
                         // resume the paused track instead of reloading it
-                        if (this.adapter.playingIndex == position) {
+                        if (this.adapter.pausedIndex == position) {
                             this.adapter.player.start();
                         } else {
                             this.adapter.playAudio(((AlbumHelper.AudioInfo) this.adapter.audioList.get(position)).getAudioPath());
                         }
                         // Records the playing row and its button. Both are cleared again on pause.
+                        this.adapter.pausedIndex = -1;
                         this.adapter.playingIndex = position;
                         this.adapter.playButton = viewHolder.playButton;
                     }
