@@ -53,14 +53,17 @@ public class VideoRecorder {
             recorder.create(context);
         } catch (Throwable e) {
             Logger.throwException(e);
+            recorder = null;
+            return;
         }
 
         recorder.open();
         if (AppSettings.getInstance().recorderHardwareEncoder.isEnabled()) {
             recorder.setIntValue(1, 1);
             recorder.setFPS(25);
+        } else {
+            recorder.setFPS(10);
         }
-        recorder.setFPS(10);
         recorder.setMicrophone(1);
     }
 
