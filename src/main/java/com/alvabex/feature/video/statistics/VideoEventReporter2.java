@@ -111,7 +111,7 @@ public class VideoEventReporter2 {
                     "enter_full_type", extend,
                     "position", position,
                     "item_id", String.valueOf(article.mItemId),
-                    "aggr_type", String.valueOf(article.mGroupType),
+                    "aggr_type", String.valueOf(article.mAggrType),
                     "group_id", String.valueOf(article.mGroupId)));
         } else if (StringUtils.equal(category, "feed_fullscreen_exit")
                 || StringUtils.equal(category, "detail_fullscreen_exit")) {
@@ -120,7 +120,7 @@ public class VideoEventReporter2 {
                     "exit_full_type", extend,
                     "position", position,
                     "item_id", String.valueOf(article.mItemId),
-                    "aggr_type", String.valueOf(article.mGroupType),
+                    "aggr_type", String.valueOf(article.mAggrType),
                     "group_id", String.valueOf(article.mGroupId)));
         } else {
             // Unlike sendPlaybackEvent, this passes this method's category, not the stored one.
