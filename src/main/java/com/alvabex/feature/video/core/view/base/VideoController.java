@@ -942,6 +942,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
      */
     protected void startProgressUpdates() {
         if (this.handler != null) {
+            this.handler.removeMessages(101);
             this.handler.sendEmptyMessage(101);
         }
     }
