@@ -167,7 +167,7 @@ public class LittleVideoServiceImpl implements VideoModuleService {
                 if (url.contains("category_name")) {
                     url = TtUtils.replaceQueryParam(url, "category_name", videoTabCategory);
                 }
-                if (!url.contains("category_name")) {
+                if (!url.matches(".*[?&]category_name=.*")) {
                     UrlBuilder urlBuilder = new UrlBuilder(url);
                     urlBuilder.addParam("category_name", videoTabCategory);
                     url = urlBuilder.build();
