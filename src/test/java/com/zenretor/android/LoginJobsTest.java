@@ -233,6 +233,24 @@ public class LoginJobsTest {
         Jobs.shows(main, "Lena Park");
     }
 
+    /** A number that needs the picture code asks for it when the code is sent; with it the code goes out and the
+     *  resend link counts down one second a second. */
+    @Test
+    public void resendCountdownAfterPictureCode() throws Exception {
+        server.store.add("tries", new JSONObject().put("mobile", "13800000001").put("count", 3));
+        Activity login = loginPage(Jobs.mainOn("tab_mine"));
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000001");
+        login.findViewById(R.id.material_tv_send_auth_code).performClick();
+        Dialog picture = dialogWith("13800000001");
+        inputs(picture.getWindow().getDecorView(), new ArrayList<>()).get(0)
+                .setText(server.store.find("tries", "mobile", "13800000001").getString("captcha"));
+        picture.findViewById(android.R.id.button1).performClick();
+        Jobs.until(() -> server.store.find("codes", "mobile", "13800000001") != null);
+        Jobs.watch(8);
+        String left = ((TextView) login.findViewById(R.id.material_tv_send_auth_code)).getText().toString();
+        assertTrue(left, Integer.parseInt(left.replaceAll("\\D", "")) > 47);
+    }
+
     /** The account page's password change: the code goes to the account's own number (the server knows whose
      *  session it is), then the change page sets the new password on the server. */
     @Test
