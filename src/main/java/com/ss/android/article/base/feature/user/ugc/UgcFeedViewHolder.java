@@ -220,6 +220,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
                 // The flag bits collected above decide which parts the info row shows.
                 infoLayout.bind(infoItem);
             } else {
+                initViews();
                 infoLayout.setVisibility(View.VISIBLE);
                 InfoLayout.InfoModel infoItem = InfoLayout.InfoModel.obtain();
                 if (article != null && !article.hasVideo()) {
@@ -275,7 +276,7 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
     private void resetUploadViews() {
         // Upload views exist only for cellType -3 rows in styles 10 and 11. The null check covers
         // rows where initViews() never looked them up.
-        if (cellRef.cellType == -3) {
+        if (cellRef != null && cellRef.cellType == -3) {
             if (uploadLayout != null) {
                 UIUtils.setVisibility(uploadLayout, View.GONE);
                 UIUtils.setVisibility(uploadProgressText, View.GONE);
@@ -787,12 +788,12 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         root.setOnClickListener(null);
         pendingRefresh = false;
         // Nothing was drawn for state -1, and the lazily found views may still be null, so the
-        // resets are skipped.
+        // content resets are skipped; resetUploadViews() checks its own views.
         if (displayState != -1) {
             unbindContent();
             clearImageTag();
-            resetUploadViews();
         }
+        resetUploadViews();
     }
 
 
