@@ -558,7 +558,7 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
             return;
         }
 
-        if (guideState == 2 && time > lastLikeTime) {
+        if (guideState == 2 && time > lastLikeTime && continueView != null) {
             Logger.d("DanmakuPresenter", "show like guide");
             guideState = 1;
             appConfig.setDanmakuLikeGuideShown(true);
