@@ -231,6 +231,10 @@ public class MobileLoginFragment extends PrivacyClauseBaseFragment implements Ac
         if (animatorSet != null && animatorSet.isRunning()) {
             animatorSet.cancel();
         }
+        if (verifyDialog != null) {
+            verifyDialog.dismissConfirm();
+        }
+        hideProgress();
     }
 
     protected AccountLoginPresenter createLoginPresenter(Context context) {
