@@ -137,6 +137,19 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
     }
 
+    /** A code request that fails (the server is gone) gives the send link back in its own colour, not the countdown's dim one. */
+    @Test
+    public void failedCodeRequestGivesTheSendLinkBack() throws Exception {
+        Activity login = loginPage(Jobs.mainOn("tab_mine"));
+        TextView send = login.findViewById(R.id.material_tv_send_auth_code);
+        int own = send.getCurrentTextColor();
+        server.stop();
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000001");
+        send.performClick();
+        Jobs.until(() -> send.isEnabled() && send.getText().toString().equals(login.getString(R.string.resend_info)));
+        assertEquals(own, send.getCurrentTextColor());
+    }
+
     /** A number the store does not hold makes a new user, whose avatar (a picture from the gallery, uploaded and
      *  stored) and name the profile step sets. */
     @Test
