@@ -58,7 +58,7 @@ public class ActionAd extends AppAd {
     }
 
     public boolean isActionAdDisplayTypeValid() {
-        return mDisplayType == AppAd.DISPLAY_TYPE_LARGE;
+        return isDisplayTypeValid(mDisplayType);
     }
 
     private void showAlertDialog(final Context context, String category, final long id) {
