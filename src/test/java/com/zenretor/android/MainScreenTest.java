@@ -138,6 +138,22 @@ public class MainScreenTest {
         }
     }
 
+    /** Back on the main screen with nothing over its tabs asks for a second press and stays; the second one exits. */
+    @Test
+    public void backTwiceOnTheMainScreenExits() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            Activity main = Jobs.mainOn("tab_video");
+            Jobs.shows(main, "Waves at dawn");
+            main.onBackPressed();
+            assertFalse(main.isFinishing());
+            main.onBackPressed();
+            assertTrue(main.isFinishing());
+        } finally {
+            Server.stop(server);
+        }
+    }
+
     /** Home, then Me, then Home again: the Home tab shows its videos and the hot words again, with no pull. */
     @Test
     public void homeTabShowsItsVideosAgainAfterAnotherTab() throws Exception {
