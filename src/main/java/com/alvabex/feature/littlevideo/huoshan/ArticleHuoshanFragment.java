@@ -1223,6 +1223,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
                 hasMoreDetail = this.cellList.size() - curStartPos > 20;
             }else{
                 cancelQuery();
+                this.isRequesting = false;
                 loadMore();
             }
             if(recyclerView != null){
