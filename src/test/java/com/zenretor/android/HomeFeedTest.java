@@ -82,6 +82,20 @@ public class HomeFeedTest {
         assertEquals("Cat 1", all.get(22));
     }
 
+    /** The app left from Home (its page stopped): the videos that the list showed reach the server as an impression. */
+    @Test
+    public void leavingHomeLogsTheShownVideosAsAnImpression() throws Exception {
+        Activity main = Jobs.mainOn("tab_video");
+        Jobs.shows(main, "Cat 22");
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
+        Jobs.until(() -> server.store.find("log_events", "event", "impression") != null);
+        JSONObject first = server.store.find("log_events", "event", "impression").getJSONObject("params")
+                .getJSONArray("items").getJSONObject(0);
+        assertEquals("7100000000000000022", first.getString("value"));
+    }
+
     /** Home, then Me, then Home again: a tapped category (Cats, whose list the return cleared; Cars) lists its own videos with no pull. */
     @Test
     public void anotherCategoryShowsItsOwnVideos() throws Exception {
