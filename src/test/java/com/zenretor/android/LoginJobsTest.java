@@ -137,6 +137,19 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
     }
 
+    /** A code request that fails (the server is gone) gives the send link back in its own colour, not the countdown's dim one. */
+    @Test
+    public void failedCodeRequestGivesTheSendLinkBack() throws Exception {
+        Activity login = loginPage(Jobs.mainOn("tab_mine"));
+        TextView send = login.findViewById(R.id.material_tv_send_auth_code);
+        int own = send.getCurrentTextColor();
+        server.stop();
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000001");
+        send.performClick();
+        Jobs.until(() -> send.isEnabled() && send.getText().toString().equals(login.getString(R.string.resend_info)));
+        assertEquals(own, send.getCurrentTextColor());
+    }
+
     /** A number the store does not hold makes a new user, whose avatar (a picture from the gallery, uploaded and
      *  stored) and name the profile step sets. */
     @Test
@@ -231,6 +244,24 @@ public class LoginJobsTest {
         picture.findViewById(android.R.id.button1).performClick();
         Jobs.until(login::isFinishing);
         Jobs.shows(main, "Lena Park");
+    }
+
+    /** A number that needs the picture code asks for it when the code is sent; with it the code goes out and the
+     *  resend link counts down one second a second. */
+    @Test
+    public void resendCountdownAfterPictureCode() throws Exception {
+        server.store.add("tries", new JSONObject().put("mobile", "13800000001").put("count", 3));
+        Activity login = loginPage(Jobs.mainOn("tab_mine"));
+        ((TextView) login.findViewById(R.id.edt_mobile_num)).setText("13800000001");
+        login.findViewById(R.id.material_tv_send_auth_code).performClick();
+        Dialog picture = dialogWith("13800000001");
+        inputs(picture.getWindow().getDecorView(), new ArrayList<>()).get(0)
+                .setText(server.store.find("tries", "mobile", "13800000001").getString("captcha"));
+        picture.findViewById(android.R.id.button1).performClick();
+        Jobs.until(() -> server.store.find("codes", "mobile", "13800000001") != null);
+        Jobs.watch(8);
+        String left = ((TextView) login.findViewById(R.id.material_tv_send_auth_code)).getText().toString();
+        assertTrue(left, Integer.parseInt(left.replaceAll("\\D", "")) > 47);
     }
 
     /** The account page's password change: the code goes to the account's own number (the server knows whose
