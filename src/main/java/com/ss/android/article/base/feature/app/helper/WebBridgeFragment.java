@@ -353,17 +353,18 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
             String callback = params.optString("callback");
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(uri) && !TextUtils.isEmpty(uploadKey)) {
                 File file = new File(uri);
+                String paramObject = toParamObjectString(param);
                 if (!this.pickedFilePaths.contains(uri) || !file.exists()) {
                     sendUploadError(callback, fileType, fileType.equals("image") ? getString(R.string.photo_error_no_photo)
                             : fileType.equals("video") ? getString(R.string.video_error_no_video) : "", false);
-                } else if (toParamObjectString(param) == null) {
+                } else if (paramObject == null) {
                     sendUploadError(callback, fileType, "", false);
                 } else {
                     Map<String, com.bytedance.retrofit2.mime.TypedFile> params2 = new HashMap<>();
                     params2.put(uploadKey, new com.bytedance.retrofit2.mime.TypedFile(null, file));
                     // the fragment keeps the callback; the request only holds a weak proxy of it
                     ServiceCreator.createService("http://upload.example", WebParamApi.class)
-                            .postWebParams(true, url, toParamObjectString(param),
+                            .postWebParams(true, url, paramObject,
                                     params2)
                             .enqueue(WeakProxyFactory.createWeakProxy(retainCallback(new UploadCallback(this,
                                     callback, fileType))));
