@@ -2,6 +2,7 @@ package com.ss.android.article.base.utils.links;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ss.android.newmedia.util.DownloadUtils;
@@ -44,7 +45,7 @@ public class LinkActionHandler implements OnLinkClickListener
 		if(!lowerAddress.startsWith("http") && !lowerAddress.startsWith("rtsp"))
 			address = "http://" + address;
 		else // only the scheme is lowercased, as intent schemes are matched case-sensitively
-			address = address.substring(0, address.indexOf(':') + 1).toLowerCase(Locale.ENGLISH) + address.substring(address.indexOf(':') + 1);
+			address = Uri.parse(address).normalizeScheme().toString();
 		DownloadUtils.openUrlDefault(this.context, address);
 	}
 
