@@ -41,7 +41,7 @@ class CommodityPageListener implements ViewPager.OnPageChangeListener {
             commodityAttr.put("commodity_id", String.valueOf(commodity.mCommodityId));
             try {
                 // item_id and group_id fall back to an empty string when no article is bound.
-                jsonObject.put("position", "detail").put("section", "detail_bar").put("fullscreen", "nofullscreen").put("item_id", this.owner.article != null ? Long.valueOf(this.owner.article.mItemId) : "").put("group_id", this.owner.article != null ? Long.valueOf(this.owner.article.mGroupId) : "").put("commodity_attr", commodityAttr).put("EVENT_ORIGIN_FEATURE", "TEMAI");
+                jsonObject.put("position", "detail").put("section", "detail_bar").put("fullscreen", "nofullscreen").put("item_id", this.owner.article != null ? Long.valueOf(this.owner.article.mItemId) : "").put("group_id", this.owner.article != null ? Long.valueOf(this.owner.article.mGroupId) : "").put("commodity_attr", new JSONObject(commodityAttr)).put("EVENT_ORIGIN_FEATURE", "TEMAI");
                 AppLogger2.onEventWithParams("commodity_show", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -816,7 +816,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                     JSONObject commodityJson = new JSONObject();
                     Map<String, String> commodityAttr = new HashMap<>();
                     commodityAttr.put("commodity_num", String.valueOf(shareInfo.getCommodityList().size()));
-                    commodityJson.put("commodity_attr", commodityAttr).put("EVENT_ORIGIN_FEATURE", "TEMAI")
+                    commodityJson.put("commodity_attr", new JSONObject(commodityAttr)).put("EVENT_ORIGIN_FEATURE", "TEMAI")
                         .put("section", "point_panel").put("item_id", shareInfo.getItemId())
                         .put("group_id", shareInfo.getGroupId()).put("position", displayMode.position)
                         .put("fullscreen", displayMode.isFullscreen ? "fullscreen" : "nofullscreen");
@@ -859,7 +859,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                             JSONObject commodityJson = new JSONObject();
                             Map<String, String> commodityAttr = new HashMap<>();
                             commodityAttr.put("commodity_num", String.valueOf(shareInfo.getCommodityList().size()));
-                            commodityJson.put("commodity_attr", commodityAttr).put("EVENT_ORIGIN_FEATURE", "TEMAI")
+                            commodityJson.put("commodity_attr", new JSONObject(commodityAttr)).put("EVENT_ORIGIN_FEATURE", "TEMAI")
                                 .put("section", "point_panel").put("item_id", shareInfo.getItemId())
                                 .put("group_id", shareInfo.getGroupId()).put("position", displayMode.position)
                                 .put("fullscreen", displayMode.isFullscreen ? "fullscreen" : "nofullscreen");
