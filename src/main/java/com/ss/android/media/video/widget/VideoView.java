@@ -442,7 +442,7 @@ public class VideoView extends SurfaceView implements CallbackHandler.MessageCal
    public void handleMsg(Message msg) {
       switch(msg.what) {
       case 0:
-         this.pause(true);
+         this.pause(false);
          break;
       case 1:
          // keep seeking back to arg1 every arg2 ms while playing
