@@ -105,6 +105,9 @@ public class SdkVideoUploadStrategy {
             onUploadError(1);
             return;
         }
+        if (postCancelled) {
+            return;
+        }
         uploader.setUploadUrl(entity.getVideoUploadUrl());
         uploader.start();
     }
