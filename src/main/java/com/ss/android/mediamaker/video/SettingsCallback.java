@@ -27,6 +27,7 @@ class SettingsCallback implements ResultCallback<VideoSettings> {
         }
         if (!LoginHelper.isNetworkAvailable()) {
             ToastUtils.showToast(fragment.getContext(), R.string.network_unavailable);
+            fragment.progressDialog.dismiss();
         } else if (result != null && result.userSettings != null && result.userSettings.uGCUploadDisabled) {
             new AlertDialogBuilder(fragment.getContext())
                     .setMessage(R.string.ugc_user_upload_disabled)
