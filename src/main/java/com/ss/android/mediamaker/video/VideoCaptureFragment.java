@@ -102,7 +102,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
     /**
      * Output is cut to 7 characters in updateProgress, so only tenths of a second show.
      */
-    private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.S");
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SSS");
     private View.OnClickListener clickListener = new CaptureActionClickListener(this);
     /**
      * Only decides whether toggleRecording logs "begin" or "continue".
@@ -299,7 +299,13 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
      */
     void onRecordFinished(String targetFile, long duration) {
         if (recorder != null && recorder.isPaused()) {
-            recorder.finishRecording();
+            if (recorder.finishRecording() != 0) {
+                recorder.setPaused(false);
+                finishing = false;
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
         }
     }
 
@@ -612,9 +618,11 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
                 if (ret != 0) {
                     Logger.d(TAG, "contact video fail res = " + ret);
                     finishing = false;
+                    progressDialog.dismiss();
                 }
             } catch (Throwable t) {
                 finishing = false;
+                progressDialog.dismiss();
                 if (Logger.debug()) {
                     throw new IllegalStateException(t);
                 }
