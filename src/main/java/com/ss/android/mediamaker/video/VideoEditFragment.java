@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -391,6 +392,7 @@ public class VideoEditFragment extends BaseFragment implements MediaPlayer.OnCom
             // Rewinds so the next play starts from the beginning while the cover shows again.
             videoView.seekTo(0);
         }
+        endLossManagedLayout();
         UIUtils.setViewVisibility(coverView, View.VISIBLE);
         UIUtils.setViewVisibility(playButton, View.VISIBLE);
     }
@@ -525,6 +527,7 @@ public class VideoEditFragment extends BaseFragment implements MediaPlayer.OnCom
 
     private void updateVideoInfo() {
         if (attachment != null) {
+            durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             durationView.setText(durationFormat.format(new Date(attachment.getDuration())));
             sizeView.setText(formatSize(new File(attachment.getVideoPath()).length()));
         }
