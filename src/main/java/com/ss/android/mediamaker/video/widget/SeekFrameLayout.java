@@ -105,7 +105,7 @@ public class SeekFrameLayout extends FrameLayout {
         }
 
         // E.g. width 1000, thumb 100, x 550: moveX is 500 and percentile is 500 / 900 ≈ 0.56.
-        float percentile = moveX / (width - thumbWidth);
+        float percentile = thumbViewLayout.getX() / (width - thumbWidth);
         if (seekListener != null) {
             seekListener.onSeek(event, percentile);
         }
