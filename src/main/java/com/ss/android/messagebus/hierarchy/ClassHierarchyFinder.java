@@ -33,8 +33,9 @@ public class ClassHierarchyFinder implements SubscriberFinder {
     private void collectInterfaces(List<EventType> result, Class<?> cls, String tag){
         if(cls != null) {
             for (Class<?> child : cls.getInterfaces()) {
-                if(!result.contains(child)) {
-                    result.add(new EventType(child, tag));
+                EventType type = new EventType(child, tag);
+                if(!result.contains(type)) {
+                    result.add(type);
                     collectInterfaces(result, child, tag);
                 }
             }
