@@ -74,7 +74,7 @@ public class CommonUserAuthInfo implements Serializable {
 
     /**
      * Returns null for null input. Missing auth_type or auth_info become "". otherAuth stays null
-     * when "other_auth" is absent or not a JSON object.
+     * when "other_auth" is absent or is neither a JSON object nor a string holding one.
      */
     public static CommonUserAuthInfo extractFromJson(JSONObject jsonObject) {
         if (jsonObject == null) {
@@ -85,9 +85,13 @@ public class CommonUserAuthInfo implements Serializable {
         common_auth.authInfo = jsonObject.optString("auth_info");
         if (jsonObject.has("other_auth")) {
             try {
-                // getJSONObject throws when "other_auth" holds a non-object. The catch leaves
-                // otherAuth null and keeps the other fields.
-                common_auth.otherAuth = OtherAuth.extractFromJson(jsonObject.getJSONObject("other_auth"));
+                // "other_auth" may hold a nested object or, as written by toJson, a string with the
+                // nested JSON text. Other values throw; the catch leaves otherAuth null and keeps
+                // the other fields.
+                Object otherAuthValue = jsonObject.get("other_auth");
+                JSONObject otherAuthJson = otherAuthValue instanceof String
+                        ? new JSONObject((String) otherAuthValue) : jsonObject.getJSONObject("other_auth");
+                common_auth.otherAuth = OtherAuth.extractFromJson(otherAuthJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
