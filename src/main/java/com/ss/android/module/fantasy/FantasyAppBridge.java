@@ -64,7 +64,7 @@ public class FantasyAppBridge implements FantasyHost {
 
     @Override
     public void monitorStatus(String key, int value, JSONObject data) {
-        MonitorReporter.reportStatus(key, 0, data);
+        MonitorReporter.reportStatus(key, value, data);
     }
 
     @Override
