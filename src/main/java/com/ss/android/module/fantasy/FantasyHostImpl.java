@@ -83,7 +83,11 @@ public class FantasyHostImpl implements FantasyProvider {
         // Nothing opens when no MineRouter is registered or it exposes no entry class.
         MineRouter mineRouter = ModuleContainer.getService(MineRouter.class);
         if (mineRouter != null && mineRouter.getEntryClass() != null) {
-            context.startActivity(new Intent(context, mineRouter.getEntryClass()));
+            Intent intent = new Intent(context, mineRouter.getEntryClass());
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         }
     }
 
