@@ -30,7 +30,7 @@ public class FantasyImageView extends AsyncImageView implements ImageWidget {
             return;
         }
         RoundingParams params = new RoundingParams();
-        params.setRoundAsCircle(true);
+        params.setRoundAsCircle(roundAsCircle);
         getHierarchy().setRoundingParams(params);
     }
 
