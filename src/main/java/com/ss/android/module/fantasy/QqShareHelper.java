@@ -59,7 +59,8 @@ public class QqShareHelper {
         }
         sb.append("&share_id=");
         sb.append(QZONE_APP_ID);
-        if (!StringUtils.isEmpty(fantasyShareContent.getImage())) {
+        if (!StringUtils.isEmpty(fantasyShareContent.getImage())
+                && (fantasyShareContent.canShare() || TtUtils.isHttpUrl(fantasyShareContent.getImage()))) {
             sb.append("&image_url=");
             sb.append(Base64.encodeToString(fantasyShareContent.getImage().getBytes(), Base64.NO_WRAP));
         }
