@@ -56,9 +56,16 @@ public class WeixinShareHelper {
         // The pending entry is stored in a static field before sending. A newer share overwrites
         // an earlier one that is still pending.
         com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.pendingEntry = pendingEntry;
-        sendToWeixin(fantasyShareContent, scene);
-        // Returns true once the request is handed off. Errors while sending are swallowed in
-        // sendToWeixin.
+        try {
+            sendToWeixin(fantasyShareContent, scene);
+        } catch (RuntimeException e) {
+            if (com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.pendingEntry == pendingEntry) {
+                com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.pendingEntry = null;
+            }
+            return false;
+        }
+        // Returns true once the request is handed off. Errors while sending clear the pending
+        // entry and return false.
         return true;
     }
 
@@ -122,6 +129,7 @@ public class WeixinShareHelper {
                 api.sendReq(req);
             }
         } catch (Throwable th) {
+            throw new RuntimeException(th);
         }
     }
 }
