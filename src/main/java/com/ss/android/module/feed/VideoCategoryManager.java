@@ -468,7 +468,7 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
             currentCategories.putAll(localCategories);
         }
         currentCategories.putAll(request.categories);
-        notifyListeners(true);
+        notifyCategoriesChanged();
     }
 
     /**
@@ -580,8 +580,8 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
     }
 
     private void restoreViewInfos() {
-        // Only the constructor calls this. ActivityStack.addListener runs only when a stored
-        // string exists.
+        // Only the constructor calls this. ActivityStack.addListener runs on every call.
+        ActivityStack.addListener(appStateListener);
         final String categoryInfosStr = AppData.getSettingsPrefsByType(BaseApplication.getAppContextOrNull(), 0).getString("feed_category_refresh_time", null);
         if (StringUtils.isEmpty(categoryInfosStr)) {
             return;
@@ -593,7 +593,6 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
         if (!MapUtils.isMapEmpty(viewInfos)) {
             categoryViewInfos.putAll(viewInfos);
         }
-        ActivityStack.addListener(appStateListener);
     }
 
     /**
@@ -602,7 +601,9 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
     public void setTriggerAutoRefresh(String category, boolean triggerAutoRefresh) {
         if (MapUtils.mapContainsKey(categoryViewInfos, category)) {
             CategoryViewInfo categoryViewInfo = categoryViewInfos.get(category);
-            categoryViewInfo.isTriggerAutoRefresh = triggerAutoRefresh;
+            if (categoryViewInfo != null) {
+                categoryViewInfo.isTriggerAutoRefresh = triggerAutoRefresh;
+            }
         }
     }
 
