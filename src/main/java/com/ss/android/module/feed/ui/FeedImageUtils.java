@@ -96,10 +96,9 @@ public class FeedImageUtils {
                 view.setImageResource(
                         ColorUtils.getDrawableResId(R.drawable.simple_image_holder_listpage, false));
             }
+            // Hides the view when the info has no key.
+            applyImageInfo(view, info);
         }
-        
-        // Runs even for a null view, then hides the view when the info has no key.
-        applyImageInfo(view, info);
     }
 
     public static void applyImageInfo(ImageView imageView, ImageInfo imageInfo) {
