@@ -13,8 +13,8 @@ public class AnimatorFrameLayout extends FrameLayout {
 
     private float translationX;
     private float translationY;
-    private float scaleX;
-    private float scaleY;
+    private float scaleX = 1f;
+    private float scaleY = 1f;
     private boolean needsCanvasTransform = false;
 
     public AnimatorFrameLayout(Context context) {
@@ -38,8 +38,8 @@ public class AnimatorFrameLayout extends FrameLayout {
     public void draw(Canvas canvas) {
         // the canvas transform is applied to the next draw only
         if (needsCanvasTransform) {
-            // scaleX and scaleY start at 0, so setting only a translation draws the content at
-            // scale 0; set both scales too.
+            // scaleX and scaleY start at 1, so setting only a translation draws the content at
+            // its normal size.
             canvas.save();
             // Translate comes before scale, so with translate(10,0) then scale(2,2) a child point
             // at x=5 lands at x=20.
