@@ -2,6 +2,7 @@ package com.ss.android.module.feed.widget;
 
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.alvabex.feature.littlevideo.huoshan.touch.ExpandedTouchDelegate;
@@ -20,11 +21,11 @@ class CloseTouchAreaListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // Enlarge the close button's touch area to the left and bottom.
         Rect delegateArea = new Rect();
         this.specialTrade.closeButton.getHitRect(delegateArea);
-        delegateArea.left += DimenUtils.dpToPx(20.0F);
+        delegateArea.left -= DimenUtils.dpToPx(20.0F);
         // Moves the bottom edge of the hit rect down by 10dp.
         delegateArea.bottom += DimenUtils.dpToPx(10.0F);
         ExpandedTouchDelegate touchDelegate = new ExpandedTouchDelegate(delegateArea, this.specialTrade.closeButton);
-        this.specialTrade.closeButton.setTouchDelegate(touchDelegate);
+        ((View) this.specialTrade.closeButton.getParent()).setTouchDelegate(touchDelegate);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.specialTrade.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
