@@ -48,7 +48,7 @@ public class NotificationMessage implements MultiTypeAdapter.DataTypeProvider {
    */
   private boolean isValid() {
     return !users.isEmpty() && id >= 0
-        && Arrays.binarySearch(AppStateListener.SUPPORTED_TYPES, type) != -1;
+        && Arrays.binarySearch(AppStateListener.SUPPORTED_TYPES, type) >= 0;
   }
 
   /**
