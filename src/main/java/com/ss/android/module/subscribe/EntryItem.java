@@ -19,7 +19,7 @@ public class EntryItem implements Serializable {
 	/**
 	 * 常量
 	 */
-	public final transient long mId;
+	public final long mId;
 	public String mName;
 	public String mDescription;
 	public String mIconUrl;
