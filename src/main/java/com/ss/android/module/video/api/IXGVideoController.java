@@ -843,9 +843,11 @@ public interface IXGVideoController {
         handleOrientationChange(orientation);
     }
 
-    /** The host page paused: the video pauses as for a page going to the background. */
+    /** The host page paused: a playing video pauses as for a page going to the background, no longer counted as
+     *  paused by the user. */
     default void onHostPause() {
         if (isPlaying()) {
+            setPaused(false);
             pauseAtDetail(true);
         }
     }
@@ -860,7 +862,7 @@ public interface IXGVideoController {
 
     /** The host page resumed: a visible video paused by onHostPause plays on. */
     default void onHostResume() {
-        if (isVideoVisible() && isPaused() && !isPausedAtList()) {
+        if (isVideoVisible() && isPaused() && !isPausedAtList() && !isPauseFromUser()) {
             resumePlay(true);
         }
     }
