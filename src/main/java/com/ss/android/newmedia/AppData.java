@@ -348,14 +348,12 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
     
     public List<RouteInfo> getVideoReportItems() {
         // The advanced list is used only while this debug preference is set. Its parsed list is
-        // cached even when empty. On the call that parses it, an empty result falls through to the
-        // regular list.
+        // cached even when empty. An empty result falls through to the regular list.
         if (DebugPreferences.getInstance().getBoolean("key_use_video_advanced_report", false)) {
-            if (this.videoAdvancedReportItems != null) {
-                return this.videoAdvancedReportItems;
+            if (this.videoAdvancedReportItems == null) {
+                this.videoAdvancedReportItems = new ArrayList<RouteInfo>();
+                this.parseReportOptions(this.videoAdvancedReportOptions, this.videoAdvancedReportItems);
             }
-            this.videoAdvancedReportItems = new ArrayList<RouteInfo>();
-            this.parseReportOptions(this.videoAdvancedReportOptions, this.videoAdvancedReportItems);
             if (!this.videoAdvancedReportItems.isEmpty()) {
                 return this.videoAdvancedReportItems;
             }
@@ -1174,7 +1172,12 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
         // Only this method writes notification_show_date, so the sound and mute counters read 0
         // until it has run on the current day. On a new day the stored count reads back as 0, so
         // the first write stores 1.
-        this.getSettingsPrefs().edit().putString("notification_show_date", AppData.DATE_FORMAT.format(new Date())).putInt("notification_show_count_today", this.getNotificationShowCountToday() + 1).apply();
+        final boolean today = this.isShowDateToday();
+        final SharedPreferences.Editor edit = this.getSettingsPrefs().edit().putString("notification_show_date", AppData.DATE_FORMAT.format(new Date())).putInt("notification_show_count_today", this.getNotificationShowCountToday() + 1);
+        if (!today) {
+            edit.putInt("notification_sound_times_today", 0).putInt("push_mute_show_count_today", 0);
+        }
+        edit.apply();
     }
     
     public int getSoundMaxTimes() {
