@@ -70,7 +70,7 @@ public class BatchActionService extends Service {
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         // Setting destroyed makes a finishing thread skip stopSelf on a service that is already
         // gone.
         if (syncThread != null) {
@@ -99,7 +99,7 @@ public class BatchActionService extends Service {
 
     AppData appData;
 
-    private void startSyncThread() {
+    private synchronized void startSyncThread() {
         Logger.i(TAG, "onService");
         if (syncThread == null) {
             syncThread = new BatchSyncThread(this);
@@ -107,7 +107,7 @@ public class BatchActionService extends Service {
         }
     }
 
-    private void stopSyncThread() {
+    private synchronized void stopSyncThread() {
         if (syncThread != null) {
             syncThread.cancel();
             syncThread = null;
@@ -139,15 +139,17 @@ public class BatchActionService extends Service {
             syncActionsV2();
             syncActionsV3();
             syncNetRequests();
-            // Clears the field only if it still points to this thread. A newer thread started
-            // after a cancel must stay recorded.
-            if (syncThread == this)
-                syncThread = null;
-            Logger.i(TAG, "stop batch_item_action");
-            // Stops the service only if no newer thread has taken over and the service has not
-            // been destroyed.
-            if (syncThread == null && !destroyed)
-                stopSelf();
+            synchronized (BatchActionService.this) {
+                // Clears the field only if it still points to this thread. A newer thread started
+                // after a cancel must stay recorded.
+                if (syncThread == this)
+                    syncThread = null;
+                Logger.i(TAG, "stop batch_item_action");
+                // Stops the service only if no newer thread has taken over and the service has not
+                // been destroyed.
+                if (syncThread == null && !destroyed)
+                    stopSelf();
+            }
         }
 
         private void syncNetRequests() {
