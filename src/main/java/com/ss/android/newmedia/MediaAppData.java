@@ -1008,7 +1008,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     }
 
     public void fetchDownloadWhiteList() {
-        if ((!this.whiteListFetching) || (!StringUtils.isEmpty(this.downloadWhiteListFileUrl))) {
+        if ((!this.whiteListFetching) && (!StringUtils.isEmpty(this.downloadWhiteListFileUrl))) {
             this.whiteListFetching = true;
             new WhiteListFileRequest(this.applicationContext, this.handler, this.downloadWhiteListFileUrl).execute();
         }
@@ -1319,6 +1319,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         editor.putInt("max_notify_count", this.maxNotifyCount);
         editor.putInt("notify_fresh_period", this.notifyFreshPeriod);
         editor.putString("intercept_urls", this.interceptUrls);
+        editor.putString("download_white_list", this.downloadWhiteListJson);
         editor.putInt("force_js_permission", this.forceJsPermission);
         editor.putBoolean("allow_html_video", this.allowHtmlVideo);
         editor.putInt("force_no_hw_acceleration", this.forceNoHwAcceleration);
