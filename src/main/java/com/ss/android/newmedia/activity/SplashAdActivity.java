@@ -302,7 +302,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
             if (!TextUtils.isEmpty(ad.mOpenUrl) || !TextUtils.isEmpty(ad.mWebUrl)) {
                 tryOpenAdUrl(ad, ad.mOpenUrl, ad.mWebUrl, true);
             } else {
-                openWebBrowser(ad, ad.mWebUrl);
+                finishSoon();
             }
         }
     }
@@ -475,8 +475,8 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
             extra = null;
         }
 
-        // Only image ads send the click event here. preloadUrls also runs further down for every
-        // style.
+        // Only image ads send the click event here. preloadUrls runs further down for the other
+        // styles.
         if (ad.adStyle == 0) {
             // 只要是图片广告，不管是打开webview还是调起第三方应用，均认为点击了图片。
             AdServiceProxy.getInstance().preloadUrls(ad.mClickTrackUrl, BaseApplication.getInstance());
@@ -486,7 +486,9 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
         handler.removeMessages(SPLASH_AD_FINISH);
 
         // jump to webview or send msg
-        AdServiceProxy.getInstance().preloadUrls(ad.mClickTrackUrl, this);
+        if (ad.adStyle != 0) {
+            AdServiceProxy.getInstance().preloadUrls(ad.mClickTrackUrl, this);
+        }
         // 如果存在应用的openurl，那么直接跳转openurl
         if (!StringUtils.isEmpty(ad.mOpenUrl)) {
             try {
