@@ -245,7 +245,7 @@ public class MessageConfig implements ActionSettingsListener {
             }
         }
 
-        long l = ob.optLong("local_push_get_interval");
+        long l = ob.optLong("local_push_get_interval", 4 * 60 * 60 * 1000L);
         if (l > -1) {
             if (l != localPushGetInterval) {
                 localPushGetInterval = l;
