@@ -106,7 +106,7 @@ label0:
         Collections.sort(list, new MessageTimeComparator());
         JSONArray jsonarray = new JSONArray();
         int count = Math.min(list.size(), appdata.getMaxStoredMessages());
-        for (int i = 0; i < count; i++)
+        for (int i = list.size() - count; i < list.size(); i++)
         {
             StoredMessage item = list.get(i);
             // Entries without text are dropped on rewrite, so fewer than the maximum may be
