@@ -65,6 +65,7 @@ class SoundDownloadTask extends com.bytedance.common.utility.b.d
             {
                 if (Logger.debug())
                     Logger.e("CustomSoundManager", "error, response code: " + response.code());
+                response.close();
                 return;
             }
             ResponseBody body = response.body();
