@@ -76,7 +76,7 @@ public class DownloadUtils extends BaseAppUtil {
     public static long downloadFileWithHeadersAndFlag(final String url, final String host,
                                                       Context context, boolean debug, String name, List<Header> httpParams, boolean isNetworkChangeable, JSONObject extra) {
         // On this path needSdcard is always true and isWifiRequired is always false.
-        return downloadFileFull(url, host, context, debug, name, httpParams, true, true, false, false, extra);
+        return downloadFileFull(url, host, context, debug, name, httpParams, isNetworkChangeable, true, false, false, extra);
     }
 
     // Returns a download id of zero or more. Returns -1 when url is empty, context is null, or no
