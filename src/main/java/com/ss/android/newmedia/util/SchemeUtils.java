@@ -22,10 +22,10 @@ public class SchemeUtils {
 				// modify by snssdk{x}
 				String snssdkScheme = "snssdk" + TokenStore.getToken();
 
-				// The scheme match is case-sensitive. String.replace swaps every occurrence of
-				// that text, including any in the path or query.
+				// The scheme match is case-sensitive. Only the leading scheme is swapped;
+				// the path and query are kept as they are.
 				if ("sslocal".equals(urlScheme) || "localsdk".equals(urlScheme)) {
-					resolvedSchemeUrl = schemeUrl.replace(urlScheme, snssdkScheme);
+					resolvedSchemeUrl = snssdkScheme + schemeUrl.substring(urlScheme.length());
 				}
 			} catch (Exception e) {}
 		}
