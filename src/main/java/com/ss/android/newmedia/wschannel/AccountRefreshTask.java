@@ -36,6 +36,7 @@ class AccountRefreshTask implements Runnable {
                     }
 
                     WsChannelManager.getInstance().startWithParams(instance.context, idMap);
+                    instance.idMap = idMap;
                 }
             }
         } catch (Throwable t) {
