@@ -44,18 +44,18 @@ public class DownloadWorker extends Thread {
 
     /**
      * filePath is still empty here, so the path is always videoDir + videoId. When videoDir is
-     * null the constructor returns before handler and playInfo are set.
+     * null the constructor returns before playInfo is set.
      */
     public DownloadWorker(OfflineVideoInfo task, MessageCallback callback) {
         this.task = task;
+        // Messages go to the main looper, so callbacks run on the UI thread.
+        this.handler = new CallbackHandler(Looper.getMainLooper(), callback);
         if (StringUtils.isEmpty(filePath)) {
             if (OfflineManager.getInstance().videoDir == null) {
                 return;
             }
             this.filePath = OfflineManager.getInstance().videoDir + task.videoId;
         }
-        // Messages go to the main looper, so callbacks run on the UI thread.
-        this.handler = new CallbackHandler(Looper.getMainLooper(), callback);
         // When the provider already has play info, fetchPlayUrl skips the network fetch.
         this.playInfo = (ModuleContainer.getService(VideoControllerProvider.class)).getVideoInfo(this.task.videoId);
     }
@@ -84,12 +84,13 @@ public class DownloadWorker extends Thread {
     }
 
     private void downloadFrom(String urlStr) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(com.alvabex.network.HttpClientHolder.local(urlStr));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             if (OfflineManager.getInstance().videoDir != null) {
                 // The resume point is the current file length. With 1000 bytes on disk the request
-                // asks for "bytes=1000-" and writing starts at offset 1000.
+                // asks for "bytes=1000-" and writing starts at offset 1000 when the server answers 206.
                 long downloadIndex = FileUtils2.calculateSizeByPath(OfflineManager.getInstance().videoDir + this.task.videoId);
                 connection.setRequestProperty("Range", "bytes=" + downloadIndex + "-");
                 connection.connect();
@@ -104,13 +105,18 @@ public class DownloadWorker extends Thread {
                     fetchPlayUrl(this.task.videoId);
                     return;
                 }
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    downloadIndex = 0L;
+                }
                 // The size is read from Content-Length only while it is still 0, and it is saved
                 // at once.
                 if (this.task.size == 0L) {
                     Map map = connection.getHeaderFields();
                     List list = (List) map.get("Content-Length");
-                    this.task.size = Long.parseLong((String) list.get(0));
-                    saveOrUpdate(this.task);
+                    if (list != null && !list.isEmpty()) {
+                        this.task.size = Long.parseLong((String) list.get(0));
+                        saveOrUpdate(this.task);
+                    }
                 }
                 boolean hasFinished = this.writeStream(connection.getInputStream(), downloadIndex);
                 // Only a full download sends 2. writeStream reports every other outcome itself.
@@ -132,6 +138,10 @@ public class DownloadWorker extends Thread {
             }
             if (Logger.debug()) {
                 Logger.d("DownloadWorker", throwable.toString());
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
@@ -173,10 +183,12 @@ public class DownloadWorker extends Thread {
                     }
                     return;
                 } else if (this.playInfo.a == null) {
+                    this.handler.sendEmptyMessage(LoginHelper.isNetworkAvailable() ? 1 : 4);
                     return;
                 } else {
                     com.ss.ttvideoengine.b.d video = VideoClarityUtils.selectVideo(VideoClarityUtils.buildVideoMap(this.playInfo.a));
                     if (video == null) {
+                        this.handler.sendEmptyMessage(LoginHelper.isNetworkAvailable() ? 1 : 4);
                         return;
                     } else {
                         // The dimensions are saved only when both are non-zero and differ from the
@@ -264,6 +276,11 @@ public class DownloadWorker extends Thread {
                         start += (long) len;
 
                         reportProgress(start);
+                    }
+
+                    if (this.task.size == 0L && len < 0 && !this.isInterrupted()) {
+                        this.task.size = start;
+                        saveOrUpdate(this.task);
                     }
 
                     // A short end, for example 600 of 1000 bytes, sends 3. The 600 bytes stay on
