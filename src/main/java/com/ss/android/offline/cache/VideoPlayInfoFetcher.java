@@ -115,11 +115,12 @@ public class VideoPlayInfoFetcher {
                             error2 = "api fail";
                         }
                     } else {
-                        // playInfo is assigned before parsing, so a parse failure on the last
-                        // attempt still returns a non-null object.
-                        playInfo = new com.ss.ttvideoengine.b.e();
+                        // playInfo is assigned only after a successful parse, so a parse failure
+                        // never leaves a half-filled object behind.
+                        com.ss.ttvideoengine.b.e parsed = new com.ss.ttvideoengine.b.e();
                         try {
-                            this.playInfo.a(dataJson);
+                            parsed.a(dataJson);
+                            this.playInfo = parsed;
                             break;
                         } catch (Exception ex) {
                             if (i == 0) {
