@@ -1,6 +1,8 @@
 package com.ss.android.offline.offline;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -75,6 +77,12 @@ public class OfflineAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
         this.setOnItemLongClickListener(new ItemLongClickListener(this));
     }
 
+    private void resetActiveState(ItemViewHolder view) {
+        view.state.setTextColor(view.defaultStateColors);
+        view.shadow.setVisibility(view.defaultShadowVisibility);
+        view.progress.setProgressDrawable(view.defaultProgressDrawable);
+    }
+
     public boolean deleteMode = false;
 
     @Override
@@ -102,12 +110,14 @@ public class OfflineAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                 //显示下载中
                 view.state.setText(context.getString(user.isDownloadMode() ? R.string
                         .download_state_downloading : R.string.offline_state_downloading));
+                resetActiveState(view);
                 break;
 
             case 3:
                 //显示等待中
                 view.state.setText(context.getString(user.isDownloadMode() ? R.string
                         .download_state_wait : R.string.offline_state_wait));
+                resetActiveState(view);
                 break;
             case 6:
                 //显示缓存失败
@@ -165,6 +175,12 @@ public class OfflineAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
         ImageView shadow;
         TextView deleteButton;
 
+        ColorStateList defaultStateColors;
+
+        int defaultShadowVisibility;
+
+        Drawable defaultProgressDrawable;
+
         public ItemViewHolder(View itemView) {
             super(itemView);
             cover = (AsyncImageView) itemView.findViewById(R.id.video_cover);
@@ -174,6 +190,9 @@ public class OfflineAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
             size = (TextView) itemView.findViewById(R.id.video_size);
             progress = (ProgressBar) itemView.findViewById(R.id.progress);
             shadow = (ImageView) itemView.findViewById(R.id.pic_shadow);
+            defaultStateColors = state.getTextColors();
+            defaultShadowVisibility = shadow.getVisibility();
+            defaultProgressDrawable = progress.getProgressDrawable();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) size
                     .getLayoutParams();
             // -1 is RelativeLayout.TRUE, which pins the size label to the right edge.
