@@ -16,7 +16,7 @@ public class PushSettings {
     }
 
     public SharedPreferences prefs() {
-        return BaseApplication.getAppContext().getSharedPreferences("push_multi_process_config", Context.MODE_PRIVATE);
+        return BaseApplication.getAppContext().getSharedPreferences("push_multi_process_config", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
     public void putBoolean(String key, boolean value) {
