@@ -4,8 +4,8 @@ import com.bytedance.common.utility.Logger;
 import com.ss.android.module.subscribe.EntryItem;
 
 /**
- * Resets subscription state when a login arrives and the account state differs from the manager's
- * snapshot.
+ * Resets subscription state when a login or logout arrives and the account state differs from the
+ * manager's snapshot.
  */
 class LoginStateListener implements com.ss.android.account.listener.LoginStateListener {
 	final SubscribeManager manager;
@@ -16,11 +16,6 @@ class LoginStateListener implements com.ss.android.account.listener.LoginStateLi
 
 	@Override
 	public void onLoginStateChanged(boolean login, int source) {
-		// Logout events are ignored; only a login can trigger the reset.
-		if (!login) {
-			return;
-		}
-
 		if (manager.loggedIn != manager.account.isLoggedIn()) {
 			if (Logger.debug()) {
 				Logger.d("SubscribeManager", "login changed: " + manager.account.isLoggedIn());
