@@ -38,7 +38,9 @@ public class ServiceLocator {
         if (!services.containsKey(b.class)) {
             TUnionJumpHandler jumpHandler = new TUnionJumpHandler();
             services.put(b.class, jumpHandler);
-            services.put(JumpHandler.class, jumpHandler);
+            if (!services.containsKey(JumpHandler.class)) {
+                services.put(JumpHandler.class, jumpHandler);
+            }
         }
         if (!services.containsKey(ActivityLauncher.class)) {
             services.put(ActivityLauncher.class, new WebviewLauncher());
