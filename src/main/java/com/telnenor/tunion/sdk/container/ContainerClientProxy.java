@@ -35,8 +35,8 @@ class ContainerClientProxy extends WebCallback {
         }
 
         {// stop the refresh indicator once any progress is reported
-            // Any non-negative progress, including 0, ends the refresh spinner.
-            if (newProgress >= 0
+            // Any positive progress ends the refresh spinner.
+            if (newProgress > 0
                     && container.toolbar != null) {
                 container.toolbar.setRefreshing(false);
             }
