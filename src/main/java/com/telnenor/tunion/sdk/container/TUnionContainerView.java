@@ -178,8 +178,9 @@ public class TUnionContainerView extends LinearLayout implements WebContainer {
 
     @Override
     public void release() {
-        if (this != null) {
-            release();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
         }
     }
 
