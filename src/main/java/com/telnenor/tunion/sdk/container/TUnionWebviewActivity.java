@@ -152,6 +152,9 @@ public class TUnionWebviewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (containerView != null) {
+            containerView.release();
+        }
         super.onDestroy();
     }
 }
