@@ -54,6 +54,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -650,6 +651,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
             }
 
             Date date = new Date(duration);
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String str = timeFormat.format(date);
             durationText.setText(str.substring(0, Math.min(7, str.length())));
             progressView.requestRedraw();
