@@ -24,6 +24,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
@@ -187,6 +188,22 @@ public class UploadJobsTest {
         assertTrue(!edit.isFinishing());
         assertEquals(0, server.store.table("uploads").length());
         assertEquals(0, server.store.table("videos").length());
+    }
+
+    /** On a device half an hour off whole hours (India), the recording clock and a video's length count from zero. */
+    @Test
+    public void lengthsShowInIndianTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Activity main = Jobs.logIn(server, "13800000001");
+            putOnDevice("waves.mp4");
+            Activity capture = capturePage(main);
+            assertEquals("00:00.0", ((TextView) capture.findViewById(R.id.video_capture_duration)).getText().toString());
+            Jobs.shows(chooseNewestVideo(capture, "1:02"), "01:02");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Recording: the record button starts a clip, a tap stops it; Next joins the clips into the video that the
