@@ -889,8 +889,8 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
             } else {
                 imageView.setImageResource(ColorUtils.getThemedRes(R.drawable.simple_image_holder_listpage, false));
             }
+            setImageInfo(imageView, imageInfo);
         }
-        setImageInfo(imageView, imageInfo);
     }
 
     public static void setImageInfo(ImageView imageView, ImageInfo imageInfo) {
