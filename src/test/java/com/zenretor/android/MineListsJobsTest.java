@@ -13,6 +13,8 @@ import com.ss.android.account.SpipeData;
 
 import localserver.LocalServer;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -120,5 +122,15 @@ public class MineListsJobsTest {
         ((TabLayout) messages.findViewById(R.id.message_tab_header)).getTabAt(1).select();
         Jobs.shows(messages, "Welcome aboard");
         assertEquals(true, server.store.find("messages", "id", 9003).optBoolean("read"));
+    }
+
+    /** A message of a type that the page does not show (4) stays out of the list. */
+    @Test
+    public void messageOfAnUnsupportedTypeIsNotListed() throws Exception {
+        server.store.add("messages", new JSONObject("{\"id\": 9004, \"user_id\": 51001, \"from_user_id\": 51002, \"type\": 4,"
+                + " \"content\": \"Of another kind\", \"create_time\": 1765820000}"));
+        Activity messages = Jobs.click(Jobs.logIn(server, "13800000001"), R.id.mine_item_messages);
+        Jobs.shows(messages, "Lovely light");
+        assertTrue(!StartApp.screen(messages.getWindow().getDecorView()).contains("Of another kind"));
     }
 }
