@@ -151,6 +151,22 @@ public class OfflineJobsTest {
         assertFalse(OfflineManager.getInstance().isCached(WAVES));
     }
 
+    /** A download that stopped partway goes on to the whole file when the server sends the whole file again
+     *  (200) for the range asked. */
+    @Test
+    public void aPartlyDownloadedVideoEndsWhole() throws Exception {
+        logIn();
+        // the start's clean-up has run; then the part that an earlier download left
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        File file = new File(OfflineManager.getInstance().videoDir + WAVES);
+        Files.write(file.toPath(), java.util.Arrays.copyOf(video, 1000));
+        cache("Waves at dawn");
+        Jobs.until(() -> file.length() >= video.length);
+        Jobs.until(() -> !OfflineManager.getInstance().getTasks().containsKey(WAVES) || file.length() > video.length);
+        assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+        assertTrue(OfflineManager.getInstance().deleteVideo(WAVES));
+    }
+
     /** A video whose file the server lacks fails: the offline page's header says so and opens the page of the
      *  downloads, which lists it and whose edit mode deletes it. */
     @Test
