@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvabex.feature.detail.activity.NewDetailActivity;
 import com.ss.android.account.SpipeData;
@@ -209,6 +213,37 @@ public class DetailJobsTest {
             Jobs.find(main.getVideoController().getMediaLayout().getLayoutView(), R.id.video_fullscreen_back).performClick();
             assertFalse(main.isVideoDetailShowing());
             playInCell(main);
+        } finally {
+            Server.stop(server);
+        }
+    }
+
+    /** A video paused by its pause button in its cell stays paused when the person leaves the app and comes back. */
+    @Test
+    public void videoPausedInItsCellStaysPausedWhenTheAppComesBack() throws Exception {
+        LocalServer server = Server.start(DATA);
+        try {
+            ArticleMainActivity main = (ArticleMainActivity) Jobs.mainOn("tab_video");
+            Jobs.shows(main, "Seagulls and a sandwich");
+            playInCell(main);
+            IXGVideoController player = main.getVideoController();
+            View video = player.getMediaLayout().getLayoutView();
+            int[] at = new int[2];
+            video.getLocationInWindow(at);
+            View window = main.getWindow().getDecorView();
+            long down = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 40, at[1] + 40, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + 40, at[1] + 40, 0));
+            ShadowLooper.idleMainLooper();
+            Jobs.find(video, R.id.video_play).performClick();
+            Jobs.until(player::isPaused);
+            Instrumentation device = InstrumentationRegistry.getInstrumentation();
+            device.callActivityOnPause(main);
+            device.callActivityOnStop(main);
+            device.callActivityOnRestart(main);
+            device.callActivityOnStart(main);
+            device.callActivityOnResume(main);
+            assertFalse(playing(player));
         } finally {
             Server.stop(server);
         }
