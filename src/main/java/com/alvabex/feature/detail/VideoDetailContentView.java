@@ -968,7 +968,7 @@ public class VideoDetailContentView extends FrameLayout
         if (videoController != null) {
             // This check must run before switchPlaybackMode(2) below. After that call the video is
             // always paused.
-            if (videoController.isVideoVisible() && (!videoController.isPaused() || videoController.isPauseFromUser())) {
+            if (videoController.isVideoVisible() && !videoController.isPaused()) {
                 resumePlayPending = true;
             }
             switchPlaybackMode(2, detailHolder);
@@ -2480,16 +2480,16 @@ public class VideoDetailContentView extends FrameLayout
             case 2:
                 // Pause is skipped when the main tab is playing its own video while this page is
                 // not current. In fullscreen the player exits fullscreen, pauses and marks a
-                // resume as pending.
+                // resume as pending unless the user paused it.
                 if (!isMainTabPlaying() && videoController != null) {
                     if (!videoController.isFullScreen()) {
                         if (!videoController.isPauseAtList()) {
                             videoController.pauseVideo(true);
                         }
                     } else if (videoController.isVideoVisible()) {
+                        resumePlayPending = !videoController.isPauseFromUser();
                         videoController.exitFullScreen();
                         videoController.pause();
-                        resumePlayPending = true;
                     }
                 }
                 playbackMode = 2;
