@@ -218,35 +218,44 @@ public class DetailJobsTest {
         }
     }
 
-    /** A video paused by its pause button in its cell stays paused when the person leaves the app and comes back. */
+    /** A video that the person paused, in its cell and on its page, stays paused when the person leaves the app and
+     *  comes back. */
     @Test
-    public void videoPausedInItsCellStaysPausedWhenTheAppComesBack() throws Exception {
+    public void pausedVideoStaysPausedWhenTheAppComesBack() throws Exception {
         LocalServer server = Server.start(DATA);
         try {
             ArticleMainActivity main = (ArticleMainActivity) Jobs.mainOn("tab_video");
             Jobs.shows(main, "Seagulls and a sandwich");
             playInCell(main);
-            IXGVideoController player = main.getVideoController();
-            View video = player.getMediaLayout().getLayoutView();
-            int[] at = new int[2];
-            video.getLocationInWindow(at);
-            View window = main.getWindow().getDecorView();
-            long down = android.os.SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 40, at[1] + 40, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + 40, at[1] + 40, 0));
-            ShadowLooper.idleMainLooper();
-            Jobs.find(video, R.id.video_play).performClick();
-            Jobs.until(player::isPaused);
-            Instrumentation device = InstrumentationRegistry.getInstrumentation();
-            device.callActivityOnPause(main);
-            device.callActivityOnStop(main);
-            device.callActivityOnRestart(main);
-            device.callActivityOnStart(main);
-            device.callActivityOnResume(main);
-            assertFalse(playing(player));
+            pauseLeaveAndComeBack(main);
+            openPage(main);
+            pauseLeaveAndComeBack(main);
         } finally {
             Server.stop(server);
         }
+    }
+
+    /** A tap on the playing video, then on its pause button; the app is left and the person comes back to it: the
+     *  video stays paused. */
+    static void pauseLeaveAndComeBack(ArticleMainActivity main) throws Exception {
+        IXGVideoController player = main.getVideoController();
+        View video = player.getMediaLayout().getLayoutView();
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 40, at[1] + 40, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + 40, at[1] + 40, 0));
+        ShadowLooper.idleMainLooper();
+        Jobs.find(video, R.id.video_play).performClick();
+        Jobs.until(player::isPaused);
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
+        device.callActivityOnRestart(main);
+        device.callActivityOnStart(main);
+        device.callActivityOnResume(main);
+        assertFalse(playing(player));
     }
 
     /** The cover's play button of "Seagulls and a sandwich": its video plays in the list. */
