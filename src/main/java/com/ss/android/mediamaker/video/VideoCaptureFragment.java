@@ -54,6 +54,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -102,7 +103,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
     /**
      * Output is cut to 7 characters in updateProgress, so only tenths of a second show.
      */
-    private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.S");
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SSS");
     private View.OnClickListener clickListener = new CaptureActionClickListener(this);
     /**
      * Only decides whether toggleRecording logs "begin" or "continue".
@@ -299,7 +300,13 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
      */
     void onRecordFinished(String targetFile, long duration) {
         if (recorder != null && recorder.isPaused()) {
-            recorder.finishRecording();
+            if (recorder.finishRecording() != 0) {
+                recorder.setPaused(false);
+                finishing = false;
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
         }
     }
 
@@ -612,9 +619,11 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
                 if (ret != 0) {
                     Logger.d(TAG, "contact video fail res = " + ret);
                     finishing = false;
+                    progressDialog.dismiss();
                 }
             } catch (Throwable t) {
                 finishing = false;
+                progressDialog.dismiss();
                 if (Logger.debug()) {
                     throw new IllegalStateException(t);
                 }
@@ -642,6 +651,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
             }
 
             Date date = new Date(duration);
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String str = timeFormat.format(date);
             durationText.setText(str.substring(0, Math.min(7, str.length())));
             progressView.requestRedraw();
