@@ -91,7 +91,6 @@ public class ActivityTracker {
             return result;
         }
         try {
-            int i = 0;
             StringBuilder sb = new StringBuilder();
             for (TrackedPage page : trackedPages) {
                 if (page != null && !activeKeys.contains(page.getKey()) && page.isActive()) {
@@ -100,7 +99,6 @@ public class ActivityTracker {
                     }
                     sb.append(page.getKey());
                 }
-                i++;
             }
             result = sb.toString();
         } catch (Throwable e) {

@@ -38,11 +38,6 @@ public class EndPatchLayer extends VideoController {
     }
 
     @Override
-    public void onKeepScreenOnChanged(boolean on) {
-        super.onKeepScreenOnChanged(on);
-    }
-
-    @Override
     public void d(e_2 event) {
         // The listener runs only after the base completion handling.
         super.d(event);

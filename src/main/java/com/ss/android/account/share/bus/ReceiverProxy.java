@@ -28,23 +28,14 @@ public class ReceiverProxy implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         Object result = null;
-        Method realMethod = method;
         for (WeakReference weakRef : receivers) {
             Object existObject = weakRef.get();
             // A cleared reference returns null, which fails isInstance, so it is skipped.
             if (interfaceType.isInstance(existObject)) {
-                try {
-                    realMethod = existObject.getClass().getMethod(realMethod.getName(),
-                            realMethod.getParameterTypes());
-                } catch (NoSuchMethodException e) {
-                    e.printStackTrace();
-                }
                 // Exceptions from a receiver are printed and swallowed. The remaining receivers
                 // still run, and the caller never sees the failure.
                 try {
-                    if (realMethod != null) {
-                        result = method.invoke(existObject, args);
-                    }
+                    result = method.invoke(existObject, args);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,7 +8,6 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.ad.AppDownloadInfoManager;
 import com.ss.android.common.applog.AppLogger;
-import com.ss.android.common.event.EventTracker;
 import com.ss.android.common.util.AppInstallUtils;
 import com.ss.android.download.DownloadErrorHelper;
 import com.ss.android.download.DownloadInfo;

@@ -257,9 +257,7 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                     }
                     return;
                 } catch (Exception e) {
-                    sendUploadError(this.callbackName, "image", getString(R.string.photo_error_no_photo),
-                            false);
-                    return;
+                    // reported below, as a missing photo
                 }
             }
             sendUploadError(this.callbackName, "image", getString(R.string.photo_error_no_photo),
@@ -290,9 +288,7 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                 }
                 return;
             } catch (Exception e) {
-                sendUploadError(this.callbackName, "image", getString(R.string.photo_error_no_photo),
-                        false);
-                return;
+                // reported below, as a missing photo
             }
         }
         sendUploadError(this.callbackName, "image", getString(R.string.photo_error_no_photo),

@@ -46,10 +46,9 @@ class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
                     buttonView.setChecked(true);
                 }
             } else if (!isChecked) {
-                // Switching any other platform off unbinds it and keeps the switch off.
+                // Switching any other platform off unbinds it.
                 EventTracker.onEvent(fragment.getActivity(), "xiangping", "account_setting_" + platform.name);
                 fragment.unbindPlatform(platform);
-                buttonView.setChecked(false);
             }
         }
 
