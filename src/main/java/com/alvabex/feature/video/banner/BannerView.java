@@ -161,11 +161,12 @@ public class BannerView extends RelativeLayout {
             @Override
             public void onPageChanged(int page) {
                 BannerView.this.selectHint(BannerView.this.pageCount, page);
-                String ackUrl = page < BannerView.this.pageCount ? BannerView.this.dataList[page].ackValidImpressionUrl : null;
                 // Each impression is reported only once per flip session.
-                if (page < BannerView.this.pageCount && !set.contains(ackUrl)) {
-                    set.add(ackUrl);
-                    RealTimeLogUploader.upload(ackUrl);
+                if (page < BannerView.this.pageCount) {
+                    String ackUrl = BannerView.this.dataList[page].ackValidImpressionUrl;
+                    if (set.add(ackUrl)) {
+                        RealTimeLogUploader.upload(ackUrl);
+                    }
                 }
             }
         });

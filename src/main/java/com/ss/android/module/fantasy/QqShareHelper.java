@@ -59,8 +59,7 @@ public class QqShareHelper {
         }
         sb.append("&share_id=");
         sb.append(QZONE_APP_ID);
-        if (!StringUtils.isEmpty(fantasyShareContent.getImage())
-                && (fantasyShareContent.canShare() || TtUtils.isHttpUrl(fantasyShareContent.getImage()))) {
+        if (fantasyShareContent.canShare() || TtUtils.isHttpUrl(fantasyShareContent.getImage())) {
             sb.append("&image_url=");
             sb.append(Base64.encodeToString(fantasyShareContent.getImage().getBytes(), Base64.NO_WRAP));
         }

@@ -56,9 +56,7 @@ public class WeixinShareHelper {
         // The pending entry is stored in a static field before sending. A newer share overwrites
         // an earlier one that is still pending.
         com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.pendingEntry = pendingEntry;
-        try {
-            sendToWeixin(fantasyShareContent, scene);
-        } catch (RuntimeException e) {
+        if (!sendToWeixin(fantasyShareContent, scene)) {
             if (com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.pendingEntry == pendingEntry) {
                 com.ss.android.article.base.feature.action.weixin.WeixinShareHelper.pendingEntry = null;
             }
@@ -98,7 +96,7 @@ public class WeixinShareHelper {
         return true;
     }
 
-    private void sendToWeixin(FantasyShareContent fantasyShareContent, int scene) {
+    private boolean sendToWeixin(FantasyShareContent fantasyShareContent, int scene) {
         try {
             if (api != null) {
                 WXMediaMessage msg = new WXMediaMessage();
@@ -129,7 +127,8 @@ public class WeixinShareHelper {
                 api.sendReq(req);
             }
         } catch (Throwable th) {
-            throw new RuntimeException(th);
+            return false;
         }
+        return true;
     }
 }

@@ -123,7 +123,6 @@ public class DownloadWorker extends Thread {
                 if (hasFinished) {
                     this.handler.sendEmptyMessage(2);
                 }
-                connection.disconnect();
             }
         } catch (Throwable throwable) {
             // After a cancel, any failure is reported as an interruption rather than an error.
@@ -175,15 +174,12 @@ public class DownloadWorker extends Thread {
                 if (fetcher != null && fetcher.isInterrupted() && (this.task.state == 2 || this.task.state == 7)) {
                     this.handler.sendEmptyMessage(3);
                     return;
-                } else if (this.playInfo == null) {
+                } else if (this.playInfo == null || this.playInfo.a == null) {
                     if (!LoginHelper.isNetworkAvailable()) {
                         this.handler.sendEmptyMessage(4);
                     } else {
                         this.handler.sendEmptyMessage(1);
                     }
-                    return;
-                } else if (this.playInfo.a == null) {
-                    this.handler.sendEmptyMessage(LoginHelper.isNetworkAvailable() ? 1 : 4);
                     return;
                 } else {
                     com.ss.ttvideoengine.b.d video = VideoClarityUtils.selectVideo(VideoClarityUtils.buildVideoMap(this.playInfo.a));

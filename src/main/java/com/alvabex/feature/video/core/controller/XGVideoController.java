@@ -1977,16 +1977,15 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         if (!isContextValid() || (isFeedMode && mediaLayout != null && isFloating())) {
             return;
         }
-        // The flag is toggled first, and every branch below reads the new value.
-        isFullScreen = !isFullScreen;
         if (fullscreen != null && fullscreen.getId() == R.id.video_full_screen) {
             isFullScreenClicked = true;
         }
         if (!(contextRef.get() instanceof Activity)) {
             Logger.d("XGVideoController", "context is not activity, not support this function.");
-            isFullScreen = !isFullScreen;
             return;
         }
+        // The flag is toggled first, and every branch below reads the new value.
+        isFullScreen = !isFullScreen;
 
         VideoLogger.log("handleFullScreenClick" + isFullScreen);
 

@@ -517,9 +517,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
      * it to 0 so onDestroy does not record the same span again.
      */
     public void onTabHidden() {
-        if (this.visibleStartTime > 0) {
-            recordStayTime(System.currentTimeMillis() - this.visibleStartTime);
-        }
+        recordStayTime();
         if (this.videoFragment != null) {
             this.videoFragment.onUnsetAsPrimaryPage(1);
         }
@@ -613,18 +611,18 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     @Override // android.support.v4.app.Fragment
     public void onDestroy() {
         super.onDestroy();
-        // Positive only while a visible span has not been recorded yet.
-        if (this.visibleStartTime > 0) {
-            recordStayTime(System.currentTimeMillis() - this.visibleStartTime);
-        }
+        recordStayTime();
         if (this.accountManager != null) {
             this.accountManager.removeLoginListener(this);
         }
     }
 
-    public void recordStayTime(long j) {
-        EventTracker.trackEvent(getActivity(), "topic_recommend", "stay", j, 0);
-        this.visibleStartTime = 0;
+    public void recordStayTime() {
+        // Positive only while a visible span has not been recorded yet.
+        if (this.visibleStartTime > 0) {
+            EventTracker.trackEvent(getActivity(), "topic_recommend", "stay", System.currentTimeMillis() - this.visibleStartTime, 0);
+            this.visibleStartTime = 0;
+        }
     }
 
     /**

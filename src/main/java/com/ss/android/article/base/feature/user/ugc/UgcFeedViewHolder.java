@@ -179,10 +179,10 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         if (displayState == 0) {
             UIUtils.setVisibility(root, View.VISIBLE);
             UIUtils.setLayoutSize(root, -3, -2);
+            // initViews() must run before any of the views below are touched; it finds them
+            // only on first use.
+            initViews();
             if (settings.isDefaultEnabled()) {
-                // initViews() must run before any of the views below are touched; it finds them
-                // only on first use.
-                initViews();
                 contentsWrapper.setVisibility(View.VISIBLE);
                 infoLayout.setVisibility(View.VISIBLE);
                 InfoLayout.InfoModel infoItem = InfoLayout.InfoModel.obtain();
@@ -220,7 +220,6 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
                 // The flag bits collected above decide which parts the info row shows.
                 infoLayout.bind(infoItem);
             } else {
-                initViews();
                 infoLayout.setVisibility(View.VISIBLE);
                 InfoLayout.InfoModel infoItem = InfoLayout.InfoModel.obtain();
                 if (article != null && !article.hasVideo()) {

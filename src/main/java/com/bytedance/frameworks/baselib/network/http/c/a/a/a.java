@@ -23,19 +23,17 @@ public final class a implements Converter {
 
     @Override
     public Object a(TypedInput body, Type type) throws IOException {
-        if (type == String.class) {
-            try (Reader reader = new InputStreamReader(body.in(), "UTF-8")) {
-                StringBuilder sb = new StringBuilder();
-                char[] buf = new char[4096];
-                int n;
-                while ((n = reader.read(buf)) != -1) {
-                    sb.append(buf, 0, n);
-                }
-                return sb.toString();
-            }
-        }
         try (Reader reader = new InputStreamReader(body.in(), "UTF-8")) {
-            return gson.fromJson(reader, type);
+            if (type != String.class) {
+                return gson.fromJson(reader, type);
+            }
+            StringBuilder sb = new StringBuilder();
+            char[] buf = new char[4096];
+            int n;
+            while ((n = reader.read(buf)) != -1) {
+                sb.append(buf, 0, n);
+            }
+            return sb.toString();
         }
     }
 }
