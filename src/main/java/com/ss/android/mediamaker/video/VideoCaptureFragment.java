@@ -119,6 +119,8 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The recorded time is a length, not a time of day.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
@@ -651,7 +653,6 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
             }
 
             Date date = new Date(duration);
-            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String str = timeFormat.format(date);
             durationText.setText(str.substring(0, Math.min(7, str.length())));
             progressView.requestRedraw();

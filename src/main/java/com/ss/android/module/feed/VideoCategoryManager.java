@@ -151,13 +151,14 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
 
     /**
      * Order matters: the defaults must be in currentCategories before the asynchronous local load
-     * starts. restoreViewInfos also registers the app-state listener.
+     * starts.
      */
     private VideoCategoryManager() {
         appStateListener = new CategoryRefreshListener(this);
         context = BaseApplication.getAppContext();
         initDefaultCategories();
         loadLocalCategories();
+        ActivityStack.addListener(appStateListener);
         restoreViewInfos();
     }
 
@@ -580,8 +581,6 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
     }
 
     private void restoreViewInfos() {
-        // Only the constructor calls this. ActivityStack.addListener runs on every call.
-        ActivityStack.addListener(appStateListener);
         final String categoryInfosStr = AppData.getSettingsPrefsByType(BaseApplication.getAppContextOrNull(), 0).getString("feed_category_refresh_time", null);
         if (StringUtils.isEmpty(categoryInfosStr)) {
             return;
@@ -599,11 +598,9 @@ public class VideoCategoryManager implements WeakHandler.MessageCallback {
      * Unknown categories are ignored; no entry is created.
      */
     public void setTriggerAutoRefresh(String category, boolean triggerAutoRefresh) {
-        if (MapUtils.mapContainsKey(categoryViewInfos, category)) {
-            CategoryViewInfo categoryViewInfo = categoryViewInfos.get(category);
-            if (categoryViewInfo != null) {
-                categoryViewInfo.isTriggerAutoRefresh = triggerAutoRefresh;
-            }
+        CategoryViewInfo categoryViewInfo = categoryViewInfos.get(category);
+        if (categoryViewInfo != null) {
+            categoryViewInfo.isTriggerAutoRefresh = triggerAutoRefresh;
         }
     }
 
