@@ -89,30 +89,13 @@ public class SplashFrequencyManager {
      */
     private void loadInfo() {
         File file = new File(getFilePath());
-        ObjectInputStream input = null;
-        FileInputStream fileInput = null;
-        try {
-            fileInput = new FileInputStream(file);
-            input = new ObjectInputStream(fileInput);
+        try (FileInputStream fileInput = new FileInputStream(file);
+             ObjectInputStream input = new ObjectInputStream(fileInput)) {
             this.mInfo = (SplashFrequencyInfo)input.readObject();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (fileInput != null) {
-                try {
-                    fileInput.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         if (mInfo == null) {

@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
@@ -28,12 +27,8 @@ public final class CpuInfo
             return instance;
         }
         CpuInfo cpuInfo = new CpuInfo();
-        try {
-            InputStream in = new FileInputStream("/proc/cpuinfo");
-            Charset utf8 = Charset.forName("UTF-8");
-            InputStreamReader isr = new InputStreamReader(in, utf8);
-            BufferedReader br = new BufferedReader(isr);
-            try {
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/cpuinfo"),
+                Charset.forName("UTF-8")))) {
             String line = br.readLine();    // 行
 
             // 依次读取各行记录下关键信息.
@@ -61,16 +56,6 @@ public final class CpuInfo
 
                 // 读取下一行.
                 line = br.readLine();
-            }
-
-            } finally {
-            if(br != null){
-                br.close();
-            }
-
-            if(isr != null){
-                isr.close();
-            }
             }
 
         } catch (FileNotFoundException e) {

@@ -86,20 +86,18 @@ public class ArticleMiscUtils {
         try {
             if (ctx != null && msg != null && thumbIconRes > 0
                     && (ctx.getResources().getDrawable(thumbIconRes) instanceof BitmapDrawable)) {
-                InputStream is = ctx.getResources().openRawResource(thumbIconRes);
-                try {
-
-                // A single read of at most 16384 bytes. thumbData is set only when that read
-                // returns fewer bytes, so larger resources leave it unchanged. Failures are
-                // printed and ignored.
-                byte[] buffer = new byte[0x4000];
-                int count = is.read(buffer, 0, buffer.length);
-                if (count < buffer.length) {
-                    byte[] datas = new byte[count];
-                    System.arraycopy(buffer, 0, datas, 0, count);
-                    msg.thumbData = datas;
+                try (InputStream is = ctx.getResources().openRawResource(thumbIconRes)) {
+                    // A single read of at most 16384 bytes. thumbData is set only when that read
+                    // returns fewer bytes, so larger resources leave it unchanged. Failures are
+                    // printed and ignored.
+                    byte[] buffer = new byte[0x4000];
+                    int count = is.read(buffer, 0, buffer.length);
+                    if (count < buffer.length) {
+                        byte[] datas = new byte[count];
+                        System.arraycopy(buffer, 0, datas, 0, count);
+                        msg.thumbData = datas;
+                    }
                 }
-                } finally { is.close(); }
             }
         } catch (Exception e) {
             e.printStackTrace();
