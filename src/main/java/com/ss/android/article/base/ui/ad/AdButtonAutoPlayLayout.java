@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.app.AppData;
 import com.ss.android.ad.model.BaseAd;
 import com.ss.android.article.base.feature.model.ActionAd;
 import com.ss.android.article.base.feature.model.AppAdv18;
@@ -104,8 +103,8 @@ public class AdButtonAutoPlayLayout extends AdButtonLayout {
             buttonAd.mBtnAdText = context.getResources().getString(R.string.ad_label_detail);
         }
 
-        // App buttons are not made visible here while pre-download is on; queryDownloadStatus takes that over.
-        if ("app".equals(buttonAd.mBtnType) && AppData.getInstance().isPreDownloadEnabled()) {
+        // App buttons are not made visible here; queryDownloadStatus takes that over.
+        if ("app".equals(buttonAd.mBtnType)) {
             queryDownloadStatus();
         } else {
             UIUtils.setText(titleText, buttonAd.mBtnAdText);

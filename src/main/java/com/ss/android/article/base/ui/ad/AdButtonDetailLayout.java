@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.app.AppData;
 import com.ss.android.ad.model.BaseAd;
 import com.ss.android.article.base.feature.model.ActionAd;
 import com.ss.android.article.base.feature.model.AppAdv18;
@@ -99,8 +98,8 @@ public class AdButtonDetailLayout extends AdButtonLayout {
             buttonAd.mBtnAdText = context.getResources().getString(R.string.ad_label_detail);
         }
 
-        // For app buttons, visibility is left to queryDownloadStatus while pre-download is on.
-        if ("app".equals(buttonAd.mBtnType) && AppData.getInstance().isPreDownloadEnabled()) {
+        // For app buttons, visibility is left to queryDownloadStatus instead of being set here.
+        if ("app".equals(buttonAd.mBtnType)) {
             queryDownloadStatus();
         } else {
             UIUtils.setText(titleText, buttonAd.mBtnAdText);

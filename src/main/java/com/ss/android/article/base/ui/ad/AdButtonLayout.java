@@ -249,8 +249,8 @@ public class AdButtonLayout extends RelativeLayout {
         }
 
         // An "app" button becomes visible only when the download query returns. When pre-download
-        // is disabled, no query runs and the button is shown at once.
-        if ("app".equals(buttonAd.mBtnType) && AppData.getInstance().isPreDownloadEnabled()) {
+        // is disabled, no query runs and queryDownloadStatus shows the button at once.
+        if ("app".equals(buttonAd.mBtnType)) {
             queryDownloadStatus();
         } else {
             showAdButton();
@@ -364,6 +364,8 @@ public class AdButtonLayout extends RelativeLayout {
             if (buttonAd != null) {
                 AsyncTaskUtils.execute(queryTask, new String[]{buttonAd.mDownloadUrl});
             }
+        } else {
+            showAdButton();
         }
     }
 
