@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ss.android.ad.SplashManager;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
@@ -116,13 +113,9 @@ public class AdJobsTest {
             assertTrue(StartApp.screen(again.getWindow().getDecorView()).contains("Home"));
 
             // the app left, and back in it from elsewhere the ad's dismiss interval (none: ten seconds at least) after
-            Instrumentation device = InstrumentationRegistry.getInstrumentation();
-            device.callActivityOnPause(again);
-            device.callActivityOnStop(again);
+            Jobs.leave(again);
             Thread.sleep(10_000);
-            device.callActivityOnRestart(again);
-            device.callActivityOnStart(again);
-            device.callActivityOnResume(again);
+            Jobs.comeBack(again);
             ShadowLooper.idleMainLooper();
             started(SplashAdActivity.class);
         } finally {

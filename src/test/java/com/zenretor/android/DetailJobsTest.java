@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -15,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvabex.feature.detail.activity.NewDetailActivity;
 import com.ss.android.account.SpipeData;
@@ -249,12 +246,8 @@ public class DetailJobsTest {
         ShadowLooper.idleMainLooper();
         Jobs.find(video, R.id.video_play).performClick();
         Jobs.until(player::isPaused);
-        Instrumentation device = InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(main);
-        device.callActivityOnStop(main);
-        device.callActivityOnRestart(main);
-        device.callActivityOnStart(main);
-        device.callActivityOnResume(main);
+        Jobs.leave(main);
+        Jobs.comeBack(main);
         assertFalse(playing(player));
     }
 

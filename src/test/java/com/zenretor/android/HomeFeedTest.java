@@ -87,9 +87,7 @@ public class HomeFeedTest {
     public void leavingHomeLogsTheShownVideosAsAnImpression() throws Exception {
         Activity main = Jobs.mainOn("tab_video");
         Jobs.shows(main, "Cat 22");
-        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(main);
-        device.callActivityOnStop(main);
+        Jobs.leave(main);
         Jobs.until(() -> server.store.find("log_events", "event", "impression") != null);
         JSONObject first = server.store.find("log_events", "event", "impression").getJSONObject("params")
                 .getJSONArray("items").getJSONObject(0);

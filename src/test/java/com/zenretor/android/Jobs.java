@@ -113,6 +113,21 @@ final class Jobs {
         StartApp.lastLook = System.nanoTime();
     }
 
+    /** The person leaves the app from the page: it pauses and stops. */
+    static void leave(Activity page) {
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(page);
+        device.callActivityOnStop(page);
+    }
+
+    /** The person comes back to the page left: it restarts, starts and resumes. */
+    static void comeBack(Activity page) {
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnRestart(page);
+        device.callActivityOnStart(page);
+        device.callActivityOnResume(page);
+    }
+
     /** Waits (up to 60 s, for a busy machine) until done holds, as the app's background work hands back its results. */
     static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
