@@ -65,12 +65,18 @@ public class QuizJobsTest {
 
     /** Waits (up to 30 s) for the page to start an activity of the class, and opens it. */
     private static <T extends Activity> ActivityController<T> opens(Activity from, Class<T> page) throws Exception {
+        return Robolectric.buildActivity(page, started(from, page)).setup();
+    }
+
+    /** Waits (up to 30 s) for the page to start an activity of the class (a quiz page starts none in its first 300 ms,
+     *  it posts them), and gives its intent. */
+    private static Intent started(Activity from, Class<? extends Activity> page) throws Exception {
         for (int i = 0; i < 150; i++) {
             StartApp.runStartedServices(0);
             Intent next;
             while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
                 if (next.getComponent().getClassName().equals(page.getName())) {
-                    return Robolectric.buildActivity(page, next).setup();
+                    return next;
                 }
             }
         }
@@ -280,10 +286,7 @@ public class QuizJobsTest {
                     + "{\"user_id\":4,\"name\":\"Ivo Tan\",\"prize\":40000}]}");
             showsPrize(quiz);
             Jobs.find(quiz.getWindow().getDecorView(), R.id.go_rank).performClick();
-            Intent next;
-            do {
-                next = Shadows.shadowOf(quiz).getNextStartedActivity();
-            } while (!next.getComponent().getClassName().equals(RankListActivity.class.getName()));
+            Intent next = started(quiz, RankListActivity.class);
             Activity rank;
             // a slow network: the server answers (it holds its store while it does) only after the tap
             synchronized (server[0].store) {
