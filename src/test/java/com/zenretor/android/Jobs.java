@@ -145,11 +145,14 @@ final class Jobs {
         ShadowLooper.idleMainLooper();
         boolean shown = StartApp.screen(page.getWindow().getDecorView()).contains(text);
         for (int i = 0; i < 600; i++) {
-            StartApp.keepTime();
+            // a tenth of a second of the clock at a time, looked at after each, where the machine stalled for longer
+            boolean behind = StartApp.keepTime(100);
             if (shown || StartApp.screen(page.getWindow().getDecorView()).contains(text)) {
                 return;
             }
-            Thread.sleep(100);
+            if (!behind) {
+                Thread.sleep(100);
+            }
         }
         throw new AssertionError(page + " does not show " + text + ": " + StartApp.screen(page.getWindow().getDecorView()));
     }

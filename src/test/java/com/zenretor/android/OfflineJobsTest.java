@@ -123,7 +123,8 @@ public class OfflineJobsTest {
     public void aVideoDownloadsIsListedPlaysAndIsDeleted() throws Exception {
         logIn();
         cache("Waves at dawn");
-        Jobs.until(() -> OfflineManager.getInstance().isCached(WAVES));
+        // cached from the download's start (its record and file), the video is whole once its task has ended
+        Jobs.until(() -> OfflineManager.getInstance().isCached(WAVES) && !OfflineManager.getInstance().getTasks().containsKey(WAVES));
         File file = new File(OfflineManager.getInstance().videoDir + WAVES);
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
         // the next start's clean-up removes what no task owns, and keeps the offline video

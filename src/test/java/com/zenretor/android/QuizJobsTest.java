@@ -213,7 +213,9 @@ public class QuizJobsTest {
             Jobs.find(guide.getWindow().getDecorView(), R.id.select_option).performClick();
             Jobs.watch(22);
             Jobs.shows(guide, "2. 中国有多少个民族？");
-            Jobs.watch(20);
+            // the rest of the video (to 66 s, with a 3 s pause at the second result) comes 42 s after the tap, give
+            // or take the position's 100 ms polls
+            Jobs.watch(21);
             assertTrue(guide.isFinishing());
         } finally {
             Server.stop(server[0]);

@@ -340,9 +340,15 @@ public class StartApp {
     /** The device's clock keeps real time: the main looper runs what came due in the real time since the host last let
      *  it run. */
     static void keepTime() {
-        long passed = (System.nanoTime() - lastLook) / 1000000;
+        keepTime(Long.MAX_VALUE);
+    }
+
+    /** As keepTime, at most the given milliseconds of that real time at once: true while as much again is left. */
+    static boolean keepTime(long most) {
+        long passed = Math.min(most, (System.nanoTime() - lastLook) / 1000000);
         lastLook += passed * 1000000;
         ShadowLooper.idleMainLooper(passed, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return (System.nanoTime() - lastLook) / 1000000 >= most;
     }
 
     /**
