@@ -83,7 +83,6 @@ public class QuizJobsTest {
         throw new AssertionError(from + " did not start " + page);
     }
 
-    /** Waits (up to 30 s) for the page to show the texts one after another. */
     /** The next game's prize, after its day's label when the game is on a later day (counted in GMT+8, as the app does). */
     private static void showsPrize(Activity quiz) throws Exception {
         for (int i = 0; i < 150; i++) {
@@ -95,6 +94,7 @@ public class QuizJobsTest {
         throw new AssertionError(quiz + " does not show the prize: " + StartApp.screen(quiz.getWindow().getDecorView()));
     }
 
+    /** Waits (up to 30 s) for the page to show the texts one after another. */
     private static void showsInOrder(Activity page, String... texts) throws Exception {
         List<String> want = java.util.Arrays.asList(texts);
         for (int i = 0; i < 150; i++) {
@@ -122,10 +122,12 @@ public class QuizJobsTest {
         return live;
     }
 
-    /** Taps the option (its row takes the tap) and waits for the server to have the answer. */
+    /** Taps the option once shown (its row takes the tap; the rows come a frame after the question's title) and waits
+     *  for the server to have the answer. */
     private static JSONObject answer(LocalServer server, Activity live, String option) throws Exception {
         List<JSONObject> answers = server.store.rows("quiz_answers");
         int before = answers.size();
+        Jobs.shows(live, option);
         ((View) Jobs.find(live.getWindow().getDecorView(), option).getParent()).performClick();
         for (int i = 0; i < 50 && answers.size() == before; i++) {
             StartApp.runStartedServices(0);
