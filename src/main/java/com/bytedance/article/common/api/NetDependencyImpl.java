@@ -6,7 +6,7 @@ import android.location.Address;
 import com.bytedance.article.common.monitor.MonitorReporter;
 import com.bytedance.frameworks.plugin.pm.PluginPackageManager;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.applog.ai;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.MultiProcessSharedProvider;
 
 import java.util.Map;
@@ -49,7 +49,7 @@ public class NetDependencyImpl implements com.bytedance.ttnet.e {
 
     @Override
     public int a(Throwable e, String[] strArr) {
-        return ai.a(e, strArr);
+        return AppLog.getHttpErrorCode(e, strArr);
     }
 
     @Override

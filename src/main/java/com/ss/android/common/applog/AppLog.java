@@ -432,14 +432,6 @@ public class AppLog {
     }
 
     /** Classifies a request failure; the first slot of trace, when given, gets the exception text. */
-    public static int a(Throwable t, String[] trace) {
-        return getHttpErrorCode(t, trace);
-    }
-
-    public static void a(Throwable t, String url, String type) {
-        reportException(t, url, type);
-    }
-
     public static int getHttpErrorCode(Throwable t, String[] trace) {
         if (trace != null && trace.length > 0 && t != null) {
             trace[0] = t.toString();
