@@ -37,7 +37,7 @@ public class VideoPlayStatTask extends JsonApiRequest {
                     JSONObject log = this.logs.getJSONObject(i);
                     dumpLog(log);
                     if (log != null) {
-                        AppLog.a(this.context, "video_playq", log);
+                        AppLog.recordLog(this.context, "video_playq", log);
                         if (AppData.getInstance().isFeedBackWithVideoLog()) {
                             JSONObject feedbackLog = new JSONObject();
                             // "isnew" is the string "1", and "vtrace" is added only when traces

@@ -424,7 +424,7 @@ public class AppLog {
         enqueue(type, item);
     }
 
-    public static void a(Context context, String type, JSONObject log) {
+    public static void recordLog(Context context, String type, JSONObject log) {
         if (context != null) {
             init(context);
         }
