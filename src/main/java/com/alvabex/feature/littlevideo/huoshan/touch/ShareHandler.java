@@ -9,7 +9,7 @@ import com.bytedance.common.utility.k;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.prefs.Platform;
 import com.ss.android.action.comment.model.CommentItem;
-import com.ss.android.common.app.r;
+import com.ss.android.common.app.ShareHost;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.action.ActionDispatcher;
 import com.zenretor.android.R;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ShareHandler implements d.a {
     final Context context;
-    final r host;
+    final ShareHost host;
     final ActionDispatcher sender;
     final SpipeData accountService;
     final boolean showSuccess;
@@ -34,7 +34,7 @@ public class ShareHandler implements d.a {
 
     final d handler = new d(this);
 
-    public ShareHandler(Context context, r host, ActionDispatcher sender, boolean showSendSuccess) {
+    public ShareHandler(Context context, ShareHost host, ActionDispatcher sender, boolean showSendSuccess) {
         this.context = context;
         this.host = host;
         this.sender = sender;
@@ -125,15 +125,14 @@ public class ShareHandler implements d.a {
 
     @Override
     public void handleMsg(Message msg) {
-        // Results are dropped while host.r() is false.
-        if (!host.r()) {
+        if (!host.isActive()) {
             return;
         }
         // Must match the 101 that shareItem passes as loadFlags.
         boolean blockUI = msg.arg2 == 101;
         switch (msg.what) {
             case 1009: {
-                if (host.s()) {
+                if (host.isViewValid()) {
                     showSendResult(blockUI);
                     CommentItem commentItem = (msg.obj instanceof CommentItem) ? (CommentItem) msg.obj : null;
                     // On success with arg1 108, the item's mExpirePlatform is passed to
@@ -185,7 +184,7 @@ public class ShareHandler implements d.a {
                 tips = R.string.ss_send_fail_session_expire;
                 break;
         }
-        if (host.s() && !showDialog) {
+        if (host.isViewValid() && !showDialog) {
             showToast(R.drawable.close_popup_textpage, tips);
         }
     }
@@ -204,7 +203,7 @@ public class ShareHandler implements d.a {
     }
 
     void showSendResult(boolean showDialog) {
-        if (host == null || !host.s()) {
+        if (host == null || !host.isViewValid()) {
             return;
         }
         ArrayList<String> sendToNames = getSelectedNames();
