@@ -339,7 +339,7 @@ public class ArticleCommandHandler implements d.a, CommandListener {
         if (article != null) {
             AppData.getInstance();
             if (delete) {
-                com.bytedance.module.container.c.a(DetailRouter.class).cancelDetail(article.mGroupId);
+                com.bytedance.module.container.ModuleContainer.getModule(DetailRouter.class).cancelDetail(article.mGroupId);
                 FeedCacheManager.getInstance().removeArticle(article.getItemKey());
                 for (Listener listener : listeners) {
                     if (listener != null) {
@@ -413,7 +413,7 @@ public class ArticleCommandHandler implements d.a, CommandListener {
 
         Article refreshArticle(final Article article) {
             // article detail refresh
-            return com.bytedance.module.container.c.a(DetailRouter.class).toArticle(article);
+            return com.bytedance.module.container.ModuleContainer.getModule(DetailRouter.class).toArticle(article);
         }
     }
 
