@@ -3,7 +3,7 @@ package com.alvabex.feature.video;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.module.container.a.a;
+import com.bytedance.module.container.service.ServiceCreator;
 import com.alvabex.feature.video.core.controller.FullScreenPlayer;
 import com.alvabex.feature.video.core.controller.XGVideoController;
 import com.alvabex.feature.video.cache.VideoUrlCache;
@@ -28,8 +28,8 @@ public class VideoModuleService implements VideoControllerProvider {
     /**
      * Each call wraps a new VideoModuleServiceFactory.
      */
-    public static a<VideoControllerProvider> createService() {
-        return new com.bytedance.module.container.a.f<>(new VideoModuleServiceFactory());
+    public static ServiceCreator<VideoControllerProvider> createService() {
+        return new com.bytedance.module.container.service.ServiceCreatorWrapper<>(new VideoModuleServiceFactory());
     }
 
     private volatile XGVideoController controller;

@@ -1,20 +1,20 @@
 package com.alvabex.feature.video;
 
-import com.bytedance.module.container.a.a;
+import com.bytedance.module.container.service.ServiceCreator;
 import com.ss.android.module.video.VideoControllerProvider;
 
 /**
  * Ignores its arguments and builds a new VideoModuleService each time, registered under
  * VideoControllerProvider.
  */
-final class VideoModuleServiceFactory implements a {
+final class VideoModuleServiceFactory implements ServiceCreator {
     @Override
-    public Object a(Object[] args) {
+    public Object create(Object[] args) {
         return newService(args);
     }
 
     @Override
-    public Class<VideoControllerProvider> a() {
+    public Class<VideoControllerProvider> getServiceClass() {
         return VideoControllerProvider.class;
     }
 

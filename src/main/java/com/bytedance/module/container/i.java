@@ -1,4 +1,0 @@
-package com.bytedance.module.container;
-
-public abstract class i extends ModuleContext {
-}
