@@ -3,7 +3,6 @@ package com.telnenor.tunion.sdk;
 import android.content.Context;
 
 import com.telnenor.tunion.sdk.container.WebviewLauncher;
-import com.telnenor.tunion.sdk.f.b;
 import com.telnenor.tunion.sdk.handler.JumpHandler;
 import com.telnenor.tunion.sdk.jump.TUnionJumpHandler;
 import com.telnenor.tunion.sdk.service.ActivityLauncher;
@@ -35,12 +34,9 @@ public class ServiceLocator {
      * Registers the SDK's own services where none is registered yet.
      */
     public synchronized void registerDefaults() {
-        if (!services.containsKey(b.class)) {
+        if (!services.containsKey(JumpHandler.class)) {
             TUnionJumpHandler jumpHandler = new TUnionJumpHandler();
-            services.put(b.class, jumpHandler);
-            if (!services.containsKey(JumpHandler.class)) {
-                services.put(JumpHandler.class, jumpHandler);
-            }
+            services.put(JumpHandler.class, jumpHandler);
         }
         if (!services.containsKey(ActivityLauncher.class)) {
             services.put(ActivityLauncher.class, new WebviewLauncher());

@@ -2,8 +2,8 @@ package com.ss.android.dex.party;
 
 import android.content.Context;
 
-import com.telnenor.tunion.sdk.f.b;
-import com.telnenor.tunion.sdk.d.a.c;
+import com.telnenor.tunion.sdk.handler.JumpHandler;
+import com.telnenor.tunion.sdk.jump.model.ItemContentInfo;
 import com.telnenor.tunion.trade.convert.TUnionJumpType;
 import com.telnenor.tunion.trade.convert.f;
 import com.bytedance.article.lazy.LazyValue;
@@ -30,14 +30,14 @@ public class TUnionJumper {
     /**
      * Both results are ignored, so jump success or failure is never reported back.
      */
-    public static class TUnionJumpCallback implements com.telnenor.tunion.sdk.d.a_2 {
+    public static class TUnionJumpCallback implements com.telnenor.tunion.sdk.jump.JumpCallback {
         @Override
-        public void a(TUnionJumpType jumpType) {
+        public void onJumpResult(TUnionJumpType jumpType) {
 
         }
 
         @Override
-        public void a(int errorCode, String errorMsg) {
+        public void onJumpError(int errorCode, String errorMsg) {
 
         }
     }
@@ -47,12 +47,12 @@ public class TUnionJumper {
      * handed off, whatever its outcome.
      */
     public static boolean jumpToTUnion(Context context, String url, HashMap<String, String> extraParam) {
-        b clicker = com.telnenor.tunion.sdk.a_2.a().a(b.class);
+        JumpHandler clicker = com.telnenor.tunion.sdk.a_2.a().a(JumpHandler.class);
         if (clicker == null) {
             return false;
         }
 
-        c target = com.telnenor.tunion.sdk.d.a.b.a(url);
+        ItemContentInfo target = new ItemContentInfo(url);
         String backUrl = "snssdk32://";
         // A "back_url" key that maps to null replaces the default with null.
         if (extraParam != null && extraParam.containsKey("back_url")) {
@@ -64,7 +64,7 @@ public class TUnionJumper {
             String pid = extraParam.get("PID");
             convertParams.b(pid);
         }
-        clicker.a(context, TUnionJumpType.NATIVE, target, backUrl, convertParams, new TUnionJumpCallback());
+        clicker.jump(context, TUnionJumpType.NATIVE, target, backUrl, convertParams, new TUnionJumpCallback());
 
         return true;
     }

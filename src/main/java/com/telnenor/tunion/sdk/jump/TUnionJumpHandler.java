@@ -6,14 +6,14 @@ import android.net.Uri;
 
 import com.telnenor.tunion.sdk.ServiceLocator;
 import com.telnenor.tunion.sdk.service.ActivityLauncher;
-import com.telnenor.tunion.sdk.f.b;
+import com.telnenor.tunion.sdk.handler.JumpHandler;
 import com.telnenor.tunion.sdk.jump.model.ItemContentInfo;
 import com.telnenor.tunion.trade.convert.BackUrls;
 import com.telnenor.tunion.trade.convert.TUnionJumpType;
 import com.telnenor.tunion.trade.service.TradeService;
 import com.telnenor.tunion.utils.Logger2;
 
-public class TUnionJumpHandler implements b {
+public class TUnionJumpHandler implements JumpHandler {
 
     @Override
     public void jump(Context cxt, final TUnionJumpType jumpType, ItemContentInfo itemContentInfo, final String tunionPageParam, final BackUrls backUrls, final JumpCallback callback) {
