@@ -21,7 +21,7 @@ public class TUnionJumper {
      */
     public static void init(Context context, String tunionSDKKey, String tunionSDKSecret) {
         try {
-            com.telnenor.tunion.sdk.a_2.a(context, tunionSDKKey, tunionSDKSecret);
+            com.telnenor.tunion.sdk.TUnionSDK.init(context, tunionSDKKey, tunionSDKSecret);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class TUnionJumper {
      * handed off, whatever its outcome.
      */
     public static boolean jumpToTUnion(Context context, String url, HashMap<String, String> extraParam) {
-        JumpHandler clicker = com.telnenor.tunion.sdk.a_2.a().a(JumpHandler.class);
+        JumpHandler clicker = com.telnenor.tunion.sdk.TUnionSDK.getInstance().getService(JumpHandler.class);
         if (clicker == null) {
             return false;
         }

@@ -5,24 +5,24 @@ import android.content.Context;
 /**
  * Entry point of the union SDK for the host.
  */
-public class a_2 {
-    private static final a_2 sInstance = new a_2();
+public class TUnionSDK {
+    private static final TUnionSDK sInstance = new TUnionSDK();
 
     /**
      * Sets the SDK up with the host's union app key and secret.
      */
-    public static void a(Context context, String appKey, String appSecret) {
+    public static void init(Context context, String appKey, String appSecret) {
         ServiceLocator.getInstance().init(context, appKey, appSecret);
     }
 
-    public static a_2 a() {
+    public static TUnionSDK getInstance() {
         return sInstance;
     }
 
     /**
      * The service registered for the type, or null.
      */
-    public <T> T a(Class<T> type) {
+    public <T> T getService(Class<T> type) {
         return ServiceLocator.getInstance().getService(type);
     }
 }
