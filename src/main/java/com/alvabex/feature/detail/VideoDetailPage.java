@@ -866,7 +866,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
      * id. In list mode the article must be present and hold valid video info.
      */
     private void updateVideoFlag() {
-        isVideoArticle = CellRefUtils.a(groupFlags) || CellRefUtils.a(flags);
+        isVideoArticle = CellRefUtils.hasVideoGroupFlag(groupFlags) || CellRefUtils.hasVideoGroupFlag(flags);
         if (isVideoArticle) {
             if (useSingleId) {
                 isVideoArticle = article == null || article.isVideoInfoValid();

@@ -248,11 +248,6 @@ public class CellRefUtils {
 
     // ---- Other names callers use ----
 
-    /** Whether the flags carry the video bit; the same as hasVideoGroupFlag. */
-    public static boolean a(long groupFlags) {
-        return hasVideoGroupFlag(groupFlags);
-    }
-
     /** Same as hasVideoGroupFlag. */
     public static boolean hasSpecialFlag(long groupFlags) {
         return hasVideoGroupFlag(groupFlags);
