@@ -89,7 +89,7 @@ public class FantasyTipView extends FrameLayout {
     }
 
     private void openUpdateLink() {
-        String link = (String) FantasySettings.getInstance().updateSdkLink.getValue();
+        String link = FantasySettings.getInstance().updateSdkLink.getValue();
         if (TextUtils.isEmpty(link)) {
             return;
         }
