@@ -644,7 +644,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
             addSettingItem("night_mode", DialogFactory.isNightMode() ? 1 : 0);
         }
 
-        ActionSettingsListener listener = (ActionSettingsListener)com.bytedance.frameworks.a.a.a.b(ActionSettingsListener.class);
+        ActionSettingsListener listener = com.bytedance.frameworks.service.registry.ServiceRegistry.getService(ActionSettingsListener.class);
         if (listener != null)
             listener.collectSettings(force);
     }
@@ -1306,7 +1306,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         this.notifyPlatformExpiredPeriod = prefs.getInt("notify_platform_expired_period", 5);
         this.adTrackUrlList = prefs.getString("ad_track_url_list", "");
 
-        ActionSettingsListener listener = (ActionSettingsListener)com.bytedance.frameworks.a.a.a.b(ActionSettingsListener.class);
+        ActionSettingsListener listener = com.bytedance.frameworks.service.registry.ServiceRegistry.getService(ActionSettingsListener.class);
         if (listener != null) {
             listener.loadSettings(prefs);
         }
@@ -1370,7 +1370,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         editor.putInt("notify_platform_expired_period", this.notifyPlatformExpiredPeriod);
         editor.putString("ad_track_url_list", this.adTrackUrlList);
 
-        ActionSettingsListener listener = (ActionSettingsListener)com.bytedance.frameworks.a.a.a.b(ActionSettingsListener.class);
+        ActionSettingsListener listener = com.bytedance.frameworks.service.registry.ServiceRegistry.getService(ActionSettingsListener.class);
         if (listener != null)
             listener.saveSettings(editor);
     }
@@ -1602,7 +1602,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
             changed = true;
         }
 
-        List listeners = com.bytedance.frameworks.a.a.a.a(ActionSettingsListener.class);
+        List listeners = com.bytedance.frameworks.service.registry.ServiceRegistry.getServices(ActionSettingsListener.class);
         for (Iterator localIterator1 = listeners.iterator(); localIterator1.hasNext(); ) { Object obj = localIterator1.next();
 
             ActionSettingsListener listener = (ActionSettingsListener)obj;
@@ -1663,7 +1663,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
 
                     onSettingsChanged(false);
                 }
-                ActionSettingsListener listener = (ActionSettingsListener)com.bytedance.frameworks.a.a.a.b(ActionSettingsListener.class);
+                ActionSettingsListener listener = com.bytedance.frameworks.service.registry.ServiceRegistry.getService(ActionSettingsListener.class);
                 if (listener != null)
                     listener.onSettingsFetched();
                 break;
