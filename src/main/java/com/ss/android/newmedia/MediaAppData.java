@@ -942,7 +942,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
 
     protected void updateHttpAgent() {
         if (this.unifyApiUserAgent != 0) {
-            com.bytedance.frameworks.baselib.network.http.e.a(getUserAgent());
+            com.bytedance.frameworks.baselib.network.http.NetworkConfig.setUserAgent(getUserAgent());
         }
     }
 
