@@ -3,8 +3,8 @@ package com.bytedance.article.common.api;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.article.common.monitor.AppLaunchMonitor;
-import com.bytedance.frameworks.baselib.network.http.c.a_2;
 import com.bytedance.module.container.ModuleContainer;
+import com.bytedance.retrofit2.Interceptor;
 import com.bytedance.retrofit2.ad;
 import com.bytedance.retrofit2.u_2;
 import com.ss.android.common.util.ActivityUtils;
@@ -20,9 +20,9 @@ import java.util.regex.Pattern;
 
 public class RequestInterceptor extends com.bytedance.ttnet.c.a {
     private static Pattern testEnvPattern;
-    private static final List<a_2> interceptors = new ArrayList<>();
+    private static final List<Interceptor> interceptors = new ArrayList<>();
 
-    public static void addInterceptor(a_2 interceptor) {
+    public static void addInterceptor(Interceptor interceptor) {
         if (interceptor != null) {
             synchronized (interceptors) {
                 if (!interceptors.contains(interceptor)) {
