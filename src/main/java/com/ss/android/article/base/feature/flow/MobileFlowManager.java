@@ -338,7 +338,7 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
                 com.bytedance.retrofit2.a.a.a_2 factory = new FlowHttpClientFactory(this);
                 passCodeClient = new y.a().a("http://www.cmpassport.com")
                     .a(factory)
-                    .a(new com.bytedance.frameworks.baselib.network.http.c.b())
+                    .a(new com.bytedance.ttnet.c.a())
                     .a(com.bytedance.frameworks.baselib.network.http.c.a.a.a.a()).a();
             }
             if (null == passCodeService) {
