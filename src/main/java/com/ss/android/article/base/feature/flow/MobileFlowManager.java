@@ -339,7 +339,7 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
                 passCodeClient = new y.a().a("http://www.cmpassport.com")
                     .a(factory)
                     .a(new com.bytedance.ttnet.c.a())
-                    .a(com.bytedance.frameworks.baselib.network.http.c.a.a.a.a()).a();
+                    .a(com.bytedance.frameworks.baselib.network.http.c.a.a.GsonConverter.create()).a();
             }
             if (null == passCodeService) {
                 passCodeService = passCodeClient.a(CarrierFlowApi.class);

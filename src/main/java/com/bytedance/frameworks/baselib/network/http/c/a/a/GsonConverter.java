@@ -10,15 +10,15 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 
 /** Reads a JSON body into the type the service method returns, with Gson. */
-public final class a implements Converter {
+public final class GsonConverter implements Converter {
     private final Gson gson;
 
-    private a(Gson gson) {
+    private GsonConverter(Gson gson) {
         this.gson = gson;
     }
 
-    public static a a() {
-        return new a(new Gson());
+    public static GsonConverter create() {
+        return new GsonConverter(new Gson());
     }
 
     @Override
