@@ -482,22 +482,22 @@ public class DownloadUtils extends BaseAppUtil {
                         inputStream = new GZIPInputStream(inputStream);
                     }
 
-                    com.bytedance.frameworks.baselib.network.http.util.a byteBuf =
-                            new com.bytedance.frameworks.baselib.network.http.util.a(4096);
+                    com.bytedance.frameworks.baselib.network.http.util.ByteArrayBuffer byteBuf =
+                            new com.bytedance.frameworks.baselib.network.http.util.ByteArrayBuffer(4096);
                     byte[] readBuf = new byte[4096];
                     int lenRead = 0;
                     while ((lenRead = inputStream.read(readBuf)) > 0) {
-                        byteBuf.a(readBuf, 0, lenRead);
+                        byteBuf.append(readBuf, 0, lenRead);
                         // The check runs after each chunk of up to 4096 bytes, so reading stops at
                         // most one chunk past the limit.
-                        if (reponseLimit > 0 && byteBuf.b() > reponseLimit) {
+                        if (reponseLimit > 0 && byteBuf.length() > reponseLimit) {
                             result.statusCode = 20; // 超过大小限制
                             inputStream.close();
                             return result;
                         }
                     }
 
-                    result.content = byteBuf.a();
+                    result.content = byteBuf.toByteArray();
                     result.contentType = urlConnection.getContentType();
                 } else {
                     result.statusCode = 20; // 超过大小限制

@@ -2,16 +2,16 @@ package com.bytedance.frameworks.baselib.network.http.util;
 
 import java.util.Arrays;
 
-/** Growable byte buffer: a(bytes, off, len) appends, b() is the length, a() the contents. */
-public class a {
+/** Growable byte buffer. */
+public class ByteArrayBuffer {
     private byte[] mBuf;
     private int mLen;
 
-    public a(int capacity) {
+    public ByteArrayBuffer(int capacity) {
         mBuf = new byte[Math.max(capacity, 16)];
     }
 
-    public void a(byte[] data, int offset, int len) {
+    public void append(byte[] data, int offset, int len) {
         if (mLen + len > mBuf.length) {
             mBuf = Arrays.copyOf(mBuf, Math.max(mBuf.length * 2, mLen + len));
         }
@@ -19,11 +19,11 @@ public class a {
         mLen += len;
     }
 
-    public int b() {
+    public int length() {
         return mLen;
     }
 
-    public byte[] a() {
+    public byte[] toByteArray() {
         return Arrays.copyOf(mBuf, mLen);
     }
 }
