@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.frameworks.baselib.network.http.util.j;
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.JsonApiRequest;
@@ -61,16 +61,16 @@ public class RelatedVideoThread extends JsonApiRequest {
         // retries the request once when it throws
         for (int i = 0; i < 2; i++) {
             try {
-                j params = new j();
-                params.a("group_id", cellRef.article.mGroupId);
-                params.a("item_id", cellRef.article.mItemId);
-                params.a("aggr_type", cellRef.article.mAggrType);
-                params.a("context", 1);
+                UrlBuilder params = new UrlBuilder();
+                params.addParam("group_id", cellRef.article.mGroupId);
+                params.addParam("item_id", cellRef.article.mItemId);
+                params.addParam("aggr_type", cellRef.article.mAggrType);
+                params.addParam("context", 1);
                 if (fullData) {
-                    params.a("full", 1);
+                    params.addParam("full", 1);
                 }
                 if (cellRef.article.mVideoSubjectId > 0) {
-                    params.a("video_subject_id", cellRef.article.mVideoSubjectId);
+                    params.addParam("video_subject_id", cellRef.article.mVideoSubjectId);
                 }
                 if (!StringUtils.isEmpty(category)) {
                     // Every "news_local_" category is sent as plain "news_local", e.g.
@@ -79,10 +79,10 @@ public class RelatedVideoThread extends JsonApiRequest {
                     if (category.startsWith("news_local_")) {
                         category = "news_local";
                     }
-                    params.a("from_category", category);
+                    params.addParam("from_category", category);
                 }
-                params.a(ApiUrls.ARTICLE_RELATED);
-                String response = LoginHelper.executeGet(102400, params.c());
+                params.setUrl(ApiUrls.ARTICLE_RELATED);
+                String response = LoginHelper.executeGet(102400, params.build());
                 // An empty response or a failed status returns at once. Only a thrown exception
                 // reaches the second attempt.
                 if (response == null || response.length() == 0) {
