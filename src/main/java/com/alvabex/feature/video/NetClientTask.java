@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.bytedance.article.common.api.ServiceCreator;
 import com.bytedance.common.utility.b.d;
-import com.bytedance.frameworks.baselib.network.http.util.k;
+import com.bytedance.frameworks.baselib.network.http.util.UrlUtils;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.ad;
 import com.ss.ttvideoengine.c.j;
@@ -32,10 +32,10 @@ class NetClientTask extends d {
 
     @Override
     public void run() {
-        // The same header map goes to k.a and then into the request.
+        // The same header map goes to UrlUtils.parseUrl and then into the request.
         LinkedHashMap<String, String> header = new LinkedHashMap<>();
         try {
-            Pair<String, String> pair = k.a(url, header);
+            Pair<String, String> pair = UrlUtils.parseUrl(url, header);
             String host = pair.first;
             String route = pair.second;
             com.bytedance.ttnet.d client = ServiceCreator.createService(host, com.bytedance.ttnet.d.class);

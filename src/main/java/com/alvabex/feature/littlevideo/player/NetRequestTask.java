@@ -3,7 +3,7 @@ package com.alvabex.feature.littlevideo.player;
 import android.util.Pair;
 
 import com.bytedance.article.common.api.ServiceCreator;
-import com.bytedance.frameworks.baselib.network.http.util.k;
+import com.bytedance.frameworks.baselib.network.http.util.UrlUtils;
 import com.bytedance.retrofit2.ad;
 import com.ss.ttvideoengine.c.j;
 
@@ -38,7 +38,7 @@ class NetRequestTask extends com.bytedance.common.utility.b.d
         try {
             // The pair is read as host, then path. queryMap starts empty and is sent along with
             // the path.
-            Pair pair = k.a(url, queryMap);
+            Pair pair = UrlUtils.parseUrl(url, queryMap);
             String host = (String) pair.first;
             String path = (String) pair.second;
             com.bytedance.ttnet.d api = ServiceCreator.createService(host, com.bytedance.ttnet.d.class);
