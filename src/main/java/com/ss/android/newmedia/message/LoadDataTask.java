@@ -1,7 +1,7 @@
 package com.ss.android.newmedia.message;
 
 import com.bytedance.common.utility.concurrent.BackgroundTask;
-import com.bytedance.frameworks.baselib.network.http.util.NetworkUtils;
+import com.bytedance.common.utility.NetworkUtils;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.newmedia.redbadge.RedBadgeManager;
 

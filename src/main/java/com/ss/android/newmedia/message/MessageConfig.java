@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.prefs.SharedPrefsEditorCompat;
-import com.bytedance.frameworks.baselib.network.http.util.NetworkUtils;
+import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.frameworks.core.service.ServiceRegistry;
 import com.bytedance.module.container.ModuleContainer;
 import com.ss.android.ActionSettingsListener;
