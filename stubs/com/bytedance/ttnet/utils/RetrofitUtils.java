@@ -51,7 +51,7 @@ public final class RetrofitUtils {
      */
     public static boolean a(int maxLimit, String url, String targetDir, String mimeType, String fileName,
                             com.bytedance.frameworks.baselib.network.http.util.d<String> callback, String userAgent,
-                            com.bytedance.frameworks.baselib.network.http.util.h helper, List<Header> headers,
+                            HttpRequestHelper helper, List<Header> headers,
                             String[] errTips, int[] retVal) throws IOException {
         List<Header> sent = headers == null ? new ArrayList<Header>() : new ArrayList<>(headers);
         if (userAgent != null) {
@@ -84,7 +84,7 @@ public final class RetrofitUtils {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
-                if (helper != null && helper.b()) {
+                if (helper != null && helper.isCanceled()) {
                     throw new IOException("Canceled");
                 }
                 total += n;
@@ -137,7 +137,7 @@ public final class RetrofitUtils {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
-                if (helper != null && helper.b()) {
+                if (helper != null && helper.isCanceled()) {
                     throw new IOException("Canceled");
                 }
                 bytes.write(buf, 0, n);

@@ -1058,7 +1058,7 @@ public class LoginHelper {
      */
     public static boolean downloadImage(int maxSize, String url, String dir, String name, String tmpName,
                                         com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
-                                        String cookie, com.bytedance.frameworks.baselib.network.http.util.h helper,
+                                        String cookie, HttpRequestHelper helper,
                                         String extraInfo, String[] errTips, int[] retVal) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) {
             return false;
@@ -1087,7 +1087,7 @@ public class LoginHelper {
             int total = 0;
             int n;
             while ((n = is.read(buffer)) >= 0) {
-                if (helper != null && helper.b()) {
+                if (helper != null && helper.isCanceled()) {
                     throw new IOException("canceled");
                 }
                 total += n;
@@ -1122,7 +1122,7 @@ public class LoginHelper {
 
     public static boolean downloadFile(int maxSize, String url, String dir, String mimeType, String name,
                                        com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
-                                       String cookie, com.bytedance.frameworks.baselib.network.http.util.h helper,
+                                       String cookie, HttpRequestHelper helper,
                                        String extraInfo, String[] errTips, int[] retVal) {
         return downloadImage(maxSize, url, dir, mimeType, name, callback, cookie, helper, extraInfo, errTips, retVal);
     }
