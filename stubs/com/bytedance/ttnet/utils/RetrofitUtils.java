@@ -50,7 +50,7 @@ public final class RetrofitUtils {
      * bytes written. A body over maxLimit bytes throws DownloadFileTooLargeException.
      */
     public static boolean a(int maxLimit, String url, String targetDir, String mimeType, String fileName,
-                            com.bytedance.frameworks.baselib.network.http.util.d<String> callback, String userAgent,
+                            ResponseHandler<String> callback, String userAgent,
                             HttpRequestHelper helper, List<Header> headers,
                             String[] errTips, int[] retVal) throws IOException {
         List<Header> sent = headers == null ? new ArrayList<Header>() : new ArrayList<>(headers);
@@ -105,7 +105,7 @@ public final class RetrofitUtils {
             retVal[0] = total;
         }
         if (callback != null) {
-            callback.a(target.getAbsolutePath());
+            callback.handleResponse(target.getAbsolutePath());
         }
         return true;
     }
@@ -153,7 +153,7 @@ public final class RetrofitUtils {
             return false;
         }
         if (handler != null) {
-            handler.a(new String(bytes.toByteArray(), cs));
+            handler.handleResponse(new String(bytes.toByteArray(), cs));
         }
         return true;
     }

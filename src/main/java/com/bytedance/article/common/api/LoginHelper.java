@@ -1057,7 +1057,7 @@ public class LoginHelper {
      * path and retVal[0] its size; on failure errTips[0] says why.
      */
     public static boolean downloadImage(int maxSize, String url, String dir, String name, String tmpName,
-                                        com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                        ResponseHandler<String> callback,
                                         String cookie, HttpRequestHelper helper,
                                         String extraInfo, String[] errTips, int[] retVal) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) {
@@ -1104,7 +1104,7 @@ public class LoginHelper {
                 retVal[0] = total;
             }
             if (callback != null) {
-                callback.a(target.getAbsolutePath());
+                callback.handleResponse(target.getAbsolutePath());
             }
             return true;
         } catch (Throwable ex) {
@@ -1121,7 +1121,7 @@ public class LoginHelper {
     }
 
     public static boolean downloadFile(int maxSize, String url, String dir, String mimeType, String name,
-                                       com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                       ResponseHandler<String> callback,
                                        String cookie, HttpRequestHelper helper,
                                        String extraInfo, String[] errTips, int[] retVal) {
         return downloadImage(maxSize, url, dir, mimeType, name, callback, cookie, helper, extraInfo, errTips, retVal);

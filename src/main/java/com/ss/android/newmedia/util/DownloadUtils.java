@@ -15,6 +15,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.frameworks.baselib.network.http.util.DownloadFileTooLargeException;
 import com.bytedance.frameworks.baselib.network.http.util.HttpRequestHelper;
+import com.bytedance.frameworks.baselib.network.http.util.ResponseHandler;
 import com.bytedance.module.container.ModuleContainer;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 import com.ss.android.common.dialog.AlertDialog;
@@ -181,7 +182,7 @@ public class DownloadUtils extends BaseAppUtil {
 
     public static boolean tryDownloadUrl(Context context, int maxSize, String urlStr, String urlListStr,
                                          String targetDir, String mimeType, String fileName,
-                                         com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                         ResponseHandler<String> callback,
                                          HttpRequestHelper httpRequestHelper)
             throws DownloadFileTooLargeException, IOException {
         return tryDownloadImage(context, maxSize, urlStr, urlListStr, targetDir, mimeType, fileName, callback, fileName, httpRequestHelper);
@@ -189,7 +190,7 @@ public class DownloadUtils extends BaseAppUtil {
 
     public static boolean tryDownloadUrls(Context context, int maxSize, String urlStr,
                                           List<String> urlTemplates, String targetDir, String mimeType, String fileName,
-                                          com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                          ResponseHandler<String> callback,
                                           HttpRequestHelper httpRequestHelper)
             throws DownloadFileTooLargeException, IOException {
         return tryDownloadUrlList(context, maxSize, urlStr, urlTemplates, targetDir, mimeType, fileName, callback, fileName, httpRequestHelper);
@@ -197,7 +198,7 @@ public class DownloadUtils extends BaseAppUtil {
 
     public static boolean tryDownloadUrlList(Context context, int maxSize, String urlStr,
                                              List<String> urlTemplates, String targetDir, String mimeType, String fileName,
-                                             com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                             ResponseHandler<String> callback,
                                              String userAgent, HttpRequestHelper httpRequestHelper)
             throws DownloadFileTooLargeException, IOException {
         return downloadFromUrlList(context, maxSize, urlStr, urlTemplates, targetDir, mimeType, fileName,
@@ -208,7 +209,7 @@ public class DownloadUtils extends BaseAppUtil {
     // does not throw an I/O or HTTP error.
     public static boolean downloadFromUrlList(Context context, int maxLimit, String urlStr,
                                               List<String> urlTemplates, String targetDir, String mimeType, String fileName,
-                                              com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                              ResponseHandler<String> callback,
                                               String userAgent, HttpRequestHelper httpRequestHelper)
             throws DownloadFileTooLargeException, IOException {
         if (maxLimit <= 0) {
@@ -299,7 +300,7 @@ public class DownloadUtils extends BaseAppUtil {
 
     public static boolean tryDownloadImage(Context context, int maxSize, String imageUrl, String urlListStr,
                                            String targetDir, String mimeType, String imageFileName,
-                                           com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                           ResponseHandler<String> callback,
                                            String commentCookie, HttpRequestHelper httpRequestHelper) throws
             DownloadFileTooLargeException, IOException {
         return downloadImageList(context, maxSize, imageUrl, ImageInfo.extractImageUrlList(imageUrl, urlListStr),
@@ -311,7 +312,7 @@ public class DownloadUtils extends BaseAppUtil {
     // duration.
     public static boolean downloadImageList(Context context, int maxSize, String imageUrl, List<ImageUrlEntry> imageUrlList,
                                             String targetDir, String mimeType, String imageFileName,
-                                            com.bytedance.frameworks.baselib.network.http.util.d<String> callback,
+                                            ResponseHandler<String> callback,
                                             String commentCookie, HttpRequestHelper httpRequestHelper)
             throws DownloadFileTooLargeException, IOException {
         if (maxSize <= 0) {

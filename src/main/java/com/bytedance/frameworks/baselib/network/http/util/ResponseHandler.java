@@ -1,5 +1,6 @@
 package com.bytedance.frameworks.baselib.network.http.util;
 
-/** Takes the response of a request. */
-public interface ResponseHandler<T> extends d<T> {
+/** Takes the response of a request: its text, or the path of a downloaded file. */
+public interface ResponseHandler<T> {
+    void handleResponse(T value);
 }

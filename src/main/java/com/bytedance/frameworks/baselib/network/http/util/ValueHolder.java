@@ -1,11 +1,11 @@
 package com.bytedance.frameworks.baselib.network.http.util;
 
 /** Keeps the value a request hands back. */
-public class ValueHolder<T> implements d<T> {
+public class ValueHolder<T> implements ResponseHandler<T> {
     public T value;
 
     @Override
-    public void a(T value) {
+    public void handleResponse(T value) {
         this.value = value;
     }
 }
