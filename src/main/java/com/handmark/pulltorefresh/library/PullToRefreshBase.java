@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -817,7 +818,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                 setHeaderScroll(currentY);
             }
             if (continueRunning && scrollToY != currentY) {
-                com.handmark.pulltorefresh.library.a.h.a(PullToRefreshBase.this, this);
+                ViewCompat.postOnAnimation(PullToRefreshBase.this, this);
             } else if (listener != null) {
                 listener.a();
             }

@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.handmark.pulltorefresh.library.Mode;
 import com.handmark.pulltorefresh.library.Orientation;
-import com.handmark.pulltorefresh.library.layout.h;
 import com.handmark.pulltorefresh.library.c;
 import com.zenretor.android.R;
 
@@ -100,7 +100,7 @@ public abstract class LoadingLayout extends com.handmark.pulltorefresh.library.a
             if (attrs.hasValue(R.styleable.PullToRefresh_ptrHeaderBackground)) {
                 Drawable background = attrs.getDrawable(R.styleable.PullToRefresh_ptrHeaderBackground);
                 if (null != background) {
-                    h.a(this, background);
+                    ViewCompat.setBackground(this, background);
                 }
             }
             // TypedValue.data holds the style resource id.

@@ -3,6 +3,7 @@ package com.ss.android.article.base.ui.pullrefresh;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -757,7 +758,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
             }
 
             if (running && to != currentScrollValue) {
-                com.handmark.pulltorefresh.library.a.h.a(PullRefreshRecyclerView.this, this);
+                ViewCompat.postOnAnimation(PullRefreshRecyclerView.this, this);
             } else {
                 if (callback != null) {
                     callback.onAnimationEnd();
