@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.layout.RotateLoadingLayout;
 /**
  * The built-in loading layouts; both show the rotating indicator.
  */
-public enum AnimationStyle implements b {
+public enum AnimationStyle implements LoadingLayoutFactory {
     ROTATE, FLIP;
 
     @Override

@@ -43,7 +43,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private static final String STATE_SHOW_REFRESHING_VIEW = "ptr_show_refreshing_view";
     private static final String STATE_SUPER = "ptr_super";
 
-    private static com.handmark.pulltorefresh.library.b sLoadingLayoutFactory = AnimationStyle.ROTATE;
+    private static LoadingLayoutFactory sLoadingLayoutFactory = AnimationStyle.ROTATE;
 
     private int touchSlop;
     private float lastMotionX, lastMotionY;
@@ -62,7 +62,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private boolean layoutVisibilityChangesEnabled = true;
 
     private Interpolator scrollAnimationInterpolator;
-    private com.handmark.pulltorefresh.library.b loadingLayoutFactory = sLoadingLayoutFactory;
+    private LoadingLayoutFactory loadingLayoutFactory = sLoadingLayoutFactory;
 
     private LoadingLayout headerLayout;
     private LoadingLayout footerLayout;
@@ -89,7 +89,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         init(context, null);
     }
 
-    public PullToRefreshBase(Context context, Mode mode, com.handmark.pulltorefresh.library.b loadingLayoutFactory) {
+    public PullToRefreshBase(Context context, Mode mode, LoadingLayoutFactory loadingLayoutFactory) {
         super(context);
         this.mode = mode;
         if (loadingLayoutFactory != null) {
@@ -101,7 +101,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     /**
      * Sets the maker of the loading layouts of views created from now on.
      */
-    static void setLoadingLayoutFactory(com.handmark.pulltorefresh.library.b factory) {
+    static void setLoadingLayoutFactory(LoadingLayoutFactory factory) {
         if (factory != null) {
             sLoadingLayoutFactory = factory;
         }

@@ -23,7 +23,7 @@ public abstract class j<T extends WebView> extends PullToRefreshBase<T> {
         super(context, mode);
     }
 
-    public j(Context context, Mode mode, com.handmark.pulltorefresh.library.b style) {
+    public j(Context context, Mode mode, LoadingLayoutFactory style) {
         super(context, mode, style);
     }
 

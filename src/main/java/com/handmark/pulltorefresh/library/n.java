@@ -24,14 +24,14 @@ public abstract class n<T extends View> extends PullToRefreshBase<T> implements 
         super(context, mode);
     }
 
-    public n(Context context, Mode mode, com.handmark.pulltorefresh.library.b style) {
+    public n(Context context, Mode mode, LoadingLayoutFactory style) {
         super(context, mode, style);
     }
 
     /**
      * Sets the maker of the loading layouts of all pull-to-refresh views created from now on.
      */
-    public static void setAnimationStyle(com.handmark.pulltorefresh.library.b factory) {
+    public static void setAnimationStyle(LoadingLayoutFactory factory) {
         setLoadingLayoutFactory(factory);
     }
 

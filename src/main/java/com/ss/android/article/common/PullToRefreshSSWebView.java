@@ -50,7 +50,7 @@ public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.j
         initWebView();
     }
 
-    public PullToRefreshSSWebView(Context context, Mode mode, com.handmark.pulltorefresh.library.b animStyle) {
+    public PullToRefreshSSWebView(Context context, Mode mode, com.handmark.pulltorefresh.library.LoadingLayoutFactory animStyle) {
         super(context, mode, animStyle);
         initWebView();
     }

@@ -13,7 +13,7 @@ import com.zenretor.android.R;
  * Picks the pull-to-refresh loading layout from ptrAnimationStyle. A value of 0 gives ROTATE and 1
  * gives FLIP. A value of 2, any other value, or null attrs gives PullLoadingLayout.
  */
-class PullRefreshLayoutFactory implements com.handmark.pulltorefresh.library.b {
+class PullRefreshLayoutFactory implements com.handmark.pulltorefresh.library.LoadingLayoutFactory {
 
     final BaseApplication app;
 

@@ -6,6 +6,6 @@ import android.content.res.TypedArray;
 /**
  * Makes the loading layouts of pull-to-refresh views.
  */
-public interface b {
+public interface LoadingLayoutFactory {
     com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs);
 }
