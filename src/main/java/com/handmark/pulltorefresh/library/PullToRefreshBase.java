@@ -184,7 +184,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         onStartPullListener = listener;
     }
 
-    public final com.handmark.pulltorefresh.library.c getLoadingLayoutProxy() {
+    public final ILoadingLayout getLoadingLayoutProxy() {
         return createLoadingLayoutProxy(true, true);
     }
 
@@ -272,7 +272,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     protected void handleStyledAttributes(TypedArray attrs) {
     }
 
-    protected com.handmark.pulltorefresh.library.c createLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+    protected ILoadingLayout createLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
         e proxy = new e();
         if (includeStart && mode.showHeaderLoadingLayout()) {
             proxy.a(headerLayout);

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Sets the texts of several loading layouts at once.
  */
-public class e implements c {
+public class e implements ILoadingLayout {
     private final Set<d> layouts = new HashSet<d>();
 
     public void a(d layout) {

@@ -75,7 +75,7 @@ public abstract class n<T extends View> extends PullToRefreshBase<T> implements 
     }
 
     @Override
-    protected final com.handmark.pulltorefresh.library.c createLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+    protected final ILoadingLayout createLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
         return b(includeStart, includeEnd);
     }
 

@@ -342,7 +342,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         initAdapter();
         this.pullRefreshView.setOnRefreshListener(new PullLoadListener(this));
         this.pullRefreshView.showFooterMessage(getString(R.string.label_load_more_article));
-        com.handmark.pulltorefresh.library.c headerLoadingLayout = this.pullRefreshView.getHeaderLoadingLayout();
+        com.handmark.pulltorefresh.library.ILoadingLayout headerLoadingLayout = this.pullRefreshView.getHeaderLoadingLayout();
         headerLoadingLayout.setRefreshingLabel(getString(R.string.loading_article_label));
         headerLoadingLayout.setPullLabel(getString(R.string.label_pull_to_refresh_pull));
         headerLoadingLayout.setReleaseLabel(getString(R.string.label_pull_to_refresh_release));

@@ -3,12 +3,12 @@ package com.handmark.pulltorefresh.library.a;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 /**
  * A loading layout as pull-to-refresh views drive it; the short names are the ones its callers use.
  */
-public abstract class d extends FrameLayout implements c {
+public abstract class d extends FrameLayout implements ILoadingLayout {
 
     public d(Context context) {
         super(context);

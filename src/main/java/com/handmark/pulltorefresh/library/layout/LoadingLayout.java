@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.handmark.pulltorefresh.library.Mode;
 import com.handmark.pulltorefresh.library.Orientation;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.zenretor.android.R;
 
 /**
@@ -32,7 +32,7 @@ import com.zenretor.android.R;
  * text, progress and image ids used below, or the constructor throws.
  */
 @SuppressLint("ViewConstructor")
-public abstract class LoadingLayout extends com.handmark.pulltorefresh.library.a.d implements c {
+public abstract class LoadingLayout extends com.handmark.pulltorefresh.library.a.d implements ILoadingLayout {
 
     /**
      * Static, so every instance shares one interpolator.

@@ -301,7 +301,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             bindAdapter();
             mListview.setOnRefreshListener(new PullRefreshListener(this));
             mListview.setOnLoadMoreListener(new PullLoadListener(this));
-            com.handmark.pulltorefresh.library.c headerLoadingLayout = mListview.getHeaderLoadingLayout();
+            com.handmark.pulltorefresh.library.ILoadingLayout headerLoadingLayout = mListview.getHeaderLoadingLayout();
             headerLoadingLayout.setRefreshingLabel(getString(R.string.loading_article_label));
             headerLoadingLayout.setPullLabel(getString(R.string.label_pull_to_refresh_pull));
             headerLoadingLayout.setReleaseLabel(getString(R.string.label_pull_to_refresh_release));

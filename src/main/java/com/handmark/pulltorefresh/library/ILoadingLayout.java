@@ -3,7 +3,7 @@ package com.handmark.pulltorefresh.library;
 /**
  * The texts of a loading layout.
  */
-public interface c {
+public interface ILoadingLayout {
     void setLastUpdatedLabel(CharSequence label);
 
     void setPullLabel(CharSequence pullLabel);
