@@ -273,12 +273,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     protected ILoadingLayout createLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-        e proxy = new e();
+        LoadingLayoutProxy proxy = new LoadingLayoutProxy();
         if (includeStart && mode.showHeaderLoadingLayout()) {
-            proxy.a(headerLayout);
+            proxy.addLayout(headerLayout);
         }
         if (includeEnd && mode.showFooterLoadingLayout()) {
-            proxy.a(footerLayout);
+            proxy.addLayout(footerLayout);
         }
         return proxy;
     }

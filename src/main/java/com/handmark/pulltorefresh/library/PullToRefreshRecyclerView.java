@@ -131,19 +131,19 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     @Override
-    protected e b(boolean doScroll, boolean animation) {
-        e endListener = super.b(doScroll, animation);
+    protected LoadingLayoutProxy b(boolean doScroll, boolean animation) {
+        LoadingLayoutProxy proxy = super.b(doScroll, animation);
 
-        // The header loading layout is added to the returned listener only when extras are on,
+        // The header loading layout is added to the returned proxy only when extras are on,
         // doScroll is true and the mode shows a header.
         if (this.extrasEnabled) {
             Mode mode = getMode();
             if (doScroll && mode.showHeaderLoadingLayout()) {
-                endListener.a(headerLoadingLayout);
+                proxy.addLayout(headerLoadingLayout);
             }
         }
 
-        return endListener;
+        return proxy;
     }
 
     @Override

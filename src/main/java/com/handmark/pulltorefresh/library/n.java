@@ -70,8 +70,8 @@ public abstract class n<T extends View> extends PullToRefreshBase<T> implements 
         return o();
     }
 
-    protected e b(boolean includeStart, boolean includeEnd) {
-        return (e) super.createLoadingLayoutProxy(includeStart, includeEnd);
+    protected LoadingLayoutProxy b(boolean includeStart, boolean includeEnd) {
+        return (LoadingLayoutProxy) super.createLoadingLayoutProxy(includeStart, includeEnd);
     }
 
     @Override

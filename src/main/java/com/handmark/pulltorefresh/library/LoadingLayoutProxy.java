@@ -8,10 +8,10 @@ import java.util.Set;
 /**
  * Sets the texts of several loading layouts at once.
  */
-public class e implements ILoadingLayout {
+public class LoadingLayoutProxy implements ILoadingLayout {
     private final Set<d> layouts = new HashSet<d>();
 
-    public void a(d layout) {
+    public void addLayout(d layout) {
         if (layout != null) {
             layouts.add(layout);
         }
