@@ -128,7 +128,7 @@ public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.j
             // Overscroll reaches the pull-to-refresh handler only when the last top check found
             // scrollY at 0.
             if (atTop) {
-                com.handmark.pulltorefresh.library.g.a(PullToRefreshSSWebView.this, deltaX, scrollX, deltaY,
+                com.handmark.pulltorefresh.library.OverscrollHelper.overScrollBy(PullToRefreshSSWebView.this, deltaX, scrollX, deltaY,
                         scrollY, getScrollRange(), 2, 1.5f, isTouchEvent);
             }
             return returnValue;

@@ -3,12 +3,12 @@ package com.handmark.pulltorefresh.library;
 /**
  * Turns the over-scroll of a fling past the content's ends into a pull of the loading layout.
  */
-public final class g {
+public final class OverscrollHelper {
 
-    private g() {
+    private OverscrollHelper() {
     }
 
-    public static void a(PullToRefreshBase<?> view, int deltaX, int scrollX, int deltaY, int scrollY,
+    public static void overScrollBy(PullToRefreshBase<?> view, int deltaX, int scrollX, int deltaY, int scrollY,
                          int scrollRange, int fuzzyThreshold, float scaleFactor, boolean isTouchEvent) {
         int deltaValue, currentScrollValue, scrollValue;
         if (view.getPullToRefreshScrollDirection() == Orientation.HORIZONTAL) {
