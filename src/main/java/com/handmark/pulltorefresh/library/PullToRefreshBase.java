@@ -26,10 +26,10 @@ import java.util.List;
  * A layout around a scrollable view that shows a loading layout when the user pulls the content
  * past its start (or end) and asks its listener to refresh on release.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements d {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements IPullToRefresh {
 
     /** Called when the user pulled far enough and let go. */
-    public interface OnRefreshListener<V extends View> extends d.b<V> {
+    public interface OnRefreshListener<V extends View> extends IPullToRefresh.OnRefreshListener<V> {
     }
 
     static final float FRICTION = 2.0f;
@@ -67,9 +67,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private LoadingLayout headerLayout;
     private LoadingLayout footerLayout;
 
-    private d.b<T> onRefreshListener;
-    private d.c<T> onRefreshListener2;
-    private d.d_2 onStartPullListener;
+    private IPullToRefresh.OnRefreshListener<T> onRefreshListener;
+    private OnRefreshListener2<T> onRefreshListener2;
+    private OnStartPullListener onStartPullListener;
 
     private SmoothScrollRunnable currentSmoothScrollRunnable;
 
@@ -170,17 +170,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         scrollingWhileRefreshingEnabled = enabled;
     }
 
-    public final void setOnRefreshListener(d.b<T> listener) {
+    public final void setOnRefreshListener(IPullToRefresh.OnRefreshListener<T> listener) {
         onRefreshListener = listener;
         onRefreshListener2 = null;
     }
 
-    public final void setOnRefreshListener(d.c<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
         onRefreshListener = null;
     }
 
-    public final void setOnStartPullEventListener(d.d_2 listener) {
+    public final void setOnStartPullEventListener(OnStartPullListener listener) {
         onStartPullListener = listener;
     }
 
@@ -565,7 +565,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             currentMode = dragMode;
         }
         if (onStartPullListener != null) {
-            onStartPullListener.a();
+            onStartPullListener.onStartPull();
         }
     }
 
@@ -672,9 +672,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             onRefreshListener.onRefresh(this);
         } else if (onRefreshListener2 != null) {
             if (currentMode == Mode.PULL_FROM_END) {
-                onRefreshListener2.b(this);
+                onRefreshListener2.onPullUpToRefresh(this);
             } else {
-                onRefreshListener2.a(this);
+                onRefreshListener2.onPullDownToRefresh(this);
             }
         }
     }

@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * flow. Subclasses supply the layout and loadData.
  */
 public abstract class BaseHuoshanFragment extends BaseFragment implements CallbackHandler.MessageCallback,
-        com.handmark.pulltorefresh.library.d.d_2, com.handmark.pulltorefresh.library.i.a,
+        com.handmark.pulltorefresh.library.IPullToRefresh.OnStartPullListener, com.handmark.pulltorefresh.library.i.a,
         ArticleCommandHandler.Listener, FeedView {
     protected ActionHandler actionSender;
     protected AdAction noticeModel;
@@ -742,7 +742,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
     }
 
     @Override
-    public void a() {
+    public void onStartPull() {
         if (this.tipView != null) {
             // The pending dismissal is cancelled before release so it cannot collapse the header
             // midway.

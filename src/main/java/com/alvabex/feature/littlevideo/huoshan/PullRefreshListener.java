@@ -1,12 +1,12 @@
 package com.alvabex.feature.littlevideo.huoshan;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.IPullToRefresh;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 
 /**
- * Pull-to-refresh callback for the Huoshan feed; only a() reacts.
+ * Pull-to-refresh callback for the Huoshan feed; only a pull down reacts.
  */
-class PullRefreshListener implements d.c<ExtendRecyclerView> {
+class PullRefreshListener implements IPullToRefresh.OnRefreshListener2<ExtendRecyclerView> {
     final ArticleHuoshanFragment fragment;
 
     PullRefreshListener(ArticleHuoshanFragment fragmentVar) {
@@ -14,11 +14,11 @@ class PullRefreshListener implements d.c<ExtendRecyclerView> {
     }
 
     @Override
-    public void b(d pullToRefreshBase) {
+    public void onPullUpToRefresh(IPullToRefresh pullToRefreshBase) {
     }
 
     @Override
-    public void a(d pullToRefreshBase) {
+    public void onPullDownToRefresh(IPullToRefresh pullToRefreshBase) {
         // A pending type above zero is kept, so "pull" is only reported and recorded when nothing
         // else queued a refresh; ensureLoaded runs either way.
         if (this.fragment.pendingRefreshType <= 0) {

@@ -5,7 +5,7 @@ import com.ss.android.newmedia.webview.SSWebView;
 /**
  * 刷新网页详情页的监听
  */
-class BrowserRefreshListener implements com.handmark.pulltorefresh.library.d.c<SSWebView> {
+class BrowserRefreshListener implements com.handmark.pulltorefresh.library.IPullToRefresh.OnRefreshListener2<SSWebView> {
     final WebBrowserFragment fragment;
 
     BrowserRefreshListener(WebBrowserFragment fragment) {
@@ -13,7 +13,7 @@ class BrowserRefreshListener implements com.handmark.pulltorefresh.library.d.c<S
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.d refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.IPullToRefresh refreshView) {
         // Pulls during a running load are ignored, so a refresh never starts a second load on top
         // of one in progress.
         if (!fragment.isLoading) {
@@ -22,7 +22,7 @@ class BrowserRefreshListener implements com.handmark.pulltorefresh.library.d.c<S
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.d refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.IPullToRefresh refreshView) {
 
     }
 }

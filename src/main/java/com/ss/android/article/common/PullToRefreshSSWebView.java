@@ -157,6 +157,6 @@ public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.j
     // Constants
     //---------------------------------------------
 
-    private static final com.handmark.pulltorefresh.library.d.b<SSWebView> REFRESH_LISTENER = new WebViewReloadListener();
+    private static final com.handmark.pulltorefresh.library.IPullToRefresh.OnRefreshListener<SSWebView> REFRESH_LISTENER = new WebViewReloadListener();
 
 }

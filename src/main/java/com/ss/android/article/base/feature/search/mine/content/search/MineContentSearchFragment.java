@@ -69,7 +69,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class MineContentSearchFragment extends BaseFragment implements WeakHandler.IHandler,
-        com.handmark.pulltorefresh.library.d.d_2, com.handmark.pulltorefresh.library.i.a,
+        com.handmark.pulltorefresh.library.IPullToRefresh.OnStartPullListener, com.handmark.pulltorefresh.library.i.a,
         SearchCallback, FeedView {
 
     private Context context;
@@ -599,7 +599,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
     }
 
     @Override
-    public void a() {
+    public void onStartPull() {
     }
 
     private class LoadMoreHolder extends ListFooter {
