@@ -31,7 +31,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     private LoadingLayout headerLoadingLayout;
     private int headerScroll;
     private RecyclerView.OnScrollListener scrollListener;
-    private i.a viewScrollListener;
+    private ScrollCallbacks.OnViewScrollListener viewScrollListener;
     private ViewSizeChangeListener sizeChangeListener;
 
     /**
@@ -98,7 +98,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
         scrollListener = listener;
     }
 
-    public final void setOnViewScrollListener(i.a listener) {
+    public final void setOnViewScrollListener(ScrollCallbacks.OnViewScrollListener listener) {
         viewScrollListener = listener;
     }
 
@@ -126,7 +126,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (viewScrollListener != null) {
-            viewScrollListener.a(l, t, oldl, oldt);
+            viewScrollListener.onViewScrollChanged(l, t, oldl, oldt);
         }
     }
 

@@ -1847,8 +1847,8 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
     }
 
     @Override
-    public void a(int dx, int dy, int firstVisiblePosition, int visibleItemCount) {
-        super.a(dx, dy, firstVisiblePosition, visibleItemCount);
+    public void onViewScrollChanged(int dx, int dy, int firstVisiblePosition, int visibleItemCount) {
+        super.onViewScrollChanged(dx, dy, firstVisiblePosition, visibleItemCount);
         onScrollIdle();
     }
 

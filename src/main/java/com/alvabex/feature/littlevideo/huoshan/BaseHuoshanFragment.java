@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * flow. Subclasses supply the layout and loadData.
  */
 public abstract class BaseHuoshanFragment extends BaseFragment implements CallbackHandler.MessageCallback,
-        com.handmark.pulltorefresh.library.IPullToRefresh.OnStartPullListener, com.handmark.pulltorefresh.library.i.a,
+        com.handmark.pulltorefresh.library.IPullToRefresh.OnStartPullListener, com.handmark.pulltorefresh.library.ScrollCallbacks.OnViewScrollListener,
         ArticleCommandHandler.Listener, FeedView {
     protected ActionHandler actionSender;
     protected AdAction noticeModel;
@@ -738,7 +738,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
     }
 
     @Override
-    public void a(int dx, int dy, int x, int y) {
+    public void onViewScrollChanged(int dx, int dy, int x, int y) {
     }
 
     @Override

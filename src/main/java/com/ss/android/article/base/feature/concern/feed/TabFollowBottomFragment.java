@@ -118,7 +118,7 @@ import org.json.JSONObject;
  * 关注子Tab的视频列表
  */
 public class TabFollowBottomFragment extends BaseFragment implements WeakHandler.MessageCallback,
-        com.handmark.pulltorefresh.library.i.a, AppData.AppDataListener, ArticleCommandHandler.Listener,
+        com.handmark.pulltorefresh.library.ScrollCallbacks.OnViewScrollListener, AppData.AppDataListener, ArticleCommandHandler.Listener,
         UriSelectionHolder, PullRefreshRecyclerView.OnStartPullListener, FeedDataProvider.FeedDataListener,
         FeedView {
     protected String mRefreshMethod;
@@ -1297,7 +1297,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void a(int left, int top, int oldLeft, int oldTop) {
+    public void onViewScrollChanged(int left, int top, int oldLeft, int oldTop) {
         checkVisibleItems(false, false);
     }
 

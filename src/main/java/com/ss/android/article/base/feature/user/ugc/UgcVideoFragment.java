@@ -80,7 +80,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UgcVideoFragment extends BaseFragment implements com.handmark.pulltorefresh.library.i.a,
+public class UgcVideoFragment extends BaseFragment implements com.handmark.pulltorefresh.library.ScrollCallbacks.OnViewScrollListener,
     ArticleCommandHandler.Listener,
     ItemClickListener, ArticleQueryCallback
 {
@@ -705,7 +705,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
     }
 
     @Override
-    public void a(int firstVisible, int visibleCount, int totalCount, int scrollState) {
+    public void onViewScrollChanged(int firstVisible, int visibleCount, int totalCount, int scrollState) {
     }
 
     @Override

@@ -69,7 +69,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class MineContentSearchFragment extends BaseFragment implements WeakHandler.IHandler,
-        com.handmark.pulltorefresh.library.IPullToRefresh.OnStartPullListener, com.handmark.pulltorefresh.library.i.a,
+        com.handmark.pulltorefresh.library.IPullToRefresh.OnStartPullListener, com.handmark.pulltorefresh.library.ScrollCallbacks.OnViewScrollListener,
         SearchCallback, FeedView {
 
     private Context context;
@@ -865,7 +865,7 @@ public class MineContentSearchFragment extends BaseFragment implements WeakHandl
     }
 
     @Override
-    public void a(int position, int count, int pos, int result) {
+    public void onViewScrollChanged(int position, int count, int pos, int result) {
     }
 
     /**
