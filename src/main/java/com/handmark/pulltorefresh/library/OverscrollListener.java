@@ -19,7 +19,7 @@ class OverscrollListener implements ScrollDeltaListener {
         // The subclass hook sees every delta, before the checks below.
         refreshLayout.onScrollDelta(scrollOffset);
         // Only pull the header for scrolls that the user is not dragging
-        boolean scrollByUser = ((ExtendRecyclerView) refreshLayout.a).getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING;
+        boolean scrollByUser = ((ExtendRecyclerView) refreshLayout.refreshableView).getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING;
         // Only a negative delta that is not part of a drag pulls the header. It also needs b() to
         // hold, c() not to hold, and a mode that permits pull to refresh.
         if (!scrollByUser && scrollOffset < 0 && refreshLayout.b() && !refreshLayout.c()

@@ -54,7 +54,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private Mode currentMode;
 
     /** The view that is pulled, as the subclass made it. */
-    protected T a;
+    protected T refreshableView;
     private FrameLayout refreshableViewWrapper;
 
     private boolean showViewWhileRefreshing = true;
@@ -120,7 +120,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     // --- public API ---
 
     public final T getRefreshableView() {
-        return a;
+        return refreshableView;
     }
 
     public final Mode getMode() {
@@ -317,9 +317,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             callRefreshListener();
             return;
         }
-        a listener = new a() {
+        OnSmoothScrollFinishedListener listener = new OnSmoothScrollFinishedListener() {
             @Override
-            public void a() {
+            public void onSmoothScrollFinished() {
                 callRefreshListener();
             }
         };
@@ -385,11 +385,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         smoothScrollTo(scrollValue, SMOOTH_SCROLL_DURATION_MS, 0, null);
     }
 
-    protected final void smoothScrollTo(int scrollValue, a listener) {
+    protected final void smoothScrollTo(int scrollValue, OnSmoothScrollFinishedListener listener) {
         smoothScrollTo(scrollValue, SMOOTH_SCROLL_DURATION_MS, 0, listener);
     }
 
-    protected final void smoothScrollTo(int newScrollValue, long duration, long delayMillis, a listener) {
+    protected final void smoothScrollTo(int newScrollValue, long duration, long delayMillis, OnSmoothScrollFinishedListener listener) {
         if (currentSmoothScrollRunnable != null) {
             currentSmoothScrollRunnable.stop();
         }
@@ -405,7 +405,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                 post(currentSmoothScrollRunnable);
             }
         } else if (listener != null) {
-            listener.a();
+            listener.onSmoothScrollFinished();
         }
     }
 
@@ -772,9 +772,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         if (attributes.hasValue(R.styleable.PullToRefresh_ptrMode)) {
             mode = Mode.mapIntToValue(attributes.getInteger(R.styleable.PullToRefresh_ptrMode, 0));
         }
-        a = createRefreshableView(context, attrs);
+        refreshableView = createRefreshableView(context, attrs);
         refreshableViewWrapper = new FrameLayout(context);
-        refreshableViewWrapper.addView(a, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        refreshableViewWrapper.addView(refreshableView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addViewInternal(refreshableViewWrapper, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         headerLayout = createLoadingLayout(context, Mode.PULL_FROM_START, attributes);
@@ -793,12 +793,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         private final int scrollToY;
         private final int scrollFromY;
         private final long duration;
-        private final a listener;
+        private final OnSmoothScrollFinishedListener listener;
         private boolean continueRunning = true;
         private long startTime = -1;
         private int currentY = -1;
 
-        SmoothScrollRunnable(int fromY, int toY, long duration, a listener) {
+        SmoothScrollRunnable(int fromY, int toY, long duration, OnSmoothScrollFinishedListener listener) {
             scrollFromY = fromY;
             scrollToY = toY;
             this.duration = duration;
@@ -820,7 +820,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             if (continueRunning && scrollToY != currentY) {
                 ViewCompat.postOnAnimation(PullToRefreshBase.this, this);
             } else if (listener != null) {
-                listener.a();
+                listener.onSmoothScrollFinished();
             }
         }
 
@@ -833,7 +833,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     /**
      * Told when a smooth scroll of the pull offset ended.
      */
-    public interface a {
-        void a();
+    public interface OnSmoothScrollFinishedListener {
+        void onSmoothScrollFinished();
     }
 }

@@ -91,7 +91,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
-        ((ExtendRecyclerView) a).setAdapter(adapter);
+        ((ExtendRecyclerView) refreshableView).setAdapter(adapter);
     }
 
     public final void setOnScrollListener(RecyclerView.OnScrollListener listener) {
@@ -170,7 +170,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
      */
     @Override
     protected void c(boolean doScroll, boolean extraDelay) {
-        if (!this.extrasEnabled || !getShowViewWhileRefreshing() || ((ExtendRecyclerView) a).getAdapter() == null) {
+        if (!this.extrasEnabled || !getShowViewWhileRefreshing() || ((ExtendRecyclerView) refreshableView).getAdapter() == null) {
             super.c(doScroll, extraDelay);
             return;
         }
@@ -200,7 +200,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
                 g();
                 // Jump to position 0 first so the header row is laid out before the call with the
                 // negative refreshing height.
-                RecyclerViewHelper.scrollToPosition((RecyclerView) a, 0);
+                RecyclerViewHelper.scrollToPosition((RecyclerView) refreshableView, 0);
                 a(-refreshingStateHeight);
             }
         }
@@ -240,7 +240,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
 
                 // A manual refresh keeps the list where it is.
                 if (scrollToTop && getState() != State.MANUAL_REFRESHING) {
-                    ((ExtendRecyclerView) a).scrollToPosition(0);
+                    ((ExtendRecyclerView) refreshableView).scrollToPosition(0);
                 }
             }
             super.a(doScroll);
@@ -264,7 +264,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     private boolean isFirstItemVisible() {
-        final android.support.v7.widget.RecyclerView.Adapter adapter = ((ExtendRecyclerView) a).getAdapter();
+        final android.support.v7.widget.RecyclerView.Adapter adapter = ((ExtendRecyclerView) refreshableView).getAdapter();
         // A missing or empty adapter counts as at the top, so a pull can start on an empty list.
         if (null == adapter || adapter.getItemCount() <= 0) {
             Log.d("PullToRefresh", "isFirstItemVisible. Empty View.");
@@ -272,9 +272,9 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
         } else if (getFirstVisiblePosition() <= 1) {
             // Reached for first visible positions up to 1. The first child's top is then compared
             // with the list's top.
-            final View firstVisibleChild = ((ExtendRecyclerView) a).getChildAt(0);
+            final View firstVisibleChild = ((ExtendRecyclerView) refreshableView).getChildAt(0);
             if (firstVisibleChild != null) {
-                if (firstVisibleChild.getTop() >= ((ExtendRecyclerView) a).getTop()) return true;
+                if (firstVisibleChild.getTop() >= ((ExtendRecyclerView) refreshableView).getTop()) return true;
             }
         }
         return false;
@@ -282,7 +282,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
 
     private boolean isLastItemVisible() {
         // A missing adapter is treated as zero items.
-        final int itemCount = null == ((ExtendRecyclerView) a).getAdapter() ? 0 : ((ExtendRecyclerView) a).getAdapter().getItemCount();
+        final int itemCount = null == ((ExtendRecyclerView) refreshableView).getAdapter() ? 0 : ((ExtendRecyclerView) refreshableView).getAdapter().getItemCount();
         if (itemCount <= 0) {
             Log.d("PullToRefresh", "isLastItemVisible. Empty View.");
             return true;
@@ -299,9 +299,9 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
                 // position of 8 or 9 passes. The child index is relative to the first visible
                 // position, e.g. first 5 and last 9 give child 4.
                 final int childIndex = lastVisiblePosition - getFirstVisiblePosition();
-                final View lastVisibleChild = ((ExtendRecyclerView) a).getChildAt(childIndex);
+                final View lastVisibleChild = ((ExtendRecyclerView) refreshableView).getChildAt(childIndex);
                 if (lastVisibleChild != null) {
-                    if (lastVisibleChild.getBottom() <= ((ExtendRecyclerView) a).getBottom()) return true;
+                    if (lastVisibleChild.getBottom() <= ((ExtendRecyclerView) refreshableView).getBottom()) return true;
                 }
             }
         }
@@ -328,11 +328,11 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     protected int getFirstVisiblePosition() {
-        return this.a != null ? ((ExtendRecyclerView) this.a).getFirstVisiblePosition() : -1;
+        return this.refreshableView != null ? ((ExtendRecyclerView) this.refreshableView).getFirstVisiblePosition() : -1;
     }
 
     protected int getLastVisiblePosition() {
-        return this.a != null ? ((ExtendRecyclerView) this.a).getLastVisiblePosition() : -1;
+        return this.refreshableView != null ? ((ExtendRecyclerView) this.refreshableView).getLastVisiblePosition() : -1;
     }
 
     protected void onScrollDelta(int delta) {
@@ -374,7 +374,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
             headerLoadingLayout.addStateFlags(1);
             headerLoadingLayout.setLayoutParams(new RecyclerView.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            ((ExtendRecyclerView) a).addHeaderView(headerLoadingLayout, null, false);
+            ((ExtendRecyclerView) refreshableView).addHeaderView(headerLoadingLayout, null, false);
             headerLoadingLayout.setVisibility(VISIBLE);
         }
 

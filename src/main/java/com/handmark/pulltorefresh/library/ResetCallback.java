@@ -1,6 +1,6 @@
 package com.handmark.pulltorefresh.library;
 
-class ResetCallback implements n.a {
+class ResetCallback implements PullToRefreshBase.OnSmoothScrollFinishedListener {
 
     final HeaderScrollRunnable runnable;
 
@@ -9,7 +9,7 @@ class ResetCallback implements n.a {
     }
 
     @Override
-    public void a() {
+    public void onSmoothScrollFinished() {
         n base = runnable.listener.refreshLayout;
         // Returns the owning layout to State.RESET when invoked.
         base.a(State.RESET);

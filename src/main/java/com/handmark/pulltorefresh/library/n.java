@@ -156,7 +156,7 @@ public abstract class n<T extends View> extends PullToRefreshBase<T> implements 
         smoothScrollTo(scrollValue);
     }
 
-    public final void a(int scrollValue, long duration, long delayMillis, PullToRefreshBase.a listener) {
+    public final void a(int scrollValue, long duration, long delayMillis, PullToRefreshBase.OnSmoothScrollFinishedListener listener) {
         smoothScrollTo(scrollValue, duration, delayMillis, listener);
     }
 
@@ -172,14 +172,14 @@ public abstract class n<T extends View> extends PullToRefreshBase<T> implements 
      * Moves to the state; with notify false the state's layout changes are skipped.
      */
     @Override
-    public final void a(boolean notify, State state, PullToRefreshBase.a listener, boolean doScroll) {
+    public final void a(boolean notify, State state, PullToRefreshBase.OnSmoothScrollFinishedListener listener, boolean doScroll) {
         if (notify) {
             setState(state, doScroll);
         } else {
             setStateQuietly(state);
         }
         if (listener != null) {
-            listener.a();
+            listener.onSmoothScrollFinished();
         }
     }
 

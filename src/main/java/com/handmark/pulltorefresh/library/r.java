@@ -8,7 +8,7 @@ public interface r {
 
     State getState();
 
-    void a(boolean notify, State state, PullToRefreshBase.a listener, boolean doScroll);
+    void a(boolean notify, State state, PullToRefreshBase.OnSmoothScrollFinishedListener listener, boolean doScroll);
 
     void b(int fromValue);
 }
