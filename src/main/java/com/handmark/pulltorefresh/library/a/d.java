@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 /**
- * A loading layout as pull-to-refresh views drive it; the short names are the ones its callers use.
+ * A loading layout as pull-to-refresh views drive it.
  */
 public abstract class d extends FrameLayout implements ILoadingLayout {
 
@@ -33,32 +33,4 @@ public abstract class d extends FrameLayout implements ILoadingLayout {
     public abstract void setHeaderText(CharSequence text);
 
     public abstract void addStateFlags(int flags);
-
-    public void b(float scaleOfLayout) {
-        onPull(scaleOfLayout);
-    }
-
-    public void f() {
-        onPullHeaderStart();
-    }
-
-    public void h() {
-        onRelease();
-    }
-
-    public void g() {
-        showRefreshing();
-    }
-
-    public void i() {
-        reset();
-    }
-
-    public void a(CharSequence text) {
-        setHeaderText(text);
-    }
-
-    public void a(int flags) {
-        addStateFlags(flags);
-    }
 }

@@ -142,7 +142,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
     private com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
         com.handmark.pulltorefresh.library.a.d loadingLayout = new PullLoadingLayout(context, mode, com.handmark.pulltorefresh.library.Orientation.VERTICAL, attrs);
         loadingLayout.setVisibility(View.INVISIBLE);
-        loadingLayout.a(1);
+        loadingLayout.addStateFlags(1);
         loadingLayout.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         loadingLayout.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
         }
         setHeaderHeight(curHeight);
         if (curHeight != 0 && !isInRefreshState()) {
-            headerLoadingLayout.b((float) curHeight / maxHeight);
+            headerLoadingLayout.onPull((float) curHeight / maxHeight);
 
             // Example with a content size of 120: height 100 gives state 1, and 130 gives state 2.
             // Pulling back from 2 to 120 or less returns to 1.
@@ -438,7 +438,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
 
     protected void resetHeader(boolean doScroll) {
         pulling = false;
-        headerLoadingLayout.i();
+        headerLoadingLayout.reset();
 
         if (doScroll) {
             scrollHeaderTo(0);
@@ -455,20 +455,20 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
         if (headerLoadingLayout != null) {
             state = 3;
             scrollHeaderTo(loadingHeight);
-            headerLoadingLayout.i();
-            headerLoadingLayout.a(label);
+            headerLoadingLayout.reset();
+            headerLoadingLayout.setHeaderText(label);
         }
     }
 
     protected void showPullingLayout() {
         if (headerLoadingLayout != null) {
-            headerLoadingLayout.f();
+            headerLoadingLayout.onPullHeaderStart();
         }
     }
 
     protected void showReleaseLayout() {
         if (headerLoadingLayout != null) {
-            headerLoadingLayout.h();
+            headerLoadingLayout.onRelease();
         }
     }
 
@@ -478,7 +478,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
      */
     private void completeRefresh(boolean shouldNotifyListener) {
         if (headerLoadingLayout != null) {
-            headerLoadingLayout.g();
+            headerLoadingLayout.showRefreshing();
         }
         if (!isFirstItemVisible()) {
             scrollToPosition(0);
