@@ -12,7 +12,7 @@ public enum AnimationStyle implements LoadingLayoutFactory {
     ROTATE, FLIP;
 
     @Override
-    public com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
+    public com.handmark.pulltorefresh.library.a.BaseLoadingLayout createLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
         return new RotateLoadingLayout(context, mode, scrollDirection, attrs);
     }
 }

@@ -7,5 +7,5 @@ import android.content.res.TypedArray;
  * Makes the loading layouts of pull-to-refresh views.
  */
 public interface LoadingLayoutFactory {
-    com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs);
+    com.handmark.pulltorefresh.library.a.BaseLoadingLayout createLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs);
 }

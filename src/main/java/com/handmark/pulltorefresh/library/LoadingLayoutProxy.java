@@ -1,6 +1,6 @@
 package com.handmark.pulltorefresh.library;
 
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.a.BaseLoadingLayout;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -9,9 +9,9 @@ import java.util.Set;
  * Sets the texts of several loading layouts at once.
  */
 public class LoadingLayoutProxy implements ILoadingLayout {
-    private final Set<d> layouts = new HashSet<d>();
+    private final Set<BaseLoadingLayout> layouts = new HashSet<BaseLoadingLayout>();
 
-    public void addLayout(d layout) {
+    public void addLayout(BaseLoadingLayout layout) {
         if (layout != null) {
             layouts.add(layout);
         }
@@ -19,28 +19,28 @@ public class LoadingLayoutProxy implements ILoadingLayout {
 
     @Override
     public void setLastUpdatedLabel(CharSequence label) {
-        for (d layout : layouts) {
+        for (BaseLoadingLayout layout : layouts) {
             layout.setLastUpdatedLabel(label);
         }
     }
 
     @Override
     public void setPullLabel(CharSequence label) {
-        for (d layout : layouts) {
+        for (BaseLoadingLayout layout : layouts) {
             layout.setPullLabel(label);
         }
     }
 
     @Override
     public void setRefreshingLabel(CharSequence label) {
-        for (d layout : layouts) {
+        for (BaseLoadingLayout layout : layouts) {
             layout.setRefreshingLabel(label);
         }
     }
 
     @Override
     public void setReleaseLabel(CharSequence label) {
-        for (d layout : layouts) {
+        for (BaseLoadingLayout layout : layouts) {
             layout.setReleaseLabel(label);
         }
     }

@@ -226,8 +226,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     /**
      * The header and footer layouts in use.
      */
-    public List<com.handmark.pulltorefresh.library.a.d> getHeaderLayoutList() {
-        List<com.handmark.pulltorefresh.library.a.d> list = new ArrayList<com.handmark.pulltorefresh.library.a.d>();
+    public List<com.handmark.pulltorefresh.library.a.BaseLoadingLayout> getHeaderLayoutList() {
+        List<com.handmark.pulltorefresh.library.a.BaseLoadingLayout> list = new ArrayList<com.handmark.pulltorefresh.library.a.BaseLoadingLayout>();
         if (headerLayout != null && mode.showHeaderLoadingLayout()) {
             list.add(headerLayout);
         }

@@ -4,7 +4,7 @@ package com.handmark.pulltorefresh.library;
  * What the refresh tips controller needs of a pull-to-refresh list.
  */
 public interface r {
-    com.handmark.pulltorefresh.library.a.d getHeaderLayout();
+    com.handmark.pulltorefresh.library.a.BaseLoadingLayout getHeaderLayout();
 
     State getState();
 

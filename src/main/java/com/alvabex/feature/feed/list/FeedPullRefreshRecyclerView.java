@@ -27,7 +27,7 @@ public class FeedPullRefreshRecyclerView extends PullRefreshRecyclerView {
     }
 
     @Override
-    protected com.handmark.pulltorefresh.library.a.d createHeaderLoadingLayout() {
+    protected com.handmark.pulltorefresh.library.a.BaseLoadingLayout createHeaderLoadingLayout() {
         return null;
     }
 

@@ -67,7 +67,7 @@ public class MineTabRecyclerView extends PullRefreshRecyclerView {
      * constructors.
      */
     @Override
-    protected com.handmark.pulltorefresh.library.a.d createHeaderLoadingLayout() {
+    protected com.handmark.pulltorefresh.library.a.BaseLoadingLayout createHeaderLoadingLayout() {
         return null;
     }
 

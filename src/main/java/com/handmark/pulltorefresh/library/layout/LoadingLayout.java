@@ -32,7 +32,7 @@ import com.zenretor.android.R;
  * text, progress and image ids used below, or the constructor throws.
  */
 @SuppressLint("ViewConstructor")
-public abstract class LoadingLayout extends com.handmark.pulltorefresh.library.a.d implements ILoadingLayout {
+public abstract class LoadingLayout extends com.handmark.pulltorefresh.library.a.BaseLoadingLayout implements ILoadingLayout {
 
     /**
      * Static, so every instance shares one interpolator.

@@ -191,7 +191,7 @@ public abstract class WebBrowserFragment extends BaseArticleFragment implements 
         }
         if (firstShow) {
             loadingView.setVisibility(View.VISIBLE); //显示加载框
-            List<com.handmark.pulltorefresh.library.a.d> list = webView.getHeaderLayoutList();
+            List<com.handmark.pulltorefresh.library.a.BaseLoadingLayout> list = webView.getHeaderLayoutList();
             if (list != null && list.size() > 0) {
                 // Moves the animation frame down by the first header's content size so it sits
                 // below the pull-to-refresh header. For example, a 60 px header gives a top margin

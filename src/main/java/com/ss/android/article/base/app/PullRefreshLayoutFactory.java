@@ -22,7 +22,7 @@ class PullRefreshLayoutFactory implements com.handmark.pulltorefresh.library.Loa
     }
 
     @Override
-    public com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context,
+    public com.handmark.pulltorefresh.library.a.BaseLoadingLayout createLoadingLayout(Context context,
                                              Mode mode, Orientation scrollDirection, TypedArray attrs) {
         // The default of 2 applies both when the attribute is unset and when attrs is null.
         int animStyleValue = attrs != null ? attrs.getInteger(

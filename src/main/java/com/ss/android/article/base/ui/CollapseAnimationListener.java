@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.handmark.pulltorefresh.library.State;
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.a.BaseLoadingLayout;
 import com.handmark.pulltorefresh.library.r;
 
 /**
@@ -13,9 +13,9 @@ import com.handmark.pulltorefresh.library.r;
 class CollapseAnimationListener extends AnimatorListenerAdapter {
     final RefreshTipsController controller;
     private final r pullToRefreshView;
-    private final d headerLayout;
+    private final BaseLoadingLayout headerLayout;
 
-    CollapseAnimationListener(RefreshTipsController controller, r pullToRefreshView, d headerLayout) {
+    CollapseAnimationListener(RefreshTipsController controller, r pullToRefreshView, BaseLoadingLayout headerLayout) {
         this.controller = controller;
         this.pullToRefreshView = pullToRefreshView;
         this.headerLayout = headerLayout;

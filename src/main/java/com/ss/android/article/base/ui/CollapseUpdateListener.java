@@ -2,16 +2,16 @@ package com.ss.android.article.base.ui;
 
 import android.animation.ValueAnimator;
 
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.a.BaseLoadingLayout;
 
 /**
  * Applies each step of the tips collapse to the header height.
  */
 class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RefreshTipsController controller;
-    private final d headerLayout;
+    private final BaseLoadingLayout headerLayout;
 
-    CollapseUpdateListener(RefreshTipsController controller, d headerLayout) {
+    CollapseUpdateListener(RefreshTipsController controller, BaseLoadingLayout headerLayout) {
         this.controller = controller;
         this.headerLayout = headerLayout;
     }

@@ -30,7 +30,7 @@ public class RefreshTipsController {
         // Collapses only while the header is in REFRESH_TIPS state with a positive height.
         // Otherwise nothing is animated.
         if (pullToRefreshView != null && pullToRefreshView.getHeaderLayout() != null && pullToRefreshView.getState() == State.REFRESH_TIPS) {
-            final com.handmark.pulltorefresh.library.a.d headerLayout = pullToRefreshView.getHeaderLayout();
+            final com.handmark.pulltorefresh.library.a.BaseLoadingLayout headerLayout = pullToRefreshView.getHeaderLayout();
             int currentHeight = headerLayout.getRealHeight();
             if (currentHeight > 0) {
                 // Shrinks from the current height to 0 over 300 ms.
@@ -46,7 +46,7 @@ public class RefreshTipsController {
     public void resetHeaderOffset(com.handmark.pulltorefresh.library.r pullToRefreshView) {
         cancelRunningAnimator();
         if (pullToRefreshView != null && pullToRefreshView.getHeaderLayout() != null) {
-            com.handmark.pulltorefresh.library.a.d headerLayout = pullToRefreshView.getHeaderLayout();
+            com.handmark.pulltorefresh.library.a.BaseLoadingLayout headerLayout = pullToRefreshView.getHeaderLayout();
             // Moves from 0 to minus the header height over 400 ms.
             ValueAnimator animator = ValueAnimator.ofInt(0, -this.headerHeight);
             animator.addUpdateListener(new ResetUpdateListener(this, headerLayout));

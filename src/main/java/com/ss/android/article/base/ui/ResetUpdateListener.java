@@ -2,16 +2,16 @@ package com.ss.android.article.base.ui;
 
 import android.animation.ValueAnimator;
 
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.a.BaseLoadingLayout;
 
 /**
  * Moves the header up by each step of the offset animation.
  */
 class ResetUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RefreshTipsController controller;
-    private final d headerLayout;
+    private final BaseLoadingLayout headerLayout;
 
-    ResetUpdateListener(RefreshTipsController controller, d headerLayout) {
+    ResetUpdateListener(RefreshTipsController controller, BaseLoadingLayout headerLayout) {
         this.controller = controller;
         this.headerLayout = headerLayout;
     }

@@ -74,7 +74,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
      */
     private boolean pulling = false;
 
-    private com.handmark.pulltorefresh.library.a.d headerLoadingLayout;
+    private com.handmark.pulltorefresh.library.a.BaseLoadingLayout headerLoadingLayout;
     private com.ss.android.newmedia.helper.ListFooter loadMoreFooter;
 
     private HeaderEmptyWrapper headerEmptyWrapper;
@@ -129,7 +129,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
         init(context);
     }
 
-    protected abstract com.handmark.pulltorefresh.library.a.d createHeaderLoadingLayout();
+    protected abstract com.handmark.pulltorefresh.library.a.BaseLoadingLayout createHeaderLoadingLayout();
 
     protected abstract HeaderEmptyWrapper createHeaderWrapper(Context context);
 
@@ -139,8 +139,8 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
 
     protected abstract boolean isLoadMoreEnabled();
 
-    private com.handmark.pulltorefresh.library.a.d createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
-        com.handmark.pulltorefresh.library.a.d loadingLayout = new PullLoadingLayout(context, mode, com.handmark.pulltorefresh.library.Orientation.VERTICAL, attrs);
+    private com.handmark.pulltorefresh.library.a.BaseLoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
+        com.handmark.pulltorefresh.library.a.BaseLoadingLayout loadingLayout = new PullLoadingLayout(context, mode, com.handmark.pulltorefresh.library.Orientation.VERTICAL, attrs);
         loadingLayout.setVisibility(View.INVISIBLE);
         loadingLayout.addStateFlags(1);
         loadingLayout.setLayoutParams(new RecyclerView.LayoutParams(
@@ -205,7 +205,7 @@ public abstract class PullRefreshRecyclerView extends ExtendRecyclerView impleme
         this.enableScrollWhileRefreshing = enable;
     }
 
-    public com.handmark.pulltorefresh.library.a.d getHeaderLoadingLayout() {
+    public com.handmark.pulltorefresh.library.a.BaseLoadingLayout getHeaderLoadingLayout() {
         return headerLoadingLayout;
     }
 

@@ -8,9 +8,9 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 /**
  * A loading layout as pull-to-refresh views drive it.
  */
-public abstract class d extends FrameLayout implements ILoadingLayout {
+public abstract class BaseLoadingLayout extends FrameLayout implements ILoadingLayout {
 
-    public d(Context context) {
+    public BaseLoadingLayout(Context context) {
         super(context);
     }
 
