@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * The pull-to-refresh base of the list views, under the short names its subclasses and callers
  * use.
  */
-public abstract class n<T extends View> extends PullToRefreshBase<T> implements r {
+public abstract class n<T extends View> extends PullToRefreshBase<T> implements RefreshTipsHost {
 
     public n(Context context) {
         super(context);
@@ -172,7 +172,7 @@ public abstract class n<T extends View> extends PullToRefreshBase<T> implements 
      * Moves to the state; with notify false the state's layout changes are skipped.
      */
     @Override
-    public final void a(boolean notify, State state, PullToRefreshBase.OnSmoothScrollFinishedListener listener, boolean doScroll) {
+    public final void changeState(boolean notify, State state, PullToRefreshBase.OnSmoothScrollFinishedListener listener, boolean doScroll) {
         if (notify) {
             setState(state, doScroll);
         } else {
@@ -187,7 +187,7 @@ public abstract class n<T extends View> extends PullToRefreshBase<T> implements 
      * Closes the header from the given pull offset back to the rest position.
      */
     @Override
-    public final void b(int fromValue) {
+    public final void closeHeaderFrom(int fromValue) {
         setHeaderScroll(fromValue);
         smoothScrollTo(0);
     }

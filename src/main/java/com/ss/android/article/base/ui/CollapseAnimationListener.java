@@ -5,17 +5,17 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.handmark.pulltorefresh.library.State;
 import com.handmark.pulltorefresh.library.a.BaseLoadingLayout;
-import com.handmark.pulltorefresh.library.r;
+import com.handmark.pulltorefresh.library.RefreshTipsHost;
 
 /**
  * When the collapse ends or is cancelled, the header is closed and leaves the tips state quietly.
  */
 class CollapseAnimationListener extends AnimatorListenerAdapter {
     final RefreshTipsController controller;
-    private final r pullToRefreshView;
+    private final RefreshTipsHost pullToRefreshView;
     private final BaseLoadingLayout headerLayout;
 
-    CollapseAnimationListener(RefreshTipsController controller, r pullToRefreshView, BaseLoadingLayout headerLayout) {
+    CollapseAnimationListener(RefreshTipsController controller, RefreshTipsHost pullToRefreshView, BaseLoadingLayout headerLayout) {
         this.controller = controller;
         this.pullToRefreshView = pullToRefreshView;
         this.headerLayout = headerLayout;
@@ -25,7 +25,7 @@ class CollapseAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         headerLayout.setHeight(0);
         if (pullToRefreshView.getState() == State.REFRESH_TIPS) {
-            pullToRefreshView.a(false, State.RESET, null, false);
+            pullToRefreshView.changeState(false, State.RESET, null, false);
         }
         headerLayout.reset();
         if (controller.callback != null) {

@@ -25,7 +25,7 @@ public class RefreshTipsController {
         this.callback = callback;
     }
 
-    public void collapseRefreshTips(com.handmark.pulltorefresh.library.r pullToRefreshView) {
+    public void collapseRefreshTips(com.handmark.pulltorefresh.library.RefreshTipsHost pullToRefreshView) {
         cancelRunningAnimator();
         // Collapses only while the header is in REFRESH_TIPS state with a positive height.
         // Otherwise nothing is animated.
@@ -43,7 +43,7 @@ public class RefreshTipsController {
         }
     }
 
-    public void resetHeaderOffset(com.handmark.pulltorefresh.library.r pullToRefreshView) {
+    public void resetHeaderOffset(com.handmark.pulltorefresh.library.RefreshTipsHost pullToRefreshView) {
         cancelRunningAnimator();
         if (pullToRefreshView != null && pullToRefreshView.getHeaderLayout() != null) {
             com.handmark.pulltorefresh.library.a.BaseLoadingLayout headerLayout = pullToRefreshView.getHeaderLayout();
@@ -56,17 +56,17 @@ public class RefreshTipsController {
         }
     }
 
-    public boolean isHeaderCollapsed(com.handmark.pulltorefresh.library.r pullToRefreshView) {
+    public boolean isHeaderCollapsed(com.handmark.pulltorefresh.library.RefreshTipsHost pullToRefreshView) {
         // A missing view or header also counts as collapsed, since getHeaderHeight returns 0 for
         // it.
         return getHeaderHeight(pullToRefreshView) == 0;
     }
 
-    private int getHeaderHeight(com.handmark.pulltorefresh.library.r pullToRefreshView) {
+    private int getHeaderHeight(com.handmark.pulltorefresh.library.RefreshTipsHost pullToRefreshView) {
         return (pullToRefreshView == null || pullToRefreshView.getHeaderLayout() == null) ? 0 : pullToRefreshView.getHeaderLayout().getRealHeight();
     }
 
-    public void releaseRefresh(com.handmark.pulltorefresh.library.r pullToRefreshView) {
+    public void releaseRefresh(com.handmark.pulltorefresh.library.RefreshTipsHost pullToRefreshView) {
         if (pullToRefreshView != null) {
             int moveAmount = getHeaderHeight(pullToRefreshView);
             // Skipped when there is nothing to pull back or a manual refresh is already running.
@@ -74,12 +74,12 @@ public class RefreshTipsController {
                 // REFRESH_TIPS is left first, so the pull-back does not start while the tips state
                 // is still active.
                 if (pullToRefreshView.getState() == State.REFRESH_TIPS) {
-                    pullToRefreshView.a(false, State.RESET, null, false);
+                    pullToRefreshView.changeState(false, State.RESET, null, false);
                 }
                 cancelRunningAnimator();
                 // The argument is the negated current header height, taken before the animator is
                 // cancelled.
-                pullToRefreshView.b(-moveAmount);
+                pullToRefreshView.closeHeaderFrom(-moveAmount);
             }
         }
     }
