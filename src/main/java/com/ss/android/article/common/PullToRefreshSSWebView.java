@@ -19,7 +19,7 @@ import com.zenretor.android.R;
  * Vertical-only pull-to-refresh wrapper around an SSWebView. The reload listener, the progress
  * client and the no-network client are attached at construction.
  */
-public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.j {
+public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.PullToRefreshWebView {
 
     private final WebChromeClient chromeClient = new ProgressWebChromeClient(this);
 
@@ -29,7 +29,7 @@ public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.j
     /**
      * The casts to SSWebView throughout this class rely on the refreshable view being built here.
      */
-    protected View a(Context context, AttributeSet attrs) {
+    protected View newRefreshableView(Context context, AttributeSet attrs) {
         SSWebView webView = createWebView(context, attrs);
 
         return webView;
@@ -82,7 +82,7 @@ public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.j
     }
 
     @Override
-    protected boolean b() {
+    protected boolean isReadyForPullEnd() {
         final float exactContentHeight = ((SSWebView) getRefreshableView())
                 .getContentHeight();
         final int webViewContentHeight = (int) Math.floor(exactContentHeight
@@ -93,20 +93,20 @@ public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.j
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isReadyForPullStart() {
         atTop = ((SSWebView) getRefreshableView()).getScrollY() == 0;
         return atTop;
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    protected void onPtrRestoreInstanceState(Bundle savedInstanceState) {
+        super.onPtrRestoreInstanceState(savedInstanceState);
         ((SSWebView) getRefreshableView()).restoreState(savedInstanceState);
     }
 
     @Override
-    protected void b(Bundle saveInstanceState) {
-        super.b(saveInstanceState);
+    protected void onPtrSaveInstanceState(Bundle saveInstanceState) {
+        super.onPtrSaveInstanceState(saveInstanceState);
         ((SSWebView) getRefreshableView()).saveState(saveInstanceState);
     }
 

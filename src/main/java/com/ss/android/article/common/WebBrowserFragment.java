@@ -54,7 +54,7 @@ public abstract class WebBrowserFragment extends BaseArticleFragment implements 
     private boolean firstShow = true;
     private boolean pageLoaded = false;
     /**
-     * Guards the one-time webView.h() call in showLoading.
+     * Guards the one-time webView.setRefreshing() call in showLoading.
      */
     private boolean firstRefresh = true;
 
@@ -186,7 +186,7 @@ public abstract class WebBrowserFragment extends BaseArticleFragment implements 
     @Override
     public void showLoading() {
         if(firstRefresh){
-            webView.h();
+            webView.setRefreshing();
             firstRefresh = false;
         }
         if (firstShow) {
@@ -210,7 +210,7 @@ public abstract class WebBrowserFragment extends BaseArticleFragment implements 
 
     @Override
     public void onPageFinished() {
-        webView.g();
+        webView.onRefreshComplete();
         String js;
         // Night mode passes 0 to setDayMode and day mode passes 1.
         if (com.ss.android.dialog.DialogFactory.isNightMode()) {
@@ -238,7 +238,7 @@ public abstract class WebBrowserFragment extends BaseArticleFragment implements 
 
     @Override
     public void onPageChanged(int progress) {
-        webView.g();
+        webView.onRefreshComplete();
     }
 
     /**
