@@ -16,6 +16,6 @@ class HeaderScrollRunnable implements Runnable {
         // The delta is clamped by setHeaderScroll. The callback puts the layout back to
         // State.RESET.
         layout.setHeaderScroll(scrollDelta);
-        layout.a(0, 360L, 0L, new ResetCallback(this));
+        layout.smoothScrollTo(0, 360L, 0L, new ResetCallback(this));
     }
 }

@@ -20,9 +20,8 @@ class OverscrollListener implements ScrollDeltaListener {
         refreshLayout.onScrollDelta(scrollOffset);
         // Only pull the header for scrolls that the user is not dragging
         boolean scrollByUser = ((ExtendRecyclerView) refreshLayout.refreshableView).getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING;
-        // Only a negative delta that is not part of a drag pulls the header. It also needs b() to
-        // hold, c() not to hold, and a mode that permits pull to refresh.
-        if (!scrollByUser && scrollOffset < 0 && refreshLayout.b() && !refreshLayout.c()
+        // Only a negative delta that is not part of a drag pulls the header.
+        if (!scrollByUser && scrollOffset < 0 && refreshLayout.isPullToRefreshEnabled() && !refreshLayout.isRefreshing()
                 && refreshLayout.getMode().permitsPullToRefresh()) {
             // Posted so the header change runs after the list's current scroll pass.
             refreshLayout.post(new HeaderScrollRunnable(this, scrollOffset));

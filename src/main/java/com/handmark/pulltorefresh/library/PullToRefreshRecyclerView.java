@@ -20,11 +20,11 @@ import com.zenretor.android.R;
 /**
  * A PullToRefresh view that wraps an {@link ExtendRecyclerView}.
  */
-public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> extends n {
+public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> extends PullToRefreshListBase {
 
     /**
-     * One shared Runnable instance, so removeCallbacks in d() can cancel a pending post before
-     * posting again. A new instance on each call could not be removed.
+     * One shared Runnable instance, so removeCallbacks in onRefreshComplete() can cancel a pending
+     * post before posting again. A new instance on each call could not be removed.
      */
     private final Runnable refreshRunnable = new RefreshRunnable(this);
     private boolean extrasEnabled;
@@ -35,8 +35,8 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     private ViewSizeChangeListener sizeChangeListener;
 
     /**
-     * Read from a dimension resource in m(). It stays 0 until m() runs, and both refreshing-state
-     * getters below return it.
+     * Read from a dimension resource in updateUIForMode(). It stays 0 until updateUIForMode() runs,
+     * and both refreshing-state getters below return it.
      */
     private int refreshingStateHeight;
 
@@ -71,7 +71,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
      * This override returns the list built by createRecyclerView.
      */
     @Override
-    protected View a(Context context, AttributeSet attrs) {
+    protected View newRefreshableView(Context context, AttributeSet attrs) {
         return (View) createRecyclerView(context, attrs);
     }
 
@@ -103,7 +103,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isReadyForPullStart() {
         return isFirstItemVisible();
     }
 
@@ -113,12 +113,12 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     @Override
-    protected boolean o() {
+    protected boolean isPullToRefreshOverScrollEnabled() {
         return true;
     }
 
     @Override
-    protected boolean h() {
+    protected boolean isReadyForPullEnd() {
         return isLastItemVisible();
     }
 
@@ -131,8 +131,8 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     @Override
-    protected LoadingLayoutProxy b(boolean doScroll, boolean animation) {
-        LoadingLayoutProxy proxy = super.b(doScroll, animation);
+    protected LoadingLayoutProxy newLoadingLayoutProxy(boolean doScroll, boolean animation) {
+        LoadingLayoutProxy proxy = super.newLoadingLayoutProxy(doScroll, animation);
 
         // The header loading layout is added to the returned proxy only when extras are on,
         // doScroll is true and the mode shows a header.
@@ -147,8 +147,8 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     @Override
-    protected void a(TypedArray attrs) {
-        super.a(attrs);
+    protected void handleStyledAttributes(TypedArray attrs) {
+        super.handleStyledAttributes(attrs);
 
         // Extras default to on when the attribute is absent from XML.
         this.extrasEnabled = attrs.getBoolean(R.styleable.PullToRefresh_ptrListViewExtrasEnabled, true);
@@ -169,14 +169,14 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
      * adapter is set yet.
      */
     @Override
-    protected void c(boolean doScroll, boolean extraDelay) {
+    protected void onRefreshing(boolean doScroll, boolean extraDelay) {
         if (!this.extrasEnabled || !getShowViewWhileRefreshing() || ((ExtendRecyclerView) refreshableView).getAdapter() == null) {
-            super.c(doScroll, extraDelay);
+            super.onRefreshing(doScroll, extraDelay);
             return;
         }
 
         // Past the checks, the base call always gets extraDelay as false.
-        super.c(doScroll, false);
+        super.onRefreshing(doScroll, false);
 
         final LoadingLayout origLoadingView, listViewLoadingView;
         final Mode mode = getCurrentMode();
@@ -197,23 +197,24 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
             }
 
             if (doScroll) {
-                g();
+                disableLoadingLayoutVisibilityChanges();
                 // Jump to position 0 first so the header row is laid out before the call with the
                 // negative refreshing height.
                 RecyclerViewHelper.scrollToPosition((RecyclerView) refreshableView, 0);
-                a(-refreshingStateHeight);
+                smoothScrollTo(-refreshingStateHeight);
             }
         }
     }
 
     /**
-     * When extras are on, super.a(doScroll) runs only if both header layouts exist. In
-     * PULL_FROM_END or MANUAL_REFRESH_ONLY, or before m() sets headerLoadingLayout, it is skipped.
+     * When extras are on, super.onReset(doScroll) runs only if both header layouts exist. In
+     * PULL_FROM_END or MANUAL_REFRESH_ONLY, or before updateUIForMode() sets headerLoadingLayout, it
+     * is skipped.
      */
     @Override
-    protected void a(boolean doScroll) {
+    protected void onReset(boolean doScroll) {
         if (!this.extrasEnabled) {
-            super.a(doScroll);
+            super.onReset(doScroll);
             return;
         }
         boolean scrollToTop = true;
@@ -243,21 +244,21 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
                     ((ExtendRecyclerView) refreshableView).scrollToPosition(0);
                 }
             }
-            super.a(doScroll);
+            super.onReset(doScroll);
         }
     }
 
     void performDeferredRefresh() {
-        super.d();
+        super.onRefreshComplete();
     }
 
     /**
-     * Only defers when c() holds or the state is REFRESH_TIPS, otherwise nothing happens. Removing
-     * before posting leaves at most one pending refresh, so repeated calls collapse into one.
+     * Only defers when isRefreshing() holds or the state is REFRESH_TIPS, otherwise nothing happens.
+     * Removing before posting leaves at most one pending refresh, so repeated calls collapse into one.
      */
     @Override
-    public void d() {
-        if (this.c() || this.getState() == State.REFRESH_TIPS) {
+    public void onRefreshComplete() {
+        if (this.isRefreshing() || this.getState() == State.REFRESH_TIPS) {
             removeCallbacks(refreshRunnable);
             post(refreshRunnable);
         }
@@ -362,13 +363,13 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     @Override
-    protected void m() {
+    protected void updateUIForMode() {
         refreshingStateHeight = getResources().getDimensionPixelOffset(R.dimen.pull_to_refresh_refreshing_state_height);
 
         RecyclerView.LayoutParams rlp = new RecyclerView.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        // The header is attached to the list only once, even if m() runs again.
+        // The header is attached to the list only once, even if updateUIForMode() runs again.
         if (null == headerLoadingLayout && this.getMode().showHeaderLoadingLayout()) {
             headerLoadingLayout = getHeaderLayout();
             headerLoadingLayout.addStateFlags(1);
@@ -385,10 +386,10 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
         }
 
         if (this.getMode().showFooterLoadingLayout()) {
-            a(getFooterLayout(), rlp);
+            addViewInternal(getFooterLayout(), rlp);
         }
 
-        l();
+        refreshLoadingViewsSize();
 
         // BOTH is never stored as the current mode, it starts as PULL_FROM_START.
         setCurrentMode(this.getMode() != Mode.BOTH ? this.getMode() : Mode.PULL_FROM_START);

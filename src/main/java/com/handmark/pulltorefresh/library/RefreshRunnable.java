@@ -1,7 +1,7 @@
 package com.handmark.pulltorefresh.library;
 
 /**
- * Posted by d(), so the base refresh runs on a later UI-thread turn.
+ * Posted by onRefreshComplete(), so the base refresh runs on a later UI-thread turn.
  */
 class RefreshRunnable implements Runnable {
 

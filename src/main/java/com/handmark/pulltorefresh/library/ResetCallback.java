@@ -10,8 +10,8 @@ class ResetCallback implements PullToRefreshBase.OnSmoothScrollFinishedListener 
 
     @Override
     public void onSmoothScrollFinished() {
-        n base = runnable.listener.refreshLayout;
+        PullToRefreshListBase base = runnable.listener.refreshLayout;
         // Returns the owning layout to State.RESET when invoked.
-        base.a(State.RESET);
+        base.setState(State.RESET);
     }
 }

@@ -387,7 +387,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
             StartupTimer.mark(10000);
 
         } else {
-            com.handmark.pulltorefresh.library.n.setAnimationStyle(new PullRefreshLayoutFactory(this));
+            com.handmark.pulltorefresh.library.PullToRefreshListBase.setAnimationStyle(new PullRefreshLayoutFactory(this));
 
             FrescoUtils.initFresco(this);
 

@@ -465,7 +465,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
                 loadMoreFooter.showLoading();
             }
             if (refreshing) {
-                pullToRefreshList.f();
+                pullToRefreshList.setRefreshing();
             }
 
             ArticleQueryObj queryObj;
@@ -476,7 +476,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
             }
             new ArticleQueryThread(context, queryHandler, queryObj).execute();
         } else {
-            pullToRefreshList.d();
+            pullToRefreshList.onRefreshComplete();
         }
     }
 
@@ -524,7 +524,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
                 // refresh further down.
                 needReload = !queryObj.isFromNetwork && queryObj.isPrerequest && queryObj.isPgcPrerequest;
                 extraInfo = queryObj.adInfo;
-                pullToRefreshList.d();
+                pullToRefreshList.onRefreshComplete();
             } else {
                 if (!queryObj.isFromNetwork) {
                     feedState.hasMore = queryObj.isLoadingMore;
@@ -587,7 +587,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
             PageLaunchMonitor.getInstance().onPageFullDrawn("ugc_list");
         } else {
             if (refreshing) {
-                pullToRefreshList.d();
+                pullToRefreshList.onRefreshComplete();
                 refreshing = false;
             }
             updateEmptyState(true);
