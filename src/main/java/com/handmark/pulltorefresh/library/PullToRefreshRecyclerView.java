@@ -131,14 +131,14 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     @Override
-    protected LoadingLayoutProxy newLoadingLayoutProxy(boolean doScroll, boolean animation) {
-        LoadingLayoutProxy proxy = super.newLoadingLayoutProxy(doScroll, animation);
+    protected LoadingLayoutProxy newLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        LoadingLayoutProxy proxy = super.newLoadingLayoutProxy(includeStart, includeEnd);
 
         // The header loading layout is added to the returned proxy only when extras are on,
-        // doScroll is true and the mode shows a header.
+        // includeStart is true and the mode shows a header.
         if (this.extrasEnabled) {
             Mode mode = getMode();
-            if (doScroll && mode.showHeaderLoadingLayout()) {
+            if (includeStart && mode.showHeaderLoadingLayout()) {
                 proxy.addLayout(headerLoadingLayout);
             }
         }
