@@ -72,7 +72,7 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
      */
     @Override
     protected View newRefreshableView(Context context, AttributeSet attrs) {
-        return (View) createRecyclerView(context, attrs);
+        return createRecyclerView(context, attrs);
     }
 
     //forward RecyclerView event
