@@ -2249,7 +2249,7 @@ public class VideoDetailContentView extends FrameLayout
     @Override
     public boolean canRecordProgress(Article article, int feedFlags, long adId) {
         messageInfo = null;
-        if (article == null || !CellRefUtils.isValid(article) || !isViewValid()) {
+        if (article == null || !CellRefUtils.isPlayableVideo(article) || !isViewValid()) {
             return false;
         }
 

@@ -201,7 +201,7 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
                         Intent realIntent;
                         // The group flags decide which router intent the detail screen is built
                         // from.
-                        if (CellRefUtils.hasSpecialFlag(article.mGroupFlags)) {
+                        if (CellRefUtils.hasVideoGroupFlag(article.mGroupFlags)) {
                             realIntent = ModuleContainer.getService(DetailRouter.class).getFlaggedDetailIntent(context, intent.getExtras());
                         } else {
                             realIntent = ModuleContainer.getService(DetailRouter.class).getDetailIntent(context, intent.getExtras());

@@ -245,16 +245,4 @@ public class CellRefUtils {
     public static boolean hasVideoGroupFlag(long groupFlags) {
         return (groupFlags & 0x40L) == 64L;
     }
-
-    // ---- Other names callers use ----
-
-    /** Same as hasVideoGroupFlag. */
-    public static boolean hasSpecialFlag(long groupFlags) {
-        return hasVideoGroupFlag(groupFlags);
-    }
-
-    /** Same as isPlayableVideo. */
-    public static boolean isValid(Article article) {
-        return isPlayableVideo(article);
-    }
 }
