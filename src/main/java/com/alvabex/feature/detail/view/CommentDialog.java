@@ -15,9 +15,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bytedance.article.common.api.LoginHelper;
+import com.bytedance.common.utility.DigestUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.c_2;
 import com.alvabex.feature.detail.update.comment2.CommentActionTask;
 import com.alvabex.feature.detail.update.model.CommentAction;
 import com.alvabex.feature.emoticon.EmojiRepository;
@@ -168,13 +168,13 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
                 if (mItem != null) {
                     // Example: key K and text "hi" are stored as "K---hi". resolveDraft gives back
                     // "hi" only when the same key is asked for again.
-                    setGroupDraft(c_2.b(String.valueOf(mItem.mGroupId)) + "---" + txt);
+                    setGroupDraft(DigestUtils.md5Hex(String.valueOf(mItem.mGroupId)) + "---" + txt);
                 }
 
                 break;
             case 2:
                 if (mUpdateItem != null) {
-                    setUpdateDraft(c_2.b(String.valueOf(mUpdateItem.commentId)) + "---" + txt);
+                    setUpdateDraft(DigestUtils.md5Hex(String.valueOf(mUpdateItem.commentId)) + "---" + txt);
                 }
                 break;
         }
@@ -402,7 +402,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
 
                     String entire = getGroupDraft();
 
-                    String prefix = c_2.b(String.valueOf(groupId));
+                    String prefix = DigestUtils.md5Hex(String.valueOf(groupId));
                     if (!StringUtils.isEmpty(entire)) {
                         if (entire.startsWith(prefix + "---"))
                             txt = entire.substring((prefix + "---").length());
@@ -413,7 +413,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
                 if (mUpdateItem != null) {
                     String entire = getUpdateDraft();
 
-                    String prefix = c_2.b(String.valueOf(mUpdateItem.commentId));
+                    String prefix = DigestUtils.md5Hex(String.valueOf(mUpdateItem.commentId));
                     if (!StringUtils.isEmpty(entire)) {
                         if (entire.startsWith(prefix + "---"))
                             txt = entire.substring((prefix + "---").length());

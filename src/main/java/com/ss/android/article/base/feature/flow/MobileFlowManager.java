@@ -11,9 +11,9 @@ import android.util.Pair;
 import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.article.common.api.NetworkChangeListener;
 import com.bytedance.article.common.api.ServiceCreator;
+import com.bytedance.common.utility.DigestUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.NetworkUtils;
-import com.bytedance.common.utility.c_2;
 import com.bytedance.retrofit2.y;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.utils.prefs.PrefsManager;
@@ -435,7 +435,7 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
                     .append("video_article")
                     .append("_")
                     .append("carrier_flow_sign");
-                map.put("sign", c_2.b(builder.toString()));
+                map.put("sign", DigestUtils.md5Hex(builder.toString()));
                 flowService.updateFlow(map).a(new FlowSignCallback(this));
             }
         }
