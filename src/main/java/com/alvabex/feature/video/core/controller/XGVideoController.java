@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 
 import com.bytedance.article.common.api.LoginHelper;
 import com.bytedance.article.common.api.NetworkChangeListener;
+import com.bytedance.common.utility.JsonUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.StringUtils;
@@ -589,10 +590,10 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         if (playInfo != null) {
             try {
                 JSONObject playInfoJson = EventParamsBuilder.parse(playInfo);
-                boolean isLocalVideo = com.bytedance.common.utility.f.a(playInfoJson, "local_video_from_other",
+                boolean isLocalVideo = JsonUtils.optBoolean(playInfoJson, "local_video_from_other",
                         false);
-                long groupId = com.bytedance.common.utility.f.a(playInfoJson, "group_id", 0L);
-                long itemId = com.bytedance.common.utility.f.a(playInfoJson, "item_id", 0L);
+                long groupId = JsonUtils.optLong(playInfoJson, "group_id", 0L);
+                long itemId = JsonUtils.optLong(playInfoJson, "item_id", 0L);
                 JSONObject eventObj = new JSONObject();
                 eventObj.put("item_id", itemId);
                 if (!isLocalVideo) {
@@ -1274,7 +1275,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         } else if ((contextRef == null || !FloatingVideoPresenter.isFloatingMode(contextRef.get())) && isFeedMode
                 || StringUtils.isEmpty(this.enterFrom)) {
             if (isLocalPlay()) {
-                boolean localVideoFromOther = com.bytedance.common.utility.f.a(EventParamsBuilder.parse(playInfo),
+                boolean localVideoFromOther = JsonUtils.optBoolean(EventParamsBuilder.parse(playInfo),
                         "local_video_from_other", false);
                 playRefer = localVideoFromOther ? "click_local_video" : "click_cache";
             } else if (!StringUtils.isEmpty(category)) {
@@ -2581,10 +2582,10 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                     try {
                         JSONObject playInfoJson = EventParamsBuilder
                                 .parse(playInfo);
-                        boolean isLocalVideo = com.bytedance.common.utility.f
-                                .a(playInfoJson, "local_video_from_other", false);
-                        long groupId = com.bytedance.common.utility.f.a(playInfoJson, "group_id", 0L);
-                        long itemId = com.bytedance.common.utility.f.a(playInfoJson, "item_id", 0L);
+                        boolean isLocalVideo = JsonUtils
+                                .optBoolean(playInfoJson, "local_video_from_other", false);
+                        long groupId = JsonUtils.optLong(playInfoJson, "group_id", 0L);
+                        long itemId = JsonUtils.optLong(playInfoJson, "item_id", 0L);
                         JSONObject eventData = new JSONObject();
                         eventData.put("item_id", itemId);
                         eventData.put("duration", watchDuration);
