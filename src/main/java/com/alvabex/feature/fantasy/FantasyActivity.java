@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.d;
 import com.alvabex.feature.fantasy.base.AbsFantasyActivity;
 import com.alvabex.feature.fantasy.base.FantasyListener;
@@ -212,7 +212,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
             badgeView.setTextColor(ContextCompat.getColor(this, R.color.fantasy_white));
             badgeView.setTextSize(16);
             badgeView.setTypeface(null, Typeface.BOLD);
-            int padding = (int) k.b(this, 15);
+            int padding = (int) UIUtils.b(this, 15);
             badgeView.setPadding(padding, padding, padding, padding);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;

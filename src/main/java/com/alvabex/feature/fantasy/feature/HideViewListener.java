@@ -2,7 +2,7 @@ package com.alvabex.feature.fantasy.feature;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 
 class HideViewListener extends AnimatorListenerAdapter {
 
@@ -18,6 +18,6 @@ class HideViewListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // 8 == View.GONE
-        k.b(this.panel.layout, 8);
+        UIUtils.b(this.panel.layout, 8);
     }
 }

@@ -1,9 +1,9 @@
 package com.alvabex.feature.fantasy.feature;
 
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.sdk.BaseAction;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.network.FantasyApi;
+import com.bytedance.common.utility.UIUtils;
 
 class OverlayHideCallbackListener extends BaseAction {
 
@@ -18,7 +18,7 @@ class OverlayHideCallbackListener extends BaseAction {
         super.onPageToggle(isShow, isUser);
         if (isShow) {
             // 8 == View.GONE
-            k.b(this.overlayView.loginButton, 8);
+            UIUtils.b(this.overlayView.loginButton, 8);
             if (this.overlayView.countDownView != null) {
                 // A missing provider counts as enabled, so the countdown is dismissed rather than
                 // played.

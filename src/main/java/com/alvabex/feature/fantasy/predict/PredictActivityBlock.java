@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.model.ActivityInfo;
 import com.alvabex.feature.fantasy.widget.MeasureGridLayoutManager;
+import com.bytedance.common.utility.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class PredictActivityBlock extends RecyclerView {
     private void init(Context context) {
         // The span count 4 must match the layout manager's, or the first-row check in the
         // decoration goes wrong.
-        addItemDecoration(new GridSpacingDecoration((int) k.b(context, 16f), 4));
+        addItemDecoration(new GridSpacingDecoration((int) UIUtils.b(context, 16f), 4));
         setLayoutManager(new MeasureGridLayoutManager(context, 4));
         setHasFixedSize(true);
         
@@ -56,7 +56,7 @@ public class PredictActivityBlock extends RecyclerView {
             return;
         }
         
-        k.b(this, View.VISIBLE);
+        UIUtils.b(this, View.VISIBLE);
         // show at most 8 items
         if (list.size() > 8) {
             for (int i = list.size() - 1; i > 7; i--) {

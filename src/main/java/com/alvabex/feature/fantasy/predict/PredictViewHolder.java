@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.model.ActivityInfo;
 import com.alvabex.feature.fantasy.util.FontLoader;
 import com.alvabex.feature.fantasy.widget.FantasyImageWrapperView;
+import com.bytedance.common.utility.UIUtils;
 import com.zenretor.android.R;
 
 /**
@@ -53,7 +53,7 @@ public class PredictViewHolder extends RecyclerView.ViewHolder {
         }
         
         // Time and day label both come from the planned time in seconds.
-        k.a(timeView, DateFormatter.formatTime(info.getPlannedTime()));
+        UIUtils.a(timeView, DateFormatter.formatTime(info.getPlannedTime()));
         
         String dayLabel = DateFormatter.getRelativeDayLabel(info.getPlannedTime());
         String prize = info.getPrizeString();
@@ -91,9 +91,9 @@ public class PredictViewHolder extends RecyclerView.ViewHolder {
         if (StringUtils.isEmpty(url)) {
             // INVISIBLE keeps the icon's space, so the text stays in place whether or not there is
             // a label.
-            k.b(iconView, View.INVISIBLE);
+            UIUtils.b(iconView, View.INVISIBLE);
         } else {
-            k.b(iconView, View.VISIBLE);
+            UIUtils.b(iconView, View.VISIBLE);
             iconView.setScaleType(ImageView.ScaleType.FIT_START);
             iconView.setUrl(url);
         }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
 import com.alvabex.feature.fantasy.widget.FantasyTipView;
+import com.bytedance.common.utility.UIUtils;
 
 /**
  * Keeps one tip view and moves it between activities.
@@ -42,7 +42,7 @@ public class FantasyWidgetManager {
             }
             try {
                 ViewGroup content = activity.findViewById(android.R.id.content);
-                k.b(widget, View.GONE);
+                UIUtils.b(widget, View.GONE);
                 // A view can have only one parent, so it is detached from the previous content
                 // before addView. Otherwise addView throws IllegalStateException.
                 ViewGroup parent = (ViewGroup) widget.getParent();

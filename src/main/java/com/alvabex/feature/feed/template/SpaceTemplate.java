@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.feed.adapter2.BaseFeedAdapter;
 import com.alvabex.feature.feed.adapter2.FeedViewHolder;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.action.impression.ActionItem;
 import com.ss.android.article.base.feature.model.CellRef;
 
@@ -40,7 +40,7 @@ public class SpaceTemplate extends BaseFeedAdapter {
     public void bindHolder(PlaceholderHolder holder, CellRef cellRef, int position) {
         // Hidden on every bind, so the placeholder never takes visible space whatever the cell
         // holds.
-        k.b(holder.itemView, View.GONE);
+        UIUtils.b(holder.itemView, View.GONE);
     }
 
     public int getViewType() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.common.app.permission.PermissionCallback;
 import com.zenretor.android.R;
 import com.alvabex.storage.utils.EnvironmentUtils;
@@ -23,7 +23,7 @@ final class GalleryPickCallback extends PermissionCallback {
     @Override
     public void onGranted() {
         if (!EnvironmentUtils.isMounted()) {
-            k.a(this.activity, 0, R.string.photo_error_no_sdcard);
+            UIUtils.a(this.activity, 0, R.string.photo_error_no_sdcard);
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -36,7 +36,7 @@ final class GalleryPickCallback extends PermissionCallback {
                     this.activity.startActivityForResult(intent, this.requestCode);
                 }
             } catch (Exception e) {
-                k.a(this.activity, 0, R.string.photo_error_no_gallery);
+                UIUtils.a(this.activity, 0, R.string.photo_error_no_gallery);
             }
 
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.app.helper.UriParser;
 import com.ss.android.common.app.permission.PermissionCallback;
 import com.zenretor.android.R;
@@ -31,7 +31,7 @@ final class TakePhotoCallback extends PermissionCallback {
     @Override
     public void onGranted() {
         if (!EnvironmentUtils.isMounted()) {
-            k.a(this.activity, 0, R.string.photo_error_no_sdcard);
+            UIUtils.a(this.activity, 0, R.string.photo_error_no_sdcard);
             return;
         }
         File dir = new File(this.saveDir);
@@ -47,7 +47,7 @@ final class TakePhotoCallback extends PermissionCallback {
                 this.activity.startActivityForResult(intent, this.requestCode);
             }
         } catch (Exception e) {
-            k.a(this.activity, 0, R.string.photo_error_no_camera);
+            UIUtils.a(this.activity, 0, R.string.photo_error_no_camera);
         }
     }
 

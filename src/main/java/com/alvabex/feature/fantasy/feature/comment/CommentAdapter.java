@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.model.CommentItem2;
 import com.alvabex.feature.fantasy.screenshot.collection.FixedSizeList;
+import com.bytedance.common.utility.UIUtils;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         textView.setTextColor(Color.WHITE);
         textView.setLineSpacing(0.0f, 1.2f);
         textView.setTypeface(null, Typeface.BOLD);
-        int verMargin = (int)k.b(viewGroup.getContext(), 2);
+        int verMargin = (int)UIUtils.b(viewGroup.getContext(), 2);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = verMargin;

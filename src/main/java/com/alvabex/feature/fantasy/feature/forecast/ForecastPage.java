@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.d;
 import com.alvabex.feature.fantasy.FantasyLiveActivity;
 import com.alvabex.feature.fantasy.feature.FantasyStateManager;
@@ -257,7 +257,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         }
 
         topImage.setVisibility(active ? View.INVISIBLE : View.VISIBLE);
-        k.b(liveButton, active ? View.VISIBLE : View.GONE);
+        UIUtils.b(liveButton, active ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -550,8 +550,8 @@ public class ForecastPage implements View.OnClickListener, d.a,
     }
 
     private void switchVisibility(View toHide, View toShow) {
-        k.b(toHide, View.INVISIBLE);
-        k.b(toShow, View.VISIBLE);
+        UIUtils.b(toHide, View.INVISIBLE);
+        UIUtils.b(toShow, View.VISIBLE);
     }
 
     @Override
@@ -746,7 +746,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
     public void pause() {
         LiveLogManager.logInfo("indexSuccess");
         // Once the index has loaded, the loading view is removed from layout.
-        k.b(loadingView, View.GONE);
+        UIUtils.b(loadingView, View.GONE);
     }
 
     @Override
@@ -777,18 +777,18 @@ public class ForecastPage implements View.OnClickListener, d.a,
         if (FantasySdk.getProvider() != null &&
                 FantasySdk.getProvider().isLoggedIn()) {
             if (!marked) {
-                k.b(shareFriendButton, View.INVISIBLE);
-                k.b(loginButton, View.INVISIBLE);
-                k.b(inputInviteView, View.VISIBLE);
+                UIUtils.b(shareFriendButton, View.INVISIBLE);
+                UIUtils.b(loginButton, View.INVISIBLE);
+                UIUtils.b(inputInviteView, View.VISIBLE);
             } else {
-                k.b(shareFriendButton, View.VISIBLE);
-                k.b(loginButton, View.INVISIBLE);
-                k.b(inputInviteView, View.INVISIBLE);
+                UIUtils.b(shareFriendButton, View.VISIBLE);
+                UIUtils.b(loginButton, View.INVISIBLE);
+                UIUtils.b(inputInviteView, View.INVISIBLE);
             }
         } else {
-            k.b(shareFriendButton, View.INVISIBLE);
-            k.b(loginButton, View.VISIBLE);
-            k.b(inputInviteView, View.INVISIBLE);
+            UIUtils.b(shareFriendButton, View.INVISIBLE);
+            UIUtils.b(loginButton, View.VISIBLE);
+            UIUtils.b(inputInviteView, View.INVISIBLE);
         }
 
         if (FantasyStateManager.getInstance().getOwner() != null) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.d;
 import com.alvabex.feature.fantasy.FantasyLiveActivity;
 import com.alvabex.feature.fantasy.sdk.FantasyHost;
@@ -205,14 +205,14 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
         }
         // INVISIBLE keeps the image's layout space.
         topImage.setVisibility(shouldHideStartButton ? View.INVISIBLE : View.VISIBLE);
-        k.b(liveButton, shouldHideStartButton ? View.VISIBLE : View.GONE);
+        UIUtils.b(liveButton, shouldHideStartButton ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void pause()
     {
 	    LiveLogManager.logInfo("indexSuccess");
-	    k.b(loadingView, View.GONE);
+	    UIUtils.b(loadingView, View.GONE);
     }
 
     @Override
@@ -228,20 +228,20 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    boolean isLoggedIn = FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn();
 	    if(!isLoggedIn)
 	    {
-		    k.b(shareFriendText, View.INVISIBLE);
-		    k.b(loginText, View.VISIBLE);
-		    k.a(shareForLiveText, context.getString(R.string.fantasy_share_to_get_invite_code));
-		    k.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
+		    UIUtils.b(shareFriendText, View.INVISIBLE);
+		    UIUtils.b(loginText, View.VISIBLE);
+		    UIUtils.a(shareForLiveText, context.getString(R.string.fantasy_share_to_get_invite_code));
+		    UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
 	    } else if(isShared) {
-		    k.b(shareFriendText, View.VISIBLE);
-		    k.b(loginText, View.INVISIBLE);
-		    k.a(shareForLiveText, context.getString(R.string.fantasy_share_to_get_invite_code));
-		    k.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
+		    UIUtils.b(shareFriendText, View.VISIBLE);
+		    UIUtils.b(loginText, View.INVISIBLE);
+		    UIUtils.a(shareForLiveText, context.getString(R.string.fantasy_share_to_get_invite_code));
+		    UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
 	    } else {
-			k.b(shareFriendText, View.VISIBLE);
-			k.b(loginText, View.INVISIBLE);
-		    k.a(shareForLiveText, context.getString(R.string.fantasy_share_invite_code, FantasyStateManager.getInstance().getMarkValue().toUpperCase()));
-			k.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+			UIUtils.b(shareFriendText, View.VISIBLE);
+			UIUtils.b(loginText, View.INVISIBLE);
+		    UIUtils.a(shareForLiveText, context.getString(R.string.fantasy_share_invite_code, FantasyStateManager.getInstance().getMarkValue().toUpperCase()));
+			UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 	    }
 	    if(FantasyStateManager.getInstance().getOwner() != null)
 	    {
@@ -458,9 +458,9 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    {
 		    if(FantasyStateManager.getInstance().isMarked())
 		    {
-				k.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+				UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 		    } else {
-			    k.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
+			    UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
 		    }
 	    }
     }
@@ -474,7 +474,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	@Override
 	public void onInviteSuccess() {
 		FantasyStateManager.getInstance().clearMark();
-		k.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+		UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 
 		playLottie();
 
@@ -495,7 +495,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	@Override
 	public void onInviteAlreadyUsed() {
 		FantasyStateManager.getInstance().clearMark();
-		k.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+		UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 		if(FantasyStateManager.getInstance().getOwner() != null)
 		{
 			lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifes + "");
@@ -510,9 +510,9 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	public void onHidden() {
 		if(FantasyStateManager.getInstance().isMarked())
 		{
-			k.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+			UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 		} else {
-			k.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
+			UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
 		}
 	}
 

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.base.AbsFantasyActivity;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.sdk.ImageWidget;
@@ -27,6 +26,7 @@ import com.alvabex.feature.fantasy.feature.share.ScreenshotSaver;
 import com.alvabex.feature.fantasy.feature.share.ShareDialog;
 import com.alvabex.feature.fantasy.util.CollectionUtils;
 import com.alvabex.feature.fantasy.widget.LoadingDrawable;
+import com.bytedance.common.utility.UIUtils;
 import com.zenretor.android.R;
 
 import java.text.DecimalFormat;
@@ -281,7 +281,7 @@ public class RankListActivity extends AbsFantasyActivity
             // Retry stays disabled until onRankLoaded or onRankLoadFailed makes it clickable
             // again, so repeated taps cannot start parallel fetches.
             errorView.setClickable(false);
-            k.b(loadingView, View.VISIBLE);
+            UIUtils.b(loadingView, View.VISIBLE);
         }
     }
 
@@ -310,7 +310,7 @@ public class RankListActivity extends AbsFantasyActivity
     public void onSuccess(RankInfo result) {
         // The loading view and the retry state are handled before the isFinishing check, so this
         // happens for every result.
-        k.b(loadingView, View.GONE);
+        UIUtils.b(loadingView, View.GONE);
         errorView.setClickable(true);
 
         // A null result leaves the previous rankData and the current screen unchanged.
@@ -322,8 +322,8 @@ public class RankListActivity extends AbsFantasyActivity
         this.rankData = result;
 
         if (result.success) {
-            k.b(contentLayout, View.VISIBLE);
-            k.b(errorView, View.GONE);
+            UIUtils.b(contentLayout, View.VISIBLE);
+            UIUtils.b(errorView, View.GONE);
             updateRankList();
             if (headerView != null) {
                 // setData rebinds the header in last-round mode (refresh(true)), so the current
@@ -332,8 +332,8 @@ public class RankListActivity extends AbsFantasyActivity
                 headerView.refresh(showLastRank);
             }
         } else {
-            k.b(contentLayout, View.GONE);
-            k.b(errorView, View.VISIBLE);
+            UIUtils.b(contentLayout, View.GONE);
+            UIUtils.b(errorView, View.VISIBLE);
         }
 
         updateUserInfo();
@@ -341,15 +341,15 @@ public class RankListActivity extends AbsFantasyActivity
 
     @Override
     public void onError() {
-        k.b(loadingView, View.GONE);
+        UIUtils.b(loadingView, View.GONE);
         errorView.setClickable(true);
 
         if (isFinishing()) {
             return;
         }
 
-        k.b(contentLayout, View.GONE);
-        k.b(errorView, View.VISIBLE);
+        UIUtils.b(contentLayout, View.GONE);
+        UIUtils.b(errorView, View.VISIBLE);
     }
 
     @Override

@@ -12,13 +12,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.feature.FantasyStateManager;
 import com.alvabex.feature.fantasy.network.FantasyApi;
 import com.alvabex.feature.fantasy.util.EventLogger;
 import com.alvabex.feature.fantasy.util.MillionPoundLog;
 import com.alvabex.feature.fantasy.util.ShareHelper2;
+import com.bytedance.common.utility.UIUtils;
 import com.zenretor.android.R;
 
 import org.json.JSONException;
@@ -164,11 +164,11 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
       // are only set after super.show().
       super.show();
       if (style == Style.WITH_INTRODUCE) {
-        k.b(ruleContainer, 0);
+        UIUtils.b(ruleContainer, 0);
         // Only the introduce style is logged.
         reportReviveCard();
       } else {
-        k.b(ruleContainer, View.GONE);
+        UIUtils.b(ruleContainer, View.GONE);
       }
 
       // The invite code is shown when it is non-empty and either no provider exists or the
@@ -204,7 +204,7 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
     // gone the dialog is dismissed at once.
     if (isActivityAlive() && !dismissing) {
       ObjectAnimator animator = ObjectAnimator.ofFloat(cardView, "translationY", 0,
-          cardView.getHeight() + k.b(getContext(), 30));
+          cardView.getHeight() + UIUtils.b(getContext(), 30));
       animator.addListener(new ShareDialogAnimatorListener(this));
       animator.setDuration(200).start();
     } else if (!isActivityAlive()) {
@@ -222,7 +222,7 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
     if (isActivityAlive()) {
       // Starts the card at the same offset that dismiss animates to, then slides it up over 200
       // ms.
-      cardView.setTranslationY(cardView.getHeight() + k.b(getContext(), 30));
+      cardView.setTranslationY(cardView.getHeight() + UIUtils.b(getContext(), 30));
       cardView.animate().translationY(0).setDuration(200).start();
     }
   }

@@ -14,7 +14,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.sdk.FantasyHost;
 import com.alvabex.feature.fantasy.sdk.FantasyProvider;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
@@ -25,6 +24,7 @@ import com.alvabex.feature.fantasy.settings.FantasySettings;
 import com.alvabex.feature.fantasy.util.FontLoader;
 import com.alvabex.feature.fantasy.util.ShareHelper2;
 import com.alvabex.feature.fantasy.widget.ticker.TickerView;
+import com.bytedance.common.utility.UIUtils;
 import com.zenretor.android.R;
 
 import java.text.DecimalFormat;
@@ -75,9 +75,9 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
         // The share row follows the cardShareEnabled switch. 0 and 8 are the View.VISIBLE and
         // View.GONE values.
         if (FantasySettings.getInstance().cardShareEnabled.isEnabled()) {
-            k.b(shareContainer, 0);
+            UIUtils.b(shareContainer, 0);
         } else {
-            k.b(shareContainer, 8);
+            UIUtils.b(shareContainer, 8);
         }
     }
 

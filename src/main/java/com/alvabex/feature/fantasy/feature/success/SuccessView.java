@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.common.utility.k;
 import com.alvabex.feature.fantasy.FantasyController;
 import com.alvabex.feature.fantasy.sdk.ImageWidget;
 import com.alvabex.feature.fantasy.feature.FantasyStateManager;
@@ -29,6 +28,7 @@ import com.alvabex.feature.fantasy.network.FantasyApi;
 import com.alvabex.feature.fantasy.util.FontLoader;
 import com.alvabex.feature.fantasy.widget.recycler.FantasyListAdapter;
 import com.alvabex.feature.fantasy.widget.recycler.FantasyViewHolder;
+import com.bytedance.common.utility.UIUtils;
 import com.zenretor.android.R;
 
 import java.text.DecimalFormat;
@@ -213,9 +213,9 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
             String formatNextTime;
             // Zero winners switches to the no-winner layout and hides the animation.
             if (this.prizeInfo.winnerNumber == 0) {
-                k.b(this.noWinnerContainer, 0);
-                k.b(this.winnerContainer, 8);
-                k.b(this.lottieView, 8);
+                UIUtils.b(this.noWinnerContainer, 0);
+                UIUtils.b(this.winnerContainer, 8);
+                UIUtils.b(this.lottieView, 8);
                 ActivityConfig secondInvite = FantasyStateManager.getInstance().getSecondInvite();
                 if (secondInvite == null || secondInvite.prize <= 0) {
                     this.allBonusNum.setText("-");
@@ -257,9 +257,9 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
                     this.nextTimeNum.setText("-");
                 }
             } else {
-                k.b(this.winnerContainer, 0);
-                k.b(this.noWinnerContainer, 8);
-                k.b(this.lottieView, 0);
+                UIUtils.b(this.winnerContainer, 0);
+                UIUtils.b(this.noWinnerContainer, 8);
+                UIUtils.b(this.lottieView, 0);
                 TextView textView2 = this.winnerNum;
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(this.prizeInfo.winnerNumber);

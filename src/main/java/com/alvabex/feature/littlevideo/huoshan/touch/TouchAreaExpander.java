@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
+import com.bytedance.common.utility.UIUtils;
 
-import com.bytedance.common.utility.k;
 
 /**
  * Single shared instance: getInstance overwrites the pending child and parent, so expandTouchArea
@@ -60,10 +60,10 @@ public class TouchAreaExpander {
         if(child != null && parent!=null){
             if(true == isDescendant(child,parent)){
                 Context context =  child.getContext();
-                int _left = (int)k.b(context,left);
-                int _top = (int)k.b(context,top);
-                int _right = (int)k.b(context,right);
-                int _bottom = (int)k.b(context,bottom);
+                int _left = (int)UIUtils.b(context,left);
+                int _top = (int)UIUtils.b(context,top);
+                int _right = (int)UIUtils.b(context,right);
+                int _bottom = (int)UIUtils.b(context,bottom);
                 ExpandOnPreDraw expandOnPreDraw = new ExpandOnPreDraw(child,parent,_left,_top,_right,_bottom);
                 ViewTreeObserver viewTreeObserver = parent.getViewTreeObserver();
                 // Deferred to pre-draw so the child has been laid out and its size and position
@@ -99,7 +99,7 @@ public class TouchAreaExpander {
                 ViewTreeObserver viewTreeObserver = parent.getViewTreeObserver();
                 // Removed first so it runs only once, even if the location lookup returns null.
                 viewTreeObserver.removeOnPreDrawListener(this);
-                int lacation[] = k.getLocationInAncestor(parent, child);
+                int lacation[] = UIUtils.getLocationInAncestor(child, parent);
                 if(lacation != null){
                     Rect bonds = new Rect();
                     // Example: child at (40,60), size 100x50, 10 on every side gives bounds

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.platform.AccountManager2;
 import com.ss.android.action.ActionDispatcher;
 import com.ss.android.article.base.app.AppData;
@@ -58,7 +58,7 @@ public class QQShareHelper {
 	    }
 		// When QQ is missing, a toast is shown and nothing is sent, not even the stats event.
 		if (!AccountManager2.isQQInstalled(activity)) {
-			k.a(activity, 0,
+			UIUtils.a(activity, 0,
 					R.string.toast_qq_not_install);
 			return;
 		}
@@ -105,7 +105,7 @@ public class QQShareHelper {
             return;
         }
         if (!AccountManager2.isQQInstalled(activity)) {
-            k.a(activity, 0,
+            UIUtils.a(activity, 0,
                     R.string.toast_qq_not_install);
             return;
         }
