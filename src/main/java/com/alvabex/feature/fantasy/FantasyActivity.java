@@ -212,7 +212,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
             badgeView.setTextColor(ContextCompat.getColor(this, R.color.fantasy_white));
             badgeView.setTextSize(16);
             badgeView.setTypeface(null, Typeface.BOLD);
-            int padding = (int) UIUtils.b(this, 15);
+            int padding = (int) UIUtils.dip2Px(this, 15);
             badgeView.setPadding(padding, padding, padding, padding);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;

@@ -16,7 +16,7 @@ class GuidePreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         activity.playRequested = true;
-        com.bytedance.common.utility.UIUtils.b(activity.progressBar, 8);
+        com.bytedance.common.utility.UIUtils.setViewVisibility(activity.progressBar, 8);
         try {
             activity.mediaPlayer.start();
         } catch (Exception e) {

@@ -46,10 +46,6 @@ public class UIUtils {
         return dip2Px(context, dp);
     }
 
-    public static float b(Context context, float dp) {
-        return dip2Px(context, dp);
-    }
-
     public static float sp2px(Context context, float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics(context));
     }
@@ -68,10 +64,6 @@ public class UIUtils {
 
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
-    }
-
-    public static int b(Context context) {
-        return getScreenHeight(context);
     }
 
     public static String getScreenResolution(Context context) {
@@ -107,10 +99,6 @@ public class UIUtils {
     }
 
     public static void setVisibility(View view, int visibility) {
-        setViewVisibility(view, visibility);
-    }
-
-    public static void b(View view, int visibility) {
         setViewVisibility(view, visibility);
     }
 
@@ -254,12 +242,8 @@ public class UIUtils {
         });
     }
 
-    public static void a(View view, int left, int top, int right, int bottom) {
-        expandTouchArea(view, left, top, right, bottom);
-    }
-
     /** Extra line spacing in dp. */
-    public static void a(TextView view, float spacingDp) {
+    public static void setLineSpacing(TextView view, float spacingDp) {
         if (view != null) {
             view.setLineSpacing(dip2Px(view.getContext(), spacingDp), 1f);
         }
@@ -362,10 +346,6 @@ public class UIUtils {
     }
 
     public static void bindText(TextView view, CharSequence text) {
-        setText(view, text);
-    }
-
-    public static void a(TextView view, CharSequence text) {
         setText(view, text);
     }
 
@@ -474,14 +454,6 @@ public class UIUtils {
     }
 
     public static void showToast(Context context, int icon, String text) {
-        displayToast(context, icon, text);
-    }
-
-    public static void a(Context context, int icon, int resId) {
-        displayToast(context, icon, resId);
-    }
-
-    public static void b(Context context, int icon, String text) {
         displayToast(context, icon, text);
     }
 

@@ -187,7 +187,7 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.f);
 
         contentView.setTextColor(context.getResources().getColor(R.color.material_black_38));
-        UIUtils.a(contentView, 4.0f);
+        UIUtils.setLineSpacing(contentView, 4.0f);
 
         shareToolbar = root.findViewById(R.id.share_toolbar_208);
         commodityPager = (SSViewPager) root.findViewById(R.id.vp_commodity_list);
@@ -297,7 +297,7 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
             if (adMoreIcon != null) {
                 adMoreIcon.setOnClickListener(clickListener);
             }
-            UIUtils.a(adMoreText, DimenUtils.dip2Px(5.0f), DimenUtils.dip2Px(5.0f), DimenUtils.dip2Px(10.0f), DimenUtils.dip2Px(5.0f));
+            UIUtils.expandTouchArea(adMoreText, DimenUtils.dip2Px(5.0f), DimenUtils.dip2Px(5.0f), DimenUtils.dip2Px(10.0f), DimenUtils.dip2Px(5.0f));
             return;
         }
         UIUtils.setViewVisibility(adMoreText, View.GONE);

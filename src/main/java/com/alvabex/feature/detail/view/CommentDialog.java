@@ -467,7 +467,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         if (isShowing())
             this.dismiss();
 
-        UIUtils.a(mContext, 0, R.string.ss_post_ok);
+        UIUtils.displayToast(mContext, 0, R.string.ss_post_ok);
 
         if (msg.obj != null) {
             CommentItem item = null;
@@ -504,7 +504,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
                 mAccount.refreshSession(mContext);
         }
         setCancelable(true);
-        UIUtils.a(mContext, 0, R.string.ss_post_fail);
+        UIUtils.displayToast(mContext, 0, R.string.ss_post_fail);
         this.dismiss();
     }
 
@@ -512,7 +512,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         // Length is checked on trimmed text. Over the limit, the too-long tip is shown and the
         // dialog closes without sending.
         if (mEditText.getText().toString().trim().length() > mMaxLength) {
-            UIUtils.b(mContext, 0, mTooLongMessage);
+            UIUtils.displayToast(mContext, 0, mTooLongMessage);
             dismiss();
             return;
         }
@@ -562,14 +562,14 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         // Only an empty string is rejected here, because the text is not trimmed.
         if (TextUtils.isEmpty(txt)) {
             mEditText.setText("");
-            UIUtils.a(mContext, 0, R.string.ss_error_empty_content);
+            UIUtils.displayToast(mContext, 0, R.string.ss_error_empty_content);
             dismiss();
             return;
         }
 
         // Without network the dialog stays open and the text is kept.
         if (!LoginHelper.isNetworkAvailable()) {
-            UIUtils.a(mContext, 0, R.string.ss_comment_error_no_network);
+            UIUtils.displayToast(mContext, 0, R.string.ss_comment_error_no_network);
             return;
         }
 
@@ -606,7 +606,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
     private void sendUpdate() {
 
         if (!LoginHelper.isNetworkAvailable()) {
-            UIUtils.a(mContext, 0, R.string.ss_comment_error_no_network);
+            UIUtils.displayToast(mContext, 0, R.string.ss_comment_error_no_network);
             return;
         }
 
@@ -620,13 +620,13 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
 
         if (txt == null || txt.length() == 0) {
             mEditText.setText("");
-            UIUtils.a(mContext, 0, R.string.ss_error_empty_content);
+            UIUtils.displayToast(mContext, 0, R.string.ss_error_empty_content);
             dismiss();
             return;
         }
 
         if (txt.length() > mMaxLength) {
-            UIUtils.a(mContext, 0, R.string.detail_comment_too_long);
+            UIUtils.displayToast(mContext, 0, R.string.detail_comment_too_long);
             dismiss();
             return;
         }
@@ -668,7 +668,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         if (isShowing())
             this.dismiss();
 
-        UIUtils.a(mContext, 0, R.string.ss_post_ok);
+        UIUtils.displayToast(mContext, 0, R.string.ss_post_ok);
 
 
         try {
@@ -682,7 +682,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
     private void onUpdateFailure(CommentAction result) {
         setCancelable(true);
         if (result != null) {
-            UIUtils.a(mContext, 0, R.string.ss_post_fail);
+            UIUtils.displayToast(mContext, 0, R.string.ss_post_fail);
             updateSendButton();
             this.dismiss();
         }

@@ -17,7 +17,7 @@ class KeyboardLayoutListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        int screenHeight = UIUtils.b(mPanel.getContext());
+        int screenHeight = UIUtils.getScreenHeight(mPanel.getContext());
         View decorView = mWindow.getDecorView();
         int height = decorView.getHeight();
         int xyLocation[] = new int[2];

@@ -32,7 +32,7 @@ class WindowHeightRunnable implements Runnable {
                 }
             }
 
-            UIUtils.b(mPanel.getEmoticonBoardView(), View.GONE);
+            UIUtils.setViewVisibility(mPanel.getEmoticonBoardView(), View.GONE);
         } else {
             // retry after some delay
             mPanel.handler.postDelayed(mPanel.softInputRunnable, 200);

@@ -94,7 +94,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
     this.handler = new com.bytedance.common.utility.collection.d(this);
     // Negated so the life tip starts above its resting place (a negative translationY) and slides
     // down into it. The hide animation moves it back to the same offset.
-    tipOffset = -(int) com.bytedance.common.utility.UIUtils.b(context, 10.0f);
+    tipOffset = -(int) com.bytedance.common.utility.UIUtils.dip2Px(context, 10.0f);
     this.timeView = (TextView) this.findViewById(R.id.time);
     this.rightNowView = (TextView) this.findViewById(R.id.right_now);
     this.videoView = (TextureView) this.findViewById(R.id.countdown_video_view);

@@ -18,6 +18,6 @@ class HideViewListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // 8 == View.GONE
-        UIUtils.b(this.panel.layout, 8);
+        UIUtils.setViewVisibility(this.panel.layout, 8);
     }
 }

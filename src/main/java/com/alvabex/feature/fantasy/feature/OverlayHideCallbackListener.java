@@ -18,7 +18,7 @@ class OverlayHideCallbackListener extends BaseAction {
         super.onPageToggle(isShow, isUser);
         if (isShow) {
             // 8 == View.GONE
-            UIUtils.b(this.overlayView.loginButton, 8);
+            UIUtils.setViewVisibility(this.overlayView.loginButton, 8);
             if (this.overlayView.countDownView != null) {
                 // A missing provider counts as enabled, so the countdown is dismissed rather than
                 // played.

@@ -39,7 +39,7 @@ public class PredictActivityBlock extends RecyclerView {
     private void init(Context context) {
         // The span count 4 must match the layout manager's, or the first-row check in the
         // decoration goes wrong.
-        addItemDecoration(new GridSpacingDecoration((int) UIUtils.b(context, 16f), 4));
+        addItemDecoration(new GridSpacingDecoration((int) UIUtils.dip2Px(context, 16f), 4));
         setLayoutManager(new MeasureGridLayoutManager(context, 4));
         setHasFixedSize(true);
         
@@ -56,7 +56,7 @@ public class PredictActivityBlock extends RecyclerView {
             return;
         }
         
-        UIUtils.b(this, View.VISIBLE);
+        UIUtils.setViewVisibility(this, View.VISIBLE);
         // show at most 8 items
         if (list.size() > 8) {
             for (int i = list.size() - 1; i > 7; i--) {

@@ -53,7 +53,7 @@ public class PredictViewHolder extends RecyclerView.ViewHolder {
         }
         
         // Time and day label both come from the planned time in seconds.
-        UIUtils.a(timeView, DateFormatter.formatTime(info.getPlannedTime()));
+        UIUtils.setText(timeView, DateFormatter.formatTime(info.getPlannedTime()));
         
         String dayLabel = DateFormatter.getRelativeDayLabel(info.getPlannedTime());
         String prize = info.getPrizeString();
@@ -91,9 +91,9 @@ public class PredictViewHolder extends RecyclerView.ViewHolder {
         if (StringUtils.isEmpty(url)) {
             // INVISIBLE keeps the icon's space, so the text stays in place whether or not there is
             // a label.
-            UIUtils.b(iconView, View.INVISIBLE);
+            UIUtils.setViewVisibility(iconView, View.INVISIBLE);
         } else {
-            UIUtils.b(iconView, View.VISIBLE);
+            UIUtils.setViewVisibility(iconView, View.VISIBLE);
             iconView.setScaleType(ImageView.ScaleType.FIT_START);
             iconView.setUrl(url);
         }

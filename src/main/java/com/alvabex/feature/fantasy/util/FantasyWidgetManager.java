@@ -42,7 +42,7 @@ public class FantasyWidgetManager {
             }
             try {
                 ViewGroup content = activity.findViewById(android.R.id.content);
-                UIUtils.b(widget, View.GONE);
+                UIUtils.setViewVisibility(widget, View.GONE);
                 // A view can have only one parent, so it is detached from the previous content
                 // before addView. Otherwise addView throws IllegalStateException.
                 ViewGroup parent = (ViewGroup) widget.getParent();

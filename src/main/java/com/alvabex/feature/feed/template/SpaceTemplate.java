@@ -40,7 +40,7 @@ public class SpaceTemplate extends BaseFeedAdapter {
     public void bindHolder(PlaceholderHolder holder, CellRef cellRef, int position) {
         // Hidden on every bind, so the placeholder never takes visible space whatever the cell
         // holds.
-        UIUtils.b(holder.itemView, View.GONE);
+        UIUtils.setViewVisibility(holder.itemView, View.GONE);
     }
 
     public int getViewType() {

@@ -54,8 +54,8 @@ public class DiggLayout extends FrameLayout {
     private void init(Context context) {
         this.context = context;
         random = new Random();               
-        likeWidth = (int) UIUtils.b(context, 35);
-        likeHeight = (int) UIUtils.b(context, 35);
+        likeWidth = (int) UIUtils.dip2Px(context, 35);
+        likeHeight = (int) UIUtils.dip2Px(context, 35);
     }
 
     public void showLike(float rawX, float rawY) {
@@ -117,7 +117,7 @@ public class DiggLayout extends FrameLayout {
         ScaleAnimation scaleAnimationSecond = new ScaleAnimation(startValue, target, startValue, target, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f);
         AlphaAnimation alphaAnimationSecond = new AlphaAnimation(1f, 0f);
 
-        final int minAnimationDistance = (int) UIUtils.b(context, 50);
+        final int minAnimationDistance = (int) UIUtils.dip2Px(context, 50);
         // Negative, so the icon rises between one and just under two times minAnimationDistance.
         final int y = -(minAnimationDistance + random.nextInt(minAnimationDistance));
         // Drift follows the tilt using tan of half the angle (degrees × π / 360). A 20° tilt with

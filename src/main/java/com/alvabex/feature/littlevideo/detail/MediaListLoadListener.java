@@ -91,9 +91,9 @@ class MediaListLoadListener implements MediaListCallback {
             // With no real video yet, the failure is shown in place; otherwise the pinned item is
             // dropped only when nothing more can load.
             if (this.activity.videoId == DetailHelper.defaultGroupId) {
-                com.bytedance.common.utility.UIUtils.b(this.activity.errorLayout, 0);
-                com.bytedance.common.utility.UIUtils.b(this.activity.loadingProgress, 8);
-                com.bytedance.common.utility.UIUtils.b(this.activity.retryView, 0);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.errorLayout, 0);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.loadingProgress, 8);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.retryView, 0);
             } else if (!hasMore) {
                 this.activity.pagerAdapter.removePinnedItem();
             }

@@ -23,7 +23,7 @@ final class GalleryPickCallback extends PermissionCallback {
     @Override
     public void onGranted() {
         if (!EnvironmentUtils.isMounted()) {
-            UIUtils.a(this.activity, 0, R.string.photo_error_no_sdcard);
+            UIUtils.displayToast(this.activity, 0, R.string.photo_error_no_sdcard);
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -36,7 +36,7 @@ final class GalleryPickCallback extends PermissionCallback {
                     this.activity.startActivityForResult(intent, this.requestCode);
                 }
             } catch (Exception e) {
-                UIUtils.a(this.activity, 0, R.string.photo_error_no_gallery);
+                UIUtils.displayToast(this.activity, 0, R.string.photo_error_no_gallery);
             }
 
         }

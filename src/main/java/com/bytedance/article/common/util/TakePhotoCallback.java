@@ -31,7 +31,7 @@ final class TakePhotoCallback extends PermissionCallback {
     @Override
     public void onGranted() {
         if (!EnvironmentUtils.isMounted()) {
-            UIUtils.a(this.activity, 0, R.string.photo_error_no_sdcard);
+            UIUtils.displayToast(this.activity, 0, R.string.photo_error_no_sdcard);
             return;
         }
         File dir = new File(this.saveDir);
@@ -47,7 +47,7 @@ final class TakePhotoCallback extends PermissionCallback {
                 this.activity.startActivityForResult(intent, this.requestCode);
             }
         } catch (Exception e) {
-            UIUtils.a(this.activity, 0, R.string.photo_error_no_camera);
+            UIUtils.displayToast(this.activity, 0, R.string.photo_error_no_camera);
         }
     }
 

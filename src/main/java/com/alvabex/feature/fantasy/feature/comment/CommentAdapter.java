@@ -80,7 +80,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         textView.setTextColor(Color.WHITE);
         textView.setLineSpacing(0.0f, 1.2f);
         textView.setTypeface(null, Typeface.BOLD);
-        int verMargin = (int)UIUtils.b(viewGroup.getContext(), 2);
+        int verMargin = (int)UIUtils.dip2Px(viewGroup.getContext(), 2);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = verMargin;

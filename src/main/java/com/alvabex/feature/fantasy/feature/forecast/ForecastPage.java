@@ -257,7 +257,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
         }
 
         topImage.setVisibility(active ? View.INVISIBLE : View.VISIBLE);
-        UIUtils.b(liveButton, active ? View.VISIBLE : View.GONE);
+        UIUtils.setViewVisibility(liveButton, active ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -550,8 +550,8 @@ public class ForecastPage implements View.OnClickListener, d.a,
     }
 
     private void switchVisibility(View toHide, View toShow) {
-        UIUtils.b(toHide, View.INVISIBLE);
-        UIUtils.b(toShow, View.VISIBLE);
+        UIUtils.setViewVisibility(toHide, View.INVISIBLE);
+        UIUtils.setViewVisibility(toShow, View.VISIBLE);
     }
 
     @Override
@@ -746,7 +746,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
     public void pause() {
         LiveLogManager.logInfo("indexSuccess");
         // Once the index has loaded, the loading view is removed from layout.
-        UIUtils.b(loadingView, View.GONE);
+        UIUtils.setViewVisibility(loadingView, View.GONE);
     }
 
     @Override
@@ -777,18 +777,18 @@ public class ForecastPage implements View.OnClickListener, d.a,
         if (FantasySdk.getProvider() != null &&
                 FantasySdk.getProvider().isLoggedIn()) {
             if (!marked) {
-                UIUtils.b(shareFriendButton, View.INVISIBLE);
-                UIUtils.b(loginButton, View.INVISIBLE);
-                UIUtils.b(inputInviteView, View.VISIBLE);
+                UIUtils.setViewVisibility(shareFriendButton, View.INVISIBLE);
+                UIUtils.setViewVisibility(loginButton, View.INVISIBLE);
+                UIUtils.setViewVisibility(inputInviteView, View.VISIBLE);
             } else {
-                UIUtils.b(shareFriendButton, View.VISIBLE);
-                UIUtils.b(loginButton, View.INVISIBLE);
-                UIUtils.b(inputInviteView, View.INVISIBLE);
+                UIUtils.setViewVisibility(shareFriendButton, View.VISIBLE);
+                UIUtils.setViewVisibility(loginButton, View.INVISIBLE);
+                UIUtils.setViewVisibility(inputInviteView, View.INVISIBLE);
             }
         } else {
-            UIUtils.b(shareFriendButton, View.INVISIBLE);
-            UIUtils.b(loginButton, View.VISIBLE);
-            UIUtils.b(inputInviteView, View.INVISIBLE);
+            UIUtils.setViewVisibility(shareFriendButton, View.INVISIBLE);
+            UIUtils.setViewVisibility(loginButton, View.VISIBLE);
+            UIUtils.setViewVisibility(inputInviteView, View.INVISIBLE);
         }
 
         if (FantasyStateManager.getInstance().getOwner() != null) {

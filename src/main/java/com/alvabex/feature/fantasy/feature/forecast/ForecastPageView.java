@@ -205,14 +205,14 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
         }
         // INVISIBLE keeps the image's layout space.
         topImage.setVisibility(shouldHideStartButton ? View.INVISIBLE : View.VISIBLE);
-        UIUtils.b(liveButton, shouldHideStartButton ? View.VISIBLE : View.GONE);
+        UIUtils.setViewVisibility(liveButton, shouldHideStartButton ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void pause()
     {
 	    LiveLogManager.logInfo("indexSuccess");
-	    UIUtils.b(loadingView, View.GONE);
+	    UIUtils.setViewVisibility(loadingView, View.GONE);
     }
 
     @Override
@@ -228,20 +228,20 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    boolean isLoggedIn = FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn();
 	    if(!isLoggedIn)
 	    {
-		    UIUtils.b(shareFriendText, View.INVISIBLE);
-		    UIUtils.b(loginText, View.VISIBLE);
-		    UIUtils.a(shareForLiveText, context.getString(R.string.fantasy_share_to_get_invite_code));
-		    UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
+		    UIUtils.setViewVisibility(shareFriendText, View.INVISIBLE);
+		    UIUtils.setViewVisibility(loginText, View.VISIBLE);
+		    UIUtils.setText(shareForLiveText, context.getString(R.string.fantasy_share_to_get_invite_code));
+		    UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
 	    } else if(isShared) {
-		    UIUtils.b(shareFriendText, View.VISIBLE);
-		    UIUtils.b(loginText, View.INVISIBLE);
-		    UIUtils.a(shareForLiveText, context.getString(R.string.fantasy_share_to_get_invite_code));
-		    UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
+		    UIUtils.setViewVisibility(shareFriendText, View.VISIBLE);
+		    UIUtils.setViewVisibility(loginText, View.INVISIBLE);
+		    UIUtils.setText(shareForLiveText, context.getString(R.string.fantasy_share_to_get_invite_code));
+		    UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
 	    } else {
-			UIUtils.b(shareFriendText, View.VISIBLE);
-			UIUtils.b(loginText, View.INVISIBLE);
-		    UIUtils.a(shareForLiveText, context.getString(R.string.fantasy_share_invite_code, FantasyStateManager.getInstance().getMarkValue().toUpperCase()));
-			UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+			UIUtils.setViewVisibility(shareFriendText, View.VISIBLE);
+			UIUtils.setViewVisibility(loginText, View.INVISIBLE);
+		    UIUtils.setText(shareForLiveText, context.getString(R.string.fantasy_share_invite_code, FantasyStateManager.getInstance().getMarkValue().toUpperCase()));
+			UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 	    }
 	    if(FantasyStateManager.getInstance().getOwner() != null)
 	    {
@@ -458,9 +458,9 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	    {
 		    if(FantasyStateManager.getInstance().isMarked())
 		    {
-				UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+				UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 		    } else {
-			    UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
+			    UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
 		    }
 	    }
     }
@@ -474,7 +474,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	@Override
 	public void onInviteSuccess() {
 		FantasyStateManager.getInstance().clearMark();
-		UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+		UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 
 		playLottie();
 
@@ -495,7 +495,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	@Override
 	public void onInviteAlreadyUsed() {
 		FantasyStateManager.getInstance().clearMark();
-		UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+		UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 		if(FantasyStateManager.getInstance().getOwner() != null)
 		{
 			lifeNumText.setText(FantasyStateManager.getInstance().getOwner().lifes + "");
@@ -510,9 +510,9 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	public void onHidden() {
 		if(FantasyStateManager.getInstance().isMarked())
 		{
-			UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
+			UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_share_to_friend));
 		} else {
-			UIUtils.a(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
+			UIUtils.setText(inviteOrShareText, context.getString(R.string.fantasy_invite_hint));
 		}
 	}
 

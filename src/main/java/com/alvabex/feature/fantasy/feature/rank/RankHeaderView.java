@@ -297,7 +297,7 @@ public class RankHeaderView {
 
         // 用户名动画
         Interpolator nameInterpolator = PathInterpolatorCompat.create(0.14f, 1.0f, 0.34f, 1.0f);
-        ObjectAnimator nameTranslationY = ObjectAnimator.ofFloat(name, "translationY", -UIUtils.b(name.getContext(), 4.0f), 0.0f);
+        ObjectAnimator nameTranslationY = ObjectAnimator.ofFloat(name, "translationY", -UIUtils.dip2Px(name.getContext(), 4.0f), 0.0f);
         ObjectAnimator nameAlpha = ObjectAnimator.ofFloat(name, "alpha", 0.0f, 1.0f);
         nameTranslationY.setInterpolator(nameInterpolator);
         nameTranslationY.setDuration(800).setStartDelay(300);
@@ -314,7 +314,7 @@ public class RankHeaderView {
         }
         // Animates from a start width derived from 28f to the bonus width as read when the
         // animator is built.
-        ValueAnimator bonusWidth = ObjectAnimator.ofInt((int) UIUtils.b(bonus.getContext(), 28f), bonus.getWidth());
+        ValueAnimator bonusWidth = ObjectAnimator.ofInt((int) UIUtils.dip2Px(bonus.getContext(), 28f), bonus.getWidth());
         bonusWidth.setInterpolator(nameInterpolator);
         bonusWidth.addUpdateListener(new RankWidthUpdateListener(this, bonus));
         bonusWidth.setDuration(800).setStartDelay(450);

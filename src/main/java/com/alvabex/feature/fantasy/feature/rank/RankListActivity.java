@@ -281,7 +281,7 @@ public class RankListActivity extends AbsFantasyActivity
             // Retry stays disabled until onRankLoaded or onRankLoadFailed makes it clickable
             // again, so repeated taps cannot start parallel fetches.
             errorView.setClickable(false);
-            UIUtils.b(loadingView, View.VISIBLE);
+            UIUtils.setViewVisibility(loadingView, View.VISIBLE);
         }
     }
 
@@ -310,7 +310,7 @@ public class RankListActivity extends AbsFantasyActivity
     public void onSuccess(RankInfo result) {
         // The loading view and the retry state are handled before the isFinishing check, so this
         // happens for every result.
-        UIUtils.b(loadingView, View.GONE);
+        UIUtils.setViewVisibility(loadingView, View.GONE);
         errorView.setClickable(true);
 
         // A null result leaves the previous rankData and the current screen unchanged.
@@ -322,8 +322,8 @@ public class RankListActivity extends AbsFantasyActivity
         this.rankData = result;
 
         if (result.success) {
-            UIUtils.b(contentLayout, View.VISIBLE);
-            UIUtils.b(errorView, View.GONE);
+            UIUtils.setViewVisibility(contentLayout, View.VISIBLE);
+            UIUtils.setViewVisibility(errorView, View.GONE);
             updateRankList();
             if (headerView != null) {
                 // setData rebinds the header in last-round mode (refresh(true)), so the current
@@ -332,8 +332,8 @@ public class RankListActivity extends AbsFantasyActivity
                 headerView.refresh(showLastRank);
             }
         } else {
-            UIUtils.b(contentLayout, View.GONE);
-            UIUtils.b(errorView, View.VISIBLE);
+            UIUtils.setViewVisibility(contentLayout, View.GONE);
+            UIUtils.setViewVisibility(errorView, View.VISIBLE);
         }
 
         updateUserInfo();
@@ -341,15 +341,15 @@ public class RankListActivity extends AbsFantasyActivity
 
     @Override
     public void onError() {
-        UIUtils.b(loadingView, View.GONE);
+        UIUtils.setViewVisibility(loadingView, View.GONE);
         errorView.setClickable(true);
 
         if (isFinishing()) {
             return;
         }
 
-        UIUtils.b(contentLayout, View.GONE);
-        UIUtils.b(errorView, View.VISIBLE);
+        UIUtils.setViewVisibility(contentLayout, View.GONE);
+        UIUtils.setViewVisibility(errorView, View.VISIBLE);
     }
 
     @Override

@@ -164,11 +164,11 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
       // are only set after super.show().
       super.show();
       if (style == Style.WITH_INTRODUCE) {
-        UIUtils.b(ruleContainer, 0);
+        UIUtils.setViewVisibility(ruleContainer, 0);
         // Only the introduce style is logged.
         reportReviveCard();
       } else {
-        UIUtils.b(ruleContainer, View.GONE);
+        UIUtils.setViewVisibility(ruleContainer, View.GONE);
       }
 
       // The invite code is shown when it is non-empty and either no provider exists or the
@@ -204,7 +204,7 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
     // gone the dialog is dismissed at once.
     if (isActivityAlive() && !dismissing) {
       ObjectAnimator animator = ObjectAnimator.ofFloat(cardView, "translationY", 0,
-          cardView.getHeight() + UIUtils.b(getContext(), 30));
+          cardView.getHeight() + UIUtils.dip2Px(getContext(), 30));
       animator.addListener(new ShareDialogAnimatorListener(this));
       animator.setDuration(200).start();
     } else if (!isActivityAlive()) {
@@ -222,7 +222,7 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
     if (isActivityAlive()) {
       // Starts the card at the same offset that dismiss animates to, then slides it up over 200
       // ms.
-      cardView.setTranslationY(cardView.getHeight() + UIUtils.b(getContext(), 30));
+      cardView.setTranslationY(cardView.getHeight() + UIUtils.dip2Px(getContext(), 30));
       cardView.animate().translationY(0).setDuration(200).start();
     }
   }

@@ -213,9 +213,9 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
             String formatNextTime;
             // Zero winners switches to the no-winner layout and hides the animation.
             if (this.prizeInfo.winnerNumber == 0) {
-                UIUtils.b(this.noWinnerContainer, 0);
-                UIUtils.b(this.winnerContainer, 8);
-                UIUtils.b(this.lottieView, 8);
+                UIUtils.setViewVisibility(this.noWinnerContainer, 0);
+                UIUtils.setViewVisibility(this.winnerContainer, 8);
+                UIUtils.setViewVisibility(this.lottieView, 8);
                 ActivityConfig secondInvite = FantasyStateManager.getInstance().getSecondInvite();
                 if (secondInvite == null || secondInvite.prize <= 0) {
                     this.allBonusNum.setText("-");
@@ -257,9 +257,9 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
                     this.nextTimeNum.setText("-");
                 }
             } else {
-                UIUtils.b(this.winnerContainer, 0);
-                UIUtils.b(this.noWinnerContainer, 8);
-                UIUtils.b(this.lottieView, 0);
+                UIUtils.setViewVisibility(this.winnerContainer, 0);
+                UIUtils.setViewVisibility(this.noWinnerContainer, 8);
+                UIUtils.setViewVisibility(this.lottieView, 0);
                 TextView textView2 = this.winnerNum;
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(this.prizeInfo.winnerNumber);

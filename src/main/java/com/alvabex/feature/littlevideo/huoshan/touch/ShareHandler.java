@@ -120,7 +120,7 @@ public class ShareHandler implements d.a {
     }
 
     void showToast(int _icon, int _text) {
-        UIUtils.a(context, _icon, _text);
+        UIUtils.displayToast(context, _icon, _text);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ShareHandler implements d.a {
             return;
         }
         if (sendToNames.isEmpty()) {
-            UIUtils.a(context, R.drawable.doneicon_popup_textpage, R.string.ss_send_success);
+            UIUtils.displayToast(context, R.drawable.doneicon_popup_textpage, R.string.ss_send_success);
         } else {
             // Joins names with the delimiter string, e.g. ["A","B","C"] gives A, delimiter, B,
             // delimiter, C, then fills the success pattern.
@@ -223,7 +223,7 @@ public class ShareHandler implements d.a {
                 buffer.append(sendToNames.get(i));
             }
             String msg = String.format(context.getString(R.string.ss_send_success_pattern), buffer);
-            UIUtils.b(context, R.drawable.doneicon_popup_textpage, msg);
+            UIUtils.displayToast(context, R.drawable.doneicon_popup_textpage, msg);
         }
     }
 }

@@ -60,10 +60,10 @@ public class TouchAreaExpander {
         if(child != null && parent!=null){
             if(true == isDescendant(child,parent)){
                 Context context =  child.getContext();
-                int _left = (int)UIUtils.b(context,left);
-                int _top = (int)UIUtils.b(context,top);
-                int _right = (int)UIUtils.b(context,right);
-                int _bottom = (int)UIUtils.b(context,bottom);
+                int _left = (int)UIUtils.dip2Px(context,left);
+                int _top = (int)UIUtils.dip2Px(context,top);
+                int _right = (int)UIUtils.dip2Px(context,right);
+                int _bottom = (int)UIUtils.dip2Px(context,bottom);
                 ExpandOnPreDraw expandOnPreDraw = new ExpandOnPreDraw(child,parent,_left,_top,_right,_bottom);
                 ViewTreeObserver viewTreeObserver = parent.getViewTreeObserver();
                 // Deferred to pre-draw so the child has been laid out and its size and position

@@ -58,7 +58,7 @@ public class QQShareHelper {
 	    }
 		// When QQ is missing, a toast is shown and nothing is sent, not even the stats event.
 		if (!AccountManager2.isQQInstalled(activity)) {
-			UIUtils.a(activity, 0,
+			UIUtils.displayToast(activity, 0,
 					R.string.toast_qq_not_install);
 			return;
 		}
@@ -105,7 +105,7 @@ public class QQShareHelper {
             return;
         }
         if (!AccountManager2.isQQInstalled(activity)) {
-            UIUtils.a(activity, 0,
+            UIUtils.displayToast(activity, 0,
                     R.string.toast_qq_not_install);
             return;
         }
