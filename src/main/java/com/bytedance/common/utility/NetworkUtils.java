@@ -66,14 +66,6 @@ public final class NetworkUtils {
         return info != null && info.isAvailable() && info.isConnected();
     }
 
-    public static boolean a(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean c(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isWifi(Context context) {
         return getNetworkType(context) == NetworkType.WIFI;
     }
@@ -118,10 +110,6 @@ public final class NetworkUtils {
             default:
                 return NetworkType.MOBILE;
         }
-    }
-
-    public static NetworkType e(Context context) {
-        return getNetworkType(context);
     }
 
     public static String getNetworkTypeName(NetworkType type) {

@@ -329,7 +329,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
         }
         if (FantasySdk.getApplication() != null) {
             // Snapshot the current type, so a broadcast that reports the same type does not retry.
-            networkType = NetworkUtils.e(FantasySdk.getApplication());
+            networkType = NetworkUtils.getNetworkType(FantasySdk.getApplication());
             LiveLogManager.logWithPrefix("registerNetReceiver",TAG);
             Context context = FantasySdk.getApplication();
             this.netReceiverRegistered = true;

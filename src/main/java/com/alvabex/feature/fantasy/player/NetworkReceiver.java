@@ -19,14 +19,14 @@ class NetworkReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-            NetworkUtils.NetworkType type = NetworkUtils.e(FantasySdk.getApplication());
+            NetworkUtils.NetworkType type = NetworkUtils.getNetworkType(FantasySdk.getApplication());
             // The new type is stored before the other checks, so a retry skipped now is not tried
             // again for the same type.
             if (LivePlayerManager.networkType != type) {
                 LivePlayerManager.networkType = type;
-                // A retry needs a player, a non-empty url and NetworkUtils.c(context) returning
+                // A retry needs a player, a non-empty url and NetworkUtils.isNetworkAvailable(context) returning
                 // true.
-                if (this.manager.livePlayer != null && !TextUtils.isEmpty(this.manager.url) && NetworkUtils.c(context)) {
+                if (this.manager.livePlayer != null && !TextUtils.isEmpty(this.manager.url) && NetworkUtils.isNetworkAvailable(context)) {
                     LiveLogManager.logWithPrefix("onReceive retry",LivePlayerManager.TAG);
                     this.manager.retry(this.manager.url);
                 }

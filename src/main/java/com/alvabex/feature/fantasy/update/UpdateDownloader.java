@@ -50,7 +50,7 @@ public class UpdateDownloader {
                     responseCode = client.getResponseCode();
                 } catch (IOException exp) {
                     lastError = exp;
-                    if(!NetworkUtils.c(context)){
+                    if(!NetworkUtils.isNetworkAvailable(context)){
                         break;
                     }
                     client.disconnect();
@@ -86,7 +86,7 @@ public class UpdateDownloader {
                     inputStream = client.getInputStream();
                 } catch (IOException exp) {
                     lastError = exp;
-                    if(!NetworkUtils.c(context)){
+                    if(!NetworkUtils.isNetworkAvailable(context)){
                         break;
                     }
                     Log.d("UpdateDownloader", "IOException when getting enttity for " + url + ": " + exp);

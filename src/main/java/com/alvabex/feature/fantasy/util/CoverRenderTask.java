@@ -53,7 +53,7 @@ final class CoverRenderTask extends d {
         try{
             // The template is checked again after the fetch attempt. If FileUtils.c still rejects
             // it, coverPath is cleared and no cover is drawn.
-            if(!FileUtils.c(imagePaths.imagePath) && NetworkUtils.c(FantasySdk.getApplication())){
+            if(!FileUtils.c(imagePaths.imagePath) && NetworkUtils.isNetworkAvailable(FantasySdk.getApplication())){
                 FantasySdk.getHost().checkPermission(downloadUrl, 4096, downloadDir, downloadName);
             }
             if(FileUtils.c(imagePaths.imagePath)){

@@ -230,7 +230,7 @@ public class DetailFragment extends BaseFragment implements SwipeFlingScaleLayou
     public void handleDetailEvent(ActionResult message) {
         switch (message.getCode()) {
             case 0:
-                if (!NetworkUtils.c(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.showToast(activity, R.string.no_network_try_later);
                     return;
                 }

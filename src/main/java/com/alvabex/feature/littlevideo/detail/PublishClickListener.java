@@ -22,7 +22,7 @@ class PublishClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Posted on every tap, before the network and login checks.
         MessageBus.post(new IndexedLabel(2, null));
-        if (NetworkUtils.c(this.dialog.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.dialog.context)) {
             // A tap while a publish is in flight does nothing.
             if (!DetailGlobals.isFullscreen()) {
                 // publishComment reads the text from detailSource, so this must come first.

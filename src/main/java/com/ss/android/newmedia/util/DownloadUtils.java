@@ -248,9 +248,9 @@ public class DownloadUtils extends BaseAppUtil {
             int[] retVal = new int[1];
             boolean result;
             try {
-                // A false NetworkUtils.c(context) here ends the whole loop instead of moving on to
+                // A false NetworkUtils.isNetworkAvailable(context) here ends the whole loop instead of moving on to
                 // the next URL.
-                if (null != context && !NetworkUtils.c(context)) {
+                if (null != context && !NetworkUtils.isNetworkAvailable(context)) {
                     return false;
                 }
                 result = RetrofitUtils.a(maxLimit, originalURL,
@@ -284,7 +284,7 @@ public class DownloadUtils extends BaseAppUtil {
                     throw ex;
                 } else if (null == context) {
                     return false;
-                } else if (!NetworkUtils.c(context)) {
+                } else if (!NetworkUtils.isNetworkAvailable(context)) {
                     return false;
                 }
 
@@ -391,7 +391,7 @@ public class DownloadUtils extends BaseAppUtil {
                 // nextInt(10) < 3 picks the values 0 to 2, so about 3 in 10 successes record
                 // network timing. A network type value of 0 is never recorded.
                 if (r.nextInt(10) < 3) {
-                    int networkTypeInt = NetworkUtils.e(context).getValue();
+                    int networkTypeInt = NetworkUtils.getNetworkType(context).getValue();
                     if (networkTypeInt != 0) {
                         AppLog.onImageNetworkTime(thumbUrl, networkTypeInt, doneTime);
                     }
@@ -419,7 +419,7 @@ public class DownloadUtils extends BaseAppUtil {
                     if (!LoginHelper.isNetworkAvailable()) {
                         return false;
                     }
-                    NetworkUtils.NetworkType networkType = NetworkUtils.e(context);
+                    NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(context);
                     // A null type or NONE is reported as 0.
                     int networkTypeInt = null != networkType && networkType != NetworkUtils.NetworkType.NONE ? networkType.getValue() : 0;
 

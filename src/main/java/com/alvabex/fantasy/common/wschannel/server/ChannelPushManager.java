@@ -228,7 +228,7 @@ class ChannelPushManager {
                 connectionParams.setDeviceId(Long.parseLong(appConfig.deviceId));
                 connectionParams.setInstallId(Long.parseLong(appConfig.installId));
                 connectionParams.setSessionId(appConfig.sessionId);
-                connectionParams.setNetwork(NetworkUtils.e(appContext).getValue());
+                connectionParams.setNetwork(NetworkUtils.getNetworkType(appContext).getValue());
 
                 StringMap stringMap = new StringMap();
                 // The custom param map carries only "version" = "1".

@@ -268,7 +268,7 @@ public class FantasyChannelService extends Service implements MessageHandler {
          * other type counts as NET_WORK_REACHABLE_VIA_WWAN.
          */
         int getNetworkType(Context context) {
-            NetworkUtils.NetworkType networkType = NetworkUtils.e(context);
+            NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(context);
             if (NetworkUtils.NetworkType.NONE == networkType) {
                 return ChannelPushManager.NET_WORK_NOT_REACHABLE;
             }

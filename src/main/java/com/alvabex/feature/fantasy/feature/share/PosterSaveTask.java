@@ -54,7 +54,7 @@ class PosterSaveTask extends d {
                 String avatarPath = TextUtils.isEmpty(avatarFileName) ? "" : cacheDirPath + "/" + avatarFileName;
                 String screenshotPath = cacheDirPath + "/fantasy_screenshot.png";
                 String bannerPath = TextUtils.isEmpty(bannerFileName) ? "" : cacheDirPath + "/" + bannerFileName;
-                boolean networkAvailable = NetworkUtils.c(FantasySdk.getApplication());
+                boolean networkAvailable = NetworkUtils.isNetworkAvailable(FantasySdk.getApplication());
                 // Fetch the avatar and the banner into the cache dir when they are missing
                 if (!(FantasyStateManager.getInstance().getOwner() == null || FileUtils.c(avatarPath) || !networkAvailable || TextUtils.isEmpty(avatarUrl))) {
                     FantasySdk.getHost().checkPermission(avatarUrl, 8192, cacheDirPath, avatarFileName);

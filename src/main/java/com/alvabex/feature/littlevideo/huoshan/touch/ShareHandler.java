@@ -99,7 +99,7 @@ public class ShareHandler implements d.a {
         // A bury request sends "bury" when item.mUserBury is set, else "digg".
         String action = forward ? "repin" : (bury ? (item.mUserBury ? "bury" : "digg") : "comment");
         boolean blockUI = forward || bury;
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // When offline, only comments show a toast; repin and bury fail silently.
             if (!blockUI) {
                 showToast(R.drawable.close_popup_textpage, R.string.ss_send_fail_no_connection);

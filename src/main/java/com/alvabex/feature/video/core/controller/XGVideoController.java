@@ -1964,7 +1964,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         if (p >= 80 && adId <= 0L && (article == null || article.mCommodityList == null || article.mCommodityList.size() <= 0)
                 && !TextUtils.isEmpty((CharSequence) AppSettings.getInstance().downloadAppInfo.getValue()) && isPlayRequested && mediaLayout != null) {
             isPlayRequested = false;
-            if (!NetworkUtils.c(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 return;
             }
             InstallPackageUtils
