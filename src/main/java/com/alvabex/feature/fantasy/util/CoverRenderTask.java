@@ -51,12 +51,12 @@ final class CoverRenderTask extends d {
     @Override
     public void run() {
         try{
-            // The template is checked again after the fetch attempt. If FileUtils.c still rejects
+            // The template is checked again after the fetch attempt. If FileUtils.isFile still rejects
             // it, coverPath is cleared and no cover is drawn.
-            if(!FileUtils.c(imagePaths.imagePath) && NetworkUtils.isNetworkAvailable(FantasySdk.getApplication())){
+            if(!FileUtils.isFile(imagePaths.imagePath) && NetworkUtils.isNetworkAvailable(FantasySdk.getApplication())){
                 FantasySdk.getHost().checkPermission(downloadUrl, 4096, downloadDir, downloadName);
             }
-            if(FileUtils.c(imagePaths.imagePath)){
+            if(FileUtils.isFile(imagePaths.imagePath)){
                 FileOutputStream fos = null;
                 Bitmap resultBitmap = null;
                 Bitmap sourceBitmap = null;

@@ -19,7 +19,7 @@ final class FriendShareCallback implements ShareHelper.ShareImageCallback {
     public void onImageReady(String imagePath) {
         // Sends the image straight to a friend chat. If any of the three calls returns false, it
         // falls back to the provider's shareToWeChat with the original content and target.
-        if (!FileUtils.c(imagePath) || !AppInstallUtils.isAppInstalled(FantasySdk.getApplication(), "com.tencent.mm") || !ShareHelper.shareToFriend(FantasySdk.getApplication(), imagePath, ShareHelper2.getDefaultShareText())) {
+        if (!FileUtils.isFile(imagePath) || !AppInstallUtils.isAppInstalled(FantasySdk.getApplication(), "com.tencent.mm") || !ShareHelper.shareToFriend(FantasySdk.getApplication(), imagePath, ShareHelper2.getDefaultShareText())) {
             FantasySdk.getProvider().shareToWeChat(this.content, this.target);
         }
     }

@@ -16,11 +16,11 @@ final class ImagePathShareCallback implements ShareHelper.ShareImageCallback {
 
     @Override // com.alvabex.feature.fantasy.util.ShareHelper.ShareImageCallback
     public void onImageReady(String imagePath) {
-        // The path is attached only when FileUtils.c accepts it; otherwise the image is set to
+        // The path is attached only when FileUtils.isFile accepts it; otherwise the image is set to
         // null. The provider's QQ share runs either way, even when there is no content.
         FantasyShareContent fantasyShareContent = this.content;
         if (fantasyShareContent != null) {
-            if (!FileUtils.c(imagePath)) {
+            if (!FileUtils.isFile(imagePath)) {
                 imagePath = null;
             }
             fantasyShareContent.setImage(imagePath);

@@ -19,7 +19,7 @@ final class MomentShareCallback implements ShareHelper.ShareImageCallback {
     public void onImageReady(String imagePath) {
         // Shares the image straight to the timeline. If any of the three calls returns false, the
         // provider's general share runs instead with the original content and target.
-        if (!FileUtils.c(imagePath) || !AppInstallUtils.isAppInstalled(FantasySdk.getApplication(), "com.tencent.mm") || !ShareHelper.shareToTimeline(FantasySdk.getApplication(), imagePath, ShareHelper2.getDefaultShareText())) {
+        if (!FileUtils.isFile(imagePath) || !AppInstallUtils.isAppInstalled(FantasySdk.getApplication(), "com.tencent.mm") || !ShareHelper.shareToTimeline(FantasySdk.getApplication(), imagePath, ShareHelper2.getDefaultShareText())) {
             FantasySdk.getProvider().share(this.content, this.target);
         }
     }

@@ -139,12 +139,12 @@ public final class ScreenshotDetector {
 	}
 
 	/**
-	 * Shows the dialog only for a non-null activity, an imagePath that passes FileUtils.c, and a
+	 * Shows the dialog only for a non-null activity, an imagePath that passes FileUtils.isFile, and a
 	 * non-empty screenshotBanner setting.
 	 */
 	public static void showShareDialog(Activity activity, String imagePath) {
 		if (activity != null
-				&& FileUtils.c(imagePath)
+				&& FileUtils.isFile(imagePath)
 				&& !TextUtils.isEmpty((CharSequence)FantasySettings.getInstance().screenshotBanner.getValue())) {
 			new ScreenshotShareDialog(activity, imagePath).show();
 		}

@@ -32,7 +32,7 @@ public final class ShareHelper {
 
     /**
      * True means the callback has been or will be called. It is called synchronously with
-     * content.getImage() when FileUtils.c accepts that image, or later with the rendered cover
+     * content.getImage() when FileUtils.isFile accepts that image, or later with the rendered cover
      * path, which may be null. False means the callback is never called.
      */
     static boolean shareImage(FantasyShareContent content, ShareImageCallback callback){
@@ -41,7 +41,7 @@ public final class ShareHelper {
             final String appName = FantasySdk.getAppName();
             final String inviteCode = ShareHelper.getInviteCode();
             if(!TextUtils.isEmpty(inviteCode) && !TextUtils.isEmpty(appName)){
-                if(FileUtils.c(content.getImage())){
+                if(FileUtils.isFile(content.getImage())){
                     callback.onImageReady(content.getImage());
                     result = true;
                 }else{

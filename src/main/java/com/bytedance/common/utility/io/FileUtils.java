@@ -20,7 +20,7 @@ public class FileUtils {
     }
 
     /** True for a path naming an existing regular file. */
-    public static boolean c(String path) {
+    public static boolean isFile(String path) {
         return !TextUtils.isEmpty(path) && new File(path).isFile();
     }
 
@@ -50,7 +50,7 @@ public class FileUtils {
 
     /** Image format told by the file's first bytes. */
     public static ImageType getImageType(String path) {
-        if (!c(path)) {
+        if (!isFile(path)) {
             return ImageType.UNKNOWN;
         }
         byte[] h = new byte[12];

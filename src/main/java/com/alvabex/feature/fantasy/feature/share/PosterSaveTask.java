@@ -56,10 +56,10 @@ class PosterSaveTask extends d {
                 String bannerPath = TextUtils.isEmpty(bannerFileName) ? "" : cacheDirPath + "/" + bannerFileName;
                 boolean networkAvailable = NetworkUtils.isNetworkAvailable(FantasySdk.getApplication());
                 // Fetch the avatar and the banner into the cache dir when they are missing
-                if (!(FantasyStateManager.getInstance().getOwner() == null || FileUtils.c(avatarPath) || !networkAvailable || TextUtils.isEmpty(avatarUrl))) {
+                if (!(FantasyStateManager.getInstance().getOwner() == null || FileUtils.isFile(avatarPath) || !networkAvailable || TextUtils.isEmpty(avatarUrl))) {
                     FantasySdk.getHost().checkPermission(avatarUrl, 8192, cacheDirPath, avatarFileName);
                 }
-                if (!FileUtils.c(bannerPath) && networkAvailable && !TextUtils.isEmpty(bannerUrl)) {
+                if (!FileUtils.isFile(bannerPath) && networkAvailable && !TextUtils.isEmpty(bannerUrl)) {
                     FantasySdk.getHost().checkPermission(bannerUrl, 8192, cacheDirPath, bannerFileName);
                 }
                 String markValue = FantasyStateManager.getInstance().getMarkValue();
@@ -73,7 +73,7 @@ class PosterSaveTask extends d {
                 try {
                     // The invite row needs both the avatar file check and a non-empty code, so the
                     // text never reads "null".
-                    boolean drawAvatar = FileUtils.c(avatarPath) && !TextUtils.isEmpty(markValue);
+                    boolean drawAvatar = FileUtils.isFile(avatarPath) && !TextUtils.isEmpty(markValue);
                     // Poster: screenshot on top, invite-code row with a round avatar, banner at the bottom
                     poster = Bitmap.createBitmap(750, 1334, Bitmap.Config.ARGB_4444);
                     Canvas cavas = new Canvas(poster);
