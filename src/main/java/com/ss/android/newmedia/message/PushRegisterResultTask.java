@@ -3,6 +3,7 @@ package com.ss.android.newmedia.message;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.bytedance.common.utility.FormPostClient;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.message.util.UrlUtils;
@@ -53,7 +54,7 @@ class PushRegisterResultTask extends AsyncTask
             String url = UrlUtils.addParams(PushService.REGISTER_RESULT_URL, map);
             List<Pair<String, String>> params = new ArrayList<>();
             params.add(new Pair<>("register_data", json.toString()));
-            String response = com.bytedance.common.utility.g.a().a(url, params);
+            String response = FormPostClient.getInstance().post(url, params);
             if (Logger.debug())
                 Logger.d("PushRegisterResultHandl", "doInBackground: response = " + response);
             // An empty response leaves flag false and the owner untouched.

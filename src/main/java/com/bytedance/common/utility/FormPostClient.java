@@ -8,15 +8,15 @@ import com.ss.android.http.legacy.NameValuePair;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Form POST client: a() is the shared instance, a(url, params) posts and returns the body. */
-public class g {
-    private static final g sInstance = new g();
+/** Form POST client: posts the params to the url and returns the body. */
+public class FormPostClient {
+    private static final FormPostClient sInstance = new FormPostClient();
 
-    public static g a() {
+    public static FormPostClient getInstance() {
         return sInstance;
     }
 
-    public String a(String url, List<Pair<String, String>> params) {
+    public String post(String url, List<Pair<String, String>> params) {
         List<NameValuePair> pairs = new ArrayList<>();
         if (params != null) {
             for (Pair<String, String> p : params) {
