@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.alvabex.storage.database.DBData;
 import com.alvabex.storage.database.FantasyActivityCallback;
 import com.alvabex.storage.database.query.QueryInfo;
+import com.bytedance.common.utility.concurrent.DefaultThreadFactory;
 import com.ss.android.article.base.app.AppSettings;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class VideoLogCache {
      */
     public void init() {
         if(executor == null)
-            executor = Executors.newFixedThreadPool(1,new com.bytedance.common.utility.b.c("VideoLog-Thread", true));
+            executor = Executors.newFixedThreadPool(1,new DefaultThreadFactory("VideoLog-Thread", true));
         enabled = AppSettings.getInstance().isLogCacheEnabled();
         maxCount = AppSettings.getInstance().getLogCacheLength();
         flushThreshold = AppSettings.getInstance().getLogNeedSyncLength();
