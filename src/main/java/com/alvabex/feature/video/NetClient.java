@@ -11,7 +11,7 @@ public class NetClient extends j {
     public void a(String url, j.a callback) {
         // Every request gets its own task, and the task writes its call back into this owner.
         NetClientTask task = new NetClientTask(this,"MediaPlayer-NetClient", url, callback);
-        task.a();
+        task.start();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alvabex.feature.video;
 import android.util.Pair;
 
 import com.bytedance.article.common.api.ServiceCreator;
-import com.bytedance.common.utility.b.d;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.bytedance.frameworks.baselib.network.http.util.UrlUtils;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.ad;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Runs one request for NetClient and reports the outcome through the callback.
  */
-class NetClientTask extends d {
+class NetClientTask extends BackgroundTask {
     final NetClient owner;
     final j.a callback;
     final String url;

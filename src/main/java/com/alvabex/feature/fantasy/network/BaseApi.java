@@ -3,6 +3,7 @@ package com.alvabex.feature.fantasy.network;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.google.protobuf.nano.MessageNano;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
 
@@ -68,7 +69,7 @@ public abstract class BaseApi implements com.bytedance.common.utility.collection
         }
         RequestTask task = new RequestTask(this, path, requestMessage, callback, responseMessage,
                 listener);
-        new com.bytedance.common.utility.b.d(task,"SuperModel-Thread",true).a();
+        new BackgroundTask(task,"SuperModel-Thread",true).start();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bytedance.common.utility.Logger;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.google.protobuf.nano.MessageNano;
 import com.alvabex.feature.fantasy.base.FantasyListener;
 import com.alvabex.feature.fantasy.sdk.FantasyHost;
@@ -175,7 +176,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         submitThread.start();
         submitHandler = new com.bytedance.common.utility.collection.d(submitThread.getLooper(), this);
         LiveLogManager.logInfo("getIndex activity: " + this.activityId + "; time: " + System.currentTimeMillis());
-        new com.bytedance.common.utility.b.d(new ReportTask(this), "FantasyLiveManager-Thread", true).a();
+        new BackgroundTask(new ReportTask(this), "FantasyLiveManager-Thread", true).start();
     }
 
     /**
@@ -183,7 +184,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
      */
     public void updateAuthOnLogin() {
         LiveLogManager.logInfo("updateAuthWhenLogin activity: " + this.activityId  + "; time: " + System.currentTimeMillis());
-        new com.bytedance.common.utility.b.d(new FetchAuthTask(this), "FantasyLiveManager-Thread", true).a();
+        new BackgroundTask(new FetchAuthTask(this), "FantasyLiveManager-Thread", true).start();
     }
 
     /**
@@ -324,7 +325,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
             CoreEventManager.getInstance().getLiveInfoEvent().aid = this.activityId;
             CoreEventManager.getInstance().getLiveInfoEvent().ft = System.currentTimeMillis();
             isLiveInfoRequested = true;
-            new com.bytedance.common.utility.b.d(new DelayedTask(this, groupId), "FantasyLiveManager-Thread", true).a();
+            new BackgroundTask(new DelayedTask(this, groupId), "FantasyLiveManager-Thread", true).start();
         }
     }
 
@@ -400,7 +401,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
     private void enterLiveWithDelay() {
         LiveLogManager.logInfo("enterLiveWithDelay  activityId: " + this.activityId);
-        new com.bytedance.common.utility.b.d(new EnterLiveTask(this), "FantasyLiveManager-Thread", true).a();
+        new BackgroundTask(new EnterLiveTask(this), "FantasyLiveManager-Thread", true).start();
     }
 
     void enterLiveSync() {
@@ -483,7 +484,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
     public void exitLive() {
         LiveLogManager.logInfo("exitLive aid: " + this.activityId + "; hasEnterLive: " + hasEnterLive  + "; time: " + System.currentTimeMillis());
         hasEnterLive = false;
-        new com.bytedance.common.utility.b.d(new SubmitTask(this), "FantasyLiveManager-Thread", true).a();
+        new BackgroundTask(new SubmitTask(this), "FantasyLiveManager-Thread", true).start();
     }
 
     /**
@@ -526,7 +527,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
     public void recoverQuestion(long timeoutQid) {
         if (timeoutQid > 0) {
             LiveLogManager.logInfo("exitRecovery aid: " + this.activityId + "; timeoutQid: " + timeoutQid  + "; time: " + System.currentTimeMillis());
-            new com.bytedance.common.utility.b.d(new LiveEndTask(this, timeoutQid), "FantasyLiveManager-Thread", true).a();
+            new BackgroundTask(new LiveEndTask(this, timeoutQid), "FantasyLiveManager-Thread", true).start();
         }
     }
 
@@ -571,7 +572,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
     public void postComment(String content, String userName, String avatarUrl) {
         LiveLogManager.logInfo("postComment");
-        new com.bytedance.common.utility.b.d(new ReportParamsTask(this, content, userName, avatarUrl), "FantasyLiveManager-Thread", true).a();
+        new BackgroundTask(new ReportParamsTask(this, content, userName, avatarUrl), "FantasyLiveManager-Thread", true).start();
     }
 
     final void sendComment(String content, String userName, String avatarUrl) {
@@ -623,7 +624,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
     final void scheduleHeartBeat() {
         LiveLogManager.logCounted("scheduleHeartBeat: " + System.currentTimeMillis());
-        new com.bytedance.common.utility.b.d(new QuestionTask(this), "FantasyLiveManager-Thread", true).a();
+        new BackgroundTask(new QuestionTask(this), "FantasyLiveManager-Thread", true).start();
     }
 
     final void fetchHeartBeat() {
@@ -769,7 +770,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
     }
 
     public void scheduleRoomRefresh() {
-        new com.bytedance.common.utility.b.d(new FetchIndexInfoTask(this), "FantasyLiveManager-Thread", true).a();
+        new BackgroundTask(new FetchIndexInfoTask(this), "FantasyLiveManager-Thread", true).start();
     }
 
     final void fetchIndexInfo() {

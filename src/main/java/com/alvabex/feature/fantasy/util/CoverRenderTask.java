@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.NetworkUtils;
-import com.bytedance.common.utility.b.d;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.bytedance.common.utility.io.FileUtils;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.feature.share.FantasyShareContent;
@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  * 750x1334 cover, and writes it as JPEG to coverPath. It then posts the callback to the main
  * thread.
  */
-final class CoverRenderTask extends d {
+final class CoverRenderTask extends BackgroundTask {
 
     final ShareHelper.ShareImagePaths imagePaths;
     final String downloadUrl;

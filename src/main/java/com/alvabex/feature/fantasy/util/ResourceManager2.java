@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.b.d;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.alvabex.feature.fantasy.sdk.FantasyHost;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 
@@ -77,7 +77,7 @@ public class ResourceManager2 {
         }
         String resServer = "https://res.example/site/download/app/res/video/fantasy_cdn_res/android/1.0/";
         // The task removes resName from downloadingNames when it finishes.
-        new d(new ResourceDownloadTask(dp, resServer + resName, targetFile, resName), "FantasyResourceManager", false).a();
+        new BackgroundTask(new ResourceDownloadTask(dp, resServer + resName, targetFile, resName), "FantasyResourceManager", false).start();
     }
 
     /**

@@ -65,7 +65,7 @@ public final class ShareHelper {
                             shareImagePaths.coverPath = cacheDir + "/fantasy_wxshare.png";
                             // The invite code goes into the task's priceText parameter and is
                             // drawn as the large code text.
-                            new CoverRenderTask("wxshare_download_cover", shareImagePaths, downloadUrl, cacheDir, downloadName, inviteCode, hasPrice, content, callback).a();
+                            new CoverRenderTask("wxshare_download_cover", shareImagePaths, downloadUrl, cacheDir, downloadName, inviteCode, hasPrice, content, callback).start();
                             result = true;
                         }
                     }

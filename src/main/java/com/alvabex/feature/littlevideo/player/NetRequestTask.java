@@ -3,6 +3,7 @@ package com.alvabex.feature.littlevideo.player;
 import android.util.Pair;
 
 import com.bytedance.article.common.api.ServiceCreator;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.bytedance.frameworks.baselib.network.http.util.UrlUtils;
 import com.bytedance.retrofit2.ad;
 import com.ss.ttvideoengine.c.j;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Performs one request for the player's net client and reports either parsed JSON or an error with
  * a code to the listener.
  */
-class NetRequestTask extends com.bytedance.common.utility.b.d
+class NetRequestTask extends BackgroundTask
 {
     final com.alvabex.feature.littlevideo.player.PlayerNetClient client;
     final j.a listener;

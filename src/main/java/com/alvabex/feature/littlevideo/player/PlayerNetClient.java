@@ -16,7 +16,7 @@ public class PlayerNetClient extends j {
     public void a(String method, a listener)
     {
         cancelled = false;
-        new NetRequestTask(this,"MediaPlayer-NetClient", method, listener).a();
+        new NetRequestTask(this,"MediaPlayer-NetClient", method, listener).start();
     }
 
     /**

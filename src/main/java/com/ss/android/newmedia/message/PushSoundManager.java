@@ -188,7 +188,7 @@ public final class PushSoundManager
             pendingNames.add(name);
         }
         // The task calls this callback when the download finishes or fails.
-        new SoundDownloadTask(this, file, name, url, file1, soundreadycallback).a();
+        new SoundDownloadTask(this, file, name, url, file1, soundreadycallback).start();
     }
 
     /**

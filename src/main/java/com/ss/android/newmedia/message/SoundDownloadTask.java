@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bytedance.common.utility.Logger;
 import com.alvabex.common.FantasyActivityCallback;
 import com.alvabex.network.HttpClientHolder;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +21,7 @@ import okhttp3.ResponseBody;
 /**
  * Downloads one custom push sound, then notifies every callback waiting on that file name.
  */
-class SoundDownloadTask extends com.bytedance.common.utility.b.d
+class SoundDownloadTask extends BackgroundTask
 {
 
     final PushSoundManager owner;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.NetworkUtils;
-import com.bytedance.common.utility.b.d;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.bytedance.common.utility.io.FileUtils;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.feature.FantasyStateManager;
@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
  * combines the dialog's screenshot, the user's avatar and invite code, and the banner from
  * settings.
  */
-class PosterSaveTask extends d {
+class PosterSaveTask extends BackgroundTask {
     final ScreenshotShareDialog content;
 
     PosterSaveTask(ScreenshotShareDialog screenshotShareDialog, String name) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +36,8 @@ public class ScreenshotSaver implements d.a {
       return;
     }
 
-    new com.bytedance.common.utility.b.d(new ScreenshotCaptureTask(this, view),
-        "ScreenShot-Thread", true).a();
+    new BackgroundTask(new ScreenshotCaptureTask(this, view),
+        "ScreenShot-Thread", true).start();
   }
 
   //view保存为sdcard目录下

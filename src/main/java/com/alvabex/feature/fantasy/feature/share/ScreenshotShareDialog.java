@@ -50,7 +50,7 @@ public class ScreenshotShareDialog extends Dialog implements View.OnClickListene
       screenshot = BitmapFactory.decodeFile(imagePath);
       img.setImageBitmap(screenshot);
       PosterSaveTask posterSaveTask = new PosterSaveTask(this, "draw_screenshot_thread");
-      posterSaveTask.a();
+      posterSaveTask.start();
     } catch (Throwable e) {
       dismiss();
     }
