@@ -14,6 +14,7 @@ import com.bytedance.article.common.monitor.AppLaunchMonitor;
 import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
+import com.bytedance.common.utility.compat.SharedPrefsCompat;
 import com.bytedance.common.utility.collection.c;
 import com.bytedance.common.utility.collection.d;
 import com.ss.android.ActionSettingsListener;
@@ -331,13 +332,13 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         SharedPreferences launchPrefs = getAppSettings(this.applicationContext);
         SharedPreferences.Editor launchEditor = launchPrefs.edit();
         launchEditor.putInt("launch_count", launchPrefs.getInt("launch_count", 0) + 1);
-        com.bytedance.common.utility.c.a.a(launchEditor);
+        SharedPrefsCompat.apply(launchEditor);
 
         int versionCode = this.appInfo.getVersionCode();
         if (versionCode != this.lastVersionCode) {
             SharedPreferences.Editor editor = getAppSettings(this.applicationContext).edit();
             editor.putInt("last_version_code", versionCode);
-            com.bytedance.common.utility.c.a.a(editor);
+            SharedPrefsCompat.apply(editor);
         }
     }
 
@@ -367,7 +368,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         SharedPreferences.Editor editor = prefs.edit();
         saveSettingsToEditor(editor);
 
-        com.bytedance.common.utility.c.a.a(editor);
+        SharedPrefsCompat.apply(editor);
     }
 
     protected void initAppLog(Context context)
@@ -565,7 +566,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
                 SharedPreferences pref = context.getSharedPreferences("app_setting", 0);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("allow_network", sAllowNetwork);
-                com.bytedance.common.utility.c.a.a(editor);
+                SharedPrefsCompat.apply(editor);
 
                 PushClientManager.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
             }
@@ -579,14 +580,14 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         SharedPreferences.Editor editor = par.edit();
         editor.putBoolean("send_user_settings_result", sendUserSettingsSucc);
 
-        com.bytedance.common.utility.c.a.a(editor);
+        SharedPrefsCompat.apply(editor);
     }
 
     protected void setLastSendUserSettingsTime(long time) {
         SharedPreferences par = getAppSettings(this.applicationContext);
         SharedPreferences.Editor editor = par.edit();
         editor.putLong("last_send_user_settings_time", time);
-        com.bytedance.common.utility.c.a.a(editor);
+        SharedPrefsCompat.apply(editor);
     }
 
     protected boolean getSendUserSettingsResult() {
@@ -1055,7 +1056,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         SharedPreferences par = getAppSettings(this.applicationContext);
         SharedPreferences.Editor editor = par.edit();
         editor.putString("last_login_mobile", mobile);
-        com.bytedance.common.utility.c.a.a(editor);
+        SharedPrefsCompat.apply(editor);
     }
 
     public Intent buildIntent(Context appContext, long itemId, String category, String itemType, String logPba)
@@ -1150,7 +1151,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         editor.putLong("ad_delay", delay);
         editor.putLong("ad_start_time", delay);
         editor.putLong("ad_end_time", delay);
-        com.bytedance.common.utility.c.a.a(editor);
+        SharedPrefsCompat.apply(editor);
     }
 
     /**
