@@ -8,6 +8,7 @@ import android.view.View;
 import com.alvabex.feature.fantasy.model.ActivityInfo;
 import com.alvabex.feature.fantasy.widget.MeasureGridLayoutManager;
 import com.bytedance.common.utility.UIUtils;
+import com.bytedance.common.utility.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class PredictActivityBlock extends RecyclerView {
      * A null or empty list leaves the current items and visibility unchanged.
      */
     public void setItems(List<ActivityInfo> list) {
-        if (com.bytedance.common.utility.collection.b.a(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return;
         }
         

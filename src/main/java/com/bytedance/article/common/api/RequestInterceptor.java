@@ -2,6 +2,7 @@ package com.bytedance.article.common.api;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.bytedance.article.common.monitor.AppLaunchMonitor;
 import com.bytedance.module.container.ModuleContainer;
 import com.bytedance.retrofit2.Interceptor;
@@ -94,7 +95,7 @@ public class RequestInterceptor extends com.bytedance.ttnet.c.a {
             if (!StringUtils.isEmpty(url) && DebugPreferences.getInstance().getBoolean("key_api_test_environment", false)) {
                 SetProvider provider = ModuleContainer.getService(SetProvider.class);
                 Set<String> prefixes;
-                if (!com.bytedance.common.utility.collection.b.a(prefixes = provider.getTags())) {
+                if (!CollectionUtils.isEmpty(prefixes = provider.getTags())) {
                     Iterator<String> iterator = prefixes.iterator();
 
                     String prefix;

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.b;
 import com.alvabex.feature.fantasy.sdk.ImageWidget;
 import com.alvabex.feature.fantasy.model.RankInfo;
 import com.alvabex.feature.fantasy.model.RankItem;
 import com.alvabex.feature.fantasy.util.FontLoader;
 import com.alvabex.feature.fantasy.widget.utils.ElasticOutInterpolator;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.zenretor.android.R;
 
 import java.text.DecimalFormat;
@@ -334,7 +334,7 @@ public class RankHeaderView {
                 // Only the all-time tab fills the top three. Index i is used only when the list
                 // has more than i items. A missing user object leaves the previous avatar and name
                 // in place, while the bonus is still updated.
-                if (!b.a(rankData.totalRankList) && rankData.totalRankList.size() > 0) {
+                if (!CollectionUtils.isEmpty(rankData.totalRankList) && rankData.totalRankList.size() > 0) {
                     user = rankData.totalRankList.get(0);
                 }
             }
@@ -355,7 +355,7 @@ public class RankHeaderView {
         if (rankData != null) {
             RankItem user = null;
             if (!lastMode) {
-                if (!b.a(rankData.totalRankList) && rankData.totalRankList.size() > 1) {
+                if (!CollectionUtils.isEmpty(rankData.totalRankList) && rankData.totalRankList.size() > 1) {
                     user = rankData.totalRankList.get(1);
                 }
             }
@@ -376,7 +376,7 @@ public class RankHeaderView {
         if (rankData != null) {
             RankItem user = null;
             if (!lastMode) {
-                if (!b.a(rankData.totalRankList) && rankData.totalRankList.size() > 2) {
+                if (!CollectionUtils.isEmpty(rankData.totalRankList) && rankData.totalRankList.size() > 2) {
                     user = rankData.totalRankList.get(2);
                 }
             }
