@@ -15,7 +15,7 @@ import com.bytedance.article.common.util.TtUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.compat.SharedPrefsCompat;
-import com.bytedance.common.utility.collection.c;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.d;
 import com.ss.android.ActionSettingsListener;
 import com.ss.android.action.ActionReporter;
@@ -108,7 +108,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     protected JSONObject settingsJson;
     private boolean settingsRequestPending;
     protected NotifyMessageIdStore notifyMessageIds;
-    protected c<SettingsListener> listeners;
+    protected WeakContainer<SettingsListener> listeners;
     protected long lastSettingsFetchTime;
     protected long lastSettingsAttemptTime;
     protected boolean settingsPending;
@@ -194,7 +194,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         this.settingsJson = new JSONObject();
         this.settingsRequestPending = false;
         this.notifyMessageIds = new NotifyMessageIdStore(10);
-        this.listeners = new c();
+        this.listeners = new WeakContainer();
         this.lastSettingsFetchTime = 0L;
         this.lastSettingsAttemptTime = 0L;
         this.settingsPending = false;
@@ -718,12 +718,12 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
 
     public void addSettingsListener(SettingsListener listener)
     {
-        this.listeners.a(listener);
+        this.listeners.add(listener);
     }
 
     public void removeSettingsListener(SettingsListener listener)
     {
-        this.listeners.b(listener);
+        this.listeners.remove(listener);
     }
 
     public void notifySettingsListeners()

@@ -58,7 +58,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
      * Request ids begin at 101 and only grow, so a newer request always has the higher id.
      */
     private final AtomicInteger indexRequestId = new AtomicInteger(100);
-    com.bytedance.common.utility.collection.c<FantasyListener> listeners = new com.bytedance.common.utility.collection.c<>();
+    com.bytedance.common.utility.collection.WeakContainer<FantasyListener> listeners = new com.bytedance.common.utility.collection.WeakContainer<>();
     Answer pendingAnswer;
     private com.bytedance.common.utility.collection.d commentHandler;
     private com.bytedance.common.utility.collection.d submitHandler;
@@ -144,13 +144,13 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
 
     public void addListener(FantasyListener listener) {
         if (listener != null) {
-            listeners.a(listener);
+            listeners.add(listener);
         }
     }
 
     public void removeListener(FantasyListener listener) {
         if (listener != null) {
-            listeners.b(listener);
+            listeners.remove(listener);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         // already running can still post results to the main queue.
         activityId = -1;
         hasEnterLive = false;
-        listeners.a();
+        listeners.clear();
     }
 
     private void onReceiveHeartBeatEvent(HeartBeat heartBeat) {

@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.collection.c;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.io.FileUtils;
 import com.alvabex.feature.fantasy.feature.share.ScreenshotShareDialog;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
@@ -41,7 +41,7 @@ public final class ScreenshotDetector {
 	private static volatile  ScreenshotDetector instance;
 	private final Context context;
 	private ContentObserver observer;
-	final c<ScreenshotListener> listeners = new c<>();
+	final WeakContainer<ScreenshotListener> listeners = new WeakContainer<>();
 
 	private ScreenshotDetector(Context context) {
 		this.context = context.getApplicationContext();
@@ -76,15 +76,15 @@ public final class ScreenshotDetector {
 	 */
 	public void addListener(ScreenshotListener listener) {
 		if (listener != null) {
-			listeners.a(listener);
+			listeners.add(listener);
 			startObserving();
 		}
 	}
 
 	public void removeListener(ScreenshotListener listener) {
 		if (listener != null) {
-			listeners.b(listener);
-			if (listeners.b()) {
+			listeners.remove(listener);
+			if (listeners.isEmpty()) {
 				stopObserving();
 			}
 		}

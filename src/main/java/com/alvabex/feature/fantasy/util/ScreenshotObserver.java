@@ -58,7 +58,7 @@ class ScreenshotObserver extends ContentObserver {
 				// added 100 with now 108 passes, but now 111 does not.
 				if ((path.toLowerCase().contains("screenshot") || path.contains("截屏") || path.contains("截图"))
 							&& Math.abs(currentTime - dateAdded) <= 10
-							&& !detector.listeners.b()) {
+							&& !detector.listeners.isEmpty()) {
 					// Listeners are always called on the main thread.
 					final Handler handler = new Handler(Looper.getMainLooper());
 					handler.post(new ScreenshotNotifier(this, path));

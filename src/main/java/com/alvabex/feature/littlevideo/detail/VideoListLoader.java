@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.collection.c;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.d;
 import com.google.gson.Gson;
 import com.alvabex.feature.littlevideo.LittleVideoListener;
@@ -43,9 +43,9 @@ public class VideoListLoader implements d.a {
      */
     private WeakReference<Context> activityRef;
 
-    private c<MediaListCallback> loadMoreListeners = new c<>();
+    private WeakContainer<MediaListCallback> loadMoreListeners = new WeakContainer<>();
 
-    c<ImageInfoCallback> detailListeners = new c<>();
+    WeakContainer<ImageInfoCallback> detailListeners = new WeakContainer<>();
 
     private LittleVideoListener videoListCallback;
 
@@ -86,14 +86,14 @@ public class VideoListLoader implements d.a {
     public void addDetailListener(ImageInfoCallback callback) {
         // Null and duplicate listeners are ignored, so each listener is notified at most once per
         // event.
-        if (callback != null && !detailListeners.c(callback)) {
-            detailListeners.a(callback);
+        if (callback != null && !detailListeners.contains(callback)) {
+            detailListeners.add(callback);
         }
     }
 
     public void addLoadMoreListener(MediaListCallback callback) {
-        if (callback != null && !loadMoreListeners.c(callback)) {
-            loadMoreListeners.a(callback);
+        if (callback != null && !loadMoreListeners.contains(callback)) {
+            loadMoreListeners.add(callback);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.alvabex.feature.video.core;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.collection.c;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.module.video.api.IVideoStatusListener;
 
@@ -10,18 +10,18 @@ import com.ss.android.module.video.api.IVideoStatusListener;
  * no listeners, a dispatch does nothing beyond its log line.
  */
 public class VideoStatusDispatcher {
-    private c<IVideoStatusListener> listeners;
+    private WeakContainer<IVideoStatusListener> listeners;
 
     public VideoStatusDispatcher() {
-        this.listeners = new c<>();
+        this.listeners = new WeakContainer<>();
     }
 
     public void addListener(IVideoStatusListener listener) {
-        this.listeners.a(listener);
+        this.listeners.add(listener);
     }
 
     public void removeListener(IVideoStatusListener listener) {
-        this.listeners.b(listener);
+        this.listeners.remove(listener);
     }
 
     public void dispatchVideoPrepared() {

@@ -1,6 +1,6 @@
 package com.ss.android.common.app;
 
-import com.bytedance.common.utility.collection.c;
+import com.bytedance.common.utility.collection.WeakContainer;
 
 /**
  * Sends lifecycle events to its callbacks, which it holds weakly. Visibility changes while
@@ -8,7 +8,7 @@ import com.bytedance.common.utility.collection.c;
  */
 public class LifecycleDispatcher {
 
-    protected c<LifecycleCallbacks> callbacks;
+    protected WeakContainer<LifecycleCallbacks> callbacks;
     private boolean resumed;
 
     public void addListener(LifecycleCallbacks callback) {
@@ -16,14 +16,14 @@ public class LifecycleDispatcher {
             return;
         }
         if (callbacks == null) {
-            callbacks = new c<LifecycleCallbacks>();
+            callbacks = new WeakContainer<LifecycleCallbacks>();
         }
-        callbacks.a(callback);
+        callbacks.add(callback);
     }
 
     public void removeListener(LifecycleCallbacks callback) {
         if (callback != null && callbacks != null) {
-            callbacks.b(callback);
+            callbacks.remove(callback);
         }
     }
 
@@ -94,7 +94,7 @@ public class LifecycleDispatcher {
                 callback.onDestroy();
             }
             if (clearOnDestroy()) {
-                callbacks.a();
+                callbacks.clear();
             }
         }
     }

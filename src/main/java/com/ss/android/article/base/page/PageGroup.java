@@ -12,14 +12,14 @@ import com.ss.android.common.app.LifecycleDispatcher;
 public class PageGroup extends LifecycleDispatcher {
 
     private boolean delegateToSuper = true;
-    private com.bytedance.common.utility.collection.c<BasePage> pages;
+    private com.bytedance.common.utility.collection.WeakContainer<BasePage> pages;
 
     public void addPage(BasePage page) {
         if (page != null) {
             if (pages == null) {
-                pages = new com.bytedance.common.utility.collection.c<>();
+                pages = new com.bytedance.common.utility.collection.WeakContainer<>();
             }
-            pages.a(page);
+            pages.add(page);
             // Delegation stops as soon as any page is added.
             delegateToSuper = false;
             dispatchInvisible();
@@ -31,8 +31,8 @@ public class PageGroup extends LifecycleDispatcher {
             // Delegation resumes only when no remaining page is still showing.
             boolean hasFullscreenPage = false;
 
-            if (pages != null && !pages.b()) {
-                pages.b(page);
+            if (pages != null && !pages.isEmpty()) {
+                pages.remove(page);
                 for (BasePage pageItem : pages) {
                     if (pageItem.isFullscreen()) {
                         hasFullscreenPage = true;
@@ -51,7 +51,7 @@ public class PageGroup extends LifecycleDispatcher {
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        if (pages != null && !pages.b()) {
+        if (pages != null && !pages.isEmpty()) {
             for (BasePage page : pages) {
                 // Only showing pages receive activity results.
                 if (page.isFullscreen()) {
@@ -79,7 +79,7 @@ public class PageGroup extends LifecycleDispatcher {
     }
 
     private void notifyResumed() {
-        if (callbacks != null && !callbacks.b()) {
+        if (callbacks != null && !callbacks.isEmpty()) {
             for (LifecycleCallbacks callback : callbacks) {
                 if (callback instanceof PageLifecycleListener) {
                     ((PageLifecycleListener) callback).onResume();
@@ -89,7 +89,7 @@ public class PageGroup extends LifecycleDispatcher {
     }
 
     private void notifyPaused() {
-        if (callbacks != null && !callbacks.b()) {
+        if (callbacks != null && !callbacks.isEmpty()) {
             for (LifecycleCallbacks callback : callbacks) {
                 if (callback instanceof PageLifecycleListener) {
                     ((PageLifecycleListener) callback).onPause();

@@ -9,7 +9,7 @@ public class PageListenerGroup extends LifecycleDispatcher {
      * Only visibility listeners are notified; a null page or no callbacks is a no-op.
      */
     public void notifyPageShow(BasePage page) {
-        if (page != null && callbacks != null && !callbacks.b()) {
+        if (page != null && callbacks != null && !callbacks.isEmpty()) {
             for (LifecycleCallbacks callback : callbacks) {
                 if (PageVisibilityListener.class.isInstance(callback)) {
                     ((PageVisibilityListener) callback).onPageShow(page);
@@ -19,14 +19,14 @@ public class PageListenerGroup extends LifecycleDispatcher {
     }
 
     public void notifyPageDismiss(BasePage page) {
-        if (page != null && callbacks != null && !callbacks.b()) {
+        if (page != null && callbacks != null && !callbacks.isEmpty()) {
             for (LifecycleCallbacks callback : callbacks) {
                 if (PageVisibilityListener.class.isInstance(callback)) {
                     ((PageVisibilityListener) callback).onPageDismiss(page);
                 }
             }
             // Listeners are dropped once the page has been dismissed
-            callbacks.a();
+            callbacks.clear();
         }
     }
 

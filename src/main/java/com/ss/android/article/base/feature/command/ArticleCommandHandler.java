@@ -8,7 +8,7 @@ import android.os.Message;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.MaxSizeLinkedHashMap;
-import com.bytedance.common.utility.collection.c;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.d;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.ss.android.article.base.app.AppData;
@@ -43,7 +43,7 @@ public class ArticleCommandHandler implements d.a, CommandListener {
     private static ArticleCommandHandler instance;
     private final Context context;
     protected d handler;
-    private final c<Listener> listeners;
+    private final WeakContainer<Listener> listeners;
     private final LinkedHashMap<String, Long> recentGroupTimes;
     private final LinkedHashMap<String, Long> recentUserGroupTimes;
     private final LinkedHashMap<Long, Long> recentListTimes;
@@ -51,7 +51,7 @@ public class ArticleCommandHandler implements d.a, CommandListener {
     private ArticleCommandHandler(Context context) {
         this.handler = new d(Looper.getMainLooper(), this);
         this.context = context.getApplicationContext();
-        this.listeners = new c<>();
+        this.listeners = new WeakContainer<>();
         // In each recent-times map, a key whose stored time equals the incoming command time is
         // skipped, so repeated commands are not processed twice.
         this.recentGroupTimes = new MaxSizeLinkedHashMap<>(100, 100);
@@ -75,11 +75,11 @@ public class ArticleCommandHandler implements d.a, CommandListener {
     }
 
     public void addListener(Listener listener) {
-        this.listeners.a(listener);
+        this.listeners.add(listener);
     }
 
     public void removeListener(Listener listener) {
-        this.listeners.b(listener);
+        this.listeners.remove(listener);
     }
 
     /**
