@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.fantasy.base.AbsFantasyActivity;
 import com.alvabex.feature.fantasy.base.FantasyListener;
 import com.alvabex.feature.fantasy.feature.FantasyStateManager;
@@ -32,7 +32,7 @@ import com.zenretor.android.R;
  * Landing page for one activity id. It decides whether the guide runs first, then opens the live
  * page once, either when the countdown enters the live window or on reset.
  */
-public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyGuideActivity.OnGuideFinishListener {
+public class FantasyActivity extends AbsFantasyActivity implements WeakHandler.MessageCallback, FantasyGuideActivity.OnGuideFinishListener {
 
     /**
      * Wall-clock time the guide was launched. 0 means no guide is pending, and onGuideFinished
@@ -43,7 +43,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
      * Countdown in seconds from the last complete room data; onGuideFinished reads it.
      */
     int countdownSeconds;
-    d handler;
+    WeakHandler handler;
     OverlayController liveController;
     /**
      * Set by whichever path opens the live page first, so later triggers are ignored for the rest
@@ -85,7 +85,7 @@ public class FantasyActivity extends AbsFantasyActivity implements d.a, FantasyG
             startTimeMillis = System.currentTimeMillis();
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        handler = new d(this);
+        handler = new WeakHandler(this);
         long activityId = getIntent().getLongExtra("activity_id", 0);
         String enterFrom = getIntent().getStringExtra("enter_from");
         // Both extras default to false when the caller did not set them.

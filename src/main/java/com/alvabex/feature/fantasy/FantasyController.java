@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.view.animation.LinearInterpolator;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.fantasy.base.ControlListener;
 import com.alvabex.feature.fantasy.base.FantasyListener;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
@@ -34,7 +34,7 @@ import java.util.List;
  * Controller for fantasy game logic
  *
  */
-public class FantasyController implements d.a, FantasyListener {
+public class FantasyController implements WeakHandler.MessageCallback, FantasyListener {
     /**
      * Created lazily. release() clears it, so the next getInstance() builds a fresh controller.
      */
@@ -62,7 +62,7 @@ public class FantasyController implements d.a, FantasyListener {
     /**
      * Delayed work is posted here and dispatched in handleMsg by msg.what.
      */
-    final d handler = new d(this);
+    final WeakHandler handler = new WeakHandler(this);
 
     private final List<FantasyListener> listeners = new ArrayList<>();
 

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.fantasy.base.AbsFantasyActivity;
 import com.alvabex.feature.fantasy.feature.GuideLiveRootView;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
@@ -30,9 +30,9 @@ import org.json.JSONObject;
  * Plays the new-user guide video and overlays two questions and their results on a fixed timeline.
  * Exits go back to FantasyActivity with the intent this received.
  */
-public class FantasyGuideActivity extends AbsFantasyActivity implements d.a {
+public class FantasyGuideActivity extends AbsFantasyActivity implements WeakHandler.MessageCallback {
 
-    d handler;
+    WeakHandler handler;
     MediaPlayer mediaPlayer;
     ProgressBar progressBar;
     boolean playRequested;
@@ -88,7 +88,7 @@ public class FantasyGuideActivity extends AbsFantasyActivity implements d.a {
         videoView = findViewById(R.id.fantasy_new_user_guide_video_view);
         skipView = findViewById(R.id.skip_guide);
         progressBar = findViewById(R.id.guide_progress);
-        handler = new d(this);
+        handler = new WeakHandler(this);
         mediaPlayer = new MediaPlayer();
         skipView.setOnClickListener(new GuideSkipClickListener(this));
         // Any failure while wiring the player falls back to the main page.

@@ -16,7 +16,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.compat.SharedPrefsCompat;
 import com.bytedance.common.utility.collection.WeakContainer;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.ActionSettingsListener;
 import com.ss.android.action.ActionReporter;
 import com.ss.android.common.AppInfoProvider;
@@ -60,7 +60,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Callback, AppLog.ConfigUpdateListener {
+public abstract class MediaAppData implements WeakHandler.MessageCallback, ActivityLifecycleMonitor.Callback, AppLog.ConfigUpdateListener {
     public static boolean sLaunchFlag;
     protected static boolean sFlagOne = false;
     protected static boolean sFlagTwo = false;
@@ -163,7 +163,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
     protected int videoAllowPushConfig;
     protected long videoPushConfigDelayDuration;
     protected String videoPushConfigDelay;
-    protected d handler;
+    protected WeakHandler handler;
     protected final AppInfoProvider appInfo;
     protected final int appVersionCode;
     protected final Context applicationContext;
@@ -255,7 +255,7 @@ public abstract class MediaAppData implements d.a, ActivityLifecycleMonitor.Call
         this.videoAllowPushConfig = 1;
         this.videoPushConfigDelayDuration = 2000L;
         this.videoPushConfigDelay = "";
-        this.handler = new d(Looper.getMainLooper(), this);
+        this.handler = new WeakHandler(Looper.getMainLooper(), this);
         this.appInfo = appInfo;
         this.appVersionCode = (this.appInfo != null ? this.appInfo.getVersionCode() : 1);
         this.applicationContext = (this.appInfo != null ? this.appInfo.getContext() : null);

@@ -39,7 +39,7 @@ import java.util.Set;
  * tips refresh every 30 s.
  */
 public class CountDownView extends FrameLayout implements View.OnClickListener,
-                                                          com.bytedance.common.utility.collection.d.a,
+                                                          com.bytedance.common.utility.collection.WeakHandler.MessageCallback,
                                                           HintView.StatusListener,
                                                           InviteInputDialog.InviteCallback {
   private static final int MSG_ELIMINATE_TIP = 1024;
@@ -51,7 +51,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
   TextView rightNowView;
   View lifeTipsView;
   private TextureView videoView;
-  com.bytedance.common.utility.collection.d handler;
+  com.bytedance.common.utility.collection.WeakHandler handler;
   private TextView loginView;
   private LottieAnimationView logoAnimation;
   private TextView inviteCodeView;
@@ -91,7 +91,7 @@ public class CountDownView extends FrameLayout implements View.OnClickListener,
     this.findViewById(R.id.wechat).setOnClickListener(this);
     this.findViewById(R.id.qq).setOnClickListener(this);
     this.findViewById(R.id.qzone).setOnClickListener(this);
-    this.handler = new com.bytedance.common.utility.collection.d(this);
+    this.handler = new com.bytedance.common.utility.collection.WeakHandler(this);
     // Negated so the life tip starts above its resting place (a negative translationY) and slides
     // down into it. The hide animation moves it back to the same offset.
     tipOffset = -(int) com.bytedance.common.utility.UIUtils.dip2Px(context, 10.0f);

@@ -22,10 +22,10 @@ import com.zenretor.android.R;
  * constructors.
  */
 public class GuideLiveRootView extends RelativeLayout
-        implements com.bytedance.common.utility.collection.d.a, ControlListener,
+        implements com.bytedance.common.utility.collection.WeakHandler.MessageCallback, ControlListener,
         InviteInputDialog.InviteCallback {
     private Context context;
-    private com.bytedance.common.utility.collection.d handler;
+    private com.bytedance.common.utility.collection.WeakHandler handler;
 
     QuestionView questionView;
     View helperView;
@@ -49,7 +49,7 @@ public class GuideLiveRootView extends RelativeLayout
     }
 
     public void init(Bundle extras) {
-        handler = new com.bytedance.common.utility.collection.d(this);
+        handler = new com.bytedance.common.utility.collection.WeakHandler(this);
         questionView = (QuestionView) this.findViewById(R.id.fantasy_question_view);
         helperView = this.findViewById(R.id.guide_helper);
         maskView = this.findViewById(R.id.mask_view);

@@ -9,7 +9,7 @@ import com.alvabex.feature.fantasy.settings.FantasySettings;
 
 import java.lang.ref.WeakReference;
 
-public abstract class BaseApi implements com.bytedance.common.utility.collection.d.a {
+public abstract class BaseApi implements com.bytedance.common.utility.collection.WeakHandler.MessageCallback {
 
     public interface ResponseCallback<T> {
 
@@ -31,8 +31,8 @@ public abstract class BaseApi implements com.bytedance.common.utility.collection
 
     private final int errorWhat = 64;
 
-    protected com.bytedance.common.utility.collection.d handler =
-            new com.bytedance.common.utility.collection.d(Looper.getMainLooper(), this);
+    protected com.bytedance.common.utility.collection.WeakHandler handler =
+            new com.bytedance.common.utility.collection.WeakHandler(Looper.getMainLooper(), this);
 
     /**
      * Held weakly: a callback that nothing else references is dropped silently and receives no

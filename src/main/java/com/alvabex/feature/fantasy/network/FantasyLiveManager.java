@@ -50,18 +50,18 @@ import org.json.JSONObject;
  * and submit HandlerThreads, and each result is posted to mainHandler as a numbered message. All
  * state changes and listener callbacks therefore happen on the main looper, in handleMsg.
  */
-public class FantasyLiveManager implements com.bytedance.common.utility.collection.d.a {
+public class FantasyLiveManager implements com.bytedance.common.utility.collection.WeakHandler.MessageCallback {
 
     private static FantasyLiveManager inst = new FantasyLiveManager();
-    private final com.bytedance.common.utility.collection.d mainHandler = new com.bytedance.common.utility.collection.d(Looper.getMainLooper(), this);
+    private final com.bytedance.common.utility.collection.WeakHandler mainHandler = new com.bytedance.common.utility.collection.WeakHandler(Looper.getMainLooper(), this);
     /**
      * Request ids begin at 101 and only grow, so a newer request always has the higher id.
      */
     private final AtomicInteger indexRequestId = new AtomicInteger(100);
     com.bytedance.common.utility.collection.WeakContainer<FantasyListener> listeners = new com.bytedance.common.utility.collection.WeakContainer<>();
     Answer pendingAnswer;
-    private com.bytedance.common.utility.collection.d commentHandler;
-    private com.bytedance.common.utility.collection.d submitHandler;
+    private com.bytedance.common.utility.collection.WeakHandler commentHandler;
+    private com.bytedance.common.utility.collection.WeakHandler submitHandler;
     private HandlerThread commentThread;
     private HandlerThread submitThread;
     private long pollInterval = 3000L;
@@ -171,10 +171,10 @@ public class FantasyLiveManager implements com.bytedance.common.utility.collecti
         // for null for that reason.
         commentThread = new HandlerThread("FantasyCommentThread");
         commentThread.start();
-        commentHandler = new com.bytedance.common.utility.collection.d(commentThread.getLooper(), this);
+        commentHandler = new com.bytedance.common.utility.collection.WeakHandler(commentThread.getLooper(), this);
         submitThread = new HandlerThread("FantasySubmitAnswerThread");
         submitThread.start();
-        submitHandler = new com.bytedance.common.utility.collection.d(submitThread.getLooper(), this);
+        submitHandler = new com.bytedance.common.utility.collection.WeakHandler(submitThread.getLooper(), this);
         LiveLogManager.logInfo("getIndex activity: " + this.activityId + "; time: " + System.currentTimeMillis());
         new BackgroundTask(new ReportTask(this), "FantasyLiveManager-Thread", true).start();
     }

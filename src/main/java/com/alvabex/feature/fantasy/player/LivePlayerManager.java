@@ -24,10 +24,10 @@ import java.util.List;
  * DISPLAYED_PLAY. Player events are recorded for heartbeat reporting and forwarded to the current
  * MessageListener.
  */
-public class LivePlayerManager implements com.bytedance.common.utility.collection.d.a, ILivePlayer.MessageListener, PlayerControl {
+public class LivePlayerManager implements com.bytedance.common.utility.collection.WeakHandler.MessageCallback, ILivePlayer.MessageListener, PlayerControl {
     final static String TAG = LivePlayerManager.class.getSimpleName();
     private static LivePlayerManager instance;
-    private com.bytedance.common.utility.collection.d messageHandler;
+    private com.bytedance.common.utility.collection.WeakHandler messageHandler;
 
     private boolean isAudio;
     private boolean started;
@@ -55,7 +55,7 @@ public class LivePlayerManager implements com.bytedance.common.utility.collectio
         this.url = "";
         this.bufferDownCount = 0;
         this.netReceiverRegistered = false;
-        this.messageHandler = new com.bytedance.common.utility.collection.d(this);
+        this.messageHandler = new com.bytedance.common.utility.collection.WeakHandler(this);
         // Harmless before livePlayer exists: textureView is null and started is false, so the
         // state callbacks do nothing.
         this.reset();

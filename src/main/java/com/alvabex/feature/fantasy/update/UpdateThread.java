@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.fantasy.util.StorageUtils;
 import com.alvabex.feature.fantasy.util.ToastUtils;
 import com.zenretor.android.R;
@@ -15,11 +15,11 @@ import java.io.File;
 public class UpdateThread extends Thread {
     private String apkPath, partPath, downloadDir;
     private String url;
-    private d handler;
+    private WeakHandler handler;
     private Context context;
     UpdateDownloader downloader;
     volatile boolean cancelled = false;
-    public UpdateThread(Context context, String url, d handler) {
+    public UpdateThread(Context context, String url, WeakHandler handler) {
         this.context = context;
         this.url = url;
         downloadDir = StorageUtils.getFilesDirPath(this.context);

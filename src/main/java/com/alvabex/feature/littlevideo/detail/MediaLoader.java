@@ -3,7 +3,7 @@ package com.alvabex.feature.littlevideo.detail;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.littlevideo.detail.entity.Extra;
 import com.alvabex.feature.littlevideo.detail.entity.FeedItem;
 import com.alvabex.feature.littlevideo.detail.entity.Media;
@@ -15,7 +15,7 @@ import java.util.List;
  * Reads the cached feed items of one group and turns them into Media. hasMore follows the cached
  * Extra.
  */
-public class MediaLoader implements d.a {
+public class MediaLoader implements WeakHandler.MessageCallback {
 
     private long groupId;
 
@@ -26,7 +26,7 @@ public class MediaLoader implements d.a {
 
     public MediaLoader() {
         this.loading = false;
-        this.handler = new d(this);
+        this.handler = new WeakHandler(this);
         this.loading = false;
     }
 

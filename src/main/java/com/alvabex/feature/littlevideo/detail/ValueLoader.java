@@ -2,18 +2,18 @@ package com.alvabex.feature.littlevideo.detail;
 
 import android.os.Message;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 
-public class ValueLoader implements d.a {
+public class ValueLoader implements WeakHandler.MessageCallback {
 
     private DetailLoadCallback callback;
-    private d handler;
+    private WeakHandler handler;
     private boolean loading;
     private long itemId = -1;
 
     public ValueLoader(DetailLoadCallback callback) {
         this.callback = callback;
-        this.handler = new d(this);
+        this.handler = new WeakHandler(this);
         this.loading = false;
     }
 

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.collection.WeakContainer;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.google.gson.Gson;
 import com.alvabex.feature.littlevideo.LittleVideoListener;
 import com.alvabex.feature.littlevideo.detail.entity.FeedItem;
@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * Receives video lists for one category and turns them into Media for the load-more listeners. It
  * is registered under the category name of the UrlInfo it gets.
  */
-public class VideoListLoader implements d.a {
+public class VideoListLoader implements WeakHandler.MessageCallback {
 
     final static String TAG = VideoListLoader.class.getSimpleName();
 
     /**
      * Built with the main looper, so handleMsg runs on the main thread.
      */
-    d handler = new d(Looper.getMainLooper(), this);
+    WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
 
     /**
      * Held weakly so the loader does not keep the context alive.

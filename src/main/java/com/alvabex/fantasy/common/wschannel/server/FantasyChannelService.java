@@ -34,7 +34,7 @@ public class FantasyChannelService extends Service implements MessageHandler {
      * that incoming frames are dropped.
      */
     volatile ChannelConfig channelConfig;
-    final com.bytedance.common.utility.collection.d mainHandler = new com.bytedance.common.utility.collection.d(Looper.getMainLooper(), null);
+    final com.bytedance.common.utility.collection.WeakHandler mainHandler = new com.bytedance.common.utility.collection.WeakHandler(Looper.getMainLooper(), null);
     /**
      * Unbounded, so offer() never rejects; it decouples the push callback from frame parsing and
      * intent delivery.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.fantasy.FantasyLiveActivity;
 import com.alvabex.feature.fantasy.feature.FantasyStateManager;
 import com.alvabex.feature.fantasy.feature.HintView;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Forecast page.
  * Shown when live has not started.
  */
-public class ForecastPage implements View.OnClickListener, d.a,
+public class ForecastPage implements View.OnClickListener, WeakHandler.MessageCallback,
         HintView.StatusListener, ReliveTaskView.ReliveCallback, OverlayController,
         InviteInputDialog.InviteCallback {
     private Context context;
@@ -84,7 +84,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
 
     private View goRankView;
 
-    d handler;
+    WeakHandler handler;
 
     private TextView loginButton;
     private TextView shareFriendButton;
@@ -113,7 +113,7 @@ public class ForecastPage implements View.OnClickListener, d.a,
 
     public ForecastPage(Context context, View container, boolean showShareButtons) {
         this.context = context;
-        this.handler = new d(this);
+        this.handler = new WeakHandler(this);
         this.showShareButtons = showShareButtons;
 
         // The four channel share buttons get listeners only when share buttons are enabled for

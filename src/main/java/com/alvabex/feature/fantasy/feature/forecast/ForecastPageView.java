@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.fantasy.FantasyLiveActivity;
 import com.alvabex.feature.fantasy.sdk.FantasyHost;
 import com.alvabex.feature.fantasy.sdk.FantasyProvider;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Controller for the pre-start page: wires clicks and reacts to hint, relive and invite-dialog
  * callbacks. handleMsg serves the 1025 message that refreshData sends through handler.
  */
-public class ForecastPageView implements View.OnClickListener, d.a, HintView.StatusListener, ReliveTaskView
+public class ForecastPageView implements View.OnClickListener, WeakHandler.MessageCallback, HintView.StatusListener, ReliveTaskView
         .ReliveCallback, OverlayController, InviteInputDialog.InviteCallback {
 	/**
 	 * Records which click started a login flow: 1026 is the login button, 1027 the invite dialog
@@ -79,7 +79,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	private TextView shareFriendText;
 	HintView hintView;
 	Context context;
-	d handler;
+	WeakHandler handler;
 	private ViewGroup bonusLayout;
     private ImageWidget topImage;
     private View liveButton;
@@ -116,7 +116,7 @@ public class ForecastPageView implements View.OnClickListener, d.a, HintView.Sta
 	public ForecastPageView(Context context, View view, boolean isActivity)
     {
         this.context = context;
-        handler = new d(this);
+        handler = new WeakHandler(this);
 
 	    inviteOrShareText = (TextView) view.findViewById(R.id.invite_or_share);
         lifeNumText = (TextView) view.findViewById(R.id.life_num);

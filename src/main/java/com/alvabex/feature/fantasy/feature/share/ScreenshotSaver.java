@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.Window;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.common.utility.concurrent.BackgroundTask;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 /**
  * @desc: 截图 保存sdcard目录下
  */
-public class ScreenshotSaver implements d.a {
+public class ScreenshotSaver implements WeakHandler.MessageCallback {
 
   public void saveWindow(Window window) {
     if (window == null) {
@@ -77,7 +77,7 @@ public class ScreenshotSaver implements d.a {
   /**
    * Bound to the main looper; results and errors arrive through handleMsg.
    */
-  d handler = new d(Looper.getMainLooper(), this);
+  WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
 
   private void postError(String msg) {
     Message message = Message.obtain();

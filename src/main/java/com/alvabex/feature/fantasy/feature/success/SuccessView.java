@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * End-of-round panel that shows either the winners list or the no-winner info with the next round
  * time. It hides itself 20 seconds after each refresh.
  */
-public class SuccessView extends FrameLayout implements View.OnClickListener, com.bytedance.common.utility.collection.d.a {
+public class SuccessView extends FrameLayout implements View.OnClickListener, com.bytedance.common.utility.collection.WeakHandler.MessageCallback {
     private static final int[] defaultAvatars = new int[]{R.drawable.fantasy_avatar_default1, R.drawable.fantasy_avatar_default2, R.drawable.fantasy_avatar_default3, R.drawable.fantasy_avatar_default4, R.drawable.fantasy_avatar_default5};
     private TextView allBonusNum;
     private TextView bonusUnit;
@@ -50,7 +50,7 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
      * Messages run on the main looper. 8 shows the winner dialog; 32 hides this view and resets
      * the controller.
      */
-    com.bytedance.common.utility.collection.d handler = new com.bytedance.common.utility.collection.d(Looper.getMainLooper(), this);
+    com.bytedance.common.utility.collection.WeakHandler handler = new com.bytedance.common.utility.collection.WeakHandler(Looper.getMainLooper(), this);
     private LottieAnimationView lottieView;
     private View noWinnerContainer;
     private TextView nextTimeNum;

@@ -2,7 +2,7 @@ package com.alvabex.feature.littlevideo.detail.loader;
 
 import android.os.Message;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.littlevideo.detail.ApiExecutor;
 import com.alvabex.feature.littlevideo.detail.CommentCache;
 import com.alvabex.feature.littlevideo.detail.callback.DetailActionCallback;
@@ -14,8 +14,8 @@ import com.alvabex.feature.littlevideo.detail.entity.Media;
  * Requests run through ApiExecutor, and replies come back on handler as messages whose what is the
  * flag passed in. 1 marks an undigg and 8 marks a digg.
  */
-public class DiggController implements d.a {
-    private d handler;
+public class DiggController implements WeakHandler.MessageCallback {
+    private WeakHandler handler;
     private DetailActionCallback callback;
     // bit set of requests still in flight, one bit per message what
     private int pendingFlags;
@@ -26,7 +26,7 @@ public class DiggController implements d.a {
 
     public DiggController(DetailActionCallback callback) {
         this.callback = callback;
-        this.handler = new d(this);
+        this.handler = new WeakHandler(this);
         this.pendingFlags = 0;
     }
 

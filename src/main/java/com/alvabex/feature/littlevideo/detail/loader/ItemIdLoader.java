@@ -3,17 +3,17 @@ package com.alvabex.feature.littlevideo.detail.loader;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.littlevideo.detail.ApiExecutor;
 import com.alvabex.feature.littlevideo.detail.callback.CountCallback;
 
-public class ItemIdLoader implements d.a {
-    private d handler;
+public class ItemIdLoader implements WeakHandler.MessageCallback {
+    private WeakHandler handler;
     private CountCallback callback;
 
     public ItemIdLoader(CountCallback callback) {
         this.callback = callback;
-        handler = new d(this);
+        handler = new WeakHandler(this);
     }
 
     /**

@@ -2,14 +2,14 @@ package com.alvabex.feature.littlevideo.detail.loader;
 
 import android.os.Message;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.littlevideo.detail.callback.ListLoadCallback;
 
 import java.util.List;
 
-public abstract class PagedListLoader<T> implements d.a {
+public abstract class PagedListLoader<T> implements WeakHandler.MessageCallback {
     protected int offset;
-    protected d handler;
+    protected WeakHandler handler;
     protected boolean loading = false;
     protected boolean refreshing = false;
     protected boolean loaded;
@@ -20,7 +20,7 @@ public abstract class PagedListLoader<T> implements d.a {
     public PagedListLoader(ListLoadCallback callback, long itemId) {
         this.callback = callback;
         this.itemId = itemId;
-        this.handler = new d(this);
+        this.handler = new WeakHandler(this);
         this.loaded = false;
         this.offset = 0;
     }

@@ -2,20 +2,20 @@ package com.alvabex.feature.littlevideo.detail.loader;
 
 import android.os.Message;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.alvabex.feature.littlevideo.detail.callback.MediaCallback;
 import com.alvabex.feature.littlevideo.detail.entity.ShortVideoManager;
 import com.alvabex.feature.littlevideo.detail.entity.ugcvideo.UgcDetailModel;
 import com.alvabex.feature.littlevideo.detail.entity.ugcvideo.UgcVideo;
 
-public class UgcDetailLoader implements d.a {
+public class UgcDetailLoader implements WeakHandler.MessageCallback {
     private MediaCallback callback;
-    private d          handler;
+    private WeakHandler          handler;
     private boolean    loading;
 
     public UgcDetailLoader(MediaCallback callback) {
         this.callback = callback;
-        handler = new d(this);
+        handler = new WeakHandler(this);
         loading = false;
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.prefs.Platform;
 import com.ss.android.action.comment.model.CommentItem;
@@ -22,7 +22,7 @@ import java.util.List;
  * Sends a repin, bury/digg or comment to every enabled platform except qzone_sns, and reports the
  * outcome when result messages reach handleMsg.
  */
-public class ShareHandler implements d.a {
+public class ShareHandler implements WeakHandler.MessageCallback {
     final Context context;
     final ShareHost host;
     final ActionDispatcher sender;
@@ -32,7 +32,7 @@ public class ShareHandler implements d.a {
     long itemId;
     Platform[] channels;
 
-    final d handler = new d(this);
+    final WeakHandler handler = new WeakHandler(this);
 
     public ShareHandler(Context context, ShareHost host, ActionDispatcher sender, boolean showSendSuccess) {
         this.context = context;

@@ -118,7 +118,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XGVideoController extends PluginRegistry implements NetworkChangeListener,
-        com.bytedance.common.utility.collection.d.a,
+        com.bytedance.common.utility.collection.WeakHandler.MessageCallback,
         MediaLayoutListener, IXGVideoController, d_2, com.ss.ttvideoengine.g, com.ss.ttvideoengine.h {
 
     //=====================常量==================================
@@ -178,7 +178,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
     private int tabPosition;
 
     //=============== Listener/Handler 引用对象===========================
-    com.bytedance.common.utility.collection.d uiHandler = new com.bytedance.common.utility.collection.d(this);// UI线程消息循环
+    com.bytedance.common.utility.collection.WeakHandler uiHandler = new com.bytedance.common.utility.collection.WeakHandler(this);// UI线程消息循环
     private AudioManager audioManager;
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
     private DanmakuPlayer danmakuController;
@@ -634,7 +634,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         mediaLayout.updateToolbar(true, mediaLayout.getTopBarState(), false, true);
 
-        uiHandler = new com.bytedance.common.utility.collection.d(this);
+        uiHandler = new com.bytedance.common.utility.collection.WeakHandler(this);
 
         boolean enableTTPlayer = AppData.getInstance().isTtplayerEnabled();
         boolean isTTPlayerIP = AppData.getInstance().isTtplayerIpEnabled();

@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.module.container.ModuleContainer;
 import com.alvabex.feature.video.banner.BannerFetchTask;
 import com.alvabex.feature.video.banner.BannerItem;
@@ -79,7 +79,7 @@ import java.util.Set;
  * commodity card and end panels. Child views are looked up by id in media_play_layout; a missing
  * one is simply left out.
  */
-public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceTextureListener, d.a {
+public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceTextureListener, WeakHandler.MessageCallback {
     private static final int MSG_HIDE_CONTROLS = 1;
     private static final int MSG_HIDE_TIP = 2;
     private static final int MSG_REPLAY = 3;
@@ -87,7 +87,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
 
     final Context context;
     final ViewGroup containerView;
-    final d handler = new d(this);
+    final WeakHandler handler = new WeakHandler(this);
     MediaLayoutListener callback;
     boolean listMode;
     boolean fullScreen;

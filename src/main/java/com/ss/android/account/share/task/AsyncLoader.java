@@ -3,7 +3,7 @@ package com.ss.android.account.share.task;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,12 +12,12 @@ import java.util.concurrent.Executors;
  * Runs the supplier on the executor thread and passes its result to the callback through
  * handleMsg.
  */
-public class AsyncLoader<T> implements d.a, Runnable {
+public class AsyncLoader<T> implements WeakHandler.MessageCallback, Runnable {
 
     public TaskSupplier<T> source = null;
     private ResultCallback<T> callback = null;
     private static final int MSG_FINISH = 100001;
-    private d handler = null;
+    private WeakHandler handler = null;
     private T result;
     /**
      * A single-thread executor shared by every AsyncLoader, so tasks run one at a time in the
@@ -28,7 +28,7 @@ public class AsyncLoader<T> implements d.a, Runnable {
     public AsyncLoader(TaskSupplier<T> source, ResultCallback<T> callback) {
         this.source = source;
         this.callback = callback;
-        this.handler = new d(Looper.getMainLooper(), this);
+        this.handler = new WeakHandler(Looper.getMainLooper(), this);
     }
 
     public static <T> void execute(TaskSupplier<T> task, ResultCallback<T> callback) {

@@ -53,7 +53,7 @@ import java.util.Iterator;
  * connectivity receiver are held only between a start and the next pause or release. Progress is
  * polled through handler message 101, and positions are kept per video id in LruCache2.
  */
-public class VideoController extends PluginRegistry implements com.bytedance.common.utility.collection.d.a, VideoParams, SurfaceCallback, g, h {
+public class VideoController extends PluginRegistry implements com.bytedance.common.utility.collection.WeakHandler.MessageCallback, VideoParams, SurfaceCallback, g, h {
     private FullScreenListener listener;
     private VideoStatisticsReporter statsRecorder;
     private Surface surface;
@@ -86,7 +86,7 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
     protected int videoHeight = 0;
     private boolean fullScreen = false;
     private boolean released = true;
-    protected com.bytedance.common.utility.collection.d handler = new com.bytedance.common.utility.collection.d(this);
+    protected com.bytedance.common.utility.collection.WeakHandler handler = new com.bytedance.common.utility.collection.WeakHandler(this);
     private VideoStatusDispatcher statsCollector = new VideoStatusDispatcher();
     private int bufferCount = 0;
     /**

@@ -9,7 +9,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.MaxSizeLinkedHashMap;
 import com.bytedance.common.utility.collection.WeakContainer;
-import com.bytedance.common.utility.collection.d;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.db.ArticleDataManager;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Receives item commands "rg", "ug" and "ra", remembers the last command time per key, and passes
  * updates, removals and group refreshes on to registered listeners.
  */
-public class ArticleCommandHandler implements d.a, CommandListener {
+public class ArticleCommandHandler implements WeakHandler.MessageCallback, CommandListener {
 
     private static final int MSG_ARTICLE_UPDATE = 21;
     private static final int MSG_SPIPE_ITEM = 22;
@@ -42,14 +42,14 @@ public class ArticleCommandHandler implements d.a, CommandListener {
 
     private static ArticleCommandHandler instance;
     private final Context context;
-    protected d handler;
+    protected WeakHandler handler;
     private final WeakContainer<Listener> listeners;
     private final LinkedHashMap<String, Long> recentGroupTimes;
     private final LinkedHashMap<String, Long> recentUserGroupTimes;
     private final LinkedHashMap<Long, Long> recentListTimes;
 
     private ArticleCommandHandler(Context context) {
-        this.handler = new d(Looper.getMainLooper(), this);
+        this.handler = new WeakHandler(Looper.getMainLooper(), this);
         this.context = context.getApplicationContext();
         this.listeners = new WeakContainer<>();
         // In each recent-times map, a key whose stored time equals the incoming command time is

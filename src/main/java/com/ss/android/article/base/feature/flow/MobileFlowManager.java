@@ -40,7 +40,7 @@ import java.util.Map;
  * 流量管理
  */
 
-public class MobileFlowManager implements NetworkChangeListener, com.bytedance.common.utility.collection.d.a {
+public class MobileFlowManager implements NetworkChangeListener, com.bytedance.common.utility.collection.WeakHandler.MessageCallback {
 
     static final String TAG = MobileFlowManager.class.getSimpleName();
 
@@ -75,7 +75,7 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
 
     Context context;
 
-    com.bytedance.common.utility.collection.d handler;
+    com.bytedance.common.utility.collection.WeakHandler handler;
 
     private SharedPreferences prefs;
 
@@ -126,7 +126,7 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
     private MobileFlowManager() {
         context = BaseApplication.getAppContext();
         loadFlowState();
-        handler = new com.bytedance.common.utility.collection.d(this);
+        handler = new com.bytedance.common.utility.collection.WeakHandler(this);
         LoginHelper.registerListener(this);
         networkType = LoginHelper.getNetworkType();
         MessageBus.register(this);
