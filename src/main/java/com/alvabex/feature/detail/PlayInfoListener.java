@@ -16,7 +16,7 @@ class PlayInfoListener implements AutoPlayCoordinator.AutoPlayListener {
         else {
             // Bit 0x20000000 is always set and the low bit mirrors hasNextArticle; for example,
             // true gives 0x20000001.
-            int i = 0 | 0x20000000 | (((AutoPlayCoordinator.AutoPlayItem) (autoplayitem)).hasNextArticle ? 1 : 0);
+            int i = 0 | 0x20000000 | (autoplayitem.hasNextArticle ? 1 : 0);
             host.dispatchArticleToDialog(autoplayitem.cell.article, i);
             return;
         }

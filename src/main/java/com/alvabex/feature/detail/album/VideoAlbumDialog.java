@@ -339,7 +339,7 @@ public class VideoAlbumDialog extends FloatDialog implements VideoListener {
         if (article != null && isDialogShowing() && !isDismissing() && this.albumAdapter != null && this.albumList != null) {
             int size = this.articles.size();
             for (int i = 0; i < size; i++) {
-                Article data = (Article) this.articles.get(i);
+                Article data = this.articles.get(i);
                 if (data.mGroupId == article.mGroupId) {
                     if (this.currentGroupId != article.mGroupId) {
                         this.currentGroupId = article.mGroupId;

@@ -69,7 +69,7 @@ public class CommentAdapter extends ItemAdapter {
         }
         // Re-attach a tips view detached on recycle if it belongs to this comment
         if (this.pendingView != null) {
-            Long key = (Long) ObjectUtils.castTo(this.pendingView.getTag(), Long.class);
+            Long key = ObjectUtils.castTo(this.pendingView.getTag(), Long.class);
             // A missing, non-Long or negative tag is treated as -1, and the pending view is
             // dropped.
             if (((key != null ? key.longValue() : -1) < 0 ? 1 : null) != null) {

@@ -140,7 +140,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         this.itemView.setOnLongClickListener(this);
         this.contentView.setOnLongClickListener(this);
         this.diggLayout.setDiggAnimationView(this.diggAnimationView);
-        this.diggLayout.setTextSize((float) UIUtils.dip2Px(this.context, 13.0f));
+        this.diggLayout.setTextSize(UIUtils.dip2Px(this.context, 13.0f));
         this.diggLayout.setDrawablePadding(UIUtils.dip2Px(this.context, 8.0f));
         this.diggLayout.setTextColors(R.color.material_red, R.color.material_black_38);
         this.diggLayout.setDrawables(ColorUtils.getDrawable(R.drawable.material_ic_thumb_up_red), ColorUtils.getDrawable(R.drawable.material_ic_thumb_up_black_26), false);
@@ -177,7 +177,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 // The publish time is in seconds and is cast to long before the multiply. For
                 // example, 1,500,000,000 s × 1000 would overflow an int, which tops out at
                 // 2,147,483,647.
-                timeText = this.dateFormatter.formatDate(((long) comment.mPushlishTime) * 1000);
+                timeText = this.dateFormatter.formatDate(comment.mPushlishTime * 1000);
             }
             if (StringUtils.isEmpty(timeText)) {
                 this.descriptionView.setVisibility(8);
@@ -209,7 +209,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 span.append(ref.text);
                 span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 16.0f), this.context.getResources().getColorStateList(R.color.material_black_87), null), start, span.length(), 33);
                 this.contentView.setRealText(span);
-                this.contentView.setLineSpacing((float) UIUtils.dip2Px(this.context, 3.0f), 1.0f);
+                this.contentView.setLineSpacing(UIUtils.dip2Px(this.context, 3.0f), 1.0f);
                 // Without this movement method the UserMentionSpan would render but never receive
                 // taps.
                 this.contentView.setMovementMethod(new SpanClickMovement<>(0, UserMentionSpan.class));
@@ -233,7 +233,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     replyListsSize++;
                 }
                 for (int i = 0; i < replies.size(); i++) {
-                    addReply((CommentItem) replies.get(i));
+                    addReply(replies.get(i));
                 }
                 // More replies exist than are shown: append a "view all" entry
                 if (replyListsSize > replies.size()) {
@@ -326,7 +326,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             replyTextView.setTextColor(context.getResources().getColor(R.color.material_black_87));
             replyTextView.setEllipsize(TextUtils.TruncateAt.END);
             replyTextView.setMaxLines(3);
-            replyTextView.setLineSpacing((float) UIUtils.dip2Px(context, 5.0f), 1.0f);
+            replyTextView.setLineSpacing(UIUtils.dip2Px(context, 5.0f), 1.0f);
             ViewUtils.ellipsizeToLines(replyTextView, 3);
         }
         replyTextView.setText(reply.mContent);
@@ -404,7 +404,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 ActionSettings.getInstance().setCommentHintShown(this.context, true);
                 // A second digg is refused locally, so the count cannot be incremented twice.
                 if (this.commentData.comment.mUserDigg) {
-                    UIUtils.showToast(this.context, (int) R.string.ss_hint_digg);
+                    UIUtils.showToast(this.context, R.string.ss_hint_digg);
                     EventTracker.trackEvent(this.context, "comment", "already_digg");
                     return;
                 }

@@ -28,7 +28,7 @@ class CommodityPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // position must lie within commodityList, or get throws.
-        Commodity commodity = (Commodity) this.owner.commodityList.get(position);
+        Commodity commodity = this.owner.commodityList.get(position);
         // commodityIds de-duplicates by id, so returning to a page already shown logs nothing.
         if (commodity != null && !this.owner.commodityIds.contains(commodity.mCommodityId)) {
             this.owner.commodityIds.add(commodity.mCommodityId);

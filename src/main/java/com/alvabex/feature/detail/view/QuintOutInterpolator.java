@@ -8,6 +8,6 @@ final class QuintOutInterpolator implements Interpolator {
     public float getInterpolation(float input) {
         // Computes (t-1)^5 + 1. 0 maps to 0, 0.5 maps to 0.96875, and 1 maps to 1.
         float t = input - 1;
-        return (float) (t * t * t * t * t + 1);
+        return t * t * t * t * t + 1;
     }
 }

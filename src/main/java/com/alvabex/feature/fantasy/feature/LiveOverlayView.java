@@ -152,7 +152,7 @@ public class LiveOverlayView extends FrameLayout implements View.OnClickListener
 		// Starts the comment drain loop; the first tick comes after 500 ms.
 		handler.sendEmptyMessageDelayed(1024, 500);
 
-		String livingLoginButtonText = (String) FantasySettings.getInstance().livingLoginButtonText.getValue();
+		String livingLoginButtonText = FantasySettings.getInstance().livingLoginButtonText.getValue();
 		if (!StringUtils.isEmpty(livingLoginButtonText)) {
 			loginButton.setText(livingLoginButtonText);
 		}

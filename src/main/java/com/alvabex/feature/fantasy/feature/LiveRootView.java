@@ -332,7 +332,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         boolean shown = false;
         // The activity id is stored before the dialog opens, so a second back press goes past even
         // if the dialog was dismissed. A false return lets the caller handle back normally.
-        if (FantasySettings.getInstance().exitShareHintEnabled.isEnabled() && ((Long) FantasySettings.getInstance().lastExitActivity.getValue()).longValue() != FantasyStateManager.getInstance().getFantasyId() && !FantasyStateManager.getInstance().isSameDay() && host != null && provider != null) {
+        if (FantasySettings.getInstance().exitShareHintEnabled.isEnabled() && FantasySettings.getInstance().lastExitActivity.getValue().longValue() != FantasyStateManager.getInstance().getFantasyId() && !FantasyStateManager.getInstance().isSameDay() && host != null && provider != null) {
             FantasySettings.getInstance().lastExitActivity.setValue(Long.valueOf(FantasyStateManager.getInstance().getFantasyId()));
             host.showAlertDialog(getContext(), null, getContext().getString(R.string.fantasy_relive_task_exit), "去获取", "退出", new LiveRootExitClickListener(this, provider), new LiveRootDialogClickListener(this), true);
             shown = true;
@@ -738,7 +738,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
                 loadingDrawable.setAlpha(255);
                 loadingDrawable.setTrim(0.0f, 0.8f);
                 loadingDrawable.setProgressRotation(1.0f);
-                drawable = (Drawable) loadingDrawable.mutate();
+                drawable = loadingDrawable.mutate();
             } else {
                 TypedArray obtainStyledAttributes = context.obtainStyledAttributes(android.R.style.Widget_Material_Light_ProgressBar_Large, new int[]{16843154});
                 // The attribute array is recycled right after the single read.

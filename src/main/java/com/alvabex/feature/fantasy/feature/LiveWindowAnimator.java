@@ -74,7 +74,7 @@ class LiveWindowAnimator {
         // Vertical offset for the small window: top margin plus half the medium size, minus half
         // the screen width. Example: 40 + 100 − 540 = −400. screenWidth / 2 is integer division,
         // so a width of 1081 gives 540.
-        startTranslationY = context.getResources().getDimension(R.dimen.fantasy_live_small_top_margin) + (float) sizeMedium / 2f - screenWidth / 2;
+        startTranslationY = context.getResources().getDimension(R.dimen.fantasy_live_small_top_margin) + sizeMedium / 2f - screenWidth / 2;
     }
 
     /**
@@ -178,8 +178,8 @@ class LiveWindowAnimator {
         layout.setAlpha(0f);
         // The pivot sits at the centre of the medium square, so the window grows out of its
         // middle.
-        layout.setPivotX((float) sizeMedium / 2f);
-        layout.setPivotY((float) sizeMedium / 2f);
+        layout.setPivotX(sizeMedium / 2f);
+        layout.setPivotY(sizeMedium / 2f);
         layout.setScaleX(0f);
         layout.setScaleY(0f);
         layout.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(600).
@@ -231,8 +231,8 @@ class LiveWindowAnimator {
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
                 // MATCH_PARENT restores the full size.
-                params.height = (int) RelativeLayout.LayoutParams.MATCH_PARENT;
-                params.width = (int) RelativeLayout.LayoutParams.MATCH_PARENT;
+                params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layout.setLayoutParams(params);
                 break;
             case STATUS_FULL:
@@ -243,8 +243,8 @@ class LiveWindowAnimator {
                 layout.setCornerRadius(0f);
 
                 params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-                params.height = (int) RelativeLayout.LayoutParams.MATCH_PARENT;
-                params.width = (int) RelativeLayout.LayoutParams.MATCH_PARENT;
+                params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layout.setLayoutParams(params);
                 break;
             case STATUS_SHOW:

@@ -4,7 +4,6 @@ import com.bytedance.common.utility.StringUtils;
 import com.alvabex.feature.fantasy.pb.ClientV1IndexInfo;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
 import com.alvabex.storage.sp.setting.PrefItem;
-import com.alvabex.storage.sp.setting.StringPrefItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class ClientIndexInfo {
      */
     public void cacheWarmupVideo(ClientV1IndexInfo.client_v1_index_info_response response) {
         if (response != null && response.warmupVideoAddr != null) {
-            ((PrefItem) (StringPrefItem) FantasySettings.getInstance().warmupVideoUrl).set(response.warmupVideoAddr.mainUrl);
+            ((PrefItem) FantasySettings.getInstance().warmupVideoUrl).set(response.warmupVideoAddr.mainUrl);
         }
     }
 }

@@ -102,7 +102,7 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
 
     private void seekToSavedPosition() {
         // The saved position is a long truncated to int. Zero or negative means no seek.
-        int countdownLastPlayPosition = ((Long)FantasySettings.getInstance().countdownLastPlayPosition.getValue()).intValue();
+        int countdownLastPlayPosition = FantasySettings.getInstance().countdownLastPlayPosition.getValue().intValue();
         if (countdownLastPlayPosition > 0) {
             if (null != player) {
                 player.seekTo(countdownLastPlayPosition);

@@ -244,31 +244,31 @@ public class FantasySettings extends SharedPreferencesStore {
 
     public String getApiDomain() {
         if (this.useTestEnvironment.isEnabled()) {
-            return (String) this.apiDomainTest.getValue();
+            return this.apiDomainTest.getValue();
         }
-        return (String) this.apiDomain.getValue();
+        return this.apiDomain.getValue();
     }
 
     public String getShareDomain() {
         if (this.useTestEnvironment.isEnabled()) {
-            return (String) this.shareDomainTest.getValue();
+            return this.shareDomainTest.getValue();
         }
-        return (String) this.shareDomain.getValue();
+        return this.shareDomain.getValue();
     }
 
     public String getCdnDomain() {
         if (this.useTestEnvironment.isEnabled()) {
-            return (String) this.cdnDomainTest.getValue();
+            return this.cdnDomainTest.getValue();
         }
-        return (String) this.cdnDomain.getValue();
+        return this.cdnDomain.getValue();
     }
 
     public String getCdnDomainRelease() {
-        return (String) this.cdnDomain.getValue();
+        return this.cdnDomain.getValue();
     }
 
     public long getCountDownSeconds() {
-        long seconds = ((Long) this.countDownTime.getValue()).longValue();
+        long seconds = this.countDownTime.getValue().longValue();
         if (seconds <= 0) {
             return 900;
         }
@@ -281,9 +281,9 @@ public class FantasySettings extends SharedPreferencesStore {
     public List<String> getFrontierUrls() {
         String domain;
         if (this.useTestEnvironment.isEnabled()) {
-            domain = (String) this.frontierDomainTest.getValue();
+            domain = this.frontierDomainTest.getValue();
         } else {
-            domain = (String) this.frontierDomain.getValue();
+            domain = this.frontierDomain.getValue();
         }
         if (TextUtils.isEmpty(domain)) {
             return null;

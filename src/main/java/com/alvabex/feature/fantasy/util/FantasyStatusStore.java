@@ -90,11 +90,11 @@ public class FantasyStatusStore {
      */
     public void save() {
         ((PrefEditor) FantasySettings.getInstance().updateAlreadyUsedInvite).setValue((Object) this.usedInviteMap.toString());
-        Logger.d("StatusMap", "save: usedInvite=" + (String) FantasySettings.getInstance().updateAlreadyUsedInvite.getValue());
+        Logger.d("StatusMap", "save: usedInvite=" + FantasySettings.getInstance().updateAlreadyUsedInvite.getValue());
         ((PrefEditor) FantasySettings.getInstance().updateInviteCode).setValue((Object) this.inviteCodeMap.toString());
-        Logger.d("StatusMap", "save: inviteCode=" + (String) FantasySettings.getInstance().updateInviteCode.getValue());
+        Logger.d("StatusMap", "save: inviteCode=" + FantasySettings.getInstance().updateInviteCode.getValue());
         ((PrefEditor) FantasySettings.getInstance().reliveTaskShareArray).setValue((Object) this.reliveShareTimeMap.toString());
-        Logger.d("StatusMap", "save: reliveShareTask=" + (String) FantasySettings.getInstance().reliveTaskShareArray.getValue());
+        Logger.d("StatusMap", "save: reliveShareTask=" + FantasySettings.getInstance().reliveTaskShareArray.getValue());
     }
 
     /**
@@ -103,7 +103,7 @@ public class FantasyStatusStore {
      */
     private void loadIntMap(PrefItem prefItem, BoundedMap<Long, Integer> map, String name) {
         if (prefItem != null && map != null && map.isEmpty()) {
-            String mapJson = (String) prefItem.getValue();
+            String mapJson = prefItem.getValue();
             if (!TextUtils.isEmpty(mapJson)) {
                 Logger.d("StatusMap", "load: " + name + "=" + mapJson);
 
@@ -135,7 +135,7 @@ public class FantasyStatusStore {
      */
     private void loadLongMap(PrefItem prefItem, BoundedMap<String, Long> map, String name) {
         if (prefItem != null && map != null && map.isEmpty()) {
-            String mapJson = (String) prefItem.getValue();
+            String mapJson = prefItem.getValue();
             if (!TextUtils.isEmpty(mapJson)) {
                 Logger.d("StatusMap", "load: " + name + "=" + mapJson);
 
@@ -163,7 +163,7 @@ public class FantasyStatusStore {
      */
     private void loadStringMap(PrefItem prefItem, BoundedMap<Long, String> map, String name) {
         if (prefItem != null && map != null && map.isEmpty()) {
-            String mapJson = (String) prefItem.getValue();
+            String mapJson = prefItem.getValue();
             if (!TextUtils.isEmpty(mapJson)) {
                 Logger.d("StatusMap", "load: " + name + "=" + mapJson);
 

@@ -75,7 +75,7 @@ public class FantasyWidgetManager {
         }
         int interval = 1;
         try{
-            interval = Integer.valueOf((String) FantasySettings.getInstance().lowestSdkVersion.getValue());
+            interval = Integer.valueOf(FantasySettings.getInstance().lowestSdkVersion.getValue());
         }catch(Exception ignored){
 
         }

@@ -12,7 +12,7 @@ public final class ProtoUtils {
      */
     public static <T extends MessageNano> T parseProto(byte[] array, T data) {
         try {
-            data = (T) MessageNano.mergeFrom(data, array);
+            data = MessageNano.mergeFrom(data, array);
         } catch (Throwable e) {
             Logger.throwException(e);
         }

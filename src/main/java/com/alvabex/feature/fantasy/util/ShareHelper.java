@@ -49,9 +49,9 @@ public final class ShareHelper {
                     final boolean hasPrice = content.getBonus() > 0;
                     String downloadUrl = null;
                     if(hasPrice){
-                        downloadUrl = (String) FantasySettings.getInstance().shareImageTextWinUrl.getValue();
+                        downloadUrl = FantasySettings.getInstance().shareImageTextWinUrl.getValue();
                     }else{
-                        downloadUrl = (String) FantasySettings.getInstance().shareImageTextUrl.getValue();
+                        downloadUrl = FantasySettings.getInstance().shareImageTextUrl.getValue();
                     }
                     if(!TextUtils.isEmpty(downloadUrl)){
                         String downloadName = FantasyUtils.getFileName(downloadUrl);

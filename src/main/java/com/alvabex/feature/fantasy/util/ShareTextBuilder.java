@@ -83,7 +83,7 @@ public class ShareTextBuilder {
         String result = null;
         if (!(prefItem == null || TextUtils.isEmpty((CharSequence) prefItem.getValue()))) {
             try {
-                string = new JSONObject((String) prefItem.getValue()).getString(key);
+                string = new JSONObject(prefItem.getValue()).getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
                 string = null;

@@ -84,7 +84,7 @@ public class FollowPgcHolder {
         timeFormatter = new SourceIconLoader(context);
         // The comment, share and digg views are only looked up when followCategoryNewStyle is 1.
         // Otherwise they stay null, and bindClick and setDiggState skip them.
-        if (((Integer) AppSettings.getInstance().followCategoryNewStyle.getValue()).intValue() == 1) {
+        if (AppSettings.getInstance().followCategoryNewStyle.getValue().intValue() == 1) {
             commentIndicator = (CommentIndicatorView) rootView.findViewById(R.id.video_follow_pgc_comment_btn_container);
             commentIndicator.setIndicatorStyle(0);
             commentLayout = rootView.findViewById(R.id.video_follow_pgc_comment_layout);

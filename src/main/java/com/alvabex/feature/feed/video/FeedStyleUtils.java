@@ -104,7 +104,7 @@ public class FeedStyleUtils {
                 // Font type 1 uses typeface 1 at 20 sp. Other values use typeface 2 at 21 sp.
                 // Flyme, tablets and the OPPO brand get one sp less. The value must be an Integer
                 // or the cast throws.
-                if (1 == ((Integer) AppSettings.getInstance().cellTitleFontType.getValue()).intValue()) {
+                if (1 == AppSettings.getInstance().cellTitleFontType.getValue().intValue()) {
                     size = (DeviceUtils.isFlyme() || ActivityUtils.isTablet() || "oppo".equalsIgnoreCase(Build.BRAND)) ?
                             19 : 20;
                     titleView.setTextSize(size);

@@ -114,7 +114,7 @@ public class LeftPicViewHolder extends FeedViewHolder {
         sourceIconMaxWidth = context.getResources().getDimensionPixelSize(R.dimen.source_icon_max_width);
         // Screen width minus the item padding, e.g. 1080 - 48 = 1032 px; setCallbacks replaces it
         // with the value the feed passes in.
-        contentWidth = (int) (this.context.getResources().getDisplayMetrics().widthPixels - this.context.getResources().getDimensionPixelOffset(R.dimen.item_ad_total_padding));
+        contentWidth = this.context.getResources().getDisplayMetrics().widthPixels - this.context.getResources().getDimensionPixelOffset(R.dimen.item_ad_total_padding);
     }
 
     /**

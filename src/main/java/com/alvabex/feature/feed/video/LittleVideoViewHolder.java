@@ -183,7 +183,7 @@ public class LittleVideoViewHolder extends FeedViewHolder {
             int height = image.height;
 
             if(width != 0) {
-                itemHeight = (int) (height * itemWidth / width);
+                itemHeight = height * itemWidth / width;
             }
         }
         return itemHeight;

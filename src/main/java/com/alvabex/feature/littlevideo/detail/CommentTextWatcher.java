@@ -28,7 +28,7 @@ class CommentTextWatcher implements TextWatcher {
             this.dialog.setPublishEnabled(true);
             // Comments are limited to 50 characters
             if (oldComment.length() > 50) {
-                ToastUtils.showToast(this.dialog.context, (int) R.string.comment_limit);
+                ToastUtils.showToast(this.dialog.context, R.string.comment_limit);
                 // setText fires this watcher again with 50 characters, which ends the truncation.
                 this.dialog.commentEdit.setText(oldComment.substring(0, 50));
                 this.dialog.commentEdit.setSelection(50);

@@ -682,7 +682,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
      * that mode. Any other value builds neither, and later code null-checks both.
      */
     private void initFeatureByConfig() {
-        switch ((Integer) AppSettings.getInstance().detailStyleSetting.getValue()) {
+        switch (AppSettings.getInstance().detailStyleSetting.getValue()) {
             case 3: {
                 this.initPointPanel();
                 return;
@@ -1369,7 +1369,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
 
     @Override
     public void onReset() {
-        if (((Integer) AppSettings.getInstance().detailStyleSetting.getValue()).intValue() == 2 && this.guideHelper != null) {
+        if (AppSettings.getInstance().detailStyleSetting.getValue().intValue() == 2 && this.guideHelper != null) {
             this.handler.post(new ShowPartialControlsRunnable(this));
         }
     }

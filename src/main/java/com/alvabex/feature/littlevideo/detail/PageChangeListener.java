@@ -58,7 +58,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 			if (activity.guideHelper != null)
 				activity.guideHelper.setMedia(activity.media);
-			if (((Integer) AppSettings.getInstance().shortVideoShareStyle.get()).intValue() == 2 && activity.guideHelper != null) {
+			if (AppSettings.getInstance().shortVideoShareStyle.get().intValue() == 2 && activity.guideHelper != null) {
 				activity.guideHelper.setShareBarVisible(false, false);
 			}
 			// currentPosition still holds the previous page here. It changes only in
@@ -80,7 +80,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		activity.commentsNeedRefresh = activity.autoPlayEnabled;
 		// Offset from the page being left: moving from 2 to 3 gives 1.
 		int offset = position - activity.currentPosition;
-		long lastMediaId = ((Long) activity.pagerAdapter.getItemIds().get(activity.currentPosition)).longValue();
+		long lastMediaId = activity.pagerAdapter.getItemIds().get(activity.currentPosition).longValue();
 		if (activity.media != null && lastMediaId != DetailHelper.defaultGroupId && activity.media.getLogInfo() != null) {
 			activity.postDoScrollEvent(activity.videoId,
 					activity.media.getLogInfo().getEnterFrom(), offset, activity.media.getLogInfo().getCategoryName(), activity.exitImageHeight, activity.isHotsoonTab, false,
@@ -118,7 +118,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		Logger.d("LittleVideoDetailActivity", "onPageScrolled" + positionOffset + "bool is" + String.valueOf((position == activity.pendingPageIndex)));
-		if (((Integer) AppSettings.getInstance().shortVideoShareStyle.get()).intValue() == 2 && activity.guideHelper != null) {
+		if (AppSettings.getInstance().shortVideoShareStyle.get().intValue() == 2 && activity.guideHelper != null) {
 			// Progress is 1 at either page edge and 0 halfway, so offset 0.25 gives 0.5.
 			activity.guideHelper.setShareBarAlpha(2.0F * Math.abs(positionOffset - 0.5F));
 		}

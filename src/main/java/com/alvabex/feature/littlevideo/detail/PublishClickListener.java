@@ -42,6 +42,6 @@ class PublishClickListener implements View.OnClickListener {
             }
             return;
         }
-        ToastUtils.showToast(this.dialog.context, (int) R.string.network_unavailable);
+        ToastUtils.showToast(this.dialog.context, R.string.network_unavailable);
     }
 }

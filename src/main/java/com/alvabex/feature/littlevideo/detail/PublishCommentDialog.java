@@ -232,7 +232,7 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
         }
         clearInput();
         resetReplyState();
-        ToastUtils.showToast(this.context, (int) R.string.push_comment_success);
+        ToastUtils.showToast(this.context, R.string.push_comment_success);
         MessageBus.post(new ActionResult(51, comment));
         resetDraft();
         dismiss();
@@ -251,7 +251,7 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
         MessageBus.post(new IndexedLabel(9, null));
         clearInput();
         resetReplyState();
-        ToastUtils.showToast(this.context, (int) R.string.push_comment_success);
+        ToastUtils.showToast(this.context, R.string.push_comment_success);
         MessageBus.post(new ActionResult(51, comment));
         resetDraft();
         dismiss();
@@ -319,8 +319,8 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
         // A null target leaves the reply state unchanged.
         if (target != null) {
             // first is the comment id. second is the User and must not be null.
-            this.replyCommentId = ((Long) target.first).longValue();
-            User replyUser = (User) target.second;
+            this.replyCommentId = target.first.longValue();
+            User replyUser = target.second;
             // When the saved reply user id equals this user's id, the current user id and hint
             // stay as they are.
             if (DetailGlobals.getItemId() != replyUser.getId()) {

@@ -571,7 +571,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
             if (fromIndex < 0 || fromIndex >= this.cellList.size()) {
                 top = null;
             } else {
-                top = (CellRef) this.cellList.get(fromIndex);
+                top = this.cellList.get(fromIndex);
             }
             // Drop disliked UGC videos and expired ads
             boolean listChanged = false;
@@ -662,7 +662,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
         if (itemList != null) {
             Iterator<CellRef> iterator = itemList.iterator();
             while (iterator.hasNext()) {
-                if (((CellRef) iterator.next()) == null) {
+                if (iterator.next() == null) {
                     iterator.remove();
                 }
             }
@@ -771,7 +771,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
             boolean hasRemoved = false;
             Iterator<CellRef> iterator = this.cellList.iterator();
             while (iterator.hasNext()) {
-                CellRef cell = (CellRef) iterator.next();
+                CellRef cell = iterator.next();
                 if (cell != null && cell.getAdId() > 0 && cell.getAdId() == groupId) {
                     iterator.remove();
                     FeedCacheManager.getInstance().removeCellRef(cell);

@@ -20,7 +20,7 @@ class DislikeClickListener implements View.OnClickListener {
         DislikePopup dislikePopup = null;
         // The weak reference may already be cleared, in which case nothing is dismissed.
         if (this.fragment.dislikePopup != null) {
-            dislikePopup = (DislikePopup) this.fragment.dislikePopup.get();
+            dislikePopup = this.fragment.dislikePopup.get();
         }
         if (dislikePopup != null) {
             dislikePopup.dismiss();

@@ -22,6 +22,6 @@ class HprofDumpTask extends JsonApiRequest {
         // result.first tells success; result.second holds the file path and is only read on
         // success.
         Pair<Boolean, String> result = HeapDumper.dumpHprofData();
-        ToastUtils.showToast(BaseApplication.getInstance(), "dump内存快照" + (((Boolean) result.first).booleanValue() ? "到: " + ((String) result.second) : "失败"));
+        ToastUtils.showToast(BaseApplication.getInstance(), "dump内存快照" + (result.first.booleanValue() ? "到: " + result.second : "失败"));
     }
 }

@@ -44,11 +44,11 @@ class SettingSaveClickListener implements View.OnClickListener {
         if (this.item.second instanceof IntItem) {
             // The current value is passed as the parse fallback; the same pattern is used for long
             // and boolean items.
-            changed = ((IntItem) this.item.second).setValue(Integer.valueOf(NumberUtils.parseInt(text, ((Integer) ((IntItem) this.item.second).getValue()).intValue())));
+            changed = ((IntItem) this.item.second).setValue(Integer.valueOf(NumberUtils.parseInt(text, ((IntItem) this.item.second).getValue().intValue())));
         } else if (this.item.second instanceof LongItem) {
-            changed = ((LongItem) this.item.second).setValue(Long.valueOf(NumberUtils.parseLong(text, ((Long) ((LongItem) this.item.second).getValue()).longValue())));
+            changed = ((LongItem) this.item.second).setValue(Long.valueOf(NumberUtils.parseLong(text, ((LongItem) this.item.second).getValue().longValue())));
         } else if (this.item.second instanceof BooleanItem) {
-            changed = ((BooleanItem) this.item.second).setValue(Boolean.valueOf(NumberUtils.parseBoolean(text, ((Boolean) ((BooleanItem) this.item.second).getValue()).booleanValue())));
+            changed = ((BooleanItem) this.item.second).setValue(Boolean.valueOf(NumberUtils.parseBoolean(text, ((BooleanItem) this.item.second).getValue().booleanValue())));
         } else if (this.item.second instanceof PrefItem) {
             // Plain preference items store the raw text untouched, including surrounding spaces.
             changed = ((PrefItem) this.item.second).setValue(text);

@@ -174,7 +174,7 @@ public class ForecastPageView implements View.OnClickListener, WeakHandler.Messa
 	    new FantasyApi().invite(new ForecastRefreshCallback(this));
 
 	    // Settings texts replace the layout texts only when they are non-empty.
-	    String loginHint = (String) FantasySettings.getInstance().notStartLoginButtonText.getValue();
+	    String loginHint = FantasySettings.getInstance().notStartLoginButtonText.getValue();
 	    if(!StringUtils.isEmpty(loginHint))
 	    {
 			  loginText.setText(loginHint);
@@ -184,7 +184,7 @@ public class ForecastPageView implements View.OnClickListener, WeakHandler.Messa
 		{
 		    closeButton.setVisibility(View.GONE);
 		}
-		String shareText = (String) FantasySettings.getInstance().notStartShareText.getValue();
+		String shareText = FantasySettings.getInstance().notStartShareText.getValue();
 		if(!TextUtils.isEmpty(shareText))
 		{
 			shareFriendText.setText(shareText);

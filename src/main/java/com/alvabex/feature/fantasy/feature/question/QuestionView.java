@@ -100,7 +100,7 @@ public class QuestionView extends RelativeLayout
    */
   public void showHint()
   {
-    String str = (String)FantasySettings.getInstance().watchTipText.getValue();
+    String str = FantasySettings.getInstance().watchTipText.getValue();
     if (!TextUtils.isEmpty(str))
       this.hintText.setText(str);
     this.hintText.setVisibility(0);

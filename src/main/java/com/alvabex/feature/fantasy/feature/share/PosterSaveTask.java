@@ -41,7 +41,7 @@ class PosterSaveTask extends BackgroundTask {
     public void run() {
         super.run();
         try {
-            String bannerUrl = (String) FantasySettings.getInstance().screenshotBanner.getValue();
+            String bannerUrl = FantasySettings.getInstance().screenshotBanner.getValue();
             // Without a banner URL nothing is composed, and the dialog's imagePath keeps its
             // previous value.
             if (!TextUtils.isEmpty(bannerUrl)) {

@@ -90,11 +90,11 @@ public class ShareChannelManager {
         PrefItem share_recent_channels = AppSettings.getInstance().shareRecentChannels;
         List<Integer> recentChannels = new ArrayList<>();
         // A missing or empty preference yields an empty list.
-        if (share_recent_channels == null || TextUtils.isEmpty((CharSequence) share_recent_channels.get()) || ((String) share_recent_channels.get()).length() <= 0) {
+        if (share_recent_channels == null || TextUtils.isEmpty((CharSequence) share_recent_channels.get()) || share_recent_channels.get().length() <= 0) {
             return recentChannels;
         }
         // Stored as channel ids joined by "!"
-        String[] typeStr = ((String) share_recent_channels.get()).split("!");
+        String[] typeStr = share_recent_channels.get().split("!");
         if (typeStr == null) {
             return null;
         }

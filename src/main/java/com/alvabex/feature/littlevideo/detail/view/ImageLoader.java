@@ -39,8 +39,8 @@ public class ImageLoader {
                         : new com.facebook.imagepipeline.common.ResizeOptions(reqWidth, reqHeight);
                 builder.setResizeOptions(resize);
                 ImageRequest request = builder.build();
-                scaleView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                        .setOldController(scaleView.getController())).setImageRequest(request)).build());
+                scaleView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setOldController(scaleView.getController()).setImageRequest(request).build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,8 +71,8 @@ public class ImageLoader {
         }
 
         // try the urls in order until one loads
-        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setOldController(simpleDraweeView.getController())).setFirstAvailableImageRequests(requests);
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(simpleDraweeView.getController()).setFirstAvailableImageRequests(requests);
         if (listener != null) {
             builder.setControllerListener(listener);
         }
@@ -99,8 +99,8 @@ public class ImageLoader {
             builder.setResizeOptions(resizeOptions);
         }
         ImageRequest request = builder.build();
-        simpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setOldController(simpleDraweeView.getController())).setImageRequest(request)).build());
+        simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(simpleDraweeView.getController()).setImageRequest(request).build());
     }
 
     /**
@@ -126,7 +126,7 @@ public class ImageLoader {
                 }
             }
 
-            return requests.size() == 0 ? new ImageRequest[0] : (ImageRequest[])
+            return requests.size() == 0 ? new ImageRequest[0] :
                     requests.toArray(new ImageRequest[requests.size()]);
         } else {
             return new ImageRequest[0];

@@ -31,6 +31,6 @@ final class GuideGifListener implements h {
     public void b() {
         // Hides the guide with active set to false, so the show count is not forced to 3. A parent
         // that has been collected is passed as null, and hideGuide then returns at once.
-        LittleVideoGuide.hideGuide((ViewGroup) ObjectUtils.getReferent(viewRef), false);
+        LittleVideoGuide.hideGuide(ObjectUtils.getReferent(viewRef), false);
     }
 }

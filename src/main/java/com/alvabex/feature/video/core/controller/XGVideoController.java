@@ -472,7 +472,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         com.ss.ttvideoengine.b.d video =
                 VideoClarityUtils.selectVideo(VideoClarityUtils.buildVideoMap(videoInfo));
         if (video == null) {
-            video = (com.ss.ttvideoengine.b.d) VideoClarityUtils.buildVideoMap(videoInfo).get(2);
+            video = VideoClarityUtils.buildVideoMap(videoInfo).get(2);
         }
         if (video == null) return false;
 
@@ -486,7 +486,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             // key 2 of the video map.
             if (!AppData.getInstance().isAllowMobilePlay() &&
                     AppData.getInstance().isShowTrafficCoverEveryTime()) {
-                video = (com.ss.ttvideoengine.b.d) VideoClarityUtils.buildVideoMap(videoInfo).get(2);
+                video = VideoClarityUtils.buildVideoMap(videoInfo).get(2);
                 if (video != null) {
                     showTrafficToast(context, video.p);
                 }
@@ -2760,7 +2760,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         // the delay expires. onPrepared removes it.
         if (isDelayLoadingEnabled) {
             uiHandler.sendEmptyMessageDelayed(MSG_SHOW_LOADING,
-                    (Long) AppSettings.getInstance().delayLoadingTime.getValue());
+                    AppSettings.getInstance().delayLoadingTime.getValue());
         } else {
             mediaLayout.showLoading();
         }
@@ -3113,7 +3113,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         // recommendation already showing, and the play ratio at or above the setting. Example:
         // 30000 of 60000 ms gives 50, which fires when the setting is 50.
         if (isPlayEventPending && !shouldHideRecommendAds && duration != 0L && !isAd() &&
-                (int) ((float) currentPosition / duration * 100.0F) >= ((Integer) AppSettings.getInstance().recommendShowPercent.getValue()).intValue() &&
+                (int) ((float) currentPosition / duration * 100.0F) >= AppSettings.getInstance().recommendShowPercent.getValue().intValue() &&
                 LoginHelper.isWifiConnected()) {
             isPlayEventPending = false;
             dispatchEvent(new TimeRangeEvent(getGroupId(), article != null ? article.mItemId : 0L, getCategory(), 0L));

@@ -14,7 +14,7 @@ class ForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (host.externalClickRef != null && host.externalClickRef.get() != null) {
-            ((View.OnClickListener) host.externalClickRef.get()).onClick(null);
+            host.externalClickRef.get().onClick(null);
         }
     }
 }

@@ -85,7 +85,7 @@ class GestureTouchListener implements View.OnTouchListener {
          // fullscreen or while the callback is not paused, which allow it again.
          case 1:
          case 3:
-            if ((float)Math.abs(x - (float)this.downX) > this.touchSlop || (float)Math.abs(y - (float)this.downY) > this.touchSlop) {
+            if (Math.abs(x - (float)this.downX) > this.touchSlop || Math.abs(y - (float)this.downY) > this.touchSlop) {
                this.owner.toolBarAllowed = false;
             }
 

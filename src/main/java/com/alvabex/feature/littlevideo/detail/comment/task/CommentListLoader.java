@@ -174,7 +174,7 @@ public class CommentListLoader extends PagedListLoader<DetailItem> {
         if (comments != null && !comments.isEmpty()) {
             int foundCount = 0;
             for (int i = 0; i < comments.size(); i++) {
-                DetailItem item = (DetailItem) comments.get(i);
+                DetailItem item = comments.get(i);
                 if (item != null && item.getType() == 2) {
                     Object object = item.getObject();
                     if (object != null && (object instanceof ItemComment)) {

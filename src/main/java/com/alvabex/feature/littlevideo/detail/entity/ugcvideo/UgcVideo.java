@@ -73,7 +73,7 @@ public class UgcVideo {
         media.setText(title);
         media.setCreateTime(create_time);
         if (action != null) {
-            media.setUserDigg((int) action.user_digg);
+            media.setUserDigg(action.user_digg);
         }
 
         media.setLocation(label);
@@ -174,11 +174,11 @@ public class UgcVideo {
         // A stats object is always attached. When action is null its fields are left unset.
         MediaItemStats stats = new MediaItemStats();
         if (action != null) {
-            stats.setDiggCount((int) action.digg_count);
-            stats.setShareCount((int) action.forward_count);
-            stats.setCommentCount((int) action.comment_count);
+            stats.setDiggCount(action.digg_count);
+            stats.setShareCount(action.forward_count);
+            stats.setCommentCount(action.comment_count);
             stats.setId(media.getId());
-            stats.setPlayCount((int) action.play_count);
+            stats.setPlayCount(action.play_count);
         }
         media.setItemStats(stats);
 

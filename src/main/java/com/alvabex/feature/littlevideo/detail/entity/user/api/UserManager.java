@@ -268,7 +268,7 @@ public class UserManager implements MessageHandler.Callback {
 				// When the model has no URLs, the empty string is parsed and requested.
 				String url = "";
 				if (imageModel.getUrls() != null && !imageModel.getUrls().isEmpty())
-					url = (String) imageModel.getUrls().get(0);
+					url = imageModel.getUrls().get(0);
 				Uri uri = Uri.parse(url);
 				// hand the large avatar to the image pipeline
 				Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), this);
@@ -521,7 +521,7 @@ public class UserManager implements MessageHandler.Callback {
 			if (large != null) {
 				String url = "";
 				if (large.getUrls() != null && !large.getUrls().isEmpty())
-					url = (String) large.getUrls().get(0);
+					url = large.getUrls().get(0);
 				Uri uri = Uri.parse(url);
 				Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), this);
 			}
