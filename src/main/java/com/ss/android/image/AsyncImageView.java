@@ -33,7 +33,7 @@ public class AsyncImageView extends SimpleDraweeView {
     protected AbstractDraweeControllerBuilder getControllerBuilder() {
         AbstractDraweeControllerBuilder builder = super.getControllerBuilder();
         if(builder instanceof AbstractDraweeControllerBuilder){
-            ((AbstractDraweeControllerBuilder) builder).reset();
+            builder.reset();
         }
         builder.setOldController(getController());
         return builder;

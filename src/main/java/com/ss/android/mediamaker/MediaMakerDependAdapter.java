@@ -138,6 +138,6 @@ public class MediaMakerDependAdapter implements UploadService {
         if (groupId > 0) {
             params.put("group_id", String.valueOf(groupId));
         }
-        ((MediaMakerApi) ServiceCreator.createService("http://api.example", MediaMakerApi.class)).deleteVideo(params).a(new RequestCallback(this, listener));
+        ServiceCreator.createService("http://api.example", MediaMakerApi.class).deleteVideo(params).a(new RequestCallback(this, listener));
     }
 }

@@ -426,7 +426,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
         long now = System.currentTimeMillis();
         Activity resumeActivity = null;
         if (this.activityRef != null) {
-            resumeActivity = (Activity)this.activityRef.get();
+            resumeActivity = this.activityRef.get();
         }
         if ((resumeActivity != null) && (resumeActivity == activity)) {
             stayTime = (now - this.lastResumeTime) / 1000L;
@@ -745,7 +745,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
     }
 
     public Activity getCurrentActivity() {
-        return this.activityRef != null ? (Activity)this.activityRef.get() : null;
+        return this.activityRef != null ? this.activityRef.get() : null;
     }
 
     public Application getApplication() {

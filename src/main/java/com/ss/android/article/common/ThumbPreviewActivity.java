@@ -338,8 +338,8 @@ public class ThumbPreviewActivity extends TransitionActivity {
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.progressBar.setProgress(0f);
             com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder =
-                    (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                            .setAutoPlayAnimations(true))
+                    com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setAutoPlayAnimations(true)
                             .setFirstAvailableImageRequests(FrescoUtils.buildSizedRequests(largeImage, screenWidth, screenHeight));
             // Passing the existing controller lets the builder reuse it instead of creating a new
             // one.

@@ -21,7 +21,7 @@ class ThumbSaveClickListener implements View.OnClickListener {
 			// The clicked view's tag must hold an Integer index into largeImages; a missing tag or
 			// out-of-range index throws.
 			int index = ((Integer) view.getTag()).intValue();
-			Image image = (Image) this.activity.largeImages.get(index);
+			Image image = this.activity.largeImages.get(index);
 			// Local images and entries without a URL are not saved.
 			if ((image != null) && (!image.isLocal())
 					&& (!StringUtils.isEmpty(image.url))) {

@@ -77,7 +77,7 @@ public class ActivityDelegate implements ActivityTracker.TrackedPage {
             return;
         View actionBarRoot = getActivity().findViewById(R.id.action_bar_root);
         if (actionBarRoot != null && FrameLayout.class.isInstance(actionBarRoot.getParent())) {
-            View content = (View) getActivity().findViewById(android.R.id.content);
+            View content = getActivity().findViewById(android.R.id.content);
             if (FrameLayout.class.isInstance(content)) {
                 FrameLayout rightContainer = (FrameLayout) actionBarRoot.getParent();
                 List<View> contentChildren = new ArrayList<View>();
@@ -86,7 +86,7 @@ public class ActivityDelegate implements ActivityTracker.TrackedPage {
                 }
                 ((FrameLayout) content).removeAllViews();
                 for (View v : contentChildren) {
-                    ((FrameLayout) rightContainer).addView(v);
+                    rightContainer.addView(v);
                 }
                 // The old frame gives up the content id before the new frame takes it, so only one
                 // view answers to android.R.id.content afterwards.

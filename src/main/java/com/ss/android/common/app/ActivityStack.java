@@ -24,7 +24,7 @@ public final class ActivityStack {
         for (int y = ActivityStack.activityStack.size() - 1; y >= 0; --y) {
             Activity activity = ActivityStack.activityStack.get(y);
             if (activity == current && y - 1 >= 0) {
-                previous = (Activity) ActivityStack.activityStack.get(y - 1);
+                previous = ActivityStack.activityStack.get(y - 1);
             }
         }
         return previous;

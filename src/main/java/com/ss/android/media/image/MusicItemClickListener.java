@@ -34,13 +34,13 @@ class MusicItemClickListener implements OnItemClickListener<RecyclerView.ViewHol
                 try {
                     if (!(this.adapter.audioList == null || position < 0 || position >= this.adapter.audioList.size())) {
                         if (Logger.debug()) {
-                            Logger.d("MusicChooseFragment", "play path is " + ((AlbumHelper.AudioInfo) this.adapter.audioList.get(position)).getAudioPath());
+                            Logger.d("MusicChooseFragment", "play path is " + this.adapter.audioList.get(position).getAudioPath());
                         }
                         // resume the paused track instead of reloading it
                         if (this.adapter.pausedIndex == position) {
                             this.adapter.player.start();
                         } else {
-                            this.adapter.playAudio(((AlbumHelper.AudioInfo) this.adapter.audioList.get(position)).getAudioPath());
+                            this.adapter.playAudio(this.adapter.audioList.get(position).getAudioPath());
                         }
                         // Records the playing row and its button. Both are cleared again on pause.
                         this.adapter.pausedIndex = -1;

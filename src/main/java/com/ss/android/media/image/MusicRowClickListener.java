@@ -45,9 +45,9 @@ class MusicRowClickListener implements View.OnClickListener {
             // The row position is the second element of the view tag. An out-of-range position or
             // null entry leaves the screen open with no result, even though the button already
             // shows the cancel text.
-            int position = ((Integer) this.adapter.getViewTag(v).second).intValue();
+            int position = this.adapter.getViewTag(v).second.intValue();
             if (this.adapter.audioList != null && position >= 0 && position < this.adapter.audioList.size()) {
-                AlbumHelper.AudioInfo data = (AlbumHelper.AudioInfo) this.adapter.audioList.get(position);
+                AlbumHelper.AudioInfo data = this.adapter.audioList.get(position);
                 if (data != null) {
                     intent.putExtra("music_path", data.getAudioPath());
                     intent.putExtra("music_name", data.getTitle());

@@ -14,7 +14,7 @@ public class VideoStyleConfig {
             switchStyle = DebugPreferences.getInstance().getInt("video_detail_change_style",-1);
         }
         if (switchStyle == -1) {
-            switchStyle = (Integer) AppSettings.getInstance().detailChangeStyle.getValue();
+            switchStyle = AppSettings.getInstance().detailChangeStyle.getValue();
         }
         return switchStyle == 1;
     }

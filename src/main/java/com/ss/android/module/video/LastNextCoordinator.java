@@ -108,7 +108,7 @@ public class LastNextCoordinator {
         Iterator<VideoItem> iterator = playList.iterator();
         while (iterator.hasNext()) {
             VideoItem item = iterator.next();
-            if (StringUtils.equal(((VideoItem) item).article.mVid, article.mVid)) {
+            if (StringUtils.equal(item.article.mVid, article.mVid)) {
                 iterator.remove();
                 break;
             }

@@ -78,7 +78,7 @@ public class VideoClarityUtils {
             for (int i = 0; i <= 2; i++) {
                 com.ss.ttvideoengine.b.d video = videoArray.get(i);
                 if (video != null
-                        && i == ((Integer) AppSettings.getInstance().wifiDefinition.getValue()).intValue()) {
+                        && i == AppSettings.getInstance().wifiDefinition.getValue().intValue()) {
                     preferredClarity = i;
                     return video;
                 }

@@ -235,7 +235,7 @@ public class SplashAdActivity extends TransitionActivity implements WeakHandler.
             // centred. For example, available 1600, image 800 and video 500 give a height of 1000
             // and a top margin of 300.
             int height = (int) (originVideoDisplayHeight * ((float) displayHeight / originImageHeight));
-            int videoMarginTop = (int) (displayHeight - height) / 2;
+            int videoMarginTop = (displayHeight - height) / 2;
             boolean videoShow = adVideoController.prepareVideo(videoInfo.videoTitle, videoInfo.videoId, null,
                     null, ad.mId, width, height, videoInfo.playTrackUrls, null, ad.mLogExtra, videoMarginTop,
                     false, false);

@@ -2304,7 +2304,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     public String getVideoMineItems() {
-        return (String)AppSettings.getInstance().videoMineItemsSetting.get();
+        return AppSettings.getInstance().videoMineItemsSetting.get();
     }
 
     public void setVideoFeedFloatRefreshParams(String params) {
@@ -2312,7 +2312,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     public String getVideoFeedFloatRefreshParams() {
-        return (String)AppSettings.getInstance().videoFeedFloatRefreshParamsSetting.get();
+        return AppSettings.getInstance().videoFeedFloatRefreshParamsSetting.get();
     }
 
     public void setVideoLastClickTime(long time) {
@@ -2320,7 +2320,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
     }
 
     public long getVideoLastClickTime() {
-        return (Long)AppSettings.getInstance().videoLastClickTimeSetting.get();
+        return AppSettings.getInstance().videoLastClickTimeSetting.get();
     }
 
     public boolean hasFeedPreload() {
@@ -2331,7 +2331,7 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
         // -1 marks "not computed yet". The count is read once and cached, and is 0 when feed
         // preload is disabled.
         if(this.cachedFeedPreloadCount == -1) {
-            this.cachedFeedPreloadCount = !AppSettings.getInstance().preloadEnable.isEnabled()?0: ((Integer)AppSettings.getInstance().feedTopSearchShow.get()).intValue();
+            this.cachedFeedPreloadCount = !AppSettings.getInstance().preloadEnable.isEnabled()?0: AppSettings.getInstance().feedTopSearchShow.get().intValue();
         }
 
         return this.cachedFeedPreloadCount;

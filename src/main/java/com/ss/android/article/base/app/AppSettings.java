@@ -638,7 +638,7 @@ public class AppSettings extends SharedPreferencesStore {
             // The setting is read once and kept for this instance, so later updates to it are not
             // seen here. A stored -1 matches the "not read" mark and is read again on every call.
             if (this.cachedShareChannelIndividual == -1) {
-                this.cachedShareChannelIndividual = (Integer) AppSettings.getInstance().showShareChannelIndividual.getValue();
+                this.cachedShareChannelIndividual = AppSettings.getInstance().showShareChannelIndividual.getValue();
             }
             debug = this.cachedShareChannelIndividual >= 1;
         }
@@ -699,18 +699,18 @@ public class AppSettings extends SharedPreferencesStore {
     }
 
     public int getLogCacheLength() {
-        return (Integer) logCacheLength.getValue();
+        return logCacheLength.getValue();
     }
 
     public int getLogNeedSyncLength() {
-        return (Integer) logNeedSyncLength.getValue();
+        return logNeedSyncLength.getValue();
     }
 
     public int getActionBarStyle() {
         // Read once and kept, so later updates are not seen. A stored -1 is read again on each
         // call.
         if (cachedActionBarStyle == -1) {
-            cachedActionBarStyle = (Integer) AppSettings.getInstance().actionBarStyle.getValue();
+            cachedActionBarStyle = AppSettings.getInstance().actionBarStyle.getValue();
         }
         return cachedActionBarStyle;
     }
@@ -720,7 +720,7 @@ public class AppSettings extends SharedPreferencesStore {
      * debug flag turns it off. Otherwise only a server value of 1 selects it.
      */
     public boolean isUseStreamPlayUrl() {
-        return ActivityUtils.isDebugMode() ? DebugPreferences.getInstance().getBoolean("use_stream_play_url", true) : ((Integer) AppSettings.getInstance().videoFeedUrl.getValue()).intValue() == 1;
+        return ActivityUtils.isDebugMode() ? DebugPreferences.getInstance().getBoolean("use_stream_play_url", true) : AppSettings.getInstance().videoFeedUrl.getValue().intValue() == 1;
     }
 
     /** Passed to the player as its "use server cache size" flag. */
@@ -787,14 +787,14 @@ public class AppSettings extends SharedPreferencesStore {
      * True only at exactly 2; the counts 0, 1 and 3 all read false.
      */
     public boolean isLoginToastShown() {
-        return ((Integer) loginToastNumber.getValue()).intValue() == 2;
+        return loginToastNumber.getValue().intValue() == 2;
     }
 
     public void incrementLoginToastNumber() {
         if (loginToastNumber != null) {
             // Stops at 3, so the count runs 0, 1, 2, 3 and then stays.
-            if (((Integer) loginToastNumber.getValue()).intValue() < 3) {
-                loginToastNumber.setValue(Integer.valueOf(((Integer) loginToastNumber.getValue()).intValue() + 1));
+            if (loginToastNumber.getValue().intValue() < 3) {
+                loginToastNumber.setValue(Integer.valueOf(loginToastNumber.getValue().intValue() + 1));
             }
         }
     }

@@ -19,7 +19,7 @@ class MemoryLeakDetector implements LeakWatcher.LeakHandler {
      */
     @Override
     public boolean handleLeak(Object arg) {
-        if ((Boolean) FantasySettings.getInstance().enabled.getValue()
+        if (FantasySettings.getInstance().enabled.getValue()
                 || FantasySettings.getInstance().forceShowEntry.isEnabled()) {
             return true;
         }

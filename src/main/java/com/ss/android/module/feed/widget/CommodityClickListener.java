@@ -38,7 +38,7 @@ class CommodityClickListener implements View.OnClickListener {
         try {
             // The cast to long comes before the multiply to avoid int overflow; seconds become
             // milliseconds, e.g. 1700 becomes 1700000.
-            extra.put("position", this.specialTrade.inList ? "list" : "detail").put("section", "all_screen_player").put("fullscreen", this.specialTrade.fullscreen ? "fullscreen" : "nofullscreen").put("insert_time", (long)commodity.mInsertTime * 1000L).put("item_id", specialTrade.article.mItemId).put("group_id", specialTrade.article.mGroupId).put("commodity_attr", new JSONObject(commodityAttr)).put("EVENT_ORIGIN_FEATURE", "TEMAI");
+            extra.put("position", this.specialTrade.inList ? "list" : "detail").put("section", "all_screen_player").put("fullscreen", this.specialTrade.fullscreen ? "fullscreen" : "nofullscreen").put("insert_time", commodity.mInsertTime * 1000L).put("item_id", specialTrade.article.mItemId).put("group_id", specialTrade.article.mGroupId).put("commodity_attr", new JSONObject(commodityAttr)).put("EVENT_ORIGIN_FEATURE", "TEMAI");
         } catch (JSONException e) {
             // On failure the event is still sent with whatever fields were already put.
             e.printStackTrace();

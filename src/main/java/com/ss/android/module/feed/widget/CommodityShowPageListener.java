@@ -38,7 +38,7 @@ class CommodityShowPageListener implements SpecialTradeView.PageSelectListener {
                     try {
                         // A null article is logged with empty item and group ids. On a
                         // JSONException the event is still sent with the fields put so far.
-                        extra.put("position", this.specialTrade.inList ? "list" : "detail").put("section", "all_screen_player").put("fullscreen", this.specialTrade.fullscreen ? "fullscreen" : "nofullscreen").put("insert_time", (long)commodity.mInsertTime * 1000L).put("item_id", this.specialTrade.article != null ? this.specialTrade.article.mItemId : "").put("group_id", this.specialTrade.article != null ? this.specialTrade.article.mGroupId : "").put("commodity_attr", new JSONObject(commodityAttr)).put("EVENT_ORIGIN_FEATURE", "TEMAI");
+                        extra.put("position", this.specialTrade.inList ? "list" : "detail").put("section", "all_screen_player").put("fullscreen", this.specialTrade.fullscreen ? "fullscreen" : "nofullscreen").put("insert_time", commodity.mInsertTime * 1000L).put("item_id", this.specialTrade.article != null ? this.specialTrade.article.mItemId : "").put("group_id", this.specialTrade.article != null ? this.specialTrade.article.mGroupId : "").put("commodity_attr", new JSONObject(commodityAttr)).put("EVENT_ORIGIN_FEATURE", "TEMAI");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

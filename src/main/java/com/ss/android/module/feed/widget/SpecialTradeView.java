@@ -147,8 +147,8 @@ public class SpecialTradeView extends RelativeLayout {
                         // VISIBLE (0); its URL loads only while it is visible and the URL is
                         // non-empty.
                         UIUtils.setViewVisibility(recommendIcon, AppSettings.getInstance().commodityAuthorRecommendIconHidden.isEnabled() ? 8 : 0);
-                        if (recommendIcon.getVisibility() == 0 && !StringUtils.isEmpty((String)AppSettings.getInstance().authorRecommendIcon.getValue())) {
-                            recommendIcon.setUrl((String)AppSettings.getInstance().authorRecommendIcon.getValue());
+                        if (recommendIcon.getVisibility() == 0 && !StringUtils.isEmpty(AppSettings.getInstance().authorRecommendIcon.getValue())) {
+                            recommendIcon.setUrl(AppSettings.getInstance().authorRecommendIcon.getValue());
                         }
 
                         icon.setUrl(commodity.mImageUrl);

@@ -495,7 +495,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
 
         @Override
         public void onBindViewHolder(ItemViewHolder holder, int position) {
-            bindItemView((ItemViewHolder) holder, position);
+            bindItemView(holder, position);
         }
 
         @Override

@@ -1299,10 +1299,10 @@ public class VideoActionHelper {
         PrefItem prefItem = AppSettings.getInstance().installShareOrder;
         List<Integer> resultList = new ArrayList<Integer>();
         if (prefItem == null || TextUtils.isEmpty((CharSequence) prefItem.getValue())
-                || ((String) prefItem.getValue()).length() <= 0) {
+                || prefItem.getValue().length() <= 0) {
             return resultList;
         }
-        String orderStr = (String) prefItem.getValue();
+        String orderStr = prefItem.getValue();
         String[] tempArray = orderStr.split("!");
         for (int i = 0; i < tempArray.length; i++) {
             try {
@@ -1362,7 +1362,7 @@ public class VideoActionHelper {
                 }
             }
         } else if (prefItem != null && !TextUtils.isEmpty((CharSequence) prefItem.getValue())) {
-            String savedOrder = (String) prefItem.getValue();
+            String savedOrder = prefItem.getValue();
             String[] savedOrderArray = savedOrder.split("!");
 
             List<Integer> addLastList = new ArrayList<Integer>();

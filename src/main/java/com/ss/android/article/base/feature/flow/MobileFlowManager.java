@@ -247,36 +247,36 @@ public class MobileFlowManager implements NetworkChangeListener, com.bytedance.c
     }
 
     public static void loadFlowEnabledFlag() {
-        config.orderFlowEnabled = ((Integer) AppSettings.getInstance().freeFlowEnable.getValue()).intValue() == 1;
+        config.orderFlowEnabled = AppSettings.getInstance().freeFlowEnable.getValue().intValue() == 1;
     }
 
     public static void loadOrderFlowFlag() {
-        config.carrierFlowEnabled = ((Integer) AppSettings.getInstance().freeFlowShowOrderTips.getValue()).intValue() == 1;
+        config.carrierFlowEnabled = AppSettings.getInstance().freeFlowShowOrderTips.getValue().intValue() == 1;
     }
 
     public static void loadSyncIntervalConfig() {
-        config.checkInterval = ((Integer) AppSettings.getInstance().freeFlowServerRequestInterval.getValue()).intValue();
+        config.checkInterval = AppSettings.getInstance().freeFlowServerRequestInterval.getValue().intValue();
         if (config.checkInterval <= 0) {
             config.checkInterval = DEFAULT_CHECK_INTERVAL;
         }
     }
 
     public static void loadFlowThreshold() {
-        config.thresholdBytes = ((Integer) AppSettings.getInstance().freeFlowRemainFlowThold.getValue()).intValue();
+        config.thresholdBytes = AppSettings.getInstance().freeFlowRemainFlowThold.getValue().intValue();
         if (config.thresholdBytes <= 0) {
             config.thresholdBytes = DEFAULT_THRESHOLD_BYTES;
         }
     }
 
     public static void loadRetryIntervalConfig() {
-        config.retryInterval = ((Integer) AppSettings.getInstance().freeFlowLocalQueryInterval.getValue()).intValue();
+        config.retryInterval = AppSettings.getInstance().freeFlowLocalQueryInterval.getValue().intValue();
         if (config.retryInterval <= 0) {
             config.retryInterval = DEFAULT_RETRY_INTERVAL;
         }
     }
 
     public static void loadMaxAgeConfig() {
-        config.updateInterval = ((Integer) AppSettings.getInstance().freeFlowLastRequestUpdateInterval.getValue()).intValue();
+        config.updateInterval = AppSettings.getInstance().freeFlowLastRequestUpdateInterval.getValue().intValue();
         if (config.updateInterval <= 0) {
             config.updateInterval = DEFAULT_UPDATE_INTERVAL;
         }

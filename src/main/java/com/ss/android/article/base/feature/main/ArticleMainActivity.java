@@ -516,7 +516,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 // a first show time has been stored, entering also clears it and hides this tab's
                 // badge.
                 this.handler.removeMessages(15);
-                if ((Long) AppSettings.getInstance().firstShowTime.get() > 0L) {
+                if (AppSettings.getInstance().firstShowTime.get() > 0L) {
                     AppSettings.getInstance().firstShowTime.set(Long.valueOf(0L));
                     this.updateTabBadge(littleVideoTabIndex, 0);
                 }
@@ -736,7 +736,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             HttpWhiteList.getInstance(this).setWhiteHosts(whiteHosts);
             PushMessageClient.start(this.getApplicationContext());
             MobileFlowManager.getInstance().requestFlowUpdate(false);
-            boolean hurryPlayer = ((Integer) AppSettings.getInstance().livePlayerHurryType.get()).intValue() == 4;
+            boolean hurryPlayer = AppSettings.getInstance().livePlayerHurryType.get().intValue() == 4;
             AppSettings.getInstance().refreshByType(2);
             if (!hurryPlayer && this.littleVideoEnabled && this.littleVideoService != null && AppSettings.getInstance().shortVideoFloatViewEnable.isEnabled()) {
                 BaseApplication.getMainHandler().postDelayed(new MainHotSoonRunnable(this), 2000L);
@@ -1133,7 +1133,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 this.trackLaunch(msg.obj);
                 break;
             case 15:
-                if ((Long) AppSettings.getInstance().firstShowTime.get() <= 0L) {
+                if (AppSettings.getInstance().firstShowTime.get() <= 0L) {
                     AppSettings.getInstance().firstShowTime.set(Long.valueOf(System.currentTimeMillis()));
                 }
 
@@ -1190,7 +1190,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             if (followCount >= 0 && this.lastNewFollowCount != followCount) {
                 this.lastNewFollowCount = followCount;
                 int tabTips;
-                if ((Integer) AppSettings.getInstance().categoryTips.get() > 0) {
+                if (AppSettings.getInstance().categoryTips.get() > 0) {
                     VideoCategoryManager.getInstance().setTipCount("subv_user_follow", followCount);
                     if (VideoCategoryManager.getInstance().getCategory("subv_user_follow") != null && followCount > 0) {
                         AppLogger2.onEventWithParams("red_point_show", "category_name", "subv_user_follow");
@@ -1199,7 +1199,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                     VideoCategoryManager.getInstance().setTipCount("subv_user_follow", 0);
                 }
 
-                tabTips = (Integer) AppSettings.getInstance().tabTips.get();
+                tabTips = AppSettings.getInstance().tabTips.get();
                 if (tabTips > 0 && followCount > 0) {
                     this.updateTabBadge(followTabIndex, tabTips == 1 ? -1 : followCount);
                     AppLogger2.onEventWithParams("red_point_show", "category_name", "follow_tab");
@@ -1221,7 +1221,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         if (!this.isEditing()) {
             if (event != null && event.hasNewVideo()) {
                 if (AppSettings.getInstance().floatTips.isEnabled()) {
-                    if (!this.followTipsShowing && !(Boolean) this.floatingLayerFlag.get()) {
+                    if (!this.followTipsShowing && !this.floatingLayerFlag.get()) {
                         if (DEBUG) {
                             Logger.d("ArticleMainActivity", "onNewFollowVideo:" + event);
                         }
@@ -1449,7 +1449,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
         // Handled only when the intent targets the VideoHost class and both parts of the pair are
         // present. Anything else is only logged in debug builds.
-        if (this.videoDetailController != null && pair != null && pair.first != null && pair.second != null && ((Intent) pair.first).getComponent() != null && TextUtils.equals(VideoHost.class.getName(), ((Intent) pair.first).getComponent().getClassName())) {
+        if (this.videoDetailController != null && pair != null && pair.first != null && pair.second != null && pair.first.getComponent() != null && TextUtils.equals(VideoHost.class.getName(), pair.first.getComponent().getClassName())) {
             this.videoDetailController.setActivityListener(this.detailConfig);
             this.videoDetailController.handleResultIntent(pair);
             PageLaunchMonitor.getInstance().markStart("detail_video");
@@ -1645,7 +1645,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
         if (this.isViewValid()) {
             if (this.isFirstVisible) {
                 this.isFirstVisible = false;
-                if ((Integer) AppSettings.getInstance().livePlayerHurryType.get() == 4) {
+                if (AppSettings.getInstance().livePlayerHurryType.get() == 4) {
                     BaseApplication.getMainHandler().postDelayed(new MainScheduledRunnable(this), 1000L);
                 }
             } else if (FeedCellUtils.isStyleOneEnabled()) {

@@ -333,7 +333,7 @@ public class MainHelper {
 
         // Read from settings once and cached; -1 means not loaded yet.
         if (maxShowCount < 0) {
-            maxShowCount = (Integer) AppSettings.getInstance().maxExitAdShowCount.getValue();
+            maxShowCount = AppSettings.getInstance().maxExitAdShowCount.getValue();
         }
 
         if (appRecord.showCount >= maxShowCount) {

@@ -272,7 +272,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             lp.height = 0;
             this.itemView.setLayoutParams(lp);
             // A position past the end is ignored, as is the empty toggle row.
-            if (suggestions != null && suggestions.size() > this.position && !StringUtils.isEmpty((String) suggestions.get(this.position))) {
+            if (suggestions != null && suggestions.size() > this.position && !StringUtils.isEmpty(suggestions.get(this.position))) {
                 // Shown rows past the preview map to the tail of allKeywords when collapsed.
                 int fullIndex = this.position < previewCount ? this.position : this.position + allKeywords.size() - suggestions.size();
                 suggestions.remove(this.position);

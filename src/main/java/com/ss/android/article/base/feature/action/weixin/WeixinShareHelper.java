@@ -464,7 +464,7 @@ public class WeixinShareHelper {
         }
         if (StringUtils.isEmpty(url) && info.getImageList() != null
                 && info.getImageList().size() >= 1) {
-            url = ImageInfo.getUrlFromImageInfo((ImageInfo) info.getImageList().get(0), image);
+            url = ImageInfo.getUrlFromImageInfo(info.getImageList().get(0), image);
         }
         return url;
     }

@@ -240,7 +240,7 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                     JSONObject result = new JSONObject();
                     result.put("uri", path);
                     this.pickedFilePaths.add(path);
-                    long size2 = (long) file.length();
+                    long size2 = file.length();
                     ExifInterface exif = readExifInterface(path);
                     String width = exif.getAttribute("ImageWidth");
                     String height = exif.getAttribute("ImageLength");

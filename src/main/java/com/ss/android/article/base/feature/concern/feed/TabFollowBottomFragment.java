@@ -863,7 +863,7 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
             if (isVideo) {
                 // With this style value the detail page opens through the shared-element
                 // transition. It returns before the video controller or autoplay is touched.
-                if (((Integer) AppSettings.getInstance().followCategoryNewStyle.getValue()).intValue() == 2) {
+                if (AppSettings.getInstance().followCategoryNewStyle.getValue().intValue() == 2) {
                     logNewTabEvent("detail");
                     AvatarOpener.openWithTransition(activity,
                             ModuleContainer.find(DetailRouter.class).createDetailIntent(activity, intent.getExtras()),
