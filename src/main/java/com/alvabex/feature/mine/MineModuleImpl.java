@@ -47,14 +47,12 @@ public class MineModuleImpl implements MineRouter {
 
     @Override
     public Intent createIntent(Context ctx) {
-        Intent intent = MessageActivity.createIntent(ctx);
-        return intent;
+        return MessageActivity.createIntent(ctx);
     }
 
     @Override
     public Intent createSettingsIntent(Context ctx) {
-        Intent intent = MineVideoActivity.createIntent(ctx);
-        return intent;
+        return MineVideoActivity.createIntent(ctx);
     }
 
     @Override

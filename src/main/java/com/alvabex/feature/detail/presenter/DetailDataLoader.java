@@ -113,8 +113,7 @@ public class DetailDataLoader {
 
 
     ArticleDetailExtra fetchLocalArticleFromItem(SpipeItem item, boolean need_alias_set) {
-        ArticleDetailExtra detail = null;
-        return detail;
+        return null;
     }
 
     TaskLoader.TaskCallback<String, Article, String, Void, ArticleDetailExtra> contentCallback = new ArticleContentCallback(this);

@@ -116,8 +116,7 @@ public class DanmakuListDialog extends BaseDialog implements VideoListener {
     @Override
     public DialogHost createDialogHost() {
         // No container is given here. attachAndShow attaches the host to a view later.
-        DanmakuDialogBuilder builder = new DanmakuDialogBuilder(this, BaseApplication.getInstance(), null);
-        return builder;
+        return new DanmakuDialogBuilder(this, BaseApplication.getInstance(), null);
     }
 
     @Override

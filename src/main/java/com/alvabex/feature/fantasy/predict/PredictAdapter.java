@@ -41,8 +41,7 @@ public class PredictAdapter extends RecyclerView.Adapter {
      */
     public PredictViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.fantasy_preactivity_item_layout, parent, false);
-        PredictViewHolder viewHolder = new PredictViewHolder(itemView);
-        return viewHolder;
+        return new PredictViewHolder(itemView);
     }
     
     public void bindHolder(PredictViewHolder holder, int position) {

@@ -49,8 +49,7 @@ public class FantasyStatusStore {
         long activityId = FantasyStateManager.getInstance().getBalance();
         if (activityId > 0L) {
             loadStringMap(FantasySettings.getInstance().updateInviteCode, this.inviteCodeMap, "inviteCode");
-            String code = this.inviteCodeMap.get(activityId, "");
-            return code;
+            return this.inviteCodeMap.get(activityId, "");
         } else {
             return "";
         }

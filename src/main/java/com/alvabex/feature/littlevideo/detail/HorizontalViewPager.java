@@ -30,8 +30,7 @@ public class HorizontalViewPager extends SSViewPager{
     public boolean dispatchTouchEvent(MotionEvent event) {
         // When canTouch is false, super is never called. No child sees the event, and returning
         // false lets the parent handle the gesture.
-        boolean result = this.canTouch && super.dispatchTouchEvent(event)?true:false;
-        return result;
+        return this.canTouch && super.dispatchTouchEvent(event)?true:false;
     }
 
     public void setCanTouch(boolean canTouch) {

@@ -26,9 +26,7 @@ public class DebugPreferences {
      * Reads through BaseApplication, so that application instance must already exist.
      */
     public SharedPreferences getPreferences() {
-        SharedPreferences sp =
-                BaseApplication.getInstance().getSharedPreferences("main_app_debug", Context.MODE_PRIVATE);
-        return sp;
+        return BaseApplication.getInstance().getSharedPreferences("main_app_debug", Context.MODE_PRIVATE);
     }
 
     public void putBoolean(String key, boolean value) {

@@ -344,8 +344,7 @@ public class DeviceUtils {
         }
         try {
             final AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-            final int ringerMode = audioManager.getRingerMode();
-            return ringerMode;
+            return audioManager.getRingerMode();
         } catch (Throwable t) {
             return Integer.MIN_VALUE;
         }

@@ -92,8 +92,7 @@ public class EntryItem implements Serializable {
 	 * Not cached and marked id-only, yet equal to the cached item with the same id.
 	 */
 	public static EntryItem getFake(long id) {
-		EntryItem item = new EntryItem(id, true);
-		return item;
+		return new EntryItem(id, true);
 	}
 
 	public boolean isIdOnly() {

@@ -629,8 +629,7 @@ public final class AutoPlayCoordinator implements CallbackHandler.MessageCallbac
     public boolean isAutoPlayAvailable() {
         AppSettings appSettings = AppSettings.getInstance();
         // List mode also requires a logged-in user.
-        boolean value = appSettings.isAutoPlayNextEnabled() && LoginHelper.isLoggedIn();
-        return value;
+        return appSettings.isAutoPlayNextEnabled() && LoginHelper.isLoggedIn();
     }
 
     /**

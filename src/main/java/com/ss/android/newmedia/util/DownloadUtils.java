@@ -166,8 +166,7 @@ public class DownloadUtils extends BaseAppUtil {
         // and after the grant on API 23 and up.
         b.setPositiveButton(R.string.label_confirm, new DownloadConfirmClickListener(context, url, userAgent, cookie, imageName, imageMBBytes, extra, outRealDownloadId));
 
-        final AlertDialog dialog = b.show();
-        return dialog;
+        return b.show();
     }
 
     // Only userAgent is turned into a header; with an empty userAgent no headers are sent.

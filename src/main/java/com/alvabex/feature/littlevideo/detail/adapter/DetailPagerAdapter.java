@@ -185,8 +185,7 @@ public class DetailPagerAdapter extends BaseFragmentPagerAdapter{
         // Looks the fragment up by the tag built from the pager id and the position. Returns null
         // when none is attached.
         String tag = makeFragmentName(viewPager.getId(), position);
-        Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        return fragment;
+        return fragmentManager.findFragmentByTag(tag);
     }
 
     @Override

@@ -182,8 +182,7 @@ public class UserInfoModel implements Parcelable {
         Gson gson = new Gson();
         // UserInfoModel is not generic, so this Type names the plain class.
         Type mType = new UserInfoTypeToken().getType();
-        UserInfoModel userInfoModel = gson.fromJson(data.toString(), mType);
-        return userInfoModel;
+        return gson.fromJson(data.toString(), mType);
     }
 
     public static final Creator<UserInfoModel> CREATOR = new UserInfoModelCreator();

@@ -17,8 +17,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements LoginFrag
     protected Presenter createPresenter(Context context) {
         // Delegates to createBasePresenter, so a subclass can change the presenter by overriding
         // only that method.
-        BasePresenter presenter = createBasePresenter(context);
-        return presenter;
+        return createBasePresenter(context);
     }
 
     /**

@@ -6,7 +6,6 @@ final class VideoSettingsSingletonFactory extends LazySingleton<VideoSettingsMan
     @Override
     protected VideoSettingsManager create(Object... params) {
 
-        VideoSettingsManager manager = new VideoSettingsManager();
-        return manager;
+        return new VideoSettingsManager();
     }
 }

@@ -43,8 +43,7 @@ public class FormEncoder {
         try {
             // A null charset falls back to ISO-8859-1. URLEncoder form-encodes, so a space becomes
             // "+".
-            String result = java.net.URLEncoder.encode(realPath, charSet == null ? "ISO-8859-1" : charSet);
-            return result;
+            return java.net.URLEncoder.encode(realPath, charSet == null ? "ISO-8859-1" : charSet);
         } catch (UnsupportedEncodingException e) {
             throw new IllegalArgumentException(e);
         }

@@ -448,8 +448,7 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
     }
 
     public static boolean isNumeric(String str) {
-        boolean matches = str != null && !"".equals(str.trim()) && str.matches("^[0-9]*$");
-        return matches;
+        return str != null && !"".equals(str.trim()) && str.matches("^[0-9]*$");
     }
 
     protected class JsCallback extends WebViewHost.SearchTipCallback {

@@ -19,8 +19,7 @@ class FantasySchemaHandler implements Interceptor<Intent, AdsAppActivity.SchemaR
       if(request != null && "fantasy".equals(request.host)) {
          // The stored token is passed as a numeric id, so it must parse as a long or
          // Long.parseLong throws NumberFormatException.
-         Intent intent = FantasyActivity.createIntent(request.context, Long.parseLong(TokenStore.getToken()), "click_activation_auto");
-         return intent;
+         return FantasyActivity.createIntent(request.context, Long.parseLong(TokenStore.getToken()), "click_activation_auto");
       } else {
          return chain.proceed(request, chain);
       }

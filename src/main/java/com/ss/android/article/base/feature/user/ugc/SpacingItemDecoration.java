@@ -71,8 +71,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         public SpacingItemDecoration build() {
-            SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(this);
-            return spacingItemDecoration;
+            return new SpacingItemDecoration(this);
         }
     }
 }
