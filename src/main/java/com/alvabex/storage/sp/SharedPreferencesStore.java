@@ -63,8 +63,7 @@ public abstract class SharedPreferencesStore {
     }
 
     private void startUnusedKeyCleanup() {
-        final CleanUnusedKeysThread cleanUnusedKeysThread = new CleanUnusedKeysThread(this, "settings-clean-unused-key-thread");
-        cleanUnusedKeysThread.start();
+        new CleanUnusedKeysThread(this, "settings-clean-unused-key-thread").start();
     }
 
     private void loadSettings() {

@@ -25,8 +25,7 @@ class CountDownInviteAction extends BaseAction {
       }
 
       // The invite request is sent in both cases.
-      FantasyApi api = new FantasyApi();
-      api.invite(new CountDownInviteCallback(this));
+      new FantasyApi().invite(new CountDownInviteCallback(this));
     }
   }
 }

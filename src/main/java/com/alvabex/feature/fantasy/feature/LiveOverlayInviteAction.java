@@ -24,8 +24,7 @@ class LiveOverlayInviteAction extends BaseAction {
         liveOverlay.updateShareButtons();
       }
 
-      FantasyApi api = new FantasyApi();
-      api.invite(new LiveOverlayInviteCallback(this));
+      new FantasyApi().invite(new LiveOverlayInviteCallback(this));
     }
   }
 }

@@ -203,8 +203,7 @@ public class ReliveTaskView extends FrameLayout implements View.OnClickListener,
     if (UIUtils.isViewVisible(this)) {
       if (!rewardRequested && shareRewarded) {
         rewardRequested = true;
-        FantasyApi api = new FantasyApi();
-        api.shareAddLife(new ReliveShareLifeCallback(this));
+        new FantasyApi().shareAddLife(new ReliveShareLifeCallback(this));
       }
     }
   }

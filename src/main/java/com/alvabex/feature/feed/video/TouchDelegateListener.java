@@ -42,8 +42,7 @@ class TouchDelegateListener implements ViewTreeObserver.OnPreDrawListener {
                 rect.top = relOffset[1] - outPadding;
                 rect.right = relOffset[0] + targetView.getWidth() + innerPadding;
                 rect.bottom = relOffset[1] + targetView.getHeight() + outPadding;
-                TouchDelegate touchDelegate = new TouchDelegate(rect, targetView);
-                card.contentsWrapper.setTouchDelegate(touchDelegate);
+                card.contentsWrapper.setTouchDelegate(new TouchDelegate(rect, targetView));
             }
         }
         // Returning true lets the current frame draw.

@@ -41,8 +41,7 @@ class TouchDelegateListener implements ViewTreeObserver.OnPreDrawListener{
                 rect.top = loc[1] - extraPadding;
                 rect.right = loc[0] + touchView.getWidth() + extraPaddingRight;
                 rect.bottom = loc[1] + touchView.getHeight() + extraPadding;
-                TouchDelegate touchDelegate = new TouchDelegate(rect, touchView);
-                owner.contentsWrapper.setTouchDelegate(touchDelegate);
+                owner.contentsWrapper.setTouchDelegate(new TouchDelegate(rect, touchView));
             }
         }
         // Returning true lets the current draw go ahead.

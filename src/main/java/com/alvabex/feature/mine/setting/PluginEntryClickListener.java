@@ -25,8 +25,7 @@ class PluginEntryClickListener implements View.OnClickListener {
             }
             // Opens only on exactly 10; further quick taps count past it without reopening.
             if (activity.mClickTimes == 10) {
-                Intent intent = new Intent(activity.getApplicationContext(), PluginListActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity.getApplicationContext(), PluginListActivity.class));
             }
             activity.mLastClickTime = now;
         }

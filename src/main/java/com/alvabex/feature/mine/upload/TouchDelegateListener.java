@@ -39,8 +39,7 @@ class TouchDelegateListener implements ViewTreeObserver.OnPreDrawListener {
                 delegateArea.top = location[1] - extraTouch;
                 delegateArea.right = location[0] + clickableView.getWidth() + extraTouchRight;
                 delegateArea.bottom = location[1] + clickableView.getHeight() + extraTouch;
-                TouchDelegate touchDelegate = new TouchDelegate(delegateArea, clickableView);
-                viewHolder.contentsWrapper.setTouchDelegate(touchDelegate);
+                viewHolder.contentsWrapper.setTouchDelegate(new TouchDelegate(delegateArea, clickableView));
             }
         }
         return true;

@@ -20,8 +20,7 @@ public class VideoEventReporter implements b {
     public void b() {
         JSONArray logs = VideoEventManager.instance.popAllEvents();
         if (logs != null && logs.length() > 0) {
-            VideoPlayStatTask videoPlayStatTask = new VideoPlayStatTask(BaseApplication.getInstance(), logs);
-            videoPlayStatTask.startTask();
+            new VideoPlayStatTask(BaseApplication.getInstance(), logs).startTask();
         }
     }
 }

@@ -345,8 +345,7 @@ public class WsChannelService extends AbsMessengerService implements ConnectionL
         if (pushSdkEnabled > 0) {
             if (!openingConnection.get()) {
                 openingConnection.getAndSet(true);
-                OpenConnectionTask  openConnectionTask = new OpenConnectionTask(this,"wschannel_open_connection");
-                openConnectionTask.start();
+                new OpenConnectionTask(this,"wschannel_open_connection").start();
             }
         }
     }

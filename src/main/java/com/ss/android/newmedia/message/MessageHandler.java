@@ -85,8 +85,7 @@ public class MessageHandler extends Service {
                 }
                 int passThrough = msgObj.optInt("pass_through", 1);
                 if (passThrough == 0) {// 透传消息
-                    BaseMessage baseMessage = MessageParser.parse(msg);
-                    NotificationClickHelper.handleClick(this, baseMessage, from, extra);
+                    NotificationClickHelper.handleClick(this, MessageParser.parse(msg), from, extra);
                     stopSelf(startId);
                     return;
                 }

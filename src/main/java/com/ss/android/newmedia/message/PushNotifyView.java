@@ -80,8 +80,7 @@ class PushNotifyView extends FrameLayout {
         contentView = content;
         addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         dragHelper = ViewDragHelper.create(this, new SwipeDismissCallback(this));
-        ClickHandler clickHandler = new ClickHandler(this);
-        contentView.setOnClickListener(clickHandler);
+        contentView.setOnClickListener(new ClickHandler(this));
     }
 
     void show() {

@@ -44,8 +44,7 @@ final class DownloadConfirmClickListener implements DialogInterface.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Activity hostActivity = ActivityUtils.getActivity(context);
             if (hostActivity != null) {
-                PermissionManager instance = PermissionManager.getInstance();
-                instance.requestPermissions(hostActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                PermissionManager.getInstance().requestPermissions(hostActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new StorageGrantRetryTask(this));
             }
         } else {

@@ -117,8 +117,7 @@ public class DownloadUtils extends BaseAppUtil {
             try {
                 // Any failure here, such as no Activity handling the URI, is swallowed and the
                 // result is still -1.
-                Uri uri = Uri.parse(url);
-                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {}
         }
 
@@ -143,8 +142,7 @@ public class DownloadUtils extends BaseAppUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Activity hostActivity = ActivityUtils.getActivity(context);
                 if (hostActivity != null) {
-                    PermissionManager instance = PermissionManager.getInstance();
-                    instance.requestPermissions(hostActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    PermissionManager.getInstance().requestPermissions(hostActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             new StorageGrantTask(context, url, userAgent, cookie, imageName, imageMBBytes, extra, outRealDownloadId));
                 }
             } else {

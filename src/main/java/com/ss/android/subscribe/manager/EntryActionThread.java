@@ -131,8 +131,7 @@ class EntryActionThread extends JsonApiRequest {
                                 JSONArray recommendUsers = json.optJSONArray("recommend_users");
                                 if (recommendUsers != null) {
                                     for (int i = 0; i < recommendUsers.length(); i++) {
-                                        PgcUser pgcUser = PgcUser.extractFromMediaInfoJson(recommendUsers.getJSONObject(i));
-                                        pgcUsers.add(pgcUser);
+                                        pgcUsers.add(PgcUser.extractFromMediaInfoJson(recommendUsers.getJSONObject(i)));
                                     }
                                     // Status 2 still parses the recommendations, but only status 0
                                     // delivers them to the callback.

@@ -26,8 +26,7 @@ class CommentStateListener extends BaseAction {
         owner.handler.sendEmptyMessage(1025);
       }
       // The invite request runs whether or not the user is logged in.
-      FantasyApi fantasyApi = new FantasyApi();
-      fantasyApi.invite(new RefreshCallback(this));
+      new FantasyApi().invite(new RefreshCallback(this));
     }
   }
 

@@ -26,8 +26,7 @@ class CommentStateListenerTwo extends BaseAction {
         owner.handler.sendEmptyMessage(1025);
       }
       // The invite request runs whether or not the user is logged in.
-      FantasyApi fantasyApi = new FantasyApi();
-      fantasyApi.invite(new PanelRefreshCallback(this));
+      new FantasyApi().invite(new PanelRefreshCallback(this));
     }
   }
 

@@ -17,8 +17,7 @@ class DelayedTaskListener extends BaseAction {
   @Override public void onPageToggle(boolean isOpen, boolean findReferrer) {
     super.onPageToggle(isOpen, findReferrer);
     if (isOpen) {
-      FantasyApi fantasyApi = new FantasyApi();
-      fantasyApi.invite(new InviteAlreadyUsedCallback(this));
+      new FantasyApi().invite(new InviteAlreadyUsedCallback(this));
     }
   }
 

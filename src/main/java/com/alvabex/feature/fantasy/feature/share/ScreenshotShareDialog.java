@@ -49,8 +49,7 @@ public class ScreenshotShareDialog extends Dialog implements View.OnClickListene
       // the dialog at once.
       screenshot = BitmapFactory.decodeFile(imagePath);
       img.setImageBitmap(screenshot);
-      PosterSaveTask posterSaveTask = new PosterSaveTask(this, "draw_screenshot_thread");
-      posterSaveTask.start();
+      new PosterSaveTask(this, "draw_screenshot_thread").start();
     } catch (Throwable e) {
       dismiss();
     }

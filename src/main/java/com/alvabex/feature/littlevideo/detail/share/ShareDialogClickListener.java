@@ -159,8 +159,7 @@ class ShareDialogClickListener implements ActionCallback {
                 } else {
                     // The result of the load comes back to the controller's onCountChanged or
                     // onError.
-                    TextHolder textHolder = new TextHolder(null);
-                    MessageBus.post(textHolder);
+                    MessageBus.post(new TextHolder(null));
                     controller.actionHandler.load(controller.media.getId(), "detail");
                 }
                 break;

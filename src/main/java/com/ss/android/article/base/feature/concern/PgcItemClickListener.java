@@ -1,6 +1,5 @@
 package com.ss.android.article.base.feature.concern;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.alvabex.storage.cache.AttachmentCache;
@@ -36,8 +35,7 @@ class PgcItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
             if (activity.type == 1) {
                 UgcActivity.startWithUser(activity, user, "feed");
             } else {
-                Intent intent = AppData.getInstance().buildIntent(activity, user.userId,user.name, user.avatarUrl, "");
-                activity.startActivity(intent);
+                activity.startActivity(AppData.getInstance().buildIntent(activity, user.userId,user.name, user.avatarUrl, ""));
             }
 
             // For type 1 the profile is the viewer's own id. Otherwise it is the id of the list's

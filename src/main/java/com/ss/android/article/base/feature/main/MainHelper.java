@@ -104,8 +104,7 @@ public class MainHelper {
         }
 
         try {
-            Intent i = new Intent(activity, BatchActionService.class);
-            activity.startService(i);
+            activity.startService(new Intent(activity, BatchActionService.class));
         } catch (Throwable t) {
         }
         AdManager.getInstance(activity).refresh();

@@ -18,7 +18,6 @@ class RecommendConcernClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Intent intent = new Intent(this.fragment.getActivity(), RecommendConcernActivity.class);
-        this.fragment.startActivity(intent);
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), RecommendConcernActivity.class));
     }
 }

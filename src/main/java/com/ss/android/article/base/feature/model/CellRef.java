@@ -1246,8 +1246,7 @@ public class CellRef implements MultiTypeAdapter.DataTypeProvider {
                         String name = filterWordObj.optString("name");
                         boolean isSelected = filterWordObj.optBoolean("is_selected");
                         if (!StringUtils.isEmpty(id) && !StringUtils.isEmpty(name)) {
-                            FilterWord filterWord = new FilterWord(id, name, isSelected);
-                            cellRef.filterWords.add(filterWord);
+                            cellRef.filterWords.add(new FilterWord(id, name, isSelected));
                         }
                     }
                 }

@@ -43,8 +43,7 @@ class TouchAreaExpander implements ViewTreeObserver.OnPreDrawListener {
                 rect.top = xy[1] - topDelta;
                 rect.right = xy[0] + target.getWidth() + leftDelta;
                 rect.bottom = xy[1] + target.getHeight() + topDelta;
-                TouchDelegate touchDelegate = new TouchDelegate(rect, target);
-                holder.contentsWrapper.setTouchDelegate(touchDelegate);
+                holder.contentsWrapper.setTouchDelegate(new TouchDelegate(rect, target));
             }
         }
         // Returning true lets this draw go ahead.
