@@ -292,7 +292,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   protected void onResume()
   {
     super.onResume();
-    UIUtils.setVisibility(getVideoView(), 0);
+    UIUtils.setVisibility(getVideoView(), View.VISIBLE);
     if (this.videoPage != null) {
       IXGVideoController localIXGVideoController = this.videoPage.getVideoController();
       if (localIXGVideoController != null) {
@@ -351,7 +351,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     this.toolBar = ((DetailToolBar)findViewById(R.id.tool_bar));
     this.toolBar.setOnChildViewClickCallback(this);
     this.deleteView = ((DeleteView)findViewById(R.id.delete_layout));
-    this.deleteView.setVisibility(8);
+    this.deleteView.setVisibility(View.GONE);
 
     this.loadingView = ((CommonLoadingView)findViewById(R.id.detail_error_view));
     this.loadingView.setOnRetryClickListener(new ToolbarClickListener(this));
@@ -694,7 +694,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     // delegating callback falls back to its default. commitAllowingStateLoss lets removal happen
     // even after state was saved.
     this.articleDeleted = true;
-    this.deleteView.setVisibility(0);
+    this.deleteView.setVisibility(View.VISIBLE);
     setTitleBarVisible(false);
     setToolBarVisible(false);
     Fragment localFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
@@ -1022,11 +1022,11 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   public void setTitleBarVisible(boolean paramBoolean) {
-    UIUtils.setVisibility(this.titleBar, paramBoolean ? 0 : 8);
+    UIUtils.setVisibility(this.titleBar, paramBoolean ? View.VISIBLE : View.GONE);
   }
 
   public void setToolBarVisible(boolean paramBoolean) {
-    UIUtils.setVisibility(this.toolBar, paramBoolean ? 0 : 8);
+    UIUtils.setVisibility(this.toolBar, paramBoolean ? View.VISIBLE : View.GONE);
   }
 
   public void showLoadError() {
@@ -1323,7 +1323,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   @Override
   public void hideVideoView()
   {
-    UIUtils.setVisibility(getVideoView(), 8);
+    UIUtils.setVisibility(getVideoView(), View.GONE);
   }
 
   @Override
@@ -1339,7 +1339,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
       try {
         // The show animation runs only when the bar is hidden, so repeated progress updates do not
         // restart it. Any failure is swallowed and leaves the bar as it was.
-        if (this.progressBar.getVisibility() != 0) {
+        if (this.progressBar.getVisibility() != View.VISIBLE) {
           Animation animation = AnimationUtils.loadAnimation(this, 17432576);
           if (animation != null) {
             this.progressBar.startAnimation(animation);
@@ -1359,7 +1359,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     }
     try {
       Animation animation = AnimationUtils.loadAnimation(this, 17432577);
-      if (this.progressBar.getVisibility() == 0) {
+      if (this.progressBar.getVisibility() == View.VISIBLE) {
         this.progressBar.startAnimation(animation);
         this.progressBar.setVisibility(View.GONE);
       }

@@ -169,8 +169,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             boolean isPgcAuthor = isPgcAuthor(comment);
             // 0 and 8 are View.VISIBLE and View.GONE. The author tag shows only when the
             // commenter's id equals the article's PGC user id.
-            UIUtils.setVisibility(this.authorDivider, isPgcAuthor ? 0 : 8);
-            UIUtils.setVisibility(this.authorTag, isPgcAuthor ? 0 : 8);
+            UIUtils.setVisibility(this.authorDivider, isPgcAuthor ? View.VISIBLE : View.GONE);
+            UIUtils.setVisibility(this.authorTag, isPgcAuthor ? View.VISIBLE : View.GONE);
             // An explicit description takes priority, and the publish time is only a fallback.
             String timeText = comment.mDescription;
             if (StringUtils.isEmpty(timeText)) {
@@ -180,9 +180,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 timeText = this.dateFormatter.formatDate(comment.mPushlishTime * 1000);
             }
             if (StringUtils.isEmpty(timeText)) {
-                this.descriptionView.setVisibility(8);
+                this.descriptionView.setVisibility(View.GONE);
             } else {
-                this.descriptionView.setVisibility(0);
+                this.descriptionView.setVisibility(View.VISIBLE);
                 this.descriptionView.setText(timeText);
             }
             this.diggLayout.setText(ViewUtils.formatCount(comment.mDiggCount));
@@ -215,14 +215,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 this.contentView.setMovementMethod(new SpanClickMovement<>(0, UserMentionSpan.class));
             }
             setReplyCount(comment.mCommentCount);
-            this.viewAllButton.setVisibility(8);
+            this.viewAllButton.setVisibility(View.GONE);
             this.contentView.setMaxLines(8);
             // Delete is offered only to the logged-in author of this comment.
             if (this.accountManager.isLoggedIn() && this.accountManager.getUserId() == comment.mUserId) {
                 this.canDelete = true;
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
             } else {
-                this.deleteButton.setVisibility(8);
+                this.deleteButton.setVisibility(View.GONE);
             }
             if (comment.mReplyList != null && comment.mReplyList.size() > 0) {
                 List<CommentItem> replies = comment.mReplyList;
@@ -259,7 +259,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     layoutParams.bottomMargin = DimenUtils.dpToPx(4.0f);
                     this.subCommentsContainer.addView(textView, layoutParams);
                 }
-                this.subCommentsContainer.setVisibility(0);
+                this.subCommentsContainer.setVisibility(View.VISIBLE);
             }
             this.avatarView.setUrl(comment.mAvatar);
             ShiningViewUtils.applyUserTypeStyle(shiningView, ShiningViewUtils.UserType.getInstFrom(comment.mUserAuthInfo != null ? comment.mUserAuthInfo.authType : ""));
@@ -315,8 +315,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         holder.nameView.setText(reply.mUserName);
         ShiningViewUtils.applyUserTypeStyle(holder.shiningView, ShiningViewUtils.UserType.getInstFrom(reply.mUserAuthInfo != null ? reply.mUserAuthInfo.authType : ""));
         boolean isPgcAuthor = isPgcAuthor(reply);
-        UIUtils.setVisibility(holder.dividerView, isPgcAuthor ? 0 : 8);
-        UIUtils.setVisibility(holder.tagView, isPgcAuthor ? 0 : 8);
+        UIUtils.setVisibility(holder.dividerView, isPgcAuthor ? View.VISIBLE : View.GONE);
+        UIUtils.setVisibility(holder.tagView, isPgcAuthor ? View.VISIBLE : View.GONE);
         EmojiTextView replyTextView = (EmojiTextView) viewPool.get(1);
         if (replyTextView == null) {
             replyTextView = new EmojiTextView(context);
@@ -360,7 +360,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             this.commentCountView.setCompoundDrawables(null, null, null, null);
         }
         this.commentCountView.setText(" " + this.context.getString(R.string.comment_dot) + " " + (count <= 0 ? "回复" : ViewUtils.formatCount(count) + "条回复"));
-        if (this.subCommentsContainer.getVisibility() == 0) {
+        if (this.subCommentsContainer.getVisibility() == View.VISIBLE) {
             // Only a "view all" entry (pool key 2) is updated. When bind appended one, that
             // entry is the last child.
             View view = this.subCommentsContainer.getChildAt(this.subCommentsContainer.getChildCount() - 1);
@@ -388,7 +388,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     if (this.expanded) {
                         this.contentView.setMaxLines(Integer.MAX_VALUE);
                         this.contentView.requestLayout();
-                        this.viewAllButton.setVisibility(8);
+                        this.viewAllButton.setVisibility(View.GONE);
                     } else {
                         this.clickListener.onEvent(Integer.valueOf(8), view, this);
                     }
@@ -483,7 +483,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         int i;
         View view;
         // Return sub-comment views to the pool, keyed by their view type tag
-        if (this.bindState == 1 && this.subCommentsContainer.getVisibility() == 0) {
+        if (this.bindState == 1 && this.subCommentsContainer.getVisibility() == View.VISIBLE) {
             // Iterates backwards so that removing a child does not shift the indices still to be
             // visited.
             for (i = this.subCommentsContainer.getChildCount() - 1; i >= 0; i--) {
@@ -500,7 +500,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
                 this.subCommentsContainer.removeView(view);
             }
-            this.subCommentsContainer.setVisibility(8);
+            this.subCommentsContainer.setVisibility(View.GONE);
         }
     }
 

@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
         if (id == R.id.expand_btn || id == R.id.video_title) {
             // Visibility 0 is View.VISIBLE. Title taps only toggle expansion while the expand
             // button is shown.
-            if (this.owner.expandButton != null && this.owner.expandButton.getVisibility() == 0) {
+            if (this.owner.expandButton != null && this.owner.expandButton.getVisibility() == View.VISIBLE) {
                 // This is logged before the toggle, so "fold_content" means the view was expanded
                 // when tapped.
                 AppLogger2.onEvent(this.owner.expanded ? "fold_content" : "unfold_content");

@@ -99,7 +99,7 @@ public class RelatedNewsItemHolder
             // The label text and visibility are set only when typeName is non-empty.
             if (!StringUtils.isEmpty(this.newsItem.typeName)) {
                 this.labelView.setText(this.newsItem.typeName);
-                this.labelView.setVisibility(0);
+                this.labelView.setVisibility(View.VISIBLE);
             }
 
         }

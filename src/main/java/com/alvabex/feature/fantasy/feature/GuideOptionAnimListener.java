@@ -32,7 +32,7 @@ class GuideOptionAnimListener extends AnimatorListenerAdapter {
                     child.getLocationInWindow(location);
                     UIUtils.updateLayout(this.owner.optionView, child.getWidth(), child.getHeight());
                     UIUtils.updateLayoutMargin(this.owner.optionView, location[0], location[1], 0, 0);
-                    this.owner.helperView.setVisibility(0);
+                    this.owner.helperView.setVisibility(View.VISIBLE);
                     this.owner.guideAnimation.loop(true);
                     this.owner.guideAnimation.playAnimation();
                 }

@@ -602,7 +602,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         this.questionView.hide();
         this.layoutHelper.collapse();
         hideQuestion();
-        this.watchTipView.setVisibility(8);
+        this.watchTipView.setVisibility(View.GONE);
     }
 
     @Override
@@ -669,11 +669,11 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
             this.watchTipView.setTextColor(ContextCompat.getColor(getContext(), R.color.fantasy_text_color_dark_blue));
         }
         Object obj = FantasyStateManager.getInstance().getLiveStatus() != 0 ? 1 : null;
-        if (obj == null && this.watchTipView.getVisibility() == 0) {
+        if (obj == null && this.watchTipView.getVisibility() == View.VISIBLE) {
             this.uiHandler.removeMessages(1028);
             this.uiHandler.sendEmptyMessageDelayed(1028, 1400);
-        } else if (obj == null || this.watchTipView.getVisibility() != 0) {
-            this.watchTipView.setVisibility(0);
+        } else if (obj == null || this.watchTipView.getVisibility() != View.VISIBLE) {
+            this.watchTipView.setVisibility(View.VISIBLE);
             this.watchTipView.setAlpha(0.0f);
             this.watchTipView.setScaleX(0.0f);
             this.watchTipView.setScaleY(0.0f);
@@ -699,12 +699,12 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      * pending 1028 auto-hide is dropped.
      */
     private void dismissWatchTip(boolean z) {
-        if (this.watchTipView.getVisibility() == 0) {
+        if (this.watchTipView.getVisibility() == View.VISIBLE) {
             if (z) {
                 this.watchTipView.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(600).setInterpolator(new ElasticOutInterpolator(0.8f)).setListener(new LiveRootHideListener(this)).start();
             } else {
                 this.watchTipView.animate().cancel();
-                this.watchTipView.setVisibility(8);
+                this.watchTipView.setVisibility(View.GONE);
             }
             this.uiHandler.removeMessages(1028);
         }

@@ -20,13 +20,13 @@ public class FantasyViewUtils {
             if (FantasyStateManager.getInstance().isGuideVisible()) {
                 FantasyProvider provider = FantasySdk.getProvider();
                 if (provider != null && provider.isLoggedIn()) {
-                    shareView.setVisibility(0);
+                    shareView.setVisibility(View.VISIBLE);
                     return;
                 }
-                shareView.setVisibility(8);
+                shareView.setVisibility(View.GONE);
                 return;
             }
-            shareView.setVisibility(8);
+            shareView.setVisibility(View.GONE);
         }
     }
 

@@ -24,7 +24,7 @@ class PgcUsersCallback implements ResultCallback<List<PgcUser>> {
         this.layout.relatedExpanded = true;
         // Fills the panel only while a subscribe is in progress, with a non-empty list, and only
         // if the toggle is not already visible (0 is VISIBLE).
-        if (this.layout.subscribeInProgress && list != null && !list.isEmpty() && this.layout.relatedLayout != null && this.layout.relatedPgcAdapter != null && this.layout.relatedToggleView != null && this.layout.relatedToggleView.getVisibility() != 0) {
+        if (this.layout.subscribeInProgress && list != null && !list.isEmpty() && this.layout.relatedLayout != null && this.layout.relatedPgcAdapter != null && this.layout.relatedToggleView != null && this.layout.relatedToggleView.getVisibility() != View.VISIBLE) {
             UIUtils.setViewVisibility(this.layout.relatedToggleView, 0);
             UIUtils.setViewVisibility(this.layout.followImageView, 8);
             this.layout.relatedPgcAdapter.setUsers(list);

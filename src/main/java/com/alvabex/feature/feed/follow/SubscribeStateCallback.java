@@ -1,5 +1,6 @@
 package com.alvabex.feature.feed.follow;
 
+import android.view.View;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.module.subscribe.EntryItem;
 import com.ss.android.module.subscribe.SubscribeManager.SubscribeListener;
@@ -31,7 +32,7 @@ class SubscribeStateCallback implements SubscribeListener {
                     this.layout.updateFollowState(entryItem.isSubscribed());
                     // After an unsubscribe, a related-users panel that is visible (0 is
                     // View.VISIBLE) is collapsed.
-                    if (!entryItem.isSubscribed() && this.layout.relatedToggleView != null && this.layout.relatedToggleView.getVisibility() == 0) {
+                    if (!entryItem.isSubscribed() && this.layout.relatedToggleView != null && this.layout.relatedToggleView.getVisibility() == View.VISIBLE) {
                         this.layout.collapseRelated();
                     }
                 }

@@ -279,7 +279,7 @@ public class VideoFollowCommentView extends FeedBottomView
     // Runs only for non-ad cells and only while the share channels are not yet visible, so a
     // repeated call does not replay the animation.
     if ((paramCellRef != null) && (paramCellRef.article != null) && (paramCellRef.adId <= 0L)
-        && ((this.shareText == null) || (this.shareText.getVisibility() != 0)))
+        && ((this.shareText == null) || (this.shareText.getVisibility() != View.VISIBLE)))
     {
       this.cellRef = paramCellRef;
       UIUtils.setViewVisibility(this.shareButton, 4);
@@ -319,7 +319,7 @@ public class VideoFollowCommentView extends FeedBottomView
     if (paramBoolean)
     {
       ObjectAnimator localObjectAnimator3;
-      if ((this.pgcAvatarText != null) && (this.pgcAvatarText.getVisibility() == 0))
+      if ((this.pgcAvatarText != null) && (this.pgcAvatarText.getVisibility() == View.VISIBLE))
       {
         localObjectAnimator3 = ObjectAnimator.ofFloat(this.pgcAvatarText, "alpha", new float[] { 1.0F, 0.0F });
         localObjectAnimator3.addListener(new AvatarTextHideListener(this));
@@ -404,7 +404,7 @@ public class VideoFollowCommentView extends FeedBottomView
     float f1 = 0.0F;
     if ((paramCellRef == null) || (paramCellRef.article == null) || (paramCellRef.adId > 0L))
       return;
-    if ((this.shareText != null) && (this.shareText.getVisibility() == 0))
+    if ((this.shareText != null) && (this.shareText.getVisibility() == View.VISIBLE))
       return;
     this.cellRef = paramCellRef;
     UIUtils.setViewVisibility(this.shareButton, 4);

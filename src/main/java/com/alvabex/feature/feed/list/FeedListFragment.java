@@ -293,7 +293,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(0);
         this.subCategoryList.setLayoutManager(linearLayoutManager);
-        UIUtils.setVisibility(this.subCategoryList, 8);
+        UIUtils.setVisibility(this.subCategoryList, View.GONE);
         if (this.pullRefreshView != null) {
             this.pullRefreshView.addHeaderView(this.subCategoryList);
         }

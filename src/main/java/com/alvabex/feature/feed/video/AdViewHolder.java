@@ -47,7 +47,7 @@ public class AdViewHolder extends FeedAdViewHolder {
         initCoverViews();
         initBottomViews();
         updateImage(this.actionAd.mImgInfo);
-        UIUtils.setVisibility(this.coverTopShadow, 0);
+        UIUtils.setVisibility(this.coverTopShadow, View.VISIBLE);
         UIUtils.setText(this.coverTitle, this.actionAd.mTitle);
         setupSizeListener();
         bindRootClick();
@@ -58,8 +58,8 @@ public class AdViewHolder extends FeedAdViewHolder {
         super.setupSizeListener();
         // Button and label are made visible (0 is VISIBLE) even when no cell is bound. Binding and
         // texts need the cell.
-        UIUtils.setVisibility(this.adButton, 0);
-        UIUtils.setVisibility(this.adLabel, 0);
+        UIUtils.setVisibility(this.adButton, View.VISIBLE);
+        UIUtils.setVisibility(this.adLabel, View.VISIBLE);
         if (this.cellRef != null) {
             this.adButton.bindAd(this.actionAd, this.cellRef.rawAdData);
             if (!StringUtils.isEmpty(this.actionAd.mSource)) {
@@ -81,9 +81,9 @@ public class AdViewHolder extends FeedAdViewHolder {
     private void hideAdTag() {
         // Hides button and label only for a visible display-type-2 ad with a positive ad id. 8 is
         // GONE.
-        if (this.cellRef.adId > 0 && this.actionAd.mDisplayType == 2 && this.adButton != null && this.adButton.getVisibility() == 0) {
-            UIUtils.setVisibility(this.adButton, 8);
-            UIUtils.setVisibility(this.adLabel, 8);
+        if (this.cellRef.adId > 0 && this.actionAd.mDisplayType == 2 && this.adButton != null && this.adButton.getVisibility() == View.VISIBLE) {
+            UIUtils.setVisibility(this.adButton, View.GONE);
+            UIUtils.setVisibility(this.adLabel, View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.alvabex.feature.feed.video;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 
@@ -17,6 +18,6 @@ class PgcAnimatorEndListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        UIUtils.setVisibility(this.holder.danmakuPlaceholder, 8);
+        UIUtils.setVisibility(this.holder.danmakuPlaceholder, View.GONE);
     }
 }

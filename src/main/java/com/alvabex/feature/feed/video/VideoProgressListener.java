@@ -1,6 +1,7 @@
 package com.alvabex.feature.feed.video;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.module.container.ModuleContainer;
@@ -63,7 +64,7 @@ class VideoProgressListener implements IXGVideoController.FeedPlayCallback {
                             UIUtils.updateLayout(cellHolder.danmuPlaceholder, -3, progressVal);
                             // The placeholder is hidden (8 is GONE) once the value reaches zero.
                             if (progressVal <= 0) {
-                                UIUtils.setVisibility(cellHolder.danmuPlaceholder, 8);
+                                UIUtils.setVisibility(cellHolder.danmuPlaceholder, View.GONE);
                             }
                             break;
                         }
@@ -73,10 +74,10 @@ class VideoProgressListener implements IXGVideoController.FeedPlayCallback {
                 // Without inline danmaku, danmaku is turned off for the cell.
                 if (danmakuAllowed && !isFullScreen) {
                     if (currentPosition > 0) {
-                        UIUtils.setVisibility(this.holder.danmakuPlaceholder, 0);
+                        UIUtils.setVisibility(this.holder.danmakuPlaceholder, View.VISIBLE);
                         UIUtils.updateLayout(this.holder.danmakuPlaceholder, -3, currentPosition);
                     } else {
-                        UIUtils.setVisibility(this.holder.danmakuPlaceholder, 8);
+                        UIUtils.setVisibility(this.holder.danmakuPlaceholder, View.GONE);
                     }
                 } else {
                     this.holder.hideDanmakuPlaceholder(false);

@@ -801,7 +801,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                         } else {
                             this.commentListModel.setComment(comment);
                         }
-                        if (this.commentLayout.getVisibility() != 0) {
+                        if (this.commentLayout.getVisibility() != View.VISIBLE) {
                             this.showCommentList();
                         }
                         this.scrollCommentListTo(this.commentAdapter.findFirstNonHotIndex());
@@ -1865,11 +1865,11 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             case 0: {
                 this.touchDownX = ev.getX();
                 this.touchDownY = ev.getY();
-                if (this.swipeLeftHintLayout.getVisibility() == 0 || this.swipeRightHintLayout.getVisibility() == 0) {
+                if (this.swipeLeftHintLayout.getVisibility() == View.VISIBLE || this.swipeRightHintLayout.getVisibility() == View.VISIBLE) {
                     UIUtils.setViewVisibility(this.swipeLeftHintLayout, 8);
                     UIUtils.setViewVisibility(this.swipeRightHintLayout, 8);
                 }
-                if (this.commentLayout.getVisibility() == 0 && this.isTouchOutside(this.commentLayout, ev)) {
+                if (this.commentLayout.getVisibility() == View.VISIBLE && this.isTouchOutside(this.commentLayout, ev)) {
                     this.hideCommentList();
                     eat = true;
                     break;

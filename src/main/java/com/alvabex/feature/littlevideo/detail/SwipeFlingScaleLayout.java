@@ -164,7 +164,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
             });
          } else {
             // The anim view stays hidden until animateToTargetAndNotify shows it.
-            this.animView.setVisibility(4);
+            this.animView.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams layoutParams = this.animView.getLayoutParams();
             BitmapDrawable drawable;
             if(!TextUtils.isEmpty(imagePath)) {
@@ -388,7 +388,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
          this.scaleListener.onScaleBegin();
       }
 
-      this.animView.setVisibility(0);
+      this.animView.setVisibility(View.VISIBLE);
       // The target-sized anim view is scaled up to the content's current on-screen size. Content
       // 1080 at 0.8 is 864 px, which on a 360 px anim view gives scale 2.4.
       this.animView.setScaleX(this.contentView.getWidth() * this.contentView.getScaleX() * 1.0F / (float)this.animView.getWidth());

@@ -288,7 +288,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
 
     public void hideNoNetwork() {
         if (this.noNetworkView != null) {
-            this.noNetworkView.setVisibility(8);
+            this.noNetworkView.setVisibility(View.GONE);
         }
     }
 
@@ -300,10 +300,10 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
                     NoDataViewFactory.TextOption.build(getString(R.string.not_network_tip)), null);
         }
         // 0 is VISIBLE and 8 is GONE; the loading view is hidden so the two don't overlap.
-        if (this.loadingView != null && this.loadingView.getVisibility() == 0) {
-            this.loadingView.setVisibility(8);
+        if (this.loadingView != null && this.loadingView.getVisibility() == View.VISIBLE) {
+            this.loadingView.setVisibility(View.GONE);
         }
-        this.noNetworkView.setVisibility(0);
+        this.noNetworkView.setVisibility(View.VISIBLE);
     }
 
     public void hideNoDataView() {
@@ -627,8 +627,8 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
             }
             this.needsRefresh = false;
             // The loading view is hidden only on a full rebind.
-            if (this.loadingView != null && this.loadingView.getVisibility() == 0 && finalNeedsRebind) {
-                this.loadingView.setVisibility(8);
+            if (this.loadingView != null && this.loadingView.getVisibility() == View.VISIBLE && finalNeedsRebind) {
+                this.loadingView.setVisibility(View.GONE);
             }
             // The no-network view is shown only when the list is empty and there is no network.
             if (this.cellList.isEmpty() && !NetworkUtils.isNetworkAvailable(getActivity())) {

@@ -2,6 +2,7 @@ package com.ss.android.danmaku.edit;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.zenretor.android.R;
 
@@ -19,7 +20,7 @@ class DanmuColorAnimEndListener extends AnimatorListenerAdapter {
         // then hides the Lottie view (8 is GONE) and sweeps the text in the same color.
         if (this.loadListener.barView.sweepState != 0) {
             this.loadListener.barView.lottieView.removeAnimatorListener(this);
-            this.loadListener.barView.lottieView.setVisibility(8);
+            this.loadListener.barView.lottieView.setVisibility(View.GONE);
             this.loadListener.barView.sweepView.startSweep(this.loadListener.isLike ? this.loadListener.barView.getResources().getColor(R.color.material_red2) : this.loadListener.barView.getResources().getColor(R.color.material_blue2), new DanmuSweepEndListener(this));
         }
     }

@@ -1,5 +1,7 @@
 package com.ss.android.danmaku.edit;
 
+import android.view.View;
+
 class DanmuSweepEndListener implements SweepTextView.SweepListener {
 
     final DanmuColorAnimEndListener colorListener;
@@ -19,7 +21,7 @@ class DanmuSweepEndListener implements SweepTextView.SweepListener {
                 this.colorListener.loadListener.barView.actionSender.onDiggStateChanged(!this.colorListener.loadListener.isLike ? 1 : i);
             }
             if (this.colorListener.loadListener.barView.sweepView != null) {
-                this.colorListener.loadListener.barView.sweepView.setVisibility(8);
+                this.colorListener.loadListener.barView.sweepView.setVisibility(View.GONE);
             }
         }
     }

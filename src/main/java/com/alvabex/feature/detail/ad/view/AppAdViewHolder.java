@@ -193,8 +193,8 @@ public class AppAdViewHolder {
                 {
                     Logger.d("AppAdViewHolder bindAppAd unregisterDownloadListener", (new StringBuilder()).append("downloadShortInfo.id = ").append(downloadInfo.id).append(" appName = ").append(appAd.mAppName).toString());
                     DownloadListenerManager.getInstance(context).unregisterDownloadListener(Long.valueOf(downloadInfo.id), downloadListener);
-                    starRating.setVisibility(8);
-                    hotText.setVisibility(8);
+                    starRating.setVisibility(View.GONE);
+                    hotText.setVisibility(View.GONE);
                 } else
                 {
                     updateRatingOrCount();
@@ -212,9 +212,9 @@ public class AppAdViewHolder {
                 // With downloads disabled, only the rating or count is shown and every download
                 // view is hidden.
                 updateRatingOrCount();
-                downloadSuccessView.setVisibility(8);
-                downloadTextView.setVisibility(8);
-                downloadProgress.setVisibility(8);
+                downloadSuccessView.setVisibility(View.GONE);
+                downloadTextView.setVisibility(View.GONE);
+                downloadProgress.setVisibility(View.GONE);
                 UIUtils.setViewBackground(actionButton, ColorUtils.getResId(R.drawable.appadv18_action_bg, nightMode));
             }
         }
@@ -240,13 +240,13 @@ public class AppAdViewHolder {
             UIUtils.setViewVisibility(downloadSuccessView, 8);
             if(rating < 0.0F)
             {
-                starRating.setVisibility(8);
-                hotText.setVisibility(0);
+                starRating.setVisibility(View.GONE);
+                hotText.setVisibility(View.VISIBLE);
             } else
             {
-                starRating.setVisibility(0);
+                starRating.setVisibility(View.VISIBLE);
                 starRating.setRating(rating);
-                hotText.setVisibility(8);
+                hotText.setVisibility(View.GONE);
             }
         }
     }
@@ -328,9 +328,9 @@ public class AppAdViewHolder {
                             actionButton.setText(appAd.mButton_text);
                         actionButton.setBackgroundResource(ColorUtils.getResId(R.drawable.ad_action_btn_begin_bg, nightMode));
                         actionButton.setTextColor(resources.getColor(ColorUtils.getResId(R.color.ad_action_btn_begin_text_color, nightMode)));
-                        downloadProgress.setVisibility(8);
-                        downloadTextView.setVisibility(8);
-                        downloadSuccessView.setVisibility(8);
+                        downloadProgress.setVisibility(View.GONE);
+                        downloadTextView.setVisibility(View.GONE);
+                        downloadSuccessView.setVisibility(View.GONE);
                         updateRatingOrCount();
                     } else
                     {
@@ -342,11 +342,11 @@ public class AppAdViewHolder {
                             Logger.d("AppAdViewHolder QueryDownloadInfoTask", (new StringBuilder()).append("result.id = ").append(downloadInfo1.id).append(" appName = ").append(appAd.mAppName).toString());
                             DownloadListenerManager.getInstance(context).registerDownloadListener(Long.valueOf(downloadInfo1.id), downloadListener, String.valueOf(appAd.mId), 2, appAd.mLogExtra);
                         }
-                        starRating.setVisibility(8);
-                        hotText.setVisibility(8);
-                        downloadProgress.setVisibility(0);
-                        downloadSuccessView.setVisibility(8);
-                        downloadTextView.setVisibility(0);
+                        starRating.setVisibility(View.GONE);
+                        hotText.setVisibility(View.GONE);
+                        downloadProgress.setVisibility(View.VISIBLE);
+                        downloadSuccessView.setVisibility(View.GONE);
+                        downloadTextView.setVisibility(View.VISIBLE);
                         // downloadInfo1 is non-null here, since null took the branch above.
                         // Statuses 1 and 2 show progress with pause. 4 shows progress with resume.
                         // 16 shows the total size with restart. 8 shows the size with open or
@@ -375,12 +375,12 @@ public class AppAdViewHolder {
                                 break;
 
                             case 16:
-                                downloadSuccessView.setVisibility(0);
-                                downloadTextView.setVisibility(8);
+                                downloadSuccessView.setVisibility(View.VISIBLE);
+                                downloadTextView.setVisibility(View.GONE);
 
                                 s1 = StringUtils.bytesToHuman(downloadInfo1.totalBytes);
                                 s = resources.getString(R.string.feed_appad_restart);
-                                downloadProgress.setVisibility(8);
+                                downloadProgress.setVisibility(View.GONE);
                                 UIUtils.setViewBackground(actionButton, ColorUtils.getResId(R.drawable.ad_action_btn_running_bg, nightMode));
                                 actionButton.setTextColor(resources.getColor(ColorUtils.getResId(R.color.ad_action_btn_running_text_color, nightMode)));
                                 break;
@@ -395,11 +395,11 @@ public class AppAdViewHolder {
                                     s = resources.getString(R.string.feed_appad_action_complete);
                                 actionButton.setTextColor(resources.getColor(ColorUtils.getResId(R.color.ad_action_btn_open_text_color, nightMode)));
                                 UIUtils.setViewBackground(actionButton, ColorUtils.getResId(R.drawable.ad_action_btn_open_bg, nightMode));
-                                downloadSuccessView.setVisibility(0);
-                                downloadTextView.setVisibility(8);
+                                downloadSuccessView.setVisibility(View.VISIBLE);
+                                downloadTextView.setVisibility(View.GONE);
                                 // Status 8 shows currentBytes, while status 16 shows totalBytes.
                                 s1 = StringUtils.bytesToHuman(downloadInfo1.currentBytes);
-                                downloadProgress.setVisibility(8);
+                                downloadProgress.setVisibility(View.GONE);
                                 break;
                         }
                         int i = 0;
@@ -414,12 +414,12 @@ public class AppAdViewHolder {
                             downloadProgress.setProgress(0);
                         }
                         // Texts are applied only to the area left visible by the status branch.
-                        if(downloadTextView.getVisibility() == 0)
+                        if(downloadTextView.getVisibility() == View.VISIBLE)
                         {
                             downloadSizeView.setText(s2);
                             actionButton.setText(s);
                         }
-                        if(downloadSuccessView.getVisibility() == 0)
+                        if(downloadSuccessView.getVisibility() == View.VISIBLE)
                         {
                             downloadSuccessSize.setText(s1);
                             actionButton.setText(s);

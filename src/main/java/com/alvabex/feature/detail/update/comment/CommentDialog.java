@@ -501,7 +501,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
 
     public void hideNoDataView() {
         if (this.noDataView != null) {
-            this.noDataView.setVisibility(8);
+            this.noDataView.setVisibility(View.GONE);
         }
 
     }
@@ -522,7 +522,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
         }
 
         // 0 is View.VISIBLE. The view is created once and then only toggled.
-        this.noDataView.setVisibility(0);
+        this.noDataView.setVisibility(View.VISIBLE);
     }
 
     @Override

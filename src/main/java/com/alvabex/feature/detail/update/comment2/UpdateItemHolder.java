@@ -608,7 +608,7 @@ public class UpdateItemHolder extends ActionItem {
      * Only VISIBLE views count. A view hidden by a null image has no image to load.
      */
     private Image getImageInfo(ImageView image) {
-        if (image == null || image.getVisibility() != 0) {
+        if (image == null || image.getVisibility() != View.VISIBLE) {
             return null;
         }
         Object tag2 = image.getTag(R.id.tag_image_info);

@@ -2,6 +2,7 @@ package com.alvabex.feature.fantasy.feature.question;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class HideViewListener extends AnimatorListenerAdapter {
     final QuestionView questionView;
@@ -14,7 +15,7 @@ class HideViewListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // After the hide animation the view becomes GONE, the screen mode is reset with -1, and
         // the live view goes back to buffering.
-        this.questionView.setVisibility(8);
+        this.questionView.setVisibility(View.GONE);
         this.questionView.liveRootView.setScreenMode(-1);
         this.questionView.liveRootView.onBuffering();
     }

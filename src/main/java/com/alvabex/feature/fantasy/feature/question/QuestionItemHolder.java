@@ -138,64 +138,64 @@ public class QuestionItemHolder extends RecyclerView.ViewHolder implements WeakH
         this.state = state;
         switch (state) {
             case 1024:
-                this.progressBar.setVisibility(8);
-                this.chooseCountView.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
+                this.chooseCountView.setVisibility(View.GONE);
                 this.titleView.setTextColor(this.colorDarkBlue);
                 this.itemView.setBackgroundResource(R.drawable.bg_fantasy_question_item);
                 return;
             // Chosen option: a purple bar at full progress fades in over 150 ms and the count
             // stays hidden.
             case 1025:
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.progressBar.setColor(this.colorPurple1);
                 this.progressBar.setAlpha(0.0f);
                 this.progressBar.setProgress(1.0);
                 this.progressBar.animate().alpha(1.0f).setDuration(150L).setInterpolator(new LinearInterpolator()).start();
-                this.chooseCountView.setVisibility(8);
+                this.chooseCountView.setVisibility(View.GONE);
                 this.titleView.setTextColor(this.colorWhite90);
                 this.itemView.setBackgroundResource(R.drawable.bg_fantasy_question_item);
                 return;
             case 1026:
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.progressBar.setColor(this.colorRankBlue);
-                this.chooseCountView.setVisibility(0);
+                this.chooseCountView.setVisibility(View.VISIBLE);
                 this.chooseCountView.setTextColor(this.colorDarkBlue);
                 this.titleView.setTextColor(this.colorDarkBlue);
                 this.itemView.setBackgroundResource(R.drawable.bg_fantasy_question_item);
                 return;
             case 1028:
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.progressBar.setColor(this.colorRed2);
-                this.chooseCountView.setVisibility(0);
+                this.chooseCountView.setVisibility(View.VISIBLE);
                 this.chooseCountView.setTextColor(this.colorDarkBlue);
                 this.titleView.setTextColor(this.colorDarkBlue);
                 this.itemView.setBackgroundResource(R.drawable.bg_fantasy_question_item);
                 return;
             case 1029:
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.progressBar.setColor(this.colorGray1);
-                this.chooseCountView.setVisibility(0);
+                this.chooseCountView.setVisibility(View.VISIBLE);
                 this.chooseCountView.setTextColor(this.colorDarkBlue);
                 this.titleView.setTextColor(this.colorDarkBlue);
                 this.itemView.setBackgroundResource(R.drawable.bg_fantasy_question_item);
                 return;
             case 1030:
-                this.progressBar.setVisibility(8);
-                this.chooseCountView.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
+                this.chooseCountView.setVisibility(View.GONE);
                 this.titleView.setTextColor(this.colorRed1);
                 this.itemView.setBackgroundResource(R.drawable.bg_fantasy_question_item);
                 return;
             case 1031:
-                this.progressBar.setVisibility(8);
-                this.chooseCountView.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
+                this.chooseCountView.setVisibility(View.GONE);
                 this.titleView.setTextColor(this.colorDarkBlue50);
                 // Only 1031 uses the disabled background.
                 this.itemView.setBackgroundResource(R.drawable.bg_fantasy_question_item_disable);
                 return;
             case 1032:
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.progressBar.setColor(this.colorBlue4);
-                this.chooseCountView.setVisibility(0);
+                this.chooseCountView.setVisibility(View.VISIBLE);
                 this.chooseCountView.setTextColor(this.colorDarkBlue);
                 this.titleView.setTextColor(this.colorDarkBlue);
                 this.itemView.setBackgroundResource(R.drawable.bg_fantasy_question_item);
@@ -219,7 +219,7 @@ public class QuestionItemHolder extends RecyclerView.ViewHolder implements WeakH
             this.progressAnimator.cancel();
         }
         this.progressBar.animate().cancel();
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setAlpha(1.0f);
         this.progressAnimator = ValueAnimator.ofFloat(0.0f, percent);
         this.progressAnimator.setDuration(800L);

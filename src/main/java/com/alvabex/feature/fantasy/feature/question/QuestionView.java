@@ -103,7 +103,7 @@ public class QuestionView extends RelativeLayout
     String str = FantasySettings.getInstance().watchTipText.getValue();
     if (!TextUtils.isEmpty(str))
       this.hintText.setText(str);
-    this.hintText.setVisibility(0);
+    this.hintText.setVisibility(View.VISIBLE);
   }
 
   public void hideHint()
@@ -143,7 +143,7 @@ public class QuestionView extends RelativeLayout
     else if ((this.adapter instanceof OptionAdapter))
       ((OptionAdapter)this.adapter).showOptions();
     FantasyController.getInstance().setCountDownListener(null);
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
     this.progressBar.setIsWarning(false);
     this.timeUpTip.hide();
   }
@@ -162,7 +162,7 @@ public class QuestionView extends RelativeLayout
       return;
     }
     this.visible = true;
-    setVisibility(0);
+    setVisibility(View.VISIBLE);
     setScaleX(0.5F);
     setScaleY(0.5F);
     setTranslationY(UIUtils.dip2Px(this.context, 160.0F));
@@ -289,7 +289,7 @@ public class QuestionView extends RelativeLayout
    */
   private void startProgress()
   {
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     boolean watchOnly;
     if (!(this.adapter instanceof QuestionAdapter) && FantasyStateManager.getInstance().getUserLevel() != 0)
       watchOnly = true;
@@ -297,12 +297,12 @@ public class QuestionView extends RelativeLayout
       watchOnly = false;
     if (!watchOnly)
     {
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
     }
     else
     {
       show(new OnHideEndListener(this));
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
     }
     FantasyController.getInstance().setCountDownListener(new TimerCallback(this, watchOnly));
   }
@@ -443,7 +443,7 @@ public class QuestionView extends RelativeLayout
 
   public void hideProgress()
   {
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
 
   public void setTipState(int paramInt, boolean paramBoolean)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -74,38 +75,38 @@ public class TipView extends FrameLayout
     switch (paramInt)
     {
     case 1024:
-      this.text.setVisibility(8);
+      this.text.setVisibility(View.GONE);
       if ((paramBoolean) || (FantasyStateManager.getInstance().getUserLevel() == 0))
       {
-        this.earIcon.setVisibility(0);
-        this.timeUpText.setVisibility(0);
-        this.image.setVisibility(0);
+        this.earIcon.setVisibility(View.VISIBLE);
+        this.timeUpText.setVisibility(View.VISIBLE);
+        this.image.setVisibility(View.VISIBLE);
         this.image.setImageResource(R.drawable.fantasy_ic_time_up);
         playShowAnimation();
         shakeEar();
       }
       break;
     case 1025:
-      this.text.setVisibility(8);
-      this.earIcon.setVisibility(8);
-      this.timeUpText.setVisibility(8);
-      this.image.setVisibility(0);
+      this.text.setVisibility(View.GONE);
+      this.earIcon.setVisibility(View.GONE);
+      this.timeUpText.setVisibility(View.GONE);
+      this.image.setVisibility(View.VISIBLE);
       this.image.setImageResource(R.drawable.fantasy_ic_correct);
       playShowAnimation();
       break;
     case 1026:
-      this.text.setVisibility(8);
-      this.earIcon.setVisibility(8);
-      this.timeUpText.setVisibility(8);
-      this.image.setVisibility(0);
+      this.text.setVisibility(View.GONE);
+      this.earIcon.setVisibility(View.GONE);
+      this.timeUpText.setVisibility(View.GONE);
+      this.image.setVisibility(View.VISIBLE);
       this.image.setImageResource(R.drawable.fantasy_ic_incorrect);
       playShowAnimation();
       break;
     case 1027:
-      this.image.setVisibility(8);
-      this.earIcon.setVisibility(8);
-      this.timeUpText.setVisibility(8);
-      this.text.setVisibility(0);
+      this.image.setVisibility(View.GONE);
+      this.earIcon.setVisibility(View.GONE);
+      this.timeUpText.setVisibility(View.GONE);
+      this.text.setVisibility(View.VISIBLE);
       playShowAnimation();
       break;
     default:
@@ -137,7 +138,7 @@ public class TipView extends FrameLayout
    */
   public void playHideAnimation()
   {
-    if (getVisibility() == 0)
+    if (getVisibility() == View.VISIBLE)
     {
       setScaleX(1.0F);
       setScaleY(1.0F);
@@ -163,6 +164,6 @@ public class TipView extends FrameLayout
   {
     animate().cancel();
     this.earIcon.clearAnimation();
-    setVisibility(8);
+    setVisibility(View.GONE);
   }
 }

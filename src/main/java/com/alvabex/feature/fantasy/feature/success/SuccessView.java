@@ -209,7 +209,7 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
     public void refresh() {
         this.prizeInfo = FantasyStateManager.getInstance().getConfig();
         if (this.prizeInfo != null) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             String formatNextTime;
             // Zero winners switches to the no-winner layout and hides the animation.
             if (this.prizeInfo.winnerNumber == 0) {
@@ -219,9 +219,9 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
                 ActivityConfig secondInvite = FantasyStateManager.getInstance().getSecondInvite();
                 if (secondInvite == null || secondInvite.prize <= 0) {
                     this.allBonusNum.setText("-");
-                    this.bonusUnit.setVisibility(8);
+                    this.bonusUnit.setVisibility(View.GONE);
                 } else {
-                    this.bonusUnit.setVisibility(0);
+                    this.bonusUnit.setVisibility(View.VISIBLE);
                     // Converts cents to whole yuan.
                     long prize = secondInvite.prize / 100;
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -348,7 +348,7 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
                     }
                     break;
                 case 32:
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                     FantasyController.getInstance().reset();
                     break;
                 default:

@@ -459,7 +459,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         if (isPlayingState() || this.mediaView == null) {
             return;
         }
-        mediaView.setVisibility(0);
+        mediaView.setVisibility(View.VISIBLE);
         startVideo();
         if (getStats() != null) {
             getStats().onPlayStateChanged(animate, isCompleted(), isAutoPlay());

@@ -1498,7 +1498,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
     @Override
     public boolean isVideoVisible() {
-        return mediaLayout != null && mediaLayout.getVisibility() == 0;
+        return mediaLayout != null && mediaLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override

@@ -20,7 +20,7 @@ class HideViewOnAnimationEnd extends AnimatorEndListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.view.setAnimation(null);
     }
 }

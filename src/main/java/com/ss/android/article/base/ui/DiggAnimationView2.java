@@ -66,7 +66,7 @@ public class DiggAnimationView2 extends ImageView {
         diggAnim.setId(R.id.digg_animation_view);
         // 8 is GONE, so the view takes no space in a LinearLayout's flow. 4 is INVISIBLE, which
         // keeps its size in the other parents.
-        diggAnim.setVisibility((viewGroup instanceof LinearLayout) ? 8 : 4);
+        diggAnim.setVisibility((viewGroup instanceof LinearLayout) ? View.GONE : View.INVISIBLE);
         // Mode 0 is UNSPECIFIED, so the view measures to the drawable's natural size before it is
         // added.
         diggAnim.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));

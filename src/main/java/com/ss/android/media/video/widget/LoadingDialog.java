@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class LoadingDialog implements CallbackHandler.MessageCallback {
       this.messageResId = resId;
       if(this.messageView != null) {
          this.messageView.setText(resId);
-         this.messageView.setVisibility(0);
+         this.messageView.setVisibility(View.VISIBLE);
       }
 
    }
@@ -93,10 +94,10 @@ public class LoadingDialog implements CallbackHandler.MessageCallback {
          progressBar.setProgressDrawable(drawable);
          this.messageView.setTextColor(resources.getColor(R.color.loading_text));
          if(this.messageResId > 0) {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(this.messageResId);
          } else {
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
          }
       }
 

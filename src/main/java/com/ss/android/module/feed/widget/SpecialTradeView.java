@@ -147,7 +147,7 @@ public class SpecialTradeView extends RelativeLayout {
                         // VISIBLE (0); its URL loads only while it is visible and the URL is
                         // non-empty.
                         UIUtils.setViewVisibility(recommendIcon, AppSettings.getInstance().commodityAuthorRecommendIconHidden.isEnabled() ? 8 : 0);
-                        if (recommendIcon.getVisibility() == 0 && !StringUtils.isEmpty(AppSettings.getInstance().authorRecommendIcon.getValue())) {
+                        if (recommendIcon.getVisibility() == View.VISIBLE && !StringUtils.isEmpty(AppSettings.getInstance().authorRecommendIcon.getValue())) {
                             recommendIcon.setUrl(AppSettings.getInstance().authorRecommendIcon.getValue());
                         }
 

@@ -601,7 +601,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                 AppLogger2.onEvent("enter_tab", EventParamsBuilder.build("category_name", "mine"));
                 if (this.isViewValid()) {
                     // Visibility 4 is View.INVISIBLE. The dot keeps its layout space while hidden.
-                    this.tabIndicators[mineTabIndex].dotView.setVisibility(4);
+                    this.tabIndicators[mineTabIndex].dotView.setVisibility(View.INVISIBLE);
                     this.hideOfflineGuide();
                     fragment = this.tabHost.getFragment(mineTabIndex);
                     if (fragment instanceof UpdateListener) {

@@ -249,8 +249,8 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
             if (AppData.getInstance().hasFeedPreload()) {
                 dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.material_top_category_container_height) + this.videoFragmentView.getPaddingBottom();
             }
-            UIUtils.setVisibility(this.topSearchView, 8);
-            UIUtils.setVisibility(this.titleBar, 8);
+            UIUtils.setVisibility(this.topSearchView, View.GONE);
+            UIUtils.setVisibility(this.titleBar, View.GONE);
             UIUtils.setMargins(this.appBarLayout, -3, i, -3, -3);
             UIUtils.setMargins(this.coordinatorLayout.findViewById(R.id.no_concern_container), -3, 0, -3, -3);
             DimenUtils.setPadding(this.videoFragmentView, -3, -3, -3, dimensionPixelSize2);
@@ -339,13 +339,13 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
             this.tabState = i;
             switch (this.tabState) {
                 case 1:
-                    UIUtils.setVisibility(this.appBarLayout, 0);
-                    UIUtils.setVisibility(this.videoFragmentView, 0);
-                    UIUtils.setVisibility(this.noConcernBlock, 8);
-                    UIUtils.setVisibility(this.rightText, 0);
+                    UIUtils.setVisibility(this.appBarLayout, View.VISIBLE);
+                    UIUtils.setVisibility(this.videoFragmentView, View.VISIBLE);
+                    UIUtils.setVisibility(this.noConcernBlock, View.GONE);
+                    UIUtils.setVisibility(this.rightText, View.VISIBLE);
                     if (!this.followCategory) {
-                        UIUtils.setVisibility(this.titleBar, this.searchEnabled ? 8 : 0);
-                        UIUtils.setVisibility(this.topSearchView, !this.searchEnabled ? 8 : 0);
+                        UIUtils.setVisibility(this.titleBar, this.searchEnabled ? View.GONE : View.VISIBLE);
+                        UIUtils.setVisibility(this.topSearchView, !this.searchEnabled ? View.GONE : View.VISIBLE);
                     }
                     hideNoData();
                     attachVideoFragment();
@@ -353,11 +353,11 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
                     return;
                 case 2:
                     showColdBootView();
-                    UIUtils.setVisibility(this.videoFragmentView, 8);
-                    UIUtils.setVisibility(this.appBarLayout, 8);
-                    UIUtils.setVisibility(this.rightText, 8);
-                    UIUtils.setVisibility(this.titleBar, 8);
-                    UIUtils.setVisibility(this.topSearchView, 8);
+                    UIUtils.setVisibility(this.videoFragmentView, View.GONE);
+                    UIUtils.setVisibility(this.appBarLayout, View.GONE);
+                    UIUtils.setVisibility(this.rightText, View.GONE);
+                    UIUtils.setVisibility(this.titleBar, View.GONE);
+                    UIUtils.setVisibility(this.topSearchView, View.GONE);
                     hideNoData();
                     return;
                 case 3:
@@ -366,13 +366,13 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
                 default:
                     return;
                 case 4:
-                    UIUtils.setVisibility(this.noConcernBlock, 8);
-                    UIUtils.setVisibility(this.videoFragmentView, 8);
-                    UIUtils.setVisibility(this.appBarLayout, 8);
-                    UIUtils.setVisibility(this.rightText, 0);
+                    UIUtils.setVisibility(this.noConcernBlock, View.GONE);
+                    UIUtils.setVisibility(this.videoFragmentView, View.GONE);
+                    UIUtils.setVisibility(this.appBarLayout, View.GONE);
+                    UIUtils.setVisibility(this.rightText, View.VISIBLE);
                     if (!this.followCategory) {
-                        UIUtils.setVisibility(this.titleBar, this.searchEnabled ? 8 : 0);
-                        UIUtils.setVisibility(this.topSearchView, !this.searchEnabled ? 8 : 0);
+                        UIUtils.setVisibility(this.titleBar, this.searchEnabled ? View.GONE : View.VISIBLE);
+                        UIUtils.setVisibility(this.topSearchView, !this.searchEnabled ? View.GONE : View.VISIBLE);
                     }
                     showNoData();
                     return;
@@ -381,7 +381,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     }
 
     private void showColdBootView() {
-        UIUtils.setVisibility(this.noConcernBlock, 0);
+        UIUtils.setVisibility(this.noConcernBlock, View.VISIBLE);
         this.noConcernBlock.refresh();
         AppLogger2.onEvent("cold_boot_show", "category_name", "follow");
     }
@@ -648,7 +648,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     }
 
     private void hideNoData() {
-        UIUtils.setVisibility(this.noDataView, 8);
+        UIUtils.setVisibility(this.noDataView, View.GONE);
     }
 
     /**
@@ -668,7 +668,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
             }
         }
         this.noDataView.bringToFront();
-        this.noDataView.setVisibility(0);
+        this.noDataView.setVisibility(View.VISIBLE);
     }
 
     /** The feed fragment inside this tab; the same as getVideoFragment. */

@@ -302,9 +302,9 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
         if (StringUtils.isEmpty(text)) {
             currentKeyword = "";
             keywordType = "";
-            cancelButton.setVisibility(4);
+            cancelButton.setVisibility(View.INVISIBLE);
         } else {
-            cancelButton.setVisibility(0);
+            cancelButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -498,10 +498,10 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
         loading = true;
         if (progressBar != null) {
             progressBar.setProgress(progress);
-            if (progressBar.getVisibility() != 0) {
+            if (progressBar.getVisibility() != View.VISIBLE) {
                 Animation fadeIn = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
                 progressBar.startAnimation(fadeIn);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -512,10 +512,10 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
     @Override
     public void hideProgress() {
         loading = false;
-        if (progressBar != null && progressBar.getVisibility() == 0) {
+        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
             Animation fadeOut = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
             progressBar.startAnimation(fadeOut);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -597,7 +597,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
                     .commitAllowingStateLoss();
         }
 
-        webContainer.setVisibility(0);
+        webContainer.setVisibility(View.VISIBLE);
         webFragment.loadUrl(url);
     }
 

@@ -414,10 +414,10 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             holder.itemLayout.setOnClickListener(new SuggestionClickListener(this, position));
             holder.deleteIcon.setOnClickListener(new SuggestionDeleteListener(this, position));
             if (this.historyMode) {
-                holder.deleteIcon.setVisibility(0);
+                holder.deleteIcon.setVisibility(View.VISIBLE);
                 holder.clockIcon.setImageResource(ColorUtils.resolveResId(R.drawable.material_ic_access_time_black));
             } else {
-                holder.deleteIcon.setVisibility(8);
+                holder.deleteIcon.setVisibility(View.GONE);
                 holder.clockIcon.setImageResource(ColorUtils.resolveResId(R.drawable.material_ic_search_black_26));
             }
             applyItemStyle(holder);
@@ -458,7 +458,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             }
             hotWordsHolder.bindClickListeners();
             // The shadow shows only when the list has rows besides this one.
-            hotWordsHolder.topShadow.setVisibility(this.suggestions.size() > 1 ? 0 : 8);
+            hotWordsHolder.topShadow.setVisibility(this.suggestions.size() > 1 ? View.VISIBLE : View.GONE);
         }
         return convertView;
     }

@@ -84,7 +84,7 @@ public class NoNetworkWebViewClient extends WebViewClient {
             }
             this.lastErrorCode = errorCode;
             applyBackground();
-            this.errorView.setVisibility(0);
+            this.errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -117,7 +117,7 @@ public class NoNetworkWebViewClient extends WebViewClient {
 
     private void hideErrorView(View view) {
         if (view != null) {
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
         }
     }
 }
