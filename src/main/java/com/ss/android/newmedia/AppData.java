@@ -233,7 +233,7 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
         try {
             if (AppData.sConfirmPush == -1) {
                 if (AppData.sNeedConfirmPush) {
-                    AppData.sConfirmPush = context.getSharedPreferences("app_setting", 0).getInt("confirm_push", 0);
+                    AppData.sConfirmPush = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getInt("confirm_push", 0);
                 }
                 else {
                     AppData.sConfirmPush = 1;
@@ -253,7 +253,7 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
             // effect at once.
             if (AppData.sConfirmPush != confirmPush) {
                 AppData.sConfirmPush = confirmPush;
-                final SharedPreferences.Editor edit = context.getSharedPreferences("app_setting", 0).edit();
+                final SharedPreferences.Editor edit = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
                 edit.putInt("confirm_push", AppData.sConfirmPush);
                 SharedPrefsEditorCompat.apply(edit);
             }
@@ -266,7 +266,7 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
             if (AppData.sSelectCheckbox == -1) {
                 if (AppData.sNeedSelectCheckbox) {
                     // A stored value wins; without one, sSelectCheckboxDefault decides.
-                    AppData.sSelectCheckbox = context.getSharedPreferences("app_setting", 0).getInt("select_checkbox", AppData.sSelectCheckboxDefault ? 1 : 0);
+                    AppData.sSelectCheckbox = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getInt("select_checkbox", AppData.sSelectCheckboxDefault ? 1 : 0);
                 }
                 else {
                     AppData.sSelectCheckbox = 1;
@@ -284,7 +284,7 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
             final int selectCheckbox = selected ? 1 : 0;
             if (AppData.sSelectCheckbox != selectCheckbox) {
                 AppData.sSelectCheckbox = selectCheckbox;
-                final SharedPreferences.Editor edit = context.getSharedPreferences("app_setting", 0).edit();
+                final SharedPreferences.Editor edit = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
                 edit.putInt("select_checkbox", AppData.sSelectCheckbox);
                 SharedPrefsEditorCompat.apply(edit);
             }
@@ -1443,7 +1443,7 @@ public class AppData extends MediaAppData implements AppLog.SessionCallback, Upd
     }
 
     private static SharedPreferences prefs(final Context context) {
-        return context.getSharedPreferences("app_setting", 0);
+        return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     }
 
     private static void putBoolean(final Context context, final String key, final boolean value) {

@@ -343,16 +343,16 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
     }
 
     public SharedPreferences getAppSettings(Context context) {
-        return context.getSharedPreferences("app_setting", 0);
+        return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getSettingsPrefsByType(Context context, int type) {
         if (type == 0)
-            return context.getSharedPreferences("app_setting", 0);
+            return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         if (type == 1) {
-            return context.getSharedPreferences("small_data_sp", 0);
+            return context.getSharedPreferences("small_data_sp", Context.MODE_PRIVATE);
         }
-        return context.getSharedPreferences("app_setting", 0);
+        return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     }
 
     protected void loadSettingsAndInit(Context context)
@@ -489,7 +489,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
             if (!this.appTrackChecked) {
                 this.appTrackChecked = true;//只是在第一次时更新
                 SharedPreferences sp = BaseApplication.getInstance()
-                        .getSharedPreferences(DeviceRegisterConfig.getSpName(), 0);
+                        .getSharedPreferences(DeviceRegisterConfig.getSpName(), Context.MODE_PRIVATE);
                 String appTrack = sp.getString("app_track", "");
                 if (TextUtils.isEmpty(appTrack)) {
                     String packageName = this.applicationContext.getPackageCodePath();
@@ -538,7 +538,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
         {
             if (sAllowNetwork == -1) {
                 if (sFlagTwo) {
-                    sAllowNetwork = context.getSharedPreferences("app_setting", 0).getInt("allow_network", 0);
+                    sAllowNetwork = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getInt("allow_network", 0);
 
                     PushClientManager.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
                 } else {
@@ -563,7 +563,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
             int allowed2 = allowed ? 1 : 0;
             if (sAllowNetwork != allowed2) {
                 sAllowNetwork = allowed2;
-                SharedPreferences pref = context.getSharedPreferences("app_setting", 0);
+                SharedPreferences pref = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("allow_network", sAllowNetwork);
                 SharedPrefsCompat.apply(editor);
@@ -1115,7 +1115,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
      * True once a settings reply has been stored.
      */
     public static boolean isSettingsLoaded(Context context) {
-        return context.getSharedPreferences("app_setting", 0).getBoolean("default_setting_loaded", false);
+        return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getBoolean("default_setting_loaded", false);
     }
 
     /**

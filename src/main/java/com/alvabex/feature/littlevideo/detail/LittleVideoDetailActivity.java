@@ -2,6 +2,7 @@ package com.alvabex.feature.littlevideo.detail;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -1007,7 +1008,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     }
 
     public void showSwipeLeftHint() {
-        SharedPreferences sharedPref = BaseApplication.getAppContext().getApplicationContext().getSharedPreferences("tab_little_video_swipe", 0);
+        SharedPreferences sharedPref = BaseApplication.getAppContext().getApplicationContext().getSharedPreferences("tab_little_video_swipe", Context.MODE_PRIVATE);
         if (!sharedPref.getBoolean("swipe_left_has_show", false)) {
             UIUtils.setViewVisibility(this.swipeLeftHintLayout, 0);
             UIUtils.setViewVisibility(this.swipeLeftLayout, 4);
@@ -1023,7 +1024,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     }
 
     public void showSwipeRightHint() {
-        SharedPreferences sharedPref = BaseApplication.getAppContext().getApplicationContext().getSharedPreferences("tab_little_video_swipe", 0);
+        SharedPreferences sharedPref = BaseApplication.getAppContext().getApplicationContext().getSharedPreferences("tab_little_video_swipe", Context.MODE_PRIVATE);
         if (!sharedPref.getBoolean("swipe_right_has_show", false)) {
             UIUtils.setViewVisibility(this.swipeRightHintLayout, 0);
             UIUtils.setViewVisibility(this.swipeRightLayout, 4);

@@ -1,5 +1,6 @@
 package com.bytedance.article.common.api;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class XgProxySelector extends ProxySelector {
     }
 
     private SharedPreferences getPrefs() {
-        return BaseApplication.getInstance().getSharedPreferences("xg_http_proxy", 0);
+        return BaseApplication.getInstance().getSharedPreferences("xg_http_proxy", Context.MODE_PRIVATE);
     }
 
     void resetProxyState() {

@@ -64,13 +64,13 @@ public class DebugPreferences {
      * NetworkConfig.forceVideoUseHttp as a side effect. Mode 0 is MODE_PRIVATE.
      */
     public static boolean isForceVideoHttp(Context context) {
-        boolean is = context.getSharedPreferences("app_setting", 0).getBoolean(forceVideoHttpKey, false);
+        boolean is = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getBoolean(forceVideoHttpKey, false);
         NetworkConfig.forceVideoUseHttp = is;
         return is;
     }
 
     public static void setForceVideoHttp(Context context, boolean isForce) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("app_setting", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
         editor.putBoolean(forceVideoHttpKey, isForce);
         // The static flag changes at once, before the asynchronous write lands.
         NetworkConfig.forceVideoUseHttp = isForce;

@@ -14,7 +14,7 @@ public class RedBadgeConfig {
     private final SharedPreferences prefs;
 
     private RedBadgeConfig(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("red_badge_config", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("red_badge_config", Context.MODE_PRIVATE);
     }
 
     public static synchronized RedBadgeConfig getInstance(Context context) {

@@ -11,7 +11,7 @@ public class RedBadgeDebugConfig {
     private final SharedPreferences prefs;
 
     private RedBadgeDebugConfig(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("red_badge_debug", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("red_badge_debug", Context.MODE_PRIVATE);
     }
 
     public static synchronized RedBadgeDebugConfig getInstance(Context context) {

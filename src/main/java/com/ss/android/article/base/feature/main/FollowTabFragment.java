@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -316,7 +317,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
                 setTabState(2);
             }
             if (this.followData.offset == 0 && !this.followData.hasError) {
-                SharedPreferences.Editor edit = BaseApplication.getInstance().getSharedPreferences("app_setting", 0).edit();
+                SharedPreferences.Editor edit = BaseApplication.getInstance().getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
                 edit.putString("sp_follow_list", this.followData.response);
                 edit.apply();
             }
@@ -404,7 +405,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
      */
     private void loadLocalFollowList() {
         if (this.followData.users == null || this.followData.users.size() <= 0) {
-            SharedPreferences sharedPreferences = BaseApplication.getInstance().getSharedPreferences("app_setting", 0);
+            SharedPreferences sharedPreferences = BaseApplication.getInstance().getSharedPreferences("app_setting", Context.MODE_PRIVATE);
             // The current response is the default, so a missing key leaves it unchanged.
             this.followData.response = sharedPreferences.getString("sp_follow_list", this.followData.response);
             if (!TextUtils.isEmpty(this.followData.response)) {

@@ -1,5 +1,6 @@
 package com.ss.android.article.base.utils.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -45,7 +46,7 @@ public class PrefsManager {
         }
 
         // Mode 0 is Context.MODE_PRIVATE.
-        return BaseApplication.getInstance().getSharedPreferences(subname, 0);
+        return BaseApplication.getInstance().getSharedPreferences(subname, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEditor(String subname) {
