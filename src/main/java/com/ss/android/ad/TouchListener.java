@@ -12,10 +12,9 @@ class TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN. It falls through to the default, so every event is
-        // consumed by returning true.
+        // ACTION_DOWN falls through to the default, so every event is consumed by returning true.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.splashLayout.notifyTouch(view);
             default:
                 return true;

@@ -169,9 +169,8 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     localIntent.putExtra("is_jump_comment", paramBoolean);
     if (!(paramContext instanceof Activity))
     {
-      // This is FLAG_ACTIVITY_NEW_TASK. The platform requires it when starting an activity from a
-      // non-Activity context.
-      localIntent.addFlags(268435456);
+      // The platform requires it when starting an activity from a non-Activity context.
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     return localIntent;

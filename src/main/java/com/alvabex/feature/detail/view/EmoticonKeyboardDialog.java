@@ -154,12 +154,11 @@ public abstract class EmoticonKeyboardDialog extends BaseDialog {
     public void requestInputFocus() {
         if (getWindow() != null) {
             if (mode != KEYBOARD) {
-                // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE and 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-                getWindow().setSoftInputMode(5);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 getInputField().requestFocus();
                 LoginNavigator.showKeyboard(getContext(), getInputField());
             } else {
-                getWindow().setSoftInputMode(3);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
         }
     }
@@ -246,9 +245,9 @@ public abstract class EmoticonKeyboardDialog extends BaseDialog {
             handler.removeCallbacks(softInputRunnable);
             handler.postDelayed(softInputRunnable, 200);
         }
-        // Switches to always-hidden (3) only when the window is not already in that mode.
-        if (null != getWindow() && getWindow().getAttributes().softInputMode != 3) {
-            getWindow().setSoftInputMode(3);
+        // Switches to always-hidden only when the window is not already in that mode.
+        if (null != getWindow() && getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
     }
 

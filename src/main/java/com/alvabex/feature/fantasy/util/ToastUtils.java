@@ -3,6 +3,7 @@ package com.alvabex.feature.fantasy.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -22,14 +23,12 @@ public class ToastUtils {
         // A null context or an empty message shows nothing.
         if (context != null && !TextUtils.isEmpty(message)) {
             Toast toast = new Toast(context);
-            // 17 is Gravity.CENTER.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             // The custom layout must contain a TextView with id text, or the setText call fails.
             View root = LayoutInflater.from(context).inflate(R.layout.fantasy_custom_toast, null, false);
             TextView textView = (TextView) root.findViewById(R.id.text);
             textView.setText(message);
-            // 1 is Toast.LENGTH_LONG.
-            toast.setDuration(1);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(root);
             toast.show();
         }

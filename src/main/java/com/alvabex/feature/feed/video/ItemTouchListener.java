@@ -19,10 +19,10 @@ class ItemTouchListener implements View.OnTouchListener {
             // Action 0 is down and 1 is up. A click fires only if the tab title at release matches
             // the title at press.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.holder.category = String.valueOf(((TabFragmentHost) this.holder.context).getTabId());
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     String title = String.valueOf(((TabFragmentHost) this.holder.context).getTabId());
                     if (this.holder.category.equals(title)) {
                         this.holder.playFromView(v);

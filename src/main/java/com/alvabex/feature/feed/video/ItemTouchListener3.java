@@ -17,13 +17,12 @@ class ItemTouchListener3 implements android.view.View.OnTouchListener {
         // view's click listeners never fire.
         if(holder.mContext instanceof TabFragmentHost)
             switch(motionEvent.getAction()) {
-                // 0 is ACTION_DOWN. The tab id at press time is kept in mEmptyText.
-                case 0:
+                // The tab id at press time is kept in mEmptyText.
+                case MotionEvent.ACTION_DOWN:
                     holder.mEmptyText = String.valueOf(((TabFragmentHost) holder.mContext).getTabId());
                     break;
 
-                // 1 is ACTION_UP.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // only play when the tab did not change during the touch
                     String tabId = String.valueOf(((TabFragmentHost) holder.mContext).getTabId());
                     if(holder.mEmptyText.equals(tabId))

@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -241,8 +242,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             this.transType = 0;
         }
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.little_video_activity_detail);
         this.initViews();
         MessageBus.register(this);
@@ -1860,10 +1860,10 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean eat;
         switch (ev.getAction()) {
-            // Action 0 is ACTION_DOWN. Every down hides the swipe hints. A down outside the open
+            // Every down hides the swipe hints. A down outside the open
             // comment list closes the list and is consumed, so the pager never sees it. Otherwise
             // the case falls through to default and the event is dispatched as usual.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.touchDownX = ev.getX();
                 this.touchDownY = ev.getY();
                 if (this.swipeLeftHintLayout.getVisibility() == View.VISIBLE || this.swipeRightHintLayout.getVisibility() == View.VISIBLE) {

@@ -6,7 +6,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,11 +92,11 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.transparent);
-            // The window gets full width, wrap height, bottom gravity (80), an always-visible
-            // keyboard (5) and no dim.
+            // The window gets full width, wrap height, bottom gravity, an always-visible
+            // keyboard and no dim.
             window.setLayout(-1, -2);
-            window.setGravity(80);
-            window.setSoftInputMode(5);
+            window.setGravity(Gravity.BOTTOM);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             window.setDimAmount(0.0f);
             // Presenters and views are set up only when a window exists. Otherwise commentEdit
             // stays null, and the null checks elsewhere allow for that.

@@ -216,7 +216,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
       this.verticalFling = false;
       int coordinate;
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          // Raw screen coordinates are used so they are not affected by this view's own translation
          // or scale.
          coordinate = (int)event.getRawX();
@@ -227,7 +227,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
          this.downY = coordinate;
          // Down is never intercepted, so children still receive the gesture.
          return false;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          int rawX = (int)event.getRawX();
          int rawY = (int)event.getRawY();
          // Needs a rightward move beyond slop that is more than twice the vertical move. For
@@ -292,7 +292,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
       }
 
       switch(event.getAction()) {
-      case 1:
+      case MotionEvent.ACTION_UP:
          if(this.horizontalSwipe) {
             VelocityTracker tracker = this.velocityTracker;
             tracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
@@ -333,7 +333,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
          this.velocityTracker = null;
          this.verticalFling = false;
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          int rawX = (int)event.getRawX();
          int rawY = (int)event.getRawY();
          // deltaX is last minus current, so moving right gives a negative scroll, which shifts the
@@ -367,7 +367,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
             }
          }
          break;
-      case 3:
+      case MotionEvent.ACTION_CANCEL:
          this.verticalFling = false;
       }
 

@@ -1861,7 +1861,7 @@ public class ArticleHuoshanFragment extends BaseHuoshanFragment implements UriSe
             Activity currentActivity = getActivity();
             WindowManager.LayoutParams lp = currentActivity.getWindow().getAttributes();
             lp.alpha = 1.0f;
-            currentActivity.getWindow().clearFlags(2);
+            currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             currentActivity.getWindow().setAttributes(lp);
         }
     }

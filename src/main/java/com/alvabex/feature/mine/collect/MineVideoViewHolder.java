@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -383,8 +384,7 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
             leftPicWrapper = (ViewGroup) rootView.findViewById(R.id.left_pic_wrapper);
             leftPic = (AsyncImageView) rootView.findViewById(R.id.left_pic);
             leftVideoTime = (DrawableButton) rootView.findViewById(R.id.left_video_time);
-            // 17 is Gravity.CENTER.
-            leftVideoTime.setGravity(17, false);
+            leftVideoTime.setGravity(Gravity.CENTER, false);
             leftTitle.setTextSize(15.0F);
             leftTitle.setLineSpacing(8.0F, 1.0F);
             leftTitle.setTextColor(context.getResources().getColor(R.color.material_black_87));

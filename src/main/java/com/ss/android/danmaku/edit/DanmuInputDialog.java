@@ -2,7 +2,9 @@ package com.ss.android.danmaku.edit;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.common.util.ObjectUtils;
@@ -81,13 +83,11 @@ public class DanmuInputDialog extends BaseDialog {
         window.setWindowAnimations(R.style.danmaku_input_dialog_animation);
         setContentView(this.editBlock);
         setCanceledOnTouchOutside(true);
-        // 32 is SOFT_INPUT_ADJUST_PAN.
-        window.setSoftInputMode(32);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         addOnDismissListener(new DanmuInputDismissListener(this));
         addOnShowListener(new DanmuInputShowListener(this));
-        // Sets FLAG_FULLSCREEN (1024) on the activity and clears FLAG_FORCE_NOT_FULLSCREEN (2048).
-        this.activity.getWindow().addFlags(1024);
-        this.activity.getWindow().clearFlags(2048);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class DanmuInputDialog extends BaseDialog {
         Window window = getWindow();
         if (window != null) {
             // Full width (-1 is MATCH_PARENT), a fixed height from the dimen, and pinned to the
-            // bottom (80 is Gravity.BOTTOM). This runs after setContentView.
+            // bottom. This runs after setContentView.
             window.setLayout(-1, getContext().getResources().getDimensionPixelSize(R.dimen.danmu_edit_blick_height));
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ss.android.danmaku.edit;
 
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -21,8 +22,7 @@ public class DanmuPresetView extends ArrowTipsView {
         // presetMode suppresses the guide_close event when the tip hides.
         this.presetMode = true;
         setTipText(presetText);
-        // 5 is Gravity.RIGHT.
-        setGravity(5);
+        setGravity(Gravity.RIGHT);
         ImageView arrow = (ImageView) findViewById(R.id.art_arrow);
         // Layout params that are not RelativeLayout params give null, and the step is skipped.
         RelativeLayout.LayoutParams lp = ObjectUtils.castTo(arrow.getLayoutParams(), RelativeLayout.LayoutParams.class);

@@ -12,7 +12,7 @@ class DanmuTouchDownListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         // This is a view-local x, whatever the name says. It is sent with message 1.

@@ -20,7 +20,7 @@ class OutsideTouchListener implements DanmakuBarView.TouchHandler.TouchHandlerLi
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 float rawX = event.getRawX();
                 float rawY = event.getRawY();
                 // Edges count as inside. A down touch outside the bar hides it unless touchState

@@ -12,9 +12,8 @@ class PreviewTouchListener implements View.OnTouchListener {
   
   public boolean onTouch(View view, MotionEvent event) {
     switch (event.getAction()) {
-      // Action 1 is ACTION_UP, so each tap toggles between pause and play. The event is always
-      // consumed.
-      case 1:
+      // Each tap toggles between pause and play. The event is always consumed.
+      case MotionEvent.ACTION_UP:
         if (this.owner.videoView != null && this.owner.videoView.isPlaying()) {
           this.owner.pausePlayback();
           break;

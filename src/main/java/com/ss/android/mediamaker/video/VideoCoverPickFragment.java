@@ -198,7 +198,7 @@ public class VideoCoverPickFragment extends BaseFragment implements MediaPlayer.
   
   public void onSeek(MotionEvent event, float progress) {
     if (this.attachment != null) {
-      if (event.getAction() == 1)
+      if (event.getAction() == MotionEvent.ACTION_UP)
         this.userSeeked = true; 
       // Progress scales the duration, truncated to int: 0.25 of 20000 gives 5000.
       this.timestamp = (int)(this.attachment.getDuration() * progress);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.ColorFilter;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -183,8 +184,7 @@ public class AppAdViewHolder {
                 appIconLabel.setText(appIconLabelInfo);
             }
             actionButton.setCompoundDrawables(null, null, null, null);
-            // 17 is Gravity.CENTER.
-            actionButton.setGravity(17);
+            actionButton.setGravity(Gravity.CENTER);
             if(AppData.getInstance().isInsideDownloadManagerEnabled())
             {
                 // A listener left from an earlier record is unregistered before the new query.

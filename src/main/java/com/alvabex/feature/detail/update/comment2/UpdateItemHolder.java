@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -542,9 +543,8 @@ public class UpdateItemHolder extends ActionItem {
     }
 
     private void applyTextSizes() {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        this.content.setTextSize(2, getContentTextSize(this.fontSizeLevel));
-        this.forumEntry.setTextSize(2, getForumTextSize(this.fontSizeLevel));
+        this.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, getContentTextSize(this.fontSizeLevel));
+        this.forumEntry.setTextSize(TypedValue.COMPLEX_UNIT_SP, getForumTextSize(this.fontSizeLevel));
         // Non-collapsible rows show the full text. Collapsible rows keep the line limit and
         // ellipsis from their layout.
         if (!this.collapsible) {
@@ -554,7 +554,7 @@ public class UpdateItemHolder extends ActionItem {
             this.forwardContent.setEllipsize(null);
             return;
         }
-        this.viewAllButton.setTextSize(2, getContentTextSize(this.fontSizeLevel));
+        this.viewAllButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, getContentTextSize(this.fontSizeLevel));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.alvabex.feature.detail.widget.ad;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,10 +32,9 @@ public class TextLinkAdView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         // Starts in the day theme; call applyNightMode to switch.
         setBackgroundResource(ColorUtils.getThemedResId(R.drawable.bg_detail_action, false));
-        // 16 is Gravity.CENTER_VERTICAL and 0 is HORIZONTAL, so the inflated children sit in one
-        // vertically centered row.
-        setGravity(16);
-        setOrientation(0);
+        // The inflated children sit in one vertically centered row.
+        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(HORIZONTAL);
     }
 
     public void setLabelText(String text) {

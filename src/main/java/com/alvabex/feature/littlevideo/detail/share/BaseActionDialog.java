@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class BaseActionDialog extends BaseDialog implements ActionCallback {
         Window window = getWindow();
         // Full width, wrap-content height, anchored to the bottom of the screen.
         window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         if (window.getAttributes().gravity == 80) {
             window.setWindowAnimations(R.style.bottom_dialog_animation);
         }

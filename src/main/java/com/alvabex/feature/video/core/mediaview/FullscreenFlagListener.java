@@ -2,6 +2,7 @@ package com.alvabex.feature.video.core.mediaview;
 
 import android.app.Activity;
 import android.util.Pair;
+import android.view.WindowManager;
 
 import com.ss.android.article.base.ui.compat.FullscreenCallback;
 import com.ss.android.common.util.ViewUtils;
@@ -29,8 +30,7 @@ class FullscreenFlagListener implements FullscreenCallback {
       if (this.owner.fullScreen && !fullscreen) {
          Activity activity = ViewUtils.findActivity(this.owner.containerView);
          if (activity != null && !activity.isFinishing()) {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN
-            activity.getWindow().addFlags(1024);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
          }
       }
 

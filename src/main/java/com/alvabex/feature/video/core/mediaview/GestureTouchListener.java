@@ -47,8 +47,8 @@ class GestureTouchListener implements View.OnTouchListener {
          float x = event.getX();
          float y = event.getY();
          switch(event.getAction()) {
-         // Down (0): reset tracking and take the screen size for this gesture.
-         case 0:
+         // Down: reset tracking and take the screen size for this gesture.
+         case MotionEvent.ACTION_DOWN:
             this.gestureMode = 0;
             this.lastX = x;
             this.lastY = y;
@@ -81,10 +81,10 @@ class GestureTouchListener implements View.OnTouchListener {
                this.owner.toggleToolBar(view);
             }
             break;
-         // Up (1) or cancel (3): moving beyond the slop suppresses the toolbar, but not in
+         // Up or cancel: moving beyond the slop suppresses the toolbar, but not in
          // fullscreen or while the callback is not paused, which allow it again.
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             if (Math.abs(x - (float)this.downX) > this.touchSlop || Math.abs(y - (float)this.downY) > this.touchSlop) {
                this.owner.toolBarAllowed = false;
             }
@@ -107,8 +107,8 @@ class GestureTouchListener implements View.OnTouchListener {
             this.owner.isFinished();
             this.owner.toggleToolBar(view);
             break;
-         case 2:
-            // Move (2) is acted on only in fullscreen with no callback or a paused one; otherwise
+         case MotionEvent.ACTION_MOVE:
+            // Move is acted on only in fullscreen with no callback or a paused one; otherwise
             // it falls to the return below.
             if (this.owner.fullScreen && (this.owner.callback == null || this.owner.callback.isPaused())) {
                float deltaX = x - this.lastX;

@@ -43,7 +43,7 @@ class SwipeTouchListener implements View.OnTouchListener {
             // ACTION_DOWN stores the grip offset from the view's left edge, moved 1.5dp left.
             // Example at density 2: touch at 300 with the view at 200 gives 197, so the offset is
             // 103.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.startX = (int) event.getRawX();
                 DimenUtils.getLocationInRoot(this.location, v.getRootView(), v);
                 this.location[0] = (int) (((float) this.location[0]) - UIUtils.dpToPx(this.host.context, 1.5f));
@@ -53,7 +53,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                 break;
             // ACTION_UP: if the widest spread seen is under 5dp (10px at density 2), the gesture
             // counts as no drag and the event is not consumed.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (((float) (this.maxX - this.minX)) < UIUtils.dpToPx(this.host.context, 5.0f) && floatingPresenter != null) {
                     floatingPresenter.onFloatingStateChanged(-5001);
                     return false;
@@ -69,7 +69,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                 return true;
             // ACTION_MOVE: the new position is raw x minus the grip offset, and max and min record
             // the widest spread.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (floatingPresenter != null) {
                     floatingPresenter.onFloatingStateChanged((int) (event.getRawX() - ((float) this.startOffset)));
                 }

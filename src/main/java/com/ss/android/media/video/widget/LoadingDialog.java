@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -86,8 +87,7 @@ public class LoadingDialog implements CallbackHandler.MessageCallback {
          Resources resources = context.getResources();
          ProgressBar progressBar = (ProgressBar)this.dialog.findViewById(R.id.progress);
          this.messageView = (TextView)this.dialog.findViewById(R.id.loading);
-         // 17 is Gravity.CENTER.
-         this.messageView.setGravity(17);
+         this.messageView.setGravity(Gravity.CENTER);
          Drawable drawable = DimenUtils.createProgressDrawable(context, progressBar);
          DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));
          progressBar.setIndeterminateDrawable(drawable);

@@ -289,10 +289,10 @@ public class VideoView extends SurfaceView implements CallbackHandler.MessageCal
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Excludes BACK, VOLUME_UP, VOLUME_DOWN, MENU, CALL and ENDCALL so the system still handles
       // them.
-      boolean isKeyCodeSupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 82 && keyCode != 5 && keyCode != 6;
+      boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
       if(this.isInPlaybackState() && isKeyCodeSupported) {
          // HEADSETHOOK or MEDIA_PLAY_PAUSE toggles playback.
-         if(keyCode == 79 || keyCode == 85) {
+         if(keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             if(this.mediaPlayer.isPlaying()) {
                this.pause();
             } else {
@@ -303,7 +303,7 @@ public class VideoView extends SurfaceView implements CallbackHandler.MessageCal
          }
 
          // MEDIA_PLAY only starts playback; it never pauses.
-         if(keyCode == 126) {
+         if(keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
             if(!this.mediaPlayer.isPlaying()) {
                this.start();
             }
@@ -312,7 +312,7 @@ public class VideoView extends SurfaceView implements CallbackHandler.MessageCal
          }
 
          // MEDIA_STOP or MEDIA_PAUSE only pauses.
-         if(keyCode == 86 || keyCode == 127) {
+         if(keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             if(this.mediaPlayer.isPlaying()) {
                this.pause();
             }

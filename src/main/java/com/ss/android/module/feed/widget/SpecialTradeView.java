@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class SpecialTradeView extends RelativeLayout {
                 LinearLayout page = new LinearLayout(this.getContext());
                 LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 page.setOrientation(LinearLayout.VERTICAL);
-                page.setGravity(17);
+                page.setGravity(Gravity.CENTER);
                 page.setLayoutParams(pageParams);
                 // Show events start over for each new article.
                 this.shownCommodityIds.clear();
@@ -174,7 +175,7 @@ public class SpecialTradeView extends RelativeLayout {
                                 if (this.fullscreen) {
                                     params = this.fullscreenLayoutParams(params);
                                 }
-                                params.gravity = 17;
+                                params.gravity = Gravity.CENTER;
                                 item.setLayoutParams(params);
                                 this.pages.add(page);
                             } else {
@@ -191,7 +192,7 @@ public class SpecialTradeView extends RelativeLayout {
                                 int gapToTop = (int)UIUtils.dip2Px(this.getContext(), 8.0F);
                                 params.topMargin = gapToBottom;
                                 params.bottomMargin = gapToTop;
-                                params.gravity = 17;
+                                params.gravity = Gravity.CENTER;
                                 item.setLayoutParams(params);
                             }
                         } else {
@@ -202,7 +203,7 @@ public class SpecialTradeView extends RelativeLayout {
                             }
                             gapToBottom = (int)UIUtils.dip2Px(this.getContext(), 8.0F);
                             params.topMargin = gapToBottom;
-                            params.gravity = 17;
+                            params.gravity = Gravity.CENTER;
                             item.setLayoutParams(params);
                             this.pages.add(page);
                             // A fresh page is started only when more commodities follow, so no
@@ -210,7 +211,7 @@ public class SpecialTradeView extends RelativeLayout {
                             if (index + 1 < commodityCount) {
                                 page = new LinearLayout(this.getContext());
                                 page.setOrientation(LinearLayout.VERTICAL);
-                                page.setGravity(17);
+                                page.setGravity(Gravity.CENTER);
                                 page.setLayoutParams(pageParams);
                             }
                         }

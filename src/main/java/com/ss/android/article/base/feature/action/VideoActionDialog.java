@@ -183,10 +183,10 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
 
         Window window = getWindow();
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and 80 is Gravity.BOTTOM, so the dialog
-            // spans the width and sits at the bottom edge.
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the width and sits
+            // at the bottom edge.
             window.setLayout(-1, -2);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             if (getWindow().getAttributes().gravity == Gravity.BOTTOM) {
                 getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
             }

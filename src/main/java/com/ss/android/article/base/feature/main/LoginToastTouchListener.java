@@ -19,7 +19,7 @@ class LoginToastTouchListener implements View.OnTouchListener {
         // any other view hides the toast.
         if (view.getId() != R.id.login_toast_layout) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     owner.owner.hideGuideAnimated(true);
                     break;
             }

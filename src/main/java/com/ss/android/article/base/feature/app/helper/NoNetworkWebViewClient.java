@@ -2,6 +2,7 @@ package com.ss.android.article.base.feature.app.helper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -108,9 +109,8 @@ public class NoNetworkWebViewClient extends WebViewClient {
             }
             BaseApplication aplication = BaseApplication.getInstance();
             this.errorView.setBackgroundColor(ColorUtils.getColor(aplication, R.color.detail_activity_bg_color, false));
-            // 17 is Gravity.CENTER.
             if (this.errorView instanceof RelativeLayout) {
-                ((RelativeLayout) this.errorView).setGravity(17);
+                ((RelativeLayout) this.errorView).setGravity(Gravity.CENTER);
             }
         }
     }

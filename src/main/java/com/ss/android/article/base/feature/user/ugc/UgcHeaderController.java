@@ -12,6 +12,7 @@ import android.support.v4.util.Pair;
 import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -238,8 +239,7 @@ public class UgcHeaderController {
         UIUtils.updateLayout(this.titleFollowButton, -2, -2);
         this.titleFollowButton.setTextSize(13.0F);
         this.titleFollowButton.setPadding(0, 0, 0, 0);
-        // 17 is Gravity.CENTER.
-        this.titleFollowButton.setGravity(17);
+        this.titleFollowButton.setGravity(Gravity.CENTER);
         // 4 is View.INVISIBLE: hidden but still laid out.
         UIUtils.setViewVisibility(this.titleFollowButton, 4);
         // An argument of 1 gives alpha 0 (see alphaForOffset), so the title starts hidden.
