@@ -29,7 +29,7 @@ public class AlarmCompat {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static class AlarmApi19 extends AlarmBase {
 
 		@Override
@@ -78,7 +78,7 @@ public class AlarmCompat {
 
 	static {
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			impl = new AlarmApi19();
 		} else {
 			impl = new AlarmBase();

@@ -23,7 +23,7 @@ public class CookieCompat {
 
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private static class CookieApi21 extends CookieBase {
 
 		/**
@@ -64,7 +64,7 @@ public class CookieCompat {
 
 	static {
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			impl = new CookieApi21();
 		} else {
 			impl = new CookieBase();

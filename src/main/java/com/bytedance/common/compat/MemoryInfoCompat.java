@@ -22,7 +22,7 @@ public class MemoryInfoCompat {
 
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static class MemoryApi16 extends MemoryBase {
 
 		@Override
@@ -34,7 +34,7 @@ public class MemoryInfoCompat {
 
 	static {
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			impl = new MemoryApi16();
 		} else {
 			impl = new MemoryBase();

@@ -13,7 +13,7 @@ public class TextZoomCompat {
 	static TextZoomBase impl;
 	
 	static {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			impl = new TextZoomApi14();
 		} else {
 			impl = new TextZoomBase();
@@ -39,7 +39,7 @@ public class TextZoomCompat {
 
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private static class TextZoomApi14 extends TextZoomBase {
 
 		@Override

@@ -15,7 +15,7 @@ public class WebSettingsCompat {
 	static WebSettingsBase impl;
 
 	static {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			impl = new WebSettingsApi17();
 		} else {
 			impl = new WebSettingsBase();
@@ -58,7 +58,7 @@ public class WebSettingsCompat {
 		}
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private static class WebSettingsApi17 extends WebSettingsBase {
 
 		@Override

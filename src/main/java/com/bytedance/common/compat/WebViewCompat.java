@@ -21,7 +21,7 @@ public class WebViewCompat {
     public static int getLargeMemoryClass(ActivityManager am) {
         int largeMemoryClass = -1;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             try {
                 largeMemoryClass = WebViewApi11.getLargeMemoryClass(am);
@@ -42,7 +42,7 @@ public class WebViewCompat {
      * Kept in its own nested class so API 11 methods are referenced only after the version check
      * has passed.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
      static class WebViewApi11 {
 
         public static int getLargeMemoryClass(ActivityManager am) {
@@ -77,14 +77,14 @@ public class WebViewCompat {
 	  * Does nothing below API 11.
 	  */
 	 public static void setZoomControls(WebSettings webSettings, boolean showZoomControls) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             WebViewApi11.setDisplayZoomControls(webSettings, showZoomControls);
         }
     }
 
      public static void pauseWebView(WebView view) {
          if (view != null) {
-             if (Build.VERSION.SDK_INT >= 11) {
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                  WebViewApi11.onPauseView(view);
              } else {
                  // Below API 11 the method is found by reflection, and any failure to invoke it is
@@ -103,7 +103,7 @@ public class WebViewCompat {
 
     public static void resumeWebView(WebView view) {
         if (view != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 WebViewApi11.onResumeView(view);
             } else {
                 initReflection();

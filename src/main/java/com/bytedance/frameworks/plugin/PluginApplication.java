@@ -23,7 +23,7 @@ public class PluginApplication extends Application {
         // installed.
         sRef = this;
         // android N 以上在主进程先初始化webview
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ProcessHelper.isMainProcess(this)) {
                 new WebView(this);
             }

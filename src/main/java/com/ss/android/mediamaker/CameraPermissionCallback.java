@@ -63,7 +63,7 @@ class CameraPermissionCallback extends PermissionCallback {
     public void onDenied(String str) {
         // Toasts appear only below API 23. CAMERA is tested first and returns, so each call shows
         // at most one toast.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if ("android.permission.CAMERA".equals(str)) {
                 ToastUtils.showToast(this.activity, R.string.video_camera_permission_deny);
                 return;

@@ -732,7 +732,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         if (context != null) {
             Drawable drawable = null;
             int i = Build.VERSION.SDK_INT;
-            if (i < 21) {
+            if (i < Build.VERSION_CODES.LOLLIPOP) {
                 LoadingDrawable loadingDrawable = new LoadingDrawable(context, view);
                 loadingDrawable.setSizeType(1);
                 loadingDrawable.setAlpha(255);

@@ -232,7 +232,7 @@ public class LiveStreamInfo {
         }
 
         // Below API 21 the low resolution stream is always preferred
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LiveLogManager.logInfo("ensurePlayUrl api: " + Build.VERSION.SDK_INT);
             defaultRes = "low";
         }

@@ -7,7 +7,7 @@ public class FantasyUtils {
 
 
     public static boolean isLollipopOrAbove() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         return false;

@@ -94,7 +94,7 @@ public final class ScreenshotDetector {
 		if (observer == null) {
 			// Without read permission on API 23+ the observer stays null, so a later addListener
 			// call tries again.
-			if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED) {
 				if (Logger.debug()) {
 					Logger.d("ScreenshotDetector", "ScreenshotDetector.start: no permission.");

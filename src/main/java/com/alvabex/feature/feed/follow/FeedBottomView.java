@@ -2,6 +2,7 @@ package com.alvabex.feature.feed.follow;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,7 @@ public abstract class FeedBottomView extends UnPressableRelativeLayout {
      * Sets an oval outline only on API 21 and up; size is the oval's width and height in pixels
      * from the top-left corner.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setOvalClip(View view, final int size) {
         if (ActivityUtils.hasLollipop() && view != null) {
             view.setOutlineProvider(new OvalOutlineProvider(size));

@@ -2,6 +2,7 @@ package com.alvabex.feature.feed.follow;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
@@ -219,7 +220,7 @@ public class FollowPgcHolder {
         bindClick(moreButton, moreClickListener);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void setCircleOutline(View avatarView, int width) {
         // Outline providers exist only from API 21. @TargetApi only affects lint, so this runtime
         // check guards older devices.

@@ -96,7 +96,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
             panelContainer.addView(webViewContainer, 0);
             setWebViewHeight(0);
             boolean interceptRequestEnabled = !appConfig.isWebTransformDisabled();
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 interceptRequestEnabled = false;
             }
             WebViewConfigurator.from(context).setInterceptEnabled(interceptRequestEnabled).apply(webView);

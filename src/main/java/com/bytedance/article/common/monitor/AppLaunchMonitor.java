@@ -65,7 +65,7 @@ public class AppLaunchMonitor {
                         newUser = AppData.getLaunchCount(BaseApplication.getAppContext()) <= 0;
                         // Below API 21 a nonzero launch count is still treated as new when
                         // isFirstLaunch is true.
-                        if (!newUser && Build.VERSION.SDK_INT < 21) {
+                        if (!newUser && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (AppData.isFirstLaunch()) {
                                 newUser = true;
                             }

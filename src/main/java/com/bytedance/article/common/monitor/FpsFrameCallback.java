@@ -1,6 +1,7 @@
 package com.bytedance.article.common.monitor;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.Choreographer;
 
 class FpsFrameCallback implements Choreographer.FrameCallback {
@@ -12,7 +13,7 @@ class FpsFrameCallback implements Choreographer.FrameCallback {
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void doFrame(long frameTimeNanos) {
 		if (monitor.running) {
 			// The first frame only sets the baseline, so frameCount counts intervals after it.

@@ -33,7 +33,7 @@ public final class FpsMonitor {
 	public void start() {
 		// Choreographer frame callbacks need API 16; the running check avoids posting a second
 		// callback.
-		if (!running && Build.VERSION.SDK_INT >= 16) {
+		if (!running && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				// An empty type clears leftover counters without reporting.
 				stop(null);
@@ -46,7 +46,7 @@ public final class FpsMonitor {
 	}
 
 	public void stop(String type) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				Choreographer.getInstance().removeFrameCallback(frameCallback);
 				if (running && !TextUtils.isEmpty(type)) {

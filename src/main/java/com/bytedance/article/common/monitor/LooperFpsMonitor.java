@@ -24,7 +24,7 @@ public final class LooperFpsMonitor {
 	private static SyncStatusThread syncThread;
 	static FpsCounter fpsCounter;
 	// toggled by the looper printer on every dispatch start/end
-	static volatile boolean looperBusy = Build.VERSION.SDK_INT < 14;
+	static volatile boolean looperBusy = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
 	private static boolean monitorEnabled;
 	/**

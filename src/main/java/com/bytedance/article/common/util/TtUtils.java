@@ -220,7 +220,7 @@ public class TtUtils {
                     ContentResolver resolver = context.getContentResolver();
                     String lastPathSegment = uri.getLastPathSegment();
                     // Look the image up in the media store by the id after ':'
-                    String[] selectionArgs = new String[]{Build.VERSION.SDK_INT >= 19 && !StringUtils.isEmpty(lastPathSegment)
+                    String[] selectionArgs = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !StringUtils.isEmpty(lastPathSegment)
                             && lastPathSegment.contains(":") ? lastPathSegment.split(":")[1] : lastPathSegment};
                     cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id= ?", selectionArgs, null);
                     if (cursor.moveToFirst()) {
@@ -250,7 +250,7 @@ public class TtUtils {
 
     public static boolean isTitleColorSimilar(Context context) {
         boolean similar = false;
-        if (Build.VERSION.SDK_INT > 20 && context != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && context != null) {
             TypedArray array = null;
             try {
                 int titleColor = context.getResources().getColor(R.color.notification_title);

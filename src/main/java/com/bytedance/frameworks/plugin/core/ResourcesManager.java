@@ -146,7 +146,7 @@ public class ResourcesManager {
 
                 // Paths are added in a fixed order: host apk, then WebView apk, then every active
                 // plugin directory.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         // then add web view apk
                         int webPackageNameId = oldRes.getIdentifier("android:string/config_webViewPackageName", "string", "android");
@@ -446,7 +446,7 @@ public class ResourcesManager {
             pruneResourceCache(targetObject, "mColorDrawableCache");
             pruneResourceCache(targetObject, "mColorStateListCache");
             // The animator caches are only pruned from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pruneResourceCache(targetObject, "mAnimatorCache");
                 pruneResourceCache(targetObject, "mStateListAnimatorCache");
             }
@@ -497,7 +497,7 @@ public class ResourcesManager {
         }
 
         private boolean supportExpandAssetManager() {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return true;
             }
             return false;

@@ -72,7 +72,7 @@ public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.P
         SSWebView webView;
         // OverScrollWebView overrides overScrollBy, which exists from API 9. Older versions get a
         // plain SSWebView.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             webView = new OverScrollWebView(context, attrs);
         } else {
             webView = new SSWebView(context, attrs);
@@ -110,14 +110,14 @@ public class PullToRefreshSSWebView extends com.handmark.pulltorefresh.library.P
         ((SSWebView) getRefreshableView()).saveState(saveInstanceState);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     final class OverScrollWebView extends SSWebView {
 
         public OverScrollWebView(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         protected boolean overScrollBy(int deltaX, int deltaY, int scrollX,
                                        int scrollY, int scrollRangeX, int scrollRangeY,

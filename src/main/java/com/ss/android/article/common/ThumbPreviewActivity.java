@@ -310,7 +310,7 @@ public class ThumbPreviewActivity extends TransitionActivity {
                 thumbImage = smallImages.get(position);
             }
             viewHolder.imageView.setFitToScreen(true);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Images wider or taller than 2048 px use a software layer. Smaller ones use a
                 // hardware layer.
                 if (largeImage.width > 2048 || largeImage.height > 2048) {

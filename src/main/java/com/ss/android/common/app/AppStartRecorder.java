@@ -14,7 +14,7 @@ public class AppStartRecorder {
     private static boolean sRecorded;
 
     public static synchronized void record() {
-        if (sRecorded || Build.VERSION.SDK_INT < 24) {
+        if (sRecorded || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         sRecorded = true;

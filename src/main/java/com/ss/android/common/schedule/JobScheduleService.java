@@ -4,11 +4,12 @@ import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
+import android.os.Build;
 
 import com.bytedance.common.utility.Logger;
 import com.ss.android.newmedia.message.MessageScheduleReceiver;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobScheduleService extends JobService {
 
     @Override

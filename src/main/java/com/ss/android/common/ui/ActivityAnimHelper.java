@@ -14,7 +14,7 @@ public class ActivityAnimHelper {
     private static final Set<Activity> sFinishing = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     public static boolean canAnimate(Activity activity) {
-        return Build.VERSION.SDK_INT >= 21 && activity != null
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity != null
                 && activity.getWindow().hasFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
     }
 

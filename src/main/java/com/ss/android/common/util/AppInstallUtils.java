@@ -183,7 +183,7 @@ public class AppInstallUtils {
     }
 
     private static String processName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return android.app.Application.getProcessName();
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -223,7 +223,7 @@ public class AppInstallUtils {
 
     /** Before Lollipop the tab host does not lay out a resized child by itself. */
     public static boolean needRequestLayout() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     private static String systemProperty(String key) {

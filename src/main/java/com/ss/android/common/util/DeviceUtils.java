@@ -239,8 +239,8 @@ public class DeviceUtils {
     public static boolean canDrawOverlays(Context ctx) {
         boolean result = true;
         // Below API 19 the permission is assumed granted.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     // If this throws, the AppOps check below runs instead.
                     return Settings.canDrawOverlays(ctx);
@@ -278,7 +278,7 @@ public class DeviceUtils {
             on = false;
             // On API 20+, a non-interactive result still falls through to the older isScreenOn
             // check.
-            if(Build.VERSION.SDK_INT >= 20 && pm.isInteractive()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && pm.isInteractive()) {
                 on = true;
             } else if(pm.isScreenOn()) {
                 on = true;
@@ -312,7 +312,7 @@ public class DeviceUtils {
             return 0;
         }
         try {
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AlarmManager alarmManager = (AlarmManager)context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                 AlarmManager.AlarmClockInfo alarmClockInfo = alarmManager.getNextAlarmClock();
                 if(alarmClockInfo != null) {

@@ -273,7 +273,7 @@ public class DimenUtils {
         if (editText == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             editText.setTextCursorDrawable(resId);
             return;
         }
@@ -301,7 +301,7 @@ public class DimenUtils {
     }
 
     private static void clipOutline(View view, final int radius) {
-        if (view == null || Build.VERSION.SDK_INT < 21) {
+        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         view.setOutlineProvider(new ViewOutlineProvider() {

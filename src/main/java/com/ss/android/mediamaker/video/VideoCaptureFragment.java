@@ -233,7 +233,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
             beautyButton = (ImageView) view.findViewById(R.id.beauty_btn);
             // Beauty starts selected only on API 21 and later; onResume reads this selection to
             // enable the filter.
-            if (Build.VERSION.SDK_INT >= 21) {  // Android 5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  // Android 5.0
                 beautyButton.setSelected(true);
             } else {
                 beautyButton.setSelected(false);

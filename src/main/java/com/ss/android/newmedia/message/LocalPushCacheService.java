@@ -70,7 +70,7 @@ public class LocalPushCacheService extends Service {
                 Intent intent = new Intent("com.ss.android.newmedia.message.localpush");
                 intent.setClass(this, LocalPushCacheReceiver.class);
                 intent.putExtra("local_push_data", raw);
-                int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, rule.showAt,
                         PendingIntent.getBroadcast(this, rule.ruleId, intent, flags));
             }

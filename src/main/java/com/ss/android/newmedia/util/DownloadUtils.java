@@ -106,7 +106,7 @@ public class DownloadUtils extends BaseAppUtil {
             }
         } else {
             // Below API level 9 the system helper is skipped and the fallback is used directly.
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 downloadId = SystemDownloadHelper.startDownload(url, host, debug, context, name, httpParams, isNetworkChangeable);
                 if (downloadId >= 0) {
                     return downloadId;

@@ -549,7 +549,7 @@ public class ForecastPageView implements View.OnClickListener, WeakHandler.Messa
         if(context != null)
         {
             Drawable loadingDrawable = null;
-            if(Build.VERSION.SDK_INT < 21) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 LoadingDrawable loadingDrawable2Dot1 = new LoadingDrawable(context, loadingView);
                 loadingDrawable2Dot1.setSizeType(1);
 	            loadingDrawable2Dot1.setAlpha(255);

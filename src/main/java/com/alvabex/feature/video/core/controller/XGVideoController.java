@@ -288,7 +288,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
      */
     private void initState() {
         // Decides whether onPrepared schedules PlayerStartTask.
-        isApi17Plus = Build.VERSION.SDK_INT >= 17;
+        isApi17Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 
         videoStats = new VideoEventReporter2(BaseApplication.getAppContext());
 

@@ -292,7 +292,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
             // On API 19 and above, the ad process swaps its base context by reflection. If that
             // fails, the process ends. Below API 19, openOrCreateDatabase prefixes database names
             // instead.
-            if (processName.endsWith(":ad") && Build.VERSION.SDK_INT >= 19) {
+            if (processName.endsWith(":ad") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     Reflect.on(this).set("mBase", new BaseContextWrapper(getBaseContext()));
                 } catch (Throwable t) {
@@ -526,7 +526,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
         ComponentRegistry.register(UnstallAppManager.class);
 
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // 10 * 1024 * 1024 = 10,485,760 bytes of HTTP cache under the app cache dir.
                 HttpCacheHelper.install(new File(AppInstallUtils.getCacheDir(this), "ss-http-cache-v2"), (long) (10 * 1024 * 1024));
             }
@@ -875,7 +875,7 @@ public abstract class BaseApplication extends com.ss.android.common.app.BaseAppl
             Logger.d("AdService", "openOrCreateDatabase name = " + name);
         }
         if (!StringUtils.isEmpty(processName) && !StringUtils.isEmpty(name)) {
-            if (processName.endsWith(":ad") && Build.VERSION.SDK_INT < 19) {
+            if (processName.endsWith(":ad") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 name = "ad_" + name;
                 if (Logger.debug()) {
                     Logger.d("AdService", "openOrCreateDatabase new name = " + name);

@@ -35,7 +35,7 @@ public class AvatarOpener {
         }
         intent.putExtra(EXTRA_IMAGE_URL, imageUrl);
         Bundle options = null;
-        if (sharedView != null && !TextUtils.isEmpty(transitionName) && Build.VERSION.SDK_INT >= 21) {
+        if (sharedView != null && !TextUtils.isEmpty(transitionName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.putExtra(EXTRA_SHARED_ELEMENT, true);
             ViewCompat.setTransitionName(sharedView, transitionName);
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedView, transitionName).toBundle();

@@ -208,7 +208,7 @@ public class CommonTitleBar extends RelativeLayout {
 
     /** Moves the content below a translucent status bar. */
     public void adaptStatusBar() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");

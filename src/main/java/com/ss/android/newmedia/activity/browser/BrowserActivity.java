@@ -314,7 +314,7 @@ public class BrowserActivity extends TitleBarActivity implements ToolbarHost, Pr
             return;
         }
         isBackDisabled = intent.getBooleanExtra("bundle_disable_back", false);
-        if (intent.hasExtra("bundle_status_bar_color") && Build.VERSION.SDK_INT >= 21) {
+        if (intent.hasExtra("bundle_status_bar_color") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(intent.getIntExtra("bundle_status_bar_color", 0));
         }
     }

@@ -49,7 +49,7 @@ public class DownloadHelper {
                 return downloadId;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 // Passes the caller's isApkFile, so the system path names the file as an apk only
                 // when the caller says it is one.
                 long downloadId = enqueueSystemDownload(url, title, isApkFile, context, originalMimeType, headers, true);
@@ -194,7 +194,7 @@ public class DownloadHelper {
      * Like enqueueAppDownload, but the file always goes to the public Downloads directory.
      * Returns -1 when no name can be derived for a non-apk file.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static long enqueueSystemDownload(String url, String title, boolean isApkFile, Context context, String originalMimeType, List<HttpHeader> headers,
                                               boolean showNotification) {
         DownloadManager downloadManager;
@@ -235,7 +235,7 @@ public class DownloadHelper {
                     request.addRequestHeader(header.getName(), header.getValue());
                 }
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // The API 11 notification call lives in a class marked for API 11, so it runs only
                 // behind this version check.
                 DownloadRequestConfigurator configurator = new DownloadRequestConfigurator();
@@ -273,7 +273,7 @@ public class DownloadHelper {
         return i;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static class DownloadRequestConfigurator {
         public void configureNotification(DownloadManager.Request request) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

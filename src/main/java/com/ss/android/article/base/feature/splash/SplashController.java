@@ -475,7 +475,7 @@ public class SplashController implements WeakHandler.MessageCallback {
     void showPermissionDialog() {
         // Below API 23 permissions are granted at install, so there is nothing to request at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             switchStep(STEP_TRY_INIT);
             return;
         }
@@ -781,7 +781,7 @@ public class SplashController implements WeakHandler.MessageCallback {
                 } else {
                     intent = new Intent(activity, BaseApplication.getInstance().getHomeActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }

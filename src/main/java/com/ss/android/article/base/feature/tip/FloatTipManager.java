@@ -55,7 +55,7 @@ public class FloatTipManager {
                     builder.setContentText(message.content);
                     builder.setTicker(message.title).setAutoCancel(true);
                     // API 21 and up get the status_icon_l variant.
-                    builder.setSmallIcon(Build.VERSION.SDK_INT > 20 ?
+                    builder.setSmallIcon(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ?
                             R.drawable.status_icon_l : R.drawable.status_icon);
                     // Green light, 1000 ms on and 2500 ms off.
                     builder.setLights(Color.GREEN, 1000, 2500);

@@ -74,7 +74,7 @@ public class UriParser {
     }
 
     static {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             strategy = new LegacyUriStrategy();
         } else {
             strategy = new ProviderUriStrategy();

@@ -208,7 +208,7 @@ public class BaseJsBridge {
             return;
         }
         WebView webView = getWebView();
-        if (webView == null || Build.VERSION.SDK_INT < 19) {
+        if (webView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         webView.evaluateJavascript(JS_OBJECT + "._fetchQueue()", new ValueCallback<String>() {
@@ -344,7 +344,7 @@ public class BaseJsBridge {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(script, null);
                 } else {
                     webView.loadUrl("javascript:" + script);
