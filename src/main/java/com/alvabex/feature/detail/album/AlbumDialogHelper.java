@@ -16,10 +16,9 @@ class AlbumDialogHelper extends ViewDialogHost {
 
     @Override
     public ViewGroup.LayoutParams createLayoutParams() {
-        // Full width (-1) and wrap-content height (-2). Rule 12 is ALIGN_PARENT_BOTTOM, and -1 is
-        // TRUE, which pins the dialog to the container's bottom.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(12, -1);
+        // Full width and wrap-content height, pinned to the container's bottom.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         return params;
     }
 }

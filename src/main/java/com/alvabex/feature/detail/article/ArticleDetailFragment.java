@@ -178,7 +178,7 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
         DetailViewHolder holder = new DetailViewHolder();
         FrameLayout root = new FrameLayout(context);
         FrameLayout content = new FrameLayout(context);
-        root.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.setTag(holder);
 
         holder.scrollView = new DetailScrollView(context);
@@ -187,19 +187,19 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
         holder.recyclerView = new ExtendRecyclerView(context);
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         holder.scrollView.setChildren(webView, holder.recyclerView);
-        content.addView(holder.scrollView, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(holder.scrollView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         fullscreenFrame = new FullscreenVideoFrame(context);
         fullscreenFrame.setVisibility(View.GONE);
         fullscreenFrame.setCallback(new FullscreenListener(this));
-        root.addView(fullscreenFrame, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(fullscreenFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         holder.detailData = new CommentListAdapter(context, null);
         holder.detailData.setArticle(article);
         holder.detailData.adId = adId;
         holder.detailData.setPresenter(new CommentDeleteListener(this));
         FrameLayout footerView = new FrameLayout(context);
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         holder.shareHelper = new FooterHolder(footerView, this);
         footerView.setOnClickListener(new ActionClickListener(this));
         holder.recyclerView.setAdapter(holder.detailData);
@@ -567,7 +567,7 @@ public class ArticleDetailFragment extends BaseFragment implements ExtendedDetai
         }
         customView = view;
         customViewCallback = callback;
-        fullscreenFrame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        fullscreenFrame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         fullscreenFrame.setVisibility(View.VISIBLE);
         new PlayerStateListener(this).onPlayStateChanged(true);
         if (videoListener != null) {

@@ -254,7 +254,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     objArr[0] = comment.mCommentCount <= 0 ? "回复" : ViewUtils.formatCount(comment.mCommentCount) + "条回复";
                     textView.setText(String.format(str, objArr));
                     textView.setOnClickListener(new ViewAllRepliesClickListener(this));
-                    layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = DimenUtils.dpToPx(8.0f);
                     layoutParams.bottomMargin = DimenUtils.dpToPx(4.0f);
                     this.subCommentsContainer.addView(textView, layoutParams);
@@ -302,7 +302,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         if (subReplyView == null) {
             subReplyView = LayoutInflater.from(context).inflate(R.layout.new_comment_sub_item_name, subCommentsContainer, false);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = (int) UIUtils.dip2Px(context, 16.0f);
         subCommentsContainer.addView(subReplyView, layoutParams);
         // Pooled name rows keep their SubCommentHolder in the view tag, so the findViewById
@@ -331,7 +331,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         }
         replyTextView.setText(reply.mContent);
         replyTextView.setOnClickListener(this.replyTextClickListener);
-        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = (int) UIUtils.dip2Px(context, 4.0f);
         subCommentsContainer.addView(replyTextView, layoutParams);
         // The background is reapplied for every reply, and the last call wins.

@@ -171,19 +171,19 @@ public class RelatedVideoHolder {
     void addItem(LinearLayout contentsLayout, ArticleCellData item) {
         if (item.type == 0) {
             View itemView = inflater.inflate(R.layout.new_related_videos_item, contentsLayout, false);
-            contentsLayout.addView(itemView, -1, -2);
+            contentsLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             RelatedVideoItemHolder holder = new RelatedVideoItemHolder(context, itemView, imageWidth, imageHeight);
             holder.setCategory(category);
             holder.bind(item.article, article != null ? article.mGroupId : 0, item.filterWords, item.selected);
             holders.add(holder);
         } else if (item.type == 1) {
             View itemView = inflater.inflate(R.layout.related_album_left_layout, contentsLayout, false);
-            contentsLayout.addView(itemView, -1, -2);
+            contentsLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             new AlbumViewHolder(context, itemView, imageWidth, imageHeight).bind(item.extra, article != null ? article.mGroupId : 0);
             holders.add(null);
         } else if (item.type == 3 || item.type == 4) {
             View itemView = inflater.inflate(R.layout.new_related_ad_items, contentsLayout, false);
-            contentsLayout.addView(itemView, -1, -2);
+            contentsLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             DetailAdCard holder = new DetailAdCard(context, itemView, imageWidth, imageHeight);
             holder.setSource(category);
             holder.bind(item, article != null ? article.mGroupId : 0, item.filterWords, item.selected);

@@ -135,8 +135,8 @@ public abstract class EmoticonKeyboardDialog extends BaseDialog {
         getToggleButton().setOnClickListener(clickListener);
         Window window = getWindow();
         if (null != window) {
-            // -1 is MATCH_PARENT, so the window fills the screen.
-            window.setLayout(-1, -1);
+            // The window fills the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.getDecorView().setOnTouchListener(new NoOpTouchListener(this));
 
             window.getDecorView().addOnLayoutChangeListener(new KeyboardLayoutListener(this, window));
@@ -194,7 +194,7 @@ public abstract class EmoticonKeyboardDialog extends BaseDialog {
         WindowManager.LayoutParams params;
         if (this.mode == HIDDEN) {
             params = getWindow().getAttributes();
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             getWindow().setAttributes(params);
             KeyboardHelper.hideKeyboard(getWindow());
         } else if (this.mode == KEYBOARD) {
@@ -219,7 +219,7 @@ public abstract class EmoticonKeyboardDialog extends BaseDialog {
             // fixed height.
             if (previousMode == HIDDEN) {
                 params = getWindow().getAttributes();
-                params.height = -1;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 getWindow().setAttributes(params);
             }
             int boardHeight = keyboardHeight;

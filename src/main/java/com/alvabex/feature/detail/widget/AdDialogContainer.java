@@ -18,10 +18,9 @@ class AdDialogContainer extends RelativeDialogContainer
 
     @Override
     protected ViewGroup.LayoutParams createLayoutParams() {
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Rule 12 with -1 is
-        // ALIGN_PARENT_BOTTOM set to true, which pins the dialog to the parent's bottom.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.addRule(12, -1);
+        // The dialog is pinned to the parent's bottom.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         return layoutParams;
     }
 }

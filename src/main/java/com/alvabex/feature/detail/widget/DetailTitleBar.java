@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
@@ -325,22 +326,20 @@ public class DetailTitleBar extends RelativeLayout {
         setBackgroundColor(getResources().getColor(R.color.material_red2));
         if (backButton != null && backButton.getVisibility() == GONE) {
             backButton.setVisibility(VISIBLE);
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
-            // Rule 12 is ALIGN_PARENT_BOTTOM and 9 is ALIGN_PARENT_LEFT. -1 is RelativeLayout.TRUE
-            // and -2 is WRAP_CONTENT.
-            layoutParams.addRule(12, -1);
-            layoutParams.addRule(9, -1);
+            LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams.setMargins(DimenUtils.dpToPx(16.0f), -3, -3, DimenUtils.dpToPx(10.0f));
             backButton.setLayoutParams(layoutParams);
         }
         if (dividerView != null && dividerView.getVisibility() == GONE) {
             dividerView.setVisibility(VISIBLE);
         }
-        // Only a visible more button is repositioned. Rule 11 is ALIGN_PARENT_RIGHT.
+        // Only a visible more button is repositioned.
         if (moreButton != null && moreButton.getVisibility() == VISIBLE) {
-            LayoutParams moreParams = new LayoutParams(-2, -2);
-            moreParams.addRule(12, -1);
-            moreParams.addRule(11, -1);
+            LayoutParams moreParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            moreParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            moreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             moreParams.setMargins(-3, -3, DimenUtils.dpToPx(16.0f), DimenUtils.dpToPx(10.0f));
             moreParams.bottomMargin = DimenUtils.dpToPx(10.0f);
             moreButton.setLayoutParams(moreParams);

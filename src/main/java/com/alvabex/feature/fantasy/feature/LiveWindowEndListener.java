@@ -2,6 +2,7 @@ package com.alvabex.feature.fantasy.feature;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bytedance.common.utility.UIUtils;
@@ -23,9 +24,9 @@ class LiveWindowEndListener extends AnimatorListenerAdapter {
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.owner.layout.getLayoutParams();
-        // -1 is MATCH_PARENT. A cancelled grow ends here too, so it still lands at full size.
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        // A cancelled grow ends here too, so it still lands at full size.
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.owner.layout.setLayoutParams(layoutParams);
     }
 }

@@ -18,7 +18,7 @@ class LiveWindowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         // = 640. Height is derived from screenWidth and width from screenHeight.
         layoutParams.height = Math.round(((float) owner.screenWidth) - (((float) owner.screenWidth) - owner.sizeMedium) * animatedValue);
         layoutParams.width = Math.round(((float) owner.screenHeight) - (((float) owner.screenHeight) - owner.sizeMedium) * animatedValue);
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.owner.layout.setLayoutParams(layoutParams);
         // The radius is set only when positive, so at value 0 the last nonzero radius stays.
         if (owner.cornerRadiusMax * animatedValue > 0.0f) {

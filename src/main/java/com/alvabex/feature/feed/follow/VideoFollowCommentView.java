@@ -112,9 +112,9 @@ public class VideoFollowCommentView extends FeedBottomView
     if (this.diggView != null)
     {
       // Wrap-content size, vertically centred, placed left of the share button.
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      localLayoutParams.addRule(15);
-      localLayoutParams.addRule(0, R.id.video_follow_pgc_share_btn);
+      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      localLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.video_follow_pgc_share_btn);
       this.rootLayout.addView(this.diggView, localLayoutParams);
       try
       {
@@ -128,9 +128,9 @@ public class VideoFollowCommentView extends FeedBottomView
       // The id lets the comment indicator's LEFT_OF rule below anchor to the digg view, giving the
       // order comment, digg, share.
       this.diggView.setId(R.id.video_concern_digg_view_lottie);
-      localLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
-      localLayoutParams.addRule(15);
-      localLayoutParams.addRule(0, R.id.video_concern_digg_view_lottie);
+      localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      localLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.video_concern_digg_view_lottie);
       localLayoutParams.setMargins(0, 0, 0, 0);
       this.commentIndicator.setLayoutParams(localLayoutParams);
     }

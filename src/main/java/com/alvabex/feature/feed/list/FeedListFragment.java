@@ -259,7 +259,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             if (StatusBarUtils.isStatusBarTranslucent(activity)) {
                 statusBarHeight = UIUtils.getStatusBarHeight(activity);
             }
-            view2.setLayoutParams(new ViewGroup.LayoutParams(-1, dimension + statusBarHeight));
+            view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimension + statusBarHeight));
             this.pullRefreshView.addHeaderView(view2, null, false, 0);
         }
         this.pullRefreshView.addScrollStateListener(new FeedScrollStateListener(this));

@@ -26,9 +26,9 @@ class DanmakuAttachTask implements Runnable {
         // Attaches only if the controller still holds this holder's article, compared by
         // reference. Otherwise nothing is attached and pendingDanmaku stays set.
         if (controller != null && controller.getArticle() == this.holder.article) {
-            // The danmaku view fills the container in both directions (-1 is MATCH_PARENT).
+            // The danmaku view fills the container in both directions.
             this.holder.danmakuAttached = ModuleContainer.get(DanmakuModule.class)
-                    .showDanmakuView(this.danmakuData, this.holder.article, this.holder.bottomView, true, new ViewGroup.LayoutParams(-1, -1));
+                    .showDanmakuView(this.danmakuData, this.holder.article, this.holder.bottomView, true, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The pending provider is cleared only after a successful attach.
             this.holder.danmakuTask = null;
         }

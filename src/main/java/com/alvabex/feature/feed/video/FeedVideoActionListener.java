@@ -2,6 +2,7 @@ package com.alvabex.feature.feed.video;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.UIUtils;
@@ -94,7 +95,7 @@ class FeedVideoActionListener implements VideoActionHelper.ActionCallback {
                             videoMediaLayout.addSpecialTradeView(holder.danmakuView);
                         }
                     } else {
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         params.gravity = Gravity.CENTER;
                         // Added only if not attached yet, since addView throws for a view that
                         // already has a parent.

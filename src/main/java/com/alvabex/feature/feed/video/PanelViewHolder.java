@@ -92,7 +92,7 @@ public class PanelViewHolder extends FeedViewHolder implements FeedItemView {
                 panelContainer.removeViewAt(0);
             }
             FrameLayout webViewContainer = new FrameLayout(context);
-            webViewContainer.addView(webView, new FrameLayout.LayoutParams(-1, -2));
+            webViewContainer.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             panelContainer.addView(webViewContainer, 0);
             setWebViewHeight(0);
             boolean interceptRequestEnabled = !appConfig.isWebTransformDisabled();

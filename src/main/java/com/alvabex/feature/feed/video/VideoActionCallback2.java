@@ -1,6 +1,7 @@
 package com.alvabex.feature.feed.video;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ss.android.article.base.feature.action.VideoActionHelper;
@@ -79,8 +80,7 @@ class VideoActionCallback2 implements VideoActionHelper.ActionCallback {
                         if(mediaLayout!=null)
                             mediaLayout.addOverlayView(holder.mDanmakuView);
                     } else {
-                        // -1 is MATCH_PARENT for both width and height.
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         layoutParams.gravity = Gravity.CENTER;
                         // Added only while detached, because adding a view that already has a
                         // parent throws.

@@ -1142,9 +1142,8 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                 height = 84;
         }
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The fixed height set next replaces the wrap
-        // height.
-        LinearLayout.LayoutParams cellViewParams = new LinearLayout.LayoutParams(-1, -2);
+        // The fixed height set next replaces the wrap height.
+        LinearLayout.LayoutParams cellViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cellViewParams.topMargin = (int) UIUtils.dip2Px(mContext, marginTop);
         cellViewParams.height = (int) UIUtils.dip2Px(mContext, height);
         rootView.addView(cellView, cellViewParams);
@@ -1396,7 +1395,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
             danmakuAdded = ModuleContainer.getModule(DanmakuModule.class)
                     .showDanmakuView(provider, mArticle,
                             this.cellView, true,
-                            new ViewGroup.LayoutParams(-1, -1));
+                            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -75,8 +75,8 @@ public abstract class LoadMoreAdapter extends FooterAdapter {
         LoadMoreView loadMoreView = new LoadMoreView(parent.getContext());
         int loadMoreHeight = getFooterHeight(parent);
         int loadMoreProgressSize = parent.getResources().getDimensionPixelSize(R.dimen.default_list_loadmore_progressbar);
-        // -1 is MATCH_PARENT, so the footer fills the width at the configured height.
-        loadMoreView.setLayoutParams(createLayoutParams(-1, loadMoreHeight));
+        // The footer fills the width at the configured height.
+        loadMoreView.setLayoutParams(createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadMoreHeight));
         LoadMoreView.Builder builder = new LoadMoreView.Builder(parent.getContext());
         builder.setProgressSize(loadMoreProgressSize)
                 .setRetryAction(R.string.load_status_click_retry, new RetryClickListener(this));

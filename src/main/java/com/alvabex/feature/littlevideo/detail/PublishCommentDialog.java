@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -94,7 +95,7 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
             window.setBackgroundDrawableResource(R.drawable.transparent);
             // The window gets full width, wrap height, bottom gravity, an always-visible
             // keyboard and no dim.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             window.setDimAmount(0.0f);

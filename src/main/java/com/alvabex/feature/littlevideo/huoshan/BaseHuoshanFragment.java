@@ -167,7 +167,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
 
     /**
      * The wrapper takes over the content's original layout params, and the content is reset to
-     * fill it (-1 is MATCH_PARENT), so the wrapper takes the content's place.
+     * fill it, so the wrapper takes the content's place.
      */
     ViewGroup wrapInFrameLayout(View contentView) {
         ViewGroup container = new FrameLayout(contentView.getContext());
@@ -175,7 +175,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
         if (layoutParams != null) {
             container.setLayoutParams(layoutParams);
         }
-        contentView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+        contentView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(contentView);
         return container;
     }
@@ -199,7 +199,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
         // the status bar color.
         if (StatusBarUtils.isImmersive(getActivity())) {
             this.overlayView = new View(getContext());
-            this.overlayView.setLayoutParams(new ViewGroup.LayoutParams(-1, UIUtils.getStatusBarHeight(getContext())));
+            this.overlayView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.getStatusBarHeight(getContext())));
             this.overlayView.setBackgroundResource(R.color.material_black_26);
             this.recyclerView.addHeaderView(this.overlayView, null, true, 0);
             this.recyclerView.addOnScrollListener(new FeedScrollListener2(this));

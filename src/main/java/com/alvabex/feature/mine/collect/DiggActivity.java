@@ -46,8 +46,8 @@ public class DiggActivity extends TitleBarActivity implements LoginStateListener
         View contentView = findViewById(R.id.inner_content_view);
         if (contentView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
-            // Rule 3 is RelativeLayout.BELOW, so the content sits under the title bar.
-            params.addRule(3, R.id.title_bar);
+            // The content sits under the title bar.
+            params.addRule(RelativeLayout.BELOW, R.id.title_bar);
             contentView.setLayoutParams(params);
         }
         // Runs last because readIntent also shows the fragment, which needs the views set up

@@ -164,9 +164,9 @@ public class MessageFragment extends BaseFragment implements MessageHandler.Mess
 
             View separator = new View(context);
             separator.setBackgroundColor(ContextCompat.getColor(context, R.color.material_black_04));
-            // -1 is MATCH_PARENT, so this is a full-width 0.5dp line added as the login bar's last
+            // A full-width 0.5dp line added as the login bar's last
             // child.
-            separator.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtils.dpToPx(0.5f)));
+            separator.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(0.5f)));
             loginBar.addView(separator);
 
             recyclerView.addHeaderView(loginBar);
@@ -183,7 +183,7 @@ public class MessageFragment extends BaseFragment implements MessageHandler.Mess
         }
 
         loadingView = new CommonLoadingView(context);
-        ((ViewGroup) rootView).addView(loadingView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) rootView).addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingView.setOnRetryClickListener(new LoadingRetryListener(this));
     }
 

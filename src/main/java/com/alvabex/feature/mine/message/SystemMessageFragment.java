@@ -100,7 +100,7 @@ public class SystemMessageFragment extends BaseFragment
         }
 
         loadingView = new CommonLoadingView(context);
-        ((ViewGroup) rootView).addView(loadingView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) rootView).addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingView.setOnRetryClickListener(new SystemRetryListener(this));
     }
 

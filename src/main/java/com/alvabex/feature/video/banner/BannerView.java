@@ -3,6 +3,7 @@ package com.alvabex.feature.video.banner;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -104,8 +105,8 @@ public class BannerView extends RelativeLayout {
                 i2++;
             }
             // Full width, wrapped height, pinned to the top of the banner.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.addRule(10);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.flipper.setLayoutParams(params);
             addView(this.flipper);
         }
@@ -116,9 +117,9 @@ public class BannerView extends RelativeLayout {
             this.hintLayout = new LinearLayout(this.context);
             // Wrapped size, pinned to the bottom and centred horizontally, 8 dp above the bottom
             // edge.
-            LayoutParams params = new LayoutParams(-2, -2);
-            params.addRule(12);
-            params.addRule(14);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.setMargins(0, 0, 0, DimenUtils.dpToPx(8.0f));
             this.hintLayout.setLayoutParams(params);
             this.hintLayout.setOrientation(0);

@@ -22,11 +22,10 @@ public class MonitorDialog extends OverlayDialog {
 		int textColor = Color.parseColor("#ffdadada");
 		looperText = new TextView(app);
 		looperText.setTextColor(textColor);
-		// -2 is WRAP_CONTENT for both width and height.
-		layout.addView(looperText, -2, -2);
+		layout.addView(looperText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		fpsText = new TextView(app);
 		fpsText.setTextColor(textColor);
-		layout.addView(fpsText, -2, -2);
+		layout.addView(fpsText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		return layout;
 	}
 

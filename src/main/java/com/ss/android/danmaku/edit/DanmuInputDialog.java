@@ -3,6 +3,7 @@ package com.ss.android.danmaku.edit;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -97,7 +98,7 @@ public class DanmuInputDialog extends BaseDialog {
         if (window != null) {
             // Full width (-1 is MATCH_PARENT), a fixed height from the dimen, and pinned to the
             // bottom. This runs after setContentView.
-            window.setLayout(-1, getContext().getResources().getDimensionPixelSize(R.dimen.danmu_edit_blick_height));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(R.dimen.danmu_edit_blick_height));
             window.setGravity(Gravity.BOTTOM);
         }
     }

@@ -27,15 +27,15 @@ public class DanmuPresetView extends ArrowTipsView {
         // Layout params that are not RelativeLayout params give null, and the step is skipped.
         RelativeLayout.LayoutParams lp = ObjectUtils.castTo(arrow.getLayoutParams(), RelativeLayout.LayoutParams.class);
         if (lp != null) {
-            // 11 is ALIGN_PARENT_RIGHT and -1 is RelativeLayout.TRUE. The arrow sits 15 dp from
+            // The arrow sits 15 dp from
             // the right edge.
-            lp.addRule(11, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             lp.rightMargin = DimenUtils.dpToPx(15.0f);
             arrow.setLayoutParams(lp);
         }
         lp = ObjectUtils.castTo(this.anchorView.getLayoutParams(), RelativeLayout.LayoutParams.class);
         if (lp != null) {
-            lp.addRule(11, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             this.anchorView.setLayoutParams(lp);
         }
     }

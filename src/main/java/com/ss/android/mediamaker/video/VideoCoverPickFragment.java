@@ -116,8 +116,8 @@ public class VideoCoverPickFragment extends BaseFragment implements MediaPlayer.
   private void styleViews(View rootView) {
     View view = rootView.findViewById(R.id.video_cover_preview_layout);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
-    // Rule 3 is RelativeLayout.BELOW, which places the preview under the title bar.
-    layoutParams.addRule(3, R.id.material_title_bar);
+    // The preview sits under the title bar.
+    layoutParams.addRule(RelativeLayout.BELOW, R.id.material_title_bar);
     view.setLayoutParams(layoutParams);
     rootView.findViewById(R.id.swipe_layout).setBackgroundColor(ContextResUtils.getColor(BaseApplication.getInstance(), R.color.black));
     TextView textView = (TextView)rootView.findViewById(R.id.video_cover_introduce);

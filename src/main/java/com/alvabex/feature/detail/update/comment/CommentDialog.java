@@ -513,8 +513,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
     public void showNoDataView() {
         if (this.noDataView == null) {
             RelativeLayout wrapper = new RelativeLayout(this.context);
-            // -1 by -1 is MATCH_PARENT in both directions.
-            this.innerContentView.addView(wrapper, new ViewGroup.LayoutParams(-1, -1));
+            this.innerContentView.addView(wrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.noDataView = NoDataViewFactory.createView(this.context, wrapper, NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.DELETE_ARTICLE),
                     NoDataViewFactory.TextOption.build(this.context.getString(R.string.comment_deleted_tip)), null, true);
             this.noDataView.findViewById(R.id.iv_no_data_img);

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public class BaseActionDialog extends BaseDialog implements ActionCallback {
         this.screenWidth = outSize.x;
         Window window = getWindow();
         // Full width, wrap-content height, anchored to the bottom of the screen.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         if (window.getAttributes().gravity == 80) {
             window.setWindowAnimations(R.style.bottom_dialog_animation);

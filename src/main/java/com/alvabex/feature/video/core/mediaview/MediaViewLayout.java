@@ -225,7 +225,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
             surfaceView = (TextureVideoView) surface;
         } else {
             surfaceView = new TextureVideoView(context);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             containerView.addView(surfaceView, 0, params);
         }
@@ -282,14 +282,14 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         detailFinishFollowLayout.addView(middleShareLayout);
         addCentered(detailFinishFollowLayout);
         bannerView = new BannerView(containerView.getContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         containerView.addView(bannerView, params);
         UIUtils.setViewVisibility(bannerView, View.GONE);
     }
 
     private void addCentered(View view) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         containerView.addView(view, params);
         UIUtils.setViewVisibility(view, View.GONE);
@@ -465,7 +465,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
             UIUtils.detachFromParent(containerView);
             ViewGroup.LayoutParams params = containerView.getLayoutParams();
             if (parent instanceof FrameLayout && !(params instanceof FrameLayout.LayoutParams)) {
-                params = new FrameLayout.LayoutParams(-1, -2);
+                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             if (params != null) {
                 parent.addView(containerView, params);
@@ -1485,7 +1485,7 @@ public class MediaViewLayout implements MediaLayoutControl, TextureView.SurfaceT
         overlayShowing = true;
         view.setFullscreen(fullScreen);
         UIUtils.detachFromParent(view);
-        containerView.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+        containerView.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     //==================== follow ====================

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.bytedance.common.utility.Logger;
@@ -457,13 +458,13 @@ public abstract class BasePage extends ContextWrapper implements KeyEvent.Callba
     }
 
     /**
-     * The layout starts non-slideable; show2 applies the page's flag. -1, -1 fill the parent.
+     * The layout starts non-slideable; show2 applies the page's flag.
      */
     private View wrapWithSlideLayout(View contentView) {
         if (slideable) {
             slideLayout = new SlideLayout(this);
             slideLayout.setId(R.id.page_slide_layout);
-            slideLayout.addView(contentView, new SlideLayout.LayoutParams(-1, -1));
+            slideLayout.addView(contentView, new SlideLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             slideLayout.setSlideable(false);
             slideLayout.setSlideCallback(slideListener = new SlidePageListener(this));
             contentView = slideLayout;

@@ -20,8 +20,8 @@ class AnimationCancelRunnable implements Runnable {
     @Override
     public void run() {
         ViewGroup.LayoutParams layoutParams = this.holder.view.getLayoutParams();
-        // -2 is WRAP_CONTENT, which undoes the fixed height the animation left behind.
-        layoutParams.height = -2;
+        // WRAP_CONTENT undoes the fixed height the animation left behind.
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.holder.view.setLayoutParams(layoutParams);
         if (this.holder.finishCallback != null) {
             this.holder.finishCallback.onAnimationFinished(this.holder.view, this.animator, true);

@@ -18,9 +18,9 @@ class AnimationEndRunnable implements Runnable {
     @Override
     public void run() {
         ViewGroup.LayoutParams layoutParams = this.holder.view.getLayoutParams();
-        // -2 is WRAP_CONTENT, so the view sizes itself to its content again after animating a
+        // The view sizes itself to its content again after animating a
         // fixed height.
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.holder.view.setLayoutParams(layoutParams);
         if (this.holder.finishCallback != null) {
             this.holder.finishCallback.onAnimationFinished(this.holder.view, this.animator, false);

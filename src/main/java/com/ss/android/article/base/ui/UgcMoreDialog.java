@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -96,9 +97,8 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 
 		final Window window = getWindow();
 		if (window != null) {
-			// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, so the sheet spans the
-			// screen and is only as tall as its buttons.
-			window.setLayout(-1, -2);
+			// The sheet spans the screen and is only as tall as its buttons.
+			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			window.setGravity(Gravity.BOTTOM);
 			// The slide animation is applied only if the bottom gravity actually took effect.
 			if (window.getAttributes().gravity == Gravity.BOTTOM) {

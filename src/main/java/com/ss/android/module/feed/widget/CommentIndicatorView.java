@@ -53,15 +53,15 @@ public class CommentIndicatorView extends RelativeLayout
     private void anchorToIcon()
     {
 
-        // Rules 5 and 6 are RelativeLayout ALIGN_LEFT and ALIGN_TOP of the icon. The margins then
+        // The text is aligned to the icon's left and top. The margins then
         // shift the text 12dp right and 4dp up onto the icon's corner. Rules are only added here,
         // so ones set by layoutBesideIcon stay in place.
         ViewGroup.LayoutParams layoutParams = indicatorText.getLayoutParams();
 
         if (layoutParams instanceof RelativeLayout.LayoutParams)
         {
-            ((RelativeLayout.LayoutParams)layoutParams).addRule(5, iconView.getId());
-            ((RelativeLayout.LayoutParams)layoutParams).addRule(6, iconView.getId());
+            ((RelativeLayout.LayoutParams)layoutParams).addRule(RelativeLayout.ALIGN_LEFT, iconView.getId());
+            ((RelativeLayout.LayoutParams)layoutParams).addRule(RelativeLayout.ALIGN_TOP, iconView.getId());
 
             ((RelativeLayout.LayoutParams)layoutParams).leftMargin = (int)UIUtils.dip2Px(getContext(), 12F);
             ((RelativeLayout.LayoutParams)layoutParams).topMargin = -(int)UIUtils.dip2Px(getContext(), 4F);
@@ -76,12 +76,10 @@ public class CommentIndicatorView extends RelativeLayout
         ViewGroup.LayoutParams layoutParams = indicatorText.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams)
         {
-            // -2 is WRAP_CONTENT. Rule 1 is RIGHT_OF the icon, and 15 is CENTER_VERTICAL, with -1
-            // meaning true.
-            layoutParams.width = -2;
-            layoutParams.height = -2;
-            ((RelativeLayout.LayoutParams)layoutParams).addRule(1, iconView.getId());
-            ((RelativeLayout.LayoutParams)layoutParams).addRule(15, -1);
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ((RelativeLayout.LayoutParams)layoutParams).addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+            ((RelativeLayout.LayoutParams)layoutParams).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             ((RelativeLayout.LayoutParams)layoutParams).leftMargin = (int)UIUtils.dip2Px(getContext(), 6F);
         }
 
@@ -90,7 +88,7 @@ public class CommentIndicatorView extends RelativeLayout
         ViewGroup.LayoutParams iconLayoutParams = iconView.getLayoutParams();
         if (iconLayoutParams instanceof RelativeLayout.LayoutParams)
         {
-            ((RelativeLayout.LayoutParams)iconLayoutParams).addRule(15, -1);
+            ((RelativeLayout.LayoutParams)iconLayoutParams).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }
         iconView.setLayoutParams(iconLayoutParams);
     }

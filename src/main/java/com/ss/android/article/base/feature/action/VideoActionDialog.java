@@ -185,7 +185,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         if (window != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the width and sits
             // at the bottom edge.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
             if (getWindow().getAttributes().gravity == Gravity.BOTTOM) {
                 getWindow().setWindowAnimations(R.style.bottom_dialog_animation);

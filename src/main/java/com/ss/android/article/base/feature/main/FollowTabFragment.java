@@ -627,8 +627,8 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     }
 
     /**
-     * The arrow area is 88 by 72 dp. Rule 11 with -1 is RelativeLayout.ALIGN_PARENT_RIGHT set to
-     * TRUE, which pins the arrow and its shadow to the right. The divider sits 0.5 dp above the
+     * The arrow area is 88 by 72 dp. ALIGN_PARENT_RIGHT pins the arrow and its shadow to the
+     * right. The divider sits 0.5 dp above the
      * bottom of the user row, whose height depends on searchEnabled.
      */
     private void setupArrowView() {
@@ -637,13 +637,13 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         findViewById.setBackgroundResource(R.drawable.add_shadow);
         ImageView imageView = (ImageView) this.coordinatorLayout.findViewById(R.id.arrow);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams.addRule(11, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         imageView.setLayoutParams(layoutParams);
         imageView.setImageResource(R.drawable.material_ic_chevron_right);
         ViewUtils.setMarginsRes(imageView, 0, 0, R.dimen.material_margin_right_16, 0);
         View findViewById2 = this.coordinatorLayout.findViewById(R.id.arrow_shadow);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) findViewById2.getLayoutParams();
-        layoutParams2.addRule(11, -1);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         findViewById2.setLayoutParams(layoutParams2);
         UIUtils.setMargins(this.coordinatorLayout.findViewById(R.id.follow_tab_app_bar_divider), 0, this.searchEnabled ? getResources().getDimensionPixelSize(R.dimen.concern_no_data_pgc_avatar_height_material) - DimenUtils.dpToPx(0.5f) : getResources().getDimensionPixelSize(R.dimen.pgc_users_height) - DimenUtils.dpToPx(0.5f), 0, 0);
     }

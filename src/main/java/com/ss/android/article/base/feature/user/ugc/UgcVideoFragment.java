@@ -723,7 +723,7 @@ public class UgcVideoFragment extends BaseFragment implements com.handmark.pullt
         }
         loadingView = new CommonLoadingView(getContext());
         loadingView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
-        android.view.ViewGroup.LayoutParams layoutParam = new android.view.ViewGroup.LayoutParams(-1, -1);
+        android.view.ViewGroup.LayoutParams layoutParam = new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewContainer.addView(loadingView, layoutParam);
         loadingView.setOnRetryClickListener(retryListener);
     }
