@@ -709,8 +709,8 @@ public class VideoDetailContentView extends FrameLayout
 
         // Bottom margin equals the toolbar height.
         UIUtils.updateLayoutMargin(holder.listView, -3, -3, -3, getResources().getDimensionPixelSize(R.dimen.tool_bar_height));
-        // 8 is View.GONE; the page's own error view is used instead.
-        UIUtils.setViewVisibility(view.findViewById(R.id.detail_error_view), 8);
+        // The page's own error view is used instead.
+        UIUtils.setViewVisibility(view.findViewById(R.id.detail_error_view), View.GONE);
         holder.errorView = getVideoDetailPage().getLoadingView();
         holder.errorView.setOnRetryClickListener(new ActionClickListener(this));
         ViewStatusHelper.setStatus(false, false, false);

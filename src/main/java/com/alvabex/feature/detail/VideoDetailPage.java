@@ -333,7 +333,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
     }
 
     private void playExpandAnim(int offset, AnimatorEndListener adapter) {
-        UIUtils.setViewVisibility(contentContainer, 0);
+        UIUtils.setViewVisibility(contentContainer, View.VISIBLE);
         if (isInlineMode()) {
             if (adapter != null)
                 adapter.onAnimationEnd(null);
@@ -1588,7 +1588,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             UIUtils.updateLayout(videoHolder, (int) UIUtils.dip2Px(appContext, (float) LAYOUT_WIDTH), (int) UIUtils.dip2Px(appContext, (float) LAYOUT_HEIGHT));
             UIUtils.updateLayoutMargin(videoHolder, videoWidth, margin, -3, -3);
             UIUtils.updateLayout(layout.getLayoutView(), (int) UIUtils.dip2Px(appContext, LAYOUT_WIDTH), -1);
-            layout.setControlVisibility(0);
+            layout.setControlVisibility(View.VISIBLE);
             layout.setFloatingMode(true);
             videoHolder.setBackgroundResource(R.drawable.video_textureview_border_white);
             UIUtils.setViewVisibility(contentContainer, View.GONE);

@@ -1,6 +1,7 @@
 package com.alvabex.feature.fantasy;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class GuidePreparedListener implements MediaPlayer.OnPreparedListener {
     final FantasyGuideActivity activity;
@@ -16,7 +17,7 @@ class GuidePreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         activity.playRequested = true;
-        com.bytedance.common.utility.UIUtils.setViewVisibility(activity.progressBar, 8);
+        com.bytedance.common.utility.UIUtils.setViewVisibility(activity.progressBar, View.GONE);
         try {
             activity.mediaPlayer.start();
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.ss.android.ad;
 
+import android.view.View;
+
 /**
  * Queued play step. It resets startTime so played time counts from when playback actually begins,
  * not from the request.
@@ -14,7 +16,7 @@ class PlayRunnable implements Runnable {
     @Override
     public void run() {
         controller.startTime = System.currentTimeMillis();
-        controller.videoLayout.setUiVisibility(0);
+        controller.videoLayout.setUiVisibility(View.VISIBLE);
         if (controller.player != null) {
             controller.player.d();
         }

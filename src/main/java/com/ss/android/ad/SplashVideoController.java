@@ -156,8 +156,8 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
         this.startTime = System.currentTimeMillis();
         if (!StringUtils.isEmpty(localUrl)) {
             // 8 and 0 are View.GONE and View.VISIBLE.
-            this.videoLayout.setTextureVisibility(8);
-            this.videoLayout.setTextureVisibility(0);
+            this.videoLayout.setTextureVisibility(View.GONE);
+            this.videoLayout.setTextureVisibility(View.VISIBLE);
             this.runWhenReady(new PlayRunnable(this));
         }
 
@@ -263,8 +263,8 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
     }
 
     public boolean isVisible() {
-        // 0 is View.VISIBLE. Returns false when there is no view.
-        return this.videoLayout == null ? false : this.videoLayout.getUiVisibility() == 0;
+        // Returns false when there is no view.
+        return this.videoLayout == null ? false : this.videoLayout.getUiVisibility() == View.VISIBLE;
     }
 
     public void release(boolean force) {

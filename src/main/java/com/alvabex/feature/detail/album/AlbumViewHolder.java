@@ -55,9 +55,9 @@ public class AlbumViewHolder {
         sourceView = (TextView) parent.findViewById(R.id.video_source);
         commentCountView = (TextView) parent.findViewById(R.id.comment_count);
         tagView = (TextView) parent.findViewById(R.id.video_tag);
-        // The tag view stays hidden (8 is View.GONE); bindTexts hides it again after setting its
+        // The tag view stays hidden; bindTexts hides it again after setting its
         // text.
-        UIUtils.setViewVisibility(tagView, 8);
+        UIUtils.setViewVisibility(tagView, View.GONE);
         setupClick();
     }
 
@@ -91,7 +91,7 @@ public class AlbumViewHolder {
 
             albumCountView.setText(ViewUtils.formatCount(album.commentCount));
             tagView.setText(album.showTag);
-            UIUtils.setViewVisibility(tagView, 8);
+            UIUtils.setViewVisibility(tagView, View.GONE);
         }
     }
 

@@ -63,8 +63,8 @@ public class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
         imageView = (NightModeAsyncImageView) itemView.findViewById(R.id.image);
         durationButton = (DrawableButton) itemView.findViewById(R.id.video_time);
         subTitleView = (TextView) itemView.findViewById(R.id.sub_title);
-        // The source label is always hidden (8 is View.GONE) in this row.
-        UIUtils.setViewVisibility(itemView.findViewById(R.id.source), 8);
+        // The source label is always hidden in this row.
+        UIUtils.setViewVisibility(itemView.findViewById(R.id.source), View.GONE);
         // The size is applied once, at creation. A width or height of zero or less keeps the
         // layout's own value.
         setImageSize(imageView, imageWidth, imageHeight);

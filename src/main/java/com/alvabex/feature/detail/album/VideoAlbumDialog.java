@@ -193,15 +193,15 @@ public class VideoAlbumDialog extends FloatDialog implements VideoListener {
             strBuilder.setSpan(new ForegroundColorSpan(this.resources.getColor(ColorUtils.getColorRes(R.color.material_black_38, false))), index, strBuilder.length(), 33);
         }
         title.setText(strBuilder, TextView.BufferType.SPANNABLE);
-        // Material style hides the divider (8 is GONE) and gives the title bar a 2dp elevation.
-        // Otherwise the divider stays visible (0) and close gets a pressed effect.
+        // Material style hides the divider and gives the title bar a 2dp elevation.
+        // Otherwise the divider stays visible and close gets a pressed effect.
         if (ActivityUtils.isMaterialStyle()) {
-            UIUtils.setViewVisibility(titleDivider, 8);
+            UIUtils.setViewVisibility(titleDivider, View.GONE);
             ViewCompat.setElevation(titleBar, UIUtils.dip2Px(this.context, 2.0f));
             ClickTracker.attach(close);
             return;
         }
-        UIUtils.setViewVisibility(titleDivider, 0);
+        UIUtils.setViewVisibility(titleDivider, View.VISIBLE);
         ViewUtils.addPressAlphaEffect(close);
     }
 

@@ -1,5 +1,6 @@
 package com.alvabex.feature.detail.info;
 
+import android.view.View;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.ui.ad.NewAdButtonLayout;
 
@@ -15,7 +16,7 @@ class AdDownloadStatusListener implements NewAdButtonLayout.DownloadStatusListen
 
     @Override
     public void onStatusChanged(boolean isDownloadStatus) {
-        // 8 is GONE and 0 is VISIBLE, so the subtitle takes no space during download status.
-        UIUtils.setViewVisibility(this.owner.subTitleView, isDownloadStatus ? 8 : 0);
+        // The subtitle takes no space during download status.
+        UIUtils.setViewVisibility(this.owner.subTitleView, isDownloadStatus ? View.GONE : View.VISIBLE);
     }
 }

@@ -130,11 +130,11 @@ public class DetailAdCard {
             if (imageInfo != null) {
                 ImageBinder.bindImage(this.imageView, imageInfo);
             }
-            // With no image or no key, the tag is cleared and the view goes INVISIBLE (4), so it
+            // With no image or no key, the tag is cleared and the view goes INVISIBLE, so it
             // keeps its space.
             if (imageInfo == null || imageInfo.getKey() == null) {
                 this.imageView.setTag(null);
-                UIUtils.setViewVisibility(this.imageView, 4);
+                UIUtils.setViewVisibility(this.imageView, View.INVISIBLE);
                 return;
             }
             this.imageView.setTag(R.id.tag_image_info, imageInfo);

@@ -146,13 +146,12 @@ public class PgcFollowCard implements SubscribeService.SubscribeListener {
   public void bindArticle(Article article) {
     this.article = article;
     if (this.article == null) {
-      // Visibility 8 is GONE and 0 is VISIBLE throughout this file.
-      UIUtils.setViewVisibility(this.rootView, 8);
+      UIUtils.setViewVisibility(this.rootView, View.GONE);
     } else {
-      UIUtils.setViewVisibility(this.rootView, 0);
+      UIUtils.setViewVisibility(this.rootView, View.VISIBLE);
       // Each bind resets to the collapsed layout: related button hidden and the follow button's
       // right margin back at 16dp.
-      UIUtils.setViewVisibility(this.showRelatedButton, 8);
+      UIUtils.setViewVisibility(this.showRelatedButton, View.GONE);
       UIUtils.setLayoutMargins(this.followButton, -3, -3, DimenUtils.dpToPx(16.0F), -3);
       if (this.article != null && this.article.mPgcUser != null) {
         this.updateAuthor((ArticleDetailInfo) null);
@@ -207,15 +206,15 @@ public class PgcFollowCard implements SubscribeService.SubscribeListener {
    */
   public void updateFollowState(boolean fromClick) {
     if (this.pgcUser != null && this.pgcUser.entry != null && this.article != null && this.article.mShowPgcSubscibe) {
-      UIUtils.setViewVisibility(this.rootView, 0);
+      UIUtils.setViewVisibility(this.rootView, View.VISIBLE);
       boolean followed;
       // For one's own author, or an author already followed at the last updateAuthor, the arrow
       // replaces the button and the whole card becomes tappable. A follow tap does not update this
       // field, so the button stays visible after following.
       if ((SpipeData.getInstance().isLoggedIn() && SpipeData.getInstance().getUserId() == this.pgcUser.userId) || this.subscribed) {
-        UIUtils.setViewVisibility(this.followButton, 8);
-        UIUtils.setViewVisibility(this.showRelatedButton, 8);
-        UIUtils.setViewVisibility(this.followArrow, 0);
+        UIUtils.setViewVisibility(this.followButton, View.GONE);
+        UIUtils.setViewVisibility(this.showRelatedButton, View.GONE);
+        UIUtils.setViewVisibility(this.followArrow, View.VISIBLE);
         this.rootView.setClickable(true);
       } else {
         this.rootView.setClickable(false);
@@ -226,14 +225,14 @@ public class PgcFollowCard implements SubscribeService.SubscribeListener {
           followed = !followed;
         }
 
-        UIUtils.setViewVisibility(this.followButton, 0);
-        UIUtils.setViewVisibility(this.followArrow, 8);
+        UIUtils.setViewVisibility(this.followButton, View.VISIBLE);
+        UIUtils.setViewVisibility(this.followArrow, View.GONE);
         this.followButton.setText(followed ? R.string.video_detail_pgc_followed : R.string.video_detail_pgc_follow);
         this.followButton.setBackgroundResource(followed ? R.drawable.material_btn_action_grey : R.drawable.material_btn_action);
         this.followButton.setTextColor(ColorUtils.getColor(this.context, followed ? R.color.material_black_38 : R.color.white, false));
       }
     } else {
-      UIUtils.setViewVisibility(this.rootView, 8);
+      UIUtils.setViewVisibility(this.rootView, View.GONE);
     }
   }
 
@@ -266,7 +265,7 @@ public class PgcFollowCard implements SubscribeService.SubscribeListener {
       } else {
         // Unfollowing removes the related entry point and closes the panel if it is open.
         if (this.followDialogEnabled) {
-          UIUtils.setViewVisibility(this.showRelatedButton, 8);
+          UIUtils.setViewVisibility(this.showRelatedButton, View.GONE);
           UIUtils.setLayoutMargins(this.followButton, -3, -3, DimenUtils.dpToPx(16.0F), -3);
           if (this.relatedExpanded) {
             if (this.callback != null) {
@@ -418,8 +417,8 @@ public class PgcFollowCard implements SubscribeService.SubscribeListener {
    * shrink.
    */
   void expandRelated(boolean expand) {
-    UIUtils.setViewVisibility(this.relatedCoverLayout, 0);
-    UIUtils.setViewVisibility(this.relatedLayout, 0);
+    UIUtils.setViewVisibility(this.relatedCoverLayout, View.VISIBLE);
+    UIUtils.setViewVisibility(this.relatedLayout, View.VISIBLE);
     if (expand) {
       // Expanding fires onRelatedCollapsed on the callback; collapsing does not.
       this.notifyCollapsed();

@@ -2,6 +2,7 @@ package com.alvabex.feature.detail.info;
 
 import android.animation.ObjectAnimator;
 import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.bytedance.common.utility.UIUtils;
@@ -32,7 +33,7 @@ class PgcListCallback implements ResultCallback<List<PgcUser>> {
         }
 
         this.owner.relatedAdapter.setUsers(data);
-        UIUtils.setViewVisibility(this.owner.showRelatedButton, 0);
+        UIUtils.setViewVisibility(this.owner.showRelatedButton, View.VISIBLE);
         // Narrows the right margin from 16dp to 4dp to make room for the related button.
         UIUtils.setLayoutMargins(this.owner.followButton, -3, -3, DimenUtils.dpToPx(4.0F), -3);
         if (this.owner.alphaAnimator != null) {

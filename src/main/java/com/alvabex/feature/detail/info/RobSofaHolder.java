@@ -17,7 +17,7 @@ public class RobSofaHolder {
   }
 
   public void setVisible(boolean visible) {
-    UIUtils.setViewVisibility(this.rootView, visible ? 0 : 8);
+    UIUtils.setViewVisibility(this.rootView, visible ? View.VISIBLE : View.GONE);
   }
 
   /**

@@ -22,8 +22,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.expand_btn || id == R.id.video_title) {
-            // Visibility 0 is View.VISIBLE. Title taps only toggle expansion while the expand
-            // button is shown.
+            // Title taps only toggle expansion while the expand button is shown.
             if (this.owner.expandButton != null && this.owner.expandButton.getVisibility() == View.VISIBLE) {
                 // This is logged before the toggle, so "fold_content" means the view was expanded
                 // when tapped.

@@ -178,7 +178,7 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
         ClickTracker.track(qqZoneImage);
         ClickTracker.track(weiboImage);
 
-        UIUtils.setViewVisibility(toolsLayout, 0);
+        UIUtils.setViewVisibility(toolsLayout, View.VISIBLE);
         UIUtils.setViewVisibility(watchCountLayout, View.GONE);
         titleView.setMaxLines(1);
         UIUtils.setViewVisibility(toolsLayout, View.GONE);
@@ -202,7 +202,7 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
         shareLayout3 = root.findViewById(R.id.middle_share_layout3);
         shareLayout3.setOnClickListener(clickListener);
 
-        UIUtils.setViewVisibility(shareToolbar,0);
+        UIUtils.setViewVisibility(shareToolbar,View.VISIBLE);
         shareImage1 = (ImageView)root.findViewById(R.id.middle_share_image1);
         shareImage2 = (ImageView)root.findViewById(R.id.middle_share_image2);
         shareImage3 = (ImageView)root.findViewById(R.id.middle_share_image3);

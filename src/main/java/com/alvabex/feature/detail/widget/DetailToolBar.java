@@ -148,7 +148,7 @@ public class DetailToolBar extends LinearLayout {
 
     /**
      * Counts above 9999 become whole ten-thousands plus the R.string.wan suffix, truncated: 25300
-     * gives "2" plus the suffix. A negative count hides likeCount (8 is View.GONE).
+     * gives "2" plus the suffix. A negative count hides likeCount.
      */
     public void updateLikeCount(int count) {
         boolean overLimit;
@@ -165,9 +165,9 @@ public class DetailToolBar extends LinearLayout {
         }
         UIUtils.setText(this.likeCount, likeCountText);
         if (count < 0) {
-            UIUtils.setViewVisibility(this.likeCount, 8);
+            UIUtils.setViewVisibility(this.likeCount, View.GONE);
         } else {
-            UIUtils.setViewVisibility(this.likeCount, 0);
+            UIUtils.setViewVisibility(this.likeCount, View.VISIBLE);
         }
     }
 
@@ -199,8 +199,7 @@ public class DetailToolBar extends LinearLayout {
     }
 
     public void setDisableEmoticon(boolean disable) {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        UIUtils.setViewVisibility(this.insertEmoticon, disable ? 8 : 0);
+        UIUtils.setViewVisibility(this.insertEmoticon, disable ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -85,9 +85,8 @@ public class PlayingCornerMarkView extends View {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // 0 is View.VISIBLE. buildAnimatorSet keeps an existing set, so repeated VISIBLE calls
-        // restart the same one.
-        if (visibility == 0) {
+        // buildAnimatorSet keeps an existing set, so repeated VISIBLE calls restart the same one.
+        if (visibility == View.VISIBLE) {
             buildAnimatorSet();
             this.animatorSet.start();
         } else if (this.animatorSet != null && this.animatorSet.isRunning()) {

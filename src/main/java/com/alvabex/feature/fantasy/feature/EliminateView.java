@@ -118,11 +118,11 @@ public class EliminateView extends FrameLayout implements View.OnClickListener {
     // cardShareEnabled decides which of the continue button and the share container gets 8 and
     // which gets 0. The two always get opposite values.
     if (FantasySettings.getInstance().cardShareEnabled.isValue()) {
-      com.bytedance.common.utility.UIUtils.setViewVisibility(continueWatchButton, 8);
-      com.bytedance.common.utility.UIUtils.setViewVisibility(shareContainer, 0);
+      com.bytedance.common.utility.UIUtils.setViewVisibility(continueWatchButton, View.GONE);
+      com.bytedance.common.utility.UIUtils.setViewVisibility(shareContainer, View.VISIBLE);
     } else {
-      com.bytedance.common.utility.UIUtils.setViewVisibility(continueWatchButton, 0);
-      com.bytedance.common.utility.UIUtils.setViewVisibility(shareContainer, 8);
+      com.bytedance.common.utility.UIUtils.setViewVisibility(continueWatchButton, View.VISIBLE);
+      com.bytedance.common.utility.UIUtils.setViewVisibility(shareContainer, View.GONE);
     }
   }
 

@@ -74,7 +74,7 @@ public class GuideLiveRootView extends RelativeLayout
         FantasyController.getInstance().reset();
         FantasyController.getInstance().getScore(1024);
 
-        com.bytedance.common.utility.UIUtils.setViewVisibility(maskView, 0);
+        com.bytedance.common.utility.UIUtils.setViewVisibility(maskView, View.VISIBLE);
     }
 
     public void showResult(int type) {
@@ -87,7 +87,7 @@ public class GuideLiveRootView extends RelativeLayout
         questionView.showResult(type);
         // Auto-hides the result after 4500 ms for type 0 and after 3000 ms otherwise.
         handler.sendEmptyMessageDelayed(1028, (type==0) ? 4500 : 3000);
-        com.bytedance.common.utility.UIUtils.setViewVisibility(maskView, 0);
+        com.bytedance.common.utility.UIUtils.setViewVisibility(maskView, View.VISIBLE);
     }
 
     public void finishGuide() {
@@ -103,7 +103,7 @@ public class GuideLiveRootView extends RelativeLayout
         // Does nothing before init, while questionView is still null.
         if (questionView != null) {
             questionView.hide();
-            com.bytedance.common.utility.UIUtils.setViewVisibility(maskView, 8);
+            com.bytedance.common.utility.UIUtils.setViewVisibility(maskView, View.GONE);
             helperView.setVisibility(GONE);
         }
     }
@@ -113,7 +113,7 @@ public class GuideLiveRootView extends RelativeLayout
         switch (msg.what) {
             case 1028: {
                 questionView.hide();
-                com.bytedance.common.utility.UIUtils.setViewVisibility(maskView, 8);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(maskView, View.GONE);
                 break;
             }
             case 1027: {

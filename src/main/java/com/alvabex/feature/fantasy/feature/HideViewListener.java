@@ -2,6 +2,7 @@ package com.alvabex.feature.fantasy.feature;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import com.bytedance.common.utility.UIUtils;
 
 class HideViewListener extends AnimatorListenerAdapter {
@@ -18,6 +19,6 @@ class HideViewListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // 8 == View.GONE
-        UIUtils.setViewVisibility(this.panel.layout, 8);
+        UIUtils.setViewVisibility(this.panel.layout, View.GONE);
     }
 }

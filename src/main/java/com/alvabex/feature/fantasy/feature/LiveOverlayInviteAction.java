@@ -1,11 +1,12 @@
 package com.alvabex.feature.fantasy.feature;
 
+import android.view.View;
 import com.bytedance.common.utility.UIUtils;
 import com.alvabex.feature.fantasy.sdk.BaseAction;
 import com.alvabex.feature.fantasy.network.FantasyApi;
 
 /**
- * On toggle true, hides the login button (8 is View.GONE) at once. The invite request is sent
+ * On toggle true, hides the login button at once. The invite request is sent
  * whether or not a countdown view exists.
  */
 class LiveOverlayInviteAction extends BaseAction {
@@ -18,7 +19,7 @@ class LiveOverlayInviteAction extends BaseAction {
   @Override public void onPageToggle(boolean is, boolean fromUser) {
     super.onPageToggle(is, fromUser);
     if (is) {
-      UIUtils.setViewVisibility(liveOverlay.loginButton, 8);
+      UIUtils.setViewVisibility(liveOverlay.loginButton, View.GONE);
       if (liveOverlay.countDownView != null) {
         liveOverlay.countDownView.refreshInviteState();
         liveOverlay.updateShareButtons();

@@ -130,7 +130,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         if (questionView != null) {
             questionView.reset();
         }
-        UIUtils.setViewVisibility(loadingProgress, 8);
+        UIUtils.setViewVisibility(loadingProgress, View.GONE);
         if (livePlayer != null) {
             livePlayer.release();
             livePlayer = null;
@@ -188,7 +188,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      */
     private void onPlayError(String str) {
         LiveLogManager.logInfo("onLiveplayError: " + str);
-        UIUtils.setViewVisibility(loadingProgress, 8);
+        UIUtils.setViewVisibility(loadingProgress, View.GONE);
         onBufferStart();
         if (FantasyStateManager.getInstance().getGuide() == null) {
             if (livePlayer != null) {
@@ -218,7 +218,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
             }
             // The first displayed frame hides the spinner and asks for audio focus again.
             case DISPLAYED_PLAY: {
-                UIUtils.setViewVisibility(loadingProgress, 8);
+                UIUtils.setViewVisibility(loadingProgress, View.GONE);
                 if (playerAdapter != null) {
                     playerAdapter.requestFocus();
                 }
@@ -573,7 +573,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
             }
             // A preloaded stream already has frames, so the spinner stays hidden; otherwise it
             // shows until DISPLAYED_PLAY.
-            UIUtils.setViewVisibility(this.loadingProgress, streamInfo.isOnlyAudio() ? 8 : 0);
+            UIUtils.setViewVisibility(this.loadingProgress, streamInfo.isOnlyAudio() ? View.GONE : View.VISIBLE);
         } else if (this.livePlayer != null) {
             this.livePlayer.attachView(this.videoView, this);
         }

@@ -1,5 +1,6 @@
 package com.alvabex.feature.fantasy.feature;
 
+import android.view.View;
 import com.alvabex.feature.fantasy.sdk.BaseAction;
 import com.alvabex.feature.fantasy.sdk.FantasySdk;
 import com.alvabex.feature.fantasy.network.FantasyApi;
@@ -18,7 +19,7 @@ class OverlayHideCallbackListener extends BaseAction {
         super.onPageToggle(isShow, isUser);
         if (isShow) {
             // 8 == View.GONE
-            UIUtils.setViewVisibility(this.overlayView.loginButton, 8);
+            UIUtils.setViewVisibility(this.overlayView.loginButton, View.GONE);
             if (this.overlayView.countDownView != null) {
                 // A missing provider counts as enabled, so the countdown is dismissed rather than
                 // played.

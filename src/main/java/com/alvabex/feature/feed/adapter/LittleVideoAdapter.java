@@ -2,6 +2,7 @@ package com.alvabex.feature.feed.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alvabex.feature.feed.video.CellSelectListener;
@@ -137,9 +138,9 @@ public class LittleVideoAdapter extends RecyclerView.Adapter implements ActionIt
 
         // With a footer, comments are hidden (8) on every item; otherwise they are shown (0).
         if (hasFooter) {
-            viewHolder.setCommentVisibility(8);
+            viewHolder.setCommentVisibility(View.GONE);
         } else {
-            viewHolder.setCommentVisibility(0);
+            viewHolder.setCommentVisibility(View.VISIBLE);
         }
 
         return viewHolder;

@@ -2,6 +2,7 @@ package com.alvabex.feature.feed.follow;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 
@@ -18,6 +19,6 @@ class AvatarHideListener extends AnimatorListenerAdapter
   public void onAnimationEnd(Animator paramAnimator)
   {
     // INVISIBLE keeps the avatar's space. This also runs when the animator is cancelled.
-    UIUtils.setViewVisibility(this.owner.pgcAvatarWrapper, 4);
+    UIUtils.setViewVisibility(this.owner.pgcAvatarWrapper, View.INVISIBLE);
   }
 }

@@ -72,8 +72,8 @@ public class FollowCardView extends FeedBottomView {
       return;
     }
     final Article article = cellData.article;
-    UIUtils.setViewVisibility(adView, 0);
-    UIUtils.setViewVisibility(tipText, 0);
+    UIUtils.setViewVisibility(adView, View.VISIBLE);
+    UIUtils.setViewVisibility(tipText, View.VISIBLE);
     adView.bindCellRef(cellData);
     // Name order is source, then PGC name, then PGC user name. If all are empty, the title keeps
     // its previous text.

@@ -126,8 +126,7 @@ public class FollowPgcHolder {
       if (currentPgcUser != null && !StringUtils.isEmpty(currentPgcUser.avatarUrl)) {
           updateAvatarShining(currentPgcUser);
       }
-      // 0 is View.VISIBLE.
-      UIUtils.setViewVisibility(avatarWrapper, 0);
+      UIUtils.setViewVisibility(avatarWrapper, View.VISIBLE);
       ViewUtils.refreshView(avatarView);
       if (nameView != null) {
           // Same name order as FollowCardView: source, PGC name, then PGC user name.
@@ -146,10 +145,10 @@ public class FollowPgcHolder {
       UIUtils.setText(postTimeView, timeFormatter.formatTime(article.mPublishTime * 1000L));
       if (article.mPgcUser != null && article.mPgcUser.userAuthInfo != null) {
           UIUtils.setText(descView, article.mPgcUser.userAuthInfo.authInfo);
-          UIUtils.setViewVisibility(descView, 0);
+          UIUtils.setViewVisibility(descView, View.VISIBLE);
       } else {
-          // 8 is View.GONE. The description is hidden when there is no auth info.
-          UIUtils.setViewVisibility(descView, 8);
+          // The description is hidden when there is no auth info.
+          UIUtils.setViewVisibility(descView, View.GONE);
       }
       String commentText = null;
       // A zero count shows the label string instead of "0".

@@ -1,5 +1,6 @@
 package com.alvabex.feature.feed.follow;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.bytedance.common.utility.UIUtils;
@@ -14,9 +15,9 @@ class HideViewPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        // Hides (8 is GONE) whichever share button matches the red-packet setting, then
+        // Hides whichever share button matches the red-packet setting, then
         // unregisters the layout's stored listener from the info layout.
-        UIUtils.setViewVisibility(this.layout.isRedPacketEnabled ? this.layout.hongbaoShareButton : this.layout.shareButton, 8);
+        UIUtils.setViewVisibility(this.layout.isRedPacketEnabled ? this.layout.hongbaoShareButton : this.layout.shareButton, View.GONE);
         this.layout.videoFollowInfoLayout.getViewTreeObserver().removeOnPreDrawListener(this.layout.shareLayoutPreDrawListener);
         return true;
     }

@@ -23,10 +23,10 @@ class PgcUsersCallback implements ResultCallback<List<PgcUser>> {
         // Marked expanded on every result, even when the list is empty and nothing gets shown.
         this.layout.relatedExpanded = true;
         // Fills the panel only while a subscribe is in progress, with a non-empty list, and only
-        // if the toggle is not already visible (0 is VISIBLE).
+        // if the toggle is not already visible.
         if (this.layout.subscribeInProgress && list != null && !list.isEmpty() && this.layout.relatedLayout != null && this.layout.relatedPgcAdapter != null && this.layout.relatedToggleView != null && this.layout.relatedToggleView.getVisibility() != View.VISIBLE) {
-            UIUtils.setViewVisibility(this.layout.relatedToggleView, 0);
-            UIUtils.setViewVisibility(this.layout.followImageView, 8);
+            UIUtils.setViewVisibility(this.layout.relatedToggleView, View.VISIBLE);
+            UIUtils.setViewVisibility(this.layout.followImageView, View.GONE);
             this.layout.relatedPgcAdapter.setUsers(list);
             if (this.layout.relatedPgcRecyclerView != null) {
                 // Starts at the first user so a reused list does not keep an old scroll offset.

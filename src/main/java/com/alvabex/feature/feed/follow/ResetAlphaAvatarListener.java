@@ -2,6 +2,7 @@ package com.alvabex.feature.feed.follow;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 
@@ -17,7 +18,7 @@ class ResetAlphaAvatarListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // Hides the view first, then restores full alpha so that showing it again later is not
         // left invisible by the fade.
-        UIUtils.setViewVisibility(this.layout.pgcAvatarWrapper, 8);
+        UIUtils.setViewVisibility(this.layout.pgcAvatarWrapper, View.GONE);
         this.layout.pgcAvatarWrapper.setAlpha(1.0f);
     }
 }

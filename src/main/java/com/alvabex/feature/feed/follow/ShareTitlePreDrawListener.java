@@ -1,5 +1,6 @@
 package com.alvabex.feature.feed.follow;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.bytedance.common.utility.UIUtils;
@@ -36,8 +37,7 @@ class ShareTitlePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         if (this.layout.appConfig != null) {
             this.layout.appConfig.setShortShareTitle(shortTitle);
         }
-        // 0 is View.VISIBLE.
-        UIUtils.setViewVisibility(this.layout.shareTextView, 0);
+        UIUtils.setViewVisibility(this.layout.shareTextView, View.VISIBLE);
         // Unregisters the layout's stored pre-draw listener; returning true lets this frame draw.
         this.layout.commentIndicatorView.getViewTreeObserver().removeOnPreDrawListener(this.layout.commentIndicatorPreDrawListener);
         return true;

@@ -30,8 +30,7 @@ class SubscribeStateCallback implements SubscribeListener {
                 EntryItem entryItem = article.mPgcUser.entry;
                 if (entryItem != null) {
                     this.layout.updateFollowState(entryItem.isSubscribed());
-                    // After an unsubscribe, a related-users panel that is visible (0 is
-                    // View.VISIBLE) is collapsed.
+                    // After an unsubscribe, a related-users panel that is visible is collapsed.
                     if (!entryItem.isSubscribed() && this.layout.relatedToggleView != null && this.layout.relatedToggleView.getVisibility() == View.VISIBLE) {
                         this.layout.collapseRelated();
                     }

@@ -695,14 +695,13 @@ public class VideoFollowCommentLayout extends FeedBottomView {
   }
 
   /**
-   * View.GONE is 8 and View.VISIBLE is 0. The collapse animation runs only while the bar is taller
-   * than its 84dp base, so collapsing an already collapsed bar only resets the flags.
+   * The collapse animation runs only while the bar is taller than its 84dp base, so collapsing an already collapsed bar only resets the flags.
    */
   public void collapseRelated() {
     relatedExpanded = false;
     clearSubscribing();
-    UIUtils.setViewVisibility(relatedToggleView, 8);
-    UIUtils.setViewVisibility(followImageView, 0);
+    UIUtils.setViewVisibility(relatedToggleView, View.GONE);
+    UIUtils.setViewVisibility(followImageView, View.VISIBLE);
 
     if (getHeight() > UIUtils.dip2Px(context, 84f)) {
       expandRelated(false, this);
@@ -755,7 +754,7 @@ public class VideoFollowCommentLayout extends FeedBottomView {
    */
   public void setViewPlayAnimation(boolean isPlay) {
     if (diggLottieView == null) {
-      UIUtils.setViewVisibility(diggImageView, 8);
+      UIUtils.setViewVisibility(diggImageView, View.GONE);
       try {
         diggLottieView = new LottieAnimationView(context);
       } catch (Throwable e) {

@@ -165,10 +165,10 @@ public class VideoFollowCommentView extends FeedBottomView
 
   public void setShareChannelVisibility(boolean paramBoolean)
   {
-    UIUtils.setViewVisibility(this.shareText, paramBoolean ? 0 : 8);
-    UIUtils.setViewVisibility(this.pyqShareIcon, paramBoolean ? 0 : 8);
-    UIUtils.setViewVisibility(this.wechatShareIcon, paramBoolean ? 0 : 8);
-    UIUtils.setViewVisibility(this.qqShareIcon, paramBoolean ? 0 : 8);
+    UIUtils.setViewVisibility(this.shareText, paramBoolean ? View.VISIBLE : View.GONE);
+    UIUtils.setViewVisibility(this.pyqShareIcon, paramBoolean ? View.VISIBLE : View.GONE);
+    UIUtils.setViewVisibility(this.wechatShareIcon, paramBoolean ? View.VISIBLE : View.GONE);
+    UIUtils.setViewVisibility(this.qqShareIcon, paramBoolean ? View.VISIBLE : View.GONE);
   }
 
   public void setFeedFollowClickListener(View.OnClickListener paramOnClickListener)
@@ -200,20 +200,20 @@ public class VideoFollowCommentView extends FeedBottomView
     {
       if (!TextUtils.isEmpty(localArticle.mSource))
       {
-        UIUtils.setViewVisibility(this.pgcAvatarWrapper, 8);
-        UIUtils.setViewVisibility(this.pgcAvatarText, 0);
+        UIUtils.setViewVisibility(this.pgcAvatarWrapper, View.GONE);
+        UIUtils.setViewVisibility(this.pgcAvatarText, View.VISIBLE);
         this.pgcAvatarText.setText(localArticle.mSource.substring(0, 1));
       }
       else
       {
-        UIUtils.setViewVisibility(this.pgcAvatarWrapper, 0);
+        UIUtils.setViewVisibility(this.pgcAvatarWrapper, View.VISIBLE);
       }
     }
     else
     {
       setPgcImgUrl(localPgcUser);
-      UIUtils.setViewVisibility(this.pgcAvatarWrapper, 0);
-      UIUtils.setViewVisibility(this.pgcAvatarText, 8);
+      UIUtils.setViewVisibility(this.pgcAvatarWrapper, View.VISIBLE);
+      UIUtils.setViewVisibility(this.pgcAvatarText, View.GONE);
     }
     boolean bool1 = (localArticle.mPgcUser != null) && (localArticle.mPgcUser.isSubscribed());
     updateFollowText(bool1);
@@ -282,7 +282,7 @@ public class VideoFollowCommentView extends FeedBottomView
         && ((this.shareText == null) || (this.shareText.getVisibility() != View.VISIBLE)))
     {
       this.cellRef = paramCellRef;
-      UIUtils.setViewVisibility(this.shareButton, 4);
+      UIUtils.setViewVisibility(this.shareButton, View.INVISIBLE);
       setShareChannelVisibility(true);
       boolean bool = (this.featureConfig != null) && (this.featureConfig.isHidePgcAvatar());
       this.shareShown = true;
@@ -309,7 +309,7 @@ public class VideoFollowCommentView extends FeedBottomView
     PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder.ofFloat("translationX", new float[] { -DimenUtils.dip2Px(70.0F) });
     PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.2F, 1.0F });
     ObjectAnimator localShareTextAnimator = ObjectAnimator.ofPropertyValuesHolder(this.shareText, new PropertyValuesHolder[] { localPropertyValuesHolder5, localPropertyValuesHolder6 });
-    UIUtils.setViewVisibility(this.qqShareIcon, 8);
+    UIUtils.setViewVisibility(this.qqShareIcon, View.GONE);
     this.showAnimator = new AnimatorSet();
     // Ease-out curve, all parts run together for 350 ms.
     this.showAnimator.setInterpolator(PathInterpolatorCompat.create(0.32F, 0.94F, 0.6F, 1.0F));
@@ -359,7 +359,7 @@ public class VideoFollowCommentView extends FeedBottomView
       this.showAnimator.cancel();
       this.showAnimator = null;
     }
-    UIUtils.setViewVisibility(this.shareButton, 0);
+    UIUtils.setViewVisibility(this.shareButton, View.VISIBLE);
     setShareChannelVisibility(false);
     PgcUser localPgcUser = paramCellRef.article.mPgcUser;
     // Only the avatar form that bindData would show is restored. The other one keeps its current
@@ -368,13 +368,13 @@ public class VideoFollowCommentView extends FeedBottomView
     {
       if (!TextUtils.isEmpty(paramCellRef.article.mSource))
       {
-        UIUtils.setViewVisibility(this.pgcAvatarText, 0);
+        UIUtils.setViewVisibility(this.pgcAvatarText, View.VISIBLE);
         this.pgcAvatarText.setAlpha(1.0F);
       }
     }
     else
     {
-      UIUtils.setViewVisibility(this.pgcAvatarWrapper, 0);
+      UIUtils.setViewVisibility(this.pgcAvatarWrapper, View.VISIBLE);
       this.pgcAvatarWrapper.setAlpha(1.0F);
     }
     this.commentIndicator.setTranslationX(0.0F);
@@ -407,11 +407,11 @@ public class VideoFollowCommentView extends FeedBottomView
     if ((this.shareText != null) && (this.shareText.getVisibility() == View.VISIBLE))
       return;
     this.cellRef = paramCellRef;
-    UIUtils.setViewVisibility(this.shareButton, 4);
-    UIUtils.setViewVisibility(this.pgcAvatarWrapper, (this.featureConfig != null) && (this.featureConfig.isHidePgcAvatar()) ? 4 : 0);
-    UIUtils.setViewVisibility(this.pgcAvatarText, 8);
-    UIUtils.setViewVisibility(this.titleView, 0);
-    UIUtils.setViewVisibility(this.followText, 0);
+    UIUtils.setViewVisibility(this.shareButton, View.INVISIBLE);
+    UIUtils.setViewVisibility(this.pgcAvatarWrapper, (this.featureConfig != null) && (this.featureConfig.isHidePgcAvatar()) ? View.INVISIBLE : View.VISIBLE);
+    UIUtils.setViewVisibility(this.pgcAvatarText, View.GONE);
+    UIUtils.setViewVisibility(this.titleView, View.VISIBLE);
+    UIUtils.setViewVisibility(this.followText, View.VISIBLE);
     setShareChannelVisibility(true);
     this.titleView.setTranslationX((this.featureConfig != null) && (this.featureConfig.isHidePgcAvatar()) ? -DimenUtils.dip2Px(44.0F) : 0.0F);
     this.followText.setTranslationX((this.featureConfig != null) && (this.featureConfig.isHidePgcAvatar()) ? -DimenUtils.dip2Px(44.0F) : f1);
@@ -421,7 +421,7 @@ public class VideoFollowCommentView extends FeedBottomView
     if (this.diggView != null)
       this.diggView.setTranslationX(-DimenUtils.dip2Px(60.0F));
     this.commentIndicator.setTranslationX(-DimenUtils.dip2Px(60.0F));
-    UIUtils.setViewVisibility(this.qqShareIcon, 8);
+    UIUtils.setViewVisibility(this.qqShareIcon, View.GONE);
     this.shareText.setAlpha(1.0F);
     this.wechatShareIcon.setAlpha(1.0F);
     this.pyqShareIcon.setAlpha(1.0F);

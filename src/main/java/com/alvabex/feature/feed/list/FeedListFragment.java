@@ -285,7 +285,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     /**
-     * This header is horizontal and GONE (8) until shown. It is inflated without attaching, since
+     * This header is horizontal and GONE until shown. It is inflated without attaching, since
      * addHeaderView attaches it.
      */
     private void initSubCategoryList() {

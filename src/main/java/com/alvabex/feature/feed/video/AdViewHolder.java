@@ -56,7 +56,7 @@ public class AdViewHolder extends FeedAdViewHolder {
     @Override
     protected void setupSizeListener() {
         super.setupSizeListener();
-        // Button and label are made visible (0 is VISIBLE) even when no cell is bound. Binding and
+        // Button and label are made visible even when no cell is bound. Binding and
         // texts need the cell.
         UIUtils.setVisibility(this.adButton, View.VISIBLE);
         UIUtils.setVisibility(this.adLabel, View.VISIBLE);

@@ -53,7 +53,7 @@ public class ButtonAdViewHolder extends FeedAdViewHolder {
         initBottomViews();
         updateImage(buttonAd.mImgInfo);
 
-        UIUtils.setViewVisibility(coverTopShadow, 0);
+        UIUtils.setViewVisibility(coverTopShadow, View.VISIBLE);
         UIUtils.setText(coverTitle, buttonAd.mTitle);
         
         setupSizeListener();
@@ -65,8 +65,8 @@ public class ButtonAdViewHolder extends FeedAdViewHolder {
     protected void setupSizeListener() {
         super.setupSizeListener();
         
-        UIUtils.setViewVisibility(adButton, 0);
-        UIUtils.setViewVisibility(adLabel, 0);
+        UIUtils.setViewVisibility(adButton, View.VISIBLE);
+        UIUtils.setViewVisibility(adLabel, View.VISIBLE);
         if(cellRef == null){
             return ;
         }
@@ -91,7 +91,7 @@ public class ButtonAdViewHolder extends FeedAdViewHolder {
         if (cellRef.adId > 0 && buttonAd.mDisplayType == 2) {
             if (adButton!=null && adButton.getVisibility()==View.VISIBLE) {
                 adButton.unbind();
-                UIUtils.setViewVisibility(adLabel, 8);
+                UIUtils.setViewVisibility(adLabel, View.GONE);
             }
         }
     }

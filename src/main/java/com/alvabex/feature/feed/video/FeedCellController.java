@@ -319,8 +319,8 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
 
   void setBottomAvatarState(int alphaState, int iconState) {
     if (bottomView != null && bottomView instanceof FollowCardView) {
-      // A negative state is ignored. States are View visibility values: 0 visible, 4 invisible, 8
-      // gone. Only a FollowCardView bottom is changed.
+      // A negative state is ignored. States are View visibility values. Only a FollowCardView
+      // bottom is changed.
       if (alphaState < 0) {
         return;
       }
@@ -330,7 +330,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
 
   void showVideoOver() {
     // 4 keeps the avatar's space but hides it while the replay and share options are logged.
-    setBottomAvatarState(4, 4);
+    setBottomAvatarState(View.INVISIBLE, View.INVISIBLE);
     JSONObject extra = new JSONObject();
     // A failed put is only printed, and the events are still sent.
     try {
@@ -366,9 +366,9 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
     if (cellRef.adId <= 0) {
       if ((article != null) && article.mPgcUser != null
           && !StringUtils.isEmpty(article.mPgcUser.avatarUrl)) {
-        setBottomAvatarState(0, 8);
+        setBottomAvatarState(View.VISIBLE, View.GONE);
       } else {
-        setBottomAvatarState(8, 0);
+        setBottomAvatarState(View.GONE, View.VISIBLE);
       }
     }
   }
@@ -438,7 +438,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
         // A current but not playing article, such as a paused or finished one, keeps the avatar
         // hidden.
         if (!isCurrentPlaying()) {
-          setBottomAvatarState(4, 4);
+          setBottomAvatarState(View.INVISIBLE, View.INVISIBLE);
         }
       }
     }
@@ -506,7 +506,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
 
         attachDanmaku();
 
-        setBottomAvatarState(4, 4);
+        setBottomAvatarState(View.INVISIBLE, View.INVISIBLE);
       }
     }
   }
@@ -518,7 +518,7 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
           && (!StringUtils.isEmpty(cellRef.category) && cellRef.category
         .equals(controller.getCategory()) || StringUtils.isEmpty(cellRef.category))) {
         if (isCurrentPlaying()) {
-          setBottomAvatarState(4, 4);
+          setBottomAvatarState(View.INVISIBLE, View.INVISIBLE);
         }
         AutoPlayCoordinator target = getAutoPlayCoordinator();
         if (target != null) {

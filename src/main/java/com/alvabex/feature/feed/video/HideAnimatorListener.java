@@ -2,6 +2,7 @@ package com.alvabex.feature.feed.video;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 
@@ -15,8 +16,8 @@ class HideAnimatorListener extends  AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // 8 is View.GONE. The placeholder leaves the layout only when the hide animation ends, not
+        // The placeholder leaves the layout only when the hide animation ends, not
         // when it starts.
-        UIUtils.setViewVisibility(holder.mDanmuPlaceholder, 8);
+        UIUtils.setViewVisibility(holder.mDanmuPlaceholder, View.GONE);
     }
 }

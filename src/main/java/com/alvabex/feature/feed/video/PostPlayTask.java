@@ -1,5 +1,6 @@
 package com.alvabex.feature.feed.video;
 
+import android.view.View;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.module.container.ModuleContainer;
 import com.alvabex.feature.feed.adapter2.FeedListAdapter;
@@ -38,7 +39,7 @@ class PostPlayTask implements Runnable {
                     adapter.addActionItem(actionItem);
                 holder.bindCellRef(cellRef, holder.mAdapterPosition, false);
                 if(wasVisible && (ModuleContainer.getModule(DanmakuModule.class)).isDanmakuAllowed(holder.mArticle))
-                    UIUtils.setViewVisibility(holder.mDanmuPlaceholder, 0);
+                    UIUtils.setViewVisibility(holder.mDanmuPlaceholder, View.VISIBLE);
                 if(holder.mRootView!=null)
                     holder.mRootView.postDelayed(new AutoPlayNextTask(this), 100L);
             }

@@ -1,5 +1,6 @@
 package com.alvabex.feature.feed.video;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.common.utility.UIUtils;
@@ -27,8 +28,8 @@ class RemoveViewCallback implements SpecialTradeView.RemoveListener {
             // Title and info come back only when this cell is not the one visibly playing, the
             // same test used when the view was placed.
             if((!controller.isVideoVisible() || controller.getPlayingArticle() == null || parentCallback.holder.mArticle == null || controller.getPlayingArticle().mGroupId != parentCallback.holder.mArticle.mGroupId) && parentCallback.holder.mActionLayout!=null) {
-                UIUtils.setViewVisibility(parentCallback.holder.mActionLayout.titleLayout, 0);
-                UIUtils.setViewVisibility(parentCallback.holder.mActionLayout.infoLayout, 0);
+                UIUtils.setViewVisibility(parentCallback.holder.mActionLayout.titleLayout, View.VISIBLE);
+                UIUtils.setViewVisibility(parentCallback.holder.mActionLayout.infoLayout, View.VISIBLE);
             }
             // The overlay flag is cleared only if the controller paused for the overlay.
             if(controller.isPausedForOverlay()) {

@@ -410,7 +410,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                             && module.isDanmakuAllowed(mArticle);
                 }
                 if (playingDanmaku) {
-                    UIUtils.setViewVisibility(danmuPlaceholder, 0);
+                    UIUtils.setViewVisibility(danmuPlaceholder, View.VISIBLE);
                     UIUtils.updateLayout(danmuPlaceholder, -3, DimenUtils.getDimen(R.dimen.danmu_edit_blick_height));
                 } else {
                     animateCoverHide(false);
@@ -932,7 +932,7 @@ public class VideoCellHolder extends FeedViewHolder implements WeakHandler.Messa
                 // When continuing an auto-play chain the list is not scrolled. The danmaku edit
                 // placeholder is only restored if the controller still shows the edit area.
                 if (controller.isDanmakuEditVisible()) {
-                    UIUtils.setViewVisibility(danmuPlaceholder, 0);
+                    UIUtils.setViewVisibility(danmuPlaceholder, View.VISIBLE);
                     UIUtils.updateLayout(danmuPlaceholder, -3,
                             DimenUtils.getDimen(R.dimen.danmu_edit_blick_height));
                 }

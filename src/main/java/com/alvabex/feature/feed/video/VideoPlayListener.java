@@ -35,15 +35,15 @@ class VideoPlayListener implements IXGVideoController.PlayerActionListener {
 
     @Override
     public void onReplay() {
-        // Controls go to GONE (8) first, so an offline replay leaves them hidden. Online they
-        // become INVISIBLE (4) before logging.
-        this.holder.setBottomAvatarState(8, 8);
+        // Controls go to GONE first, so an offline replay leaves them hidden. Online they
+        // become INVISIBLE before logging.
+        this.holder.setBottomAvatarState(View.GONE, View.GONE);
         if (this.holder.activityCallback != null && this.holder.activityCallback.getVideoController() != null && this.holder.article != null) {
             if (!LoginHelper.isNetworkAvailable()) {
                 UIUtils.showToast(this.holder.context, 0, R.string.network_unavailable);
                 return;
             }
-            this.holder.setBottomAvatarState(4, 4);
+            this.holder.setBottomAvatarState(View.INVISIBLE, View.INVISIBLE);
             JSONObject params = new JSONObject();
             // A JSON failure is only printed. The events still go out with the fields that were
             // put.

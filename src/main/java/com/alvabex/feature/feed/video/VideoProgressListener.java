@@ -62,7 +62,7 @@ class VideoProgressListener implements IXGVideoController.FeedPlayCallback {
                         VideoCellHolder cellHolder = (VideoCellHolder) childViewHolder;
                         if (UIUtils.isVisible(cellHolder.danmuPlaceholder)) {
                             UIUtils.updateLayout(cellHolder.danmuPlaceholder, -3, progressVal);
-                            // The placeholder is hidden (8 is GONE) once the value reaches zero.
+                            // The placeholder is hidden once the value reaches zero.
                             if (progressVal <= 0) {
                                 UIUtils.setVisibility(cellHolder.danmuPlaceholder, View.GONE);
                             }

@@ -280,7 +280,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 }
 
                 if (IntBoolConverter.intToBoolean(this.media.getAuthor().getFollowStatus())) {
-                    UIUtils.setViewVisibility(this.followPrompt, 8);
+                    UIUtils.setViewVisibility(this.followPrompt, View.GONE);
                 }
             }
         }
@@ -1010,8 +1010,8 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     public void showSwipeLeftHint() {
         SharedPreferences sharedPref = BaseApplication.getAppContext().getApplicationContext().getSharedPreferences("tab_little_video_swipe", Context.MODE_PRIVATE);
         if (!sharedPref.getBoolean("swipe_left_has_show", false)) {
-            UIUtils.setViewVisibility(this.swipeLeftHintLayout, 0);
-            UIUtils.setViewVisibility(this.swipeLeftLayout, 4);
+            UIUtils.setViewVisibility(this.swipeLeftHintLayout, View.VISIBLE);
+            UIUtils.setViewVisibility(this.swipeLeftLayout, View.INVISIBLE);
             // Starts just past the right screen edge and slides in after 1 s.
             this.swipeLeftLayout.setX(LittleVideoDetailActivity.screenWidth);
             this.swipeLeftLayout.postDelayed(new SlideInHintRunnable(this), 1000L);
@@ -1026,8 +1026,8 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     public void showSwipeRightHint() {
         SharedPreferences sharedPref = BaseApplication.getAppContext().getApplicationContext().getSharedPreferences("tab_little_video_swipe", Context.MODE_PRIVATE);
         if (!sharedPref.getBoolean("swipe_right_has_show", false)) {
-            UIUtils.setViewVisibility(this.swipeRightHintLayout, 0);
-            UIUtils.setViewVisibility(this.swipeRightLayout, 4);
+            UIUtils.setViewVisibility(this.swipeRightHintLayout, View.VISIBLE);
+            UIUtils.setViewVisibility(this.swipeRightLayout, View.INVISIBLE);
             this.swipeRightLayout.setX(this.swipeRightLayout.getWidth() * -1);
             this.swipeRightLayout.postDelayed(new SlideOutHintRunnable(this), 1000L);
             SharedPreferences.Editor editor = sharedPref.edit();
@@ -1246,8 +1246,8 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     public void onRetryClick() {
         // Does nothing when offline; the retry view stays visible.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            UIUtils.setViewVisibility(this.retryView, 8);
-            UIUtils.setViewVisibility(this.loadingProgress, 0);
+            UIUtils.setViewVisibility(this.retryView, View.GONE);
+            UIUtils.setViewVisibility(this.loadingProgress, View.VISIBLE);
             this.loadMoreVideos(true);
             DetailEventTracker.sendFromGroupEvent(this, this.categoryType,
                     "video_draw_retry", this.urlInfo);
@@ -1333,10 +1333,10 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         // default. bindMediaInfo later sets the row again from the media alone.
         if (this.urlInfo != null && this.urlInfo.getGroupSource() == 19
                 || this.media != null && this.media.getGroupSource() == 19) {
-            UIUtils.setViewVisibility(this.awemeMusicNameView, 0);
+            UIUtils.setViewVisibility(this.awemeMusicNameView, View.VISIBLE);
         } else if (this.urlInfo != null && this.urlInfo.getGroupSource() == 16
                 || this.media != null && this.media.getGroupSource() == 16) {
-            UIUtils.setViewVisibility(this.awemeMusicNameView, 8);
+            UIUtils.setViewVisibility(this.awemeMusicNameView, View.GONE);
         }
 
         this.tintProgressBar(this.loadingProgress);
@@ -1789,10 +1789,10 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                             new Object[]{music.title, music.author});
                 }
                 this.musicName.setText(musicInfo);
-                UIUtils.setViewVisibility(this.awemeMusicNameView, 0);
+                UIUtils.setViewVisibility(this.awemeMusicNameView, View.VISIBLE);
                 this.musicName.start();
             } else {
-                UIUtils.setViewVisibility(this.awemeMusicNameView, 8);
+                UIUtils.setViewVisibility(this.awemeMusicNameView, View.GONE);
             }
             TTCoverInfo cover = this.media.getCover();
             MediaItemStats stats = this.media.getItemStats();
@@ -1809,9 +1809,9 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             String text = this.media.getText();
             if (!StringUtils.isEmpty(text)) {
                 this.videoDesc.setText(text);
-                UIUtils.setViewVisibility(this.videoDesc, 0);
+                UIUtils.setViewVisibility(this.videoDesc, View.VISIBLE);
             } else {
-                UIUtils.setViewVisibility(this.videoDesc, 8);
+                UIUtils.setViewVisibility(this.videoDesc, View.GONE);
             }
 
             this.likeIcon.setSelected(this.media.getUserDigg() == 1);
@@ -1867,8 +1867,8 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                 this.touchDownX = ev.getX();
                 this.touchDownY = ev.getY();
                 if (this.swipeLeftHintLayout.getVisibility() == View.VISIBLE || this.swipeRightHintLayout.getVisibility() == View.VISIBLE) {
-                    UIUtils.setViewVisibility(this.swipeLeftHintLayout, 8);
-                    UIUtils.setViewVisibility(this.swipeRightHintLayout, 8);
+                    UIUtils.setViewVisibility(this.swipeLeftHintLayout, View.GONE);
+                    UIUtils.setViewVisibility(this.swipeRightHintLayout, View.GONE);
                 }
                 if (this.commentLayout.getVisibility() == View.VISIBLE && this.isTouchOutside(this.commentLayout, ev)) {
                     this.hideCommentList();
@@ -1950,9 +1950,9 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
 
                 if (updateFollow) {
                     if (IntBoolConverter.intToBoolean(author.getFollowStatus())) {
-                        UIUtils.setViewVisibility(this.followPrompt, 8);
+                        UIUtils.setViewVisibility(this.followPrompt, View.GONE);
                     } else {
-                        UIUtils.setViewVisibility(this.followPrompt, 0);
+                        UIUtils.setViewVisibility(this.followPrompt, View.VISIBLE);
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.alvabex.feature.littlevideo.detail;
 
+import android.view.View;
 import com.alvabex.feature.littlevideo.detail.entity.Media;
 
 import java.util.ArrayList;
@@ -91,9 +92,9 @@ class MediaListLoadListener implements MediaListCallback {
             // With no real video yet, the failure is shown in place; otherwise the pinned item is
             // dropped only when nothing more can load.
             if (this.activity.videoId == DetailHelper.defaultGroupId) {
-                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.errorLayout, 0);
-                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.loadingProgress, 8);
-                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.retryView, 0);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.errorLayout, View.VISIBLE);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.loadingProgress, View.GONE);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(this.activity.retryView, View.VISIBLE);
             } else if (!hasMore) {
                 this.activity.pagerAdapter.removePinnedItem();
             }

@@ -299,7 +299,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
                     NoDataViewFactory.ImgOption.build(NoDataViewFactory.ImgType.NOT_NETWORK),
                     NoDataViewFactory.TextOption.build(getString(R.string.not_network_tip)), null);
         }
-        // 0 is VISIBLE and 8 is GONE; the loading view is hidden so the two don't overlap.
+        // The loading view is hidden so the two don't overlap.
         if (this.loadingView != null && this.loadingView.getVisibility() == View.VISIBLE) {
             this.loadingView.setVisibility(View.GONE);
         }
@@ -307,7 +307,7 @@ public abstract class BaseHuoshanFragment extends BaseFragment implements Callba
     }
 
     public void hideNoDataView() {
-        UIUtils.setViewVisibility(this.noDataView, 8);
+        UIUtils.setViewVisibility(this.noDataView, View.GONE);
     }
 
     @Override

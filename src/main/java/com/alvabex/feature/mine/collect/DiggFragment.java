@@ -112,7 +112,7 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
             View toast = loginBar.findViewById(R.id.simple_last_login_toast);
             UIUtils.updateLayoutMargin(toast, 0, DimenUtils.dp2px(150), 0, 0);
             // Made visible here; the branch below decides the final state.
-            UIUtils.setViewVisibility(toast, 0);
+            UIUtils.setViewVisibility(toast, View.VISIBLE);
             ViewCompat.setElevation(toast, DimenUtils.dp2px(4));
             int loginMethod = SpipeData.getInstance().getLoginMethod();
             // Login methods 0, 5 and 6 hide the last-login hint. Methods 1 to 4 shift it by -108,

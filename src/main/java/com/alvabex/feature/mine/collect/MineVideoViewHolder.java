@@ -122,8 +122,8 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
     }
 
     private void layoutItem() {
-        // 0 is View.VISIBLE; -2 equals LayoutParams.WRAP_CONTENT.
-        UIUtils.setViewVisibility(rootView, 0);
+        // -2 equals LayoutParams.WRAP_CONTENT.
+        UIUtils.setViewVisibility(rootView, View.VISIBLE);
         UIUtils.updateLayout(rootView, -3, -2);
 
 
@@ -160,7 +160,7 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
     }
 
     private void bindMoreButton() {
-        UIUtils.setViewVisibility(titleMore, 0);
+        UIUtils.setViewVisibility(titleMore, View.VISIBLE);
         VideoActionDialog.DisplayMode displayMode = VideoActionDialog.DisplayMode.FAVORITE_MORE;
         titleMore.setOnClickListener(new FavoriteClickListener(this, displayMode, "favorite"));
     }
@@ -206,31 +206,31 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
         }
 
         // The label shows the clock duration for videos, or the image count for galleries of two
-        // or more; otherwise it is hidden (8 is View.GONE).
+        // or more; otherwise it is hidden.
         if (article.hasVideo()) {
-            UIUtils.setViewVisibility(leftVideoTime, 0);
+            UIUtils.setViewVisibility(leftVideoTime, View.VISIBLE);
 
             // A video without a positive duration hides the label instead of showing zero.
             if(article.mVideoDuration > 0) {
                 leftVideoTime.setText(TimeFormatUtils.formatSecondsAsClock(article.mVideoDuration), true);
             } else {
-                UIUtils.setViewVisibility(leftVideoTime, 8);
+                UIUtils.setViewVisibility(leftVideoTime, View.GONE);
             }
         } else if (article.mGallaryImageCount > 1
                 && !LoginHelper.isGalleryCountHidden()) {
-            UIUtils.setViewVisibility(leftVideoTime, 0);
+            UIUtils.setViewVisibility(leftVideoTime, View.VISIBLE);
             leftVideoTime.setDrawable((Drawable) null, false);
 
             String text = context.getResources().getString(R.string.image_count_str, article.mGallaryImageCount);
             leftVideoTime.setText(text, true);
         } else {
-            UIUtils.setViewVisibility(leftVideoTime, 8);
+            UIUtils.setViewVisibility(leftVideoTime, View.GONE);
         }
         if(imageInfo != null) {
             FeedImageUtils.resetImage(leftPic, imageInfo);
-            UIUtils.setViewVisibility(leftPic, 0);
+            UIUtils.setViewVisibility(leftPic, View.VISIBLE);
         } else {
-            UIUtils.setViewVisibility(leftPic, 8);
+            UIUtils.setViewVisibility(leftPic, View.GONE);
         }
 
         refreshCoverImage();
@@ -307,9 +307,9 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
 
     private void bindTitle(TextView textView) {
         String title = article.mTitle;
-        // An empty title hides the view (8 is View.GONE); resetViews shows it again on unbind.
+        // An empty title hides the view; resetViews shows it again on unbind.
         if(StringUtils.isEmpty(title)) {
-            UIUtils.setViewVisibility(textView, 8);
+            UIUtils.setViewVisibility(textView, View.GONE);
         } else {
             textView.setText(FeedImageUtils.highlightKeyword(context, title, cellRef.titleMarks, false));
             int paintFlags = textView.getPaintFlags();

@@ -128,9 +128,8 @@ public class MessageFragment extends BaseFragment implements MessageHandler.Mess
             loginBar.setLoginSource(AccountLoginDialog.Source.NOTIFICATION, AccountLoginDialog.Position.MINE_TAB);
 
             View lastLoginToast = loginBar.findViewById(R.id.simple_last_login_toast);
-            // Visibility 0 is View.VISIBLE and 8 is View.GONE.
             UIUtils.updateLayoutMargin(lastLoginToast, 0, DimenUtils.dpToPx(150f), 0, 0);
-            UIUtils.setViewVisibility(lastLoginToast, 0);
+            UIUtils.setViewVisibility(lastLoginToast, View.VISIBLE);
             ViewCompat.setElevation(lastLoginToast, DimenUtils.dpToPx(4f));
 
             int loginMethod = SpipeData.getInstance().getLoginMethod();
@@ -138,7 +137,7 @@ public class MessageFragment extends BaseFragment implements MessageHandler.Mess
             // 1, 2, 3 and 4 shift it by -108dp, -36dp, +36dp and +108dp. Other values leave the
             // shift at 0.
             if (loginMethod != 0 && 5 != loginMethod && 6 != loginMethod) {
-                UIUtils.setViewVisibility(lastLoginToast, 0);
+                UIUtils.setViewVisibility(lastLoginToast, View.VISIBLE);
                 float translationX = 0;
                 int narrowOffset = DimenUtils.dpToPx(36f);
                 int wideOffset = DimenUtils.dpToPx(108f);
@@ -159,7 +158,7 @@ public class MessageFragment extends BaseFragment implements MessageHandler.Mess
 
                 lastLoginToast.setTranslationX(translationX);
             } else {
-                UIUtils.setViewVisibility(lastLoginToast, 8);
+                UIUtils.setViewVisibility(lastLoginToast, View.GONE);
             }
 
             View separator = new View(context);
@@ -367,7 +366,7 @@ public class MessageFragment extends BaseFragment implements MessageHandler.Mess
             if (loadingView != null) {
                 UIUtils.updateLayoutMargin(loadingView, -3, isLoggedIn ? 0 : DimenUtils.dpToPx(170f), -3, -3);
             }
-            UIUtils.setViewVisibility(loginBar, isLoggedIn ? 8 : 0);
+            UIUtils.setViewVisibility(loginBar, isLoggedIn ? View.GONE : View.VISIBLE);
         }
     }
 

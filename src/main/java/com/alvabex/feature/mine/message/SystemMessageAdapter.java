@@ -67,10 +67,10 @@ class SystemMessageAdapter extends ItemAdapter {
         // The thumbnail shows only when the message has a group. Holders are reused, so it must be
         // hidden otherwise.
         if (message.group != null) {
-            UIUtils.setViewVisibility(systemMessageViewHolder.thumbnailView, 0);
+            UIUtils.setViewVisibility(systemMessageViewHolder.thumbnailView, View.VISIBLE);
             ImageBinder.bindImage(systemMessageViewHolder.thumbnailView, new ImageInfo(message.group.thumbUrl, null));
         } else {
-            UIUtils.setViewVisibility(systemMessageViewHolder.thumbnailView, 8);
+            UIUtils.setViewVisibility(systemMessageViewHolder.thumbnailView, View.GONE);
         }
         String content = message.content;
         systemMessageViewHolder.contentView.setText(content);

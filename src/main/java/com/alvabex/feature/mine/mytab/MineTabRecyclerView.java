@@ -123,8 +123,8 @@ public class MineTabRecyclerView extends PullRefreshRecyclerView {
                 // IllegalStateException.
                 UIUtils.detachFromParent(this.noDataView);
                 removeAllViews();
-                // 0 is View.VISIBLE. The view may have been hidden by an earlier state.
-                UIUtils.setViewVisibility(this.noDataView, 0);
+                // The view may have been hidden by an earlier state.
+                UIUtils.setViewVisibility(this.noDataView, View.VISIBLE);
                 addView(this.noDataView);
             }
         }
@@ -151,7 +151,7 @@ public class MineTabRecyclerView extends PullRefreshRecyclerView {
 
             UIUtils.detachFromParent(noDataView);
             removeAllViews();
-            UIUtils.setViewVisibility(noDataView, 0);
+            UIUtils.setViewVisibility(noDataView, View.VISIBLE);
 
             addView(noDataView);
         }
@@ -180,7 +180,7 @@ public class MineTabRecyclerView extends PullRefreshRecyclerView {
             } else {
                 removeAllViews();
                 addView(loadingView);
-                UIUtils.setViewVisibility(loadingView, 0);
+                UIUtils.setViewVisibility(loadingView, View.VISIBLE);
                 if (loadingView instanceof Animatable) {
                     ((Animatable) loadingView).start();
                 }

@@ -129,12 +129,12 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
         if (uploadEvent != null && uploadEvent.model != null) {
             rootView.setOnClickListener(itemClickListener);
             initViews();
-            UIUtils.setViewVisibility(contentsWrapper, 0);
+            UIUtils.setViewVisibility(contentsWrapper, View.VISIBLE);
             setCoverImage(coverImage, uploadEvent, true);
-            UIUtils.setViewVisibility(videoTimeButton, 0);
+            UIUtils.setViewVisibility(videoTimeButton, View.VISIBLE);
             videoTimeButton.setMinWidth(FeedDimens.spacingLarge, false);
             videoTimeButton.setText(TimeFormatUtils.formatSecondsAsClock((int) article.mVideoUploadEvent.model.duration / 1000), true);
-            UIUtils.setViewVisibility(moreButton, 0);
+            UIUtils.setViewVisibility(moreButton, View.VISIBLE);
             moreButton.setOnClickListener(new UploadMoreClickListener(this));
             titleView.setText(article.mVideoUploadEvent.model.title);
             updateUploadStatus(uploadEvent.status);
@@ -150,10 +150,10 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
             case -1: //上传失败
             case 3:
             case 6:
-                UIUtils.setViewVisibility(uploadLayout, 0);
-                UIUtils.setViewVisibility(uploadProgress, 8);
-                UIUtils.setViewVisibility(uploadProgressText, 0);
-                UIUtils.setViewVisibility(uploadProgressPercent, 8);
+                UIUtils.setViewVisibility(uploadLayout, View.VISIBLE);
+                UIUtils.setViewVisibility(uploadProgress, View.GONE);
+                UIUtils.setViewVisibility(uploadProgressText, View.VISIBLE);
+                UIUtils.setViewVisibility(uploadProgressPercent, View.GONE);
                 uploadProgressText.setText(R.string.ugc_uploading_fail);
                 uploadProgressText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         ContextResUtils.getDrawable(context, R.drawable.material_ic_refresh_red2),
@@ -167,10 +167,10 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
                 break;
 
             case 0: //上传成功，审核中
-                UIUtils.setViewVisibility(uploadLayout, 0);
-                UIUtils.setViewVisibility(uploadProgress, 8);
-                UIUtils.setViewVisibility(uploadProgressText, 0);
-                UIUtils.setViewVisibility(uploadProgressPercent, 8);
+                UIUtils.setViewVisibility(uploadLayout, View.VISIBLE);
+                UIUtils.setViewVisibility(uploadProgress, View.GONE);
+                UIUtils.setViewVisibility(uploadProgressText, View.VISIBLE);
+                UIUtils.setViewVisibility(uploadProgressPercent, View.GONE);
                 uploadProgressText.setText(R.string.ugc_uploading_check);
                 uploadProgressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 uploadProgressText.setClickable(false);
@@ -182,10 +182,10 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
             case 1: //正在上传
             case 2: //正在上传
             case 4: //正在上传
-                UIUtils.setViewVisibility(uploadLayout, 0);
-                UIUtils.setViewVisibility(uploadProgress, 0);
-                UIUtils.setViewVisibility(uploadProgressText, 0);
-                UIUtils.setViewVisibility(uploadProgressPercent, 0);
+                UIUtils.setViewVisibility(uploadLayout, View.VISIBLE);
+                UIUtils.setViewVisibility(uploadProgress, View.VISIBLE);
+                UIUtils.setViewVisibility(uploadProgressText, View.VISIBLE);
+                UIUtils.setViewVisibility(uploadProgressPercent, View.VISIBLE);
                 // The same value feeds the bar and the label, so 42 gives the bar 42 and the label
                 // "42%".
                 uploadProgress.setProgress(uploadEvent.model.progress);

@@ -140,18 +140,18 @@ public class BannerView extends RelativeLayout {
                 this.hintLayout.addView(hint);
             }
             // The bars stay hidden until startAutoFlip decides whether paging is shown.
-            UIUtils.setViewVisibility(this.hintLayout, 8);
+            UIUtils.setViewVisibility(this.hintLayout, View.GONE);
         }
     }
 
     public void startAutoFlip() {
         // In mode 2 or with at most one page, the bars stay hidden and sliding is turned off.
         if (this.displayMode == 2 || this.pageCount <= 1) {
-            UIUtils.setViewVisibility(this.hintLayout, 8);
+            UIUtils.setViewVisibility(this.hintLayout, View.GONE);
             this.flipper.setSlideEnable(false);
             return;
         }
-        UIUtils.setViewVisibility(this.hintLayout, 0);
+        UIUtils.setViewVisibility(this.hintLayout, View.VISIBLE);
         // The flipper moves to the next page every 3000 ms.
         this.flipper.setFlipInterval(3000);
         this.flipper.startFlipping();

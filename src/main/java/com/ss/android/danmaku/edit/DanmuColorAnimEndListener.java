@@ -17,7 +17,7 @@ class DanmuColorAnimEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // At animation end, the listener removes itself so later plays don't restart the sweep. It
-        // then hides the Lottie view (8 is GONE) and sweeps the text in the same color.
+        // then hides the Lottie view and sweeps the text in the same color.
         if (this.loadListener.barView.sweepState != 0) {
             this.loadListener.barView.lottieView.removeAnimatorListener(this);
             this.loadListener.barView.lottieView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.ss.android.media.image;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 
@@ -56,9 +57,9 @@ class MusicLoadTask extends AsyncTask<Integer, Void, List<AlbumHelper.MediaInfo>
                     }
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. The empty text shows when the list is null or
+            // The empty text shows when the list is null or
             // empty, and this also runs when the loaded data was null.
-            UIUtils.setViewVisibility(this.fragment.emptyText, (this.fragment.audioList == null || this.fragment.audioList.isEmpty()) ? 0 : 8);
+            UIUtils.setViewVisibility(this.fragment.emptyText, (this.fragment.audioList == null || this.fragment.audioList.isEmpty()) ? View.VISIBLE : View.GONE);
             if (this.fragment.musicAdapter != null) {
                 this.fragment.musicAdapter.notifyDataSetChanged();
             }

@@ -12,10 +12,10 @@ class HideViewRunnable implements Runnable {
   }
   
   public void run() {
-    // Skipped once the fragment's view is gone. Visibility 8 is View.GONE.
+    // Skipped once the fragment's view is gone.
     if (this.owner.isViewCreated()) {
       View view = this.owner.musicTipLayout;
-      UIUtils.setViewVisibility(view, 8);
+      UIUtils.setViewVisibility(view, View.GONE);
     } 
   }
 }

@@ -83,7 +83,7 @@ public class VideoCoverPickFragment extends BaseFragment implements MediaPlayer.
       return; 
     this.titleBar = (CommonTitleBar)view.findViewById(R.id.material_title_bar);
     this.titleBar.setListener(new CoverTitleBarListener(this));
-    UIUtils.setViewVisibility(this.titleBar, 0);
+    UIUtils.setViewVisibility(this.titleBar, View.VISIBLE);
   }
   
   private void initVideoView(View view) {

@@ -175,7 +175,7 @@ public class VideoEditFragment extends BaseFragment implements MediaPlayer.OnCom
         if (parent != null) {
             titleBar = parent.findViewById(R.id.material_title_bar);
             titleBar.setListener(new BackClickListener(this));
-            UIUtils.setViewVisibility(titleBar, 0);
+            UIUtils.setViewVisibility(titleBar, View.VISIBLE);
         }
     }
 
@@ -208,7 +208,7 @@ public class VideoEditFragment extends BaseFragment implements MediaPlayer.OnCom
             durationView = parent.findViewById(R.id.video_edit_preview_duration);
             sizeView = parent.findViewById(R.id.video_edit_preview_size);
             coverButton = parent.findViewById(R.id.video_edit_preview_cover_btn);
-            UIUtils.setViewVisibility(titleInput, 0);
+            UIUtils.setViewVisibility(titleInput, View.VISIBLE);
             titleInput = parent.findViewById(R.id.material_video_edit_title);
 
             playButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.ss.android.module.video;
 
+import android.view.View;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.module.video.api.IVideoControllerListener;
 
@@ -19,7 +20,7 @@ class ActivityVideoListener implements IVideoControllerListener {
         if (activity.isFinishing()) {
             return;
         }
-        UIUtils.setViewVisibility(activity.titleBarContainer, visible ? 8 : 0);
+        UIUtils.setViewVisibility(activity.titleBarContainer, visible ? View.GONE : View.VISIBLE);
         activity.setSlideable(!visible);
         activity.onVideoVisibilityChanged(visible);
     }

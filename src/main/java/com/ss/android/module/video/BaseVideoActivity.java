@@ -92,9 +92,9 @@ public abstract class BaseVideoActivity extends TitleBarActivity
     protected void onResume() {
         super.onResume();
         // Only the player layout is shown again, and only when the controller reports the video as
-        // visible. 0 is View.VISIBLE.
+        // visible.
         View videoView = findVideoView();
-        UIUtils.setViewVisibility(videoView, 0);
+        UIUtils.setViewVisibility(videoView, View.VISIBLE);
     }
 
     void onViewHidden() {
@@ -238,8 +238,8 @@ public abstract class BaseVideoActivity extends TitleBarActivity
     @Override
     public void hideVideoView() {
         View videoView = findVideoView();
-        // 8 is View.GONE. Nothing is hidden when the video is not visible.
-        UIUtils.setViewVisibility(videoView, 8);
+        // Nothing is hidden when the video is not visible.
+        UIUtils.setViewVisibility(videoView, View.GONE);
     }
 
     /**

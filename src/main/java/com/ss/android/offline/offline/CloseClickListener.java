@@ -15,6 +15,6 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppLogger2.onEvent("download_to_local_float_close");
-        UIUtils.setViewVisibility(fragment.saveCameraLayout, 8);
+        UIUtils.setViewVisibility(fragment.saveCameraLayout, View.GONE);
     }
 }

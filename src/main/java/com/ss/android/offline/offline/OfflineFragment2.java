@@ -119,7 +119,7 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
         adapter.registerAdapterDataObserver(dataObserver);
         recyclerView.setAdapter(adapter);
 
-        // 0 is View.VISIBLE and 8 is View.GONE. The save bar shows only when the feature flag is
+        // The save bar shows only when the feature flag is
         // on, and its button mirrors the stored videoIsSaveCamera flag. This initial call also
         // logs a switch event.
         if (AppSettings.getInstance().openSaveCameraFeature.isEnabled()) {
@@ -130,9 +130,9 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
                 saveButton.setSelected(false);
                 updateSaveCameraState(false);
             }
-            UIUtils.setViewVisibility(saveCameraLayout, 0);
+            UIUtils.setViewVisibility(saveCameraLayout, View.VISIBLE);
         } else {
-            UIUtils.setViewVisibility(saveCameraLayout, 8);
+            UIUtils.setViewVisibility(saveCameraLayout, View.GONE);
         }
 
         bindListeners();

@@ -172,9 +172,9 @@ public class AppAdViewHolder {
     public void updateAppAdContent() {
         // The layout is hidden first and shown again only when an ad is bound. 8 and 0 are
         // View.GONE and View.VISIBLE.
-        UIUtils.setViewVisibility(appAdLayout, 8);
+        UIUtils.setViewVisibility(appAdLayout, View.GONE);
         if (appAd != null) {
-            UIUtils.setViewVisibility(appAdLayout, 0);
+            UIUtils.setViewVisibility(appAdLayout, View.VISIBLE);
             String appName = appAd.mAppName;
             appNameView.setText(appName);
             String appIconLabelInfo = appAd.mLabel;
@@ -230,14 +230,14 @@ public class AppAdViewHolder {
         // A non-empty download count takes precedence over both stars and hot text.
         if(!StringUtils.isEmpty(appAd.download_count))
         {
-            UIUtils.setViewVisibility(downloadSuccessView, 0);
-            UIUtils.setViewVisibility(downloadSuccessSize, 0);
-            UIUtils.setViewVisibility(starRating, 8);
-            UIUtils.setViewVisibility(hotText, 8);
+            UIUtils.setViewVisibility(downloadSuccessView, View.VISIBLE);
+            UIUtils.setViewVisibility(downloadSuccessSize, View.VISIBLE);
+            UIUtils.setViewVisibility(starRating, View.GONE);
+            UIUtils.setViewVisibility(hotText, View.GONE);
             downloadSuccessSize.setText(appAd.download_count);
         } else
         {
-            UIUtils.setViewVisibility(downloadSuccessView, 8);
+            UIUtils.setViewVisibility(downloadSuccessView, View.GONE);
             if(rating < 0.0F)
             {
                 starRating.setVisibility(View.GONE);

@@ -471,8 +471,8 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
                 return;
             }
 
-            // 8 is View.GONE. The spinner hides whether the load succeeded or not.
-            UIUtils.setViewVisibility(this.progressView, 8);
+            // The spinner hides whether the load succeeded or not.
+            UIUtils.setViewVisibility(this.progressView, View.GONE);
             // A null result leaves the view as is and offers retry instead.
             if (result != null) {
                 this.itemManager.setCurrentEntry(result);
@@ -520,7 +520,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
             UIUtils.updateLayoutMargin(this.noDataView.findViewById(R.id.iv_no_data_img), -3, 0, -3, -3);
         }
 
-        // 0 is View.VISIBLE. The view is created once and then only toggled.
+        // The view is created once and then only toggled.
         this.noDataView.setVisibility(View.VISIBLE);
     }
 
@@ -565,7 +565,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
             if (removed) {
                 this.commentView.onDestroyView();
                 this.commentView = null;
-                UIUtils.setViewVisibility(this.containerLayout, 8);
+                UIUtils.setViewVisibility(this.containerLayout, View.GONE);
                 this.showNoDataView();
             } else {
                 this.commentView.refreshItem();
@@ -595,11 +595,11 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
 
             // The spinner shows only for sources other than 5, and any retry view is hidden.
             if (sourceType != 5 && this.progressView != null) {
-                UIUtils.setViewVisibility(this.progressView, 0);
+                UIUtils.setViewVisibility(this.progressView, View.VISIBLE);
             }
 
             if (this.retryView != null) {
-                UIUtils.setViewVisibility(this.retryView, 8);
+                UIUtils.setViewVisibility(this.retryView, View.GONE);
             }
         }
 
@@ -609,7 +609,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
     public void collectRelated(long id, Set<Long> ids) {
         // When the loaded item's group matches id, the item is cleared as if removed.
         if (this.isViewValid() && this.diggItem != null && this.diggItem.group != null && this.diggItem.group.groupId == id) {
-            UIUtils.setViewVisibility(this.progressView, 8);
+            UIUtils.setViewVisibility(this.progressView, View.GONE);
             this.updateWhenVisible(true);
         }
 
@@ -619,7 +619,7 @@ public class CommentDialog extends InlineDialog implements UpdateItemManager.Upd
     public void onItemDeleted(long id) {
         // Only a delete of the item shown here clears it.
         if (this.isViewValid() && id == this.id) {
-            UIUtils.setViewVisibility(this.progressView, 8);
+            UIUtils.setViewVisibility(this.progressView, View.GONE);
             this.updateWhenVisible(true);
         }
 

@@ -1,5 +1,6 @@
 package com.alvabex.feature.detail.update.comment2;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
@@ -18,6 +19,6 @@ class EllipsisStatusListener implements EllipsisTextView.OnEllipsisStatusChangeL
     @Override
     public void onEllipsisStatusChanged(TextView view, boolean ellipsized) {
         // The view-all button is visible only while the content is actually ellipsized.
-        UIUtils.setViewVisibility(this.holder.viewAllButton, ellipsized ? 0 : 8);
+        UIUtils.setViewVisibility(this.holder.viewAllButton, ellipsized ? View.VISIBLE : View.GONE);
     }
 }

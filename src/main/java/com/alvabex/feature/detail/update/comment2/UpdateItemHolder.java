@@ -299,16 +299,16 @@ public class UpdateItemHolder extends ActionItem {
             // When a hint is present, the device line replaces nothing, and time, report and
             // digg-user text keep their previous values.
             if (!StringUtils.isEmpty(holder.reason)) {
-                UIUtils.setViewVisibility(this.reason, 0);
+                UIUtils.setViewVisibility(this.reason, View.VISIBLE);
                 this.reason.setText(holder.reason);
-                UIUtils.setViewVisibility(this.deviceLayout, 8);
+                UIUtils.setViewVisibility(this.deviceLayout, View.GONE);
             } else {
-                UIUtils.setViewVisibility(this.deviceLayout, 0);
-                UIUtils.setViewVisibility(this.reason, 8);
+                UIUtils.setViewVisibility(this.deviceLayout, View.VISIBLE);
+                UIUtils.setViewVisibility(this.reason, View.GONE);
                 if (StringUtils.isEmpty(this.item.deviceModel)) {
-                    UIUtils.setViewVisibility(this.device, 8);
+                    UIUtils.setViewVisibility(this.device, View.GONE);
                 } else {
-                    UIUtils.setViewVisibility(this.device, 0);
+                    UIUtils.setViewVisibility(this.device, View.VISIBLE);
                     this.device.setText(this.item.deviceModel);
                 }
                 // createTime is in seconds. For example, 1700000000 becomes 1700000000000 ms.
@@ -323,7 +323,7 @@ public class UpdateItemHolder extends ActionItem {
                 // The author divider and tag appear only on rows written by currentUserId.
                 boolean isUser = this.item.user.mUserId == this.currentUserId;
                 int i = 0;
-                UIUtils.setViewVisibility(this.authorDivider, isUser ? 0 : 8);
+                UIUtils.setViewVisibility(this.authorDivider, isUser ? View.VISIBLE : View.GONE);
                 View view = this.authorTag;
                 if (isUser) {
                     i = 0;
@@ -333,8 +333,8 @@ public class UpdateItemHolder extends ActionItem {
                 UIUtils.setViewVisibility(view, i);
             } else {
                 this.username.setText("");
-                UIUtils.setViewVisibility(this.authorDivider, 8);
-                UIUtils.setViewVisibility(this.authorTag, 8);
+                UIUtils.setViewVisibility(this.authorDivider, View.GONE);
+                UIUtils.setViewVisibility(this.authorTag, View.GONE);
                 this.avatar.setUrl(null);
             }
             // The builder stays empty, so the concatenation holds only the linkified content.
@@ -344,9 +344,9 @@ public class UpdateItemHolder extends ActionItem {
                 this.content.setText(TextUtils.concat(new CharSequence[]{builder, LinkSpan.linkify(this.activity, this.item.content, this.linkHandler)}), TextView.BufferType.SPANNABLE);
                 // A movement method is needed for the link spans to receive touches.
                 this.content.setMovementMethod(new LinkSpan.LinkTouchHandler(this.activity, this.expandable));
-                UIUtils.setViewVisibility(this.content, 0);
+                UIUtils.setViewVisibility(this.content, View.VISIBLE);
             } else {
-                UIUtils.setViewVisibility(this.content, 8);
+                UIUtils.setViewVisibility(this.content, View.GONE);
             }
             this.contentGrid.removeAllViews();
             // thumbImages must be non-null. Null entries, and entries ImageBinder cannot convert,
@@ -384,13 +384,13 @@ public class UpdateItemHolder extends ActionItem {
             }
             // The grid is hidden when no thumbnail was added, for example with an empty list or
             // only null entries.
-            UIUtils.setViewVisibility(this.contentGrid, shown != 0 ? 0 : 8);
+            UIUtils.setViewVisibility(this.contentGrid, shown != 0 ? View.VISIBLE : View.GONE);
             // The group card is hidden in mode 5 or when hideGroup is set, even if groupInfo
             // exists.
             if (this.item.group == null || this.mode == 5 || this.hideGroup) {
-                UIUtils.setViewVisibility(this.groupLayout, 8);
+                UIUtils.setViewVisibility(this.groupLayout, View.GONE);
             } else {
-                UIUtils.setViewVisibility(this.groupLayout, 0);
+                UIUtils.setViewVisibility(this.groupLayout, View.VISIBLE);
                 this.groupImage.setBackgroundResource(ColorUtils.getDrawable(R.drawable.urlicon_loadingpicture_dynamic, this.nightMode));
                 // Video groups never load thumbUrl here. setUrl(null) clears the URL left by a
                 // previously bound item.
@@ -400,7 +400,7 @@ public class UpdateItemHolder extends ActionItem {
                     this.groupImage.setUrl(this.item.group.thumbUrl);
                 }
                 // INVISIBLE rather than GONE, so the mask keeps its space on this card.
-                UIUtils.setViewVisibility(this.groupVideoMask, 4);
+                UIUtils.setViewVisibility(this.groupVideoMask, View.INVISIBLE);
                 // A custom title replaces the group title for every item this holder binds.
                 if (!StringUtils.isEmpty(this.customTitle)) {
                     this.groupTitle.setText(this.customTitle);
@@ -409,9 +409,9 @@ public class UpdateItemHolder extends ActionItem {
                 }
             }
             if (this.item.originItem == null) {
-                UIUtils.setViewVisibility(this.forwardLayout, 8);
+                UIUtils.setViewVisibility(this.forwardLayout, View.GONE);
             } else {
-                UIUtils.setViewVisibility(this.forwardLayout, 0);
+                UIUtils.setViewVisibility(this.forwardLayout, View.VISIBLE);
                 DiggItem forward = this.item.originItem;
                 // A deleted forward shows the origin_delete text and hides the grid and group
                 // card.
@@ -433,9 +433,9 @@ public class UpdateItemHolder extends ActionItem {
                     // user the whole line is hidden, content included.
                     if (!StringUtils.isEmpty(orgUserName)) {
                         this.forwardContent.setText(forwardBuilder);
-                        UIUtils.setViewVisibility(this.forwardContent, 0);
+                        UIUtils.setViewVisibility(this.forwardContent, View.VISIBLE);
                     } else {
-                        UIUtils.setViewVisibility(this.forwardContent, 8);
+                        UIUtils.setViewVisibility(this.forwardContent, View.GONE);
                     }
                     this.forwardGrid.removeAllViews();
                     int forwardCount = forward.thumbImages.size();
@@ -471,10 +471,10 @@ public class UpdateItemHolder extends ActionItem {
                         }
                         forwardPos++;
                     }
-                    UIUtils.setViewVisibility(this.forwardGrid, forwardShown != 0 ? 0 : 8);
+                    UIUtils.setViewVisibility(this.forwardGrid, forwardShown != 0 ? View.VISIBLE : View.GONE);
                     ArticleItem group = forward.group;
                     if (group != null) {
-                        UIUtils.setViewVisibility(this.forwardGroupLayout, 0);
+                        UIUtils.setViewVisibility(this.forwardGroupLayout, View.VISIBLE);
                         this.forwardGroupImage.setBackgroundResource(ColorUtils.getDrawable(R.drawable.urlicon_loadingpicture_dynamic, this.nightMode));
                         // Unlike the main group card, a video group still loads thumbUrl here and
                         // also shows the video mask.
@@ -483,16 +483,16 @@ public class UpdateItemHolder extends ActionItem {
                         } else {
                             this.forwardGroupImage.setUrl(null);
                         }
-                        UIUtils.setViewVisibility(this.forwardGroupVideoMask, group.isVideoMedia() ? 0 : 4);
+                        UIUtils.setViewVisibility(this.forwardGroupVideoMask, group.isVideoMedia() ? View.VISIBLE : View.INVISIBLE);
                         this.forwardGroupTitle.setText(group.title);
                     } else {
-                        UIUtils.setViewVisibility(this.forwardGroupLayout, 8);
+                        UIUtils.setViewVisibility(this.forwardGroupLayout, View.GONE);
                     }
                 } else {
                     this.forwardContent.setText(R.string.origin_delete);
-                    UIUtils.setViewVisibility(this.forwardContent, 0);
-                    UIUtils.setViewVisibility(this.forwardGroupLayout, 8);
-                    UIUtils.setViewVisibility(this.forwardGrid, 8);
+                    UIUtils.setViewVisibility(this.forwardContent, View.VISIBLE);
+                    UIUtils.setViewVisibility(this.forwardGroupLayout, View.GONE);
+                    UIUtils.setViewVisibility(this.forwardGrid, View.GONE);
                 }
             }
             this.diggLayout.setSelected(this.item.userDigg);
@@ -593,10 +593,10 @@ public class UpdateItemHolder extends ActionItem {
         thumb.setImageDrawable(null);
         if (image == null) {
             thumb.setTag(null);
-            UIUtils.setViewVisibility(thumb, 4);
+            UIUtils.setViewVisibility(thumb, View.INVISIBLE);
             return;
         }
-        UIUtils.setViewVisibility(thumb, 0);
+        UIUtils.setViewVisibility(thumb, View.VISIBLE);
         thumb.setEnabled(true);
         thumb.setTag(R.id.tag_image_info, image);
         thumb.setTag(R.id.tag_image_index, Integer.valueOf(position));

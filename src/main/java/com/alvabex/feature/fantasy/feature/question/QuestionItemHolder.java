@@ -115,10 +115,10 @@ public class QuestionItemHolder extends RecyclerView.ViewHolder implements WeakH
     public void setResurgenceCount(boolean visible, long resurgenceCount) {
         if (visible) {
             this.resurgenceCountView.setText(NumberFormatter.formatCount(resurgenceCount));
-            UIUtils.setViewVisibility(this.resurgenceBox, 0);
+            UIUtils.setViewVisibility(this.resurgenceBox, View.VISIBLE);
             return;
         }
-        UIUtils.setViewVisibility(this.resurgenceBox, 8);
+        UIUtils.setViewVisibility(this.resurgenceBox, View.GONE);
     }
 
     /**

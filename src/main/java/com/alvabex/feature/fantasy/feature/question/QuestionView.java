@@ -108,8 +108,8 @@ public class QuestionView extends RelativeLayout
 
   public void hideHint()
   {
-    // 4 is INVISIBLE, so the hint keeps its space and the card does not reflow.
-    UIUtils.setViewVisibility(this.hintText, 4);
+    // The hint keeps its space and the card does not reflow.
+    UIUtils.setViewVisibility(this.hintText, View.INVISIBLE);
   }
 
   /**
@@ -176,7 +176,7 @@ public class QuestionView extends RelativeLayout
    */
   public void hide()
   {
-    UIUtils.setViewVisibility(this.fakeAuthorIcon, 8);
+    UIUtils.setViewVisibility(this.fakeAuthorIcon, View.GONE);
     if (this.visible)
     {
       this.visible = false;
@@ -218,7 +218,7 @@ public class QuestionView extends RelativeLayout
       if (localQuestion != null)
       {
         if (paramInt == 0)
-          UIUtils.setViewVisibility(this.fakeAuthorIcon, 0);
+          UIUtils.setViewVisibility(this.fakeAuthorIcon, View.VISIBLE);
         this.bulge.setBackgroundResource(R.drawable.fantasy_cardbulge);
         setTitle(localQuestion.questionId, localQuestion.text);
         this.title.post(new RefreshLayoutRunnable2(this));
@@ -317,7 +317,7 @@ public class QuestionView extends RelativeLayout
     if (paramInt <= 8)
     {
       this.liveRootView.onPlayEnd();
-      UIUtils.setViewVisibility(this.timeUpTip, 0);
+      UIUtils.setViewVisibility(this.timeUpTip, View.VISIBLE);
       this.timeUpTip.setCountingText(String.valueOf(paramInt + 1));
       this.timeUpTip.setState(1027);
       if (paramInt <= 2)
@@ -328,7 +328,7 @@ public class QuestionView extends RelativeLayout
       return;
     }
     this.progressBar.setIsWarning(false);
-    UIUtils.setViewVisibility(this.timeUpTip, 8);
+    UIUtils.setViewVisibility(this.timeUpTip, View.GONE);
   }
 
   /**
@@ -359,7 +359,7 @@ public class QuestionView extends RelativeLayout
     {
       Question localQuestion = buildQuestion(paramInt);
       setTitle(localQuestion.questionId, localQuestion.text);
-      UIUtils.setViewVisibility(this.fakeAuthorIcon, 0);
+      UIUtils.setViewVisibility(this.fakeAuthorIcon, View.VISIBLE);
       this.title.post(new ScrollToBottomRunnable2(this));
       ((QuestionAdapter)this.adapter).setSequenceData(buildAnswer(paramInt));
     }

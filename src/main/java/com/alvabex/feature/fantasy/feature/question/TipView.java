@@ -126,7 +126,7 @@ public class TipView extends FrameLayout
    */
   private void playShowAnimation()
   {
-    UIUtils.setViewVisibility(this, 0);
+    UIUtils.setViewVisibility(this, View.VISIBLE);
     setScaleX(0.0F);
     setScaleY(0.0F);
     setAlpha(0.0F);

@@ -164,7 +164,7 @@ public class ShareDialog extends Dialog implements DialogInterface.OnShowListene
       // are only set after super.show().
       super.show();
       if (style == Style.WITH_INTRODUCE) {
-        UIUtils.setViewVisibility(ruleContainer, 0);
+        UIUtils.setViewVisibility(ruleContainer, View.VISIBLE);
         // Only the introduce style is logged.
         reportReviveCard();
       } else {

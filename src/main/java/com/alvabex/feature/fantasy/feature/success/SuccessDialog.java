@@ -75,9 +75,9 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
         // The share row follows the cardShareEnabled switch. 0 and 8 are the View.VISIBLE and
         // View.GONE values.
         if (FantasySettings.getInstance().cardShareEnabled.isEnabled()) {
-            UIUtils.setViewVisibility(shareContainer, 0);
+            UIUtils.setViewVisibility(shareContainer, View.VISIBLE);
         } else {
-            UIUtils.setViewVisibility(shareContainer, 8);
+            UIUtils.setViewVisibility(shareContainer, View.GONE);
         }
     }
 

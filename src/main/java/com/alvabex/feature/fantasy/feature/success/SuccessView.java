@@ -213,9 +213,9 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
             String formatNextTime;
             // Zero winners switches to the no-winner layout and hides the animation.
             if (this.prizeInfo.winnerNumber == 0) {
-                UIUtils.setViewVisibility(this.noWinnerContainer, 0);
-                UIUtils.setViewVisibility(this.winnerContainer, 8);
-                UIUtils.setViewVisibility(this.lottieView, 8);
+                UIUtils.setViewVisibility(this.noWinnerContainer, View.VISIBLE);
+                UIUtils.setViewVisibility(this.winnerContainer, View.GONE);
+                UIUtils.setViewVisibility(this.lottieView, View.GONE);
                 ActivityConfig secondInvite = FantasyStateManager.getInstance().getSecondInvite();
                 if (secondInvite == null || secondInvite.prize <= 0) {
                     this.allBonusNum.setText("-");
@@ -257,9 +257,9 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
                     this.nextTimeNum.setText("-");
                 }
             } else {
-                UIUtils.setViewVisibility(this.winnerContainer, 0);
-                UIUtils.setViewVisibility(this.noWinnerContainer, 8);
-                UIUtils.setViewVisibility(this.lottieView, 0);
+                UIUtils.setViewVisibility(this.winnerContainer, View.VISIBLE);
+                UIUtils.setViewVisibility(this.noWinnerContainer, View.GONE);
+                UIUtils.setViewVisibility(this.lottieView, View.VISIBLE);
                 TextView textView2 = this.winnerNum;
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(this.prizeInfo.winnerNumber);

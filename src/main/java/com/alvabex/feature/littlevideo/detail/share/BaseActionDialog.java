@@ -130,7 +130,7 @@ public class BaseActionDialog extends BaseDialog implements ActionCallback {
         configureRecyclerView(this.secondaryRecyclerView, secondaryActionItems, primaryActionItems != null && primaryActionItems.size() > 4, primaryActionItems == null || primaryActionItems.isEmpty());
         // The divider only makes sense between two non-empty rows.
         if (primaryActionItems == null || primaryActionItems.isEmpty() || secondaryActionItems == null || secondaryActionItems.isEmpty()) {
-            UIUtils.setViewVisibility(this.contentDivider, 8);
+            UIUtils.setViewVisibility(this.contentDivider, View.GONE);
         }
     }
 
@@ -145,7 +145,7 @@ public class BaseActionDialog extends BaseDialog implements ActionCallback {
             // A null list and an empty list are treated alike: the row is hidden and gets no
             // adapter.
             if (actionItems == null || actionItems.isEmpty()) {
-                UIUtils.setViewVisibility(recyclerView, 8);
+                UIUtils.setViewVisibility(recyclerView, View.GONE);
                 return;
             } else {
                 recyclerView.setAdapter(new ActionAdapter(this.activity, actionItems, this));

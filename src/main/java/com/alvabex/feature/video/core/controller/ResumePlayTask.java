@@ -1,5 +1,6 @@
 package com.alvabex.feature.video.core.controller;
 
+import android.view.View;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.common.applog.AppLogger;
@@ -24,7 +25,7 @@ class ResumePlayTask implements Runnable {
         if (!controller.isPlaying() && controller.mediaLayout != null && !controller.checkTrafficTips()) {
             Logger.d("XGVideoController", "resumeVideo");
             controller.mediaLayout.updateOrientationLayout();
-            controller.mediaLayout.setSurfaceVisibility(0);
+            controller.mediaLayout.setSurfaceVisibility(View.VISIBLE);
             controller.mediaLayout.startAutoHide();
             controller.uiHandler.removeMessages(0x01);
 

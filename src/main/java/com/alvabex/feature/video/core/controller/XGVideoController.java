@@ -407,7 +407,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 player.b(false);
             }
             if (mediaLayout != null) {
-                mediaLayout.setAutoPlayTipVisibility(8);
+                mediaLayout.setAutoPlayTipVisibility(View.GONE);
                 isAutoPlayed = false;
                 mediaLayout.setAutoPlay(false);
             }
@@ -915,7 +915,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         adExtraJson = new JSONObject();
         //非列表中播放需要重置自动播放
         if (mediaLayout != null) {
-            mediaLayout.setAutoPlayTipVisibility(8);
+            mediaLayout.setAutoPlayTipVisibility(View.GONE);
             isAutoPlayed = false;
         }
         try {
@@ -1243,8 +1243,8 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             }
         }
 
-        mediaLayout.setSurfaceVisibility(8);
-        mediaLayout.setSurfaceVisibility(0);
+        mediaLayout.setSurfaceVisibility(View.GONE);
+        mediaLayout.setSurfaceVisibility(View.VISIBLE);
         mediaLayout.setToolbarVisible(true, false);
         if (adId > 0L && !isFeedMode && !StringUtils.isEmpty(adUrl)) {
             mediaLayout.setAdButtonVisible(true);
@@ -1345,7 +1345,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         if (!isResumeSkipped) {
             this.anchorView = new WeakReference<View>(anchorView);
             if (!isCompleted) {
-                mediaLayout.setCoverVisibility(0);
+                mediaLayout.setCoverVisibility(View.VISIBLE);
             }
         }
 
@@ -1633,7 +1633,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         }
 
         if (mediaLayout != null) {
-            mediaLayout.setAutoPlayTipVisibility(isAutoPlayed ? 0 : 8);
+            mediaLayout.setAutoPlayTipVisibility(isAutoPlayed ? View.VISIBLE : View.GONE);
             mediaLayout.setAutoPlay(isAutoPlayed);
         }
 
@@ -2513,7 +2513,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                 playTracker.dispatchVideoRelease();
             }
 
-            mediaLayout.setFollowButtonVisibility(8);
+            mediaLayout.setFollowButtonVisibility(View.GONE);
             mediaLayout.dismissTrafficTip();
             // When shouldExitFullscreen is false, for example when playList or playDetail keep
             // full screen for the next video, the layout stays full screen across the release.
@@ -2943,14 +2943,14 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         // surface 已就绪则直接开始播放，否则等待 surface 创建
         if (isSurfaceReady) {
             isSurfaceAttached = true;
-            mediaLayout.setSurfaceVisibility(8);
-            mediaLayout.setSurfaceVisibility(0);
+            mediaLayout.setSurfaceVisibility(View.GONE);
+            mediaLayout.setSurfaceVisibility(View.VISIBLE);
             startVideo(true);
         } else {
             isSurfaceAttached = false;
             isSurfaceReady = false;
-            mediaLayout.setSurfaceVisibility(8);
-            mediaLayout.setSurfaceVisibility(0);
+            mediaLayout.setSurfaceVisibility(View.GONE);
+            mediaLayout.setSurfaceVisibility(View.VISIBLE);
             runWhenSurfaceReady(new SeekCompleteTask(this));
         }
 
@@ -3546,7 +3546,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         // always hides it.
         if (!isFeedMode && !isFullScreen) {
             if (mediaLayout != null && mediaLayout.isFollowButtonShowing()) {
-                mediaLayout.setFollowButtonVisibility(8);
+                mediaLayout.setFollowButtonVisibility(View.GONE);
             }
             return;
         }
@@ -3570,7 +3570,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
         if (duration > VideoConfig.minDurationForStart && VideoConfig.followShowStart != 0) {
             if (currentPosition < VideoConfig.followShowStart) {
                 if (mediaLayout != null) {
-                    mediaLayout.setFollowButtonVisibility(8);
+                    mediaLayout.setFollowButtonVisibility(View.GONE);
                 }
             } else if (currentPosition > VideoConfig.followShowStart
                     && currentPosition < VideoConfig.followShowStart + VideoConfig.followShowDuration) {
@@ -3584,7 +3584,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                                 String.valueOf(followShowStage));
                         AppLogger2.onEvent("follow_button_show", logData);
                     }
-                    mediaLayout.setFollowButtonVisibility(0);
+                    mediaLayout.setFollowButtonVisibility(View.VISIBLE);
                 }
             } else if (currentPosition > VideoConfig.followShowStart + VideoConfig.followShowDuration) {
                 // Hides the button after the first window unless the position is already in the
@@ -3614,7 +3614,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                                 String.valueOf(followShowStage));
                         AppLogger2.onEvent("follow_button_show", logData);
                     }
-                    mediaLayout.setFollowButtonVisibility(0);
+                    mediaLayout.setFollowButtonVisibility(View.VISIBLE);
                 }
             } else if ((currentPosition > duration / VideoConfig.followShowMiddleDivisor + VideoConfig.followShowDuration) &&
                     (VideoConfig.followShowEndOffset != 0 && currentPosition < duration - VideoConfig.followShowEndOffset)) {
@@ -3641,7 +3641,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
                                 String.valueOf(followShowStage));
                         AppLogger2.onEvent("follow_button_show", logData);
                     }
-                    mediaLayout.setFollowButtonVisibility(0);
+                    mediaLayout.setFollowButtonVisibility(View.VISIBLE);
                 }
             } else if (currentPosition > duration - VideoConfig.followShowEndOffset + VideoConfig.followShowDuration) {
                 if (mediaLayout != null && mediaLayout.isFollowButtonShowing()) {

@@ -2,6 +2,7 @@ package com.alvabex.feature.video.core.mediaview;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 
@@ -25,6 +26,6 @@ class AlphaResetAnimListener extends AnimatorListenerAdapter {
          this.owner.followPgcViewC.setScaleY(1.0F);
       }
 
-      UIUtils.setViewVisibility(this.owner.followPgcViewC, 8);
+      UIUtils.setViewVisibility(this.owner.followPgcViewC, View.GONE);
    }
 }

@@ -2,6 +2,7 @@ package com.alvabex.feature.video.core.mediaview;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.common.util.DimenUtils;
@@ -20,7 +21,7 @@ class FadeOutEndListener extends AnimatorListenerAdapter {
    @Override
    public void onAnimationEnd(Animator animator) {
       this.owner.followState = false;
-      UIUtils.setViewVisibility(this.owner.followPgc, 8);
+      UIUtils.setViewVisibility(this.owner.followPgc, View.GONE);
       if (this.owner.followPgc != null) {
          this.owner.followPgc.setAlpha(1.0F);
       }

@@ -83,7 +83,7 @@ class FollowClickListener extends DebouncedClickListener {
                }
             } else if (viewId == R.id.media_finish_follow_reply) {
                this.owner.resetFinishState();
-               UIUtils.setViewVisibility(this.owner.detailFinishFollowLayout, 8);
+               UIUtils.setViewVisibility(this.owner.detailFinishFollowLayout, View.GONE);
                if (this.owner.hasCallback()) {
                   this.owner.callback.handleReplayClick();
                }

@@ -3,6 +3,7 @@ package com.alvabex.feature.video.core.mediaview;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.common.app.BaseApplication;
@@ -28,7 +29,7 @@ class FollowedTextAnimListener extends AnimatorListenerAdapter {
    public void onAnimationEnd(Animator animator) {
       this.owner.followPgcText.setText(BaseApplication.getInstance().getResources().getString(R.string.video_detail_pgc_followed));
       UIUtils.updateLayoutMargin(this.owner.followPgcText, DimenUtils.dpToPx(13.5F), -3, -3, -3);
-      UIUtils.setViewVisibility(this.owner.followPgcAvatar, 8);
+      UIUtils.setViewVisibility(this.owner.followPgcAvatar, View.GONE);
       // Swapped for DelayedReverseListener before reversing, so the reverse's end does not run
       // this again but schedules reverseAnimator.
       this.fadeInAnimator.removeListener(this);

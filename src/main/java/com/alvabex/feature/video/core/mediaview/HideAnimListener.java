@@ -2,11 +2,12 @@ package com.alvabex.feature.video.core.mediaview;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 
 /**
- * Hides the commodity container once the animation ends; 8 is View.GONE, so it also stops taking
+ * Hides the commodity container with GONE once the animation ends, so it also stops taking
  * layout space.
  */
 class HideAnimListener extends AnimatorListenerAdapter {
@@ -18,6 +19,6 @@ class HideAnimListener extends AnimatorListenerAdapter {
 
    @Override
    public void onAnimationEnd(Animator animator) {
-      UIUtils.setViewVisibility(this.owner.commodityContainer, 8);
+      UIUtils.setViewVisibility(this.owner.commodityContainer, View.GONE);
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.common.utility.UIUtils;
 
 /**
- * Hides commodityContainer with GONE (8) and clears commodityShowing, so the flag matches the
+ * Hides commodityContainer with GONE and clears commodityShowing, so the flag matches the
  * view.
  */
 class HideOnClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class HideOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UIUtils.setViewVisibility(this.host.commodityContainer, 8);
+        UIUtils.setViewVisibility(this.host.commodityContainer, View.GONE);
         this.host.commodityShowing = false;
     }
 }

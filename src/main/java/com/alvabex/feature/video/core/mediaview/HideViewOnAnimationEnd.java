@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.ss.android.article.base.ui.AnimatorEndListener;
 
 /**
- * Hides the view with GONE (8) once its animation ends, then clears the view's animation
+ * Hides the view with GONE once its animation ends, then clears the view's animation
  * reference.
  */
 class HideViewOnAnimationEnd extends AnimatorEndListener {

@@ -273,8 +273,8 @@ public class MediaLayoutContainer extends MediaViewContainer implements IMediaLa
         if (getView() != null) {
             return getView().getVisibility();
         }
-        // 8 is View.GONE, so with no view the layout reports itself hidden.
-        return 8;
+        // With no view the layout reports itself hidden.
+        return View.GONE;
     }
 
     /**

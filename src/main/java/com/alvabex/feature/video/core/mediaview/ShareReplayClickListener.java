@@ -41,7 +41,7 @@ class ShareReplayClickListener extends DebouncedClickListener {
          // onStart.
          if (viewId == R.id.media_finish_share_replay_layout) {
             this.owner.resetFinishState();
-            UIUtils.setViewVisibility(this.owner.detailFinishFollowLayout, 8);
+            UIUtils.setViewVisibility(this.owner.detailFinishFollowLayout, View.GONE);
             this.owner.callback.handleReplayClick();
          } else {
             this.owner.callback.handleShareChannelClick(platformIndex, true);

@@ -49,12 +49,12 @@ public class ProgressBarPlugin extends AbstractPlugin {
             return true;
         }
         if (event.getEventId() == 206) {
-            // 0 is View.VISIBLE: the bar shows when leaving full screen.
-            UIUtils.setViewVisibility(progressBar, 0);
+            // The bar shows when leaving full screen.
+            UIUtils.setViewVisibility(progressBar, View.VISIBLE);
         }
         if (event.getEventId() == 205) {
-            // 8 is View.GONE: the bar is hidden in full screen.
-            UIUtils.setViewVisibility(progressBar, 8);
+            // The bar is hidden in full screen.
+            UIUtils.setViewVisibility(progressBar, View.GONE);
         }
         // playback progress
         if (event.getEventId() == 108) {

@@ -92,7 +92,7 @@ public class MobileLoginFragment extends PrivacyClauseBaseFragment implements Ac
         mobileNumLayout = (TextInputLayout) view.findViewById(R.id.edt_mobile_num_layout);
         passwordLoginView = (TextView) view.findViewById(R.id.tv_login_with_password);
         sendAuthCodeView = (TextView) view.findViewById(R.id.material_tv_send_auth_code);
-        UIUtils.setViewVisibility(sendAuthCodeView, 0);
+        UIUtils.setViewVisibility(sendAuthCodeView, View.VISIBLE);
 
         mobileNumEdit = (EditText) view.findViewById(R.id.edt_mobile_num);
         authCodeEdit = (EditText) view.findViewById(R.id.edt_auth_code);

@@ -26,7 +26,7 @@ public class ArrowTipsView extends RelativeLayout {
      */
     public void hideTips(boolean clear) {
         if (canHide()) {
-            UIUtils.setViewVisibility(this, 8);
+            UIUtils.setViewVisibility(this, View.GONE);
             if (clear) {
                 // Removal is posted, so it happens after the current call returns, not while the
                 // parent may still be working with this view.

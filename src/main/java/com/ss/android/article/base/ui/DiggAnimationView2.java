@@ -64,8 +64,8 @@ public class DiggAnimationView2 extends ImageView {
         }
         DiggAnimationView2 diggAnim = new DiggAnimationView2(viewGroup.getContext());
         diggAnim.setId(R.id.digg_animation_view);
-        // 8 is GONE, so the view takes no space in a LinearLayout's flow. 4 is INVISIBLE, which
-        // keeps its size in the other parents.
+        // GONE takes no space in a LinearLayout's flow. INVISIBLE keeps its size in the other
+        // parents.
         diggAnim.setVisibility((viewGroup instanceof LinearLayout) ? View.GONE : View.INVISIBLE);
         // Mode 0 is UNSPECIFIED, so the view measures to the drawable's natural size before it is
         // added.

@@ -147,8 +147,8 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 			// other status offers delete only.
 			if (article.mUgcUploadStatus == 0) {
 				setButtonsVisible(true);
-				UIUtils.setViewVisibility(deleteView, 0);
-				UIUtils.setViewVisibility(shareView, 0);
+				UIUtils.setViewVisibility(deleteView, View.VISIBLE);
+				UIUtils.setViewVisibility(shareView, View.VISIBLE);
 
                 // Stays empty when the dialog is opened from neither the user's home page nor the
                 // mine screen.
@@ -166,7 +166,7 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 
 			} else {
 				setButtonsVisible(true);
-				UIUtils.setViewVisibility(deleteView, 0);
+				UIUtils.setViewVisibility(deleteView, View.VISIBLE);
 			}
 		}
 	}
@@ -182,18 +182,18 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 			// Passing true hides all three buttons, so each case then re-shows only the ones it
 			// needs.
 			setButtonsVisible(true);
-			UIUtils.setViewVisibility(deleteView, 0);
-			UIUtils.setViewVisibility(editView, 0);
+			UIUtils.setViewVisibility(deleteView, View.VISIBLE);
+			UIUtils.setViewVisibility(editView, View.VISIBLE);
 			uploadFailed = true;
 			break;
 		case 0:
 			setButtonsVisible(true);
-			UIUtils.setViewVisibility(deleteView, 0);
+			UIUtils.setViewVisibility(deleteView, View.VISIBLE);
 			break;
 		case 1:
 		case 2:
 			setButtonsVisible(true);
-			UIUtils.setViewVisibility(deleteView, 0);
+			UIUtils.setViewVisibility(deleteView, View.VISIBLE);
 			break;
 		default:
 			break;
@@ -365,9 +365,9 @@ public class UgcMoreDialog extends BaseDialog implements View.OnClickListener,
 	 * then re-show single buttons.
 	 */
 	private void setButtonsVisible(boolean hideAll) {
-		UIUtils.setViewVisibility(shareView, hideAll ? 8 : 0);
-		UIUtils.setViewVisibility(deleteView, hideAll ? 8 : 0);
-		UIUtils.setViewVisibility(editView, !hideAll ? 0 : 8);
+		UIUtils.setViewVisibility(shareView, hideAll ? View.GONE : View.VISIBLE);
+		UIUtils.setViewVisibility(deleteView, hideAll ? View.GONE : View.VISIBLE);
+		UIUtils.setViewVisibility(editView, !hideAll ? View.VISIBLE : View.GONE);
 	}
 
 	private int getLayoutRes() {

@@ -102,12 +102,12 @@ public class FeedImageUtils {
     }
 
     public static void applyImageInfo(ImageView imageView, ImageInfo imageInfo) {
-        // INVISIBLE (4) keeps the layout space so the cell does not reflow. VISIBLE is 0.
+        // INVISIBLE keeps the layout space so the cell does not reflow.
         if (imageInfo == null || imageInfo.getKey() == null) {
             imageView.setTag(null);
-            UIUtils.setViewVisibility(imageView, 4);
+            UIUtils.setViewVisibility(imageView, View.INVISIBLE);
         } else {
-            UIUtils.setViewVisibility(imageView, 0);
+            UIUtils.setViewVisibility(imageView, View.VISIBLE);
             imageView.setEnabled(true);
             imageView.setTag(R.id.tag_image_info, imageInfo);
         }

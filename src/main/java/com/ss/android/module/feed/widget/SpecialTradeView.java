@@ -144,10 +144,10 @@ public class SpecialTradeView extends RelativeLayout {
                         TextView price = (TextView)item.findViewById(R.id.tv_special_trade_price);
                         final TextView buyButton = (TextView)item.findViewById(R.id.btn_special_trade_buy);
                         AsyncImageView recommendIcon = (AsyncImageView)item.findViewById(R.id.iv_author_recommend);
-                        // The recommend icon is GONE (8) when the setting is enabled, otherwise
-                        // VISIBLE (0); its URL loads only while it is visible and the URL is
+                        // The recommend icon is GONE when the setting is enabled, otherwise
+                        // VISIBLE; its URL loads only while it is visible and the URL is
                         // non-empty.
-                        UIUtils.setViewVisibility(recommendIcon, AppSettings.getInstance().commodityAuthorRecommendIconHidden.isEnabled() ? 8 : 0);
+                        UIUtils.setViewVisibility(recommendIcon, AppSettings.getInstance().commodityAuthorRecommendIconHidden.isEnabled() ? View.GONE : View.VISIBLE);
                         if (recommendIcon.getVisibility() == View.VISIBLE && !StringUtils.isEmpty(AppSettings.getInstance().authorRecommendIcon.getValue())) {
                             recommendIcon.setUrl(AppSettings.getInstance().authorRecommendIcon.getValue());
                         }

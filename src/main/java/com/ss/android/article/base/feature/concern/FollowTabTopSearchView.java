@@ -135,7 +135,7 @@ public class FollowTabTopSearchView extends LinearLayout {
      */
     public void resetSearchLayout() {
         UIUtils.updateLayoutMargin(searchHint, DimenUtils.dpToPx(16.0f), 0, 0, 0);
-        UIUtils.setViewVisibility(cancelButton, 0);
+        UIUtils.setViewVisibility(cancelButton, View.VISIBLE);
     }
 
     public void setCancelListener(View.OnClickListener listener) {

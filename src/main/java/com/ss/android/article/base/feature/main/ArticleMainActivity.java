@@ -600,7 +600,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
             if ("tab_mine".equals(s)) {
                 AppLogger2.onEvent("enter_tab", EventParamsBuilder.build("category_name", "mine"));
                 if (this.isViewValid()) {
-                    // Visibility 4 is View.INVISIBLE. The dot keeps its layout space while hidden.
+                    // The dot keeps its layout space while hidden.
                     this.tabIndicators[mineTabIndex].dotView.setVisibility(View.INVISIBLE);
                     this.hideOfflineGuide();
                     fragment = this.tabHost.getFragment(mineTabIndex);
@@ -961,7 +961,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
             }
 
-            UIUtils.setViewVisibility(this.getVideoLayoutView(), 0);
+            UIUtils.setViewVisibility(this.getVideoLayoutView(), View.VISIBLE);
             SplashAdActivity.start(this, this.fromNotification);
             this.fromNotification = false;
         }
@@ -1419,7 +1419,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
                     if (flag) {
                         if (this.tabHost != null && this.tabHost.getCurrentTab() == defaultTabIndex) {
                             this.updateTabIcon(1);
-                            UIUtils.setViewVisibility(indicator.iconView, 0);
+                            UIUtils.setViewVisibility(indicator.iconView, View.VISIBLE);
                             DimenUtils.cancelAnimation(indicator.iconView);
                             DimenUtils.startShowAnimation(indicator.iconView);
                             indicator.iconView.setTag(Boolean.TRUE);
@@ -1478,7 +1478,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
     @Override
     public void hideVideoView() {
-        UIUtils.setViewVisibility(this.getVideoLayoutView(), 8);
+        UIUtils.setViewVisibility(this.getVideoLayoutView(), View.GONE);
     }
 
     public void setFeedVideoVisible(boolean visible) {
@@ -1582,7 +1582,7 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
      */
     public void hideOfflineGuide() {
         if (this.offlineGuideView != null) {
-            UIUtils.setViewVisibility(this.offlineGuideView, 8);
+            UIUtils.setViewVisibility(this.offlineGuideView, View.GONE);
             this.contentView.removeView(this.offlineGuideView);
             this.offlineGuideView = null;
         }

@@ -182,7 +182,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         this.rightText = (TextView) this.coordinatorLayout.findViewById(R.id.right_text);
         this.noConcernBlock = (UgcListViewBlock) this.coordinatorLayout.findViewById(R.id.no_concern_container);
         this.videoFragmentView = this.coordinatorLayout.findViewById(R.id.video_fragment);
-        this.titleBar.setBackButtonVisibility(8);
+        this.titleBar.setBackButtonVisibility(View.GONE);
         this.statusBarTranslucent = StatusBarUtils.isStatusBarTranslucent(getActivity());
         this.topSearchView = (FollowTabTopSearchView) this.coordinatorLayout.findViewById(R.id.follow_tab_top_search_layout);
         FollowTabTopSearchView followTabTopSearchView = this.topSearchView;

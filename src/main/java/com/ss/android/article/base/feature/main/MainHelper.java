@@ -401,14 +401,14 @@ public class MainHelper {
             // View.INVISIBLE, so the hidden view keeps its space. The empty check guards
             // substring.
             if (icon == null) {
-                UIUtils.setViewVisibility(imageView, 4);
+                UIUtils.setViewVisibility(imageView, View.INVISIBLE);
                 UIUtils.setViewVisibility(placeholderView, View.VISIBLE);
                 if (!StringUtils.isEmpty(ad.name)) {
                     UIUtils.setText(placeholderView, ad.name.substring(0, 1));
                 }
             } else {
                 UIUtils.setViewVisibility(imageView, View.VISIBLE);
-                UIUtils.setViewVisibility(placeholderView, 4);
+                UIUtils.setViewVisibility(placeholderView, View.INVISIBLE);
                 imageView.setImageDrawable(icon);
             }
 

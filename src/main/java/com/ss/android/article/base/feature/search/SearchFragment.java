@@ -144,7 +144,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
         // on. Its height is set to the status bar height.
         if (activity != null && StatusBarUtils.isImmersedStatusBarEnabled()) {
             statusBarView = view.findViewById(R.id.search_status_bar_view);
-            UIUtils.setViewVisibility(statusBarView, 0);
+            UIUtils.setViewVisibility(statusBarView, View.VISIBLE);
             UIUtils.updateLayout(statusBarView, -3, UIUtils.getStatusBarHeight(activity));
 
             // On API 23 and up, the spacer takes the window background and the status bar goes
@@ -294,7 +294,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
     }
 
     /**
-     * Empty text also clears the current keyword and its type. INVISIBLE (4) hides the clear
+     * Empty text also clears the current keyword and its type. INVISIBLE hides the clear
      * button but keeps its layout space.
      */
     protected void updateClearButton() {
@@ -507,7 +507,7 @@ public class SearchFragment extends BaseFragment implements WeakHandler.MessageC
     }
 
     /**
-     * GONE (8) after the fade-out. This runs only if the bar was visible.
+     * GONE after the fade-out. This runs only if the bar was visible.
      */
     @Override
     public void hideProgress() {

@@ -388,7 +388,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
 
     private void hideDivider(SuggestionHolder holder) {
         if (holder != null) {
-            UIUtils.setViewVisibility(holder.bottomDivider, 8);
+            UIUtils.setViewVisibility(holder.bottomDivider, View.GONE);
         }
     }
 
@@ -425,9 +425,9 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             ClickTracker.attachDefault(holder.deleteIcon);
             // Only the first row shows the top shadow.
             if (position == 0) {
-                UIUtils.setViewVisibility(holder.topDivider, 0);
+                UIUtils.setViewVisibility(holder.topDivider, View.VISIBLE);
             } else {
-                UIUtils.setViewVisibility(holder.topDivider, 8);
+                UIUtils.setViewVisibility(holder.topDivider, View.GONE);
             }
         } else if (getItemViewType(position) == 1) {
             holder = new SuggestionHolder();

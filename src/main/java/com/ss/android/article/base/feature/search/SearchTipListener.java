@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.search;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.app.jsbridge.WebViewHost;
@@ -49,7 +50,7 @@ class SearchTipListener extends WebViewHost.SearchTipCallback {
     public void onShadowVisibilityChanged(boolean visible) {
         if (searchFragment.isViewCreated()) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            UIUtils.setViewVisibility(searchFragment.findViewById2(R.id.material_title_bar_shadow), visible ? 0 : 8);
+            UIUtils.setViewVisibility(searchFragment.findViewById2(R.id.material_title_bar_shadow), visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ss.android.article.base.ui.ad;
 
+import android.view.View;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.ad.DownloadStatusListener;
 import com.ss.android.download.DownloadInfo;
@@ -25,8 +26,7 @@ class AdButtonDownloadListener implements DownloadStatusListener {
     @Override
     public void onEmpty() {
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_download));
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        UIUtils.setViewVisibility(layout.progressView, 8);
+        UIUtils.setViewVisibility(layout.progressView, View.GONE);
         layout.statusListener.onStatusChanged(false);
     }
 
@@ -36,11 +36,11 @@ class AdButtonDownloadListener implements DownloadStatusListener {
         // At exactly 100 the percentage view is hidden, though the button still shows the
         // downloading text.
         if(progress != 100){
-            UIUtils.setViewVisibility(layout.progressView, 0);
+            UIUtils.setViewVisibility(layout.progressView, View.VISIBLE);
             layout.progressView.setText(layout.getResources().getString(R.string.downloading_progress_detail, progress));
             layout.statusListener.onStatusChanged(true);
         }else {
-            UIUtils.setViewVisibility(layout.progressView, 8);
+            UIUtils.setViewVisibility(layout.progressView, View.GONE);
             layout.statusListener.onStatusChanged(false);
         }
     }
@@ -51,10 +51,10 @@ class AdButtonDownloadListener implements DownloadStatusListener {
         // Same rule as onProgress: the percentage view is shown only below 100.
         if(progress != 100){
             layout.statusListener.onStatusChanged(true);
-            UIUtils.setViewVisibility(layout.progressView, 0);
+            UIUtils.setViewVisibility(layout.progressView, View.VISIBLE);
             layout.progressView.setText(layout.getResources().getString(R.string.downloading_progress_detail, progress));
         }else{
-            UIUtils.setViewVisibility(layout.progressView, 8);
+            UIUtils.setViewVisibility(layout.progressView, View.GONE);
             layout.statusListener.onStatusChanged(false);
         }
 
@@ -62,21 +62,21 @@ class AdButtonDownloadListener implements DownloadStatusListener {
 
     @Override
     public void onPending(DownloadInfo downloadInfo) {
-        UIUtils.setViewVisibility(layout.progressView, 8);
+        UIUtils.setViewVisibility(layout.progressView, View.GONE);
         layout.statusListener.onStatusChanged(false);
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_restart));
     }
 
     @Override
     public void onFinished(DownloadInfo downloadInfo) {
-        UIUtils.setViewVisibility(layout.progressView, 8);
+        UIUtils.setViewVisibility(layout.progressView, View.GONE);
         layout.statusListener.onStatusChanged(false);
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_open));
     }
 
     @Override
     public void onPaused(DownloadInfo downloadInfo) {
-        UIUtils.setViewVisibility(layout.progressView, 8);
+        UIUtils.setViewVisibility(layout.progressView, View.GONE);
         layout.statusListener.onStatusChanged(false);
         UIUtils.setText(layout.buttonTextView, layout.getResources().getString(R.string.feed_appad_action_complete));
     }

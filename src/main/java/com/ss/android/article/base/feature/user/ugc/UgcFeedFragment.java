@@ -267,7 +267,7 @@ public class UgcFeedFragment extends BaseFragment implements ItemClickListener, 
         if (noDataView != null) {
             noDataView.setVisibility(View.GONE);
         }
-        UIUtils.setViewVisibility(recyclerView, 0);
+        UIUtils.setViewVisibility(recyclerView, View.VISIBLE);
     }
 
     public void showNetworkError() {

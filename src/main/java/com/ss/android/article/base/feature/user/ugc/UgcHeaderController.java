@@ -171,7 +171,7 @@ public class UgcHeaderController {
     private void bindViews() {
         if (this.container != null && this.context != null) {
             this.headerView = this.container.findViewById(R.id.ugc_header_layout);
-            UIUtils.setViewVisibility(this.headerView.findViewById(R.id.material_pgc_header_bottom), 0);
+            UIUtils.setViewVisibility(this.headerView.findViewById(R.id.material_pgc_header_bottom), View.VISIBLE);
             this.followCountView = (TextView)this.headerView.findViewById(R.id.material_new_pgc_follow);
             this.followCountUnitView = (TextView)this.headerView.findViewById(R.id.material_new_pgc_follow_unit);
             this.nameView = (TextView)this.headerView.findViewById(R.id.material_new_pgc_name);
@@ -240,8 +240,8 @@ public class UgcHeaderController {
         this.titleFollowButton.setTextSize(13.0F);
         this.titleFollowButton.setPadding(0, 0, 0, 0);
         this.titleFollowButton.setGravity(Gravity.CENTER);
-        // 4 is View.INVISIBLE: hidden but still laid out.
-        UIUtils.setViewVisibility(this.titleFollowButton, 4);
+        // Hidden but still laid out.
+        UIUtils.setViewVisibility(this.titleFollowButton, View.INVISIBLE);
         // An argument of 1 gives alpha 0 (see alphaForOffset), so the title starts hidden.
         this.setHeaderAlpha(1.0F);
     }
@@ -255,7 +255,7 @@ public class UgcHeaderController {
             description = this.context.getString(R.string.lazy_desc);
         }
 
-        UIUtils.setViewVisibility(this.descriptionLayout, 0);
+        UIUtils.setViewVisibility(this.descriptionLayout, View.VISIBLE);
         this.descriptionView.setText(description);
     }
 
@@ -332,8 +332,8 @@ public class UgcHeaderController {
      */
     void updateFollowState(boolean followed) {
         if (!this.isOwnProfile && this.titleFollowButton != null && this.context != null) {
-            UIUtils.setViewVisibility(this.titleFollowButton, 0);
-            UIUtils.setViewVisibility(this.concernButton, 0);
+            UIUtils.setViewVisibility(this.titleFollowButton, View.VISIBLE);
+            UIUtils.setViewVisibility(this.concernButton, View.VISIBLE);
             this.titleFollowButton.setSelected(followed);
             this.concernButton.setSelected(followed);
             if (followed) {
@@ -356,7 +356,7 @@ public class UgcHeaderController {
      * otherwise the same animator is reversed.
      */
     void expandRelated(boolean expand) {
-        UIUtils.setViewVisibility(this.relatedLayout, 0);
+        UIUtils.setViewVisibility(this.relatedLayout, View.VISIBLE);
         ValueAnimator animator = ValueAnimator.ofInt(0, DimenUtils.dpToPx(245.0F));
         UIUtils.updateLayout(this.headerView, -3, -2);
         animator.addUpdateListener(new HeaderTranslationAnimatorListener(this));
@@ -401,7 +401,7 @@ public class UgcHeaderController {
                 this.expandRelated(followed);
             }
 
-            UIUtils.setViewVisibility(this.showRelatedButton, 8);
+            UIUtils.setViewVisibility(this.showRelatedButton, View.GONE);
             UIUtils.updateLayoutMargin(this.concernButton, -3, -3, 0, -3);
         }
 
@@ -545,7 +545,7 @@ public class UgcHeaderController {
                 this.relatedAdapter.setCurrentUser(this.user);
             }
 
-            UIUtils.setViewVisibility(this.titleFollowButton, this.isOwnProfile ? 8 : 0);
+            UIUtils.setViewVisibility(this.titleFollowButton, this.isOwnProfile ? View.GONE : View.VISIBLE);
             if (this.user != null && this.user.entry != null) {
                 this.setName(this.user.name);
                 if (!networkAvailable) {
@@ -610,14 +610,14 @@ public class UgcHeaderController {
             }
         }
 
-        UIUtils.setViewVisibility(this.followCountView, 0);
+        UIUtils.setViewVisibility(this.followCountView, View.VISIBLE);
         this.updateFollowVisibility();
     }
 
     private void setFansCount(long count) {
         formatCountText(count, this.fansCountView, this.fansCountUnitView);
         if (this.headerView != null) {
-            UIUtils.setViewVisibility(this.headerView.findViewById(R.id.material_new_pgc_fans_count_hint), 0);
+            UIUtils.setViewVisibility(this.headerView.findViewById(R.id.material_new_pgc_fans_count_hint), View.VISIBLE);
         }
 
     }
@@ -628,12 +628,12 @@ public class UgcHeaderController {
         if (this.cachedVideoCount == -2L) {
             this.cachedVideoCount = count;
             if (count <= 0L) {
-                UIUtils.setViewVisibility(this.videoCountLayout, 8);
+                UIUtils.setViewVisibility(this.videoCountLayout, View.GONE);
             } else {
-                UIUtils.setViewVisibility(this.videoCountLayout, 0);
+                UIUtils.setViewVisibility(this.videoCountLayout, View.VISIBLE);
                 formatCountText(count, this.videoCountView, this.videoCountUnitView);
                 if (this.headerView != null) {
-                    UIUtils.setViewVisibility(this.headerView.findViewById(R.id.material_new_pgc_video_count_hint), 0);
+                    UIUtils.setViewVisibility(this.headerView.findViewById(R.id.material_new_pgc_video_count_hint), View.VISIBLE);
                 }
             }
         }
@@ -642,9 +642,9 @@ public class UgcHeaderController {
 
     private void setVerifyText(String verifyText) {
         if (StringUtils.isEmpty(verifyText)) {
-            UIUtils.setViewVisibility(this.verifyLayout, 8);
+            UIUtils.setViewVisibility(this.verifyLayout, View.GONE);
         } else {
-            UIUtils.setViewVisibility(this.verifyLayout, 0);
+            UIUtils.setViewVisibility(this.verifyLayout, View.VISIBLE);
             this.verifyTextView.setText(verifyText);
         }
 
@@ -653,7 +653,7 @@ public class UgcHeaderController {
     private void setFollowCount(long count) {
         formatCountText(count, this.followCountView, this.followCountUnitView);
         if (this.headerView != null) {
-            UIUtils.setViewVisibility(this.headerView.findViewById(R.id.material_new_pgc_follow_hint), 0);
+            UIUtils.setViewVisibility(this.headerView.findViewById(R.id.material_new_pgc_follow_hint), View.VISIBLE);
         }
 
     }
@@ -672,9 +672,9 @@ public class UgcHeaderController {
 
     private void updateFollowVisibility() {
         if (this.isOwnProfile) {
-            UIUtils.setViewVisibility(this.titleFollowButton, 8);
+            UIUtils.setViewVisibility(this.titleFollowButton, View.GONE);
         } else {
-            UIUtils.setViewVisibility(this.titleFollowButton, 0);
+            UIUtils.setViewVisibility(this.titleFollowButton, View.VISIBLE);
         }
 
     }
