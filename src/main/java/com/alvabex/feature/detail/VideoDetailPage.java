@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -1628,7 +1629,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             UIUtils.updateLayoutMargin(videoHolder, 0, isFullscreen() ? 0 : getTopOffset(), -3, -3);
             if (videoHolder != null) {
                 videoHolder.setAlpha(1F);
-                videoHolder.setBackgroundColor(0);
+                videoHolder.setBackgroundColor(Color.TRANSPARENT);
                 videoHolder.setPadding(0, 0, 0, 0);
             }
             controller = getVideoController2();
@@ -1680,7 +1681,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         UIUtils.updateLayout(videoHolder, -1, -2);
         UIUtils.updateLayoutMargin(videoHolder, 0, getTopOffset(), -3, -3);
         if (videoHolder != null) {
-            videoHolder.setBackgroundColor(0);
+            videoHolder.setBackgroundColor(Color.TRANSPARENT);
             videoHolder.setPadding(0, 0, 0, 0);
             videoHolder.setAlpha(1F);
         }

@@ -807,7 +807,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     else {
       // List-mode pages were opened for a result, so they always return RESULT_OK with an empty
       // intent instead of rerouting tasks.
-      setResult(-1, new Intent());
+      setResult(Activity.RESULT_OK, new Intent());
       finish();
     }
   }

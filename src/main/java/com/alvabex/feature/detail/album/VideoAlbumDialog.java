@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewCompat;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -188,9 +189,9 @@ public class VideoAlbumDialog extends FloatDialog implements VideoListener {
         if (!StringUtils.isEmpty(this.albumInfo.source)) {
             int index = strBuilder.length();
             strBuilder.append(this.albumInfo.source);
-            // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The true argument makes 11 a dip size.
-            strBuilder.setSpan(new AbsoluteSizeSpan(11, true), index, strBuilder.length(), 33);
-            strBuilder.setSpan(new ForegroundColorSpan(this.resources.getColor(ColorUtils.getColorRes(R.color.material_black_38, false))), index, strBuilder.length(), 33);
+            // The true argument makes 11 a dip size.
+            strBuilder.setSpan(new AbsoluteSizeSpan(11, true), index, strBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            strBuilder.setSpan(new ForegroundColorSpan(this.resources.getColor(ColorUtils.getColorRes(R.color.material_black_38, false))), index, strBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         title.setText(strBuilder, TextView.BufferType.SPANNABLE);
         // Material style hides the divider and gives the title bar a 2dp elevation.

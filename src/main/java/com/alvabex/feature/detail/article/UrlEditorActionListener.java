@@ -24,9 +24,8 @@ class UrlEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action id 0 is EditorInfo.IME_ACTION_UNSPECIFIED, as the Enter key may send. The event
-        // is always consumed.
-        if (this.detail.isViewCreated() && (EditorInfo.IME_ACTION_DONE == actionId || actionId == 0)) {
+        // IME_ACTION_UNSPECIFIED is what the Enter key may send. The event is always consumed.
+        if (this.detail.isViewCreated() && (EditorInfo.IME_ACTION_DONE == actionId || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)) {
             Logger.d(ArticleDetailFragment.TAG, "action id is " + actionId);
             String url = this.input.getText().toString();
             if (!TextUtils.isEmpty(url)) {

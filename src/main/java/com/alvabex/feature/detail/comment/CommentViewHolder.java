@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
@@ -194,20 +195,19 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 SpannableStringBuilder span = new SpannableStringBuilder();
                 span.append(comment.mContent);
                 span.append(" //");
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later at either edge
-                // does not inherit this style.
-                span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 16.0f), this.context.getResources().getColorStateList(R.color.material_black_87), null), 0, span.length(), 33);
+                // Text appended later at either edge does not inherit this style.
+                span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 16.0f), this.context.getResources().getColorStateList(R.color.material_black_87), null), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The mention range starts after the " //" separator, so only "@name" is clickable
                 // and gets the lighter color.
                 int start = span.length();
                 span.append("@");
                 span.append(ref.userName);
-                span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 16.0f), this.context.getResources().getColorStateList(R.color.material_black_54), null), start, span.length(), 33);
-                span.setSpan(new UserMentionSpan(ref, this.context), start, span.length(), 33);
+                span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 16.0f), this.context.getResources().getColorStateList(R.color.material_black_54), null), start, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new UserMentionSpan(ref, this.context), start, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 start = span.length();
                 span.append(": ");
                 span.append(ref.text);
-                span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 16.0f), this.context.getResources().getColorStateList(R.color.material_black_87), null), start, span.length(), 33);
+                span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 16.0f), this.context.getResources().getColorStateList(R.color.material_black_87), null), start, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.contentView.setRealText(span);
                 this.contentView.setLineSpacing(UIUtils.dip2Px(this.context, 3.0f), 1.0f);
                 // Without this movement method the UserMentionSpan would render but never receive
@@ -450,7 +450,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     private void setupAppendText() {
         SpannableStringBuilder span = new SpannableStringBuilder();
         span.append(this.contentView.getResources().getString(R.string.material_view_all));
-        span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 15.0f), ColorUtils.getColorStateList(this.context, R.color.material_blue2, false), null), 0, span.length(), 33);
+        span.setSpan(new TextAppearanceSpan(null, 0, (int) UIUtils.sp2Px(this.context, 15.0f), ColorUtils.getColorStateList(this.context, R.color.material_blue2, false), null), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.contentView.setAppendText(span);
     }
 

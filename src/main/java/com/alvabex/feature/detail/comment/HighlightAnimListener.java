@@ -2,6 +2,7 @@ package com.alvabex.feature.detail.comment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
 
 class HighlightAnimListener extends AnimatorListenerAdapter {
     final HighlightAnimRunnable runnable;
@@ -14,6 +15,6 @@ class HighlightAnimListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Clears the background at the end so no tint remains after the fade.
-        this.runnable.viewHolder.itemView.setBackgroundColor(0);
+        this.runnable.viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

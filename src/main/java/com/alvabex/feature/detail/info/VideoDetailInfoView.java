@@ -315,7 +315,7 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
             try {
                 PaddedDrawableSpan span = new PaddedDrawableSpan(context, resId);
                 span.setLeftPadding((int) UIUtils.dip2Px(context, 6.0f));
-                result.setSpan(span, title.length(), title.length() + 1, 33);
+                result.setSpan(span, title.length(), title.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 // If the drawable span cannot be built, the plain title is used without the extra
                 // space. A null or empty title returns null.

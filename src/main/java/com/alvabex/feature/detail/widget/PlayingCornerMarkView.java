@@ -65,7 +65,7 @@ public class PlayingCornerMarkView extends View {
             this.thirdBarRect = new Rect(barFragment * 4, getHeight() - (barCount * 3), barFragment * 5, getHeight());
             this.barRects.add(this.thirdBarRect);
             this.fillPaint = new Paint();
-            this.fillPaint.setColor(-1);
+            this.fillPaint.setColor(Color.WHITE);
             this.fillPaint.setAntiAlias(true);
             this.fillPaint.setStyle(Paint.Style.FILL);
             this.strokePaint = new Paint();
@@ -124,11 +124,10 @@ public class PlayingCornerMarkView extends View {
     }
 
     private ValueAnimator createBarAnimator() {
-        // Values run 4 to 12 and back, with repeat mode 2 (REVERSE) and count -1 (INFINITE). At
-        // 500 ms each way, one full cycle is 1000 ms.
+        // Values run 4 to 12 and back, without end. At 500 ms each way, one full cycle is 1000 ms.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{4, 12});
-        valueAnimator.setRepeatMode(2);
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setDuration(500);
         return valueAnimator;
     }

@@ -56,13 +56,13 @@ public class ProgressTextView extends TextView {
         setText(R.string.download_now);
         setTextColor(getIdleTextColor());
         setBackgroundDrawable(getIdleBackground());
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. With SRC_IN, the fill lands only where the base round
+        // With SRC_IN, the fill lands only where the base round
         // rect already has pixels.
-        this.progressPaint = new Paint(1);
+        this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.progressPaint.setColor(getReachedColor());
         this.progressPaint.setAlpha(255);
         this.progressPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        this.basePaint = new Paint(1);
+        this.basePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.basePaint.setColor(getBaseColor());
     }
 

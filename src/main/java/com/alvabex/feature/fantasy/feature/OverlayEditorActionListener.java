@@ -1,6 +1,7 @@
 package com.alvabex.feature.fantasy.feature;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class OverlayEditorActionListener implements TextView.OnEditorActionListener {
@@ -14,8 +15,7 @@ class OverlayEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean consume = false;
-        // 6 == EditorInfo.IME_ACTION_DONE
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.overlayView.sendComment();
             this.overlayView.hideCommentInput();
             consume = true;

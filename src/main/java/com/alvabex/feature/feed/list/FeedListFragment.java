@@ -1,6 +1,7 @@
 package com.alvabex.feature.feed.list;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -291,7 +292,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     private void initSubCategoryList() {
         this.subCategoryList = (ExtendRecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.sub_category_list, this.pullRefreshView, false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.subCategoryList.setLayoutManager(linearLayoutManager);
         UIUtils.setVisibility(this.subCategoryList, View.GONE);
         if (this.pullRefreshView != null) {
@@ -637,7 +638,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 110) {
-            if (resultCode == -1 && this.appSettings != null) {
+            if (resultCode == Activity.RESULT_OK && this.appSettings != null) {
                 this.needRefreshOnResult = true;
             }
         } else if (requestCode == 111) {

@@ -3,6 +3,7 @@ package com.alvabex.feature.littlevideo.detail;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.ss.android.common.ui.view.SSViewPager;
 
@@ -21,8 +22,8 @@ public class HorizontalViewPager extends SSViewPager{
     }
 
     private void init() {
-        // 2 is View.OVER_SCROLL_NEVER, so no edge effect is shown.
-        this.setOverScrollMode(2);
+        // No edge effect is shown.
+        this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.canTouch = true;
     }
 

@@ -587,7 +587,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         this.commentPresenter.setCommentId(this.categoryType);
         this.commentAdapter = new CommentAdapter(new EmptyItemActionListener(this), new CommentActionListener(this), this.media);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.listView.setLayoutManager(layoutManager);
         this.listView.setAdapter(this.commentAdapter);
         this.commentAdapter.setRetryListener(new ActionCallback(this));
@@ -1301,7 +1301,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
         }
         this.pagerAdapter.setItemIds(medias);
         // -16777216 is 0xFF000000, which is opaque black.
-        this.viewPager.setBackgroundColor(-16777216);
+        this.viewPager.setBackgroundColor(Color.BLACK);
         // One page on each side of the current one stays created.
         this.viewPager.setOffscreenPageLimit(1);
         this.viewPager.setAdapter(this.pagerAdapter);

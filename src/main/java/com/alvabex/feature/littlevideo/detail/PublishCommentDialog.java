@@ -86,9 +86,8 @@ public class PublishCommentDialog extends BaseDialog implements CommentPostCallb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.publish_comment_dialog_layout);
         Window window = getWindow();
         if (window != null) {

@@ -25,7 +25,7 @@ public class VerticalViewPager extends SSViewPager {
    private void init() {
       this.setPageTransformer(true, new VerticalViewPager.VerticalPageTransformer());
       // Overscroll effects are turned off.
-      this.setOverScrollMode(2);
+      this.setOverScrollMode(View.OVER_SCROLL_NEVER);
       this.enabled = true;
    }
 

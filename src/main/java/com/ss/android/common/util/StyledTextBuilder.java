@@ -1,6 +1,7 @@
 package com.ss.android.common.util;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
 public class StyledTextBuilder extends SpannableStringBuilder {
     private int spanFlags;
@@ -11,8 +12,8 @@ public class StyledTextBuilder extends SpannableStringBuilder {
 
     public StyledTextBuilder(CharSequence text) {
         super(text);
-        // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text typed at a span's end extends that span.
-        spanFlags = 33;
+        // Text added later at either edge of a span does not extend it.
+        spanFlags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
     }
 
     public StyledTextBuilder(CharSequence text, Object span) {

@@ -1,6 +1,7 @@
 package com.ss.android.danmaku.edit;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class DanmuEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,9 +14,8 @@ class DanmuEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 4 is EditorInfo.IME_ACTION_SEND. The keyboard's send key reuses the send button's click
-        // path.
-        if (actionId == 4) {
+        // The keyboard's send key reuses the send button's click path.
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             return this.editBlock.sendButton.performClick();
         }
         return false;

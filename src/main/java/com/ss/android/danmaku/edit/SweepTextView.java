@@ -64,8 +64,8 @@ public class SweepTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (this.sweeping) {
-            // 31 is ALL_SAVE_FLAG. The offscreen layer confines SRC_IN to this view's own text.
-            int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), null, 31);
+            // The offscreen layer confines SRC_IN to this view's own text.
+            int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             super.onDraw(canvas);
             this.left -= (float) this.step;
             this.right += (float) this.step;

@@ -94,7 +94,6 @@ public final class PushSoundManager
         }
     }
 
-    // Stream 3 is the music stream; ringer mode 2 is normal.
     private boolean canPlay(MessageParser messageparser)
     {
         boolean flag;
@@ -109,9 +108,9 @@ public final class PushSoundManager
             } else
             {
                 AudioManager audiomanager = (AudioManager)context.getSystemService("audio");
-                if (audiomanager != null && getStreamVolumeSafe(audiomanager, 3) > 0)
+                if (audiomanager != null && getStreamVolumeSafe(audiomanager, AudioManager.STREAM_MUSIC) > 0)
                 {
-                    if (audiomanager.getRingerMode() != 2)
+                    if (audiomanager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
                     {
                         Logger.w("CustomSoundManager", "skip, not normal ringer mode");
                         flag = false;
@@ -290,14 +289,14 @@ public final class PushSoundManager
     // Scales the music volume for playback; it is restored when playback ends.
     private void playSound(AudioManager audiomanager, Object source, float volumeRatio)
     {
-        int maxVolume = audiomanager.getStreamMaxVolume(3);
-        int originalVolume = getStreamVolumeSafe(audiomanager, 3);
+        int maxVolume = audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int originalVolume = getStreamVolumeSafe(audiomanager, AudioManager.STREAM_MUSIC);
         // Scales and clamps to [0, max]. Volume 10 at ratio 0.5 gives 5, and 10 at ratio 2 with
         // max 15 gives 15.
         int playVolume = Math.max(Math.min(Math.round(originalVolume * volumeRatio), maxVolume), 0);
         // The stream volume is only changed when it differs.
         if (playVolume != originalVolume)
-            audiomanager.setStreamVolume(3, playVolume, 0);
+            audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC, playVolume, 0);
         player = new MediaPlayer();
         player.setOnPreparedListener(new PlayerPreparedListener(this));
         player.setOnCompletionListener(new PlayerCompletionListener(this, audiomanager, originalVolume, playVolume));
@@ -332,8 +331,8 @@ public final class PushSoundManager
         resetPlaying();
         // Restores only if the volume is still the one set for playback, so a change made
         // meanwhile is kept.
-        if (playVolume != originalVolume && getStreamVolumeSafe(audiomanager, 3) == playVolume)
-            audiomanager.setStreamVolume(3, originalVolume, 0);
+        if (playVolume != originalVolume && getStreamVolumeSafe(audiomanager, AudioManager.STREAM_MUSIC) == playVolume)
+            audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
         if (player != null)
         {
             try

@@ -195,8 +195,8 @@ public class OfflineAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
             defaultProgressDrawable = progress.getProgressDrawable();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) size
                     .getLayoutParams();
-            // -1 is RelativeLayout.TRUE, which pins the size label to the right edge.
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            // Pins the size label to the right edge.
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
             size.setLayoutParams(params);
             deleteButton = (TextView) itemView.findViewById(R.id.delete);
             title.setTextSize(15);

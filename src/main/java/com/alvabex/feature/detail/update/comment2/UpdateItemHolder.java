@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -426,7 +427,7 @@ public class UpdateItemHolder extends ActionItem {
                     SpannableStringBuilder forwardBuilder = new SpannableStringBuilder(orgUserName);
                     if (orgUserName.length() > 0) {
                         // highlight the user name, leaving the trailing colon uncolored
-                        forwardBuilder.setSpan(new ForegroundColorSpan(ColorUtils.getColor(this.activity, R.color.ssxinzi5, this.nightMode)), 0, orgUserName.length() - 1, 33);
+                        forwardBuilder.setSpan(new ForegroundColorSpan(ColorUtils.getColor(this.activity, R.color.ssxinzi5, this.nightMode)), 0, orgUserName.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     forwardBuilder.append(forward.content);
                     // The forwarded text is shown only together with the user prefix. Without a

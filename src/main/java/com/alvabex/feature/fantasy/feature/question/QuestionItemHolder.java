@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.animation.PathInterpolatorCompat;
@@ -73,7 +74,7 @@ public class QuestionItemHolder extends RecyclerView.ViewHolder implements WeakH
         this.colorBlue4 = ContextCompat.getColor(context, R.color.fantasy_blue4);
         this.colorRed2 = ContextCompat.getColor(context, R.color.fantasy_red2);
         this.colorGray1 = ContextCompat.getColor(context, R.color.fantasy_gray1);
-        this.chooseCountView.setTypeface(FontLoader.getDinTypeface(), 0);
+        this.chooseCountView.setTypeface(FontLoader.getDinTypeface(), Typeface.NORMAL);
     }
 
     @SuppressLint({"SetTextI18n"})

@@ -1,6 +1,7 @@
 package com.alvabex.feature.fantasy.feature.question;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -55,8 +56,7 @@ public class TipView extends FrameLayout
     this.earIcon = ((ImageView)findViewById(R.id.time_up_ear));
     this.text = ((TextView)findViewById(R.id.text));
     this.timeUpText = ((TextView)findViewById(R.id.time_up_tip));
-    // Style 1 is bold.
-    this.text.setTypeface(FontLoader.getDinTypeface(), 1);
+    this.text.setTypeface(FontLoader.getDinTypeface(), Typeface.BOLD);
     this.text.setGravity(Gravity.CENTER);
     this.earShakeAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fantasy_time_up_ear_shake);
     this.earShakeAnimation.setInterpolator(PathInterpolatorCompat.create(0.4F, 0.8F, 0.74F, 1.0F));

@@ -86,7 +86,7 @@ class PosterSaveTask extends BackgroundTask {
                     if (drawAvatar) {
                         avatarBitmap = BitmapFactory.decodeFile(avatarPath);
                         if (avatarBitmap != null) {
-                            paint.setColor(-1);
+                            paint.setColor(Color.WHITE);
                             paint.setStyle(Paint.Style.FILL);
                             cavas.drawRect(new Rect(0, 1092, 750, 1188), paint);
                             TextPaint textPaint = new TextPaint(5);
@@ -97,7 +97,7 @@ class PosterSaveTask extends BackgroundTask {
                             cavas.drawText("填写邀请码 " + markValue + " 一起赚钱", 148.0f, 1150.0f, textPaint);
                             Bitmap circleAvatar = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(circleAvatar);
-                            Paint paint2 = new Paint(1);
+                            Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
                             paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                             // The opaque circle drawn with the white fill paint is the
                             // destination. SRC_IN then keeps avatar pixels only inside it, giving

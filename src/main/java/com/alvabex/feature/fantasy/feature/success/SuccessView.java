@@ -195,8 +195,8 @@ public class SuccessView extends FrameLayout implements View.OnClickListener, co
         this.shareButton.setOnClickListener(this);
         this.winnerContainer = findViewById(R.id.winner_container);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        // 0 is LinearLayoutManager.HORIZONTAL, so winners scroll sideways.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        // Winners scroll sideways.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.winnerAdapter = new WinnerAdapter(getContext());
         this.recyclerView.setAdapter(this.winnerAdapter);
         this.winnerNum = (TextView) findViewById(R.id.winner_num);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -33,10 +34,10 @@ public class DiggAnimationView2 extends ImageView {
     private static int viewHeight = 0;
     AppData config;
     /**
-     * Type 1 is RELATIVE_TO_SELF, so both scales pivot on the view's center.
+     * Both scales pivot on the view's center.
      */
-    ScaleAnimation scaleIn = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
-    ScaleAnimation scaleOut = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, 1, 0.5f, 1, 0.5f);
+    ScaleAnimation scaleIn = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    ScaleAnimation scaleOut = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
     /**
      * false lets each child keep its own interpolator instead of one shared by the set.
@@ -67,9 +68,8 @@ public class DiggAnimationView2 extends ImageView {
         // GONE takes no space in a LinearLayout's flow. INVISIBLE keeps its size in the other
         // parents.
         diggAnim.setVisibility((viewGroup instanceof LinearLayout) ? View.GONE : View.INVISIBLE);
-        // Mode 0 is UNSPECIFIED, so the view measures to the drawable's natural size before it is
-        // added.
-        diggAnim.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+        // The view measures to the drawable's natural size before it is added.
+        diggAnim.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         viewWidth = diggAnim.getMeasuredWidth();
         viewHeight = diggAnim.getMeasuredHeight();
         viewGroup.addView(diggAnim, new ViewGroup.LayoutParams(viewWidth, viewHeight));

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.animation.PathInterpolatorCompat;
@@ -39,8 +40,8 @@ public class RecordPauseDrawable extends Drawable implements Animatable {
    public RecordPauseDrawable(Context context) {
       this.radius = DimenUtils.dip2Px(32.0F);
       this.forward = true;
-      this.fillPaint = new Paint(1);
-      this.strokePaint = new Paint(1);
+      this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.strokePaint.setColor(context.getResources().getColor(R.color.material_white_15));
       this.strokePaint.setStyle(Paint.Style.STROKE);
       this.strokePaint.setStrokeWidth(DimenUtils.dip2Px(2.0F));
@@ -56,7 +57,7 @@ public class RecordPauseDrawable extends Drawable implements Animatable {
       this.animator.setInterpolator(PathInterpolatorCompat.create(0.14F, 1.0F, 0.34F, 1.0F));
       this.animator.addUpdateListener(new RedCircleUpdateListener(this));
       this.pauseIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.recorder_pause);
-      this.bitmapPaint = new Paint(1);
+      this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.matrix = new Matrix();
    }
 
@@ -79,8 +80,7 @@ public class RecordPauseDrawable extends Drawable implements Animatable {
    }
 
    public int getOpacity() {
-      // -3 is PixelFormat.TRANSLUCENT.
-      return -3;
+      return PixelFormat.TRANSLUCENT;
    }
 
    /**

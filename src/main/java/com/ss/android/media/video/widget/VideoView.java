@@ -2,6 +2,7 @@ package com.ss.android.media.video.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -128,8 +129,8 @@ public class VideoView extends SurfaceView implements CallbackHandler.MessageCal
       this.videoWidth = 0;
       this.videoHeight = 0;
       this.getHolder().addCallback(this.surfaceCallback);
-      // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, so the player can render into the surface.
-      this.getHolder().setType(3);
+      // The player can render into the surface.
+      this.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       this.setFocusable(true);
       this.setFocusableInTouchMode(true);
       this.requestFocus();
@@ -190,8 +191,7 @@ public class VideoView extends SurfaceView implements CallbackHandler.MessageCal
             this.mediaPlayer.setDataSource(this.context, this.videoUri);
             // The display must be attached before prepareAsync.
             this.mediaPlayer.setDisplay(this.surfaceHolder);
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setScreenOnWhilePlaying(true);
             this.mediaPlayer.prepareAsync();
             // Set only after prepareAsync returns. If anything above throws, the state becomes -1
@@ -201,9 +201,8 @@ public class VideoView extends SurfaceView implements CallbackHandler.MessageCal
             Logger.w(this.tag, "Unable to open content: " + this.videoUri, ex);
             this.currentState = -1;
             this.targetState = -1;
-            // 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN. mediaPlayer may be null here or only partly
-            // configured.
-            this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
+            // mediaPlayer may be null here or only partly configured.
+            this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
          } catch (IllegalArgumentException ex) {
             Logger.w(this.tag, "Unable to open content: " + this.videoUri, ex);
             this.currentState = -1;

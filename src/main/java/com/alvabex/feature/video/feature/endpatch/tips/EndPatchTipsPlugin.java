@@ -91,9 +91,8 @@ public class EndPatchTipsPlugin extends AbstractPlugin {
                 if (container instanceof RelativeLayout) {
                     RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // -1 is RelativeLayout.TRUE for a verb rule.
-                    rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-                    rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                    rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                     rp.bottomMargin = (int) UIUtils.dip2Px(getContext(), fullScreen ? largeMargin : smallMargin);
                     rp.leftMargin = (int) UIUtils.dip2Px(getContext(), 16);
                     params = rp;

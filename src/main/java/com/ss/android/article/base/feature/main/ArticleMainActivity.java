@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.util.Pair;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -315,8 +316,8 @@ public abstract class ArticleMainActivity extends BaseMainActivity implements Me
 
     private void showRoomInputDialog() {
         EditText input = new EditText(this);
-        // Input type 2 is InputType.TYPE_CLASS_NUMBER, so the room field shows a numeric keypad.
-        input.setInputType(2);
+        // The room field shows a numeric keypad.
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setOnEditorActionListener(new SearchEditorActionListener(this, input));
         (new AlertDialogBuilder(this)).setTitle("请输入房间号：").setView(input).setPositiveButton("确定", new GotoPageClickListener(this, input)).setNegativeButton("取消", null).show();
     }

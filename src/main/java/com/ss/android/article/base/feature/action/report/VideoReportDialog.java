@@ -151,9 +151,8 @@ public class VideoReportDialog extends BaseDialog implements WeakHandler.IHandle
             ((ResolverDrawerLayout)roottView).setOnDismissedListener(new ResolverDismissListener(this));
         }
         if(getWindow()!=null) {
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes and the text panel stays above
-            // the keyboard.
-            getWindow().setSoftInputMode(16);
+            // The window resizes and the text panel stays above the keyboard.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         resources = context.getResources();
         // Both calls look up views, so they must run after setContentView above.
