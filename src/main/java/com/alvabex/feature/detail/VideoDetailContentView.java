@@ -649,9 +649,8 @@ public class VideoDetailContentView extends FrameLayout
         adLayout = findViewById(R.id.detail_ad_video_layout);
         followView = findViewById(R.id.follow_view);
         followView.setVisibility(VISIBLE);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, used when follow recommendations can grow the
-        // card.
-        UIUtils.updateLayout(followView, -3, followDetailRecommend ? -2 : getResources().getDimensionPixelOffset(R.dimen.detail_follow_height));
+        // WRAP_CONTENT is used when follow recommendations can grow the card.
+        UIUtils.updateLayout(followView, -3, followDetailRecommend ? ViewGroup.LayoutParams.WRAP_CONTENT : getResources().getDimensionPixelOffset(R.dimen.detail_follow_height));
 
         Resources res = getResources();
         int maxImageWidth = res.getDimensionPixelSize(R.dimen.item_image_max_width);

@@ -289,7 +289,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         }
 
         pageShown = true;
-        UIUtils.updateLayout(videoHolder, -3, -2);
+        UIUtils.updateLayout(videoHolder, -3, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         updateControllerStyle(false);
         if (!inlineMode) {
@@ -1305,7 +1305,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         // The holder keeps its floating size and position while the floating window is showing.
         if (videoHolder != null && !isFloatingPresent()) {
             videoHolder.setBackgroundResource(0);
-            UIUtils.updateLayout(videoHolder, -3, -1);
+            UIUtils.updateLayout(videoHolder, -3, ViewGroup.LayoutParams.MATCH_PARENT);
             UIUtils.updateLayoutMargin(videoHolder, 0, getTopOffset(), -3, -3);
         }
 
@@ -1531,7 +1531,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
         if (controller != null) {
             controller.dismissControls();
             UIUtils.setViewVisibility(controller.getMediaLayout().getLayoutView(), View.GONE);
-            UIUtils.updateLayout(getVideoHolder(), -3, -2);
+            UIUtils.updateLayout(getVideoHolder(), -3, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         UIUtils.setViewVisibility(deleteView, View.VISIBLE);
@@ -1588,7 +1588,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             // 160x90dp keeps the floating window at 16:9.
             UIUtils.updateLayout(videoHolder, (int) UIUtils.dip2Px(appContext, (float) LAYOUT_WIDTH), (int) UIUtils.dip2Px(appContext, (float) LAYOUT_HEIGHT));
             UIUtils.updateLayoutMargin(videoHolder, videoWidth, margin, -3, -3);
-            UIUtils.updateLayout(layout.getLayoutView(), (int) UIUtils.dip2Px(appContext, LAYOUT_WIDTH), -1);
+            UIUtils.updateLayout(layout.getLayoutView(), (int) UIUtils.dip2Px(appContext, LAYOUT_WIDTH), ViewGroup.LayoutParams.MATCH_PARENT);
             layout.setControlVisibility(View.VISIBLE);
             layout.setFloatingMode(true);
             videoHolder.setBackgroundResource(R.drawable.video_textureview_border_white);
@@ -1625,7 +1625,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
                 offsetAnimator.cancel();
                 offsetAnimator = null;
             }
-            UIUtils.updateLayout(videoHolder, -1, -2);
+            UIUtils.updateLayout(videoHolder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             UIUtils.updateLayoutMargin(videoHolder, 0, isFullscreen() ? 0 : getTopOffset(), -3, -3);
             if (videoHolder != null) {
                 videoHolder.setAlpha(1F);
@@ -1678,7 +1678,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
             shrinkAnimator = null;
         }
 
-        UIUtils.updateLayout(videoHolder, -1, -2);
+        UIUtils.updateLayout(videoHolder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         UIUtils.updateLayoutMargin(videoHolder, 0, getTopOffset(), -3, -3);
         if (videoHolder != null) {
             videoHolder.setBackgroundColor(Color.TRANSPARENT);
@@ -1834,7 +1834,7 @@ public class VideoDetailPage extends BasePage implements DetailView, FloatingPla
 
         // The content view starts invisible and is faded in by the zoom updates.
         resizeView.setAlpha(0F);
-        UIUtils.updateLayout(videoHolder, -1, -2);
+        UIUtils.updateLayout(videoHolder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         UIUtils.updateLayoutMargin(videoHolder, 0, 0, -3, -3);
         animator = ValueAnimator.ofFloat(scale, 1F);
         animator.addUpdateListener(new ScrollAnimatorListener(this, resizeView, canvasView, x, y, scale));

@@ -3,6 +3,7 @@ package com.alvabex.feature.detail;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.bytedance.common.utility.UIUtils;
@@ -30,7 +31,7 @@ class ViewAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        UIUtils.updateLayout(container, -1, -1);
+        UIUtils.updateLayout(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Full opacity is restored whatever alpha the animation left behind.
         view.setAlpha(1.0f);
         if (endListener != null) {

@@ -181,7 +181,7 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
     private void bindInfoLayout() {
         if (layoutType == 0) {
             UIUtils.setViewVisibility(rootView, View.VISIBLE);
-            UIUtils.updateLayout(rootView, -3, -2);
+            UIUtils.updateLayout(rootView, -3, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (appSettings.isDefaultEnabled()) {
                 // Must run before any left_* view is touched. Once picView is found, it does
                 // nothing.
@@ -705,7 +705,7 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
 
                 if (feedType == 11) {
                     // shrink the contents area and show the spacer
-                    UIUtils.updateLayout(leftContentsWrapper, -2, (int) UIUtils.dip2Px(context, 70));
+                    UIUtils.updateLayout(leftContentsWrapper, ViewGroup.LayoutParams.WRAP_CONTENT, (int) UIUtils.dip2Px(context, 70));
                     UIUtils.setViewVisibility(rootView.findViewById(R.id.empty_space), View.VISIBLE);
                 }
             }

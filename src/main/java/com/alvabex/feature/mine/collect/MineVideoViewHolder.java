@@ -122,9 +122,8 @@ public class MineVideoViewHolder extends RecyclerViewHolder {
     }
 
     private void layoutItem() {
-        // -2 equals LayoutParams.WRAP_CONTENT.
         UIUtils.setViewVisibility(rootView, View.VISIBLE);
-        UIUtils.updateLayout(rootView, -3, -2);
+        UIUtils.updateLayout(rootView, -3, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         // The lazy view lookup must run before anything below touches those views.

@@ -138,7 +138,7 @@ public class PlayHistoryViewHolder extends RecyclerViewHolder {
 
     private void bindLeftContent() {
         UIUtils.setViewVisibility(this.rootView, View.VISIBLE);
-        UIUtils.updateLayout(this.rootView, -3, -2);
+        UIUtils.updateLayout(this.rootView, -3, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Must precede every view access below, since the child views are looked up here on the
         // first bind.

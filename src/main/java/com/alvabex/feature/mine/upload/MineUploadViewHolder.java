@@ -227,7 +227,7 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
      */
     private void bindInfoLayout() {
         UIUtils.setViewVisibility(rootView, View.VISIBLE);
-        UIUtils.updateLayout(rootView, -3, -2);
+        UIUtils.updateLayout(rootView, -3, ViewGroup.LayoutParams.WRAP_CONTENT);
         initViews();
         UIUtils.setViewVisibility(contentsWrapper, View.VISIBLE);
 
@@ -636,7 +636,7 @@ public class MineUploadViewHolder extends RecyclerViewHolder implements FeedRefr
             uploadProgressText = (TextView) rootView.findViewById(R.id.upload_progress_text);
             uploadProgressPercent = (TextView) rootView.findViewById(R.id.upload_progress_percent);
 
-            UIUtils.updateLayout(leftContentsWrapper, -2, (int) UIUtils.dip2Px(context, 70));
+            UIUtils.updateLayout(leftContentsWrapper, ViewGroup.LayoutParams.WRAP_CONTENT, (int) UIUtils.dip2Px(context, 70));
             UIUtils.setViewVisibility(rootView.findViewById(R.id.empty_space), View.VISIBLE); //撑空间（打底）
         }
     }

@@ -181,7 +181,7 @@ public class CommentIndicatorView extends RelativeLayout
                 indicatorText.setPadding(0, 0, 0, 0);
             } else
             {
-                UIUtils.updateLayout(indicatorText, -2, txtSize);
+                UIUtils.updateLayout(indicatorText, ViewGroup.LayoutParams.WRAP_CONTENT, txtSize);
                 int innerPadding = (int)UIUtils.dip2Px(getContext(), 4f);
                 indicatorText.setPadding(innerPadding, 0, innerPadding, 0);
             }

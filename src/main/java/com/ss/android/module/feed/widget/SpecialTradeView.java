@@ -74,9 +74,9 @@ public class SpecialTradeView extends RelativeLayout {
                     } while(page.getChildCount() == 0);
 
                     for(int i = 0; i < page.getChildCount(); ++i) {
-                        // Width is 400dp in fullscreen, otherwise -1 (MATCH_PARENT); -3 is passed
+                        // Width is 400dp in fullscreen, otherwise MATCH_PARENT; -3 is passed
                         // through for the height.
-                        UIUtils.updateLayout(page.getChildAt(i), fullscreen ? DimenUtils.dpToPx(400.0F) : -1, -3);
+                        UIUtils.updateLayout(page.getChildAt(i), fullscreen ? DimenUtils.dpToPx(400.0F) : ViewGroup.LayoutParams.MATCH_PARENT, -3);
                     }
                 }
             }

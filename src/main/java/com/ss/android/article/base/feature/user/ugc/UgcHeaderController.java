@@ -235,8 +235,7 @@ public class UgcHeaderController {
         ((TextView)this.titleBar.findViewById(R.id.right_text)).setCompoundDrawablesWithIntrinsicBounds(ContextResUtils.getDrawable(this.context, R.drawable.material_ic_share_white), null, null, null);
         this.titleFollowButton = this.titleBar.addRightTextView(R.id.ugc_follow_view, 0, "\u5173\u6ce8", this.clickListener);
         this.titleFollowButton.setBackgroundResource(R.drawable.ugc_no_concern_add_bg);
-        // -2 is WRAP_CONTENT for width and height.
-        UIUtils.updateLayout(this.titleFollowButton, -2, -2);
+        UIUtils.updateLayout(this.titleFollowButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.titleFollowButton.setTextSize(13.0F);
         this.titleFollowButton.setPadding(0, 0, 0, 0);
         this.titleFollowButton.setGravity(Gravity.CENTER);
@@ -358,7 +357,7 @@ public class UgcHeaderController {
     void expandRelated(boolean expand) {
         UIUtils.setViewVisibility(this.relatedLayout, View.VISIBLE);
         ValueAnimator animator = ValueAnimator.ofInt(0, DimenUtils.dpToPx(245.0F));
-        UIUtils.updateLayout(this.headerView, -3, -2);
+        UIUtils.updateLayout(this.headerView, -3, ViewGroup.LayoutParams.WRAP_CONTENT);
         animator.addUpdateListener(new HeaderTranslationAnimatorListener(this));
         animator.addListener(new HeaderExpandAnimatorListener(this, expand));
         animator.setInterpolator(PathInterpolatorCompat.create(0.4F, 0.8F, 0.74F, 1.0F));
