@@ -326,7 +326,7 @@ public class CoreVideoView extends RelativeLayout implements
       case 1: {
         int targetOrientation = msg.arg1;
         if (isRotateEnabled() && targetOrientation != getCurrentOrientation()
-            && targetOrientation != -1) {
+            && targetOrientation != ORIENTATION_UNKNOWN) {
           if (targetOrientation == ORIENTATION_PORTRAIT) {
             if (isFullScreen()) {
               if (fullScreenCallback == null || !fullScreenCallback
