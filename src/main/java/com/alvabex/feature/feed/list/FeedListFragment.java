@@ -195,7 +195,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         this.refreshType = -1;
         this.userId = -1L;
         this.tabPosition = 1;
-        this.orientation = 1;
+        this.orientation = Configuration.ORIENTATION_PORTRAIT;
         this.lastRefreshTime = 0L;
         this.loadingMore = false;
         this.firstLoad = false;
@@ -595,7 +595,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         super.onConfigurationChanged(newConfig);
         if (newConfig != null && newConfig.orientation != this.orientation) {
             this.orientation = newConfig.orientation;
-            if (this.orientation == 1 && isVisibleToUser()) {
+            if (this.orientation == Configuration.ORIENTATION_PORTRAIT && isVisibleToUser()) {
                 setVisibleState(true, true);
             }
         }
@@ -939,7 +939,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         if (this.videoManager == null) {
             this.videoManager = new AutoPlayCoordinator(true);
         }
-        if (this.pullRefreshView != null && this.orientation == 1) {
+        if (this.pullRefreshView != null && this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.videoManager.setVisibleHeight(this.pullRefreshView.getHeight());
         }
         return this.videoManager;

@@ -272,7 +272,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
     }
 
     private void applyIconStyle(TabTextDrawable icon, TextView tab) {
-        icon.setTextSize(0, tab.getTextSize());
+        icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, tab.getTextSize());
         icon.setTypeface(tab.getTypeface());
         icon.setText(tab.getText());
         if (style == Style.Light) {
