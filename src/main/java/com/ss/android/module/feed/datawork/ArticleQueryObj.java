@@ -152,29 +152,29 @@ public class ArticleQueryObj {
     }
 
     public ArticleQueryObj(int channelType, long serverTime, int limit,
-                           long readTime, String lastCellId,
-                           long listTimestamp, boolean locateRefresh) {
+                           long readTime, String tab,
+                           long userId, boolean locateRefresh) {
         // locateRefresh selects type 8, otherwise type 10. serverTime becomes minBehotTime and
         // maxBehotTime is 0.
         this(locateRefresh ? 8 : 10
                 , channelType, "", false, 0, serverTime,
                 0, limit, false, false,
-                lastCellId, null, readTime, listTimestamp, 0, 0);
-        // Its callers (a user's video and little video pages) pass the page's tab and the user in these two places;
+                tab, null, readTime, userId, 0, 0);
+        // Its callers (a user's video and little video pages) pass the page's tab and the user;
         // the query asks for them as from and toUserId.
-        this.from = lastCellId;
-        this.toUserId = listTimestamp;
+        this.from = tab;
+        this.toUserId = userId;
     }
 
     public ArticleQueryObj(int channelType, long listTimestamp, int limit,
-                           long readTime, long behotTimestamp) {
-        // Type 11: listTimestamp is stored as minBehotTime and behotTimestamp as lastQueryTime.
+                           long readTime, long userId) {
+        // Type 11: listTimestamp is stored as minBehotTime and userId as lastQueryTime.
         this(11
                 , channelType, "", false, 0, listTimestamp,
                 0, limit, false, false,
-                null, null, readTime, behotTimestamp, 0, 0);
-        // Its one caller (the user's own video list) passes the user as the last argument, whom the query asks for.
-        this.toUserId = behotTimestamp;
+                null, null, readTime, userId, 0, 0);
+        // Its one caller (the user's own video list) passes the user, whom the query asks for.
+        this.toUserId = userId;
     }
 
     /**
