@@ -26,12 +26,11 @@ public abstract class FooterAdapter extends RecyclerView.Adapter {
 
     // The footer uses Integer.MIN_VALUE as its view type
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        // The int passed here is the view type, not a position.
-        if (LinearLayoutManager.INVALID_OFFSET == position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (LinearLayoutManager.INVALID_OFFSET == viewType) {
             return createFooter(parent);
         }
-        return createItem(parent, position);
+        return createItem(parent, viewType);
     }
 
     @Override
