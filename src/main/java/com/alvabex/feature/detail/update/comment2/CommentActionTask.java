@@ -22,10 +22,7 @@ public class CommentActionTask extends JsonApiRequest {
     private Context appContext;
     private Handler handler;
     private CommentAction item;
-    /**
-     * This is the maximum number of attempts, not the number of extra retries.
-     */
-    private int retryCount = 3;
+    private int maxAttempts = 3;
 
     public CommentActionTask(Context context, Handler handler, CommentAction item) {
         // Only the application context is kept, so a queued task does not hold an Activity.
@@ -40,7 +37,7 @@ public class CommentActionTask extends JsonApiRequest {
 
     @Override
     public void run() {
-        int what = postAction(this.appContext, this.retryCount, this.item) ? 1005 : 1006;
+        int what = postAction(this.appContext, this.maxAttempts, this.item) ? 1005 : 1006;
         if (this.handler != null) {
             Message m = this.handler.obtainMessage(what, this.item);
             this.handler.sendMessage(m);
@@ -51,10 +48,10 @@ public class CommentActionTask extends JsonApiRequest {
      * Returns true only when the server says success and sends a `data` object. For a reply,
      * `data` must also hold a `comment`, which is parsed into `action.comment`.
      */
-    private static boolean postAction(Context context, int retryCount, CommentAction action) {
+    private static boolean postAction(Context context, int maxAttempts, CommentAction action) {
         boolean success = false;
         int tries = 0;
-        while (tries < retryCount) {
+        while (tries < maxAttempts) {
             // The error code is reset to 18 at each attempt. After three retryable failures the
             // loop ends with 18, not the network code.
             action.errorCode = 18;
