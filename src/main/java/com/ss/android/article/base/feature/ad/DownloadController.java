@@ -492,7 +492,7 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
 
     @Subscriber
     public void syncDownloadStatus(DownloadSyncEvent event) {
-        if (started && event != null && event.downloadId == request.getId() && event.senderHash != hashCode() && AppData.getInstance().isPreDownloadEnabled()) {
+        if (started && event != null && event.adId == request.getId() && event.senderHash != hashCode() && AppData.getInstance().isPreDownloadEnabled()) {
             if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
                 queryTask.cancel(true);
             }
@@ -501,16 +501,13 @@ public class DownloadController implements WeakHandler.MessageCallback, Download
         }
     }
 
-    /**
-     * downloadId carries the ad item id from request.getId(), not a download manager id.
-     */
     private static class DownloadSyncEvent {
         private int senderHash;
-        private long downloadId;
+        private long adId;
 
-        private DownloadSyncEvent(int senderHash, long downloadId) {
+        private DownloadSyncEvent(int senderHash, long adId) {
             this.senderHash = senderHash;
-            this.downloadId = downloadId;
+            this.adId = adId;
         }
     }
 
