@@ -13,8 +13,8 @@ class TitleOffsetRunnable implements Runnable {
   public void run() {
     // Before layout getLineCount returns 0, which counts as multi-line here.
     boolean offset = this.owner.titleView != null && this.owner.titleView.getLineCount() == 1;
-    // One title line gives moreView a 0 bottom margin; otherwise it gets -10dp.
-    int marginBottom = (int) (offset ? UIUtils.dipToPx(this.owner.activity, 0.0F) : UIUtils.dipToPx(this.owner.activity, -10.0F));
-    UIUtils.setLayoutMargins(this.owner.moreView, -3, marginBottom, -3, -3);
+    // One title line gives moreView a 0 top margin; otherwise it gets -10dp.
+    int marginTop = (int) (offset ? UIUtils.dipToPx(this.owner.activity, 0.0F) : UIUtils.dipToPx(this.owner.activity, -10.0F));
+    UIUtils.setLayoutMargins(this.owner.moreView, -3, marginTop, -3, -3);
   }
 }
