@@ -156,9 +156,9 @@ public class VideoEditor {
      * Results come back one frame at a time through EditorListener and frameCallback, not as a
      * return value.
      */
-    public void generateThumbnail(int startSec, int thumbCount, int thumbWidth, int thumbHeight, int interval) {
+    public void generateThumbnail(int start, int end, int count, int width, int height) {
         if (editor != null) {
-            editor.generateThumbnail(editorHandle, startSec, thumbCount, thumbWidth, thumbHeight, interval);
+            editor.generateThumbnail(editorHandle, start, end, count, width, height);
         }
     }
 
