@@ -314,9 +314,9 @@ public class VideoRecorder {
         return recorder == null ? 0 : recorder.getCurrentRecordingTime();
     }
 
-    public void setOutputSize(int width, int height) {
+    public void setOutputSize(int height, int width) {
         if (recorder != null) {
-            recorder.setOutputSize(width, height);
+            recorder.setOutputSize(height, width);
         }
     }
 
