@@ -312,8 +312,8 @@ public class DanmakuPresenter extends BaseVideoPresenter implements DanmakuPlaye
     /**
      * Each call submits a new request, with no deduplication here.
      */
-    public static void startLikeThread(long danmakuId, long userId, long createTime, boolean diggState, long groupId, long itemId) {
-        DanmakuActionRequest likeThread = new DanmakuActionRequest("danmaku_like_thread", diggState, danmakuId, userId, createTime, groupId, itemId);
+    public static void startLikeThread(long danmakuId, long userId, long deviceId, boolean diggState, long groupId, long itemId) {
+        DanmakuActionRequest likeThread = new DanmakuActionRequest("danmaku_like_thread", diggState, danmakuId, userId, deviceId, groupId, itemId);
         likeThread.start();
     }
 
