@@ -246,7 +246,7 @@ public class BaseAd {
         return parseTrackUrl(object, resultUrlStr);
     }
 
-    public static void sendShowAdEvent(Context context, String label, BaseAd ad) {
+    public static void sendShowAdEvent(Context context, String tag, BaseAd ad) {
         // A null or invalid ad, or a null context, sends nothing.
         if (ad == null || !ad.isValid() || context == null) return;
         context = context.getApplicationContext();
@@ -264,7 +264,7 @@ public class BaseAd {
         {
             if(((ShareOrderLoader) ad).showType == 0)
             {
-                EventTracker.sendEvent(context, label, "show", ad.mId, 0L, adExtra);
+                EventTracker.sendEvent(context, tag, "show", ad.mId, 0L, adExtra);
             }
         }
         AdServiceProxy.getInstance().preloadUrls(ad.mTrackUrl, context);
