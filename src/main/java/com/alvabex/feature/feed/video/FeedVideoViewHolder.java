@@ -169,14 +169,14 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
     /**
      * video_subject_id is attached only when it is positive. An empty tag logs nothing.
      */
-    void logEvent(String tag) {
-        if (mContext != null && !StringUtils.isEmpty(tag)) {
+    void logEvent(String label) {
+        if (mContext != null && !StringUtils.isEmpty(label)) {
             if (mArticle != null && mArticle.mVideoSubjectId > 0) {
                 JSONObject extras = new JsonParamsBuilder().put("video_subject_id", mArticle
                         .mVideoSubjectId).build();
-                EventTracker.onEventWithExtra(mContext, "xiangping", tag, 0L, 0L, extras);
+                EventTracker.onEventWithExtra(mContext, "xiangping", label, 0L, 0L, extras);
             } else {
-                EventTracker.onEvent(mContext, "xiangping", tag);
+                EventTracker.onEvent(mContext, "xiangping", label);
             }
         }
     }
