@@ -43,12 +43,12 @@ public class TUnionJumper {
     }
 
     /**
-     * Returns false only when no clicker is available. Otherwise it returns true once the jump is
-     * handed off, whatever its outcome.
+     * Returns false only when no jump handler is registered. Otherwise it returns true once the jump
+     * is handed off, whatever its outcome.
      */
     public static boolean jumpToTUnion(Context context, String url, HashMap<String, String> extraParam) {
-        JumpHandler clicker = com.telnenor.tunion.sdk.TUnionSDK.getInstance().getService(JumpHandler.class);
-        if (clicker == null) {
+        JumpHandler jumpHandler = com.telnenor.tunion.sdk.TUnionSDK.getInstance().getService(JumpHandler.class);
+        if (jumpHandler == null) {
             return false;
         }
 
@@ -64,7 +64,7 @@ public class TUnionJumper {
             String pid = extraParam.get("PID");
             convertParams.b(pid);
         }
-        clicker.jump(context, TUnionJumpType.NATIVE, target, backUrl, convertParams, new TUnionJumpCallback());
+        jumpHandler.jump(context, TUnionJumpType.NATIVE, target, backUrl, convertParams, new TUnionJumpCallback());
 
         return true;
     }
