@@ -356,7 +356,7 @@ public class DownloadUtils extends BaseAppUtil {
                 long doneTime = System.currentTimeMillis() - startTime;
                 if (!downloadResult) {
                     // The failed sample with code 1 is left out only when httpRequestHelper is
-                    // present and its b() returns true.
+                    // present and its isCanceled() returns true.
                     if (httpRequestHelper == null || !httpRequestHelper.isCanceled()) {
                         AppLog.onImageSample(thumbUrl, doneTime, retVal[0], 1,
                                 errTips[0], null);
