@@ -3,7 +3,6 @@ package com.alvabex.feature.fantasy.model;
 import com.bytedance.common.utility.StringUtils;
 import com.alvabex.feature.fantasy.pb.ClientV1IndexInfo;
 import com.alvabex.feature.fantasy.settings.FantasySettings;
-import com.alvabex.storage.sp.setting.PrefItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ public class ClientIndexInfo {
      */
     public void cacheWarmupVideo(ClientV1IndexInfo.client_v1_index_info_response response) {
         if (response != null && response.warmupVideoAddr != null) {
-            ((PrefItem) FantasySettings.getInstance().warmupVideoUrl).set(response.warmupVideoAddr.mainUrl);
+            FantasySettings.getInstance().warmupVideoUrl.set(response.warmupVideoAddr.mainUrl);
         }
     }
 }

@@ -145,7 +145,7 @@ public final class ScreenshotDetector {
 	public static void showShareDialog(Activity activity, String imagePath) {
 		if (activity != null
 				&& FileUtils.isFile(imagePath)
-				&& !TextUtils.isEmpty((CharSequence)FantasySettings.getInstance().screenshotBanner.getValue())) {
+				&& !TextUtils.isEmpty(FantasySettings.getInstance().screenshotBanner.getValue())) {
 			new ScreenshotShareDialog(activity, imagePath).show();
 		}
 	}

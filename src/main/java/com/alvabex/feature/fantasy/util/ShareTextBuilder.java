@@ -81,7 +81,7 @@ public class ShareTextBuilder {
     private static String buildTemplateText(PrefItem prefItem, String key) {
         String string;
         String result = null;
-        if (!(prefItem == null || TextUtils.isEmpty((CharSequence) prefItem.getValue()))) {
+        if (!(prefItem == null || TextUtils.isEmpty(prefItem.getValue()))) {
             try {
                 string = new JSONObject(prefItem.getValue()).getString(key);
             } catch (JSONException e) {

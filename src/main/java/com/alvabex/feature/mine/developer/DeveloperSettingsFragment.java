@@ -94,7 +94,7 @@ public class DeveloperSettingsFragment extends BaseFragment {
             if (!(item == null || item.second == null)) {
                 if (((SharedPrefItem) item.second).getKey().contains(filterText)) {
                     result.add(item);
-                } else if (!TextUtils.isEmpty((CharSequence) item.first) && item.first.contains(filterText)) {
+                } else if (!TextUtils.isEmpty(item.first) && item.first.contains(filterText)) {
                     result.add(item);
                 }
             }
@@ -131,7 +131,7 @@ public class DeveloperSettingsFragment extends BaseFragment {
         protected void bindItem(RecyclerViewHolder bindHolder, Pair<String, SharedPrefItem<?>> itemModel) {
             String key = ((SharedPrefItem) itemModel.second).getKey();
             // Title is "key | description", or just the key when the description is empty.
-            bindHolder.setText(R.id.txt_test_text, key + (TextUtils.isEmpty((CharSequence) itemModel.first) ? "" : " | " + itemModel.first));
+            bindHolder.setText(R.id.txt_test_text, key + (TextUtils.isEmpty(itemModel.first) ? "" : " | " + itemModel.first));
             EditText mTestEditText = (EditText) bindHolder.getView(R.id.test_edit_text);
             Object value = ((SharedPrefItem) itemModel.second).getValue();
             mTestEditText.setText(value != null ? value.toString() : "");

@@ -90,7 +90,7 @@ public class ShareChannelManager {
         PrefItem share_recent_channels = AppSettings.getInstance().shareRecentChannels;
         List<Integer> recentChannels = new ArrayList<>();
         // A missing or empty preference yields an empty list.
-        if (share_recent_channels == null || TextUtils.isEmpty((CharSequence) share_recent_channels.get()) || share_recent_channels.get().length() <= 0) {
+        if (share_recent_channels == null || TextUtils.isEmpty(share_recent_channels.get()) || share_recent_channels.get().length() <= 0) {
             return recentChannels;
         }
         // Stored as channel ids joined by "!"

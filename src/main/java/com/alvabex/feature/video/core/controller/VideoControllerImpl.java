@@ -800,7 +800,7 @@ public class VideoControllerImpl extends VideoViewController implements IXGVideo
         // up to 75. A zero duration is skipped.
         if (trackPending && videoDuration != 0 && !isAd() /* no ad */
                 && ((int) (((float) videoCurrentPosition / videoDuration) * 100)
-                        >= ((Integer) AppSettings.getInstance().endPatchRequestPercent.getValue()).intValue())
+                        >= AppSettings.getInstance().endPatchRequestPercent.getValue().intValue())
                 && LoginHelper.isLogin()) {
             trackPending = false;
             dispatchEvent(new TimeRangeEvent(article != null ? article.mGroupId : 0,

@@ -1962,7 +1962,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
 
         // 进度超过80%且无广告、无商品时，检查安装包状态
         if (p >= 80 && adId <= 0L && (article == null || article.mCommodityList == null || article.mCommodityList.size() <= 0)
-                && !TextUtils.isEmpty((CharSequence) AppSettings.getInstance().downloadAppInfo.getValue()) && isPlayRequested && mediaLayout != null) {
+                && !TextUtils.isEmpty(AppSettings.getInstance().downloadAppInfo.getValue()) && isPlayRequested && mediaLayout != null) {
             isPlayRequested = false;
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 return;

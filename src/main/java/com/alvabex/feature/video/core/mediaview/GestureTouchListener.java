@@ -85,7 +85,7 @@ class GestureTouchListener implements View.OnTouchListener {
          // fullscreen or while the callback is not paused, which allow it again.
          case MotionEvent.ACTION_UP:
          case MotionEvent.ACTION_CANCEL:
-            if (Math.abs(x - (float)this.downX) > this.touchSlop || Math.abs(y - (float)this.downY) > this.touchSlop) {
+            if (Math.abs(x - this.downX) > this.touchSlop || Math.abs(y - this.downY) > this.touchSlop) {
                this.owner.toolBarAllowed = false;
             }
 

@@ -1298,7 +1298,7 @@ public class VideoActionHelper {
     private List<Integer> getSavedPlatformOrder() {
         PrefItem prefItem = AppSettings.getInstance().installShareOrder;
         List<Integer> resultList = new ArrayList<Integer>();
-        if (prefItem == null || TextUtils.isEmpty((CharSequence) prefItem.getValue())
+        if (prefItem == null || TextUtils.isEmpty(prefItem.getValue())
                 || prefItem.getValue().length() <= 0) {
             return resultList;
         }
@@ -1347,7 +1347,7 @@ public class VideoActionHelper {
         }
         // When the pref is empty, the default order is used as it is, with no filtering beyond the
         // choice of default.
-        if (prefItem != null && TextUtils.isEmpty((CharSequence) prefItem.getValue())) {
+        if (prefItem != null && TextUtils.isEmpty(prefItem.getValue())) {
             if (defaultOrder == null || TextUtils.isEmpty(defaultOrder)) {
                 return resultList;
             }
@@ -1361,7 +1361,7 @@ public class VideoActionHelper {
                     e.printStackTrace();
                 }
             }
-        } else if (prefItem != null && !TextUtils.isEmpty((CharSequence) prefItem.getValue())) {
+        } else if (prefItem != null && !TextUtils.isEmpty(prefItem.getValue())) {
             String savedOrder = prefItem.getValue();
             String[] savedOrderArray = savedOrder.split("!");
 
