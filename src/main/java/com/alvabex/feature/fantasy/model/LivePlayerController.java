@@ -124,8 +124,8 @@ public class LivePlayerController implements ILivePlayer.MessageListener, Player
             player.reset();
 
             String url = sourceUrl;
-            // An empty sourceUrl, or a false result from NetworkUtils.isNetworkAvailable, switches to the
-            // bundled resource path.
+            // An empty sourceUrl, or a false result from NetworkUtils.isNetworkAvailable, switches
+            // to the bundled resource path.
             if (TextUtils.isEmpty(url) || !NetworkUtils.isNetworkAvailable(textureView.getContext())) {
                 url = ResourceManager2.getResourcePath(FantasySdk.getApplication(),
                     "fantasy_count_down_bg.mp4", true);

@@ -24,8 +24,8 @@ class NetworkReceiver extends BroadcastReceiver {
             // again for the same type.
             if (LivePlayerManager.networkType != type) {
                 LivePlayerManager.networkType = type;
-                // A retry needs a player, a non-empty url and NetworkUtils.isNetworkAvailable(context) returning
-                // true.
+                // A retry needs a player, a non-empty url and
+                // NetworkUtils.isNetworkAvailable(context) returning true.
                 if (this.manager.livePlayer != null && !TextUtils.isEmpty(this.manager.url) && NetworkUtils.isNetworkAvailable(context)) {
                     LiveLogManager.logWithPrefix("onReceive retry",LivePlayerManager.TAG);
                     this.manager.retry(this.manager.url);

@@ -51,8 +51,8 @@ final class CoverRenderTask extends BackgroundTask {
     @Override
     public void run() {
         try{
-            // The template is checked again after the fetch attempt. If FileUtils.isFile still rejects
-            // it, coverPath is cleared and no cover is drawn.
+            // The template is checked again after the fetch attempt. If FileUtils.isFile still
+            // rejects it, coverPath is cleared and no cover is drawn.
             if(!FileUtils.isFile(imagePaths.imagePath) && NetworkUtils.isNetworkAvailable(FantasySdk.getApplication())){
                 FantasySdk.getHost().checkPermission(downloadUrl, 4096, downloadDir, downloadName);
             }

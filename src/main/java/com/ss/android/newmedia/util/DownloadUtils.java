@@ -245,8 +245,8 @@ public class DownloadUtils extends BaseAppUtil {
             int[] retVal = new int[1];
             boolean result;
             try {
-                // A false NetworkUtils.isNetworkAvailable(context) here ends the whole loop instead of moving on to
-                // the next URL.
+                // A false NetworkUtils.isNetworkAvailable(context) here ends the whole loop instead
+                // of moving on to the next URL.
                 if (null != context && !NetworkUtils.isNetworkAvailable(context)) {
                     return false;
                 }
