@@ -155,7 +155,6 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
     private void startPlayback(String localUrl) {
         this.startTime = System.currentTimeMillis();
         if (!StringUtils.isEmpty(localUrl)) {
-            // 8 and 0 are View.GONE and View.VISIBLE.
             this.videoLayout.setTextureVisibility(View.GONE);
             this.videoLayout.setTextureVisibility(View.VISIBLE);
             this.runWhenReady(new PlayRunnable(this));

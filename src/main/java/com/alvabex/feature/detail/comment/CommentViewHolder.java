@@ -168,8 +168,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             this.userNameView.setText(comment.mUserName);
             this.userNameView.setTextColor(ContextCompat.getColor(this.context, R.color.material_black_54));
             boolean isPgcAuthor = isPgcAuthor(comment);
-            // 0 and 8 are View.VISIBLE and View.GONE. The author tag shows only when the
-            // commenter's id equals the article's PGC user id.
+            // The author tag shows only when the commenter's id equals the article's PGC user id.
             UIUtils.setVisibility(this.authorDivider, isPgcAuthor ? View.VISIBLE : View.GONE);
             UIUtils.setVisibility(this.authorTag, isPgcAuthor ? View.VISIBLE : View.GONE);
             // An explicit description takes priority, and the publish time is only a fallback.

@@ -309,8 +309,7 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
         if (StringUtils.isEmpty(title)) {
             result = null;
         } else {
-            // The trailing space holds the drawable span at index title.length(). The flag 33 is
-            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+            // The trailing space holds the drawable span at index title.length().
             result = new SpannableString(title + " ");
             try {
                 PaddedDrawableSpan span = new PaddedDrawableSpan(context, resId);

@@ -115,8 +115,8 @@ public class EliminateView extends FrameLayout implements View.OnClickListener {
 
     continueWatchButton.setOnClickListener(this);
 
-    // cardShareEnabled decides which of the continue button and the share container gets 8 and
-    // which gets 0. The two always get opposite values.
+    // cardShareEnabled decides which of the continue button and the share container gets GONE and
+    // which gets VISIBLE. The two always get opposite values.
     if (FantasySettings.getInstance().cardShareEnabled.isValue()) {
       com.bytedance.common.utility.UIUtils.setViewVisibility(continueWatchButton, View.GONE);
       com.bytedance.common.utility.UIUtils.setViewVisibility(shareContainer, View.VISIBLE);

@@ -18,7 +18,6 @@ class HideViewListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        // 8 == View.GONE
         UIUtils.setViewVisibility(this.panel.layout, View.GONE);
     }
 }

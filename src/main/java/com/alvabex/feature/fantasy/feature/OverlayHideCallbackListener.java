@@ -18,7 +18,6 @@ class OverlayHideCallbackListener extends BaseAction {
     public void onPageToggle(boolean isShow, boolean isUser) {
         super.onPageToggle(isShow, isUser);
         if (isShow) {
-            // 8 == View.GONE
             UIUtils.setViewVisibility(this.overlayView.loginButton, View.GONE);
             if (this.overlayView.countDownView != null) {
                 // A missing provider counts as enabled, so the countdown is dismissed rather than

@@ -136,7 +136,7 @@ public class LittleVideoAdapter extends RecyclerView.Adapter implements ActionIt
                 break;
         }
 
-        // With a footer, comments are hidden (8) on every item; otherwise they are shown (0).
+        // With a footer, comments are hidden on every item; otherwise they are shown.
         if (hasFooter) {
             viewHolder.setCommentVisibility(View.GONE);
         } else {

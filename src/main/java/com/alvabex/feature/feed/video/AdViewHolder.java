@@ -79,8 +79,7 @@ public class AdViewHolder extends FeedAdViewHolder {
     }
 
     private void hideAdTag() {
-        // Hides button and label only for a visible display-type-2 ad with a positive ad id. 8 is
-        // GONE.
+        // Hides button and label only for a visible display-type-2 ad with a positive ad id.
         if (this.cellRef.adId > 0 && this.actionAd.mDisplayType == 2 && this.adButton != null && this.adButton.getVisibility() == View.VISIBLE) {
             UIUtils.setVisibility(this.adButton, View.GONE);
             UIUtils.setVisibility(this.adLabel, View.GONE);

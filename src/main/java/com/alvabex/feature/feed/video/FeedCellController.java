@@ -329,7 +329,8 @@ public class FeedCellController extends FeedViewHolder implements CallbackHandle
   }
 
   void showVideoOver() {
-    // 4 keeps the avatar's space but hides it while the replay and share options are logged.
+    // INVISIBLE keeps the avatar's space but hides it while the replay and share options are
+    // logged.
     setBottomAvatarState(View.INVISIBLE, View.INVISIBLE);
     JSONObject extra = new JSONObject();
     // A failed put is only printed, and the events are still sent.

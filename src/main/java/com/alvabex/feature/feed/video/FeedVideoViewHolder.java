@@ -167,7 +167,7 @@ public class FeedVideoViewHolder extends FeedViewHolder implements MessageHandle
     }
 
     /**
-     * video_subject_id is attached only when it is positive. An empty tag logs nothing.
+     * video_subject_id is attached only when it is positive. An empty label logs nothing.
      */
     void logEvent(String label) {
         if (mContext != null && !StringUtils.isEmpty(label)) {

@@ -16,8 +16,7 @@ class ItemTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (this.holder.context instanceof TabFragmentHost) {
-            // Action 0 is down and 1 is up. A click fires only if the tab title at release matches
-            // the title at press.
+            // A click fires only if the tab title at release matches the title at press.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     this.holder.category = String.valueOf(((TabFragmentHost) this.holder.context).getTabId());

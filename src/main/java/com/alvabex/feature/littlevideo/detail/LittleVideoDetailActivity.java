@@ -1300,7 +1300,6 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             this.commentPresenter.setServiceType(this.media.getGroupSource());
         }
         this.pagerAdapter.setItemIds(medias);
-        // -16777216 is 0xFF000000, which is opaque black.
         this.viewPager.setBackgroundColor(Color.BLACK);
         // One page on each side of the current one stays created.
         this.viewPager.setOffscreenPageLimit(1);

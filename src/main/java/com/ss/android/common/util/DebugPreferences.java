@@ -61,7 +61,7 @@ public class DebugPreferences {
 
     /**
      * Uses the "app_setting" file, not the debug file. Reading also pushes the value into
-     * NetworkConfig.forceVideoUseHttp as a side effect. Mode 0 is MODE_PRIVATE.
+     * NetworkConfig.forceVideoUseHttp as a side effect.
      */
     public static boolean isForceVideoHttp(Context context) {
         boolean is = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getBoolean(forceVideoHttpKey, false);

@@ -96,8 +96,8 @@ public class DanmuInputDialog extends BaseDialog {
         super.onContentChanged();
         Window window = getWindow();
         if (window != null) {
-            // Full width (-1 is MATCH_PARENT), a fixed height from the dimen, and pinned to the
-            // bottom. This runs after setContentView.
+            // Full width, a fixed height from the dimen, and pinned to the bottom. This runs after
+            // setContentView.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(R.dimen.danmu_edit_blick_height));
             window.setGravity(Gravity.BOTTOM);
         }

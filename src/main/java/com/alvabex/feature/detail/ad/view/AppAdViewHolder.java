@@ -170,8 +170,7 @@ public class AppAdViewHolder {
     }
 
     public void updateAppAdContent() {
-        // The layout is hidden first and shown again only when an ad is bound. 8 and 0 are
-        // View.GONE and View.VISIBLE.
+        // The layout is hidden first and shown again only when an ad is bound.
         UIUtils.setViewVisibility(appAdLayout, View.GONE);
         if (appAd != null) {
             UIUtils.setViewVisibility(appAdLayout, View.VISIBLE);

@@ -72,8 +72,7 @@ public class SuccessDialog extends AppCompatDialog implements View.OnClickListen
         findViewById(R.id.qzone).setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
-        // The share row follows the cardShareEnabled switch. 0 and 8 are the View.VISIBLE and
-        // View.GONE values.
+        // The share row follows the cardShareEnabled switch.
         if (FantasySettings.getInstance().cardShareEnabled.isEnabled()) {
             UIUtils.setViewVisibility(shareContainer, View.VISIBLE);
         } else {

@@ -183,8 +183,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
 
         Window window = getWindow();
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the width and sits
-            // at the bottom edge.
+            // The dialog spans the width and sits at the bottom edge.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
             if (getWindow().getAttributes().gravity == Gravity.BOTTOM) {

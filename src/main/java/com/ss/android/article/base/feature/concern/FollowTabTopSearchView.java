@@ -130,8 +130,7 @@ public class FollowTabTopSearchView extends LinearLayout {
     }
 
     /**
-     * Passing 0 as the visibility is View.VISIBLE, so this is where the cancel label first
-     * appears.
+     * Showing the cancel button here is where the cancel label first appears.
      */
     public void resetSearchLayout() {
         UIUtils.updateLayoutMargin(searchHint, DimenUtils.dpToPx(16.0f), 0, 0, 0);

@@ -55,8 +55,7 @@ import java.util.Set;
 /**
  * Follow tab. tabState decides what is shown: 1 is the followed-user strip with the embedded video
  * feed, 2 is the cold boot block, and 4 is the no-data view. -1 means nothing has been applied
- * yet, and 3 or any other value is stored without touching a view. In visibility calls, 0 and 8
- * are View.VISIBLE and View.GONE.
+ * yet, and 3 or any other value is stored without touching a view.
  */
 public class FollowTabFragment extends BaseFragment implements MessageHandler.MessageCallback, LoginStateListener, UriSelectionHolder {
     AppBarLayout appBarLayout;

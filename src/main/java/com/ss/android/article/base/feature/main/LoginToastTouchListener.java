@@ -15,8 +15,8 @@ class LoginToastTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Touches on a view whose id is login_toast_layout are ignored. Action 0 (ACTION_DOWN) on
-        // any other view hides the toast.
+        // Touches on a view whose id is login_toast_layout are ignored. ACTION_DOWN on any other
+        // view hides the toast.
         if (view.getId() != R.id.login_toast_layout) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

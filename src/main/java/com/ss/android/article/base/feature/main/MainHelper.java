@@ -397,9 +397,8 @@ public class MainHelper {
             titleView.setText(ad.name);
             final Drawable icon = DownloadHelper.getAppIcon(activity, ad.id);
 
-            // Without an icon, the placeholder shows the first character of the name. 4 is
-            // View.INVISIBLE, so the hidden view keeps its space. The empty check guards
-            // substring.
+            // Without an icon, the placeholder shows the first character of the name. The
+            // INVISIBLE image keeps its space. The empty check guards substring.
             if (icon == null) {
                 UIUtils.setViewVisibility(imageView, View.INVISIBLE);
                 UIUtils.setViewVisibility(placeholderView, View.VISIBLE);

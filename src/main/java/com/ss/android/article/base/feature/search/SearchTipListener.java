@@ -49,7 +49,6 @@ class SearchTipListener extends WebViewHost.SearchTipCallback {
     @Override
     public void onShadowVisibilityChanged(boolean visible) {
         if (searchFragment.isViewCreated()) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
             UIUtils.setViewVisibility(searchFragment.findViewById2(R.id.material_title_bar_shadow), visible ? View.VISIBLE : View.GONE);
         }
     }

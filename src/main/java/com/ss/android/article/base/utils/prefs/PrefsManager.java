@@ -45,7 +45,6 @@ public class PrefsManager {
             subname = "main_app_settings";
         }
 
-        // Mode 0 is Context.MODE_PRIVATE.
         return BaseApplication.getInstance().getSharedPreferences(subname, Context.MODE_PRIVATE);
     }
 
