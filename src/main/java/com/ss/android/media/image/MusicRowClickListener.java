@@ -51,10 +51,10 @@ class MusicRowClickListener implements View.OnClickListener {
                 if (data != null) {
                     intent.putExtra("music_path", data.getAudioPath());
                     intent.putExtra("music_name", data.getTitle());
-                    // Only an Activity context can return the result: -1 is RESULT_OK, with
+                    // Only an Activity context can return the result: RESULT_OK, with
                     // "music_path" and "music_name" extras.
                     if (this.adapter.context instanceof Activity) {
-                        ((Activity) this.adapter.context).setResult(-1, intent);
+                        ((Activity) this.adapter.context).setResult(Activity.RESULT_OK, intent);
                         ((Activity) this.adapter.context).finish();
                     }
                 }

@@ -146,7 +146,7 @@ public class VideoCoverPickFragment extends BaseFragment implements MediaPlayer.
   
   /**
    * Ignored once the activity or attachment is gone. Message 1 returns the cover path, video size
-   * and timestamp with result -1 (RESULT_OK) and closes. Message 2 shows an error toast and keeps
+   * and timestamp with RESULT_OK and closes. Message 2 shows an error toast and keeps
    * the page open.
    */
   public void handleMsg(Message message) {
@@ -164,7 +164,7 @@ public class VideoCoverPickFragment extends BaseFragment implements MediaPlayer.
       intent.putExtra("cover_pick_video_height", this.attachment.getHeight());
       intent.putExtra("cover_pick_video_width", this.attachment.getWidth());
       intent.putExtra("cover_timestamp", this.timestamp);
-      activity.setResult(-1, intent);
+      activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
     } 
     if (message.what == 2) {

@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.concern.feed;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -606,10 +607,10 @@ public class TabFollowBottomFragment extends BaseFragment implements WeakHandler
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 110 is the one used for detail pages. Only a RESULT_OK (-1) return marks the
+        // Request 110 is the one used for detail pages. Only a RESULT_OK return marks the
         // next onPageShow as a return from detail.
         if (requestCode == 110) {
-            if (resultCode == -1 && mAppData != null) {
+            if (resultCode == Activity.RESULT_OK && mAppData != null) {
                 mBackFromDetail = true;
             }
         } else if (requestCode == 111) {
