@@ -130,8 +130,8 @@ public class PgcFollowCard implements SubscribeService.SubscribeListener {
     this.relatedCoverLayout.setOnClickListener(this.clickListener);
     this.relatedLayout.setOnClickListener(this.clickListener);
     this.showRelatedButton.setOnClickListener(this.clickListener);
-    // Orientation 0 is horizontal, not reversed.
-    this.relatedLayoutManager = new ExtendLinearLayoutManager(this.context, 0, false);
+    // Horizontal, not reversed.
+    this.relatedLayoutManager = new ExtendLinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
     this.relatedRecyclerView.setLayoutManager(this.relatedLayoutManager);
     // Starts with no users; PgcListCallback supplies them after a follow.
     this.relatedAdapter = new RelatedPgcAdapter(this.context, null, "detail");

@@ -565,9 +565,8 @@ public class VideoController extends PluginRegistry implements com.bytedance.com
                 this.audioManager = (AudioManager) BaseApplication.getInstance().getSystemService("audio");
             }
             try {
-                // 3 and 1 are AudioManager.STREAM_MUSIC and AUDIOFOCUS_GAIN. A failed request is
-                // ignored, and playback goes on without focus.
-                this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 1);
+                // A failed request is ignored, and playback goes on without focus.
+                this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             } catch (Throwable th) {
             }
         }

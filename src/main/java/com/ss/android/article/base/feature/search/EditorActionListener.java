@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // IME_ACTION_SEARCH (3) or IME_NULL (0) searches the input text. trackEmpty is false, so
-        // empty text only closes the drop-down.
-        if (i == 3 || i == 0) {
+        // IME_ACTION_SEARCH or IME_NULL searches the input text. trackEmpty is false, so empty
+        // text only closes the drop-down.
+        if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_NULL) {
             this.fragment.search(null, null, null, false);
             return true;
         }

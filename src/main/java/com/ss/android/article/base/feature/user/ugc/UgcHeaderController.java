@@ -203,8 +203,8 @@ public class UgcHeaderController {
             this.videoCountLayout.setOnClickListener(new SecondaryActionClickListener(this));
             this.relatedLayout = this.headerView.findViewById(R.id.related_pgc_layout);
             this.relatedRecyclerView = (ExtendRecyclerView)this.headerView.findViewById(R.id.related_pgc_recyclerview);
-            // Horizontal (orientation 0), not reversed.
-            this.relatedLayoutManager = new ExtendLinearLayoutManager(this.context, 0, false);
+            // Horizontal, not reversed.
+            this.relatedLayoutManager = new ExtendLinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
             this.relatedRecyclerView.setLayoutManager(this.relatedLayoutManager);
             this.relatedAdapter = new RelatedPgcAdapter(this.context, null, "pgc");
             this.relatedRecyclerView.setAdapter(this.relatedAdapter);
