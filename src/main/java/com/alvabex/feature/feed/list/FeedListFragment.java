@@ -632,7 +632,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     boolean isIdle() {
-        return this.scrollState == 0;
+        return this.scrollState == RecyclerView.SCROLL_STATE_IDLE;
     }
 
     @Override
@@ -1204,18 +1204,18 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     /**
-     * Header visibility follows scroll state 2 (SCROLL_STATE_SETTLING). On idle (0) it logs
+     * Header visibility follows SCROLL_STATE_SETTLING. On idle it logs
      * pre_load_more and checks auto-play; errors from the position lookup are ignored.
      */
     public void onScrollStateChanged(int state) {
         this.scrollState = state;
         if (this.adapter != null) {
-            this.adapter.setHeaderVisible(state == 2);
+            this.adapter.setHeaderVisible(state == RecyclerView.SCROLL_STATE_SETTLING);
         }
         if (ActivityUtils.isFpsMonitorEnabled() && AppData.getInstance().isVideoMonitorSwitchFps()) {
             FpsMonitor.getInstance().switchScene(state, "feed");
         }
-        if (state == 0 && this.pullRefreshView != null && this.adapter != null && isViewCreated()) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && this.pullRefreshView != null && this.adapter != null && isViewCreated()) {
             try {
                 if (LoginHelper.isNetworkConnected() && this.adapter.isItemEnabled(this.pullRefreshView.getLastVisiblePosition() - this.pullRefreshView.getHeaderViewsCount())) {
                     sendEvent("pre_load_more");

@@ -116,7 +116,7 @@ public class ReportDialog extends BaseDialog implements ReasonListener, ReportRe
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         MeasureLinearLayoutManager manager = new MeasureLinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, R.drawable.list_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.list_divider));
         if(adapter == null || data != reasons) {
             reasons = data;
             List<ReportReason> dataList;

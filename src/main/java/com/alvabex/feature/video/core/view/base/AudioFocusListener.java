@@ -12,12 +12,12 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * On AUDIOFOCUS_LOSS (-1) or AUDIOFOCUS_LOSS_TRANSIENT (-2) while playing, pauses the player
+     * On AUDIOFOCUS_LOSS or AUDIOFOCUS_LOSS_TRANSIENT while playing, pauses the player
      * and gives up focus. Other focus changes are ignored. startVideo clears pausedByFocus.
      */
     @Override
     public void onAudioFocusChange(int focusChange) {
-        if ((focusChange == -2 || focusChange == -1) && this.controller.isPlayingState()) {
+        if ((focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) && this.controller.isPlayingState()) {
             VideoLogger.log("onAudioFocusChange");
             this.controller.pausedByFocus = true;
             if (this.controller.player != null) {

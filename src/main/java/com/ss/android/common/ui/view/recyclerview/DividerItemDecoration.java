@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** Draws a drawable between the rows of a vertical (1) or horizontal (0) list. */
+/** Draws a drawable between the rows of a vertical or horizontal list. */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Drawable divider;
