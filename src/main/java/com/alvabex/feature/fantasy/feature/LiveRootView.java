@@ -346,11 +346,11 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      */
     private void onBufferDowngrade() {
         LiveLogManager.logInfo("onLiveBufferDowngrade");
-        String str = null;
+        String downgradeUrl = null;
         if (FantasyStateManager.getInstance().getGuide() != null && this.livePlayer != null) {
-            str = FantasyStateManager.getInstance().getGuide().getDowngradeUrl();
-            if (!TextUtils.isEmpty(str)) {
-                this.livePlayer.retry(str);
+            downgradeUrl = FantasyStateManager.getInstance().getGuide().getDowngradeUrl();
+            if (!TextUtils.isEmpty(downgradeUrl)) {
+                this.livePlayer.retry(downgradeUrl);
             }
         }
     }
@@ -406,16 +406,16 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         }
     }
 
-    public void onCountingDown(long j) {
-        logTrace("onCountingDown: " + j);
+    public void onCountingDown(long remainingTime) {
+        logTrace("onCountingDown: " + remainingTime);
         // Clamp the remaining time to [0, 3600]
-        if (j < 0) {
-            j = 0;
+        if (remainingTime < 0) {
+            remainingTime = 0;
         }
-        long j2 = j > 3600 ? 3600 : j;
-        j = j2;
+        long clampedTime = remainingTime > 3600 ? 3600 : remainingTime;
+        remainingTime = clampedTime;
         // For example, -5 becomes 0 and 5000 becomes 3600 before the countdown starts.
-        this.countDownView.startCountDown(j);
+        this.countDownView.startCountDown(remainingTime);
         // Starts the 1030 poll that repeats until the controller count turns positive.
         this.uiHandler.sendEmptyMessageDelayed(1030, 500);
         boolean loggedIn = FantasySdk.getProvider() != null && FantasySdk.getProvider().isLoggedIn();
@@ -561,7 +561,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
         this.layoutHelper.fadeIn(150, new LiveRootTimerListener(this));
         LiveStreamInfo streamInfo = FantasyStateManager.getInstance().getGuide();
         String url = streamInfo == null ? null : streamInfo.getSupportLiveUrl();
-        long j = streamInfo == null ? 0 : streamInfo.defaultBufferMs;
+        long bufferMs = streamInfo == null ? 0 : streamInfo.defaultBufferMs;
         if (!TextUtils.isEmpty(url)) {
             if (this.playerAdapter != null) {
                 this.playerAdapter.abandonFocus();
@@ -569,7 +569,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
             this.playerAdapter = new AudioFocusController(this.context, this.livePlayer);
             this.playerAdapter.requestFocus();
             if (this.livePlayer != null) {
-                this.livePlayer.start(url, this.videoView, j, this, streamInfo.isOnlyAudio());
+                this.livePlayer.start(url, this.videoView, bufferMs, this, streamInfo.isOnlyAudio());
             }
             // A preloaded stream already has frames, so the spinner stays hidden; otherwise it
             // shows until DISPLAYED_PLAY.
@@ -659,9 +659,9 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      * stays until dismissed. A non-zero status with the tip visible only changes its colors.
      */
     @Override
-    public void setMuted(boolean z) {
+    public void setMuted(boolean muted) {
         FantasyController.getInstance().vibrate(this.context, 10);
-        if (z) {
+        if (muted) {
             this.watchTipView.setBackgroundResource(R.drawable.bg_fantasy_watch_tip);
             this.watchTipView.setTextColor(ContextCompat.getColor(getContext(), R.color.fantasy_white));
         } else {
@@ -698,9 +698,9 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
      * WatchTipHideListener; false cancels any running animation and hides it at once. Either way a
      * pending 1028 auto-hide is dropped.
      */
-    private void dismissWatchTip(boolean z) {
+    private void dismissWatchTip(boolean animated) {
         if (this.watchTipView.getVisibility() == View.VISIBLE) {
-            if (z) {
+            if (animated) {
                 this.watchTipView.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(600).setInterpolator(new ElasticOutInterpolator(0.8f)).setListener(new LiveRootHideListener(this)).start();
             } else {
                 this.watchTipView.animate().cancel();

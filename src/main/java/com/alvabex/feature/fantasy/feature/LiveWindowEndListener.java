@@ -11,9 +11,9 @@ class LiveWindowEndListener extends AnimatorListenerAdapter {
     final LiveWindowAnimator owner;
     final boolean shrink;
 
-    LiveWindowEndListener(LiveWindowAnimator liveWindowAnimator, boolean z) {
+    LiveWindowEndListener(LiveWindowAnimator liveWindowAnimator, boolean shrink) {
         this.owner = liveWindowAnimator;
-        this.shrink = z;
+        this.shrink = shrink;
     }
 
     @Override

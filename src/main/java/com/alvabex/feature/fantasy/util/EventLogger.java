@@ -22,8 +22,8 @@ public class EventLogger {
      */
     public static void logEventWithData(String value, JSONObject data) {
         if (Logger.debug()) {
-            String str = data == null ? "" : data.toString();
-            Logger.d("FantasyLog", "[" + value + "]" + str);
+            String dataText = data == null ? "" : data.toString();
+            Logger.d("FantasyLog", "[" + value + "]" + dataText);
         }
 
         FantasyHost host = FantasySdk.getHost();

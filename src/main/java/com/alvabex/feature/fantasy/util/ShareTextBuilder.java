@@ -144,21 +144,21 @@ public class ShareTextBuilder {
      * 45678 gives 4万. Below 10000 it returns the plain number.
      */
     public static String bonusText() {
-        String str;
+        String text;
         long startTime = FantasyStateManager.getInstance().getStartTime();
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         if (startTime >= 100000000) {
-            str = decimalFormat.format(((float) startTime) / 1.0E8f) + "亿";
+            text = decimalFormat.format(((float) startTime) / 1.0E8f) + "亿";
         } else if (startTime >= 10000000) {
-            str = (startTime / 10000000) + "千万";
+            text = (startTime / 10000000) + "千万";
         } else if (startTime >= 1000000) {
-            str = (startTime / 1000000) + "百万";
+            text = (startTime / 1000000) + "百万";
         } else if (startTime >= 10000) {
-            str = (startTime / 10000) + "万";
+            text = (startTime / 10000) + "万";
         } else {
-            str = startTime + "";
+            text = startTime + "";
         }
-        return str;
+        return text;
     }
 
     /**

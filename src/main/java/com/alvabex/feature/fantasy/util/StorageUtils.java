@@ -60,15 +60,15 @@ public class StorageUtils {
     public static String getCacheDirPath(Context context) {
         // The directory is created if missing. A mkdirs failure is silent, so the returned path
         // may not exist.
-        String str = getExternalRootPath() + "/Android/data/" + context.getPackageName() + "/cache/";
-        ensureDirPath(str);
-        return str;
+        String dirPath = getExternalRootPath() + "/Android/data/" + context.getPackageName() + "/cache/";
+        ensureDirPath(dirPath);
+        return dirPath;
     }
 
     public static String getFilesDirPath(Context context) {
-        String str = getExternalRootPath() + "/Android/data/" + context.getPackageName() + "/files/";
-        ensureDirPath(str);
-        return str;
+        String dirPath = getExternalRootPath() + "/Android/data/" + context.getPackageName() + "/files/";
+        ensureDirPath(dirPath);
+        return dirPath;
     }
 
     public static void ensureDirPath(String dirPath) {

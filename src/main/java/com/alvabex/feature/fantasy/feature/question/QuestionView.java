@@ -100,9 +100,9 @@ public class QuestionView extends RelativeLayout
    */
   public void showHint()
   {
-    String str = FantasySettings.getInstance().watchTipText.getValue();
-    if (!TextUtils.isEmpty(str))
-      this.hintText.setText(str);
+    String tipText = FantasySettings.getInstance().watchTipText.getValue();
+    if (!TextUtils.isEmpty(tipText))
+      this.hintText.setText(tipText);
     this.hintText.setVisibility(View.VISIBLE);
   }
 
