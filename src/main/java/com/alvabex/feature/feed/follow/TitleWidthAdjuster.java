@@ -22,11 +22,11 @@ class TitleWidthAdjuster
     if ((this.owner.titleView != null) && (this.owner.commentIndicator != null))
     {
       // When the avatar is hidden the title is measured as if already shifted 44 dp left.
-      int i = this.owner.titleView.getLeft() - ((this.owner.featureConfig != null) && (this.owner.featureConfig.isHidePgcAvatar()) ? DimenUtils.dip2Px(44.0F) : 0);
-      int j = this.owner.commentIndicator.getLeft() - DimenUtils.dip2Px(86.0F) - i;
+      int titleLeft = this.owner.titleView.getLeft() - ((this.owner.featureConfig != null) && (this.owner.featureConfig.isHidePgcAvatar()) ? DimenUtils.dip2Px(44.0F) : 0);
+      int maxWidth = this.owner.commentIndicator.getLeft() - DimenUtils.dip2Px(86.0F) - titleLeft;
       // A non-positive gap leaves the previous cap in place.
-      if (j > 0)
-        this.owner.titleView.setMaxWidth(j);
+      if (maxWidth > 0)
+        this.owner.titleView.setMaxWidth(maxWidth);
     }
   }
 }

@@ -716,14 +716,14 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     private void stopVideoPlay() {
         IXGVideoController videoController3 = getVideoController3();
         if (videoController3 != null) {
-            boolean z = true;
+            boolean shouldStop = true;
             if (this.hostContext instanceof FloatingHost) {
                 FloatingVideoPresenter floatingPresenter = ((FloatingHost) this.hostContext).getFloatingPresenter();
                 if (floatingPresenter != null && floatingPresenter.isFloating()) {
-                    z = false;
+                    shouldStop = false;
                 }
             }
-            if (z) {
+            if (shouldStop) {
                 videoController3.stop();
             }
         }
@@ -745,10 +745,10 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
      */
     public String getEnterFrom() {
         int feedType = getFeedType();
-        String str = this.category;
+        String currentCategory = this.category;
         if (feedType == 1) {
-            if (!StringUtils.isEmpty(str)) {
-                return str;
+            if (!StringUtils.isEmpty(currentCategory)) {
+                return currentCategory;
             }
         } else if (feedType == 3) {
             return "search";
@@ -760,20 +760,20 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     public void onCellAction(int position, CellRef cellRef, FeedView.FeedViewOptions options) {
         FragmentActivity activity = getActivity();
         if (activity != null && cellRef != null && options != null && this.feedDataManager != null && position >= 0 && position < getCellRefs().size()) {
-            boolean z = options.isVisible;
-            boolean z2 = options.isPaused;
-            boolean z3 = options.isRecycled;
+            boolean viewComments = options.isVisible;
+            boolean showWriteCommentDialog = options.isPaused;
+            boolean littleWindowStyle = options.isRecycled;
             Article article = cellRef.article;
             String clickEvent = getClickEvent();
-            if (z && article != null && article.mGroupId > 0 && options.dwellTime == 0) {
-                long j = article.mComment != null ? article.mComment.mId : 0L;
+            if (viewComments && article != null && article.mGroupId > 0 && options.dwellTime == 0) {
+                long commentId = article.mComment != null ? article.mComment.mId : 0L;
                 JSONObject jSONObject = new JSONObject();
                 try {
                     jSONObject.put("item_id", article.mItemId);
                     jSONObject.put("aggr_type", article.mAggrType);
                 } catch (JSONException e) {
                 }
-                EventTracker.trackEvent(getActivity(), "click_list_comment", clickEvent, article.mGroupId, j, jSONObject);
+                EventTracker.trackEvent(getActivity(), "click_list_comment", clickEvent, article.mGroupId, commentId, jSONObject);
             }
             sendEvent("detail_click");
             // Saves offset and cells so onUnionResume can restore them when the detail page
@@ -784,14 +784,14 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             Intent intent2 = new Intent();
             intent2.putExtra("list_type", 1);
             intent2.putExtra("category", this.category);
-            intent2.putExtra("view_comments", z);
-            intent2.putExtra("is_jump_comment", z);
-            intent2.putExtra("jump_special_comment", z ? options.dwellTime : 0L);
-            intent2.putExtra("show_write_comment_dialog", z2);
+            intent2.putExtra("view_comments", viewComments);
+            intent2.putExtra("is_jump_comment", viewComments);
+            intent2.putExtra("jump_special_comment", viewComments ? options.dwellTime : 0L);
+            intent2.putExtra("show_write_comment_dialog", showWriteCommentDialog);
             intent2.putExtra("is_ugc_style", (cellRef.cellFlag & 128) > 0);
-            intent2.putExtra("little_window_style", z3);
+            intent2.putExtra("little_window_style", littleWindowStyle);
             boolean hasVideo = CellRefUtils.isPlayableVideo(article);
-            boolean z4 = activity instanceof PageResultListener;
+            boolean isPageResultHost = activity instanceof PageResultListener;
             Intent intent;
             if (hasVideo) {
                 IXGVideoController videoController3 = getVideoController3();
@@ -803,17 +803,17 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                         // ArticleMainActivity, and only when this article has a play position or
                         // the shared controller is prepared. Otherwise playback is stopped.
                         if ((playPosition <= 0 && (videoController == null || !videoController.isPrepared())) || !(getActivity() instanceof ArticleMainActivity)) {
-                            if (!z4) {
+                            if (!isPageResultHost) {
                                 videoController3.stop();
                             }
                         } else {
                             // Let the detail page continue from the current position
                             intent2.putExtra("video_play_position", playPosition);
-                            if (!z4) {
+                            if (!isPageResultHost) {
                                 videoController3.pause();
                             }
                         }
-                    } else if (!z4) {
+                    } else if (!isPageResultHost) {
                         videoController3.stop();
                     }
                 }
@@ -823,7 +823,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 }
                 // A PageResultListener host receives the intent through deliverResult instead of a
                 // new activity. Playback is then left running and no result 110 comes back.
-                if (z4) {
+                if (isPageResultHost) {
                     intent2.setClass(activity, VideoHost.class);
                     ((PageResultListener) activity).deliverResult(Pair.create(intent2, options.videoController));
                     return;
@@ -882,7 +882,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
      */
     protected void loadData() {
         int curRefreshType = this.refreshType;
-        String str = curRefreshType == 2 ? "auto" : null;
+        String queryKey = curRefreshType == 2 ? "auto" : null;
         FragmentActivity activity = getActivity();
         if (activity != null && this.feedDataManager != null) {
             if (!LoginHelper.isNetworkConnected()) {
@@ -892,22 +892,22 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                     showErrorTip(getString(R.string.network_unavailable), true);
                 }
             }
-            String str2 = this.refreshMethod;
+            String refreshMethodName = this.refreshMethod;
             // "refresh_auto" is refined by the category's auto refresh type 1 to 4. Other values
             // keep the plain name.
-            if ("refresh_auto".equals(str2)) {
+            if ("refresh_auto".equals(refreshMethodName)) {
                 switch (VideoCategoryManager.getInstance().getAutoRefreshType(this.category)) {
                     case 1:
-                        str2 = "refresh_auto_push";
+                        refreshMethodName = "refresh_auto_push";
                         break;
                     case 2:
-                        str2 = "refresh_auto_search";
+                        refreshMethodName = "refresh_auto_search";
                         break;
                     case 3:
-                        str2 = "refresh_auto_background";
+                        refreshMethodName = "refresh_auto_background";
                         break;
                     case 4:
-                        str2 = "refresh_auto_foreground";
+                        refreshMethodName = "refresh_auto_foreground";
                         break;
                     default:
                         break;
@@ -915,7 +915,7 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             }
             // Logging, tab detach and footer changes happen only when the provider accepted the
             // load.
-            if (this.feedDataManager.load(new QueryParams().setType(curRefreshType).setExtra(str2).setKey(str))) {
+            if (this.feedDataManager.load(new QueryParams().setType(curRefreshType).setExtra(refreshMethodName).setKey(queryKey))) {
                 if (!hasMore2()) {
                     sendRefreshLog("load_more", new String[0]);
                 } else if (curRefreshType == 2) {
@@ -1087,34 +1087,34 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             appendParams = EventParamsBuilder.appendParams(appendParams, "refresh_method", "refresh_auto");
         }
         if (!success) {
-            String str;
+            String status;
             switch (articleQueryObj.retryCount) {
                 case 12:
-                    str = "no_connection";
+                    status = "no_connection";
                     break;
                 case 13:
-                    str = "connect_timeout";
+                    status = "connect_timeout";
                     break;
                 case 14:
-                    str = "network_timeout";
+                    status = "network_timeout";
                     break;
                 case 15:
-                    str = "network_error";
+                    status = "network_error";
                     break;
                 case 16:
-                    str = "server_error";
+                    status = "server_error";
                     break;
                 case 17:
-                    str = "api_error";
+                    status = "api_error";
                     break;
                 case 19:
-                    str = "service_unavailable";
+                    status = "service_unavailable";
                     break;
                 default:
-                    str = "unknown_error";
+                    status = "unknown_error";
                     break;
             }
-            AppLogger2.logEvent("load_status", EventParamsBuilder.appendParams(appendParams, "status", str));
+            AppLogger2.logEvent("load_status", EventParamsBuilder.appendParams(appendParams, "status", status));
             return;
         }
         AppLogger2.logEvent("load_status", EventParamsBuilder.appendParams(appendParams, "net_request_time", String.valueOf(articleQueryObj.startTime), "total_time", String.valueOf(System.currentTimeMillis() - articleQueryObj.createTime), "status", "done"));
@@ -1133,13 +1133,13 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     }
 
     @Override
-    public void onAdResult(AdAction adAction, boolean z, int showRestSeconds) {
-        showAdRest(adAction, z, showRestSeconds);
+    public void onAdResult(AdAction adAction, boolean finished, int showRestSeconds) {
+        showAdRest(adAction, finished, showRestSeconds);
     }
 
     @Override
-    public void showMessage(String str, boolean z) {
-        showErrorTip(str, z);
+    public void showMessage(String message, boolean delay) {
+        showErrorTip(message, delay);
     }
 
     @Override
@@ -1175,8 +1175,8 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         }
     }
 
-    protected void sendEvent(String str) {
-        sendClickEvent(str, true);
+    protected void sendEvent(String tag) {
+        sendClickEvent(tag, true);
     }
 
     protected void sendClickEvent(String tag, boolean appendCategory) {
@@ -1583,16 +1583,16 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 }
             }
             int cellType = cellRef.cellType;
-            boolean z = false;
+            boolean disliked = false;
             if (cellType == 0) {
                 if (cellRef.article == null) {
                     return;
                 }
                 cellRef.article.mUserDislike = !cellRef.article.mUserDislike;
-                z = cellRef.article.mUserDislike;
+                disliked = cellRef.article.mUserDislike;
                 if (!isFromDetail) {
                     JSONObject jSONObject = new JSONObject();
-                    String str = "confirm_no_reason";
+                    String label = "confirm_no_reason";
                     try {
                         if (TextUtils.isEmpty(detailSection)) {
                             jSONObject.put("position", "list");
@@ -1601,28 +1601,28 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                             jSONObject.put("section", detailSection);
                         }
                         if (cellRef.filterWords.size() > 0) {
-                            boolean z2 = false;
+                            boolean hasReason = false;
                             JSONArray jSONArray = new JSONArray();
                             for (FilterWord filterWord : cellRef.filterWords) {
                                 if (filterWord.isSelected) {
-                                    z2 = true;
+                                    hasReason = true;
                                     jSONArray.put(filterWord.id);
                                 }
                             }
-                            if (z2) {
-                                str = "confirm_with_reason";
+                            if (hasReason) {
+                                label = "confirm_with_reason";
                                 jSONObject.put("dislike_reason", jSONArray);
                             }
                         }
                     } catch (JSONException e) {
                     }
-                    EventTracker.trackEvent(this.hostContext, "dislike", str, cellRef.article.mGroupId, 0L, jSONObject);
+                    EventTracker.trackEvent(this.hostContext, "dislike", label, cellRef.article.mGroupId, 0L, jSONObject);
                 }
             } else if (cellType == 10) {
                 cellRef.dislike = !cellRef.dislike;
-                z = cellRef.dislike;
+                disliked = cellRef.dislike;
                 if (!isFromDetail) {
-                    long j = cellRef.adId;
+                    long adId = cellRef.adId;
                     sendClickEvent("dislike_menu", false);
                     JSONObject jSONObject2 = new JSONObject();
                     AdLogHelper.appendCommonParams(jSONObject2);
@@ -1630,25 +1630,25 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                         jSONObject2.put("log_extra", TextUtils.isEmpty(cellRef.logExtra) ? "" : cellRef.logExtra);
                     } catch (JSONException e2) {
                     }
-                    EventTracker.trackEvent(this.hostContext, "dislike", "confirm_with_reason", j, 0L, jSONObject2);
-                    EventTracker.trackEvent(this.hostContext, "feed_download_ad", "dislike", j, 0L, jSONObject2);
+                    EventTracker.trackEvent(this.hostContext, "dislike", "confirm_with_reason", adId, 0L, jSONObject2);
+                    EventTracker.trackEvent(this.hostContext, "feed_download_ad", "dislike", adId, 0L, jSONObject2);
                 }
             } else if (cellType == 25) {
                 cellRef.dislike = true;
-                z = true;
+                disliked = true;
             } else if (cellType == 71) {
-                z = true;
+                disliked = true;
                 cellRef.dislike = true;
             }
             if (!isFromDetail) {
                 sendDislikeLog(cellRef);
             }
-            boolean z3 = false;
-            if (z && this.adapter != null) {
+            boolean removed = false;
+            if (disliked && this.adapter != null) {
                 if (toast) {
                     showDislikeToast(cellRef);
                 }
-                boolean z4 = true;
+                boolean removeAtOnce = true;
                 int cellPosition = this.adapter.getCellPosition(cellRef);
                 // Converts list positions to adapter positions. Example: with 2 headers and first
                 // visible list position 5, adapter cell 4 is child index 4 - 3 = 1.
@@ -1667,22 +1667,22 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                         duration.addUpdateListener(new AnimationHelper.HeightUpdateListener(childAt, this.headerSizeListener));
                         duration.start();
                         this.adapter.animateView(childAt, duration);
-                        z3 = true;
-                        z4 = false;
+                        removed = true;
+                        removeAtOnce = false;
                     }
                 }
                 // Cells that are not on screen are taken out of the list at once.
                 // hasUnavailableCell is read before the removal.
-                if (z4) {
+                if (removeAtOnce) {
                     this.hasUnavailableCell = hasPlaceholder();
                     getCellRefs().remove(cellRef);
                     notifyListChanged();
-                    z3 = true;
+                    removed = true;
                 }
             }
             // When nothing was removed (the flag was toggled off, or the type sets no flag), the
             // whole list is redrawn so the changed state shows.
-            if (!z3 && this.adapter != null) {
+            if (!removed && this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
             }
             // With the lite database on, the cell is removed from it and the per-type save below
@@ -1886,8 +1886,8 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
         showTip(0, null, resId, true, 2000L, false, 0);
     }
 
-    protected void showErrorTip(String str, boolean z) {
-        showTip(0, str, 0, z, 2000L, false, 0);
+    protected void showErrorTip(String tip, boolean delay) {
+        showTip(0, tip, 0, delay, 2000L, false, 0);
     }
 
     /**
@@ -1923,14 +1923,14 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
             if (!finished && delaySeconds > 0) {
                 FragmentActivity activity = getActivity();
                 if (activity != null && adAction != null) {
-                    String str = "";
+                    String tip = "";
                     if (!StringUtils.isEmpty(adAction.displayTemplate)) {
-                        str = adAction.displayTemplate.replace("%s", String.valueOf(delaySeconds));
+                        tip = adAction.displayTemplate.replace("%s", String.valueOf(delaySeconds));
                     } else if (!StringUtils.isEmpty(adAction.displayInfo)) {
-                        str = adAction.displayInfo;
+                        tip = adAction.displayInfo;
                     }
-                    if (!StringUtils.isEmpty(str)) {
-                        showTip(1, str, 0, true, adAction.displayDuration * 1000L, false, 0);
+                    if (!StringUtils.isEmpty(tip)) {
+                        showTip(1, tip, 0, true, adAction.displayDuration * 1000L, false, 0);
                         EventTracker.trackEvent(activity, "notify", "tips_show", adAction.adId, 0L);
                         DownloadUtils.sendTrackUrls(adAction.trackUrls, getActivity());
                     }
@@ -1983,19 +1983,19 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     @Override
     public void onItemRemove(SpipeItem deletedItem) {
         if (deletedItem != null && deletedItem.mGroupId > 0 && getCellRefs() != null && !getCellRefs().isEmpty()) {
-            boolean z = false;
+            boolean marked = false;
             Iterator<CellRef> it = getCellRefs().iterator();
             while (true) {
-                boolean z2 = z;
+                boolean markedSoFar = marked;
                 if (it.hasNext()) {
                     CellRef next = it.next();
                     if (next == null || next.cellType != 0 || next.article == null || next.article.mDeleted || next.article.mGroupId != deletedItem.mGroupId) {
-                        z = z2;
+                        marked = markedSoFar;
                     } else {
                         next.article.mDeleted = true;
-                        z = true;
+                        marked = true;
                     }
-                } else if (this.adapter != null && z2 && isResumed2()) {
+                } else if (this.adapter != null && markedSoFar && isResumed2()) {
                     refreshListCells(getFeedCache().offset, true);
                     return;
                 } else {
@@ -2008,20 +2008,20 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     @Override
     public void onGroupRefresh(long groupId) {
         if (groupId > 0 && getCellRefs() != null && !getCellRefs().isEmpty()) {
-            boolean z = false;
+            boolean removed = false;
             Iterator<CellRef> it = getCellRefs().iterator();
             while (true) {
-                boolean z2 = z;
+                boolean removedSoFar = removed;
                 if (it.hasNext()) {
                     CellRef next = it.next();
                     if (next != null && next.getAdId() > 0 && next.getAdId() == groupId) {
                         it.remove();
                         FeedCacheManager.getInstance().removeCellRef(next);
-                        z = true;
+                        removed = true;
                     } else {
-                        z = z2;
+                        removed = removedSoFar;
                     }
-                } else if (this.adapter != null && z2 && isResumed2()) {
+                } else if (this.adapter != null && removedSoFar && isResumed2()) {
                     refreshListCells(getFeedCache().offset, true);
                     return;
                 } else {
@@ -2035,8 +2035,8 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
      * true stamps the current time. false resets to 0, which lets the 1 s load-more throttle pass
      * at once.
      */
-    protected void setLastRefreshTime(boolean z) {
-        this.lastRefreshTime = z ? System.currentTimeMillis() : 0L;
+    protected void setLastRefreshTime(boolean stampNow) {
+        this.lastRefreshTime = stampNow ? System.currentTimeMillis() : 0L;
     }
 
     /**
@@ -2061,11 +2061,11 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     private void sendDislikeLog(CellRef cellRef) {
         if (cellRef != null && CellRef.isSupportDislikeType(cellRef.cellType)) {
             long id = cellRef.getId();
-            long j = 0;
-            int i = 0;
+            long itemId = 0;
+            int aggrType = 0;
             if (cellRef.isArticle()) {
-                j = cellRef.article.mItemId;
-                i = cellRef.article.mAggrType;
+                itemId = cellRef.article.mItemId;
+                aggrType = cellRef.article.mAggrType;
             }
             int itemActionV3Type = cellRef.getItemActionV3Type();
             long currentTimeMillis = System.currentTimeMillis();
@@ -2089,14 +2089,14 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                 Logger.e("ArticleRecentFragment", "exception in sendDislikeAction : " + e.toString());
             }
             String jSONObject2 = jSONObject.toString();
-            this.actionManager.recordAction(new ItemActionV3("dislike", new ItemIdInfo(id, j, i), itemActionV3Type, currentTimeMillis, jSONObject2), cellRef.getSpipeItem());
+            this.actionManager.recordAction(new ItemActionV3("dislike", new ItemIdInfo(id, itemId, aggrType), itemActionV3Type, currentTimeMillis, jSONObject2), cellRef.getSpipeItem());
         }
     }
 
     @Override
     public void onItemStateChanged(long itemId, boolean showToast) {
         if (isViewCreated() && itemId > 0 && getCellRefs() != null && !getCellRefs().isEmpty()) {
-            boolean z = false;
+            boolean found = false;
             CellRef cellRef = null;
             Iterator<CellRef> it = getCellRefs().iterator();
             while (true) {
@@ -2106,14 +2106,14 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
                         next.panel.isDelete = true;
                         next.dislike = true;
                         cellRef = next;
-                        z = true;
+                        found = true;
                         break;
                     }
                 } else {
                     break;
                 }
             }
-            if (this.adapter != null && z) {
+            if (this.adapter != null && found) {
                 dislikeItem(cellRef, showToast, null, false);
             }
         }
@@ -2122,14 +2122,14 @@ public class FeedListFragment extends BaseFragment implements MessageHandler.Mes
     @Override
     public void onItemCleared(long itemId) {
         if (isViewCreated() && itemId > 0 && getCellRefs() != null && !getCellRefs().isEmpty()) {
-            boolean z = false;
+            boolean cleared = false;
             for (CellRef cellRef : getCellRefs()) {
                 if (cellRef != null && cellRef.isPanel() && !cellRef.dislike && cellRef.panel != null && !cellRef.panel.isDelete && cellRef.panel.id == itemId) {
                     cellRef.panel.lastTimestamp = 0L;
-                    z = true;
+                    cleared = true;
                 }
             }
-            if (this.adapter != null && z && isResumed2()) {
+            if (this.adapter != null && cleared && isResumed2()) {
                 refreshListCells(getFeedCache().offset, true);
             }
         }

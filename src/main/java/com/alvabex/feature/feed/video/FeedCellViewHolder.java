@@ -515,8 +515,8 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
                         || feedType == 8
                         || feedType == 10
                         || feedType == 11) {
-                    String str = context.getString(R.string.video_play_prefix);
-                    String counter = new StringBuilder(ViewUtils.formatCount(article.mVideoWatchCount)).append(str).toString();
+                    String playLabel = context.getString(R.string.video_play_prefix);
+                    String counter = new StringBuilder(ViewUtils.formatCount(article.mVideoWatchCount)).append(playLabel).toString();
                     params.commentText = counter;
                     // 显示弹幕数
                     if (article.mDanmakuCount > 0 && ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(article)) {
@@ -526,8 +526,8 @@ public class FeedCellViewHolder extends FeedViewHolder implements FeedItemView, 
                     }
                     params.flags = params.flags | 2;
                 } else {
-                    String str = context.getString(R.string.comment_prefix);
-                    String counter = new StringBuilder(ViewUtils.formatCount(commentCount)).append(str).toString();
+                    String commentLabel = context.getString(R.string.comment_prefix);
+                    String counter = new StringBuilder(ViewUtils.formatCount(commentCount)).append(commentLabel).toString();
                     params.commentText = counter;
                     params.flags = params.flags | 2;
                 }
