@@ -17,7 +17,7 @@ class CommentTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        boolean z = true;
+        boolean publishEnabled = true;
         // Read after the edit, so this holds the new text.
         String oldComment = this.dialog.commentEdit.getText().toString();
         // The draft follows every keystroke, and empty text resets it.
@@ -35,9 +35,9 @@ class CommentTextWatcher implements TextWatcher {
             }
             PublishCommentDialog publishCommentDialog = this.dialog;
             if (oldComment.length() == 0) {
-                z = false;
+                publishEnabled = false;
             }
-            publishCommentDialog.setPublishEnabled(z);
+            publishCommentDialog.setPublishEnabled(publishEnabled);
             // Typing nonblank text turns autoplay off.
             DetailGlobals.setAutoPlay(false);
         }

@@ -1543,14 +1543,14 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
     public static String formatCountWithUnit(long count, String unit) {
         String result;
         if (count > 10000L) {
-            String str = String.format(Locale.US, "%.1f", new Object[]{Double.valueOf(((double) count) * 1.0 / 10000.0)});
+            String scaledText = String.format(Locale.US, "%.1f", new Object[]{Double.valueOf(((double) count) * 1.0 / 10000.0)});
             // The format always has exactly one decimal, so a final '0' means "x.0". Cutting two
             // characters removes both the dot and the zero.
-            if ('0' == str.charAt(str.length() - 1)) {
-                str = str.substring(0, str.length() - 2);
+            if ('0' == scaledText.charAt(scaledText.length() - 1)) {
+                scaledText = scaledText.substring(0, scaledText.length() - 2);
             }
 
-            result = str + unit;
+            result = scaledText + unit;
         } else {
             result = String.valueOf(count);
         }
@@ -1888,7 +1888,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
      * A point on the border counts as outside. A null view counts as inside.
      */
     private boolean isTouchOutside(View view, MotionEvent event) {
-        boolean z = false;
+        boolean isOutside = false;
         if (view != null) {
             int[] location = new int[]{0, 0};
             view.getLocationInWindow(location);
@@ -1896,9 +1896,9 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
             int top = location[1];
             int bottom = view.getHeight() + top;
             int right = view.getWidth() + left;
-            z = event.getX() <= ((float) left) || event.getX() >= ((float) right) || event.getY() <= ((float) top) || event.getY() >= ((float) bottom);
+            isOutside = event.getX() <= ((float) left) || event.getX() >= ((float) right) || event.getY() <= ((float) top) || event.getY() >= ((float) bottom);
         }
-        return z;
+        return isOutside;
     }
 
     final void hideCommentList() {

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public class UgcFeedParser {
 
-    public static FeedItem parseFeedItem(String str) {
+    public static FeedItem parseFeedItem(String jsonText) {
         // A null input, or any input without usable raw_data, gives null rather than an exception.
-        if (str == null)
+        if (jsonText == null)
             return null;
 
         UgcVideo ugcVideo = null;
@@ -24,7 +24,7 @@ public class UgcFeedParser {
 
         Gson gson = new Gson();
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonText);
             if (json.has("raw_data")) {
                 JSONObject rawDataJson = json.optJSONObject("raw_data");
                 if (null == rawDataJson) {

@@ -146,32 +146,32 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
      * Indexes are clamped to [0, size - 1]. When both point to the last tab, the line stays on it.
      * An empty tab list is ignored.
      */
-    public void moveLine(int i, int j, float positionOffset) {
+    public void moveLine(int fromIndex, int toIndex, float positionOffset) {
         if (tabs.isEmpty()) {
             return;
         }
 
-        if (i >= tabs.size()) {
-            i = tabs.size() - 1;
+        if (fromIndex >= tabs.size()) {
+            fromIndex = tabs.size() - 1;
         }
-        if (i < 0) {
-            i = 0;
+        if (fromIndex < 0) {
+            fromIndex = 0;
         }
-        if (j >= tabs.size()) {
-            j = tabs.size() - 1;
+        if (toIndex >= tabs.size()) {
+            toIndex = tabs.size() - 1;
         }
-        if (j < 0) {
-            j = 0;
+        if (toIndex < 0) {
+            toIndex = 0;
         }
 
-        final View from = tabs.get(i).view;
-        final View to = tabs.get(j).view;
+        final View from = tabs.get(fromIndex).view;
+        final View to = tabs.get(toIndex).view;
 
         int xByOffset;
 
         // Both branches interpolate between the lower-indexed and higher-indexed tab. Example:
         // lefts 0 and 200 with offset 0.25 give 50 whichever way is passed.
-        if (i > j) {
+        if (fromIndex > toIndex) {
             xByOffset = (int) (to.getLeft() + (from.getLeft() - to.getLeft()) * positionOffset);
         } else {
             xByOffset = (int) (from.getLeft() +(to.getLeft() - from.getLeft()) * positionOffset);
@@ -202,17 +202,17 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
         if (pager == null) {
             return;
         }
-        int j = position;
-        int i = position + 1;
+        int toIndex = position;
+        int fromIndex = position + 1;
 
         // Swiping forward from the settled page goes from position to position + 1, and swiping
         // back goes the other way. moveLine yields the same x either way.
         if (settledPosition <= position) {
-            i = position;
-            j = position + 1;
+            fromIndex = position;
+            toIndex = position + 1;
         }
 
-        moveLine(i, j, positionOffset);
+        moveLine(fromIndex, toIndex, positionOffset);
     }
 
     @Override

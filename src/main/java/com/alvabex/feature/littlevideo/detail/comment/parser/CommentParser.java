@@ -10,10 +10,10 @@ public class CommentParser {
      * Always returns a comment object. For invalid JSON it comes back with nothing set, and
      * missing keys fall back to optX defaults: 0 or an empty string.
      */
-    public static ItemComment parseComment(String str) {
+    public static ItemComment parseComment(String jsonText) {
         ItemComment comment = new ItemComment();
         try {
-            JSONObject item = new JSONObject(str);
+            JSONObject item = new JSONObject(jsonText);
             if (item != null) {
                 User itemUser = new User();
                 itemUser.setId(item.optLong("user_id"));
