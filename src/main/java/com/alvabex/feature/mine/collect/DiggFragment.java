@@ -178,13 +178,13 @@ public class DiggFragment extends MineTabListFragment implements MineTabCallback
         if (!loadMoreIfNeeded()) {
             updateListView();
         }
-        long l = appData.getLastActiveTime();
+        long lastActiveTime = appData.getLastActiveTime();
         // Reloads from the first page when the last active time or the login state changed since
         // the last load. This is skipped while returning from a detail screen, where returnState
         // is 1.
-        if (!isLoading && (l != lastBehotTime || loggedIn != accountManager.isLoggedIn())) {
+        if (!isLoading && (lastActiveTime != lastBehotTime || loggedIn != accountManager.isLoggedIn())) {
             if (returnState != 1) {
-                lastBehotTime = l;
+                lastBehotTime = lastActiveTime;
                 isFirstPage = true;
                 loggedIn = accountManager.isLoggedIn();
                 requestData();

@@ -10,8 +10,8 @@ import com.ss.android.common.ui.view.recyclerview.SpaceItemDecoration;
 class HeaderSpaceDecoration extends SpaceItemDecoration {
     final MessageFragment fragment;
 
-    HeaderSpaceDecoration(MessageFragment messageFragment, int i, int i2, int i3, int i4) {
-        super(i, i2, i3, i4);
+    HeaderSpaceDecoration(MessageFragment messageFragment, int left, int top, int right, int bottom) {
+        super(left, top, right, bottom);
 
         fragment = messageFragment;
     }

@@ -10,8 +10,8 @@ import com.ss.android.common.ui.view.recyclerview.SpaceItemDecoration;
 class SystemHeaderSpaceDecoration extends SpaceItemDecoration {
     final SystemMessageFragment fragment;
 
-    SystemHeaderSpaceDecoration(SystemMessageFragment systemMessageFragment, int i, int i2, int i3, int i4) {
-        super(i, i2, i3, i4);
+    SystemHeaderSpaceDecoration(SystemMessageFragment systemMessageFragment, int left, int top, int right, int bottom) {
+        super(left, top, right, bottom);
 
         fragment = systemMessageFragment;
     }
