@@ -71,16 +71,16 @@ public class VideoModuleService implements VideoControllerProvider {
      * Always returns a new controller and never the cached one.
      */
     @Override
-    public IXGVideoController createVideoControllerWithStyle(Context context, ViewGroup viewGroup, boolean z, EnumSet<IXGVideoController.VideoControllerStyle> styles) {
-        return new XGVideoController(context,viewGroup,z,styles);
+    public IXGVideoController createVideoControllerWithStyle(Context context, ViewGroup viewGroup, boolean isFeedMode, EnumSet<IXGVideoController.VideoControllerStyle> styles) {
+        return new XGVideoController(context,viewGroup,isFeedMode,styles);
     }
 
     /**
      * Returns a FullScreenPlayer, not an XGVideoController.
      */
     @Override
-    public IXGVideoController createVideoController(Context context, ViewGroup viewGroup, boolean z) {
-        return new FullScreenPlayer(context,viewGroup,z);
+    public IXGVideoController createVideoController(Context context, ViewGroup viewGroup, boolean isFullScreen) {
+        return new FullScreenPlayer(context,viewGroup,isFullScreen);
     }
 
     /**

@@ -84,25 +84,25 @@ public class BannerView extends RelativeLayout {
     }
 
     private void buildFlipper() {
-        int i2 = 0;
+        int pageIndex = 0;
         // Pages are built only while the flipper is still null. Later setData calls keep the
         // existing flipper and its pages.
         if (this.flipper == null) {
             this.flipper = new SlidingViewFlipper(this.context);
-            while (i2 < this.pageCount) {
+            while (pageIndex < this.pageCount) {
                 GuideBannerHolder tmp = new GuideBannerHolder(this.context, this.displayMode, this);
                 // addView throws if the view already has a parent, so the view is detached first.
                 UIUtils.detachFromParent(tmp.rootView);
-                tmp.bind(this.dataList[i2], this.displayMode);
+                tmp.bind(this.dataList[pageIndex], this.displayMode);
                 tmp.setPendingEntry(new DownloadEntry());
                 this.flipper.addView(tmp.rootView);
                 // In mode 2 the first page's cover starts transparent and takes the selected hint
                 // background 2000 ms later.
-                if (this.displayMode == 2 && i2 == 0 && tmp.coverView != null) {
+                if (this.displayMode == 2 && pageIndex == 0 && tmp.coverView != null) {
                     tmp.coverView.setBackgroundResource(R.color.transparent);
                     postHintHighlight(tmp.coverView);
                 }
-                i2++;
+                pageIndex++;
             }
             // Full width, wrapped height, pinned to the top of the banner.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
