@@ -265,10 +265,10 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
           // On the single-id route a bare article is built from the ids as the load target, and
           // null is passed as the existing article.
           if (this.viewSingleId) {
-            String str = Article.buildKey(this.groupId, this.itemId);
+            String itemKey = Article.buildKey(this.groupId, this.itemId);
             Article localArticle = new Article(this.groupId, this.itemId, this.aggrType);
 
-            this.dataLoader.loadLocalDetail(str, null, localArticle);
+            this.dataLoader.loadLocalDetail(itemKey, null, localArticle);
           } else {
             this.dataLoader.loadLocalDetail(this.article.getItemKey(), this.article, this.article);
           }
@@ -380,9 +380,9 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
       localObject2 = UriParamUtils.getStringQueryParamDefault((Uri)localObject1, "gd_label");
       if (!TextUtils.isEmpty((CharSequence)localObject2)) {
         localObject3 = UriParamUtils.getStringQueryParamDefault((Uri)localObject1, "gd_ext_json");
-        long l = UriParamUtils.getLongQueryParamDefault((Uri)localObject1, "groupid");
+        long pushGroupId = UriParamUtils.getLongQueryParamDefault((Uri)localObject1, "groupid");
         // A non-positive group id from the push URI is reported as 0.
-        EventTracker.onEvent(this, "app_start", (String)localObject2, l <= 0L ? 0L : l, 0L, EventParamsBuilder.build((String)localObject3));
+        EventTracker.onEvent(this, "app_start", (String)localObject2, pushGroupId <= 0L ? 0L : pushGroupId, 0L, EventParamsBuilder.build((String)localObject3));
 
         MediaAppData.sLaunchFlag = true;
       }
@@ -475,9 +475,9 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
         this.downloadAppExtra = localBundle.getString("bundle_download_app_extra");
       }
 
-      String str = Article.buildKey(this.groupId, this.itemId);
+      String itemKey = Article.buildKey(this.groupId, this.itemId);
       if (this.itemId > 0L) {
-        this.article = FeedCacheManager.getInstance().getArticle(str);
+        this.article = FeedCacheManager.getInstance().getArticle(itemKey);
         // A cache hit overrides whatever flags and type came from the bundle. The cache is only
         // consulted when itemId > 0.
         if (this.article != null) {
@@ -766,7 +766,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
       }
       else
       {
-        int j = 0;
+        int startedPreviousTask = 0;
         if ((i != 0) && 
           (this.previousTaskId > 0) && 
           (!StringUtils.isEmpty(this.previousTaskIntent)))
@@ -793,14 +793,14 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
                 localTaskIntent.setComponent(localTargetComponent);
                 finish();
                 startActivity(localTaskIntent);
-                j = 1;
+                startedPreviousTask = 1;
               }
             }
           }
           catch (Exception localException)
           {
           }
-        if (j == 0)
+        if (startedPreviousTask == 0)
           finish();
       }
     }
@@ -1064,13 +1064,13 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
    * through EventTracker.
    */
   private void reportItemEvent(String paramString, ItemIdInfo paramItemIdInfo, long paramLong, JSONObject paramJSONObject) {
-    String str1 = resolveEnterFrom();
+    String resolvedEnterFrom = resolveEnterFrom();
     // An empty event name sends nothing.
     if (StringUtils.isEmpty(paramString))
       return;
     long l = paramItemIdInfo != null ? paramItemIdInfo.mItemId : 0L;
     int i = paramItemIdInfo != null ? paramItemIdInfo.mAggrType : 0;
-    String str2 = this.historyClickSource;
+    String clickSource = this.historyClickSource;
     try {
       if (paramJSONObject == null) {
         paramJSONObject = new JSONObject();
@@ -1084,8 +1084,8 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
         paramJSONObject.put("aggr_type", i);
       }
 
-      if ((!StringUtils.isEmpty(str2)) && (!paramJSONObject.has("source"))) {
-        paramJSONObject.put("source", str2);
+      if ((!StringUtils.isEmpty(clickSource)) && (!paramJSONObject.has("source"))) {
+        paramJSONObject.put("source", clickSource);
       }
 
     }
@@ -1094,14 +1094,14 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     }
 
     if (!StringUtils.equal("go_detail", paramString)) {
-      EventTracker.onEvent(this, paramString, str1, paramItemIdInfo != null ? paramItemIdInfo.mGroupId : 0L, paramLong, paramJSONObject);
+      EventTracker.onEvent(this, paramString, resolvedEnterFrom, paramItemIdInfo != null ? paramItemIdInfo.mGroupId : 0L, paramLong, paramJSONObject);
     }
 
     if (StringUtils.equal("go_detail", paramString)) {
       JSONObject localJSONObject = new JSONObject();
       EventParamsBuilder.merge(localJSONObject, paramJSONObject);
       EventParamsBuilder.append(localJSONObject, new String[] { "enter_from", 
-        CategoryUtils.getEnterFrom(str1), "category_name", CategoryUtils.getCategoryName(str1), "group_id", 
+        CategoryUtils.getEnterFrom(resolvedEnterFrom), "category_name", CategoryUtils.getCategoryName(resolvedEnterFrom), "group_id", 
         String.valueOf(paramItemIdInfo.mGroupId), "article_type", "video" });
       if (this.article != null) {
         EventParamsBuilder.append(localJSONObject, "log_pb", this.article.mLogPassBack);

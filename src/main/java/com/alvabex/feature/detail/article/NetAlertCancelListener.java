@@ -14,10 +14,10 @@ class NetAlertCancelListener implements DialogInterface.OnClickListener {
     /**
      * Parameter order is itemId, then groupId, the reverse of NetAlertConfirmListener.
      */
-    NetAlertCancelListener(ArticleDetailFragment articleDetailFragment, long j, long j2, Context context) {
+    NetAlertCancelListener(ArticleDetailFragment articleDetailFragment, long itemId, long groupId, Context context) {
         this.detail = articleDetailFragment;
-        this.itemId = j;
-        this.groupId = j2;
+        this.itemId = itemId;
+        this.groupId = groupId;
         this.context = context;
     }
 

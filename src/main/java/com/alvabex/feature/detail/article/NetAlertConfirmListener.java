@@ -12,11 +12,11 @@ class NetAlertConfirmListener implements DialogInterface.OnClickListener {
     final long itemId;
     final String url;
 
-    NetAlertConfirmListener(ArticleDetailFragment articleDetailFragment, String str, long j, long j2, Context context) {
+    NetAlertConfirmListener(ArticleDetailFragment articleDetailFragment, String url, long groupId, long itemId, Context context) {
         this.detail = articleDetailFragment;
-        this.url = str;
-        this.groupId = j;
-        this.itemId = j2;
+        this.url = url;
+        this.groupId = groupId;
+        this.itemId = itemId;
         this.context = context;
     }
 

@@ -246,12 +246,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                         textView.setTextSize(13.0f);
                         textView.setTextColor(this.context.getResources().getColor(R.color.material_blue2));
                     }
-                    String str = this.contentView.getResources().getString(R.string.comment_view_all_replies);
+                    String template = this.contentView.getResources().getString(R.string.comment_view_all_replies);
                     Object[] objArr = new Object[1];
                     // Uses a fixed label when the count is zero or negative, otherwise the
                     // formatted count plus a suffix. setReplyCount uses the same rule.
                     objArr[0] = comment.mCommentCount <= 0 ? "回复" : ViewUtils.formatCount(comment.mCommentCount) + "条回复";
-                    textView.setText(String.format(str, objArr));
+                    textView.setText(String.format(template, objArr));
                     textView.setOnClickListener(new ViewAllRepliesClickListener(this));
                     layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = DimenUtils.dpToPx(8.0f);

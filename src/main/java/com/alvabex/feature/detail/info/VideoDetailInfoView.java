@@ -378,26 +378,26 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
                     // Reserves room for the tag and the trailing " ..." before any characters are
                     // counted.
                     textWidth += paint.measureText(" ...");
-                    int i2 = 0;
+                    int charIndex = 0;
                     // Adds one character width at a time until the sum reaches the available
                     // width. For example, with 300 px available, a 40 px tag and a 20 px " ...",
                     // characters are added until their widths pass 240 px. A character that
                     // overshoots is dropped, and one that lands exactly on the limit is kept.
                     while (true) {
-                        if (i2 >= length) {
+                        if (charIndex >= length) {
                             break;
                         }
-                        textWidth += paint.measureText(text.substring(i2, i2 + 1));
+                        textWidth += paint.measureText(text.substring(charIndex, charIndex + 1));
                         if (textWidth >= ((float) i)) {
                             if (textWidth > ((float) i)) {
-                                i2--;
+                                charIndex--;
                             }
                             break;
                         } else {
-                            i2++;
+                            charIndex++;
                         }
                     }
-                    measuredWidth = i2;
+                    measuredWidth = charIndex;
                     // When every character fits, the index is stepped back one so that the "+ 1"
                     // below stays inside the measured line.
                     if (measuredWidth == length) {
@@ -406,16 +406,16 @@ public class VideoDetailInfoView implements LinkSpan.OnSpanClickListener {
 
                     String descp;
                     if (single) {
-                        int i3;
+                        int firstLineEnd;
                         StringBuilder stringBuilder = new StringBuilder();
                         if (this.titleView.getLineCount() > 1) {
-                            i3 = this.titleView.getLayout().getLineEnd(0);
+                            firstLineEnd = this.titleView.getLayout().getLineEnd(0);
                         } else {
-                            i3 = 0;
+                            firstLineEnd = 0;
                         }
                         // Keeps the whole first line, then the fitted part of the second line,
                         // when the title wrapped.
-                        descp = stringBuilder.append(text.substring(0, i3 + (measuredWidth + 1))).append(" ...").toString();
+                        descp = stringBuilder.append(text.substring(0, firstLineEnd + (measuredWidth + 1))).append(" ...").toString();
                     } else {
                         descp = text.substring(0, measuredWidth + 1) + " ...";
                     }

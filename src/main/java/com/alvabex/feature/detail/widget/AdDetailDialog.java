@@ -330,9 +330,9 @@ public class AdDetailDialog extends AttachableDialog implements BaseArticleFragm
 
 
     @Override
-    public void onFullScreenChanged(boolean z) {
+    public void onFullScreenChanged(boolean isFullScreen) {
         if (isShowing()) {
-            if (z) {
+            if (isFullScreen) {
                 hide();
             } else {
                 show();

@@ -152,13 +152,13 @@ public class AppAdViewHolder {
      * A value of 0 or less leaves that dimension unchanged. Nothing happens when the view has no
      * layout params.
      */
-    protected void setImageSize(ImageView imageView, int i, int i2) {
+    protected void setImageSize(ImageView imageView, int width, int height) {
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         if (layoutParams != null) {
-            if (i > 0)
-                layoutParams.width = i;
-            if (i2 > 0)
-                layoutParams.height = i2;
+            if (width > 0)
+                layoutParams.width = width;
+            if (height > 0)
+                layoutParams.height = height;
 
             imageView.setLayoutParams(layoutParams);
         }

@@ -47,17 +47,17 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
         // A missing `authInfo` is passed as an empty auth type.
         ShiningViewUtils.applyUserTypeStyle(shiningView, ShiningViewUtils.UserType.getInstFrom(user.authInfo != null ? user.authInfo.authType : ""));
         this.nickNameView.setText(user.screenName);
-        String str = "";
+        String description = "";
         // The server may send the literal string "null" for an empty description
         if ("null".equals(user.description)) {
-            this.descriptionView.setText(str);
+            this.descriptionView.setText(description);
         } else {
             this.descriptionView.setText(user.description);
-            str = user.description;
+            description = user.description;
         }
         // An empty description, or one sent as "null", is set to GONE so the row takes no space
         // for it.
-        if (str.equals("")) {
+        if (description.equals("")) {
             this.descriptionView.setVisibility(View.GONE);
         } else {
             this.descriptionView.setVisibility(View.VISIBLE);
