@@ -521,10 +521,10 @@ public final class AppData extends com.ss.android.newmedia.AppData implements Ac
                     List parsed = new ArrayList();
 
                     for (int i = 0; i < length; ++i) {
-                        String str = array.getString(i);
+                        String host = array.getString(i);
 
-                        if (!StringUtils.isEmpty(str)) {
-                            parsed.add(str);
+                        if (!StringUtils.isEmpty(host)) {
+                            parsed.add(host);
                         }
                     }
                     // The list is assigned only after the loop, so a failure partway through

@@ -135,8 +135,8 @@ public class ArticleCommandHandler implements WeakHandler.MessageCallback, Comma
                 // the same item key, that cached object is updated in place and is what listeners
                 // receive.
                 if ((localArticle != null) && (localArticle.mGroupId > 0L)) {
-                    String str = localArticle.getItemKey();
-                    Article localArticle3 = FeedCacheManager.getInstance().getArticle(str);
+                    String itemKey = localArticle.getItemKey();
+                    Article localArticle3 = FeedCacheManager.getInstance().getArticle(itemKey);
                     if (localArticle3 != null) {
                         localArticle3.updateItemFields(localArticle);
                         localArticle = localArticle3;

@@ -525,10 +525,10 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     }
 
     @Override // android.support.v4.app.Fragment
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.videoFragment != null) {
-            this.videoFragment.setUserVisibleHint(z);
+            this.videoFragment.setUserVisibleHint(isVisibleToUser);
         }
     }
 
@@ -552,7 +552,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
     }
 
     @Override // com.ss.android.account.listener.LoginStateListener
-    public void onLoginStateChanged(boolean z, int i) {
+    public void onLoginStateChanged(boolean success, int error) {
         if (isViewCreated() && getUserVisibleHint()) {
             refreshIfStale();
         }

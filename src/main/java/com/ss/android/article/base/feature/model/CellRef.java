@@ -314,9 +314,9 @@ public class CellRef implements MultiTypeAdapter.DataTypeProvider {
             return false;
         }
         if (cellData.has("ad_click_track_url")) {
-            String str = cellData.optString("ad_click_track_url");
-            cellRef.adClickTrackUrl = BaseAd.parseTrackUrlStr(str);
-            CellRef.appendExtraData(cellRef, "ad_click_track_url", str);
+            String clickTrackUrlStr = cellData.optString("ad_click_track_url");
+            cellRef.adClickTrackUrl = BaseAd.parseTrackUrlStr(clickTrackUrlStr);
+            CellRef.appendExtraData(cellRef, "ad_click_track_url", clickTrackUrlStr);
         }
         return true;
     }
@@ -326,9 +326,9 @@ public class CellRef implements MultiTypeAdapter.DataTypeProvider {
             return false;
         }
         if (cellData.has("ad_track_url")) {
-            String str = cellData.optString("ad_track_url");
-            cellRef.adTrackUrl = BaseAd.parseTrackUrlStr(str);
-            CellRef.appendExtraData(cellRef, "ad_track_url", str);
+            String trackUrlStr = cellData.optString("ad_track_url");
+            cellRef.adTrackUrl = BaseAd.parseTrackUrlStr(trackUrlStr);
+            CellRef.appendExtraData(cellRef, "ad_track_url", trackUrlStr);
         }
         return true;
     }

@@ -80,16 +80,16 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
     public interface SuggestionActionListener {
         void onClearHistory();
 
-        void onKeywordSelected(String str, int i);
+        void onKeywordSelected(String keyword, int position);
 
-        void onHistoryKeywordSelected(String str);
+        void onHistoryKeywordSelected(String keyword);
 
         /**
          * Called after a delete leaves exactly one row.
          */
         void onListShrunk();
 
-        void onTrackEvent(String str);
+        void onTrackEvent(String label);
     }
 
     /**
@@ -209,10 +209,10 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
                 suggestionList = SearchSuggestions.fetchSuggestions(constraint.toString(), searchMode);
             }
             if (Logger.debug()) {
-                String str = "suggestion";
+                String tag = "suggestion";
                 StringBuilder append = new StringBuilder().append("suggestionList = ");
-                String str2 = suggestionList == null ? "null" : Arrays.toString(suggestionList.toArray());
-                Logger.d(str, append.append(str2).toString());
+                String listText = suggestionList == null ? "null" : Arrays.toString(suggestionList.toArray());
+                Logger.d(tag, append.append(listText).toString());
             }
             FilterResults filterResults = new FilterResults();
             filterResults.values = suggestionList;

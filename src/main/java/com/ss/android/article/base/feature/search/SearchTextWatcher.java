@@ -18,16 +18,16 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence editable, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence editable, int start, int before, int count) {
         // A deletion that starts at the first character with nothing inserted, such as clearing
         // the field, reloads the default page. This does not happen when from is empty or "media".
-        if (i == 0 && i3 == 0 && i2 > 0 && !TextUtils.isEmpty(this.fragment.from) && !this.fragment.from.equals("media")) {
+        if (start == 0 && count == 0 && before > 0 && !TextUtils.isEmpty(this.fragment.from) && !this.fragment.from.equals("media")) {
             this.fragment.showWebResult(this.fragment.buildDefaultUrl());
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override

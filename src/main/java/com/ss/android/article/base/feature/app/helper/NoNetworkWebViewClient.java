@@ -31,7 +31,7 @@ public class NoNetworkWebViewClient extends WebViewClient {
     EventListener refreshCallback;
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // Only the first onPageStarted of a load clears the error code. Repeat calls while a load
         // is running keep an error already recorded for it.
         if (!this.pageLoading) {
@@ -41,7 +41,7 @@ public class NoNetworkWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         this.pageLoading = false;
         // A lastErrorCode of 0 means no error since the load began, so only then is the error view
         // hidden.
@@ -54,11 +54,11 @@ public class NoNetworkWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        showError(webView, i, str, str2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        showError(webView, errorCode, description, failingUrl);
     }
 
-    private void showError(WebView webView, int errorCode, String str, String str2) {
+    private void showError(WebView webView, int errorCode, String description, String failingUrl) {
         // A repeat of the same error code while the view is still attached is ignored, so the
         // listener and view are not set up again.
         if (webView != null && webView.getContext() != null && (errorCode != this.lastErrorCode || this.errorView == null || this.errorView.getParent() == null)) {

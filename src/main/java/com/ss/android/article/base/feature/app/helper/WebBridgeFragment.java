@@ -168,11 +168,11 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
             try {
                 JSONObject data = new JSONObject();
                 data.put("code", "1");
-                String str = "visible";
+                String eventName = "visible";
                 if (!visible) {
-                    str = "invisible";
+                    eventName = "invisible";
                 }
-                this.jsBridge.sendEvent(str, data);
+                this.jsBridge.sendEvent(eventName, data);
             } catch (Exception e) {
             }
         }
@@ -250,9 +250,9 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                     BaseJsBridge jsBridge;
                     if (this.jsBridge != null) {
                         jsBridge = this.jsBridge;
-                        String str = this.callbackName;
-                        String jSONObject = result.toString();
-                        jsBridge.sendCallback(str, jSONObject);
+                        String callbackId = this.callbackName;
+                        String resultJson = result.toString();
+                        jsBridge.sendCallback(callbackId, resultJson);
                         return;
                     }
                     return;
@@ -281,9 +281,9 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
                 result.put("size", size2);
                 if (this.jsBridge != null) {
                     jsBridge = this.jsBridge;
-                    String str = this.callbackName;
-                    String jSONObject = result.toString();
-                    jsBridge.sendCallback(str, jSONObject);
+                    String callbackId = this.callbackName;
+                    String resultJson = result.toString();
+                    jsBridge.sendCallback(callbackId, resultJson);
                     return;
                 }
                 return;
@@ -415,10 +415,10 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
     }
 
     private void sendUploadError(String callbackId, String type, String info, boolean cancel) {
-        String str = "error";
+        String errorKey = "error";
         try {
             JSONObject result = new JSONObject();
-            result.put(str, 1);
+            result.put(errorKey, 1);
             result.put(type, 1);
             result.put("info", info);
             if (cancel) {
@@ -469,10 +469,10 @@ public class WebBridgeFragment extends WebBrowserFragment implements MessageHand
         }
 
         @Override
-        public void showSearchTip(String str, int i) {
+        public void showSearchTip(String tip, int type) {
             BrowserActivity activity = WebBridgeFragment.this.getActivity() instanceof BrowserActivity ? (BrowserActivity) WebBridgeFragment.this.getActivity() : null;
             if (activity != null) {
-                activity.showSearchTip(str, i);
+                activity.showSearchTip(tip, type);
             }
         }
 

@@ -643,9 +643,9 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
         int diggCount = article.mDiggCount;
         // A zero or negative count adds nothing, so bit 0x200 stays clear.
         if (diggCount > 0) {
-            String str = context.getString(R.string.update_digg);
+            String suffix = context.getString(R.string.update_digg);
             result.diggText = ViewUtils.formatCount(diggCount)
-                    + str;
+                    + suffix;
             result.flags |= 0x200;
         }
     }
@@ -667,9 +667,9 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
             if (feedStyle == 6 || feedStyle == 7 ||
                     feedStyle == 8 || feedStyle == 10 ||
                     feedStyle == 11) {
-                String str = context.getString(R.string.video_play_prefix);
+                String suffix = context.getString(R.string.video_play_prefix);
                 result.commentText = ViewUtils.formatCount(article.mVideoWatchCount)
-                        + str;
+                        + suffix;
                 // The danmaku count is appended after two spaces, only when positive and allowed
                 // by the danmaku module.
                 if (article.mDanmakuCount > 0 && ModuleContainer.getModule(DanmakuModule.class).isDanmakuAllowed(article)) {
@@ -678,9 +678,9 @@ public class UgcFeedViewHolder extends RecyclerView.ViewHolder implements FeedRe
                 }
                 result.flags |= 2;
             } else {
-                String str = context.getString(R.string.comment_prefix);
+                String suffix = context.getString(R.string.comment_prefix);
                 result.commentText = ViewUtils.formatCount(commentCount)
-                        + str;
+                        + suffix;
                 result.flags |= 2;
             }
         }
