@@ -157,11 +157,11 @@ public class SplashFrequencyManager {
 
         boolean isSameDay = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
-        String str1 = sdf.format(dateOfLastUsed);
-        String str2 = sdf.format(dateOfNow);
+        String lastUsedDay = sdf.format(dateOfLastUsed);
+        String today = sdf.format(dateOfNow);
         try {
-            Date dt1 = sdf.parse(str1);
-            Date dt2 = sdf.parse(str2);
+            Date dt1 = sdf.parse(lastUsedDay);
+            Date dt2 = sdf.parse(today);
             if (dt2.getTime() == dt1.getTime()) {
                 isSameDay = true;
             }

@@ -60,17 +60,17 @@ class CameraPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onDenied(String str) {
+    public void onDenied(String permission) {
         // Toasts appear only below API 23. CAMERA is tested first and returns, so each call shows
         // at most one toast.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if ("android.permission.CAMERA".equals(str)) {
+            if ("android.permission.CAMERA".equals(permission)) {
                 ToastUtils.showToast(this.activity, R.string.video_camera_permission_deny);
                 return;
             }
-            if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(str)) {
+            if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
                 ToastUtils.showToast(this.activity, R.string.video_sdcard_permission_deny);
-            } else if ("android.permission.RECORD_AUDIO".equals(str)) {
+            } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
                 ToastUtils.showToast(this.activity, R.string.video_audio_permission_deny);
             }
         }

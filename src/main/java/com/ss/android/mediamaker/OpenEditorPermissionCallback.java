@@ -34,13 +34,13 @@ class OpenEditorPermissionCallback extends PermissionCallback {
         if (this.model.cached) {
             createVideoAttachment.setCreateType("share");
         }
-        String str = this.model.title;
+        String title = this.model.title;
         Intent intent = new Intent(this.context, VideoEditActivity.class);
         Bundle bundle = new Bundle();
         // The attachment travels through AttachmentCache under "video_attachment", not in the
         // Bundle. Only the title goes in as an extra.
         AttachmentCache.put("video_attachment", createVideoAttachment);
-        bundle.putString("video_last_edit_title", str);
+        bundle.putString("video_last_edit_title", title);
         intent.putExtras(bundle);
         // A positive requestCode asks for a result. The cast holds because retry only builds this
         // callback with an Activity.
@@ -52,7 +52,7 @@ class OpenEditorPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onDenied(String str) {
+    public void onDenied(String permission) {
         // On denial, only a cached model closes the calling Activity. Otherwise nothing happens.
         if (this.model.cached) {
             ((Activity) this.context).finish();

@@ -554,10 +554,10 @@ public class ScheduleManager implements Handler.Callback {
             this.id = id;
         }
 
-        static ScheduleRecord parse(String str) {
+        static ScheduleRecord parse(String serialized) {
             ScheduleRecord record = null;
-            if (str != null) {
-                String[] split = str.split(",");
+            if (serialized != null) {
+                String[] split = serialized.split(",");
                 if (split != null && split.length == 2) {
                     String id = split[0];
                     String time = split[1];

@@ -14,12 +14,12 @@ public class ClickUtils
     // A click counts as valid only if more than 500 ms passed since the previous one.
     public static boolean isValidClick()
     {
-        long l = SystemClock.uptimeMillis();
-        long l1 = l - lastClickTime;
+        long now = SystemClock.uptimeMillis();
+        long elapsed = now - lastClickTime;
         // The time is stored even for rejected clicks. Tapping every 400 ms therefore keeps every
         // tap after the first rejected.
-        lastClickTime = l;
-        return l1 > 500L;
+        lastClickTime = now;
+        return elapsed > 500L;
     }
 
 }

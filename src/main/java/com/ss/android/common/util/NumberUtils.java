@@ -6,32 +6,32 @@ public class NumberUtils
 {
 
     /**
-     * Raises f to at least f1, then caps it at f2. For example, clamp(5, 0, 3) is 3. If f1 > f2,
-     * the result is always f2.
+     * Raises value to at least min, then caps it at max. For example, clamp(5, 0, 3) is 3. If
+     * min > max, the result is always max.
      */
-    public static float clamp(float f, float f1, float f2)
+    public static float clamp(float value, float min, float max)
     {
-        return Math.min(f2, Math.max(f, f1));
+        return Math.min(max, Math.max(value, min));
     }
 
-    public static int clamp(int i, int j, int k)
+    public static int clamp(int value, int min, int max)
     {
-        return Math.min(k, Math.max(i, j));
+        return Math.min(max, Math.max(value, min));
     }
 
     /**
-     * A null, empty or unparseable string returns the default l, so "12a" gives l.
+     * A null, empty or unparseable string returns defaultValue, so "12a" gives defaultValue.
      */
-    public static long parseLong(String s, long l)
+    public static long parseLong(String s, long defaultValue)
     {
         if(TextUtils.isEmpty(s))
-            return l;
+            return defaultValue;
         try
         {
-            l = Long.parseLong(s);
+            defaultValue = Long.parseLong(s);
         }
         catch(Throwable throwable) { }
-        return l;
+        return defaultValue;
     }
 
     public static boolean parseBoolean(String s, boolean flag)

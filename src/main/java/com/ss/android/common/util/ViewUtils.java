@@ -106,14 +106,14 @@ public final class ViewUtils {
         if (v != null) {
             ViewGroup.LayoutParams params = v.getLayoutParams();
             final Context context = v.getContext();
-            int l = startRes == 0 ? 0 : context.getResources().getDimensionPixelOffset(startRes);
-            int t = topRes == 0 ? 0 : context.getResources().getDimensionPixelOffset(topRes);
-            int r = endRes == 0 ? 0 : context.getResources().getDimensionPixelOffset(endRes);
-            int b = bottomRes == 0 ? 0 : context.getResources().getDimensionPixelOffset(bottomRes);
+            int left = startRes == 0 ? 0 : context.getResources().getDimensionPixelOffset(startRes);
+            int top = topRes == 0 ? 0 : context.getResources().getDimensionPixelOffset(topRes);
+            int right = endRes == 0 ? 0 : context.getResources().getDimensionPixelOffset(endRes);
+            int bottom = bottomRes == 0 ? 0 : context.getResources().getDimensionPixelOffset(bottomRes);
             if (params instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) params).setMargins(l, t, r, b);
+                ((RelativeLayout.LayoutParams) params).setMargins(left, top, right, bottom);
             } else if (params instanceof LinearLayout.LayoutParams) {
-                ((LinearLayout.LayoutParams) params).setMargins(l, t, r, b);
+                ((LinearLayout.LayoutParams) params).setMargins(left, top, right, bottom);
             }
             v.setLayoutParams(params);
         }

@@ -18,15 +18,15 @@ class DanmuCenterAnimListener implements OnCompositionLoadedListener {
     final float textSize;
     final int index;
 
-    DanmuCenterAnimListener(DanmakuBarView danmakuBarView, float f, float f2, float f3, float f4, CharSequence charSequence, float f5, int i) {
-        this.barView = danmakuBarView;
-        this.x = f;
-        this.y = f2;
-        this.width = f3;
-        this.height = f4;
-        this.text = charSequence;
-        this.textSize = f5;
-        this.index = i;
+    DanmuCenterAnimListener(DanmakuBarView barView, float x, float y, float width, float height, CharSequence text, float textSize, int index) {
+        this.barView = barView;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.text = text;
+        this.textSize = textSize;
+        this.index = index;
     }
 
     @Override

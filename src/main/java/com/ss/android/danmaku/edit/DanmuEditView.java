@@ -10,9 +10,9 @@ public interface DanmuEditView {
 
     void hideEditor();
 
-    void setInputEnabled(boolean z);
+    void setInputEnabled(boolean enabled);
 
     boolean isInputShown();
 
-    void setEditContent(String str);
+    void setEditContent(String text);
 }

@@ -14,9 +14,9 @@ class DanmuLottieLoadListener implements OnCompositionLoadedListener {
     final DanmakuBarView barView;
     final boolean isLike;
 
-    DanmuLottieLoadListener(DanmakuBarView danmakuBarView, boolean z) {
-        this.barView = danmakuBarView;
-        this.isLike = z;
+    DanmuLottieLoadListener(DanmakuBarView barView, boolean isLike) {
+        this.barView = barView;
+        this.isLike = isLike;
     }
 
     @Override

@@ -10,9 +10,9 @@ class DanmuPresetDismissListener extends AnimatorListenerAdapter {
     final DanmuPresetView presetView;
     final boolean keepContent;
 
-    DanmuPresetDismissListener(DanmuPresetView danmuPresetView, boolean z) {
-        this.presetView = danmuPresetView;
-        this.keepContent = z;
+    DanmuPresetDismissListener(DanmuPresetView presetView, boolean keepContent) {
+        this.presetView = presetView;
+        this.keepContent = keepContent;
     }
 
     @Override

@@ -11,10 +11,10 @@ class OutsideTouchListener implements DanmakuBarView.TouchHandler.TouchHandlerLi
     final int offsetX;
     final int offsetY;
 
-    OutsideTouchListener(DanmakuBarView danmakuBarView, int i, int i2) {
-        this.barView = danmakuBarView;
-        this.offsetX = i;
-        this.offsetY = i2;
+    OutsideTouchListener(DanmakuBarView barView, int offsetX, int offsetY) {
+        this.barView = barView;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     @Override

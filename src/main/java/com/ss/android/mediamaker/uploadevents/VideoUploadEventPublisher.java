@@ -124,9 +124,9 @@ public class VideoUploadEventPublisher implements UploadCallback {
     /**
      * Writes only when debug logging is on, and includes the current map size and keys.
      */
-    private void log(String str, VideoUploadModel videoUploadModel) {
+    private void log(String message, VideoUploadModel videoUploadModel) {
         if (Logger.debug()) {
-            Log.d("MediaMakerUploadHelper", str);
+            Log.d("MediaMakerUploadHelper", message);
             if (videoUploadModel != null) {
                 Log.d("MediaMakerUploadHelper", videoUploadModel.toString());
             }

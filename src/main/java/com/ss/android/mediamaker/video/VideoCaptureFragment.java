@@ -653,8 +653,8 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
             }
 
             Date date = new Date(duration);
-            String str = timeFormat.format(date);
-            durationText.setText(str.substring(0, Math.min(7, str.length())));
+            String timeText = timeFormat.format(date);
+            durationText.setText(timeText.substring(0, Math.min(7, timeText.length())));
             progressView.requestRedraw();
 
             // Below 5 s the finish control is hidden, from 5 s to just under 30 s it is shown, and

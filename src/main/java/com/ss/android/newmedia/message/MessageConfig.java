@@ -245,10 +245,10 @@ public class MessageConfig implements ActionSettingsListener {
             }
         }
 
-        long l = ob.optLong("local_push_get_interval", 4 * 60 * 60 * 1000L);
-        if (l > -1) {
-            if (l != localPushGetInterval) {
-                localPushGetInterval = l;
+        long interval = ob.optLong("local_push_get_interval", 4 * 60 * 60 * 1000L);
+        if (interval > -1) {
+            if (interval != localPushGetInterval) {
+                localPushGetInterval = interval;
                 MultiProcessSharedProvider.Editor editor = MultiProcessSharedProvider.getPrefs(context).edit();
                 editor.putLong("local_push_get_interval", localPushGetInterval);
                 editor.commit();

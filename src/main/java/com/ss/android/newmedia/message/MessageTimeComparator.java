@@ -14,17 +14,17 @@ final class MessageTimeComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareMessages((MessageStore.StoredMessage)obj, (MessageStore.StoredMessage)obj1);
+        return compareMessages((MessageStore.StoredMessage)first, (MessageStore.StoredMessage)second);
     }
 
-    public int compareMessages(MessageStore.StoredMessage storedmessage, MessageStore.StoredMessage storedmessage1)
+    public int compareMessages(MessageStore.StoredMessage first, MessageStore.StoredMessage second)
     {
         // Compares instead of subtracting, because a long difference cast to int could overflow
         // and flip the sign.
-        if (storedmessage.time == storedmessage1.time)
+        if (first.time == second.time)
             return 0;
-        return storedmessage.time >= storedmessage1.time ? 1 : -1;
+        return first.time >= second.time ? 1 : -1;
     }
 }

@@ -18,9 +18,9 @@ class SwipeDismissCallback extends ViewDragHelper.Callback
      * Horizontal drag is left unclamped.
      */
     @Override
-    public int clampViewPositionHorizontal(View view, int i, int j)
+    public int clampViewPositionHorizontal(View view, int left, int dx)
     {
-        return i;
+        return left;
     }
 
     @Override
@@ -30,20 +30,20 @@ class SwipeDismissCallback extends ViewDragHelper.Callback
     }
 
     @Override
-    public void onViewPositionChanged(View view, int i, int j, int k, int l)
+    public void onViewPositionChanged(View view, int left, int top, int dx, int dy)
     {
         // Fades with distance: an offset of half the width gives alpha 0.5.
-        owner.setAlpha(1.0F - (float)Math.abs(i) / (float)owner.getWidth());
+        owner.setAlpha(1.0F - (float)Math.abs(left) / (float)owner.getWidth());
     }
 
     @Override
-    public void onViewReleased(View view, float f, float f1)
+    public void onViewReleased(View view, float xVelocity, float yVelocity)
     {
         // Dismisses on a fling above one fifth of the maximum fling velocity, or on a drag of at
         // least 20% of the width (200 px on a 1000 px view).
-        if (Math.abs(f) > (float)(owner.viewConfiguration.getScaledMaximumFlingVelocity() / 5) || Math.abs(view.getLeft()) >= (float)owner.getWidth() * 0.2F)
+        if (Math.abs(xVelocity) > (float)(owner.viewConfiguration.getScaledMaximumFlingVelocity() / 5) || Math.abs(view.getLeft()) >= (float)owner.getWidth() * 0.2F)
         {
-            owner.dragHelper.smoothSlideViewTo(view, f <= 0.0F ? -owner.getWidth() : owner.getWidth(), 0);
+            owner.dragHelper.smoothSlideViewTo(view, xVelocity <= 0.0F ? -owner.getWidth() : owner.getWidth(), 0);
             owner.onSwipeDismissed(owner.messageId);
             // Removal waits 300 ms for the slide-out.
             owner.handler.postDelayed(owner.removeRunnable, 300L);

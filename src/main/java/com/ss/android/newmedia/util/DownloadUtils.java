@@ -554,11 +554,11 @@ public class DownloadUtils extends BaseAppUtil {
         for (int i = 0; i < bytes.length; i++) {
             // Masking with 0xFF stops sign extension; without it, (byte) 0xFF would print as
             // "ffffffff".
-            String str = Integer.toHexString(bytes[i] & 0xFF);
-            if (str.length() == 1) {
-                str = "0" + str;
+            String hex = Integer.toHexString(bytes[i] & 0xFF);
+            if (hex.length() == 1) {
+                hex = "0" + hex;
             }
-            sb.append(str).append(" ");
+            sb.append(hex).append(" ");
         }
         result = sb.toString().toUpperCase().trim();
         return result;

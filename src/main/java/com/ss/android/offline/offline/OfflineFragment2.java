@@ -152,9 +152,9 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
      * Sets the save button's label and colour for the given state. Every call logs a
      * download_switch event, not only user toggles.
      */
-    void updateSaveCameraState(boolean z) {
-        AppLogger2.onEvent("download_switch", EventParamsBuilder.build("section", "cache", "status", z ? "on" : "off"));
-        if (z) {
+    void updateSaveCameraState(boolean enabled) {
+        AppLogger2.onEvent("download_switch", EventParamsBuilder.build("section", "cache", "status", enabled ? "on" : "off"));
+        if (enabled) {
             saveButton.setText(getString(R.string.no_syn_text));
             saveButton.setTextColor(getResources().getColor(R.color.material_white_70));
         } else {
@@ -381,18 +381,18 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
 
         // Converts an items index to a child view index. For example, one header, position 3 and
         // first visible 2 gives list position 4 and child index 2.
-        int i = recyclerView.getHeaderViewsCount() + position;
+        int listPosition = recyclerView.getHeaderViewsCount() + position;
         int firstVisiblePosition = recyclerView.getFirstVisiblePosition();
         int lastVisiblePosition = recyclerView.getLastVisiblePosition();
-        if (i < 0 || i < firstVisiblePosition || i > lastVisiblePosition) {
+        if (listPosition < 0 || listPosition < firstVisiblePosition || listPosition > lastVisiblePosition) {
             return;
         }
 
-        int i2 = i - firstVisiblePosition; // index among the visible children
-        if (i2 < 0 || i2 >= recyclerView.getChildCount()) {
+        int childIndex = listPosition - firstVisiblePosition;
+        if (childIndex < 0 || childIndex >= recyclerView.getChildCount()) {
             return;
         }
-        View itemView = recyclerView.getChildAt(i2);
+        View itemView = recyclerView.getChildAt(childIndex);
 
         // The row fades over 150 ms, then its height shrinks to 1 px over 200 ms. The height
         // animation plays only after the fade.
@@ -408,8 +408,8 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
         set.start();
     }
 
-    public void setEditMode(boolean z) {
-        adapter.editMode = z;
+    public void setEditMode(boolean editMode) {
+        adapter.editMode = editMode;
         adapter.notifyDataSetChanged();
     }
 

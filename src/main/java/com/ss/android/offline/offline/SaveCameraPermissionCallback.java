@@ -43,7 +43,7 @@ class SaveCameraPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onDenied(String str) { //storage permission was denied
+    public void onDenied(String permission) { //storage permission was denied
         AppSettings.getInstance().videoIsSaveCamera.setEnabled(false);
         parent.fragment.saveButton.setSelected(false);
         parent.fragment.updateSaveCameraState(false);

@@ -19,7 +19,7 @@ class AuthCodeTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -29,7 +29,7 @@ class AuthCodeTextWatcher implements TextWatcher {
      * number field's error text stays.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         UIUtils.setViewVisibility(fragment.authNumClearImg, TextUtils.isEmpty(charSequence) ? View.GONE : View.VISIBLE);
         fragment.authCodeLayout.setErrorEnabled(false);
         DimenUtils.setCursorDrawable(fragment.authCodeEdit,

@@ -19,7 +19,7 @@ class MobileNumTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -29,7 +29,7 @@ class MobileNumTextWatcher implements TextWatcher {
      * The code field's error text stays.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         UIUtils.setViewVisibility(fragment.mobileNumClearImg, TextUtils.isEmpty(charSequence) ? View.GONE : View.VISIBLE);
         fragment.mobileNumLayout.setErrorEnabled(false);
         DimenUtils.setCursorDrawable(fragment.mobileNumEdit, R.drawable.material_edit_text_cursor);

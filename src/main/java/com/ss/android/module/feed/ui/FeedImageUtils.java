@@ -61,7 +61,7 @@ public class FeedImageUtils {
             int cnt = 0;
             // 20 entries allow at most 10 highlighted ranges. Pairs beyond that are ignored.
             int maxNum = 20;// 一次高亮最多数量
-            int j = 0;
+            int previousEnd = 0;
             cnt = (references.length > maxNum) ? maxNum : references.length;
             SpannableString span = new SpannableString(content);
             for (int i = 1; i < cnt; i += 2) {
@@ -70,13 +70,13 @@ public class FeedImageUtils {
                 // Ranges must be ascending, must not overlap and must lie inside the text. One bad
                 // pair returns the plain string with no highlights at all, e.g. {0,5,3,8} on
                 // "hello world" highlights nothing.
-                if (start < j || start >= n || end <= start || end > n) {
+                if (start < previousEnd || start >= n || end <= start || end > n) {
                     return ret;
                 } else {
                     int color = ColorUtils.getColor(context, colorID, isNightMode);
                     span.setSpan(new ForegroundColorSpan(color), start, end,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    j = end;
+                    previousEnd = end;
                 }
             }
             ret = span;
