@@ -389,12 +389,12 @@ public class UIUtils {
         if (view == null) {
             return;
         }
-        int l = view.getPaddingLeft();
-        int t = view.getPaddingTop();
-        int r = view.getPaddingRight();
-        int b = view.getPaddingBottom();
+        int paddingLeft = view.getPaddingLeft();
+        int paddingTop = view.getPaddingTop();
+        int paddingRight = view.getPaddingRight();
+        int paddingBottom = view.getPaddingBottom();
         view.setBackgroundDrawable(drawable);
-        view.setPadding(l, t, r, b);
+        view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     public static void setViewBackgroundWithPadding(View view, int resId) {
