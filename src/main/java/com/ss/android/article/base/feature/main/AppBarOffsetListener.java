@@ -16,9 +16,9 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        if (this.followFragment.coordinatorLayout != null && i != this.lastOffset) {
-            this.lastOffset = i;
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        if (this.followFragment.coordinatorLayout != null && verticalOffset != this.lastOffset) {
+            this.lastOffset = verticalOffset;
             this.followFragment.coordinatorLayout.post(new AppBarOffsetTask(this));
         }
     }

@@ -328,15 +328,15 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
      * Entering state 1 ends in expandAppBar, which calls loadFollowData; the loading flag keeps
      * that from overlapping a load already running.
      */
-    final void setTabState(int i) {
-        if (this.tabState != i) {
+    final void setTabState(int state) {
+        if (this.tabState != state) {
             if (this.tabState == 1 && this.videoFragment != null) {
                 IXGVideoController videoController4 = this.videoFragment.getVideoController4();
                 if (videoController4 != null) {
                     videoController4.releaseVideo();
                 }
             }
-            this.tabState = i;
+            this.tabState = state;
             switch (this.tabState) {
                 case 1:
                     UIUtils.setVisibility(this.appBarLayout, View.VISIBLE);
@@ -685,12 +685,12 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
      * with state 2, it also sets pendingRefresh for onViewCreated. Once the view exists, the first
      * show with no state applied sets state 1 and loads.
      */
-    public void setUserVisibleState(int i) {
+    public void setUserVisibleState(int state) {
         if (!isViewCreated()) {
             Bundle arguments = getArguments();
             if (arguments != null) {
                 this.followCategory = arguments.getBoolean("follow_category");
-                if (this.followCategory && i == 2) {
+                if (this.followCategory && state == 2) {
                     this.pendingRefresh = true;
                     return;
                 }
@@ -700,7 +700,7 @@ public class FollowTabFragment extends BaseFragment implements MessageHandler.Me
         }
         this.visibleStartTime = System.currentTimeMillis();
         if (this.videoFragment != null) {
-            this.videoFragment.onSetAsPrimaryPage(i);
+            this.videoFragment.onSetAsPrimaryPage(state);
         }
         setUserVisibleHint(true);
         refreshIfStale();

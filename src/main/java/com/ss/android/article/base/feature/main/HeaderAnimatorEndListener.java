@@ -10,9 +10,9 @@ class HeaderAnimatorEndListener extends AnimatorListenerAdapter {
     final XGAppBarLayout layout;
     final int targetOffset;
 
-    HeaderAnimatorEndListener(XGHeaderBehavior xGHeaderBehavior, int i, XGAppBarLayout xGAppBarLayout) {
+    HeaderAnimatorEndListener(XGHeaderBehavior xGHeaderBehavior, int targetOffset, XGAppBarLayout xGAppBarLayout) {
         this.behavior = xGHeaderBehavior;
-        this.targetOffset = i;
+        this.targetOffset = targetOffset;
         this.layout = xGAppBarLayout;
     }
 

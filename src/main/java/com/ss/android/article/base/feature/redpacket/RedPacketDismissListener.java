@@ -14,7 +14,7 @@ class RedPacketDismissListener implements LifecycleListener{
      * Any event value dismisses the dialog, which also finishes the activity.
      */
     @Override
-    public void onLifecycleEvent(int i) {
+    public void onLifecycleEvent(int event) {
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class ClearCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (this.fragment.isViewCreated()) {
             if (this.fragment.getSearchMode() == 0) {
                 EventTracker.onEvent(this.fragment.getActivity(), "history_keyword", "empty_cancel");

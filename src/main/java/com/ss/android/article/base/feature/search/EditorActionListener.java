@@ -12,10 +12,10 @@ class EditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME_ACTION_SEARCH or IME_NULL searches the input text. trackEmpty is false, so empty
         // text only closes the drop-down.
-        if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_NULL) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
             this.fragment.search(null, null, null, false);
             return true;
         }

@@ -12,15 +12,15 @@ class LoadMoreListener implements com.ss.android.common.ui.view.recyclerview.Scr
      * data exists.
      */
     @Override
-    public void onScrolled(int i) {
-        if(i > 0 && fragment.recyclerView != null && fragment.recyclerView.getFirstVisiblePosition() > 1 && !fragment.getDataList().isEmpty())
+    public void onScrolled(int dy) {
+        if(dy > 0 && fragment.recyclerView != null && fragment.recyclerView.getFirstVisiblePosition() > 1 && !fragment.getDataList().isEmpty())
         {
             fragment.tryLoadMore();
         }
     }
 
     @Override
-    public void onScrollStopped(int i) {
+    public void onScrollStopped(int distance) {
 
     }
 }

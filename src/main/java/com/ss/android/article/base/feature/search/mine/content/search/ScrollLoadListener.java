@@ -10,10 +10,10 @@ class ScrollLoadListener implements ScrollStateListener {
     }
 
     @Override
-    public void onScrollIdle(int i) {
+    public void onScrollIdle(int state) {
         // When scrolling stops with a positive value and no downward pull, more results load once
         // past the second item.
-        if (i > 0 && owner.refreshView.getScrollY() >= 0 && owner.recyclerView != null) {
+        if (state > 0 && owner.refreshView.getScrollY() >= 0 && owner.recyclerView != null) {
             int first = owner.recyclerView.getFirstVisiblePosition();
             if (first > 1 && !owner.cellRefs.isEmpty()) {
                 owner.loadMore();
@@ -22,6 +22,6 @@ class ScrollLoadListener implements ScrollStateListener {
     }
 
     @Override
-    public void onScrollMove(int i) {
+    public void onScrollMove(int dy) {
     }
 }
