@@ -37,11 +37,11 @@ public class ActionDispatcher implements CallbackHandler.MessageCallback {
      * through onActionDone before, and regardless of, the server sync, which runs only when logged
      * in.
      */
-    public void dispatchAction(int i, SpipeItem item, long adId) {
-        String action = ModuleContainer.getModule(AccountBridge.class).getStringById(i);
+    public void dispatchAction(int actionId, SpipeItem item, long adId) {
+        String action = ModuleContainer.getModule(AccountBridge.class).getStringById(actionId);
         if (!StringUtils.isEmpty(action) && item != null) {
             long currentTimeMillis = System.currentTimeMillis();
-            ActionSettings.getInstance().onActionDone(i, currentTimeMillis, item);
+            ActionSettings.getInstance().onActionDone(actionId, currentTimeMillis, item);
             if (LoginHelper.isLogin()) {
                 new ActionSyncThread(this.appContext, this.handler, action, currentTimeMillis, item, adId, 1).start();
             }
@@ -51,11 +51,11 @@ public class ActionDispatcher implements CallbackHandler.MessageCallback {
     /**
      * Video counterpart of dispatchAction, syncing through VideoActionSyncThread.
      */
-    public void dispatchActionWithExtra(int i, SpipeItem item, Object obj, long adId) { //for video
-        String action = ModuleContainer.getModule(AccountBridge.class).getStringById(i);
+    public void dispatchActionWithExtra(int actionId, SpipeItem item, Object obj, long adId) { //for video
+        String action = ModuleContainer.getModule(AccountBridge.class).getStringById(actionId);
         if (!StringUtils.isEmpty(action) && item != null) {
             long currentTimeMillis = System.currentTimeMillis();
-            ActionSettings.getInstance().onActionDone(i, currentTimeMillis, item);
+            ActionSettings.getInstance().onActionDone(actionId, currentTimeMillis, item);
             if (LoginHelper.isLogin()) {
                 new VideoActionSyncThread(this.appContext, this.handler, action, currentTimeMillis, item, adId, 1).start();
             }

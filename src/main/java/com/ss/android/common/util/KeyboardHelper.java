@@ -155,19 +155,19 @@ public class KeyboardHelper
         }
     }
 
-    void onHeightChanged(int i)
+    void onHeightChanged(int height)
     {
         boolean flag;
         // keyboardShown is updated on every report, but listeners only hear about an actual change
         // of height.
-        if(i > keyboardThreshold)
+        if(height > keyboardThreshold)
             flag = true;
         else
             flag = false;
         keyboardShown = flag;
-        if(keyboardHeight != i)
+        if(keyboardHeight != height)
         {
-            keyboardHeight = i;
+            keyboardHeight = height;
             for(KeyboardHeightListener listener : listeners)
                 listener.onKeyboardHeightChanged(keyboardHeight);
         }

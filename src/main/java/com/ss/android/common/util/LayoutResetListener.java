@@ -14,13 +14,13 @@ final class LayoutResetListener
     }
 
     @Override
-    public final void onOrientationChanged(int i)
+    public final void onOrientationChanged(int orientation)
     {
         // A repeated orientation is ignored. On change, the -1 heights make the next layout pass
         // take the new frame as the full height instead of reporting the rotation as a keyboard.
-        if(i != owner.orientation)
+        if(orientation != owner.orientation)
         {
-            owner.orientation = i;
+            owner.orientation = orientation;
             KeyboardHelper keyboardhelper = owner;
             owner.fullHeight = -1;
             keyboardhelper.lastHeight = -1;

@@ -48,16 +48,16 @@ public class NumberUtils
         return flag;
     }
 
-    public static int parseInt(String s, int i)
+    public static int parseInt(String s, int defaultValue)
     {
         if(TextUtils.isEmpty(s))
-            return i;
+            return defaultValue;
         try
         {
-            i = Integer.parseInt(s);
+            defaultValue = Integer.parseInt(s);
         }
         catch(Throwable throwable) { }
-        return i;
+        return defaultValue;
     }
 
     public NumberUtils()

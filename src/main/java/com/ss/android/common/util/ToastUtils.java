@@ -9,7 +9,7 @@ import com.ss.android.common.ui.CustomToast;
 
 public class ToastUtils {
     
-    public static void showToast(Context context, int i) {
+    public static void showToast(Context context, int resId) {
         Context cntxt;
         if (context == null)
             cntxt = BaseApplication.getInstance();
@@ -17,7 +17,7 @@ public class ToastUtils {
             cntxt = context;
         // The string id is resolved against the application context before the toast is shown.
         cntxt = cntxt.getApplicationContext();
-        showToast(cntxt, cntxt.getString(i));
+        showToast(cntxt, cntxt.getString(resId));
     }
     
     public static void showToast(Context context, String s) {
@@ -30,14 +30,14 @@ public class ToastUtils {
     }
 
     // Falls back to a plain toast when the custom one is not shown.
-    private static void showToast(Context context, String s, int i) {
+    private static void showToast(Context context, String s, int duration) {
         Context cntxt;
         if (context == null)
             cntxt = BaseApplication.getInstance();
         else
             cntxt = context;
         // Falls back to the helper toast with gravity 17, which is Gravity.CENTER.
-        if (!CustomToast.show(null, 0, s, i))
+        if (!CustomToast.show(null, 0, s, duration))
             ToastHelper.displayToast(cntxt.getApplicationContext(), s, 17);
     }
 

@@ -11,8 +11,8 @@ class DanmakuDiggListener implements DanmakuBarView.DiggStateListener {
    }
 
    @Override
-   public void onDiggStateChanged(int i) {
+   public void onDiggStateChanged(int state) {
       // The new digg state is forwarded unchanged; the presenter interprets the value.
-      presenter.setDiggState(i);
+      presenter.setDiggState(state);
    }
 }

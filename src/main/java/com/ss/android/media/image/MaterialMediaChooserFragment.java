@@ -119,11 +119,11 @@ public class MaterialMediaChooserFragment extends BaseFragment implements MediaP
         AsyncTaskUtils.executeAsyncTask(new LoadVideosTask(this), new Integer[0]);
     }
 
-    void onVideoItemClicked(View v, int i) {
-        // i is the adapter position and position 0 is the capture tile, so the video at position i
-        // is videoList index i - 1. The capture tile has its own listener, so index is at least 0
-        // here.
-        int index = i - 1;
+    void onVideoItemClicked(View v, int position) {
+        // position is the adapter position and position 0 is the capture tile, so the video at
+        // that position is videoList index position - 1. The capture tile has its own listener, so
+        // index is at least 0 here.
+        int index = position - 1;
         if (videoList != null && videoList.size() > index) {
             AlbumHelper.VideoInfo video = videoList.get(index);
             if (isVideoValid(video)) {

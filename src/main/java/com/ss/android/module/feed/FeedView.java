@@ -30,13 +30,13 @@ public interface FeedView {
 
     boolean isVisibleToUser();
 
-    void onCellAction(int i, CellRef cellRef, FeedViewOptions feedViewOptions);
+    void onCellAction(int position, CellRef cellRef, FeedViewOptions feedViewOptions);
 
     void onCellRemoved(CellRef cellRef);
 
     void onItemAction(int position, View view, int type, DislikeListener dislikeListener);
 
-    void onItemClick(int i, View view, FeedViewOptions feedViewOptions);
+    void onItemClick(int position, View view, FeedViewOptions feedViewOptions);
 
     void onItemRangeChanged(int start, int end);
 

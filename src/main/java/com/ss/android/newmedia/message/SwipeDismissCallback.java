@@ -57,7 +57,7 @@ class SwipeDismissCallback extends ViewDragHelper.Callback
     }
 
     @Override
-    public boolean tryCaptureView(View view, int i)
+    public boolean tryCaptureView(View view, int pointerId)
     {
         // Only the content view can be dragged.
         return view == owner.contentView;

@@ -37,7 +37,7 @@ final class DownloadConfirmClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // API 23 and up go through the permission request, and without a host Activity the click
         // does nothing. Below 23 the download starts at once and its id is stored before onClick
         // returns.

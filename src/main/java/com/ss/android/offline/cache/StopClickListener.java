@@ -11,7 +11,7 @@ class StopClickListener implements DialogInterface.OnClickListener {
         this.owner = owner;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         OfflineManager.getInstance().stopAll();
     }
 }

@@ -18,14 +18,14 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     final OfflineVideoInfo item;
     final int position;
 
-    DeleteConfirmListener2(OfflineFragment2 offlineFragment2, OfflineVideoInfo offlineVideoInfo, int i) {
+    DeleteConfirmListener2(OfflineFragment2 offlineFragment2, OfflineVideoInfo offlineVideoInfo, int position) {
         this.fragment = offlineFragment2;
         this.item = offlineVideoInfo;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (this.item != null) {
             JSONObject jSONObject = new JSONObject();
             try {

@@ -26,7 +26,7 @@ class DownloadProgressListener implements OfflineListener {
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onStateChanged(int state) {
         fragment.updateHeaderState();
     }
 

@@ -20,13 +20,13 @@ class ItemClickListener2 implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         if (fragment.recyclerView != null) {
             // Turns a list position into an items index. For example, position 3 with one header
             // gives index 2.
-            int headerViewsCount = i - fragment.recyclerView.getHeaderViewsCount();
-            if (headerViewsCount < fragment.items.size()) {
-                OfflineVideoInfo offlineVideoInfo = fragment.items.get(headerViewsCount);
+            int index = position - fragment.recyclerView.getHeaderViewsCount();
+            if (index < fragment.items.size()) {
+                OfflineVideoInfo offlineVideoInfo = fragment.items.get(index);
                 JSONObject jSONObject = new JSONObject();
                 try {
                     jSONObject.put("delete_type", "video_cache_edit");
@@ -36,7 +36,7 @@ class ItemClickListener2 implements ItemClickListener {
 
                 // group_id defaults to 0 when absent from the item's extra JSON.
                 EventTracker.onEvent(fragment.getContext(), "video_cache", "delete", JsonUtils.optLong(EventParamsBuilder.parse(offlineVideoInfo.other), "group_id", 0L), 0L, jSONObject);
-                fragment.deleteItem(headerViewsCount, offlineVideoInfo, true);
+                fragment.deleteItem(index, offlineVideoInfo, true);
             }
         }
     }

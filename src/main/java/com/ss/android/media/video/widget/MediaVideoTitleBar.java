@@ -19,7 +19,7 @@ public class MediaVideoTitleBar extends RelativeLayout implements View.OnClickLi
     private OnTitleBarClickListener listener;
 
     public interface OnTitleBarClickListener {
-        void onTitleBarClick(int i);
+        void onTitleBarClick(int code);
     }
 
     public MediaVideoTitleBar(Context context) {

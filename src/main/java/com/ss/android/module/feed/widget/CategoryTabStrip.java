@@ -619,7 +619,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
         }
 
     }
