@@ -108,7 +108,7 @@ public class VideoDownloader {
         if (downloadParams == null) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject otherJson = new JSONObject();
         String url = ImageInfo.getUrlFromImageInfo(article.mLargeImage, true);
         String coverUrl = url;
         // Falls back to the middle image when the large image gives no URL.
@@ -118,14 +118,14 @@ public class VideoDownloader {
         try {
             // Reads the clarity that ClaritySelectListener stored just before, when the dialog was
             // shown.
-            jSONObject.put("clarity", VideoClarityUtils.getOfflineClarity());
-            jSONObject.put("cover_url", coverUrl);
-            jSONObject.put("group_id", article.mGroupId);
-            jSONObject.put("item_id", article.mItemId);
+            otherJson.put("clarity", VideoClarityUtils.getOfflineClarity());
+            otherJson.put("cover_url", coverUrl);
+            otherJson.put("group_id", article.mGroupId);
+            otherJson.put("item_id", article.mItemId);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        downloadParams.other = jSONObject.toString();
+        downloadParams.other = otherJson.toString();
         JSONObject articleJson = article.toJson();
         if (articleJson != null) {
             downloadParams.article = articleJson.toString();
