@@ -20,11 +20,11 @@ class OpenEditorPermissionCallback extends PermissionCallback {
     final Context context;
     final int requestCode;
 
-    OpenEditorPermissionCallback(MediaMakerDependAdapter mediaMakerDependAdapter, VideoUploadModel videoUploadModel, Context context, int i) {
+    OpenEditorPermissionCallback(MediaMakerDependAdapter mediaMakerDependAdapter, VideoUploadModel videoUploadModel, Context context, int requestCode) {
         this.adapter = mediaMakerDependAdapter;
         this.model = videoUploadModel;
         this.context = context;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override

@@ -11,10 +11,10 @@ class DeleteAnimatorListener2 extends AnimationHelper.AnimationEndListener {
     final View itemView;
     final OfflineVideoInfo item;
 
-    DeleteAnimatorListener2(OfflineFragment2 offlineFragment2, View view, AnimationHelper.AnimationFinishedCallback animationFinishedCallback, View view2, OfflineVideoInfo offlineVideoInfo) {
+    DeleteAnimatorListener2(OfflineFragment2 offlineFragment2, View view, AnimationHelper.AnimationFinishedCallback animationFinishedCallback, View itemView, OfflineVideoInfo offlineVideoInfo) {
         super(view, animationFinishedCallback);
         this.fragment = offlineFragment2;
-        this.itemView = view2;
+        this.itemView = itemView;
         this.item = offlineVideoInfo;
     }
 

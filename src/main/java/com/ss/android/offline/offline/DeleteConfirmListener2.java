@@ -27,15 +27,15 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         if (this.item != null) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject extJson = new JSONObject();
             try {
                 // put throws only for invalid keys or values, so the exception is just printed.
-                jSONObject.put("delete_type", "long_click_toast");
+                extJson.put("delete_type", "long_click_toast");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // group_id comes from the item's extra JSON and defaults to 0 when absent.
-            EventTracker.onEvent(fragment.getContext(), "video_cache", "delete", JsonUtils.optLong(EventParamsBuilder.parse(this.item.other), "group_id", 0L), 0L, jSONObject);
+            EventTracker.onEvent(fragment.getContext(), "video_cache", "delete", JsonUtils.optLong(EventParamsBuilder.parse(this.item.other), "group_id", 0L), 0L, extJson);
             fragment.deleteItem(this.position, this.item, true);
         }
     }

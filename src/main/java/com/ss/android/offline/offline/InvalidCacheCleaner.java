@@ -19,8 +19,8 @@ class InvalidCacheCleaner extends JsonApiRequest {
         if (this.fragment.items != null) {
             for (OfflineVideoInfo offlineVideoInfo : this.fragment.items) {
                 if (offlineVideoInfo != null) {
-                    JSONObject jSONObject = EventParamsBuilder.parse(offlineVideoInfo.other);
-                    if (jSONObject != null && !jSONObject.optBoolean("is_save_camera")) {
+                    JSONObject otherJson = EventParamsBuilder.parse(offlineVideoInfo.other);
+                    if (otherJson != null && !otherJson.optBoolean("is_save_camera")) {
                         OfflineManager.getInstance().saveToCamera(offlineVideoInfo);
                     }
                 }

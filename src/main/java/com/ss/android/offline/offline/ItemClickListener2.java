@@ -27,15 +27,15 @@ class ItemClickListener2 implements ItemClickListener {
             int index = position - fragment.recyclerView.getHeaderViewsCount();
             if (index < fragment.items.size()) {
                 OfflineVideoInfo offlineVideoInfo = fragment.items.get(index);
-                JSONObject jSONObject = new JSONObject();
+                JSONObject extJson = new JSONObject();
                 try {
-                    jSONObject.put("delete_type", "video_cache_edit");
+                    extJson.put("delete_type", "video_cache_edit");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 // group_id defaults to 0 when absent from the item's extra JSON.
-                EventTracker.onEvent(fragment.getContext(), "video_cache", "delete", JsonUtils.optLong(EventParamsBuilder.parse(offlineVideoInfo.other), "group_id", 0L), 0L, jSONObject);
+                EventTracker.onEvent(fragment.getContext(), "video_cache", "delete", JsonUtils.optLong(EventParamsBuilder.parse(offlineVideoInfo.other), "group_id", 0L), 0L, extJson);
                 fragment.deleteItem(index, offlineVideoInfo, true);
             }
         }

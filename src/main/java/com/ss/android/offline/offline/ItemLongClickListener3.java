@@ -12,8 +12,8 @@ class ItemLongClickListener3 implements ItemLongClickCallback<RecyclerView.ViewH
     }
 
     @Override
-    public boolean onItemLongClick(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder viewHolder, int i) {
-        fragment.showItemMenu(i);
+    public boolean onItemLongClick(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder viewHolder, int position) {
+        fragment.showItemMenu(position);
         return true;
     }
 }
