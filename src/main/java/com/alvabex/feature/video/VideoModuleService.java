@@ -79,8 +79,8 @@ public class VideoModuleService implements VideoControllerProvider {
      * Returns a FullScreenPlayer, not an XGVideoController.
      */
     @Override
-    public IXGVideoController createVideoController(Context context, ViewGroup viewGroup, boolean isFullScreen) {
-        return new FullScreenPlayer(context,viewGroup,isFullScreen);
+    public IXGVideoController createVideoController(Context context, ViewGroup viewGroup, boolean isFeedMode) {
+        return new FullScreenPlayer(context,viewGroup,isFeedMode);
     }
 
     /**

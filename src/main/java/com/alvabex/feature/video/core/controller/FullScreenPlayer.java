@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.ss.ttvideoengine.e_2;
 
 public class FullScreenPlayer extends XGVideoController {
-    public FullScreenPlayer(Context context, ViewGroup transitParent, boolean isFullScreen) {
-        super(context, transitParent, isFullScreen);
+    public FullScreenPlayer(Context context, ViewGroup transitParent, boolean isFeedMode) {
+        super(context, transitParent, isFeedMode);
     }
 
     @Override
