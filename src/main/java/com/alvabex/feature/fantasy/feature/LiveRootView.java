@@ -553,7 +553,7 @@ public class LiveRootView extends RelativeLayout implements WeakHandler.IHandler
 
     /**
      * Audio focus is requested before play starts. With no URL the view is bound to the player
-     * without starting a new stream. The start position falls back to 0 when there is no stream
+     * without starting a new stream. The buffer length falls back to 0 when there is no stream
      * info.
      */
     public void startPlayback() {
