@@ -10,13 +10,13 @@ class AvatarHideListener extends AnimatorListenerAdapter
 {
   final VideoFollowCommentView owner;
 
-  AvatarHideListener(VideoFollowCommentView paramVideoFollowCommentView)
+  AvatarHideListener(VideoFollowCommentView owner)
   {
-    this.owner = paramVideoFollowCommentView;
+    this.owner = owner;
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animation)
   {
     // INVISIBLE keeps the avatar's space. This also runs when the animator is cancelled.
     UIUtils.setViewVisibility(this.owner.pgcAvatarWrapper, View.INVISIBLE);

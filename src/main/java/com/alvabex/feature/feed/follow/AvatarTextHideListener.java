@@ -10,13 +10,13 @@ class AvatarTextHideListener extends AnimatorListenerAdapter
 {
   final VideoFollowCommentView owner;
 
-  AvatarTextHideListener(VideoFollowCommentView paramVideoFollowCommentView)
+  AvatarTextHideListener(VideoFollowCommentView owner)
   {
-    this.owner = paramVideoFollowCommentView;
+    this.owner = owner;
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animation)
   {
     // INVISIBLE keeps the text avatar's space. This also runs when the animator is cancelled.
     UIUtils.setViewVisibility(this.owner.pgcAvatarText, View.INVISIBLE);

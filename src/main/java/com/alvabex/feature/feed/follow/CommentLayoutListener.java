@@ -11,9 +11,9 @@ class CommentLayoutListener
 {
   final VideoFollowCommentView owner;
 
-  CommentLayoutListener(VideoFollowCommentView paramVideoFollowCommentView)
+  CommentLayoutListener(VideoFollowCommentView owner)
   {
-    this.owner = paramVideoFollowCommentView;
+    this.owner = owner;
   }
 
   @Override

@@ -10,24 +10,24 @@ class SubscribeChangeListener
 {
   final VideoFollowCommentView owner;
 
-  SubscribeChangeListener(VideoFollowCommentView paramVideoFollowCommentView)
+  SubscribeChangeListener(VideoFollowCommentView owner)
   {
-    this.owner = paramVideoFollowCommentView;
+    this.owner = owner;
   }
 
   @Override
-  public void onResult(SubscribeMessage paramSubscribeMessage)
+  public void onResult(SubscribeMessage message)
   {
     // Reacts to any subscribe result by re-reading the bound cell's entry, not the entry the
     // message is about.
-    if ((paramSubscribeMessage == null) || (this.owner.cellRef == null) || (this.owner.cellRef.article == null))
+    if ((message == null) || (this.owner.cellRef == null) || (this.owner.cellRef.article == null))
       return;
-    Article localArticle = this.owner.cellRef.article;
-    if (localArticle.mPgcUser != null)
+    Article article = this.owner.cellRef.article;
+    if (article.mPgcUser != null)
     {
-      EntryItem localEntryItem = localArticle.mPgcUser.entry;
-      if (localEntryItem != null)
-        this.owner.updateFollowText(localEntryItem.isSubscribed());
+      EntryItem entry = article.mPgcUser.entry;
+      if (entry != null)
+        this.owner.updateFollowText(entry.isSubscribed());
     }
   }
 }

@@ -10,13 +10,13 @@ class TitleWidthAdjuster
 {
   final VideoFollowCommentView owner;
 
-  TitleWidthAdjuster(VideoFollowCommentView paramVideoFollowCommentView)
+  TitleWidthAdjuster(VideoFollowCommentView owner)
   {
-    this.owner = paramVideoFollowCommentView;
+    this.owner = owner;
   }
 
   @Override
-  public void onSizeChanged(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onSizeChanged(View view, int width, int height, int oldWidth, int oldHeight)
   {
     // Caps the title so it ends 86 dp before the comment indicator.
     if ((this.owner.titleView != null) && (this.owner.commentIndicator != null))
