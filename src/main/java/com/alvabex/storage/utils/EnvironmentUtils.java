@@ -49,7 +49,7 @@ public class EnvironmentUtils {
 		if (isMounted()) {
 			try {
 				result = Environment.getExternalStorageDirectory();
-			} catch (Throwable localThrwable) {
+			} catch (Throwable e) {
 			}
 		}
 		if (result == null) {
@@ -60,15 +60,15 @@ public class EnvironmentUtils {
 	}
 
 	public static String getExternalDirPath(String relativePath) {
-		File localFile;
+		File dir;
 		if (!TextUtils.isEmpty(relativePath)) {
-			localFile = new File(getExternalStoragePath(), relativePath);
+			dir = new File(getExternalStoragePath(), relativePath);
 		} else {
-			localFile = getExternalStorageDir();
+			dir = getExternalStorageDir();
 		}
 		// Creation failures are ignored, so the returned path may not exist.
-		createDirectory(localFile);
-		return localFile.getAbsolutePath();
+		createDirectory(dir);
+		return dir.getAbsolutePath();
 	}
 
 	public static String getExternalCachePath(Context context) {

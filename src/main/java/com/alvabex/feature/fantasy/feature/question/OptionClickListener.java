@@ -20,15 +20,15 @@ class OptionClickListener
   final Option option;
   final QuestionItemHolder holder;
 
-  OptionClickListener(OptionAdapter paramOptionAdapter, Option paramOption, QuestionItemHolder paramQuestionItemHolder)
+  OptionClickListener(OptionAdapter adapter, Option option, QuestionItemHolder holder)
   {
-    this.adapter = paramOptionAdapter;
-    this.option = paramOption;
-    this.holder = paramQuestionItemHolder;
+    this.adapter = adapter;
+    this.option = option;
+    this.holder = holder;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The click is recorded even when answering is disabled. A null option is logged with id -1.
     FantasyController.getInstance().getScore(1026);
@@ -62,12 +62,12 @@ class OptionClickListener
       if (this.option != null)
         CoreEventManager.getInstance().getQuestionEvent().optionId = this.option.optionId;
       this.holder.setState(1025);
-      Answer localAnswer = new Answer();
-      localAnswer.activityId = FantasyStateManager.getInstance().getFantasyId();
-      localAnswer.questionId = FantasyStateManager.getInstance().getDisplayState().questionId;
-      localAnswer.options = new ArrayList<>();
-      localAnswer.options.add(this.option);
-      FantasyController.getInstance().submitAnswer(localAnswer, true);
+      Answer answer = new Answer();
+      answer.activityId = FantasyStateManager.getInstance().getFantasyId();
+      answer.questionId = FantasyStateManager.getInstance().getDisplayState().questionId;
+      answer.options = new ArrayList<>();
+      answer.options.add(this.option);
+      FantasyController.getInstance().submitAnswer(answer, true);
     }
   }
 }
