@@ -446,9 +446,9 @@ public class QuestionView extends RelativeLayout
     this.progressBar.setVisibility(View.GONE);
   }
 
-  public void setTipState(int paramInt, boolean paramBoolean)
+  public void setTipState(int state, boolean ignoreUserLevel)
   {
-    this.timeUpTip.setStateWithAnimation(paramInt, paramBoolean);
+    this.timeUpTip.setStateWithAnimation(state, ignoreUserLevel);
   }
 
   public void dismissTip()

@@ -31,53 +31,53 @@ public class TipView extends FrameLayout
   private TextView text;
   private TextView timeUpText;
 
-  public TipView(Context paramContext)
+  public TipView(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public TipView(Context paramContext, AttributeSet paramAttributeSet)
+  public TipView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  public TipView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TipView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    LayoutInflater.from(paramContext).inflate(R.layout.fantasy_view_question_tip, this);
+    LayoutInflater.from(context).inflate(R.layout.fantasy_view_question_tip, this);
     this.image = ((ImageView)findViewById(R.id.image));
     this.earIcon = ((ImageView)findViewById(R.id.time_up_ear));
     this.text = ((TextView)findViewById(R.id.text));
     this.timeUpText = ((TextView)findViewById(R.id.time_up_tip));
     this.text.setTypeface(FontLoader.getDinTypeface(), Typeface.BOLD);
     this.text.setGravity(Gravity.CENTER);
-    this.earShakeAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fantasy_time_up_ear_shake);
+    this.earShakeAnimation = AnimationUtils.loadAnimation(context, R.anim.fantasy_time_up_ear_shake);
     this.earShakeAnimation.setInterpolator(PathInterpolatorCompat.create(0.4F, 0.8F, 0.74F, 1.0F));
   }
 
-  public void setState(int paramInt)
+  public void setState(int state)
   {
-    setStateWithAnimation(paramInt, false);
+    setStateWithAnimation(state, false);
   }
 
   /**
    * State 1024 without the flag shows time-up only to users at level 0. Others only get the text
    * hidden. Every shown state restarts the pop-in from zero scale.
    */
-  public void setStateWithAnimation(int paramInt, boolean paramBoolean)
+  public void setStateWithAnimation(int state, boolean ignoreUserLevel)
   {
-    switch (paramInt)
+    switch (state)
     {
     case 1024:
       this.text.setVisibility(View.GONE);
-      if ((paramBoolean) || (FantasyStateManager.getInstance().getUserLevel() == 0))
+      if ((ignoreUserLevel) || (FantasyStateManager.getInstance().getUserLevel() == 0))
       {
         this.earIcon.setVisibility(View.VISIBLE);
         this.timeUpText.setVisibility(View.VISIBLE);
@@ -115,9 +115,9 @@ public class TipView extends FrameLayout
     }
   }
 
-  public void setCountingText(String paramString)
+  public void setCountingText(String countingText)
   {
-    this.text.setText(paramString);
+    this.text.setText(countingText);
   }
 
   /**
