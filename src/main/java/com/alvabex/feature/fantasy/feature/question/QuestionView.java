@@ -54,33 +54,33 @@ public class QuestionView extends RelativeLayout
   View card;
   LineFadeInTextLayout titleFadeInLayout;
 
-  public QuestionView(Context paramContext)
+  public QuestionView(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public QuestionView(Context paramContext, AttributeSet paramAttributeSet)
+  public QuestionView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  public QuestionView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public QuestionView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
   /**
    * All three constructors share this setup, so the inflated layout must contain every id looked
    * up here.
    */
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    this.context = paramContext;
-    this.screenWidth = UIUtils.getScreenWidth(paramContext);
-    LayoutInflater.from(paramContext).inflate(R.layout.fantasy_view_question, this);
+    this.context = context;
+    this.screenWidth = UIUtils.getScreenWidth(context);
+    LayoutInflater.from(context).inflate(R.layout.fantasy_view_question, this);
     this.progressBar = ((CountDownProgressBar)findViewById(R.id.progress));
     this.card = findViewById(R.id.card);
     this.title = ((TextView)findViewById(R.id.title));
@@ -116,9 +116,9 @@ public class QuestionView extends RelativeLayout
    * Call this before any show, reveal or result method. Until it runs, adapter is null, every
    * instanceof check fails and those calls do nothing.
    */
-  public void setLiveRootView(ControlListener paramControlListener)
+  public void setLiveRootView(ControlListener liveRootView)
   {
-    this.liveRootView = paramControlListener;
+    this.liveRootView = liveRootView;
     if ((this.liveRootView instanceof GuideLiveRootView))
     {
       this.adapter = new QuestionAdapter(this.context);
@@ -153,12 +153,12 @@ public class QuestionView extends RelativeLayout
    * animator, so callers can chain without waiting; listeners must accept null. Otherwise the card
    * grows from half size, 160dp lower and fully transparent, over 700 ms.
    */
-  public void show(Animator.AnimatorListener paramAnimatorListener)
+  public void show(Animator.AnimatorListener listener)
   {
     if (this.visible)
     {
-      if (paramAnimatorListener != null)
-        paramAnimatorListener.onAnimationEnd(null);
+      if (listener != null)
+        listener.onAnimationEnd(null);
       return;
     }
     this.visible = true;
@@ -167,7 +167,7 @@ public class QuestionView extends RelativeLayout
     setScaleY(0.5F);
     setTranslationY(UIUtils.dip2Px(this.context, 160.0F));
     setAlpha(0.0F);
-    animate().scaleY(1.0F).scaleX(1.0F).translationY(0.0F).alpha(1.0F).setDuration(700L).setInterpolator(new ElasticOutInterpolator(1.8F)).setListener(paramAnimatorListener).start();
+    animate().scaleY(1.0F).scaleX(1.0F).translationY(0.0F).alpha(1.0F).setDuration(700L).setInterpolator(new ElasticOutInterpolator(1.8F)).setListener(listener).start();
   }
 
   /**
@@ -192,12 +192,12 @@ public class QuestionView extends RelativeLayout
   {
     if ((this.adapter instanceof OptionAdapter))
     {
-      Question localQuestion = FantasyStateManager.getInstance().getDisplayState();
-      if (localQuestion != null)
+      Question question = FantasyStateManager.getInstance().getDisplayState();
+      if (question != null)
       {
         FantasyStateManager.getInstance().setEnabled(true);
         CoreEventManager.getInstance().getQuestionEvent().selMo = (!FantasyStateManager.getInstance().isEnabled() ? 2 : 1);
-        setTitle(localQuestion.questionId, localQuestion.text);
+        setTitle(question.questionId, question.text);
         this.title.post(new RefreshLayoutRunnable(this));
         CoreEventManager.getInstance().getQuestionEvent().showT = System.currentTimeMillis();
         ((OptionAdapter)this.adapter).refreshQuestion();
@@ -210,20 +210,20 @@ public class QuestionView extends RelativeLayout
    * Guide flow only. Question 0 shows the author icon. Only question 1 starts the progress bar and
    * a 10000 ms countdown.
    */
-  public void showQuestion(int paramInt)
+  public void showQuestion(int index)
   {
     if ((this.adapter instanceof QuestionAdapter))
     {
-      Question localQuestion = buildQuestion(paramInt);
-      if (localQuestion != null)
+      Question question = buildQuestion(index);
+      if (question != null)
       {
-        if (paramInt == 0)
+        if (index == 0)
           UIUtils.setViewVisibility(this.fakeAuthorIcon, View.VISIBLE);
         this.bulge.setBackgroundResource(R.drawable.fantasy_cardbulge);
-        setTitle(localQuestion.questionId, localQuestion.text);
+        setTitle(question.questionId, question.text);
         this.title.post(new RefreshLayoutRunnable2(this));
-        ((QuestionAdapter)this.adapter).setQuestionInfo(localQuestion);
-        if (paramInt == 1)
+        ((QuestionAdapter)this.adapter).setQuestionInfo(question);
+        if (index == 1)
         {
           startProgress();
           FantasyController.getInstance().startCountDown(10000L);
@@ -233,53 +233,53 @@ public class QuestionView extends RelativeLayout
   }
 
   // Builds one of the two fixed sample questions shown in the guide flow.
-  Question buildQuestion(int paramInt)
+  Question buildQuestion(int index)
   {
     // The right option is index 2 for question 0 and index 1 for question 1. Option ids are
     // 100000/200000/300000 and 10000/20000/30000.
-    Question localQuestion = new Question();
-    List<Option> localArrayList = new ArrayList<>();
-    if (paramInt == 0)
+    Question question = new Question();
+    List<Option> options = new ArrayList<>();
+    if (index == 0)
     {
       for (int i = 0; i < 3; i++)
       {
-        Option localOption = new Option();
-        localOption.right = (i == 2);
-        localOption.text = (String.valueOf(i + 2) + "个");
-        localOption.optionId = (100000L * (i + 1));
-        localArrayList.add(localOption);
+        Option option = new Option();
+        option.right = (i == 2);
+        option.text = (String.valueOf(i + 2) + "个");
+        option.optionId = (100000L * (i + 1));
+        options.add(option);
       }
-      localQuestion.questionId = 1L;
-      localQuestion.text = "一年有几个季节？";
-      localQuestion.options = localArrayList;
+      question.questionId = 1L;
+      question.text = "一年有几个季节？";
+      question.options = options;
     }
     else
     {
       for (int j = 0; j < 3; j++)
       {
-        Option localOption2 = new Option();
-        localOption2.right = (j == 1);
-        localOption2.text = String.valueOf(j + 55);
-        localOption2.optionId = (10000L * (j + 1));
-        localArrayList.add(localOption2);
+        Option option = new Option();
+        option.right = (j == 1);
+        option.text = String.valueOf(j + 55);
+        option.optionId = (10000L * (j + 1));
+        options.add(option);
       }
-      localQuestion.questionId = 2L;
-      localQuestion.text = "中国有多少个民族？";
-      localQuestion.options = localArrayList;
+      question.questionId = 2L;
+      question.text = "中国有多少个民族？";
+      question.options = options;
     }
-    return localQuestion;
+    return question;
   }
 
   /**
    * A non-positive id or a null text leaves the previous title in place. Line breaks and tabs
    * become spaces, so id 2 with "a\nb " gives "2. a b".
    */
-  private void setTitle(long paramLong, String paramString)
+  private void setTitle(long questionId, String text)
   {
-    if ((paramLong > 0L) && (paramString != null))
+    if ((questionId > 0L) && (text != null))
     {
-      paramString = paramString.replaceAll("[\r\n\t]", " ");
-      this.title.setText(String.format(Locale.CHINA, "%d. %s", new Object[] { Long.valueOf(paramLong), paramString.trim() }));
+      text = text.replaceAll("[\r\n\t]", " ");
+      this.title.setText(String.format(Locale.CHINA, "%d. %s", new Object[] { Long.valueOf(questionId), text.trim() }));
     }
   }
 
@@ -308,19 +308,19 @@ public class QuestionView extends RelativeLayout
   }
 
   /**
-   * paramInt is the remaining count. From 8 down, the tip shows paramInt + 1, so 8 shows "9". At 2
+   * remaining is the count left. From 8 down, the tip shows remaining + 1, so 8 shows "9". At 2
    * or below the device vibrates for 200 ms and the bar turns to warning. Above 8 the tip is
    * hidden and the warning is cleared.
    */
-  final void updateCountdown(int paramInt)
+  final void updateCountdown(int remaining)
   {
-    if (paramInt <= 8)
+    if (remaining <= 8)
     {
       this.liveRootView.onPlayEnd();
       UIUtils.setViewVisibility(this.timeUpTip, View.VISIBLE);
-      this.timeUpTip.setCountingText(String.valueOf(paramInt + 1));
+      this.timeUpTip.setCountingText(String.valueOf(remaining + 1));
       this.timeUpTip.setState(1027);
-      if (paramInt <= 2)
+      if (remaining <= 2)
       {
         FantasyController.getInstance().vibrate(this.context, 200L);
         this.progressBar.setIsWarning(true);
@@ -337,10 +337,10 @@ public class QuestionView extends RelativeLayout
    */
   public void revealAnswer()
   {
-    Question localQuestion = FantasyStateManager.getInstance().getDisplayState();
-    if ((FantasyStateManager.getInstance().getRoom() != null) && (localQuestion != null))
+    Question question = FantasyStateManager.getInstance().getDisplayState();
+    if ((FantasyStateManager.getInstance().getRoom() != null) && (question != null))
     {
-      setTitle(localQuestion.questionId, localQuestion.text);
+      setTitle(question.questionId, question.text);
       this.title.post(new ScrollToBottomRunnable(this));
       this.titleFadeInLayout.hideLines();
       FantasyStateManager.getInstance().setEnabled(false);
@@ -353,15 +353,15 @@ public class QuestionView extends RelativeLayout
    * Guide flow only; shows the sample results from buildAnswer for the same index as
    * buildQuestion.
    */
-  public void showResult(int paramInt)
+  public void showResult(int index)
   {
     if ((this.adapter instanceof QuestionAdapter))
     {
-      Question localQuestion = buildQuestion(paramInt);
-      setTitle(localQuestion.questionId, localQuestion.text);
+      Question question = buildQuestion(index);
+      setTitle(question.questionId, question.text);
       UIUtils.setViewVisibility(this.fakeAuthorIcon, View.VISIBLE);
       this.title.post(new ScrollToBottomRunnable2(this));
-      ((QuestionAdapter)this.adapter).setSequenceData(buildAnswer(paramInt));
+      ((QuestionAdapter)this.adapter).setSequenceData(buildAnswer(index));
     }
   }
 
@@ -374,71 +374,71 @@ public class QuestionView extends RelativeLayout
   }
 
   // Builds the fixed sample results matching buildQuestion for the guide flow.
-  Answer buildAnswer(int paramInt)
+  Answer buildAnswer(int index)
   {
     // Percentages per question add up to 1.0 (0.22 + 0.12 + 0.66 and 0.1 + 0.78 + 0.12). The right
     // flags follow buildQuestion. For question 0, 200000 × (10 + i) gives ids 2000000, 2200000 and
     // 2400000.
-    Answer localAnswer = new Answer();
-    List<Option> localArrayList = new ArrayList<>();
-    if (paramInt == 0)
+    Answer answer = new Answer();
+    List<Option> options = new ArrayList<>();
+    if (index == 0)
     {
       for (int i = 0; i < 3; i++)
       {
-        Option localOption = new Option();
-        localOption.right = (i == 2);
-        localOption.text = (String.valueOf(i + 2) + "个");
+        Option option = new Option();
+        option.right = (i == 2);
+        option.text = (String.valueOf(i + 2) + "个");
         switch (i)
         {
         case 0:
-          localOption.choosenUsers = 1043L;
-          localOption.percent = 0.22F;
+          option.choosenUsers = 1043L;
+          option.percent = 0.22F;
           break;
         case 1:
-          localOption.choosenUsers = 530L;
-          localOption.percent = 0.12F;
+          option.choosenUsers = 530L;
+          option.percent = 0.12F;
           break;
         case 2:
-          localOption.choosenUsers = 10430L;
-          localOption.percent = 0.66F;
+          option.choosenUsers = 10430L;
+          option.percent = 0.66F;
           break;
         default:
           break;
         }
-        localOption.optionId = (200000L * (10 + i));
-        localArrayList.add(localOption);
+        option.optionId = (200000L * (10 + i));
+        options.add(option);
       }
     }
     else
     {
       for (int j = 0; j < 3; j++)
       {
-        Option localOption2 = new Option();
-        localOption2.right = (j == 1);
-        localOption2.text = String.valueOf(j + 55);
+        Option option = new Option();
+        option.right = (j == 1);
+        option.text = String.valueOf(j + 55);
         switch (j)
         {
         case 0:
-          localOption2.choosenUsers = 1231L;
-          localOption2.percent = 0.1F;
+          option.choosenUsers = 1231L;
+          option.percent = 0.1F;
           break;
         case 1:
-          localOption2.choosenUsers = 8880L;
-          localOption2.percent = 0.78F;
+          option.choosenUsers = 8880L;
+          option.percent = 0.78F;
           break;
         case 2:
-          localOption2.choosenUsers = 1280L;
-          localOption2.percent = 0.12F;
+          option.choosenUsers = 1280L;
+          option.percent = 0.12F;
           break;
         default:
           break;
         }
-        localOption2.optionId = (10000L * (j + 1));
-        localArrayList.add(localOption2);
+        option.optionId = (10000L * (j + 1));
+        options.add(option);
       }
     }
-    localAnswer.options = localArrayList;
-    return localAnswer;
+    answer.options = options;
+    return answer;
   }
 
   public void hideProgress()
