@@ -37,14 +37,14 @@ class OptionAdapter extends RecyclerView.Adapter
     return createHolder(group, viewType);
   }
 
-  OptionAdapter(Context paramContext)
+  OptionAdapter(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  void setLiveRootView(ControlListener paramControlListener)
+  void setLiveRootView(ControlListener liveRootView)
   {
-    this.liveRootView = paramControlListener;
+    this.liveRootView = liveRootView;
   }
 
   /**
@@ -72,9 +72,9 @@ class OptionAdapter extends RecyclerView.Adapter
     notifyDataSetChanged();
   }
 
-  public QuestionItemHolder createHolder(ViewGroup paramViewGroup, int paramInt)
+  public QuestionItemHolder createHolder(ViewGroup group, int viewType)
   {
-    return new QuestionItemHolder(LayoutInflater.from(this.context).inflate(R.layout.fantasy_question_item, paramViewGroup, false));
+    return new QuestionItemHolder(LayoutInflater.from(this.context).inflate(R.layout.fantasy_question_item, group, false));
   }
 
   /**
@@ -82,59 +82,59 @@ class OptionAdapter extends RecyclerView.Adapter
    * resurgence count. The user's wrong pick gets 1028 and any other option 1029. Before the
    * reveal, the user's pick gets 1025, users at a level other than 0 get 1031 and the rest 1024.
    */
-  public void bindHolder(QuestionItemHolder paramQuestionItemHolder, int paramInt)
+  public void bindHolder(QuestionItemHolder holder, int position)
   {
     if (this.answering)
     {
-      if ((this.answer != null) && (this.answer.options != null) && (this.answer.options.size() >= paramInt))
+      if ((this.answer != null) && (this.answer.options != null) && (this.answer.options.size() >= position))
       {
-        Option localOption = this.answer.options.get(paramInt);
-        if (localOption != null)
+        Option option = this.answer.options.get(position);
+        if (option != null)
         {
-          Option localOption2 = FantasyStateManager.getInstance().getUserInfo();
-          if (localOption.right)
+          Option userOption = FantasyStateManager.getInstance().getUserInfo();
+          if (option.right)
           {
-            if (localOption.choosenUsers == 0L)
-              paramQuestionItemHolder.setState(1032);
+            if (option.choosenUsers == 0L)
+              holder.setState(1032);
             else
-              paramQuestionItemHolder.setState(1026);
-            paramQuestionItemHolder.playShowAnimation();
-            paramQuestionItemHolder.setResurgenceCount(true, this.answer.useLifeUsers);
+              holder.setState(1026);
+            holder.playShowAnimation();
+            holder.setResurgenceCount(true, this.answer.useLifeUsers);
           }
-          else if ((localOption2 != null) && (localOption2.optionId == localOption.optionId))
+          else if ((userOption != null) && (userOption.optionId == option.optionId))
           {
-            paramQuestionItemHolder.setState(1028);
-            paramQuestionItemHolder.setResurgenceCount(false, 0L);
+            holder.setState(1028);
+            holder.setResurgenceCount(false, 0L);
           }
           else
           {
-            paramQuestionItemHolder.setState(1029);
-            paramQuestionItemHolder.setResurgenceCount(false, 0L);
+            holder.setState(1029);
+            holder.setResurgenceCount(false, 0L);
           }
-          paramQuestionItemHolder.setTitle(localOption.text);
+          holder.setTitle(option.text);
           // Holders are reused, so a row bound before the reveal would otherwise keep its submit
           // listener.
-          paramQuestionItemHolder.itemView.setOnClickListener(null);
-          paramQuestionItemHolder.setChooseCount(localOption.choosenUsers);
-          paramQuestionItemHolder.animateProgress(localOption.percent);
+          holder.itemView.setOnClickListener(null);
+          holder.setChooseCount(option.choosenUsers);
+          holder.animateProgress(option.percent);
         }
       }
     }
-    else if ((this.question != null) && (this.question.options != null) && (this.question.options.size() >= paramInt))
+    else if ((this.question != null) && (this.question.options != null) && (this.question.options.size() >= position))
     {
-      Option localOption = this.question.options.get(paramInt);
-      if (localOption != null)
+      Option option = this.question.options.get(position);
+      if (option != null)
       {
-        paramQuestionItemHolder.setResurgenceCount(false, 0L);
-        paramQuestionItemHolder.setTitle(localOption.text);
-        paramQuestionItemHolder.itemView.setOnClickListener(new OptionClickListener(this, localOption, paramQuestionItemHolder));
-        Option localOption1 = FantasyStateManager.getInstance().getUserInfo();
-        if ((localOption1 != null) && (localOption1.optionId == localOption.optionId))
-          paramQuestionItemHolder.setState(1025);
+        holder.setResurgenceCount(false, 0L);
+        holder.setTitle(option.text);
+        holder.itemView.setOnClickListener(new OptionClickListener(this, option, holder));
+        Option userOption = FantasyStateManager.getInstance().getUserInfo();
+        if ((userOption != null) && (userOption.optionId == option.optionId))
+          holder.setState(1025);
         else if (FantasyStateManager.getInstance().getUserLevel() != 0)
-          paramQuestionItemHolder.setState(1031);
+          holder.setState(1031);
         else
-          paramQuestionItemHolder.setState(1024);
+          holder.setState(1024);
       }
     }
   }
