@@ -74,9 +74,9 @@ public class VideoFollowCommentView extends FeedBottomView
   SubscribeManager.SubscribeListener subscribeListener = new SubscribeChangeListener(this);
   ViewTreeObserver.OnGlobalLayoutListener layoutListener = new CommentLayoutListener(this);
 
-  public VideoFollowCommentView(Context paramContext)
+  public VideoFollowCommentView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
@@ -86,9 +86,9 @@ public class VideoFollowCommentView extends FeedBottomView
   }
 
   @Override
-  protected void init(Context paramContext)
+  protected void init(Context context)
   {
-    super.init(paramContext);
+    super.init(context);
     this.rootLayout = ((ViewGroup)findViewById(R.id.cell_concern_root));
     this.titleView = ((SizeMonitorTextView)findViewById(R.id.video_follow_pgc_name));
     this.pgcAvatar = ((AsyncImageView)findViewById(R.id.video_follow_pgc_avatar));
@@ -103,36 +103,36 @@ public class VideoFollowCommentView extends FeedBottomView
     // for null, and the comment indicator keeps its layout params from XML.
     try
     {
-      this.diggView = new LottieAnimationView(paramContext);
+      this.diggView = new LottieAnimationView(context);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Logger.throwException(localThrowable);
+      Logger.throwException(e);
     }
     if (this.diggView != null)
     {
       // Wrap-content size, vertically centred, placed left of the share button.
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-      localLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.video_follow_pgc_share_btn);
-      this.rootLayout.addView(this.diggView, localLayoutParams);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.video_follow_pgc_share_btn);
+      this.rootLayout.addView(this.diggView, layoutParams);
       try
       {
         this.diggView.setAnimation("feed_digg.json");
         this.diggView.loop(false);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.throwException(localException);
+        Logger.throwException(e);
       }
       // The id lets the comment indicator's LEFT_OF rule below anchor to the digg view, giving the
       // order comment, digg, share.
       this.diggView.setId(R.id.video_concern_digg_view_lottie);
-      localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-      localLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.video_concern_digg_view_lottie);
-      localLayoutParams.setMargins(0, 0, 0, 0);
-      this.commentIndicator.setLayoutParams(localLayoutParams);
+      layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.video_concern_digg_view_lottie);
+      layoutParams.setMargins(0, 0, 0, 0);
+      this.commentIndicator.setLayoutParams(layoutParams);
     }
     this.shareText = ((TextView)findViewById(R.id.video_follow_share_txt));
     this.pyqShareIcon = ((ImageView)findViewById(R.id.video_follow_share_pyq));
@@ -151,58 +151,58 @@ public class VideoFollowCommentView extends FeedBottomView
   }
 
   @Override
-  public void setPgcClickListener(View.OnClickListener paramOnClickListener)
+  public void setPgcClickListener(View.OnClickListener listener)
   {
-    bindClick(this.pgcAvatar, paramOnClickListener);
-    bindClick(this.titleView, paramOnClickListener);
+    bindClick(this.pgcAvatar, listener);
+    bindClick(this.titleView, listener);
   }
 
-  public void setCommentAndShareBtnClickListener(View.OnClickListener paramOnClickListener)
+  public void setCommentAndShareBtnClickListener(View.OnClickListener listener)
   {
-    bindClick(this.commentIndicator, paramOnClickListener);
-    bindClick(this.shareButton, paramOnClickListener);
+    bindClick(this.commentIndicator, listener);
+    bindClick(this.shareButton, listener);
   }
 
-  public void setShareChannelVisibility(boolean paramBoolean)
+  public void setShareChannelVisibility(boolean visible)
   {
-    UIUtils.setViewVisibility(this.shareText, paramBoolean ? View.VISIBLE : View.GONE);
-    UIUtils.setViewVisibility(this.pyqShareIcon, paramBoolean ? View.VISIBLE : View.GONE);
-    UIUtils.setViewVisibility(this.wechatShareIcon, paramBoolean ? View.VISIBLE : View.GONE);
-    UIUtils.setViewVisibility(this.qqShareIcon, paramBoolean ? View.VISIBLE : View.GONE);
+    UIUtils.setViewVisibility(this.shareText, visible ? View.VISIBLE : View.GONE);
+    UIUtils.setViewVisibility(this.pyqShareIcon, visible ? View.VISIBLE : View.GONE);
+    UIUtils.setViewVisibility(this.wechatShareIcon, visible ? View.VISIBLE : View.GONE);
+    UIUtils.setViewVisibility(this.qqShareIcon, visible ? View.VISIBLE : View.GONE);
   }
 
-  public void setFeedFollowClickListener(View.OnClickListener paramOnClickListener)
+  public void setFeedFollowClickListener(View.OnClickListener listener)
   {
-    bindClick(this.followText, paramOnClickListener);
+    bindClick(this.followText, listener);
   }
 
-  public void setFeedDiggClick(View.OnClickListener paramOnClickListener)
+  public void setFeedDiggClick(View.OnClickListener listener)
   {
-    bindClick(this.diggView, paramOnClickListener);
+    bindClick(this.diggView, listener);
   }
 
   @Override
-  public void bindData(CellRef paramCellRef, String paramString)
+  public void bindData(CellRef cellRef, String categoryName)
   {
     this.titleView.setSizeChangedListener(this.sizeChangeListener);
     // Registered before the null check, so even a bind with no article keeps the listener on the
     // title.
-    if ((paramCellRef == null) || (paramCellRef.article == null))
+    if ((cellRef == null) || (cellRef.article == null))
       return;
-    Article localArticle = paramCellRef.article;
-    PgcUser localPgcUser = localArticle.mPgcUser;
-    this.cellRef = paramCellRef;
-    this.categoryName = paramString;
+    Article article = cellRef.article;
+    PgcUser pgcUser = article.mPgcUser;
+    this.cellRef = cellRef;
+    this.categoryName = categoryName;
     // With no avatar URL but a source name, the first character of the source stands in for the
     // avatar. With neither, the avatar wrapper is shown and the text avatar's visibility is left
     // as it was.
-    if ((localPgcUser == null) || (StringUtils.isEmpty(localPgcUser.avatarUrl)))
+    if ((pgcUser == null) || (StringUtils.isEmpty(pgcUser.avatarUrl)))
     {
-      if (!TextUtils.isEmpty(localArticle.mSource))
+      if (!TextUtils.isEmpty(article.mSource))
       {
         UIUtils.setViewVisibility(this.pgcAvatarWrapper, View.GONE);
         UIUtils.setViewVisibility(this.pgcAvatarText, View.VISIBLE);
-        this.pgcAvatarText.setText(localArticle.mSource.substring(0, 1));
+        this.pgcAvatarText.setText(article.mSource.substring(0, 1));
       }
       else
       {
@@ -211,11 +211,11 @@ public class VideoFollowCommentView extends FeedBottomView
     }
     else
     {
-      setPgcImgUrl(localPgcUser);
+      setPgcImgUrl(pgcUser);
       UIUtils.setViewVisibility(this.pgcAvatarWrapper, View.VISIBLE);
       UIUtils.setViewVisibility(this.pgcAvatarText, View.GONE);
     }
-    boolean bool1 = (localArticle.mPgcUser != null) && (localArticle.mPgcUser.isSubscribed());
+    boolean bool1 = (article.mPgcUser != null) && (article.mPgcUser.isSubscribed());
     updateFollowText(bool1);
     // Looked up once and kept. addListener is called on every bind with the same listener object.
     if (this.subscribeManager == null)
@@ -229,19 +229,19 @@ public class VideoFollowCommentView extends FeedBottomView
     // followed.
     if ((!bool1) && (!this.cellRef.mFollowShowEventSend))
     {
-      AppLogger2.onEvent("follow_button_show", "position", "list", "category_name", paramString, "section", "button");
+      AppLogger2.onEvent("follow_button_show", "position", "list", "category_name", categoryName, "section", "button");
       this.cellRef.mFollowShowEventSend = true;
     }
     ViewUtils.addPressAlphaEffect(this.pgcAvatar);
     ViewUtils.addPressAlphaEffect(this.pgcAvatarText);
     // Title source order is mSource, then mPgcName, then the user's name. If all are empty the
     // previous text stays on the recycled view.
-    if (!StringUtils.isEmpty(localArticle.mSource))
-      this.titleView.setText(localArticle.mSource);
-    else if (!StringUtils.isEmpty(localArticle.mPgcName))
-      this.titleView.setText(localArticle.mPgcName);
-    else if ((localArticle.mPgcUser != null) && (!StringUtils.isEmpty(localArticle.mPgcUser.name)))
-      this.titleView.setText(localArticle.mPgcUser.name);
+    if (!StringUtils.isEmpty(article.mSource))
+      this.titleView.setText(article.mSource);
+    else if (!StringUtils.isEmpty(article.mPgcName))
+      this.titleView.setText(article.mPgcName);
+    else if ((article.mPgcUser != null) && (!StringUtils.isEmpty(article.mPgcUser.name)))
+      this.titleView.setText(article.mPgcUser.name);
     ViewUtils.addPressAlphaEffect(this.titleView);
     // On the first bind of the process the widest count text is laid out and CommentLayoutListener
     // sets the real count and margin afterwards. The early return skips the margin below for this
@@ -254,34 +254,34 @@ public class VideoFollowCommentView extends FeedBottomView
       this.titleView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
       return;
     }
-    String localCountText;
+    String countText;
     // Counts above 9999 are shown in whole units of ten thousand, truncated. 123456 becomes "12"
     // plus wan, while 9999 stays "9999".
-    if (localArticle.mCommentCount > 9999)
-      localCountText = String.valueOf(localArticle.mCommentCount / 10000) + this.context.getString(R.string.wan);
+    if (article.mCommentCount > 9999)
+      countText = String.valueOf(article.mCommentCount / 10000) + this.context.getString(R.string.wan);
     else
-      localCountText = String.valueOf(localArticle.mCommentCount);
-    this.commentIndicator.setIndicatorText(localCountText);
+      countText = String.valueOf(article.mCommentCount);
+    this.commentIndicator.setIndicatorText(countText);
     // The title keeps 30 dp clear on its right when the avatar is hidden and 80 dp otherwise.
     UIUtils.updateLayoutMargin(this.titleView, -3, -3, DimenUtils.dip2Px((this.featureConfig != null) && (this.featureConfig.isHidePgcAvatar()) ? 30.0F : 80.0F), -3);
   }
 
-  public void setShareChannelClickListener(View.OnClickListener paramOnClickListener)
+  public void setShareChannelClickListener(View.OnClickListener listener)
   {
-    bindClick(this.pyqShareIcon, paramOnClickListener);
-    bindClick(this.wechatShareIcon, paramOnClickListener);
-    bindClick(this.qqShareIcon, paramOnClickListener);
-    bindClick(this.shareText, paramOnClickListener);
+    bindClick(this.pyqShareIcon, listener);
+    bindClick(this.wechatShareIcon, listener);
+    bindClick(this.qqShareIcon, listener);
+    bindClick(this.shareText, listener);
   }
 
-  public void animateIn(CellRef paramCellRef)
+  public void animateIn(CellRef cellRef)
   {
     // Runs only for non-ad cells and only while the share channels are not yet visible, so a
     // repeated call does not replay the animation.
-    if ((paramCellRef != null) && (paramCellRef.article != null) && (paramCellRef.adId <= 0L)
+    if ((cellRef != null) && (cellRef.article != null) && (cellRef.adId <= 0L)
         && ((this.shareText == null) || (this.shareText.getVisibility() != View.VISIBLE)))
     {
-      this.cellRef = paramCellRef;
+      this.cellRef = cellRef;
       UIUtils.setViewVisibility(this.shareButton, View.INVISIBLE);
       setShareChannelVisibility(true);
       boolean bool = (this.featureConfig != null) && (this.featureConfig.isHidePgcAvatar());
@@ -291,24 +291,24 @@ public class VideoFollowCommentView extends FeedBottomView
   }
 
   // Slides the comment and digg buttons left and fades in the share channels; optionally fades out the avatar.
-  public void playEntryAnimation(boolean paramBoolean)
+  public void playEntryAnimation(boolean hideAvatar)
   {
     // The end offsets of 60, 8, 45, 70 and 44 dp match those set directly in
     // setAfterAnimationState, so animated and jumped cells end up identical. The starting alphas
     // match those restored by resetState.
-    ObjectAnimator localObjectAnimator1 = null;
+    ObjectAnimator diggAnimator = null;
     if (this.diggView != null)
-      localObjectAnimator1 = ObjectAnimator.ofFloat(this.diggView, "translationX", new float[] { -DimenUtils.dip2Px(60.0F) });
-    ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.commentIndicator, "translationX", new float[] { -DimenUtils.dip2Px(60.0F) });
-    PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat("translationX", new float[] { -DimenUtils.dip2Px(8.0F) });
-    PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.4F, 1.0F });
-    ObjectAnimator localWechatAnimator = ObjectAnimator.ofPropertyValuesHolder(this.wechatShareIcon, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2 });
-    PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat("translationX", new float[] { -DimenUtils.dip2Px(45.0F) });
-    PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.3F, 1.0F });
-    ObjectAnimator localPyqAnimator = ObjectAnimator.ofPropertyValuesHolder(this.pyqShareIcon, new PropertyValuesHolder[] { localPropertyValuesHolder3, localPropertyValuesHolder4 });
-    PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder.ofFloat("translationX", new float[] { -DimenUtils.dip2Px(70.0F) });
-    PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.2F, 1.0F });
-    ObjectAnimator localShareTextAnimator = ObjectAnimator.ofPropertyValuesHolder(this.shareText, new PropertyValuesHolder[] { localPropertyValuesHolder5, localPropertyValuesHolder6 });
+      diggAnimator = ObjectAnimator.ofFloat(this.diggView, "translationX", new float[] { -DimenUtils.dip2Px(60.0F) });
+    ObjectAnimator commentAnimator = ObjectAnimator.ofFloat(this.commentIndicator, "translationX", new float[] { -DimenUtils.dip2Px(60.0F) });
+    PropertyValuesHolder wechatTranslation = PropertyValuesHolder.ofFloat("translationX", new float[] { -DimenUtils.dip2Px(8.0F) });
+    PropertyValuesHolder wechatAlpha = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.4F, 1.0F });
+    ObjectAnimator wechatAnimator = ObjectAnimator.ofPropertyValuesHolder(this.wechatShareIcon, new PropertyValuesHolder[] { wechatTranslation, wechatAlpha });
+    PropertyValuesHolder pyqTranslation = PropertyValuesHolder.ofFloat("translationX", new float[] { -DimenUtils.dip2Px(45.0F) });
+    PropertyValuesHolder pyqAlpha = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.3F, 1.0F });
+    ObjectAnimator pyqAnimator = ObjectAnimator.ofPropertyValuesHolder(this.pyqShareIcon, new PropertyValuesHolder[] { pyqTranslation, pyqAlpha });
+    PropertyValuesHolder shareTextTranslation = PropertyValuesHolder.ofFloat("translationX", new float[] { -DimenUtils.dip2Px(70.0F) });
+    PropertyValuesHolder shareTextAlpha = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.2F, 1.0F });
+    ObjectAnimator shareTextAnimator = ObjectAnimator.ofPropertyValuesHolder(this.shareText, new PropertyValuesHolder[] { shareTextTranslation, shareTextAlpha });
     UIUtils.setViewVisibility(this.qqShareIcon, View.GONE);
     this.showAnimator = new AnimatorSet();
     // Ease-out curve, all parts run together for 350 ms.
@@ -316,41 +316,41 @@ public class VideoFollowCommentView extends FeedBottomView
     this.showAnimator.setDuration(350L);
     // When the avatar is to be hidden, whichever avatar form is visible fades out and the title
     // and follow text slide 44 dp left into its space.
-    if (paramBoolean)
+    if (hideAvatar)
     {
-      ObjectAnimator localObjectAnimator3;
+      ObjectAnimator avatarAnimator;
       if ((this.pgcAvatarText != null) && (this.pgcAvatarText.getVisibility() == View.VISIBLE))
       {
-        localObjectAnimator3 = ObjectAnimator.ofFloat(this.pgcAvatarText, "alpha", new float[] { 1.0F, 0.0F });
-        localObjectAnimator3.addListener(new AvatarTextHideListener(this));
+        avatarAnimator = ObjectAnimator.ofFloat(this.pgcAvatarText, "alpha", new float[] { 1.0F, 0.0F });
+        avatarAnimator.addListener(new AvatarTextHideListener(this));
       }
       else
       {
-        localObjectAnimator3 = ObjectAnimator.ofFloat(this.pgcAvatarWrapper, "alpha", new float[] { 1.0F, 0.0F });
-        localObjectAnimator3.addListener(new AvatarHideListener(this));
+        avatarAnimator = ObjectAnimator.ofFloat(this.pgcAvatarWrapper, "alpha", new float[] { 1.0F, 0.0F });
+        avatarAnimator.addListener(new AvatarHideListener(this));
       }
-      ObjectAnimator localObjectAnimator5 = ObjectAnimator.ofFloat(this.titleView, "translationX", new float[] { -DimenUtils.dip2Px(44.0F) });
-      ObjectAnimator localObjectAnimator6 = ObjectAnimator.ofFloat(this.followText, "translationX", new float[] { -DimenUtils.dip2Px(44.0F) });
+      ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(this.titleView, "translationX", new float[] { -DimenUtils.dip2Px(44.0F) });
+      ObjectAnimator followAnimator = ObjectAnimator.ofFloat(this.followText, "translationX", new float[] { -DimenUtils.dip2Px(44.0F) });
       // A missing digg view is left out of the set, not passed as null.
-      if (localObjectAnimator1 != null)
-        this.showAnimator.playTogether(localObjectAnimator5, localObjectAnimator6, localObjectAnimator3, localObjectAnimator2, localObjectAnimator1, localWechatAnimator, localPyqAnimator, localShareTextAnimator);
+      if (diggAnimator != null)
+        this.showAnimator.playTogether(titleAnimator, followAnimator, avatarAnimator, commentAnimator, diggAnimator, wechatAnimator, pyqAnimator, shareTextAnimator);
       else
-        this.showAnimator.playTogether(localObjectAnimator5, localObjectAnimator6, localObjectAnimator3, localObjectAnimator2, localWechatAnimator, localPyqAnimator, localShareTextAnimator);
+        this.showAnimator.playTogether(titleAnimator, followAnimator, avatarAnimator, commentAnimator, wechatAnimator, pyqAnimator, shareTextAnimator);
     }
-    else if (localObjectAnimator1 != null)
+    else if (diggAnimator != null)
     {
-      this.showAnimator.playTogether(localObjectAnimator2, localObjectAnimator1, localWechatAnimator, localPyqAnimator, localShareTextAnimator);
+      this.showAnimator.playTogether(commentAnimator, diggAnimator, wechatAnimator, pyqAnimator, shareTextAnimator);
     }
     else
     {
-      this.showAnimator.playTogether(localObjectAnimator2, localWechatAnimator, localPyqAnimator, localShareTextAnimator);
+      this.showAnimator.playTogether(commentAnimator, wechatAnimator, pyqAnimator, shareTextAnimator);
     }
     this.showAnimator.start();
   }
 
-  public void resetState(CellRef paramCellRef)
+  public void resetState(CellRef cellRef)
   {
-    if ((paramCellRef == null) || (paramCellRef.article == null) || (paramCellRef.adId > 0L))
+    if ((cellRef == null) || (cellRef.article == null) || (cellRef.adId > 0L))
       return;
     if (this.showAnimator != null)
     {
@@ -361,12 +361,12 @@ public class VideoFollowCommentView extends FeedBottomView
     }
     UIUtils.setViewVisibility(this.shareButton, View.VISIBLE);
     setShareChannelVisibility(false);
-    PgcUser localPgcUser = paramCellRef.article.mPgcUser;
+    PgcUser pgcUser = cellRef.article.mPgcUser;
     // Only the avatar form that bindData would show is restored. The other one keeps its current
     // visibility.
-    if ((localPgcUser == null) || (StringUtils.isEmpty(localPgcUser.avatarUrl)))
+    if ((pgcUser == null) || (StringUtils.isEmpty(pgcUser.avatarUrl)))
     {
-      if (!TextUtils.isEmpty(paramCellRef.article.mSource))
+      if (!TextUtils.isEmpty(cellRef.article.mSource))
       {
         UIUtils.setViewVisibility(this.pgcAvatarText, View.VISIBLE);
         this.pgcAvatarText.setAlpha(1.0F);
@@ -399,14 +399,14 @@ public class VideoFollowCommentView extends FeedBottomView
    * Applies the final state of playEntryAnimation at once, with the same guards as animateIn.
    * Unlike the animation, the text avatar always ends GONE.
    */
-  public void setAfterAnimationState(CellRef paramCellRef)
+  public void setAfterAnimationState(CellRef cellRef)
   {
     float f1 = 0.0F;
-    if ((paramCellRef == null) || (paramCellRef.article == null) || (paramCellRef.adId > 0L))
+    if ((cellRef == null) || (cellRef.article == null) || (cellRef.adId > 0L))
       return;
     if ((this.shareText != null) && (this.shareText.getVisibility() == View.VISIBLE))
       return;
-    this.cellRef = paramCellRef;
+    this.cellRef = cellRef;
     UIUtils.setViewVisibility(this.shareButton, View.INVISIBLE);
     UIUtils.setViewVisibility(this.pgcAvatarWrapper, (this.featureConfig != null) && (this.featureConfig.isHidePgcAvatar()) ? View.INVISIBLE : View.VISIBLE);
     UIUtils.setViewVisibility(this.pgcAvatarText, View.GONE);
@@ -443,64 +443,64 @@ public class VideoFollowCommentView extends FeedBottomView
     }
     if ((this.cellRef == null) || (this.cellRef.article == null) || (this.subscribeManager == null))
       return;
-    Article localArticle = this.cellRef.article;
-    PgcUser localPgcUser = localArticle.mPgcUser;
-    if ((localPgcUser != null) && (localPgcUser.entry != null))
+    Article article = this.cellRef.article;
+    PgcUser pgcUser = article.mPgcUser;
+    if ((pgcUser != null) && (pgcUser.entry != null))
     {
-      EntryItem localEntryItem = localArticle.mPgcUser.entry;
-      boolean bool = localEntryItem.isSubscribed();
+      EntryItem entry = article.mPgcUser.entry;
+      boolean bool = entry.isSubscribed();
       // The entry state and follow text flip before any result arrives. SubscribeChangeListener
       // later re-reads the entry state.
-      this.subscribeManager.subscribeEntry(localEntryItem, !bool, AccountLoginDialog.Position.LIST);
-      localEntryItem.setSubscribed(!bool);
+      this.subscribeManager.subscribeEntry(entry, !bool, AccountLoginDialog.Position.LIST);
+      entry.setSubscribed(!bool);
       updateFollowText(!bool);
       if (!bool)
       {
-        this.subscribeManager.isFollowing(localPgcUser);
-        FollowHelper.onFollowSuccess(this.context, localPgcUser.name, localPgcUser.avatarUrl, localPgcUser.userAuthInfo);
+        this.subscribeManager.isFollowing(pgcUser);
+        FollowHelper.onFollowSuccess(this.context, pgcUser.name, pgcUser.avatarUrl, pgcUser.userAuthInfo);
       }
-      JSONObject localJSONObject = new JSONObject();
-      EventParamsBuilder.appendParams(localJSONObject, "category_name", this.categoryName, "group_id", String.valueOf(localArticle.mGroupId), "position", "list", "section", "button", "to_user_id", String.valueOf(localPgcUser.userId), "item_id", String.valueOf(localArticle.mItemId), "follow_type", "from_group", "enter_from", "click_category");
+      JSONObject eventJson = new JSONObject();
+      EventParamsBuilder.appendParams(eventJson, "category_name", this.categoryName, "group_id", String.valueOf(article.mGroupId), "position", "list", "section", "button", "to_user_id", String.valueOf(pgcUser.userId), "item_id", String.valueOf(article.mItemId), "follow_type", "from_group", "enter_from", "click_category");
       try
       {
         // If adding log_pb fails it is only printed, and rt_follow is still sent without it.
-        localJSONObject.put("log_pb", localArticle.mLogPassBack);
+        eventJson.put("log_pb", article.mLogPassBack);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      AppLogger2.onEventWithJson("rt_follow", localJSONObject);
+      AppLogger2.onEventWithJson("rt_follow", eventJson);
     }
   }
 
-  public void updateFollowText(boolean paramBoolean)
+  public void updateFollowText(boolean followed)
   {
     if (this.followText != null)
     {
       // Followed shows the done text in grey, and not followed shows the follow text in red.
-      this.followText.setText(paramBoolean ? R.string.ugc_follow_done_text : R.string.ugc_follow_text);
-      this.followText.setTextColor(this.context.getResources().getColor(paramBoolean ? R.color.material_black_26 : R.color.material_red2));
+      this.followText.setText(followed ? R.string.ugc_follow_done_text : R.string.ugc_follow_text);
+      this.followText.setTextColor(this.context.getResources().getColor(followed ? R.color.material_black_26 : R.color.material_red2));
     }
   }
 
-  public void setViewPlayAnimation(boolean paramBoolean)
+  public void setViewPlayAnimation(boolean userDigg)
   {
     if (this.diggView != null)
     {
-      // A finished animation with paramBoolean false is rewound to 0 instead of calling c().
-      if ((this.diggView.getProgress() != 1.0F) || (paramBoolean))
+      // A finished animation with userDigg false is rewound to 0 instead of replaying.
+      if ((this.diggView.getProgress() != 1.0F) || (userDigg))
         this.diggView.playAnimation();
       else
         this.diggView.setProgress(0.0F);
     }
   }
 
-  public void setDiggProgress(boolean paramBoolean)
+  public void setDiggProgress(boolean userDigg)
   {
     // Jumps to the fully dug frame or the start frame without animating.
     if (this.diggView != null)
-      this.diggView.setProgress(paramBoolean ? 1.0F : 0.0F);
+      this.diggView.setProgress(userDigg ? 1.0F : 0.0F);
   }
 
   public boolean isFollowTextDefault()
