@@ -511,7 +511,7 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                         // A malformed image_info leaves coverInfo null, so enterImageInfo and
                         // exitImageInfo stay null and onCreate picks transType 0.
                         coverInfo = new Gson().fromJson(this.imageInfoJson, TTCoverInfo.class);
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                     }
                     if (coverInfo != null) {
                         this.enterImageInfo = coverInfo.getEnterImageInfo();
@@ -550,8 +550,8 @@ public class LittleVideoDetailActivity extends TransitionActivity implements Mes
                             feedList, isNotPgc);
                     com.alvabex.feature.littlevideo.detail.FeedCache.getInstance().cacheMedia(this.categoryType,
                             feedList.getFeedItems(), isNotPgc);
-                } catch (Exception localException2) {
-                    localException2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     FeedCache.getInstance().clear();
                 }
