@@ -177,10 +177,10 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     prepareWindow();
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setWindowStyle(10);
     this.appData = AppData.getInstance();
     this.spipeData = SpipeData.getInstance();
@@ -206,11 +206,11 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
         // when no sample exists, and samples longer than 30000 ms are dropped.
         if ((!StartupTimer.reported) && 
           (localObject != null) && (localObject.size() > 0)) {
-          StartupTimer.StartupSample localStartupSample = localObject.get(10000);
-          if ((localStartupSample != null) && 
-            (localStartupSample.duration <= 30000L)) {
+          StartupTimer.StartupSample sample = localObject.get(10000);
+          if ((sample != null) && 
+            (sample.duration <= 30000L)) {
             MonitorReporter.reportVideoMetric("app_cold_boot", 
-              "push_launch", localStartupSample.duration);
+              "push_launch", sample.duration);
           }
 
         }
@@ -293,9 +293,9 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     super.onResume();
     UIUtils.setVisibility(getVideoView(), View.VISIBLE);
     if (this.videoPage != null) {
-      IXGVideoController localIXGVideoController = this.videoPage.getVideoController();
-      if (localIXGVideoController != null) {
-        localIXGVideoController.onActivityResume();
+      IXGVideoController videoController = this.videoPage.getVideoController();
+      if (videoController != null) {
+        videoController.onActivityResume();
       }
 
     }
@@ -312,9 +312,9 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   {
     super.onPause();
     if (this.videoPage != null) {
-      IXGVideoController localIXGVideoController = this.videoPage.getVideoController();
-      if (localIXGVideoController != null) {
-        localIXGVideoController.onActivityPause();
+      IXGVideoController videoController = this.videoPage.getVideoController();
+      if (videoController != null) {
+        videoController.onActivityPause();
       }
 
     }
@@ -402,7 +402,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
         }
         localObject2 = new JSONObject();
         try {
-          ((JSONObject)localObject2).put("time", l1); } catch (JSONException localJSONException) {
+          ((JSONObject)localObject2).put("time", l1); } catch (JSONException e) {
         }
         AppLogger2.onEvent("video_push_ads_caust_time_ly", (JSONObject)localObject2);
       }
@@ -579,7 +579,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
         try {
           localJSONObject = new JSONObject(this.extJson);
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
       }
       if (localJSONObject == null) {
@@ -589,7 +589,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
       if (this.fromGid > 0L)
         localJSONObject.put("from_gid", this.fromGid);
     }
-    catch (JSONException localJSONException) {
+    catch (JSONException e) {
     }
     return localJSONObject;
   }
@@ -698,9 +698,9 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     setToolBarVisible(false);
     Fragment localFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
     if (localFragment != null) {
-      FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-      localFragmentTransaction.remove(localFragment);
-      localFragmentTransaction.commitAllowingStateLoss();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.remove(localFragment);
+      transaction.commitAllowingStateLoss();
     }
     this.detailView = null;
     applyDeletedFlags(paramArticle);
@@ -771,33 +771,33 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
           (this.previousTaskId > 0) && 
           (!StringUtils.isEmpty(this.previousTaskIntent)))
           try {
-            ActivityManager localActivityManager = (ActivityManager)getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager)getSystemService("activity");
             // Recent tasks come back most recent first, so index 0 is this task and index 1 is the
             // one behind it. The previous task is resumed only when that second entry's id equals
             // previous_task_id.
-            List localList = localActivityManager.getRecentTasks(2, 2);
-            ActivityManager.RecentTaskInfo localRecentTaskInfo = (localList != null) && (localList.size() > 1) ? (ActivityManager.RecentTaskInfo)localList.get(1) : null;
-            if ((localRecentTaskInfo != null) && (localRecentTaskInfo.id == this.previousTaskId)) {
-              Intent localTaskIntent = Intent.parseUri(this.previousTaskIntent, 1);
-              localTaskIntent.setSelector(null);
+            List localList = activityManager.getRecentTasks(2, 2);
+            ActivityManager.RecentTaskInfo recentTask = (localList != null) && (localList.size() > 1) ? (ActivityManager.RecentTaskInfo)localList.get(1) : null;
+            if ((recentTask != null) && (recentTask.id == this.previousTaskId)) {
+              Intent taskIntent = Intent.parseUri(this.previousTaskIntent, 1);
+              taskIntent.setSelector(null);
               // The stored intent string is replayed as-is, so it is stripped of every
               // URI-permission grant flag and its selector before it is started. It is launched
               // only if it resolves to the same component as the base of that task.
-              localTaskIntent.setFlags(localTaskIntent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+              taskIntent.setFlags(taskIntent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-              ComponentName localBaseComponent = localRecentTaskInfo.baseIntent != null ? localRecentTaskInfo.baseIntent.getComponent() : null;
-              ComponentName localTargetComponent = localTaskIntent.resolveActivity(getPackageManager());
-              if ((localBaseComponent != null) && (localBaseComponent.equals(localTargetComponent))) {
-                localTaskIntent.setComponent(localTargetComponent);
+              ComponentName baseComponent = recentTask.baseIntent != null ? recentTask.baseIntent.getComponent() : null;
+              ComponentName targetComponent = taskIntent.resolveActivity(getPackageManager());
+              if ((baseComponent != null) && (baseComponent.equals(targetComponent))) {
+                taskIntent.setComponent(targetComponent);
                 finish();
-                startActivity(localTaskIntent);
+                startActivity(taskIntent);
                 startedPreviousTask = 1;
               }
             }
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
           }
         if (startedPreviousTask == 0)
@@ -910,9 +910,9 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     if (this.videoPage == null) {
       this.videoPage = new VideoDetailPage(this);
       this.videoPage.addLifecycleCallbacks((LifecycleCallbacks)resolve(new ActionCallbackAdapter(this)));
-      View localView = this.videoPage.getVideoView();
-      localView.setBackgroundResource(ColorUtils.getThemeColor(R.color.material_default_window_bg));
-      setContentView(localView);
+      View videoView = this.videoPage.getVideoView();
+      videoView.setBackgroundResource(ColorUtils.getThemeColor(R.color.material_default_window_bg));
+      setContentView(videoView);
       addBackListener(new ConsumeBackListener(this));
     }
 
@@ -980,10 +980,10 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
         }
       }
       this.detailView = ((ExtendedDetailView)localObject);
-      FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-      localFragmentTransaction.replace(R.id.frame, localObject);
-      localFragmentTransaction.commitAllowingStateLoss();
+      transaction.replace(R.id.frame, localObject);
+      transaction.commitAllowingStateLoss();
     }
   }
 
@@ -1052,8 +1052,8 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
           
         HashTag.addHashTagInfo(article, localJSONObject);
       }
-      catch (JSONException localJSONException) {
-        localJSONException.printStackTrace();
+      catch (JSONException e) {
+        e.printStackTrace();
       }
     reportItemEvent("go_detail", paramItemIdInfo, paramLong, localJSONObject);
   }
@@ -1089,7 +1089,7 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
       }
 
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 
@@ -1126,14 +1126,14 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
       try {
         localJSONObject.put("item_id", paramItemIdInfo.mItemId);
         localJSONObject.put("aggr_type", paramItemIdInfo.mAggrType);
-      } catch (JSONException localJSONException) {
+      } catch (JSONException e) {
       }
       EventTracker.onEvent(this, "detail", paramString, paramItemIdInfo.mGroupId, 0L, localJSONObject);
     }
   }
 
   @Override
-  public void handleMsg(Message paramMessage)
+  public void handleMsg(Message msg)
   {
   }
 
@@ -1159,10 +1159,10 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void bindWebView(WebView paramWebView)
+  public void bindWebView(WebView webView)
   {
     if ((this.detailView != null) && ((this.detailView instanceof WebJsCallback)))
-      ((WebJsCallback)this.detailView).bindWebView(paramWebView);
+      ((WebJsCallback)this.detailView).bindWebView(webView);
   }
 
   @Override
@@ -1192,10 +1192,10 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void onAddressEditClicked(View paramView)
+  public void onAddressEditClicked(View view)
   {
     if (((this.detailView instanceof ArticleDetailFragment)) && (this.detailView.isVisible()))
-      ((ArticleDetailFragment)this.detailView).showAddressEditDialog(paramView);
+      ((ArticleDetailFragment)this.detailView).showAddressEditDialog(view);
   }
 
   @Override
@@ -1298,12 +1298,12 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   private View getVideoView() {
     View localObject = null;
     if (this.videoPage != null) {
-      IXGVideoController localIXGVideoController = this.videoPage.getVideoController();
-      if (localIXGVideoController != null) {
-        if (localIXGVideoController.isVideoVisible()) {
-          IMediaLayout localIMediaLayout = localIXGVideoController.getMediaLayout();
-          if (localIMediaLayout != null) {
-            localObject = localIMediaLayout.getLayoutView();
+      IXGVideoController videoController = this.videoPage.getVideoController();
+      if (videoController != null) {
+        if (videoController.isVideoVisible()) {
+          IMediaLayout mediaLayout = videoController.getMediaLayout();
+          if (mediaLayout != null) {
+            localObject = mediaLayout.getLayoutView();
           }
         }
       }
@@ -1373,12 +1373,12 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
 
     // Orientation changes are forwarded only when the video page and its second controller exist.
-    if ((paramConfiguration != null) && (this.videoPage != null) && (this.videoPage.getVideoController2() != null))
-      this.videoPage.getVideoController2().onOrientationChanged(paramConfiguration.orientation);
+    if ((newConfig != null) && (this.videoPage != null) && (this.videoPage.getVideoController2() != null))
+      this.videoPage.getVideoController2().onOrientationChanged(newConfig.orientation);
   }
 }
