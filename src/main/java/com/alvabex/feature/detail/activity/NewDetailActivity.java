@@ -152,28 +152,28 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     return this.article;
   }
 
-  public static void startDetail(Context paramContext, long paramLong1, long paramLong2, int paramInt, String paramString, boolean paramBoolean)
+  public static void startDetail(Context context, long groupId, long itemId, int aggrType, String detailSource, boolean jumpToComment)
   {
-    paramContext.startActivity(buildIntent(paramContext, paramLong1, paramLong2, paramInt, paramString, paramBoolean));
+    context.startActivity(buildIntent(context, groupId, itemId, aggrType, detailSource, jumpToComment));
   }
 
-  public static Intent buildIntent(Context paramContext, long paramLong1, long paramLong2, int paramInt, String paramString, boolean paramBoolean) {
-    Intent localIntent = new Intent(paramContext, NewDetailActivity.class);
+  public static Intent buildIntent(Context context, long groupId, long itemId, int aggrType, String detailSource, boolean jumpToComment) {
+    Intent intent = new Intent(context, NewDetailActivity.class);
     // Intents built here always take the single-id route in parseArguments, so groupId must be
     // positive or the page closes at once.
-    localIntent.putExtra("view_single_id", true);
-    localIntent.putExtra("group_id", paramLong1);
-    localIntent.putExtra("item_id", paramLong2);
-    localIntent.putExtra("aggr_type", paramInt);
-    localIntent.putExtra("detail_source", paramString);
-    localIntent.putExtra("is_jump_comment", paramBoolean);
-    if (!(paramContext instanceof Activity))
+    intent.putExtra("view_single_id", true);
+    intent.putExtra("group_id", groupId);
+    intent.putExtra("item_id", itemId);
+    intent.putExtra("aggr_type", aggrType);
+    intent.putExtra("detail_source", detailSource);
+    intent.putExtra("is_jump_comment", jumpToComment);
+    if (!(context instanceof Activity))
     {
       // The platform requires it when starting an activity from a non-Activity context.
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    return localIntent;
+    return intent;
   }
 
   @Override
@@ -721,10 +721,10 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean) {
-    super.onWindowFocusChanged(paramBoolean);
+  public void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
     if ((this.detailView != null) && (this.detailView.isVisible()))
-      this.detailView.onWindowFocusChanged(paramBoolean);
+      this.detailView.onWindowFocusChanged(hasFocus);
   }
 
   @Override
@@ -735,14 +735,14 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
       exitDetail("page_close_key");
   }
 
-  void reportBackEvent(String paramString) {
+  void reportBackEvent(String backType) {
     AppLogger2.onEvent("detail_back", 
-      EventParamsBuilder.build("category_name", this.category, "back_type", paramString, "enter_from", CategoryUtils.getEnterFrom(resolveEnterFrom()), "group_id", String.valueOf(this.groupId)));
+      EventParamsBuilder.build("category_name", this.category, "back_type", backType, "enter_from", CategoryUtils.getEnterFrom(resolveEnterFrom()), "group_id", String.valueOf(this.groupId)));
   }
 
-  public void exitDetail(String paramString)
+  public void exitDetail(String backType)
   {
-    reportBackEvent(paramString);
+    reportBackEvent(backType);
     int i;
     if (this.viewSingleId) {
       // stay_tt == 0: go back to the task that opened this page
@@ -850,10 +850,10 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
   }
 
   @Override
-  public boolean canRecordProgress(Article paramArticle, int paramInt, long paramLong)
+  public boolean canRecordProgress(Article article, int groupFlags, long adRitId)
   {
     if ((this.detailView != null) && (this.detailView.isVisible())) {
-      return this.detailView.canRecordProgress(paramArticle, paramInt, paramLong);
+      return this.detailView.canRecordProgress(article, groupFlags, adRitId);
     }
     return false;
   }
@@ -930,13 +930,13 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     }
   }
 
-  void showContent(boolean paramBoolean) {
+  void showContent(boolean success) {
     if ((isFinishing()) || (isActivityDestroyed())) {
       return;
     }
     // A failed load still shows content when the detail extra carries a non-empty source. With no
     // extra, or an empty source, the error view is shown.
-    if (!paramBoolean) {
+    if (!success) {
       boolean bool = true;
       if (this.detailExtra != null) {
         bool = TextUtils.isEmpty(this.detailExtra.source);
@@ -992,27 +992,27 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     return this.titleBar;
   }
 
-  public void setCommentCount(int paramInt)
+  public void setCommentCount(int count)
   {
-    this.toolBar.setCommentCount(paramInt);
+    this.toolBar.setCommentCount(count);
   }
 
-  public void setDisableEmoticon(boolean paramBoolean) {
-    this.toolBar.setDisableEmoticon(paramBoolean);
+  public void setDisableEmoticon(boolean disabled) {
+    this.toolBar.setDisableEmoticon(disabled);
   }
 
-  public void setWriteCommentEnabled(boolean paramBoolean)
+  public void setWriteCommentEnabled(boolean enabled)
   {
-    this.toolBar.setWriteCommentEnabled(paramBoolean);
+    this.toolBar.setWriteCommentEnabled(enabled);
   }
 
-  public void setLikeIconSelected(boolean paramBoolean) {
-    this.toolBar.setLikeIconSelected(paramBoolean);
+  public void setLikeIconSelected(boolean selected) {
+    this.toolBar.setLikeIconSelected(selected);
   }
 
-  public void setMoreVisible(boolean paramBoolean) {
+  public void setMoreVisible(boolean visible) {
     if (this.titleBar != null)
-      this.titleBar.setMoreBtnVisibility(paramBoolean);
+      this.titleBar.setMoreBtnVisibility(visible);
   }
 
   private boolean isWebArticle()
@@ -1020,12 +1020,12 @@ public class NewDetailActivity extends TransitionActivity implements DetailView,
     return (this.article != null) && (this.article.isWebType());
   }
 
-  public void setTitleBarVisible(boolean paramBoolean) {
-    UIUtils.setVisibility(this.titleBar, paramBoolean ? View.VISIBLE : View.GONE);
+  public void setTitleBarVisible(boolean visible) {
+    UIUtils.setVisibility(this.titleBar, visible ? View.VISIBLE : View.GONE);
   }
 
-  public void setToolBarVisible(boolean paramBoolean) {
-    UIUtils.setVisibility(this.toolBar, paramBoolean ? View.VISIBLE : View.GONE);
+  public void setToolBarVisible(boolean visible) {
+    UIUtils.setVisibility(this.toolBar, visible ? View.VISIBLE : View.GONE);
   }
 
   public void showLoadError() {
