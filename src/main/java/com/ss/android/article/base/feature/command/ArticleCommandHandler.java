@@ -125,25 +125,25 @@ public class ArticleCommandHandler implements WeakHandler.MessageCallback, Comma
     public void handleMsg(Message msg) {
         switch (msg.what) {
             case MSG_ARTICLE_UPDATE: {
-                Article localArticle;
+                Article article;
                 if ((msg.obj instanceof Article)) {
-                    localArticle = (Article) msg.obj;
+                    article = (Article) msg.obj;
                 } else {
-                    localArticle = null;
+                    article = null;
                 }
                 // Only articles with a positive group id are passed on. If the feed cache holds
                 // the same item key, that cached object is updated in place and is what listeners
                 // receive.
-                if ((localArticle != null) && (localArticle.mGroupId > 0L)) {
-                    String itemKey = localArticle.getItemKey();
-                    Article localArticle3 = FeedCacheManager.getInstance().getArticle(itemKey);
-                    if (localArticle3 != null) {
-                        localArticle3.updateItemFields(localArticle);
-                        localArticle = localArticle3;
+                if ((article != null) && (article.mGroupId > 0L)) {
+                    String itemKey = article.getItemKey();
+                    Article cachedArticle = FeedCacheManager.getInstance().getArticle(itemKey);
+                    if (cachedArticle != null) {
+                        cachedArticle.updateItemFields(article);
+                        article = cachedArticle;
                     }
-                    for (Listener localListener : this.listeners) {
-                        if (localListener != null)
-                            localListener.onItemUpdate(localArticle);
+                    for (Listener listener : this.listeners) {
+                        if (listener != null)
+                            listener.onItemUpdate(article);
                     }
                 }
                 break;
@@ -154,8 +154,8 @@ public class ArticleCommandHandler implements WeakHandler.MessageCallback, Comma
                         // arg1 0 marks a delete, as set by saveItem. arg2 1 means the data manager
                         // already held the item.
                         applyArticleUpdate((Article) msg.obj, msg.arg1 == 0, msg.arg2 == 1);
-                    } catch (Exception localException2) {
-                        Logger.e("CommandHandler", "exception in handlemsg : " + localException2.toString());
+                    } catch (Exception e) {
+                        Logger.e("CommandHandler", "exception in handlemsg : " + e.toString());
                     }
                 }
                 break;
@@ -163,8 +163,8 @@ public class ArticleCommandHandler implements WeakHandler.MessageCallback, Comma
                 if ((msg.obj instanceof Long)) {
                     try {
                         notifyGroupId(((Long) msg.obj).longValue());
-                    } catch (Exception localException1) {
-                        Logger.e("CommandHandler", "exception in handlemsg : " + localException1.toString());
+                    } catch (Exception e) {
+                        Logger.e("CommandHandler", "exception in handlemsg : " + e.toString());
                     }
                 }
                 break;
