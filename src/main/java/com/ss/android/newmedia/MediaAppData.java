@@ -570,7 +570,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
 
                 PushClientManager.getInstance().setAllowNetwork(context, sAllowNetwork > 0);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -630,8 +630,8 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
     {
         try {
             this.settingsJson.put(key, value);
-        } catch (Exception localException) {
-            Logger.w("MediaAppData", "addSettingItem exception: " + localException);
+        } catch (Exception e) {
+            Logger.w("MediaAppData", "addSettingItem exception: " + e);
         }
     }
 
@@ -728,9 +728,9 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
 
     public void notifySettingsListeners()
     {
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext()) {
-            SettingsListener listener = (SettingsListener)localIterator.next();
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext()) {
+            SettingsListener listener = (SettingsListener)iterator.next();
             if (listener != null)
                 listener.onSettingsUpdated();
         }
@@ -793,7 +793,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
                     if (!(obj instanceof String)) continue;
                     trackUrls.add(jsonArray.optString(i));
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             this.adTrackUrlList = null;
             return trackUrls;
@@ -1024,7 +1024,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
                     this.downloadWhiteListUrls.clear();
                     readJsonArrayToList(array, this.downloadWhiteListUrls);
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
@@ -1216,7 +1216,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
                 JSONArray arr = new JSONArray(this.interceptUrls);
                 readJsonArrayToList(arr, this.interceptUrlList);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         this.downloadWhiteListJson = prefs.getString("download_white_list", "");
         if (this.downloadWhiteListJson == null) {
@@ -1229,7 +1229,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
                 JSONArray arr = new JSONArray(this.downloadWhiteListJson);
                 readJsonArrayToList(arr, this.downloadWhiteList);
             }
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         this.forceJsPermission = prefs.getInt("force_js_permission", -1);
         this.allowHtmlVideo = prefs.getBoolean("allow_html_video", true);
@@ -1468,7 +1468,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
                 this.interceptUrlList.clear();
                 this.interceptUrls = value3;
                 readJsonArrayToList(___value, this.interceptUrlList);
-                changed = true; } } catch (Exception localException) {
+                changed = true; } } catch (Exception e) {
         }
         try {
             JSONArray ___value = json.optJSONArray("download_white_list");
@@ -1481,7 +1481,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
                 this.downloadWhiteList.clear();
                 this.downloadWhiteListJson = string;
                 readJsonArrayToList(___value, this.downloadWhiteList);
-                changed = true; } } catch (Exception localException1) {
+                changed = true; } } catch (Exception e) {
         }
         value = optIntOrDefault(json, "force_js_permission");
         if (value != this.forceJsPermission) {
@@ -1604,7 +1604,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
         }
 
         List listeners = com.bytedance.frameworks.service.registry.ServiceRegistry.getServices(ActionSettingsListener.class);
-        for (Iterator localIterator1 = listeners.iterator(); localIterator1.hasNext(); ) { Object obj = localIterator1.next();
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) { Object obj = iterator.next();
 
             ActionSettingsListener listener = (ActionSettingsListener)obj;
             boolean ret = listener.updateSettings(json);
@@ -1714,7 +1714,7 @@ public abstract class MediaAppData implements WeakHandler.MessageCallback, Activ
                 JSONObject jsonObject = new JSONObject(pushConfigStr);
                 this.videoAllowPushConfig = jsonObject.optInt("video_allow_push_config", 1);
                 this.videoPushConfigDelayDuration = jsonObject.optLong("video_push_config_delay_duration", 2000L);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         } else {
             this.videoAllowPushConfig = 1;
