@@ -26,18 +26,18 @@ class MonitorDialogWindow extends WindowDialogHost {
 	}
 
 	public WindowManager.LayoutParams createLayoutParams() {
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		localLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		// A format with alpha is needed for the translucent background colour.
-		localLayoutParams.format = PixelFormat.RGBA_8888;
-		localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+		layoutParams.format = PixelFormat.RGBA_8888;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		// The window is neither focusable nor touchable, so touches and key input reach the
 		// windows below.
-		localLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-		localLayoutParams.packageName = BaseApplication.getInstance().getPackageName();
-		return localLayoutParams;
+		layoutParams.packageName = BaseApplication.getInstance().getPackageName();
+		return layoutParams;
 	}
 }

@@ -240,27 +240,27 @@ public class OfflineFragment2 extends BaseFragment implements NetworkChangeListe
                 resetHeaderDecoration(6);
                 return;
             } else {
-                Map<String, VideoDownloadController> localMap = this.cacheTasks;
+                Map<String, VideoDownloadController> tasks = this.cacheTasks;
 
                 // set header view status
                 // first show downloading
-                for (Iterator<String> iterator = localMap.keySet().iterator(); iterator.hasNext(); ) {
-                    OfflineVideoInfo item = localMap.get(iterator.next()).task;
+                for (Iterator<String> iterator = tasks.keySet().iterator(); iterator.hasNext(); ) {
+                    OfflineVideoInfo item = tasks.get(iterator.next()).task;
                     if (item.state == 1) {
                         showDownloadState(item, 1);
                         return;
                     }
                 }
 
-                for (String key : localMap.keySet()) {
-                    OfflineVideoInfo item = localMap.get(key).task;
+                for (String key : tasks.keySet()) {
+                    OfflineVideoInfo item = tasks.get(key).task;
                     if (item.state == 2 || item.state == 7) {
                         showDownloadState(item, 2);
                         return;
                     }
                 }
-                for (String key : localMap.keySet()) {
-                    OfflineVideoInfo item = localMap.get(key).task;
+                for (String key : tasks.keySet()) {
+                    OfflineVideoInfo item = tasks.get(key).task;
                     if (item.state == 6) {
                         showDownloadState(item, 3);
                         return;

@@ -6,9 +6,9 @@ package com.ss.android.account.customview.slidingdrawer;
 class DelayedCloseTask implements Runnable {
   final SuperSlidingDrawer drawer;
 
-  DelayedCloseTask(SuperSlidingDrawer paramSuperSlidingDrawer) {
+  DelayedCloseTask(SuperSlidingDrawer drawer) {
     super();
-    this.drawer=paramSuperSlidingDrawer;
+    this.drawer=drawer;
   }
 
   public void run() {
