@@ -12,6 +12,7 @@ import com.ss.android.account.v2.view.AccountLoginActivity;
 import com.ss.android.article.base.feature.link.LocalVideoActivity;
 import com.ss.android.article.base.feature.search.SearchActivity;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
+import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.zenretor.android.activity.SplashActivity;
 
 import java.io.File;
@@ -85,6 +86,14 @@ public class LinkJobsTest {
     public void linksWithoutAPageStartTheApp() throws Exception {
         assertEquals(SplashActivity.class, StartApp.launch("snssdk1248://nosuch?groupid=6600000000000000001", null).getClass());
         assertEquals(SplashActivity.class, StartApp.launch("snssdk1248://detail?item_id=6600000000000000001", null).getClass());
+    }
+
+    /** A site's video link that carries a link to another of the app's pages shows the site's page in the app's browser. */
+    @Test
+    public void siteLinkWithoutItsVideoShowsTheSitePage() throws Exception {
+        Activity site = StartApp.launch("https://m.videoapp.example/m/detail/?scheme=snssdk1248%3A%2F%2Fprofile%3Fuid%3D51001", null);
+        assertEquals(BrowserActivity.class, site.getClass());
+        assertEquals("m.videoapp.example", site.getIntent().getData().getHost());
     }
 
     /** The site's video link carries the app's link; a local video file opens in the app's own player and plays. */

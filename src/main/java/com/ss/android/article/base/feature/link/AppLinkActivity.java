@@ -139,7 +139,10 @@ public class AppLinkActivity extends TransitionActivity {
                     schemeUrl = queryParam(uri, "scheme");
                     if (!TextUtils.isEmpty(schemeUrl)) {
                         schemeUrl = SchemeUtils.resolveSnssdkScheme(schemeUrl);
-                        return DownloadUtils.openUrlDefault(getApplicationContext(), schemeUrl);
+                        Uri schemeUri = Uri.parse(schemeUrl);
+                        if (SchemeUtils.isLocalSchemeUrl(schemeUri.getScheme()) && "detail".equals(schemeUri.getHost())) {
+                            return DownloadUtils.openUrlDefault(getApplicationContext(), schemeUrl);
+                        }
                     }
                 }
             }
