@@ -168,7 +168,7 @@ public class WsChannelDepend implements WsChannelHost {
 
     @Override
     public int getAid(Context ctxt) {
-        return NetworkUtils.getNetworkType(ctxt).getValue();
+        return hostInfo.getAid();
     }
 
     private boolean connected; //连接是否成功
