@@ -366,6 +366,7 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         mLogExtra = logExtra;
         this.mReplyCommentId = reply_comment_id;
         this.mItem = item;
+        mMode = 1;
 
         mPendingText = null;
         if (mEditText != null)
@@ -373,7 +374,6 @@ public class CommentDialog extends EmoticonKeyboardDialog implements LoginStateL
         else
             mPendingText = resolveDraft(txt, item);
 
-        mMode = 1;
         this.show();
     }
 
