@@ -109,9 +109,9 @@ public class RelatedNewsItemHolder
         if (this.hasBorder) {
             int color;
             if (nightMode) {
-                color = this.borderColor;
-            } else {
                 color = this.borderColorNight;
+            } else {
+                color = this.borderColor;
             }
 
             // Needs the label background to be a GradientDrawable. mutate keeps the stroke change
