@@ -207,9 +207,9 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
     }
 
     /**
-     * When extras are on, super.onReset(doScroll) runs only if both header layouts exist. In
-     * PULL_FROM_END or MANUAL_REFRESH_ONLY, or before updateUIForMode() sets headerLoadingLayout, it
-     * is skipped.
+     * When extras are on, the header layouts are swapped back only if both exist. In PULL_FROM_END
+     * or MANUAL_REFRESH_ONLY, or before updateUIForMode() sets headerLoadingLayout, only
+     * super.onReset(doScroll) runs.
      */
     @Override
     protected void onReset(boolean doScroll) {
@@ -244,8 +244,8 @@ public abstract class PullToRefreshRecyclerView<T extends ExtendRecyclerView> ex
                     ((ExtendRecyclerView) refreshableView).scrollToPosition(0);
                 }
             }
-            super.onReset(doScroll);
         }
+        super.onReset(doScroll);
     }
 
     void performDeferredRefresh() {
