@@ -151,6 +151,32 @@ public class FollowJobsTest {
         Jobs.shows(main, "A guitar in the subway");
     }
 
+    /** The avatars shown in the Follow tab's strip of followed accounts. */
+    private static int heads(View view) {
+        int count = view.isShown() && view.getId() == R.id.head ? 1 : 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                count += heads(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
+    }
+
+    /** An account followed on the accounts page joins the tab's strip even when the tab's list then fails to load. */
+    @Test
+    public void followedAccountJoinsTheStripWhenTheListFailsToLoad() throws Exception {
+        server = Server.start(DATA);
+        Activity main = followTabOf("13800000011");
+        Jobs.until(() -> heads(main.getWindow().getDecorView()) == 1);
+        Activity accounts = Jobs.click(main, "Find people to follow");
+        followButton(accounts, "Omar Diaz").performClick();
+        Jobs.until(() -> follows(52001, 52003));
+        server.on("/video/app/user/followlist/v2/", r -> new LocalServer.Reply(500, "text/plain", new byte[0]));
+        accounts.finish();
+        tapFollowTab(main);
+        Jobs.until(() -> heads(main.getWindow().getDecorView()) == 2);
+    }
+
     /**
      * A user's page, from the Follow tab's avatar strip: the user's videos and counts; its followers list; unfollowing
      * there leaves the Follow tab with no videos, showing the accounts to follow.

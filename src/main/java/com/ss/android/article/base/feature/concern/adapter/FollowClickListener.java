@@ -60,7 +60,7 @@ class FollowClickListener implements View.OnClickListener {
                             adapter.subscribeService.unfollow(user);
                             ToastUtils.showToast(adapter.context, adapter.context.getString(R.string.unfollow_success_tips));
                         } else {
-                            adapter.subscribeService.isFollowing(user);
+                            adapter.subscribeService.follow(user);
                             FollowHelper.onFollowSuccess(adapter.context, user.name, user.avatarUrl, user.userAuthInfo);
                         }
                         // The listener gets false only when the user was followed before the tap.
