@@ -260,7 +260,7 @@ public class PgcFollowCard implements SubscribeService.SubscribeListener {
 
       this.updateFollowState(true);
       if (!subscribed) {
-        this.subscribeService.isFollowing(this.pgcUser);
+        this.subscribeService.follow(this.pgcUser);
         FollowHelper.onFollowSuccess(this.context, this.pgcUser.name, this.pgcUser.avatarUrl, this.pgcUser.userAuthInfo);
       } else {
         // Unfollowing removes the related entry point and closes the panel if it is open.

@@ -456,7 +456,7 @@ public class VideoFollowCommentView extends FeedBottomView
       updateFollowText(!bool);
       if (!bool)
       {
-        this.subscribeManager.isFollowing(pgcUser);
+        this.subscribeManager.follow(pgcUser);
         FollowHelper.onFollowSuccess(this.context, pgcUser.name, pgcUser.avatarUrl, pgcUser.userAuthInfo);
       }
       JSONObject eventJson = new JSONObject();

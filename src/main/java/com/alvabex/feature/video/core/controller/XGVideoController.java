@@ -2412,7 +2412,7 @@ public class XGVideoController extends PluginRegistry implements NetworkChangeLi
             subscribeManager.subscribeEntry(EntryItem.obtain(article.mPgcUser.id), true,
                     isInFeed() ? AccountLoginDialog.Position.LIST :
                             AccountLoginDialog.Position.DETAIL);
-            subscribeManager.isFollowing(article.mPgcUser);
+            subscribeManager.follow(article.mPgcUser);
             JSONObject logData = EventParamsBuilder.build("position", !isFullScreen() ?
                             "list" : "fullscreen", "section",
                     "button_player", "category_name", category != null ? category : "",

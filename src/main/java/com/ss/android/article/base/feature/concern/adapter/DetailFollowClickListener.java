@@ -89,7 +89,7 @@ class DetailFollowClickListener implements View.OnClickListener {
                     if (subscribed) {
                         adapter.subscribeService.unfollow(user);
                     } else {
-                        adapter.subscribeService.isFollowing(user);
+                        adapter.subscribeService.follow(user);
                     }
                 }
                 return;

@@ -431,7 +431,7 @@ public class UgcHeaderController {
                 }
 
                 if (follow) {
-                    this.subscribeService.isFollowing(this.user);
+                    this.subscribeService.follow(this.user);
                     FollowHelper.onFollowSuccess(this.context, this.user.name, this.user.avatarUrl, this.user.userAuthInfo);
                 } else {
                     this.subscribeService.unfollow(this.user);
