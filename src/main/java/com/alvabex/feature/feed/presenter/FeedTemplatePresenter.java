@@ -569,6 +569,11 @@ public class FeedTemplatePresenter implements FeedCellListener {
         return paused;
     }
 
+    /** No host of this feed offers deleting its cells, so the cells' delete control stays hidden. */
+    public boolean isDeleteEnabled() {
+        return false;
+    }
+
     /**
      * Built once and cached, so onInit and later callers share the same template instances in this
      * fixed order.

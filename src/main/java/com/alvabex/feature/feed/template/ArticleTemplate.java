@@ -57,7 +57,7 @@ public class ArticleTemplate extends BaseFeedAdapter {
 
         // The delete control is shown only when a presenter exists and enables deletion.
         if (holder.deleteView != null) {
-            if (presenter != null && presenter.isLoading.get()) {
+            if (presenter != null && presenter.isDeleteEnabled()) {
                 holder.deleteView.setVisibility(View.VISIBLE);
             } else {
                 holder.deleteView.setVisibility(View.GONE);
