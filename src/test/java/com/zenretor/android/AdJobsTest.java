@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ss.android.ad.SplashFrequencyManager;
 import com.ss.android.ad.SplashManager;
+import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.download.DownloadInfo;
 import com.ss.android.download.DownloadManager2;
@@ -120,6 +122,32 @@ public class AdJobsTest {
             started(SplashAdActivity.class);
         } finally {
             Server.stop(server);
+        }
+    }
+
+    /** With both the per-ad and the total daily limits on, an ad at its own limit (one show) is not shown again. */
+    @Test
+    public void splashAdAtItsDailyLimitIsNotShownAgain() throws Exception {
+        LocalServer server = Server.start("{\"app_settings\":[{\"video_splash_client_frequency_control\":{\"enable\":1,"
+                + "\"frequency\":1,\"total_enable\":1,\"total_frequency\":6}}],"
+                + ad("\"type\":\"web\",\"web_url\":\"http://m.videoapp.example/sea\"").substring(1));
+        Server.reset(SplashFrequencyManager.class, "sInstance", null);
+        try {
+            Activity main = secondStart(true);
+            assertTrue(main.findViewById(R.id.splash_view).isShown());
+            Jobs.until(AppData.getInstance()::isSplashAdShowLimitEnabled);
+            main.finish();
+            Activity again = StartApp.launch(null, null);
+            assertFalse(again.findViewById(R.id.splash_view).isShown());
+        } finally {
+            Server.stop(server);
+            // the next test's start is a new process: no counts and the limits off, as the app's settings start
+            Server.reset(SplashFrequencyManager.class, "sInstance", null);
+            for (String limit : new String[]{"videoSplashClientFrequencyEnable", "videoSplashClientFrequencyTotalEnable"}) {
+                java.lang.reflect.Field on = AppData.class.getDeclaredField(limit);
+                on.setAccessible(true);
+                on.setInt(AppData.getInstance(), 0);
+            }
         }
     }
 

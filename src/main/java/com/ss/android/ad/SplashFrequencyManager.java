@@ -52,7 +52,7 @@ public class SplashFrequencyManager {
 
     /**
      * Show is allowed when settings are missing or both limits are off. With both limits on, the
-     * total check runs last and alone decides the result.
+     * ad must be under both its own and the total daily count.
      */
     boolean canShow(SplashAd data) {
         boolean result = false;
@@ -70,7 +70,7 @@ public class SplashFrequencyManager {
                         result = mInfo.getSplashAdShowCount(data.mId) < settings.getSplashAdShowLimit();
                     }
                     if (settings.isSplashTotalShowLimitEnabled()) {   // 单独控制所有广告，判断所有广告当天展示的次数
-                        result = (mInfo.mTotalSplashAdShowCountPerDay < settings.getSplashTotalShowLimit());
+                        result = result && (mInfo.mTotalSplashAdShowCountPerDay < settings.getSplashTotalShowLimit());
                     }
                 }
             } else {
