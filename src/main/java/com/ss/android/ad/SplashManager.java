@@ -994,10 +994,10 @@ public class SplashManager implements CallbackHandler.MessageCallback {
         }
         dh = screenSize.y;
         float ratio = appContext.getResources().getDisplayMetrics().density;
-        // Reference height per density bucket. Higher densities share the largest value, so dh *
-        // 200 / bh shrinks as screens get denser.
+        // Reference height per density bucket. Low densities take the standard asset's height and
+        // higher ones share the largest value, so dh * 200 / bh shrinks as screens get denser.
         if (ratio <= 1.1) {
-            bh = 100;
+            bh = 960;
         } else if (ratio <= 1.6) {
             bh = 960; //标准asset
         } else {
