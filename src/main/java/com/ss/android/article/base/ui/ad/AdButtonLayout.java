@@ -179,7 +179,6 @@ public class AdButtonLayout extends RelativeLayout {
         }
         reusedItemView = cellRef.isReusedItemView;
         bindAd(cellRef.article.mBaseBtnAd, cellRef.rawAdData);
-        bound = true;
     }
 
     final int getDowningTxtColor() {
@@ -742,8 +741,8 @@ public class AdButtonLayout extends RelativeLayout {
         if (!isTrackingEnabled()) {
             return;
         }
-        // show_over is skipped for reused views and while the button is still bound.
-        if (buttonAd == null || reusedItemView || tracked || bound) {
+        // show_over is skipped for reused views, and sent once for each binding.
+        if (buttonAd == null || reusedItemView || tracked || !bound) {
             return;
         }
         JSONObject json = null;
@@ -766,6 +765,8 @@ public class AdButtonLayout extends RelativeLayout {
     }
 
     protected void reportCardShow() {
+        // Each bindAd that succeeds ends here: the button stays bound until unbind.
+        bound = true;
         if (tracked || reusedItemView) {
             return;
         }
