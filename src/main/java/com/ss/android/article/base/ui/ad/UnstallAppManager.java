@@ -12,6 +12,7 @@ import com.ss.android.download.DownloadListenerManager;
 import com.ss.android.download.DownloadInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Tracks downloaded apks that are not yet installed. Each record lives in the concurrent map, in
- * the id list (insertion order, guarded by its own monitor) and in SharedPreferences under the id
- * as a string.
+ * the id list (insertion order, by download id once reloaded; guarded by its own monitor) and in
+ * SharedPreferences under the id as a string.
  */
 public class UnstallAppManager extends BaseComponent implements DownloadConfig {
 
@@ -146,6 +147,8 @@ public class UnstallAppManager extends BaseComponent implements DownloadConfig {
                         }
                     }
                 }
+                // Prefs return the ids in no set order; download ids grow, so the latest goes last.
+                Collections.sort(idList);
             }
         }
         // Loaded records are then pruned of installed or missing apks.
