@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
@@ -104,6 +105,23 @@ public class SettingsJobsTest {
         left.entrySet().retainAll(before.entrySet());
         assertEquals(java.util.Collections.emptyMap(), left);
         assertFalse(confirm.isShowing());
+    }
+
+    /** An update check whose answer comes while the person is in another app: back on the page, the checking dialog
+     *  is gone and the answer shows. */
+    @Test
+    public void updateCheckAnsweredWhileAwayShowsOnReturn() throws Exception {
+        Activity page = settings();
+        page.findViewById(R.id.update).performClick();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.screen(checking.getWindow().getDecorView()).contains("Checking for updates…"));
+        Jobs.leave(page);
+        Jobs.until(() -> !checking.isShowing());
+        Jobs.comeBack(page);
+        Jobs.until(() -> StartApp.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("You have the latest version"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page.finish();
     }
 
     /** The files under the folder, each with the time it was last written. */

@@ -88,8 +88,9 @@ public class VersionUpdateChecker implements MessageHandler.MessageCallback, Dis
 
     @Override
     public void handleMsg(final Message msg) {
-        // Results arriving while the host is inactive are dropped and no dialog is touched.
-        if (!hostActivity.isActive()) {
+        // Results arriving once the host is finishing or destroyed are dropped and no dialog is
+        // touched; a host only paused or stopped gets them.
+        if (!hostActivity.isViewValid()) {
             return;
         }
         AlertDialog updateDialog = updateDialogRef != null ? updateDialogRef.get() : null;
