@@ -182,6 +182,33 @@ public class LittleVideoJobsTest {
         assertEquals(true, StartApp.screen(share.getWindow().getDecorView()).contains("Copy link"));
     }
 
+    /** After a swipe to the next video, the page closes (shrinks) onto that video's cover in the grid, not onto the
+     *  cover first tapped. */
+    @Test
+    public void afterASwipeThePageClosesOntoTheNextVideosCover() throws Exception {
+        Activity main = Jobs.mainOn("tab_little_video");
+        Jobs.shows(main, "One chord, three seconds");
+        android.graphics.Rect cover = new android.graphics.Rect();
+        cell(main, "One chord, three seconds").findViewById(R.id.cover_image_view).getGlobalVisibleRect(cover);
+        Activity detail = open(main, "Jellyfish in the harbour");
+        swipeLeft(detail.findViewById(R.id.horizontal_viewpager));
+        Jobs.shows(detail, "One chord, three seconds");
+        java.lang.reflect.Field field = LittleVideoDetailActivity.class.getDeclaredField("swipeLayout");
+        field.setAccessible(true);
+        Object layout = field.get(detail);
+        java.lang.reflect.Field target = layout.getClass().getDeclaredField("targetInfo");
+        target.setAccessible(true);
+        Jobs.until(() -> {
+            try {
+                com.alvabex.feature.littlevideo.detail.entity.DesImgInfo info =
+                        (com.alvabex.feature.littlevideo.detail.entity.DesImgInfo) target.get(layout);
+                return info != null && info.getLocationX() == cover.left && info.getLocationY() == cover.top;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** The page's "more" panel: a report with a chosen reason reaches the server naming the reported video. */
     @Test
     public void aReportFromThePagesPanelNamesTheVideo() throws Exception {

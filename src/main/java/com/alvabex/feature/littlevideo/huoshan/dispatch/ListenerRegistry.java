@@ -73,10 +73,12 @@ public class ListenerRegistry {
     }
 
     /**
-     * Registering an existing id replaces the previous listener.
+     * Registering an existing id replaces the previous listener. The last registered listener
+     * also takes the view location events.
      */
     public void register(String id, LittleVideoListener listener) {
         listeners.put(id, listener);
+        defaultListener = listener;
     }
 
     public void unregister(String id) {
