@@ -2,6 +2,7 @@ package com.zenretor.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Making and uploading a video from the Mine tab's "my videos", against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -231,6 +233,18 @@ public class UploadJobsTest {
         finished(edit);
         Jobs.until(() -> server.store.find("videos", "title", "On the ferry") != null);
         assertEquals(Long.parseLong(shown.substring(3, 5)), server.store.find("videos", "title", "On the ferry").getLong("duration"));
+    }
+
+    /** Recording keeps the screen on; once the clip is stopped, the screen may go off again. */
+    @Test
+    public void stoppedRecordingLetsTheScreenOff() throws Exception {
+        Activity capture = capturePage();
+        capture.findViewById(R.id.video_capture_control_btn).performClick();
+        Jobs.watch(1);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        capture.findViewById(R.id.video_capture_control_btn).performClick();
+        pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     /** A failed upload (the server out of reach once the person confirms a title that another video has): my videos

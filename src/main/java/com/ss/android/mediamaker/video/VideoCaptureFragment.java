@@ -566,6 +566,9 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Me
                 deleteButton.setSelected(false);
                 finishButton.setEnabled(true);
                 cameraOrientationButton.setEnabled(true);
+                if (wakeLockHelper != null) {
+                    wakeLockHelper.release();
+                }
                 progressView.stopRecording();
                 UIUtils.setViewVisibility(toolBar, View.VISIBLE);
                 hideRecordingIndicator();

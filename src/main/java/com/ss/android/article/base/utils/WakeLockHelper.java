@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 
 /**
- * Keeps the screen on while recording. The lock ends by itself after ten minutes, so it is never
- * held past a recording.
+ * Keeps the screen on while recording, until release or, at the latest, ten minutes after acquire.
  */
 public class WakeLockHelper {
     private static final long TIMEOUT_MS = 10 * 60 * 1000L;
@@ -23,6 +22,12 @@ public class WakeLockHelper {
     public void acquire() {
         if (wakeLock != null) {
             wakeLock.acquire(TIMEOUT_MS);
+        }
+    }
+
+    public void release() {
+        if (wakeLock != null) {
+            wakeLock.release();
         }
     }
 }
