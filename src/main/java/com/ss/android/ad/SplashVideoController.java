@@ -177,6 +177,7 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
                 // Played time is wall-clock milliseconds since the last start, not the player
                 // position.
                 this.playedTime = System.currentTimeMillis() - this.startTime;
+                this.currentPosition = this.player.m();
                 progressListener.onFailed(this.playedTime, this.calcPercent(this.currentPosition, this.duration));
             }
         }
@@ -311,6 +312,7 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
             AdListeners.AdProgressListener progressListener = this.listener.get();
             if (progressListener != null) {
                 this.playedTime = System.currentTimeMillis() - this.startTime;
+                this.currentPosition = this.player.m();
                 progressListener.onPause(this.playedTime, this.calcPercent(this.currentPosition, this.duration));
             }
         }
@@ -339,6 +341,7 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
 
     @Override
     public void b(e_2 engine) {
+        this.duration = engine.j();
         // The play event and tracking URLs go out at most once per controller. The flag is never
         // reset, not even by release.
         if (!this.playEventSent) {
@@ -391,6 +394,7 @@ public class SplashVideoController implements AdListeners, SplashVideoView.Splas
                 if (resumableContext.isResumed() && resumableContext.isActive()) {
                     this.videoLayout.hideLoading();
                     this.playedTime = System.currentTimeMillis() - this.startTime;
+                    this.currentPosition = this.player.m();
                     if (this.listener != null) {
                         AdListeners.AdProgressListener progressListener = this.listener.get();
                         if (progressListener != null) {
