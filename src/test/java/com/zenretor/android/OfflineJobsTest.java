@@ -17,15 +17,19 @@ import android.widget.TextView;
 
 import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
+import com.ss.android.image.FrescoUtils;
 import com.ss.android.offline.cache.OfflineManager;
 import com.ss.android.offline.offline.OfflineActivity;
 import com.ss.android.offline.offline.OffliningActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -150,6 +154,24 @@ public class OfflineJobsTest {
         Jobs.shows(offline, "No offline videos yet");
         assertFalse(file.exists());
         assertFalse(OfflineManager.getInstance().isCached(WAVES));
+    }
+
+    /** After a new start (no pictures in memory), the offline list fetches a cached video's missing cover (here a
+     *  picture of the server's) into the cover folder. */
+    @Test
+    public void theOfflinePageFetchesAMissingCover() throws Exception {
+        byte[] png = Files.readAllBytes(new File("stubs/localserver/files/cover/" + WAVES + ".png").toPath());
+        server.store.add("photos", new JSONObject().put("id", "c1").put("data", Base64.getEncoder().encodeToString(png)));
+        server.store.find("videos", "group_id", WAVES).put("cover_url", "http://p0.image-cdn.example/user/photo/c1");
+        logIn();
+        cache("Waves at dawn");
+        Jobs.until(() -> OfflineManager.getInstance().isCached(WAVES) && !OfflineManager.getInstance().getTasks().containsKey(WAVES));
+        FrescoUtils.clearMemoryCaches(null);
+        OfflineManager.getInstance().queryCachedVideos(videos -> { });
+        File cover = new File(OfflineManager.getInstance().coverDir + WAVES);
+        Jobs.until(cover::exists);
+        assertArrayEquals(png, Files.readAllBytes(cover.toPath()));
+        assertTrue(OfflineManager.getInstance().deleteVideo(WAVES));
     }
 
     /** A download that stopped partway goes on to the whole file when the server sends the whole file again

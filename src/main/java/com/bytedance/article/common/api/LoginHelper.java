@@ -1124,6 +1124,6 @@ public class LoginHelper {
                                        ResponseHandler<String> callback,
                                        String cookie, HttpRequestHelper helper,
                                        String extraInfo, String[] errTips, int[] retVal) {
-        return downloadImage(maxSize, url, dir, mimeType, name, callback, cookie, helper, extraInfo, errTips, retVal);
+        return downloadImage(maxSize, url, dir, name, null, callback, cookie, helper, extraInfo, errTips, retVal);
     }
 }
