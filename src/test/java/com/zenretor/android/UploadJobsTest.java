@@ -247,6 +247,32 @@ public class UploadJobsTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
+    /** The sign-in ends on the server while the video goes up (a logout elsewhere): the publish is refused, and my
+     *  videos shows the upload failed. */
+    @Test
+    public void publishRefusedIsShownFailed() throws Exception {
+        Activity main = Jobs.logIn(server, "13800000001");
+        putOnDevice("waves.mp4");
+        Activity capture = capturePage(main);
+        Activity edit = chooseNewestVideo(capture);
+        ((TextView) edit.findViewById(R.id.material_video_edit_title)).setText("Evening tide");
+        pause();
+        Thread logout = new Thread(() -> {
+            for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.yield()) {
+                synchronized (server.store) {
+                    if (server.store.table("uploads").length() > 0 && server.store.remove("sessions", "user_id", 51001) > 0) {
+                        return;
+                    }
+                }
+            }
+        });
+        logout.start();
+        edit.findViewById(R.id.video_edit_start_upload).performClick();
+        finished(edit);
+        Jobs.shows(Jobs.next(capture), "Upload failed, tap to retry");
+        assertEquals(0, server.store.table("videos").length());
+    }
+
     /** A failed upload (the server out of reach once the person confirms a title that another video has): my videos
      *  shows it failed; a tap on that text, with the server back, uploads it again and publishes it. */
     @Test

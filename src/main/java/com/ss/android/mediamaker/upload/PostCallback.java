@@ -27,8 +27,8 @@ class PostCallback implements d<String> {
         }
         VideoPostEntity e = new VideoPostEntity(response);
 
-        // Only error code 0 counts as success; any other code leaves the entity and cover file
-        // untouched.
+        // Only error code 0 counts as success; any other code is a failed publish (2) and keeps the
+        // cover file.
         if (e.getErrorCode() == 0) {
             // 标识入库的成功
             entity.setProgress(100);
@@ -40,6 +40,8 @@ class PostCallback implements d<String> {
                 file.delete();
             }
             uploader.onComplete(response);
+        } else {
+            uploader.onUploadError(2);
         }
     }
 
