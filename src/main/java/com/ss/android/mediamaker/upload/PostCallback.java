@@ -47,6 +47,7 @@ class PostCallback implements d<String> {
 
     @Override
     public void a(b_2<String> call, Throwable t) {
+        uploader.onUploadError(2);
     }
 
 }
