@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs the upload tasks, keeps a draft of each until it completes, and reports every step to
- * the upload callback (which posts it on the message bus).
+ * the upload callback (which posts it on the message bus). A cancelled task reports nothing more.
  */
 public class UploadManager {
     private static final UploadManager INSTANCE = new UploadManager();
@@ -42,6 +42,9 @@ public class UploadManager {
     }
 
     void onProgress(MediaVideoEntity entity, int progress) {
+        if (!running.containsKey(entity.getTaskId())) {
+            return;
+        }
         DraftManager.getInstance().saveDraft(entity);
         callback.onProgressUpdate(entity.getTaskId(), entity, progress);
     }
@@ -52,7 +55,9 @@ public class UploadManager {
     }
 
     void onError(MediaVideoEntity entity, Exception e) {
-        running.remove(entity.getTaskId());
+        if (running.remove(entity.getTaskId()) == null) {
+            return;
+        }
         DraftManager.getInstance().saveDraft(entity);
         callback.onSendError(entity.getTaskId(), entity, e);
     }
