@@ -53,6 +53,7 @@ public class OfflineJobsTest {
     private static final String GULLS = "6600000000000000003";
     private static LocalServer server;
     private static byte[] video;
+    private static byte[] coverPng;
 
     /** Waves at dawn has a 1.5 MB file on the server; Seagulls and a sandwich has none. */
     @BeforeClass
@@ -65,11 +66,15 @@ public class OfflineJobsTest {
         video = java.nio.ByteBuffer.allocate(3 * 512 * 1024).put(mp4).putInt(3 * 512 * 1024 - mp4.length).put("free".getBytes())
                 .array();
         Files.write(file.toPath(), video);
+        coverPng = Files.readAllBytes(new File("stubs/localserver/files/cover/" + WAVES + ".png").toPath());
         server = Server.start("{\"categories\": [{\"category\": \"video_new\", \"name\": \"All\"},"
                 + " {\"category\": \"subv_funny\", \"name\": \"Funny\"}],"
                 + " \"users\": [{\"user_id\": 51001, \"name\": \"Lena Park\", \"phone\": \"13800000001\"}],"
                 + " \"videos\": [" + video(WAVES, "Waves at dawn", 1765800000, "\"video_file\": \"" + file + "\", ")
                 + ", " + video(GULLS, "Seagulls and a sandwich", 1765600000, "") + "]}");
+        // Waves at dawn's cover is a picture of the server's
+        server.store.add("photos", new JSONObject().put("id", "c1").put("data", Base64.getEncoder().encodeToString(coverPng)));
+        server.store.find("videos", "group_id", WAVES).put("cover_url", "http://p0.image-cdn.example/user/photo/c1");
     }
 
     private static String video(String id, String title, long time, String file) {
@@ -160,9 +165,6 @@ public class OfflineJobsTest {
      *  picture of the server's) into the cover folder. */
     @Test
     public void theOfflinePageFetchesAMissingCover() throws Exception {
-        byte[] png = Files.readAllBytes(new File("stubs/localserver/files/cover/" + WAVES + ".png").toPath());
-        server.store.add("photos", new JSONObject().put("id", "c1").put("data", Base64.getEncoder().encodeToString(png)));
-        server.store.find("videos", "group_id", WAVES).put("cover_url", "http://p0.image-cdn.example/user/photo/c1");
         logIn();
         cache("Waves at dawn");
         Jobs.until(() -> OfflineManager.getInstance().isCached(WAVES) && !OfflineManager.getInstance().getTasks().containsKey(WAVES));
@@ -170,7 +172,7 @@ public class OfflineJobsTest {
         OfflineManager.getInstance().queryCachedVideos(videos -> { });
         File cover = new File(OfflineManager.getInstance().coverDir + WAVES);
         Jobs.until(cover::exists);
-        assertArrayEquals(png, Files.readAllBytes(cover.toPath()));
+        assertArrayEquals(coverPng, Files.readAllBytes(cover.toPath()));
         assertTrue(OfflineManager.getInstance().deleteVideo(WAVES));
     }
 
