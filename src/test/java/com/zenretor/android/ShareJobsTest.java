@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
+import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.feature.action.report.VideoReportDialog;
 
 import localserver.LocalServer;
@@ -98,6 +99,25 @@ public class ShareJobsTest {
 
             page.findViewById(R.id.middle_share_layout2).performClick();
             Jobs.shows(page, "WeChat is not installed");
+        } finally {
+            Server.stop(detail);
+        }
+    }
+
+    /** With the like in the player's panel (action bar style 2), before any like its label counts the video's likes. */
+    @Test
+    public void playerPanelLikeCountsTheVideosLikes() throws Exception {
+        LocalServer detail = Server.start(DetailJobsTest.DATA.replace("\"comments\": [",
+                "\"app_settings\": [{\"video_action_bar_style\": 2}], \"comments\": ["));
+        // A start is a new process, but Robolectric keeps the settings (and the style) that an earlier test read.
+        java.lang.reflect.Field settings = AppSettings.class.getDeclaredField("sInstance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        try {
+            Activity page = DetailJobsTest.open(6600000000000000001L);
+            Jobs.shows(page, "Waves at dawn");
+            Dialog panel = more(page, R.id.video_fullscreen_right_more);
+            assertTrue(StartApp.screen(panel.getWindow().getDecorView()).contains("Like (31)"));
         } finally {
             Server.stop(detail);
         }

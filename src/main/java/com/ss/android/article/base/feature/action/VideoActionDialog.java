@@ -525,7 +525,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                 // must be non-null whenever DIGG or DIGG_DONE is in a list.
                 holder.label.setText(BaseApplication.getInstance().getString(R.string.feed_more_digg,
                     TextUtils.isEmpty(diggText)
-                        ? ViewUtils.formatCount(shareInfo.getAggrType())//初始化数字
+                        ? ViewUtils.formatCount(shareInfo.getDiggCount())//初始化数字
                         : diggText));
                 // -1 means no override, so the action's own icon is used.
                 holder.icon.setImageDrawable(
