@@ -9,17 +9,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 
+import com.alvabex.feature.video.widget.MediaViewFinishLayout;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.feature.action.report.VideoReportDialog;
 
 import localserver.LocalServer;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -121,6 +131,36 @@ public class ShareJobsTest {
         } finally {
             Server.stop(detail);
         }
+    }
+
+    /** A slow sideways drag over the share row of a finished video hands the gesture to the page once: one DOWN
+     *  more, which the row leaves to the views outside it. */
+    @Test
+    public void slowDragOverTheFinishedVideosShareRowIsHandedOnOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> seen = new ArrayList<>();
+        FrameLayout page = new FrameLayout(host) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent ev) {
+                seen.add(ev.getActionMasked());
+                return super.dispatchTouchEvent(ev);
+            }
+        };
+        MediaViewFinishLayout row = new MediaViewFinishLayout(host);
+        row.setChannelShareClick(v -> { });
+        page.addView(row);
+        host.setContentView(page);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        row.findViewById(R.id.media_finish_share_view_layout1).getLocationInWindow(at);
+        int slop = ViewConfiguration.get(host).getScaledTouchSlop();
+        View window = host.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 10, 0));
+        for (int i = 1; i <= 3; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, at[0] + 2 + i * slop, at[1] + 10, 0));
+        }
+        assertEquals(2, Collections.frequency(seen, MotionEvent.ACTION_DOWN));
     }
 
     /** The first cell's "more" panel. */

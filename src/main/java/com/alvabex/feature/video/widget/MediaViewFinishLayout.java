@@ -579,6 +579,7 @@ public class MediaViewFinishLayout extends RelativeLayout{
     private float touchDownX;
     private float touchDownY;
     private float touchSlop = -1;
+    private long lastDownTime = -1;
 
     // 滑动超过 touchSlop 后，取消自身的手势，并以新的 DOWN 事件转交给 Activity 的 DecorView
     @Override
@@ -587,6 +588,10 @@ public class MediaViewFinishLayout extends RelativeLayout{
         // horizontal motion already hands the gesture over.
         boolean handled = false;
         int action = MotionEventCompat.getActionMasked(ev);
+        // A gesture already handed over, its forwarded DOWN included, is left to the views outside.
+        if (ev.getDownTime() == lastDownTime) {
+            return handled;
+        }
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Raw coordinates are used so the measured distance does not depend on where this
@@ -611,6 +616,7 @@ public class MediaViewFinishLayout extends RelativeLayout{
                         // rewritten into a DOWN.
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(ev);
+                        lastDownTime = ev.getDownTime();
                         ev.setAction(MotionEvent.ACTION_DOWN);
                         // Raw screen coordinates are handed to the decor view. They equal its
                         // local coordinates only while the window sits at the screen origin.
