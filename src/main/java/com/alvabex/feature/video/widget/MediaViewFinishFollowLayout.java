@@ -42,6 +42,7 @@ public class MediaViewFinishFollowLayout extends RelativeLayout {
     private float touchSlop = -1;
     private float downX;
     private float downY;
+    private long lastDownTime = -1;
 
     public MediaViewFinishFollowLayout(Context context) {
         this(context, null);
@@ -281,6 +282,10 @@ public class MediaViewFinishFollowLayout extends RelativeLayout {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        // A gesture already handed over, its forwarded DOWN included, is left to the views outside.
+        if (event.getDownTime() == lastDownTime) {
+            return false;
+        }
         switch (MotionEventCompat.getActionMasked(event)) {
         case MotionEvent.ACTION_DOWN:
             // Raw screen coordinates are used so the distance check does not depend on this view's
@@ -306,6 +311,7 @@ public class MediaViewFinishFollowLayout extends RelativeLayout {
                     // on them.
                     event.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(event);
+                    lastDownTime = event.getDownTime();
 
                     event.setAction(MotionEvent.ACTION_DOWN);
                     // Raw coordinates are used as decor-view coordinates. They match only when the
