@@ -120,9 +120,7 @@ public class ShareJobsTest {
         LocalServer detail = Server.start(DetailJobsTest.DATA.replace("\"comments\": [",
                 "\"app_settings\": [{\"video_action_bar_style\": 2}], \"comments\": ["));
         // A start is a new process, but Robolectric keeps the settings (and the style) that an earlier test read.
-        java.lang.reflect.Field settings = AppSettings.class.getDeclaredField("sInstance");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        Server.reset(AppSettings.class, "sInstance", null);
         try {
             Activity page = DetailJobsTest.open(6600000000000000001L);
             Jobs.shows(page, "Waves at dawn");
